@@ -1,0 +1,89 @@
+package app.adapter;
+
+import B8.D_2;
+import B8.F_2;
+import B8.x_2;
+import B8.y_2;
+
+import H7.t_2;
+
+import app.color.ActionRunnable;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.galderix.kit.ui.smalltools.ShoppingDiscountActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+// ============================================================
+// Runnables
+// ============================================================
+public final class DoubanLoadTask implements Runnable {
+	public final int mode;
+	public final ShoppingDiscountActivity activity;
+
+	public DoubanLoadTask(ShoppingDiscountActivity activity, int mode) {
+		this.mode = mode;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Mode 0 only shows the network error text. Every other mode fetches the now-playing page
+		// and posts the result through listHandler.
+		switch (mode) {
+			case 0:
+				activity.showFilmMessage("网络异常，请稍后重试");
+				break;
+			default:
+				Handler handler = activity.listHandler;
+				try {
+					x_2 hb = new x_2();
+					hb.c(10, TimeUnit.SECONDS);
+					hb.f(15, TimeUnit.SECONDS);
+					y_2 client = new y_2(hb);
+
+					t_2 reqBuilder = new t_2(1);
+					reqBuilder.s("https://movie.douban.com/cinema/nowplaying/");
+					// Browser-style headers are sent with the page request.
+					reqBuilder.o("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
+					reqBuilder.o("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
+					reqBuilder.o("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
+
+					t7.e_2 request = reqBuilder.l();
+					F8.j call = new F8.j(client, request, false);
+
+					D_2 response = call.f();
+					if (response.isSuccessful()) {
+						F_2 body = response.g;
+						if (body != null) {
+							String html = body.f();
+							// The body is read in full before the response is closed. Items are
+							// cached before the list update is posted.
+							response.close();
+							ArrayList items = ShoppingDiscountActivity.parseNowPlaying(html);
+							activity.cacheFilms(items);
+							//显示列表
+
+							handler.post(new MovieListUpdater(activity, items, 1));
+							return;
+						}
+					}
+					//非2xx 或 body为空
+
+
+					int code = response.d;
+					response.close();
+					handler.post(new ActionRunnable(activity, code, 2));
+
+				} catch (IOException e) {
+					Log.e("FilmDouban", "load failed", e);
+					handler.post(new DoubanLoadTask(activity, 0)); //显示网络异常提示
+				}
+				break;
+		}
+	}
+}

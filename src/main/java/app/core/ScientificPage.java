@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface. It declares no methods.
+ */
+public interface ScientificPage {
+}

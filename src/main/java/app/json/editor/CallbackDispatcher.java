@@ -1,0 +1,463 @@
+package app.json.editor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.fragment.app.Fragment;
+
+import anim.AnimationRunner;
+
+import binding.FeedbackDetailsBinding;
+
+import com.xiaomi.push.service.I0_2;
+import com.galderix.kit.adapter.ClickHandler;
+import com.galderix.kit.adapter.CommentAdapter;
+import com.galderix.kit.adapter.CommentDetailAdapter;
+import com.galderix.kit.adapter.CommentImageListener;
+import com.galderix.kit.adapter.CommentListener;
+import com.galderix.kit.adapter.CoverHolder;
+import com.galderix.kit.adapter.FeedbackAdapter;
+import com.galderix.kit.adapter.FeedbackHolder;
+import com.galderix.kit.adapter.ImageGridAdapter;
+import com.galderix.kit.adapter.ImageListAdapter;
+import com.galderix.kit.adapter.LaunchCallback;
+import com.galderix.kit.adapter.OptionSelectListener;
+import com.galderix.kit.adapter.ReplyAdapter;
+import com.galderix.kit.bean.FeedbackPost;
+import com.galderix.kit.bean.ShequPost;
+import com.galderix.kit.bean.ShequPostPl;
+import com.galderix.kit.bean.SonComment;
+import com.galderix.kit.bean.User;
+import com.galderix.kit.dallara.DallaRa;
+import com.galderix.kit.ui.PostDetailActivity;
+import com.galderix.kit.ui.UserDetailsActivity;
+import com.galderix.kit.ui.helpfeedback.FeedbackDetailsActivity;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.ui.home.fragment.my.HomeFourFragment;
+import com.galderix.kit.ui.setting.AccountSecurityActivity;
+import com.galderix.kit.ui.toolbox.EntryItem;
+import com.galderix.kit.ui.toolbox.InputDialogListener;
+import com.galderix.kit.ui.toolbox.KeyValueEditor;
+import com.galderix.kit.ui.toolbox.OptionPicker;
+import com.galderix.kit.ui.toolbox.ParamEditor;
+import com.galderix.kit.ui.toolbox.ParamItem;
+import com.galderix.kit.ui.toolbox.PickerOption;
+import com.galderix.kit.ui.toolbox.jsoncode.JsonCodeViewer;
+import com.galderix.kit.ui.tools.FindResourceDetailsActivity;
+import com.galderix.kit.utils.CommentPanel;
+import com.galderix.kit.utils.CommonUtils;
+import com.galderix.kit.utils.DialogConfirmListener;
+import com.galderix.kit.utils.HttpCall;
+import com.galderix.kit.utils.ImageGallery;
+import com.galderix.kit.utils.DallaRaHelper;
+import com.galderix.kit.utils.LikeBinder;
+import com.galderix.kit.utils.NameStyler;
+import com.galderix.kit.utils.UserStore;
+
+import dialog.AppDialog;
+
+import http.Request;
+
+import insets.InsetsController;
+import insets.InsetsListener;
+import insets.InsetsViews;
+import insets.WindowInsetsData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import listeners.ActionDispatcher;
+import listeners.ImageClickListener;
+
+import network.ResponseHandler;
+
+import palette.ColorPalette;
+import palette.PaletteListener;
+import palette.PaletteTarget;
+
+import prompt.PromptHelper;
+
+import signal.CancelListener;
+
+import source.ItemSource;
+
+import text.StringTools;
+
+import viewer.ViewerBridge;
+
+/**
+ * One class serves many small callbacks. kind selects the branch, and target and arg are cast per
+ * branch, so a kind paired with the wrong objects fails with ClassCastException.
+ */
+public final class CallbackDispatcher implements PostClickListener, ImageClickListener, PaletteListener, OptionSelectListener, LaunchCallback, CommentListener, DialogConfirmListener, InputDialogListener, InsetsListener, CancelListener {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    /**
+     * Stores source as target. helper is not kept.
+     */
+    public CallbackDispatcher(ItemSource source, PromptHelper helper, Object arg, int kind) {
+        this.kind = kind;
+        this.target = source;
+        this.arg = arg;
+    }
+
+    @Override
+    public void onOptionSelected(int position) {
+        OptionPicker picker = (OptionPicker) this.target;
+        // Positions below 0 or past the end of the option list are ignored.
+        if (position >= 0) {
+            ArrayList options = (ArrayList) this.arg;
+            if (position < options.size()) {
+                picker.select(((PickerOption) options.get(position)).value);
+            }
+        }
+    }
+
+    @Override
+    public void onLaunch() {
+        // Regardless of kind, arg must be an Intent and target a UserDetailsActivity.
+        Intent intent = (Intent) this.arg;
+        ((UserDetailsActivity) target).startActivity(intent);
+    }
+
+    @Override
+    public void onImageClick(View view, SparseArray array) {
+        Object arg = this.arg;
+        Object target = this.target;
+        switch (kind) {
+            case 1:
+                {
+                    FeedbackAdapter adapter = (FeedbackAdapter) target;
+                    int position = ((FeedbackHolder) arg).getBindingPosition();
+                    // -1 means the holder has no bound position. The size check also skips clicks
+                    // from holders left over after the list shrank.
+                    if (position != -1) {
+                        ArrayList posts = adapter.posts;
+                        if (position < posts.size()) {
+                            ImageView imageView = (ImageView) view;
+                            ArrayList<android.net.Uri> uris = ((FeedbackPost) posts.get(position)).getFile_list_uri();
+                            adapter.imagePreviewer.showImages(imageView, array, uris);
+                        }
+                    }
+                    return;
+                }
+            case 2:
+                ((ImageListAdapter) target).imagePreviewer.showImages((ImageView) view, array, (ArrayList) arg);
+                return;
+            case 3:
+                ((ImageGridAdapter) target).imagePreviewer.showImages((ImageView) view, array, (ArrayList) arg);
+                return;
+            case 4:
+                {
+                    CommentAdapter adapter = (CommentAdapter) target;
+                    ImageView imageView = (ImageView) view;
+                    ShequPostPl pl = (ShequPostPl) arg;
+                    ArrayList<android.net.Uri> uris = pl.getFile_list_uri();
+                    adapter.imagePreviewer.showImages(imageView, array, uris);
+                    // The preview opens first, then the optional listener is told which comment
+                    // was clicked.
+                    CommentListener listener = adapter.listener;
+                    if (listener != null) {
+                        listener.onCommentImageClick(pl);
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    ReplyAdapter adapter = (ReplyAdapter) target;
+                    ImageView imageView = (ImageView) view;
+                    ShequPostPl pl = (ShequPostPl) arg;
+                    ArrayList<android.net.Uri> uris = pl.getFile_list_uri();
+                    adapter.imagePreviewer.showImages(imageView, array, uris);
+                    CommentImageListener listener = adapter.listener;
+                    if (listener != null) {
+                        listener.onCommentImageClick(pl);
+                    }
+                    return;
+                }
+            case 7:
+                {
+                    CommentDetailAdapter adapter = (CommentDetailAdapter) target;
+                    ImageView imageView = (ImageView) view;
+                    ArrayList<android.net.Uri> uris = ((ShequPostPl) arg).getFile_list_uri();
+                    adapter.imagePreviewer.showImages(imageView, array, uris);
+                    return;
+                }
+            case 8:
+                {
+                    CommentDetailAdapter adapter = (CommentDetailAdapter) target;
+                    ImageView imageView = (ImageView) view;
+                    ArrayList<android.net.Uri> uris = ((SonComment) arg).getFile_list_uri();
+                    adapter.imagePreviewer.showImages(imageView, array, uris);
+                    return;
+                }
+            case 11:
+                {
+                    FeedbackDetailsActivity activity = (FeedbackDetailsActivity) target;
+                    activity.imagePreviewer.showImages((ImageView) view, array, (ArrayList) arg);
+                    Context context = activity.binding.root.getContext();
+                    FeedbackPost post = activity.post;
+                    User user = activity.resolveUser(post.getUser());
+                    int size;
+                    // Image count comes from the uri list, else the stored file count, else 0.
+                    if (post.getFile_list_uri() != null) {
+                        size = post.getFile_list_uri().size();
+                    } else if (post.getFiles() == null) {
+                        size = 0;
+                    } else {
+                        size = post.getFiles();
+                    }
+                    ((com.bumptech.glide.j) I0_2.y(user, com.bumptech.glide.b_2.d(context), 100, 100)).I(activity.binding.avatar);
+                    NameStyler.apply(context, activity.binding.nickname, user.getId(), user.getName());
+                    FeedbackDetailsBinding binding = activity.binding;
+                    CommonUtils.bindUserBadge(context, user, binding.avatar, binding.nickname);
+                    // The indicator hides only for exactly one image. Zero still shows it, with
+                    // "/0".
+                    activity.binding.pageIndicator.setVisibility(size == 1 ? View.GONE : View.VISIBLE);
+                    activity.binding.pageTotal.setText("/" + size);
+                    FeedbackDetailsBinding contentBinding = activity.binding;
+                    ScrollView scrollView = contentBinding.scrollView;
+                    // Null content is shown as empty text.
+                    String content = post.getContent() == null ? "" : post.getContent();
+                    RelativeLayout contentLayout = contentBinding.contentLayout;
+                    CommonUtils.bindExpandableText(scrollView, contentBinding.contentText, contentBinding.expandButton, contentLayout, content);
+                    activity.binding.likeCount.setText(CommonUtils.formatCount(post.getLike()));
+                    activity.binding.commentCount.setText(CommonUtils.formatCount(post.getPosts()));
+                    // Every click in this branch rebinds the header, counts and listeners with
+                    // fresh objects.
+                    activity.binding.commentButton.setOnClickListener(new ClickHandler(2));
+                    FeedbackDetailsBinding likeBinding = activity.binding;
+                    LikeBinder.bind(likeBinding.likeIcon, likeBinding.likeCount, post, false);
+                    activity.binding.moreButton.setOnClickListener(new ActionDispatcher(activity, context, post, 16));
+                    return;
+                }
+            case 18:
+                ((CommentPanel) target).imagePreviewer.showImages((ImageView) view, array, ((ShequPostPl) arg).getFile_list_uri());
+                return;
+            default:
+                ((ImageGallery) target).imagePreviewer.showImages((ImageView) view, array, (ArrayList) arg);
+                return;
+        }
+    }
+
+    @Override
+    public void onGenerated(ColorPalette palette) {
+        // A null palette leaves the current gradient unchanged.
+        if (palette != null) {
+            // Цвет нижней точки градиента: первая найденная цель палитры.
+            PaletteTarget preferred = PaletteTarget.preferred;
+            int color;
+            if (palette.getSwatch(preferred) != null) {
+                color = palette.getColor(preferred);
+            } else {
+                PaletteTarget secondary = PaletteTarget.secondary;
+                if (palette.getSwatch(secondary) != null) {
+                    color = palette.getColor(secondary);
+                } else {
+                    PaletteTarget tertiary = PaletteTarget.tertiary;
+                    color = palette.getSwatch(tertiary) != null ? palette.getColor(tertiary) : palette.getColor(PaletteTarget.fallback);
+                }
+            }
+            // Stops fall at 0, 0.5 and 1, so the top half stays clear and the colour fades in over
+            // the lower half.
+            int[] colors = {Color.parseColor("#00FFFFFF"), Color.parseColor("#00FFFFFF"), color};
+            CommonUtils.setGradient(((CoverHolder) this.arg).gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        }
+    }
+
+    @Override
+    public void onCommentImageClick(ShequPostPl pl) {
+        // target must be a HomeFourFragment and arg a HomeActivity.
+        Context context = ((HomeFourFragment) target).requireContext();
+        ((HomeActivity) arg).openComment(context, pl);
+    }
+
+    @Override
+    public void onConfirm(AppDialog dialog) {
+        String s = "";
+        Object arg = this.arg;
+        Object target = this.target;
+        switch (this.kind) {
+            case 14:
+                {
+                    AccountSecurityActivity activity = (AccountSecurityActivity) target;
+                    // The dialog closes first. With no stored user, nothing else happens.
+                    dialog.dismiss();
+                    User user = new UserStore(activity).getUser();
+                    if (user != null) {
+                        PromptHelper.showLoading(activity);
+                        HashMap map = new HashMap<>();
+                        // A null phone or password is sent as an empty string.
+                        map.put("phone", user.getPhone() == null ? "" : user.getPhone());
+                        map.put("password", user.getPassword() != null ? user.getPassword() : s);
+                        String platform = (String) arg;
+                        map.put("platform", platform);
+                        map.put("timestamp", CommonUtils.timestamp());
+                        // The signature covers every field put so far, timestamp included. Fields
+                        // added after this line would not be signed.
+                        String sign = CommonUtils.sign(map);
+                        HttpCall call = HttpCall.create(CommonUtils.encodeParams(sign, map));
+                        Request request = (Request) call.request;
+                        request.url("https://api.service.example/user/unbind_third");
+                        request.header("sign", sign);
+                        // platform is passed to the response handler along with the activity.
+                        call.enqueue(new ResponseHandler(7, activity, platform, false));
+                    }
+                    return;
+                }
+            case 15:
+                {
+                    ParamEditor editor = (ParamEditor) target;
+                    CharSequence sequence = PromptHelper.getInputText();
+                    // Null input becomes an empty string. save runs before reload so the reload
+                    // reads the new value.
+                    String value = sequence != null ? sequence.toString().trim() : s;
+                    ((ParamItem) arg).value = value;
+                    editor.save();
+                    editor.reload();
+                    dialog.dismiss();
+                    return;
+                }
+            default:
+                {
+                    KeyValueEditor editor = (KeyValueEditor) target;
+                    String value = PromptHelper.getInputText().toString().trim();
+                    boolean empty = value.isEmpty();
+                    Map map = (LinkedHashMap) editor.entries;
+                    String key = ((EntryItem) arg).key;
+                    // Input that is empty after trimming deletes the key. Otherwise put replaces
+                    // the value, and an existing key keeps its place in the LinkedHashMap.
+                    if (empty) {
+                        map.remove(key);
+                    } else {
+                        map.put(key, value);
+                    }
+                    editor.refresh();
+                    dialog.dismiss();
+                    return;
+                }
+        }
+    }
+
+    /** Склеивает строку с предыдущей и обновляет текст просмотрщика. */
+    public void joinWithPreviousLine() {
+        JsonLineAdapter adapter = (JsonLineAdapter) this.target;
+        int position = ((JsonLineHolder) this.arg).getBindingPosition();
+        // -1 means the holder has no bound position.
+        if (position != -1) {
+            ViewerBridge callback = adapter.callback;
+            if (callback != null) {
+                JsonCodeViewer viewer = (JsonCodeViewer) callback.viewer;
+                ArrayList lines = viewer.adapter.lines;
+                // The first line has no previous line to join.
+                if (position > 0 && position < lines.size()) {
+                    JsonLine current = (JsonLine) lines.get(position);
+                    position--;
+                    JsonLine previous = (JsonLine) lines.get(position);
+                    int currentIndex = current.lineNumber - 1;
+                    int previousIndex = previous.lineNumber - 1;
+                    if (previousIndex >= 0 && currentIndex < viewer.lineTexts.size()) {
+                        previous.text = previous.text + current.text;
+                        // The joined line's entry is removed only when it sits after the previous
+                        // one.
+                        if (currentIndex > previousIndex && currentIndex < viewer.lineTexts.size()) {
+                            viewer.lineTexts.remove(currentIndex);
+                        }
+                        // text and lineTexts are both rebuilt after the removal, and the new line
+                        // list is passed to the adapter.
+                        ArrayList list = StringTools.toArrayList(viewer.lineTexts = StringTools.lines(viewer.text = viewer.buildText()));
+                        // The caret lands at the join point, which is the previous line's old
+                        // length. For example, "ab" + "cd" gives 2.
+                        int cursor = previous.text.length() - current.text.length();
+                        int safeCursor = cursor < 0 ? 0 : cursor;
+                        // Taken after the rebuild, so the offset refers to the new text.
+                        int offset = viewer.offsetOfLine(previousIndex);
+                        viewer.adapter.applyEdit(list, offset, safeCursor);
+                        viewer.refresh();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public WindowInsetsData onApplyInsets(View view, WindowInsetsData insets) {
+        DallaRaHelper helper = (DallaRaHelper) this.target;
+        // Acts only while the arg view is visible. The insets are always returned unchanged.
+        if (((ViewGroup) arg).getVisibility() == View.VISIBLE) {
+            DallaRa watcher = helper.dallaRa;
+            if (watcher != null) {
+                InsetsController controller = InsetsViews.getController(watcher);
+                if (controller != null) {
+                    controller.setAppearanceLight(false);
+                }
+            }
+        }
+        return insets;
+    }
+
+    @Override
+    public void onPostClick(ShequPost post) {
+        Object arg = this.arg;
+        Object target = this.target;
+        switch (kind) {
+            case 10:
+                {
+                    UserDetailsActivity activity = (UserDetailsActivity) target;
+                    // "wallpaper" opens PostDetailActivity with extra "shequPost". Any other
+                    // value, null included, opens FindResourceDetailsActivity with extra "post".
+                    if ("wallpaper".equals((String) arg)) {
+                        Intent intent = new Intent(activity.binding.root.getContext(), PostDetailActivity.class);
+                        intent.putExtra("shequPost", post);
+                        activity.binding.root.getContext().startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(activity.binding.root.getContext(), FindResourceDetailsActivity.class);
+                        intent.putExtra("post", post);
+                        activity.binding.root.getContext().startActivity(intent);
+                    }
+                    return;
+                }
+            default:
+                {
+                    Fragment fragment = (HomeFourFragment) target;
+                    if ("wallpaper".equals((String) arg)) {
+                        Intent intent = new Intent(fragment.requireContext(), PostDetailActivity.class);
+                        intent.putExtra("shequPost", post);
+                        fragment.startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(fragment.requireContext(), FindResourceDetailsActivity.class);
+                        intent.putExtra("post", post);
+                        fragment.startActivity(intent);
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        ((AnimationRunner) target).stop();
+        ((androidx.fragment.app.h_2) arg).run();
+    }
+
+    /**
+     * General form that stores target and arg as given.
+     */
+    public CallbackDispatcher(Object target, Object arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galderix.kit.adapter;
+
+/**
+ * Callback with a single method, onConfirm, which takes no arguments and returns nothing.
+ */
+public interface ActionCallback {
+    void onConfirm();
+}

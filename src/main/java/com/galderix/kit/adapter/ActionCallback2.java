@@ -1,0 +1,5 @@
+package com.galderix.kit.adapter;
+
+public interface ActionCallback2 {
+    void execute();
+}

@@ -1,0 +1,61 @@
+package com.galderix.kit.adapter;
+
+import android.view.View;
+
+import com.galderix.kit.bean.Badge;
+import com.galderix.kit.ui.helpfeedback.FeedbackClickListener;
+
+import common.BadgeHolder;
+
+// Click listener whose behaviour depends on the type of owner
+public final class ActionClickListener4 implements View.OnClickListener {
+    public final int discriminator;
+
+    public final Object owner;
+
+    public ActionClickListener4(BadgeHolder holder, int disc, Badge badge) {
+        // Always selects case 2, whatever disc is; badge is not kept.
+        this.discriminator = 2;
+        this.owner = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // owner must match the branch: ActionHost, FeedbackHolder, BadgeHolder, otherwise
+        // ItemViewHolder, or the cast throws. Null listeners are skipped.
+        switch (discriminator) {
+            case 0: {
+                ActionListener listener = ((ActionHost) owner).actionListener;
+                if (listener != null) {
+                    listener.onAction();
+                }
+                return;
+            }
+            case 1: {
+                FeedbackHolder holder = (FeedbackHolder) owner;
+                FeedbackClickListener listener = holder.adapter.itemClickListener;
+                if (listener != null) {
+                    listener.onItemClick(holder.b());
+                }
+                return;
+            }
+            case 2: {
+                BadgeListener listener = (BadgeListener) ((BadgeHolder) owner).badgeListener;
+                if (listener != null) {
+                    listener.onBadgeClick();
+                }
+                return;
+            }
+            default: {
+                ItemViewHolder holder = (ItemViewHolder) owner;
+                holder.b();
+                return;
+            }
+        }
+    }
+
+    public ActionClickListener4(Object owner, int disc) {
+        this.discriminator = disc;
+        this.owner = owner;
+    }
+}

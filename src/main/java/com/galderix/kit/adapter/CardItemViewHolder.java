@@ -1,0 +1,32 @@
+package com.galderix.kit.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import recycler.BaseViewHolder;
+
+/**
+ * None of these fields is assigned in the constructor, so whoever binds must set them before use.
+ */
+public final class CardItemViewHolder extends BaseViewHolder {
+    public View itemFooter;
+
+    public TextView titleText;
+
+    public TextView subtitleText;
+
+    public ImageView coverImage;
+
+    public CardView cardBadge;
+
+    public CardView cardAvatar;
+
+    public CardView cardCover;
+
+    public CardItemViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,9 @@
+package com.galderix.kit.adapter;
+
+import com.google.gson.reflect.TypeToken;
+import com.galderix.kit.bean.User;
+
+/**
+ * Subclassing TypeToken keeps User readable as a runtime type for Gson.
+ */
+class FeedbackPlListAdapter$2 extends TypeToken<User> {}

@@ -1,0 +1,21 @@
+package com.galderix.kit.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galderix.kit.R;
+
+/**
+ * Looks up the icon and title of one item once, when the holder is created.
+ */
+public final class IconTextViewHolder extends recycler.ItemHolder {
+    public final ImageView iconView;
+    public final TextView titleView;
+
+    public IconTextViewHolder(View view) {
+        super(view);
+        this.iconView = (ImageView) view.findViewById(R.id.ivIcon);
+        this.titleView = (TextView) view.findViewById(R.id.tvIconTitle);
+    }
+}

@@ -1,0 +1,41 @@
+package com.galderix.kit.adapter;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import A0.a_2;
+
+import java.util.List;
+
+/**
+ * Pages are prebuilt views. Each view is its own page key, so d compares by identity.
+ */
+public final class ViewPagerAdapter extends a_2 {
+    public final List views;
+
+    public ViewPagerAdapter(List views) {
+        this.views = views;
+    }
+    @Override
+    public final void a(ViewPager container, int position, Object object) {
+        container.removeView((View) object);
+    }
+    @Override
+    public final int b() {
+        return this.views.size();
+    }
+
+    @Override
+    public final Object c(ViewPager container, int position) {
+        // A view already attached to another parent makes addView throw IllegalStateException.
+        container.addView((View) this.views.get(position), 0);
+        return this.views.get(position);
+    }
+
+    @Override
+    public final boolean d(View view, Object object) {
+        return view == object;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galderix.kit.base;
+
+/**
+ * Declares no methods; implementing it adds no behavior.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,207 @@
+package com.galderix.kit.bean;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+/**
+ * Comment data holder. p_id, target_p_id and top_p_id are all nullable Integers, and nothing here
+ * checks how they relate.
+ */
+public class FeedbackPostPl {
+    /**
+     * commentPostJson and sonComment are plain strings, and nothing in this class parses them.
+     */
+    private String commentPostJson;
+    private String content;
+    private String fcomment;
+    private String file_list;
+    private ArrayList<Uri> file_list_uri;
+    private Integer files;
+    private Integer id;
+    /**
+     * isDelete and ispraise are Strings while ishow and like are Integers, so each must be
+     * compared by its own type.
+     */
+    private String isDelete;
+    private Integer ishow;
+    private String ispraise;
+    private Integer like;
+    private Integer p_id;
+    private String scontent;
+    private String sonComment;
+    private Integer sonCommentCount;
+    private Integer target_p_id;
+    private Integer time;
+    private Integer top_p_id;
+    private Integer u_id;
+    private String user;
+
+    /**
+     * Precondition: sonCommentCount is non-null. Unboxing a null throws NullPointerException, so
+     * set it first, for example to 0. A count of 4 becomes 5. The read-then-write is not atomic.
+     */
+    public void addSonCommentCount() {
+                this.sonCommentCount = this.sonCommentCount + 1;
+    }
+
+    public String getCommentPostJson() {
+        return commentPostJson;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getFcomment() {
+        return fcomment;
+    }
+
+    public String getFile_list() {
+        return file_list;
+    }
+
+    public ArrayList<Uri> getFile_list_uri() {
+        return file_list_uri;
+    }
+
+    public Integer getFiles() {
+        return files;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getIsDelete() {
+        return isDelete;
+    }
+
+    public Integer getIshow() {
+        return ishow;
+    }
+
+    public String getIspraise() {
+        return ispraise;
+    }
+
+    public Integer getLike() {
+        return like;
+    }
+
+    public Integer getP_id() {
+        return p_id;
+    }
+
+    public String getScontent() {
+        return scontent;
+    }
+
+    public String getSonComment() {
+        return sonComment;
+    }
+
+    public Integer getSonCommentCount() {
+        return sonCommentCount;
+    }
+
+    public Integer getTarget_p_id() {
+        return target_p_id;
+    }
+
+    public Integer getTime() {
+        return time;
+    }
+
+    public Integer getTop_p_id() {
+        return top_p_id;
+    }
+
+    public Integer getU_id() {
+        return u_id;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public void setCommentPostJson(String commentPostJson) {
+        this.commentPostJson = commentPostJson;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setFcomment(String fcomment) {
+        this.fcomment = fcomment;
+    }
+
+    public void setFile_list(String file_list) {
+        this.file_list = file_list;
+    }
+
+    public void setFile_list_uri(ArrayList<Uri> file_list_uri) {
+        this.file_list_uri = file_list_uri;
+    }
+
+    public void setFiles(Integer files) {
+        this.files = files;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public void setIsDelete(String isDelete) {
+        this.isDelete = isDelete;
+    }
+
+    public void setIshow(Integer ishow) {
+        this.ishow = ishow;
+    }
+
+    public void setIspraise(String ispraise) {
+        this.ispraise = ispraise;
+    }
+
+    public void setLike(Integer like) {
+        this.like = like;
+    }
+
+    public void setP_id(Integer p_id) {
+        this.p_id = p_id;
+    }
+
+    public void setScontent(String scontent) {
+        this.scontent = scontent;
+    }
+
+    public void setSonComment(String sonComment) {
+        this.sonComment = sonComment;
+    }
+
+    public void setSonCommentCount(Integer sonCommentCount) {
+        this.sonCommentCount = sonCommentCount;
+    }
+
+    public void setTarget_p_id(Integer target_p_id) {
+        this.target_p_id = target_p_id;
+    }
+
+    public void setTime(Integer time) {
+        this.time = time;
+    }
+
+    public void setTop_p_id(Integer top_p_id) {
+        this.top_p_id = top_p_id;
+    }
+
+    public void setU_id(Integer u_id) {
+        this.u_id = u_id;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+}

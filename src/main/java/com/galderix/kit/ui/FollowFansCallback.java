@@ -1,0 +1,77 @@
+package com.galderix.kit.ui;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+
+import com.galderix.kit.adapter.UserActionListener;
+import com.galderix.kit.bean.User;
+import com.galderix.kit.utils.ApiCallback;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
+
+import app.quadevik.FollowActionCallback;
+import splash.SplashTarget;
+
+import java.util.HashMap;
+
+// Follow handler of FollowFansActivity and palette listener of PlateDetailsActivity.
+public final class FollowFansCallback implements UserActionListener, p0.d_2 {
+    public final Object target;
+
+    public FollowFansCallback(Object target) {
+        super();
+        this.target = target;
+    }
+
+    @Override
+    public void onFollowClick(int position, User user, boolean isFollow) {
+        FollowFansActivity activity = (FollowFansActivity) target;
+        User currentUser = new UserManager(activity).loadUser();
+        // Can't follow/unfollow yourself
+        if (currentUser != null && currentUser.getId() != null && currentUser.getId().equals(user.getId())) {
+            return;
+        }
+        // Build and sign the request
+        User loginUser = new UserManager(activity).loadUser();
+        if (loginUser == null) return;
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("phone", loginUser.getPhone() == null ? "" : loginUser.getPhone());
+        params.put("password", loginUser.getPassword() != null ? loginUser.getPassword() : "");
+        params.put("to_user_id", String.valueOf(user.getId()));
+        params.put("timestamp", AppUtils.getTimestamp());
+
+        String sign = AppUtils.sign(params);
+        String jsonBody = AppUtils.buildJsonBody(sign, params);
+        String url = isFollow ? "/user/attention" : "/user/cancelattention";
+
+        ApiCallback request = ApiCallback.postJson(jsonBody);
+        String fullUrl = "https://api.sample.example".concat(url);
+        H7.t_2 builder = (H7.t_2) request.builder;
+        builder.s(fullUrl);
+        builder.i("sign", sign);
+        request.enqueue(new FollowActionCallback(activity, url, position, isFollow, user, 3));
+    }
+
+    @Override
+    public void d(p0.f_2 palette) {
+        SplashTarget splashTarget = (SplashTarget) target;
+        if (palette != null) {
+            PlateDetailsActivity activity = (PlateDetailsActivity) splashTarget.target;
+            // First target that has a swatch gives the color, else the last target's color
+            int color;
+            if (palette.b(p0.g_2.f) != null) {
+                color = palette.a(p0.g_2.f);
+            } else if (palette.b(p0.g_2.e) != null) {
+                color = palette.a(p0.g_2.e);
+            } else if (palette.b(p0.g_2.i) != null) {
+                color = palette.a(p0.g_2.i);
+            } else {
+                color = palette.a(p0.g_2.h);
+            }
+            int[] colors = {Color.parseColor("#00FFFFFF"), Color.parseColor("#00FFFFFF"), color};
+            AppUtils.setGradientBackground(activity.binding.gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
+            activity.binding.backgroundView.setBackgroundColor(color);
+        }
+    }
+}

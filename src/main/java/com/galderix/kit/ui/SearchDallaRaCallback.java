@@ -1,0 +1,152 @@
+package com.galderix.kit.ui;
+
+import android.net.Uri;
+import android.widget.RelativeLayout;
+
+import app.dallara.callbacks.ImageViewerListener;
+import listener.LayoutAttachListener;
+import listener.RefreshListener;
+import refresh.RefreshLayout;
+import transition.AutoTransition;
+import transition.Transition;
+import transition.TransitionManager;
+
+import com.galderix.kit.adapter.ShequPostRankAdapter;
+import com.galderix.kit.bean.Result;
+import com.galderix.kit.dallara.DallaRa;
+import com.galderix.kit.utils.LogUtils;
+import com.galderix.kit.utils.ResponseCallback;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * kind selects which search tab the refresh and load-more paths serve. The other callbacks ignore
+ * kind.
+ */
+public final class SearchDallaRaCallback implements ResponseCallback, ImageViewerListener, LayoutAttachListener, RefreshListener {
+   public final int kind;
+   public final SearchActivity target;
+
+   public SearchDallaRaCallback(SearchActivity target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public void onIndexChanged(int position) {
+      // Positions are zero-based but shown one-based, so index 0 shows "1".
+      target.binding.follow.setText(String.valueOf(position + 1));
+   }
+
+   @Override
+   public void onLoadMore(RefreshLayout layout) {
+      // The tab's page is incremented before the request, so after a refresh to page 1 the first
+      // load-more asks for page 2. Kind 3 uses allPage, 5 uses postPage, any other kind uses
+      // userPage.
+      switch (kind) {
+         case 3: {
+            SearchActivity activity = this.target;
+            activity.requestSearch(++activity.allPage, null, 2);
+            return;
+         }
+         case 5: {
+            SearchActivity activity = this.target;
+            activity.requestSearch(++activity.postPage, null, 4);
+            return;
+         }
+         default: {
+            SearchActivity activity = this.target;
+            activity.requestSearch(null, ++activity.userPage, 6);
+            return;
+         }
+      }
+   }
+
+   @Override
+   public void onStateChanged(int position, Uri uri, float fraction, int state) {
+      LogUtils.info("onStateChangeUpdate [" + position + "][" + uri + "][" + fraction + "][" + state + "]", "SearchDallaRa");
+      // State 4 hides the name layout (8 is GONE).
+      if (state == 4) {
+         target.binding.name.setVisibility(8);
+      }
+   }
+
+   @Override
+   public void onRefresh(RefreshLayout layout) {
+      // Each refresh resets its tab's page to 1 before requesting, so later load-more calls
+      // continue from 1.
+      switch (kind) {
+         case 2: {
+            SearchActivity activity = this.target;
+            activity.allPage = 1;
+            activity.requestSearch(1, 1, 1);
+            return;
+         }
+         case 4: {
+            SearchActivity activity = this.target;
+            activity.postPage = 1;
+            activity.requestSearch(1, null, 3);
+            return;
+         }
+         default: {
+            SearchActivity activity = this.target;
+            activity.userPage = 1;
+            activity.requestSearch(null, 1, 5);
+            return;
+         }
+      }
+   }
+
+   @Override
+   public void onWatcherPageChanged(DallaRa watcher, int position, int count, Uri uri, int action) {
+      SearchActivity activity = this.target;
+      activity.binding.follow.setText(String.valueOf(position + 1));
+      activity.binding.gzsj.setText("/" + count);
+      // The counter is hidden when there is one image or none.
+      activity.binding.rootLayout.setVisibility(count <= 1 ? 8 : 0);
+      // Action 3, a tap on the image, fades the name layout in over 100 ms. Action 4 only logs.
+      if (action == 3) {
+         LogUtils.info("点击了图片 [" + position + "]" + uri, "SearchDallaRa");
+         RelativeLayout nameLayout = activity.binding.name;
+         Transition transition = new AutoTransition();
+         transition.setDuration(100L);
+         TransitionManager.beginDelayedTransition(nameLayout, transition);
+         activity.binding.name.setVisibility(0);
+      } else if (action == 4) {
+         LogUtils.info("退出了查看大图", "SearchDallaRa");
+      }
+   }
+
+   @Override
+   public void onResponse(String response) {
+      Type type = new SearchActivity$8$1().getType();
+      SearchActivity activity = this.target;
+      Result result = (Result) activity.gson.fromJson(response, type);
+      // The hot-post section is hidden on a non-200 code, null data, an empty list or an
+      // IOException. Otherwise its list is replaced, not appended.
+      if (result.getCode() == 200 && result.getData() != null) {
+         ArrayList data = (ArrayList) result.getData();
+         if (data.isEmpty()) {
+            activity.binding.feedList3.setVisibility(8);
+            return;
+         }
+         SearchActivity.processPosts(activity, data);
+         activity.binding.feedList3.setVisibility(0);
+         ShequPostRankAdapter adapter = activity.hotPostAdapter;
+         ArrayList posts = adapter.posts;
+         posts.clear();
+         posts.addAll(data);
+         adapter.g();
+         return;
+      }
+      activity.binding.feedList3.setVisibility(8);
+   }
+
+   @Override
+   public void onFailure(IOException e) {
+      LogUtils.info(e.getMessage(), "SearchActivity hotposts");
+      target.binding.feedList3.setVisibility(8);
+   }
+}

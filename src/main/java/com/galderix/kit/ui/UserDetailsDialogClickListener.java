@@ -1,0 +1,72 @@
+package com.galderix.kit.ui;
+
+import android.view.View;
+
+import bottomsheet.BottomDialog;
+import callback.DialogCallback;
+import com.galderix.kit.ui.report.PostReportActivity;
+import popup.CommonDialog;
+
+/**
+ * 弹窗点击监听
+ */
+public final class UserDetailsDialogClickListener implements View.OnClickListener {
+    /**
+     * 0 toggles the block, 1 opens the remark editor, and any other value opens the report page.
+     * Every branch dismisses the bottom dialog first.
+     */
+    public final int action;
+    public final UserDetailsActivity activity;
+    public final BottomDialog dialog;
+
+    public UserDetailsDialogClickListener(UserDetailsActivity activity, BottomDialog dialog, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View dialogView) {
+        UserDetailsActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                dialog.dismiss();
+                activity.toggleBlock();
+                return;
+            case 1: {
+                dialog.dismiss();
+                String displayName = activity.displayName;
+                String name;
+                // The dialog shows the current display name, falling back to the nickname, then to
+                // empty text.
+                if (displayName != null && !displayName.isEmpty()) {
+                    name = activity.displayName;
+                } else {
+                    name = activity.nickname;
+                    if (name == null) {
+                        name = "";
+                    }
+                }
+                CommonDialog remarkDialog = CommonDialog.create(activity, 2131558537);
+                remarkDialog.setTitle("修改备注名");
+                remarkDialog.setMessage("名字：" + name);
+                String headline = activity.headline;
+                // The input is prefilled with the existing headline, so confirming without edits
+                // resends it.
+                remarkDialog.setInputText(headline != null ? headline : "");
+                remarkDialog.setInputEnabled(true);
+                remarkDialog.setConfirmText("确定");
+                // Confirm goes to UserDetailsCallback fixed at action 5, which checks the length
+                // and sends the remark.
+                remarkDialog.setConfirmListener(new UserDetailsCallback(activity, remarkDialog));
+                remarkDialog.setCancelText("取消");
+                remarkDialog.setCancelListener(new DialogCallback(13));
+                remarkDialog.show();
+                return;
+            }
+            default:
+                dialog.dismiss();
+                PostReportActivity.launch(activity, 2, activity.userId, -1);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galderix.kit.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.galderix.kit.R;
+import com.galderix.kit.base.BaseActivity;
+
+import common.DismissListener;
+
+public class ceshiActivity extends BaseActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        b.q.a(this);
+        setContentView(R.layout.activity_ceshi);
+        View overlay = findViewById(R.id.overlay);
+        DismissListener listener = new DismissListener(14);
+        P.O_2.u(overlay, listener);
+    }
+}

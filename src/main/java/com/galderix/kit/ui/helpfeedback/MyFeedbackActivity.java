@@ -1,0 +1,277 @@
+package com.galderix.kit.ui.helpfeedback;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.W_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.dallara.callbacks.ImageLoader;
+import app.dallara.callbacks.SecretToggleCallback;
+import app.ui.common.EmojiPopupMenu;
+import app.dispatch.ClickDispatcher;
+import app.ai.RequestBuilder;
+import imaging.ImageExecutors;
+import recycler.BaseItemAnimator;
+import recycler.NoChangeItemAnimator;
+import splash.SplashTarget;
+import viewbinding.ViewLookup;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.galderix.kit.adapter.FeedbackPostAdapter;
+import com.galderix.kit.base.BaseActivity;
+import com.galderix.kit.bean.FeedbackPost;
+import com.galderix.kit.bean.User;
+import com.galderix.kit.dallara.DallaRa;
+import com.galderix.kit.utils.ApiCallback;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The user's own feedback posts. It has the same list, refresh and image viewer as
+ * HelpAndFeedbackActivity, without the menu, and sends "mine" with every request.
+ */
+public class MyFeedbackActivity extends BaseActivity
+        implements ImageLoader {
+
+    public static final int CLASS_INIT;
+
+    public EmojiPopupMenu binding;
+
+    public DallaRa dallaRa;
+
+    public ArrayList<FeedbackPost> feedbackList;
+    public FeedbackPostAdapter adapter;
+
+    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+
+    public int page = 1;
+
+    static {
+        CLASS_INIT = 0;
+    }
+
+    /**
+     * Binds views, checks login, then wires listeners. Without a user it finishes before any
+     * listener or request is set up.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        AppUtils.applyStatusBar(this);
+
+        View view = getLayoutInflater().inflate(2131558462, null, false);
+
+        // each required child view is looked up in turn; the id of the first missing one is reported
+        int missingId = 2131362207;
+        ImageView backImage = (ImageView) ViewLookup.find(2131362207, view);
+        if (backImage != null) {
+            missingId = 2131362615;
+            DallaRa watcherView = (DallaRa) ViewLookup.find(2131362615, view);
+            if (watcherView != null) {
+                missingId = 2131362777;
+                if ((LottieAnimationView) ViewLookup.find(2131362777, view) != null) {
+                    // The inflated root must be a RelativeLayout, or this cast throws.
+                    RelativeLayout rootLayout = (RelativeLayout) view;
+                    missingId = 2131362918;
+                    NestedScrollView emptyScroll = (NestedScrollView) ViewLookup.find(2131362918, view);
+                    if (emptyScroll != null) {
+                        missingId = 2131363117;
+                        ShimmerRecyclerView recycler = (ShimmerRecyclerView) ViewLookup.find(2131363117, view);
+                        if (recycler != null) {
+                            missingId = 2131363126;
+                            SmartRefreshLayout refresh = (SmartRefreshLayout) ViewLookup.find(2131363126, view);
+                            if (refresh != null) {
+                                missingId = 2131363376;
+                                View statusBar = ViewLookup.find(2131363376, view);
+                                if (statusBar != null) {
+                                    missingId = 2131363496;
+                                    if ((LinearLayout) ViewLookup.find(2131363496, view) != null) {
+                                        // Reached only when every lookup succeeded; otherwise
+                                        // missingId names the first missing view.
+                                        binding = new EmojiPopupMenu(rootLayout, backImage, watcherView, emptyScroll,
+                                                recycler, refresh, statusBar, 4);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Fails here with the missing view's resource name, rather than later on a null field.
+        if (binding == null) {
+            String resourceName = view.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+
+        setContentView(view);
+
+        UserManager manager = new UserManager(this);
+
+        // With no logged-in user the screen closes before any wiring.
+        if (manager.getUser() == null) {
+
+            AppUtils.showToast(this, "请先登录");
+
+            finish();
+
+            return;
+        }
+
+        ((View) binding.statusBarView).getLayoutParams().height =
+                AppUtils.getStatusBarHeight(this);
+        ((View) binding.statusBarView).requestLayout();
+
+        dallaRa = (DallaRa) binding.dallaRa;
+        dallaRa.setLoader(this);
+        dallaRa.setIndexProvider(null);
+        dallaRa.setOnStateChangedListener(new MyFeedbackPostsCallback(this));
+
+        ((ImageView) binding.backButton).setOnClickListener(
+                new ClickDispatcher(
+                        this, 6));
+
+        ((ShimmerRecyclerView) binding.recyclerView).setLayoutManager(
+                new LinearLayoutManager());
+        ((ShimmerRecyclerView) binding.recyclerView).setItemViewCacheSize(20);
+        BaseItemAnimator itemAnimator = ((ShimmerRecyclerView) binding.recyclerView).getItemAnimator();
+        if (itemAnimator instanceof NoChangeItemAnimator) {
+            ((NoChangeItemAnimator) itemAnimator).supportsChangeAnimations = false;
+        }
+
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.refreshLayout;
+
+        refreshLayout.W = new MyFeedbackPostsCallback(this);
+
+        refreshLayout.v(new MyFeedbackPostsCallback(this));
+
+        getOnBackPressedDispatcher()
+                .addCallback(
+                        this,
+                        new W_2(
+                                this, 8));
+
+        // Starts from page 1 with the list shown and the empty view hidden. The empty view appears
+        // only if the first page fails.
+        page = 1;
+
+        ((NestedScrollView) binding.emptyView).setVisibility(View.GONE);
+
+        ((ShimmerRecyclerView) binding.recyclerView).setVisibility(View.VISIBLE);
+
+        ((ShimmerRecyclerView) binding.recyclerView).o0();
+
+        ((SmartRefreshLayout) binding.refreshLayout).u(false);
+
+        ((SmartRefreshLayout) binding.refreshLayout).t(true);
+
+        loadPosts();
+    }
+
+    @Override
+    public final void load(
+            Context context,
+            Uri uri,
+            SecretToggleCallback callback) {
+        com.bumptech.glide.j request = com.bumptech.glide.b_2.d(context)
+                .p(uri);
+        request.J(new SplashTarget(callback), null, request, ImageExecutors.DEFAULT);
+    }
+
+    /**
+     * Unlike HelpAndFeedbackActivity.finishRefresh, a failed first page does not hide the recycler
+     * view; it only shows the empty view.
+     */
+    public static void finishRefresh(MyFeedbackActivity act) {
+
+        ((SmartRefreshLayout) act.binding.refreshLayout).l(0, false, null);
+
+        ((SmartRefreshLayout) act.binding.refreshLayout).j(false);
+
+        // a failed load of a later page rolls the page counter back
+        if (act.page > 1) {
+
+            act.page--;
+
+        } else {
+
+            ((ShimmerRecyclerView) act.binding.recyclerView).n0();
+            ((NestedScrollView) act.binding.emptyView).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The same signed posts request as HelpAndFeedbackActivity.loadPosts, plus "mine".
+     */
+    public final void loadPosts() {
+
+        UserManager manager = new UserManager(this);
+
+        User user = manager.getUser();
+
+        // Without a token no request is sent, and page is left unchanged.
+        if (user == null
+                || user.getU_token() == null) {
+
+            AppUtils.showToast(
+                    this,
+                    "登录信息已失效，请重新登录");
+
+            ((SmartRefreshLayout) binding.refreshLayout).l(0, false, null);
+            ((SmartRefreshLayout) binding.refreshLayout).j(false);
+
+            return;
+        }
+
+        HashMap<String,Object> map =
+                new HashMap<>();
+
+        map.put(
+                "u_token",
+                user.getU_token());
+
+        map.put(
+                "page",
+                page);
+
+        // Added before signing, so the sign covers it.
+        map.put(
+                "mine",
+                1);
+
+        map.put(
+                "timestamp",
+                AppUtils.getTimestamp());
+
+        String sign =
+                AppUtils.buildSign(map);
+
+        ApiCallback request =
+                ApiCallback.create(AppUtils.buildPayload(sign, map));
+
+        RequestBuilder builder =
+                (RequestBuilder) request.builder;
+
+        builder.url("https://api.service.example/feedback/posts");
+        builder.header("sign", sign);
+
+        request.enqueue(
+                new MyFeedbackPostsCallback(
+                        this));
+    }
+}

@@ -1,0 +1,142 @@
+package com.galderix.kit.ui.login;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.hjq.permissions.XXPermissions;
+import com.galderix.kit.base.BaseActivity;
+import com.galderix.kit.bean.Result;
+import com.galderix.kit.bean.User;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.utils.AppConfigManager;
+import com.galderix.kit.utils.EmojiPickListener;
+import com.galderix.kit.utils.LogUtils;
+import com.galderix.kit.utils.LoginStatusManager;
+import com.galderix.kit.utils.ResponseCallback;
+import com.galderix.kit.utils.ToastUtils;
+import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.WebSocketChannel;
+import common.AppUtils;
+import dialog.ConfirmDialog;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+/**
+ * 手机号登录与绑定手机号的请求回调。
+ * 登录成功后 phone/password 写入用户会话。
+ */
+public final class PhoneLoginCallback implements ResponseCallback, EmojiPickListener {
+
+    public final BaseActivity host;
+    public final String phone;
+    public final String password;
+    public final int type;
+
+    /**
+     * @param host type 为 0 时是 LoginActivity，否则是 BindPhoneActivity
+     */
+    public PhoneLoginCallback(BaseActivity host, String phone, String password, int type) {
+        this.type = type;
+        this.host = host;
+        this.phone = phone;
+        this.password = password;
+    }
+
+    // 弹框确认后用手机号和密码登录
+    @Override
+    public void onEmojiPicked(ConfirmDialog dialog) {
+        dialog.dismiss();
+        LoginActivity a = (LoginActivity) this.host;
+        a.toggleAgreement();
+        a.loginWithPhone(phone, password);
+    }
+
+    @Override
+    public void onResponse(String body) {
+        switch (type) {
+            case 0: {
+                Type listType = new TypeToken<Result<User>>() {
+                }.getType();
+                LoginActivity a = (LoginActivity) host;
+                final Result<User> result = (Result<User>) a.gson.fromJson(body, listType);
+                final int responseCode = result.getCode();
+                final String message = result.getMsg();
+                ToastUtils.showToast(a.views.root.getContext(), message);
+                AppUtils.dismissLoading();
+
+                if (responseCode == 200) {
+                    User user = result.getData();
+                    user.setPhone(phone);
+                    user.setPassword(password);
+                    user.setU_token(ToastUtils.buildToken(String.valueOf(user.getId())));
+                    new UserSession(a).saveUser(user);
+                    ToastUtils.afterLogin(a);
+                    if (user.getWsToken() != null && !user.getWsToken().isEmpty()) {
+                        WebSocketChannel.getInstance().connect(user.getWsToken());
+                    }
+                    if (!XXPermissions.isGranted(a, Manifest.permission.POST_NOTIFICATIONS)) {
+                        XXPermissions.with(a)
+                                .permission(Manifest.permission.POST_NOTIFICATIONS)
+                                .request(new PermissionCallback(this, 2));
+                    }
+                    AppConfigManager.initAndFetch(a);
+                    LoginActivity.launchNextScreen(a);
+                }
+                return;
+            }
+            default: {
+                BindPhoneActivity a = (BindPhoneActivity) host;
+                JsonObject res = (JsonObject) a.gson.fromJson(body, JsonObject.class);
+                int code = res.get("code").getAsInt();
+                String msg = res.members.containsKey("msg") && !(res.get("msg") instanceof JsonNull)
+                        ? res.get("msg").getAsString() : "";
+                AppUtils.dismissLoading();
+
+                if (code == 200) {
+                    ToastUtils.showToast(a, msg);
+                    User u = (User) a.gson.fromJson(res.getAsJsonObject("data"), User.class);
+                    u.setPhone(phone);
+                    u.setPassword(password);
+                    u.setU_token(ToastUtils.buildToken(String.valueOf(u.getId())));
+                    new UserSession(a).saveUser(u);
+                    LoginStatusManager.notifyLoggedIn();
+                    if (u.getWsToken() != null && !u.getWsToken().isEmpty()) {
+                        WebSocketChannel.getInstance().connect(u.getWsToken());
+                    }
+                    if (!XXPermissions.isGranted(a, Manifest.permission.POST_NOTIFICATIONS)) {
+                        XXPermissions.with(a)
+                                .permission(Manifest.permission.POST_NOTIFICATIONS)
+                                .request(new PermissionCallback(this, 0));
+                    }
+                    AppConfigManager.initAndFetch(a);
+                    Intent home = new Intent(a, HomeActivity.class);
+                    a.startActivity(home);
+                } else {
+                    a.submitting = false;
+                    ToastUtils.showToast(a, msg);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        switch (type) {
+            case 0:
+                LogUtils.info(e.getMessage(), "LoginActivity");
+                ((LoginActivity) host).pendingAgreement = false;
+                break;
+            default:
+                LogUtils.info(e.getMessage(), "BindPhoneActivity");
+                BindPhoneActivity a = (BindPhoneActivity) host;
+                a.submitting = false;
+                AppUtils.dismissLoading();
+                ToastUtils.showToast(a, "网络异常,绑定失败");
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.galderix.kit.ui.message;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galderix.kit.widget.CheckBoxCapsule;
+
+import s0.Z_2;
+
+/**
+ * Each view is looked up once at construction, and the casts require the inflated layout to supply
+ * these exact types.
+ */
+public final class MessageViewHolder2 extends Z_2 {
+    public final RelativeLayout itemLayout;
+    public final TextView titleView;
+    public final TextView timeView;
+    public final CheckBoxCapsule checkBox;
+
+    public MessageViewHolder2(View view) {
+        super(view);
+        itemLayout = (RelativeLayout) view.findViewById(2131362650);
+        titleView = (TextView) view.findViewById(2131363468);
+        timeView = (TextView) view.findViewById(2131362314);
+        checkBox = (CheckBoxCapsule) view.findViewById(2131362138);
+    }
+}

@@ -1,0 +1,88 @@
+package com.galderix.kit.ui.setting;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.galderix.kit.bean.Result;
+import com.galderix.kit.bean.User;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.ResponseCallback;
+import com.galderix.kit.utils.UserSession;
+
+import loading.LoginTaskManager;
+
+import java.io.IOException;
+
+public final class ProfileUpdateCallback implements ResponseCallback {
+    public final int mode;
+    public final User user;
+    public final EditInformationActivity activity;
+    public final String value;
+
+    public ProfileUpdateCallback(EditInformationActivity editInformationActivity, User user, String value, int mode) {
+        this.mode = mode;
+        this.activity = editInformationActivity;
+        this.user = user;
+        this.value = value;
+    }
+
+    @Override
+    public final void onFailure(IOException e) {
+        switch (mode) {
+            case 0:
+                LoginTaskManager.dismissLoading();
+                AppUtils.toast(activity, "网络错误：" + e.getMessage());
+                break;
+            default:
+                LoginTaskManager.dismissLoading();
+                AppUtils.toast(activity, "网络错误：" + e.getMessage());
+                break;
+        }
+    }
+
+    @Override
+    public final void onResponse(String responseBody) {
+        switch (mode) {
+            case 0:
+                LoginTaskManager.dismissLoading();
+                Result result = (Result) new Gson().fromJson(responseBody, Result.class);
+                AppUtils.toast(activity, result.getMsg());
+                if (result.getCode() == 200) {
+                    EditInformationActivity activity = this.activity;
+                    User user = this.user;
+                    String value = this.value;
+                    user.setHeadimg(value);
+                    new UserSession(activity).saveUser(user);
+                    UserSession.postRefresh();
+                    if (!TextUtils.isEmpty(value)) {
+                        Glide.with(activity).load(value).into((ImageView) activity.views.avatarImage);
+                        AppUtils.loadImage((ImageView) activity.views.backgroundImage, activity, value);
+                        break;
+                    }
+                }
+                break;
+            default:
+                LoginTaskManager.dismissLoading();
+                Result result2 = (Result) new Gson().fromJson(responseBody, Result.class);
+                AppUtils.toast(activity, result2.getMsg());
+                if (result2.getCode() == 200) {
+                    EditInformationActivity activity2 = this.activity;
+                    User user2 = this.user;
+                    String value2 = this.value;
+                    user2.setIntroduce(value2);
+                    new UserSession(activity2).saveUser(user2);
+                    UserSession.postRefresh();
+                    TextView textView = activity2.views.introduceText;
+                    if (TextUtils.isEmpty(value2)) {
+                        value2 = "未设置";
+                    }
+                    textView.setText(value2);
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,487 @@
+package com.galderix.kit.ui.smalltools;
+
+import app.background.BackgroundTask;
+
+import colors.ColorResolver;
+
+import app.color.MediaTask;
+
+import app.transition.ContainerTransition;
+import app.transition.NoOpSharedCallback;
+
+import app.ai.RequestBuilder;
+
+import views.ViewFinder;
+
+import O5.h_2;
+
+import app.adapter.AppBarOffsetListener;
+import app.adapter.AxisValueFormatter;
+import app.adapter.BlockingTouchListener;
+import app.adapter.TransitionEndListener;
+import app.adapter.WeatherRefreshTask;
+import app.adapter2.TaggedDelegate;
+import app.dispatch.ActionListener;
+import app.screens.SettingsViews;
+import app.widget.DelegateHolder;
+
+import chart.format.LabelFormatter;
+
+import android.animation.ObjectAnimator;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.transition.Transition;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.github.mikephil.charting.charts.LineChart;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.galderix.kit.App;
+import com.galderix.kit.base.BaseActivity;
+import com.galderix.kit.base.CstAppbarLayout;
+import com.galderix.kit.utils.ApiCallback;
+import com.galderix.kit.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import shape.CornerShape;
+import shape.CornerSize;
+import shape.EdgeShape;
+import shape.ShapeModel;
+
+public class WeatherActivity extends BaseActivity {
+
+	public static final int DEFAULT_MODE = 0;
+
+	public SettingsViews binding;
+
+	public View overlayView;
+	public final ArrayList items = new ArrayList<>();
+	public final Handler handler = new Handler(Looper.getMainLooper());
+
+	public boolean loading = false;
+
+	/** Posted 5 seconds after each location request starts. */
+	public final BackgroundTask timeoutTask =
+		new BackgroundTask(this, 28);
+
+	/** Posted 900 ms after the screen is created. */
+	public final WeatherRefreshTask deferredTask =
+		new WeatherRefreshTask(this, 0);
+
+	/**
+	 * Can be called from any thread; the message is shown on the UI thread.
+	 */
+	public static void showMessage(WeatherActivity activity, String message) {
+		activity.runOnUiThread(new MediaTask(activity, message, 1));
+	}
+
+	public final ContainerTransition createSharedTransition(boolean isEnter) {
+		ContainerTransition transition = new ContainerTransition(this, isEnter);
+		// The same color is used for the start, end and container so no color crossfade shows
+		// during the morph, and the transparent scrim leaves the screen behind uncovered.
+		int container = ColorResolver.getColor(this, 2131100533);
+		transition.containerColor = container;
+		transition.startContainerColor = container;
+		transition.endContainerColor = container;
+		transition.scrimColor = Color.TRANSPARENT;
+		transition.addTarget(android.R.id.content);
+		transition.setDuration(450L);
+		float radius =
+			TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP,
+				25.0F,
+				getResources().getDisplayMetrics());
+
+		// rounded shape
+		CornerShape roundedTopLeft = new CornerShape();
+		CornerShape roundedTopRight = new CornerShape();
+		CornerShape roundedBottomRight = new CornerShape();
+		CornerShape roundedBottomLeft = new CornerShape();
+		EdgeShape roundedTopEdge = new EdgeShape(0);
+		EdgeShape roundedRightEdge = new EdgeShape(0);
+		EdgeShape roundedBottomEdge = new EdgeShape(0);
+		EdgeShape roundedLeftEdge = new EdgeShape(0);
+		CornerSize roundedTopLeftSize = new CornerSize(radius);
+		CornerSize roundedTopRightSize = new CornerSize(radius);
+		CornerSize roundedBottomRightSize = new CornerSize(radius);
+		CornerSize roundedBottomLeftSize = new CornerSize(radius);
+		ShapeModel startModel = new ShapeModel(0);
+		startModel.topLeftCorner = roundedTopLeft;
+		startModel.topRightCorner = roundedTopRight;
+		startModel.bottomRightCorner = roundedBottomRight;
+		startModel.bottomLeftCorner = roundedBottomLeft;
+		startModel.topLeftCornerSize = roundedTopLeftSize;
+		startModel.topRightCornerSize = roundedTopRightSize;
+		startModel.bottomRightCornerSize = roundedBottomRightSize;
+		startModel.bottomLeftCornerSize = roundedBottomLeftSize;
+		startModel.topEdge = roundedTopEdge;
+		startModel.rightEdge = roundedRightEdge;
+		startModel.bottomEdge = roundedBottomEdge;
+		startModel.leftEdge = roundedLeftEdge;
+
+		// square shape
+		CornerShape squareTopLeft = new CornerShape();
+		CornerShape squareTopRight = new CornerShape();
+		CornerShape squareBottomRight = new CornerShape();
+		CornerShape squareBottomLeft = new CornerShape();
+		EdgeShape squareTopEdge = new EdgeShape(0);
+		EdgeShape squareRightEdge = new EdgeShape(0);
+		EdgeShape squareBottomEdge = new EdgeShape(0);
+		EdgeShape squareLeftEdge = new EdgeShape(0);
+		CornerSize squareTopLeftSize = new CornerSize(0.0F);
+		CornerSize squareTopRightSize = new CornerSize(0.0F);
+		CornerSize squareBottomRightSize = new CornerSize(0.0F);
+		CornerSize squareBottomLeftSize = new CornerSize(0.0F);
+		ShapeModel endModel = new ShapeModel(0);
+		endModel.topLeftCorner = squareTopLeft;
+		endModel.topRightCorner = squareTopRight;
+		endModel.bottomRightCorner = squareBottomRight;
+		endModel.bottomLeftCorner = squareBottomLeft;
+		endModel.topLeftCornerSize = squareTopLeftSize;
+		endModel.topRightCornerSize = squareTopRightSize;
+		endModel.bottomRightCornerSize = squareBottomRightSize;
+		endModel.bottomLeftCornerSize = squareBottomLeftSize;
+		endModel.topEdge = squareTopEdge;
+		endModel.rightEdge = squareRightEdge;
+		endModel.bottomEdge = squareBottomEdge;
+		endModel.leftEdge = squareLeftEdge;
+
+		// Entering morphs from 25 dp rounded corners to square; the return transition reverses the
+		// same two models so the screen rounds off again as it closes. At a density of 3.0 the
+		// radius is 75 px.
+		if (isEnter) {
+			transition.startShapeModel = startModel;
+			transition.endShapeModel = endModel;
+		} else {
+			transition.startShapeModel = endModel;
+			transition.endShapeModel = startModel;
+		}
+
+		return transition;
+	}
+
+	public final void fetchWeather() {
+		HashMap params = new HashMap<>();
+		params.put("timestamp", AppUtils.getTimestamp());
+		String district = App.district;
+		// A missing district is sent as an empty string, while the coordinates are sent only when
+		// both are known.
+		params.put("district", district == null ? "" : district);
+		if (App.latitude != null && App.longitude != null) {
+			params.put("latitude", App.latitude);
+			params.put("longitude", App.longitude);
+		}
+		// The signature covers the final parameter map and is sent both in the body and as the
+		// "sign" header, so no parameter may be added or changed after this line.
+		String sign = AppUtils.signParams(params);
+		String json = AppUtils.toJson(sign, params);
+		ApiCallback request = ApiCallback.postJson(json);
+		((RequestBuilder) request.builder).url("https://api.toolkit.example/function/weather");
+		((RequestBuilder) request.builder).header("sign", sign);
+		request.enqueue(new DelegateHolder(this, 15));
+	}
+
+	public final void startLocation() {
+		loading = false;
+		handler.postDelayed(timeoutTask, 5000);
+		App application = (App) getApplication();
+		// Set before the request starts so the application's location listener has a target when
+		// the fix arrives; onStop and onDestroy clear it so no result reaches a stopped screen.
+		application.pendingWeatherCallback =
+			new ActionListener(this, 5);
+		// The client lives on the application and is built only once, then reused by every later
+		// instance of this screen; an exception here leaves it null.
+		if (application.locationClient == null) {
+			try {
+				// 不扫 WiFi
+				AMapLocationClientOption.setOpenAlwaysScanWifi(false);
+
+				application.locationClient =
+					new AMapLocationClient(application.getApplicationContext());
+				application.locationClient.setLocationListener(application);
+
+				application.locationOption = new AMapLocationClientOption();
+				application.locationOption.setNeedAddress(true);
+
+				// 一次定位
+				application.locationOption.setOnceLocation(true);
+				application.locationOption.setOnceLocationLatest(false);
+				application.locationOption.setWifiScan(false);
+
+				application.locationClient.setLocationOption(application.locationOption);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		if (application.locationClient != null) {
+			// Stopping first restarts a request that may still be running from an earlier call.
+			application.locationClient.stopLocation();
+			application.locationClient.startLocation();
+		} else {
+			// When the client could not be created, the pending callback is taken and cleared
+			// first so it runs at most once, and a refresh is still posted without a location fix.
+			ActionListener callback = application.pendingWeatherCallback;
+			application.pendingWeatherCallback = null;
+			if (callback != null) {
+				App app = App.instance;
+				WeatherActivity activity = (WeatherActivity) callback.target;
+				activity.handler.post(new WeatherRefreshTask(activity, 1));
+			}
+		}
+	}
+
+	/**
+	 * Shows or hides a full-size view on top of the layout that takes touches away from the views
+	 * beneath. Does nothing before the layout is inflated.
+	 */
+	public final void setOverlayVisible(boolean visible) {
+		if (binding == null) return;
+		if (visible) {
+			// Built once and then reused; hiding only sets it to GONE.
+			if (overlayView == null) {
+				overlayView = new View(this);
+				overlayView.setLayoutParams(new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+				overlayView.setClickable(true);
+				overlayView.setFocusable(false);
+				overlayView.setOnTouchListener(new BlockingTouchListener(0));
+				((ConstraintLayout) binding.nameInput).addView(overlayView);
+			}
+			overlayView.setVisibility(View.VISIBLE);
+			// Raised on every show so it stays above views added after it was first attached.
+			overlayView.bringToFront();
+		} else {
+			if (overlayView != null) {
+				overlayView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** Looks up a child of the inflated layout and fails when it is missing. */
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T requireView(View root, int id) {
+		View child = ViewFinder.findChildViewById(id, root);
+		if (child == null) {
+			throw new NullPointerException(
+				"Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+		}
+		return (T) child;
+	}
+
+	@Override
+	public final void onBackPressed() {
+		// Finishing after the transition lets the return morph play instead of closing at once.
+		super.supportFinishAfterTransition();
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		AppUtils.prepareActivity(this);
+		// Window features can only be requested before any content is added, so this must come
+		// before super.onCreate and setContentView; calling it later throws.
+		getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
+		// The shared element transition pairs views by name, so the launching screen's shared view
+		// has to carry this same name for the container morph to run.
+		findViewById(android.R.id.content).setTransitionName("shared_element_end_root");
+		setEnterSharedElementCallback(new NoOpSharedCallback());
+		setExitSharedElementCallback(new NoOpSharedCallback());
+		getWindow().setSharedElementsUseOverlay(false);
+		getWindow().setSharedElementEnterTransition(
+			createSharedTransition(true));
+		getWindow().setSharedElementReturnTransition(
+			createSharedTransition(false));
+		super.onCreate(savedInstanceState);
+
+		View root = getLayoutInflater().inflate(2131558484, null, false);
+		CstAppbarLayout appbar = requireView(root, 2131361904);
+		View childView = requireView(root, 2131361937);
+		TextView textView1 = requireView(root, 2131361960);
+		TextView textView2 = requireView(root, 2131361961);
+		CardView card = requireView(root, 2131361993);
+		RelativeLayout cardLayout = requireView(root, 2131361994);
+		LineChart chartView = requireView(root, 2131362181);
+		TextView textView3 = requireView(root, 2131362199);
+		// Looked up only so that a layout without this view fails right away.
+		WeatherActivity.<RelativeLayout>requireView(root, 2131362286);
+		ImageView imageView1 = requireView(root, 2131362300);
+		TextView textView4 = requireView(root, 2131362334);
+		RecyclerView list = requireView(root, 2131362439);
+		WeatherActivity.<NestedScrollView>requireView(root, 2131362907);
+		TextView textView5 = requireView(root, 2131363070);
+		TextView textView6 = requireView(root, 2131363090);
+		TextView textView7 = requireView(root, 2131363430);
+		TextView textView8 = requireView(root, 2131363433);
+		TextView textView9 = requireView(root, 2131363434);
+		WeatherActivity.<LinearLayoutCompat>requireView(root, 2131363496);
+		TextView textView10 = requireView(root, 2131363827);
+		ImageView imageView2 = requireView(root, 2131363891);
+		TextView textView11 = requireView(root, 2131363893);
+
+		// The layout's root must be a ConstraintLayout, or this cast throws.
+		ConstraintLayout rootLayout = (ConstraintLayout) root;
+		binding = new SettingsViews(rootLayout, appbar, childView,
+				textView1, textView2, card, cardLayout, chartView,
+				textView3, imageView1, textView4, list, textView5,
+				textView6, textView7, textView8, textView9, textView10,
+				imageView2, textView11);
+		setContentView(rootLayout);
+
+		// 边缘到边缘 + 沉浸式状态
+		ImmersionBar.with(this)
+				.navigationBarDarkIcon(true)
+				.keyboardEnable(true)
+				.transparentNavigationBar()
+				.init();
+		// 顶部 padding
+		{
+			// The bars are transparent and the content draws beneath the status bar, so the app
+			// bar is pushed down by the status bar height.
+			AppUtils.setPadding(
+				(CstAppbarLayout) binding.passwordInput,
+				0,
+				AppUtils.getStatusBarHeight(this),
+				0,
+				0
+			);
+		}
+
+		// 滚动变化
+		((CstAppbarLayout) binding.passwordInput).addOnOffsetChangedListener(
+			new AppBarOffsetListener(this, 1));
+
+		{
+			final LineChart chart = (LineChart) binding.enabledSwitch;
+			chart.o0 = true;
+			chart.post(new BackgroundTask(chart, 20));
+
+			// hide description text
+			chart.getDescription().a = false;
+
+			// enable touch gestures
+			chart.setTouchEnabled(true);
+
+			// enable dragging, disable scaling
+			chart.setDragEnabled(true);
+			chart.setScaleEnabled(false);
+
+			// if disabled, scaling can be done on x- and y-axis separately
+			chart.setPinchZoom(false);
+
+			chart.setDrawGridBackground(false);
+			// Taps farther than 300 dp from every point highlight nothing.
+			chart.setMaxHighlightDistance(300);
+
+			chart.getAxisRight().a = false;
+			chart.getLegend().a = false;
+
+			// animate the values in along the y axis over one second
+			M5.a_2 chartAnimator = chart.s;
+			M5.b_2 easing = M5.c_2.a;
+			ObjectAnimator animator = ObjectAnimator.ofFloat(chartAnimator,
+					"phaseY", new float[]{0.0F, 1.0F});
+			animator.setInterpolator(easing);
+			animator.setDuration(1000);
+			animator.addUpdateListener(chartAnimator.a);
+			animator.start();
+
+			h_2 x = chart.getXAxis();
+			x.x = 2;
+			x.d = W5.f_2.c(12.0F);
+			x.o = false;
+			x.p = false;
+			x.f = new LabelFormatter(this);
+
+			W5.f_2.c(10.0F);
+			Color.rgb(237, 91, 91);
+			Paint.Style style = Paint.Style.FILL_AND_STROKE;
+			W5.f_2.c(2.0F);
+			W5.f_2.c(10.0F);
+		}
+		{
+			O5.i yAxis = ((LineChart) binding.enabledSwitch).getAxisLeft();
+			yAxis.n = 3;
+			yAxis.e = Color.BLACK;
+			yAxis.A = 1;
+			yAxis.o = false;
+			yAxis.p = false;
+			yAxis.i = Color.WHITE;
+			yAxis.d = W5.f_2.c(12.0F);
+			//自定义值显示样式
+			yAxis.f = new AxisValueFormatter();
+		}
+		setOverlayVisible(true);
+
+		handler.postDelayed(deferredTask, 900);
+
+		// The listener runs once the shared element enter transition has ended.
+		Transition sharedEnter = getWindow().getSharedElementEnterTransition();
+		if (sharedEnter != null) {
+			sharedEnter.addListener(
+				new TransitionEndListener(this));
+		}
+
+		// Only fine location is checked here, so a user who granted coarse location alone is asked
+		// again; the request asks for both.
+		if (XXPermissions.isGranted(this, Permission.ACCESS_FINE_LOCATION)) {
+			startLocation();
+		} else {
+			XXPermissions.with(this)
+				.permission(Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION)
+				.request(new TaggedDelegate(this, 14));
+		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		App application = (App) getApplication();
+		application.pendingWeatherCallback = null;
+		if (application.locationClient != null) {
+			application.locationClient.stopLocation();
+		}
+		// Both delayed tasks are removed so neither runs after the screen is destroyed.
+		handler.removeCallbacks(timeoutTask);
+		handler.removeCallbacks(deferredTask);
+		super.onDestroy();
+	}
+
+	/**
+	 * Stops location updates when the activity is stopped.
+	 */
+	@Override
+	public final void onStop() {
+		App application = (App) getApplication();
+		application.pendingWeatherCallback = null;
+		if (application.locationClient != null) {
+			application.locationClient.stopLocation();
+		}
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
+				&& !isFinishing()) {
+			// Saves the instance state explicitly on Android 10+ while not finishing.
+			new android.app.Instrumentation().callActivityOnSaveInstanceState(
+					this, new android.os.Bundle());
+		}
+		super.onStop();
+	}
+}

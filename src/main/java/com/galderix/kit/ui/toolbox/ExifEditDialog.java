@@ -1,0 +1,374 @@
+package com.galderix.kit.ui.toolbox;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.system.OsConstants;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.BlockingTouchListener;
+import com.galderix.kit.utils.ViewUtils;
+import common.AppUtils;
+import dialog.BaseDialog;
+import exif.ExifTagConstants;
+import exif.FileDescriptorUtils;
+import streams.GnssStatusDispatcher;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ExifEditDialog extends BaseDialog {
+  /**
+   * The display arrays and code arrays are parallel: index i in one matches index i in the other.
+   * Keep their lengths and order in step. The source variants have an extra leading entry whose
+   * code is empty.
+   */
+  public static final String[] DISPLAY_LANGUAGES_AUTO = { "自动", "中文", "英语", "日语", "韩语", "法语", "德语" };
+
+  public static final String[] LANGUAGE_CODES_AUTO = { "", "zh", "en", "ja", "ko", "fr", "de" };
+
+  public static final String[] DISPLAY_LANGUAGES = { "中文", "英语", "日语", "韩语", "法语", "德语" };
+
+  public static final String[] LANGUAGE_CODES = { "zh", "en", "ja", "ko", "fr", "de" };
+
+  // 0 builds the language picker layout, any other value the EXIF editor layout
+  public final int mode;
+
+  public Object pending;
+
+  public Object selectedValue;
+
+  public View targetButton;
+
+  public View container;
+
+  public Object sourcePicker;
+
+  public View pickButton;
+
+  public Object listAdapter;
+
+  public View actionView;
+
+  public View tagList;
+
+  public ImageView imageView;
+
+  public Serializable exifTags;
+
+  public TextView sourceLabel;
+
+  public Serializable sourceLanguage;
+
+  public TextView targetLabel;
+
+  /**
+   * Only mode 1 creates the two tag maps. The editor layout built in onCreate reads them, so the
+   * other modes leave them null.
+   */
+  public ExifEditDialog(Context context, int mode) {
+    super(context);
+    this.mode = mode;
+    switch (mode) {
+      case 1:
+        this.sourceLanguage = new LinkedHashMap<String, String>();
+        this.exifTags = new LinkedHashMap<String, String>();
+        break;
+      default:
+        break;
+    }
+  }
+
+  /**
+   * Falls back to "jpg" when the name is null, has no dot, ends with a dot, or has a suffix longer
+   * than five characters. For example, "a.jpeg" gives "jpeg", "a.backup1" gives "jpg", and "a."
+   * gives "jpg". The case of the suffix is kept.
+   */
+  public static String getFileExtension(String originalName) {
+    int dotIndex = originalName == null ? -1 : originalName.lastIndexOf('.');
+    String ext = "jpg";
+    if (dotIndex >= 0 && dotIndex != originalName.length() - 1) {
+      String candidate = originalName.substring(dotIndex + 1);
+      if (candidate.length() <= 5) ext = candidate;
+    }
+    return ext;
+  }
+
+  /**
+   * Rebuilds the adapter list in tag-table order, keeping only tags whose value in exifTags is
+   * non-empty. Existing adapter items are replaced, not merged.
+   */
+  public void filterAvailableTags() {
+    ArrayList<ExifTagItem> available = new ArrayList<ExifTagItem>();
+    // The tag table is loaded lazily on first use.
+    if (ExifTagTable.tags == null) {
+      ExifTagTable.loadTags();
+    }
+    for (ExifTagItem item : (List<ExifTagItem>) ExifTagTable.tags) {
+      String value = ((LinkedHashMap<String, String>) this.exifTags).get(item.tag);
+      if (value != null && !value.isEmpty()) {
+        available.add(item);
+      }
+    }
+    FieldEditAdapter adapter = (FieldEditAdapter) this.listAdapter;
+    adapter.items.clear();
+    adapter.items.addAll(available);
+    adapter.refresh();
+  }
+
+  /**
+   * Returns null when the anchor view was not found in the layout. With no matching name, the
+   * first entry is preselected.
+   */
+  public DropdownPopupHelper createLanguagePicker(View anchor, boolean isSource) {
+    if (anchor == null) return null;
+    String[] displayNames = isSource ? DISPLAY_LANGUAGES_AUTO : DISPLAY_LANGUAGES;
+    String[] values = isSource ? LANGUAGE_CODES_AUTO : LANGUAGE_CODES;
+    TextView labelView = isSource ? this.sourceLabel : this.targetLabel;
+    int selectedPos = 0;
+    for (int i = 0; i < displayNames.length; i++) {
+      if ((isSource && displayNames[i].equals((String) this.sourceLanguage)) || (!isSource && displayNames[i].equals((String) this.selectedValue))) {
+        selectedPos = i;
+        break;
+      }
+    }
+    ArrayList<String> displayList = new ArrayList<String>(Arrays.<String>asList(displayNames));
+    DropdownPopupHelper helper = new DropdownPopupHelper(anchor, labelView, null);
+    helper.setItems(displayList);
+    helper.select(selectedPos, false);
+    helper.listener = new PickerSelectListener(this, displayNames, isSource, values);
+    return helper;
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    switch (this.mode) {
+      case 0: {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558596);
+        View titleBar = findViewById(2131363477);
+        LinearLayout bodyLayout = (LinearLayout) findViewById(2131361881);
+        this.container = bodyLayout;
+        if (titleBar != null && bodyLayout != null) {
+          ViewUtils.applyGradient(bodyLayout, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100472), getContext().getColor(2131100470) });
+          ViewUtils.applyGradient(titleBar, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) });
+        }
+        this.tagList = (EditText) findViewById(2131362397);
+        this.pickButton = findViewById(2131362073);
+        this.targetButton = findViewById(2131362121);
+        sourceLabel = (TextView) findViewById(2131363657);
+        targetLabel = (TextView) findViewById(2131363792);
+        actionView = (TextView) findViewById(2131363746);
+        this.imageView = (ImageView) findViewById(2131362266);
+        this.sourcePicker = createLanguagePicker(this.pickButton, true);
+        this.listAdapter = createLanguagePicker(this.targetButton, false);
+        if (this.tagList != null) ((EditText) this.tagList).setOnTouchListener(new BlockingTouchListener(10));
+        if (this.pickButton != null) this.pickButton.setOnClickListener(new TranslateClickListener(this, 0));
+        if (this.targetButton != null) this.targetButton.setOnClickListener(new TranslateClickListener(this, 1));
+        if (this.container != null) ((LinearLayout) this.container).setOnClickListener(new TranslateClickListener(this, 2));
+        if (this.imageView != null) this.imageView.setOnClickListener(new TranslateClickListener(this, 3));
+        setOnShowListener(new BottomSheetShowListener(this, 13));
+        AppUtils.fitContentView(findViewById(android.R.id.content));
+        break;
+      }
+      default:
+        super.onCreate(savedInstanceState);
+        setContentView(2131558549);
+        this.pickButton = findViewById(2131362158);
+        this.imageView = (ImageView) findViewById(2131362707);
+        this.targetButton = findViewById(2131363013);
+        sourceLabel = (TextView) findViewById(2131363668);
+        targetLabel = (TextView) findViewById(2131363696);
+        this.tagList = (RecyclerView) findViewById(2131363202);
+        actionView = findViewById(2131362105);
+        this.container = findViewById(2131363209);
+        this.sourcePicker = (RelativeLayout) findViewById(2131363477);
+        AppUtils.setupDialogWindow(this);
+        if (this.container != null) {
+          ViewUtils.applyGradient(this.container, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100472), getContext().getColor(2131100470) });
+          ViewUtils.applyGradient((RelativeLayout) this.sourcePicker, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) });
+        }
+        // The adapter is given the dialog's own map instances, not copies. Changes made through it
+        // are therefore seen by filterAvailableTags and saveEditedImage.
+        this.listAdapter = new FieldEditAdapter(getContext(), this);
+        LinkedHashMap<String, String> exifMap = (LinkedHashMap<String, String>) this.exifTags;
+        LinkedHashMap<String, String> originalMap = (LinkedHashMap<String, String>) this.sourceLanguage;
+        FieldEditAdapter adapter = (FieldEditAdapter) this.listAdapter;
+        adapter.originalValues = exifMap;
+        adapter.editedValues = originalMap;
+        ((RecyclerView) this.tagList).setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) this.tagList).setAdapter((FieldEditAdapter) this.listAdapter);
+        this.pickButton.setOnClickListener(new ExifClickListener(this, 0));
+        actionView.setOnClickListener(new ExifClickListener(this, 1));
+        sourceLabel.setText("选择图片后查看 EXIF 信息");
+        AppUtils.fitContentView(findViewById(android.R.id.content));
+        break;
+    }
+  }
+
+  // Copies the selected image into the cache and writes the edited EXIF attributes into the copy.
+  public File saveEditedImage() throws IOException {
+    String ext = getFileExtension(((File) this.selectedValue).getName());
+    File outDir = new File(getContext().getCacheDir(), "exif_work");
+    if (!outDir.exists()) outDir.mkdirs();
+    File outFile = new File(outDir, "edit_" + System.currentTimeMillis() + "." + ext);
+    InputStream in = null;
+    FileOutputStream out = null;
+    try {
+      in = new FileInputStream((File) this.selectedValue);
+      out = new FileOutputStream(outFile);
+      byte[] buf = new byte[65536];
+      int len;
+      while (true) {
+        len = in.read(buf);
+        // The loop ends at end of stream, where read returns -1.
+        if (len <= 0) break;
+        out.write(buf, 0, len);
+      }
+      out.flush();
+    } finally {
+      // Close failures are ignored so that both streams always get a close attempt. Copy errors
+      // still propagate.
+      if (in != null) try {
+        in.close();
+      } catch (Throwable t) {
+      }
+      if (out != null) try {
+        out.close();
+      } catch (Throwable t) {
+      }
+    }
+    ExifTagConstants exif = new ExifTagConstants(outFile.getAbsolutePath());
+    for (Map.Entry<String, String> entry : ((LinkedHashMap<String, String>) this.exifTags).entrySet()) {
+      String tagName = entry.getKey();
+      // Checked on every entry because the table may not be loaded yet.
+      if (ExifTagTable.tagsByName == null) {
+        ExifTagTable.loadTags();
+      }
+      ExifTagItem tagItem = (ExifTagItem) ExifTagTable.tagsByName.get(tagName);
+      // Unknown names and tags marked skipped are left untouched.
+      if (tagItem != null && !tagItem.skipped) {
+        try {
+          String value = entry.getValue();
+          String key = entry.getKey();
+          // An empty edit is passed on as null, never as an empty string. A failure on one tag is
+          // swallowed so the remaining tags are still written.
+          if (TextUtils.isEmpty(value)) value = null;
+          exif.setAttribute(key, value);
+        } catch (Throwable t) {
+        }
+      }
+    }
+    // Format 4 is written as JPEG, 13 as PNG and 14 as WebP. Any other format throws here, after
+    // the cache copy has already been created.
+    if (exif.format != 4 && exif.format != 13 && exif.format != 14) {
+      throw new IOException("ExifInterface only supports saving attributes for JPEG, PNG, and WebP formats.");
+    }
+    if (exif.fileDescriptor == null && exif.filename == null) {
+      throw new IOException("ExifInterface does not support saving attributes for the current input.");
+    }
+    if (exif.hasThumbnail && exif.hasStrips && !exif.consecutiveStrips) {
+      throw new IOException("ExifInterface does not support saving attributes when the image file has non-consecutive thumbnail strips");
+    }
+    // A thumbnail is rebuilt only for orientation 6 or 7. Otherwise any previous thumbnail bytes
+    // are dropped before writing.
+    exif.thumbnailBytes = (exif.orientation == 6 || exif.orientation == 7) ? exif.buildThumbnail() : null;
+    InputStream tempSource = null;
+    FileOutputStream tempOut = null;
+    File temp;
+    boolean keepTempFile = false;
+    try {
+      // The original bytes are copied to a temp file before the target is overwritten. That copy
+      // is the only source for a restore if writing fails.
+      temp = File.createTempFile("temp", "tmp");
+      if (exif.filename != null) {
+        tempSource = new FileInputStream(exif.filename);
+      } else {
+        // The descriptor is rewound because its position may be anywhere after earlier reads.
+        FileDescriptorUtils.seek(exif.fileDescriptor, 0L, OsConstants.SEEK_SET);
+        tempSource = new FileInputStream(exif.fileDescriptor);
+      }
+      tempOut = new FileOutputStream(temp);
+      GnssStatusDispatcher.copy(tempSource, tempOut);
+    } catch (Exception e2) {
+      throw new IOException("Failed to copy original file to temp file", e2);
+    } finally {
+      GnssStatusDispatcher.closeQuietly(tempSource);
+      GnssStatusDispatcher.closeQuietly(tempOut);
+    }
+    BufferedInputStream bufferedIn = null;
+    BufferedOutputStream bufferedOut = null;
+    try {
+      in = new FileInputStream(temp);
+      if (exif.filename == null) {
+        // Rewound again so the new content starts at byte 0 of the target.
+        FileDescriptorUtils.seek(exif.fileDescriptor, 0L, OsConstants.SEEK_SET);
+        out = new FileOutputStream(exif.fileDescriptor);
+      } else {
+        out = new FileOutputStream(exif.filename);
+      }
+      bufferedIn = new BufferedInputStream(in);
+      bufferedOut = new BufferedOutputStream(out);
+      if (exif.format == 4) {
+        exif.writeJpeg(bufferedIn, bufferedOut);
+      } else if (exif.format == 13) {
+        exif.writePng(bufferedIn, bufferedOut);
+      } else if (exif.format == 14) {
+        exif.writeWebp(bufferedIn, bufferedOut);
+      }
+    } catch (Exception saveError) {
+      // Writing failed: put the original content back from the temp copy
+      try {
+        in = new FileInputStream(temp);
+        // Restoring the original content reuses the same rewind-then-write rule as the save.
+        if (exif.filename == null) {
+          FileDescriptorUtils.seek(exif.fileDescriptor, 0L, OsConstants.SEEK_SET);
+          out = new FileOutputStream(exif.fileDescriptor);
+        } else {
+          out = new FileOutputStream(exif.filename);
+        }
+        GnssStatusDispatcher.copy(in, out);
+      } catch (Exception e) {
+        // Keeps the temp file from being deleted by the outer finally, because it is now the only
+        // intact copy. Its path is given in the message.
+        keepTempFile = true;
+        throw new IOException("Failed to save new file. Original file is stored in " + temp.getAbsolutePath(), e);
+      } finally {
+        GnssStatusDispatcher.closeQuietly(in);
+        GnssStatusDispatcher.closeQuietly(out);
+      }
+      // Even after a successful restore the call still fails, so the caller never treats the file
+      // as saved.
+      throw new IOException("Failed to save new file", saveError);
+    } finally {
+      GnssStatusDispatcher.closeQuietly(bufferedIn);
+      GnssStatusDispatcher.closeQuietly(bufferedOut);
+      // In every other case the temp copy is deleted, whether the save succeeded or not.
+      if (!keepTempFile) temp.delete();
+    }
+    // Only cleared on success; an exception leaves the built thumbnail bytes in place.
+    exif.thumbnailBytes = null;
+    return outFile;
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.galderix.kit.ui.toolbox;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galderix.kit.R;
+
+/**
+ * Holds one row's three text views; each is null if the layout lacks that id.
+ */
+public final class ItemViewHolder3 extends s0.Z_2 {
+    public final TextView nameText;
+    public final TextView infoText;
+    public final TextView valueText;
+    public ItemViewHolder3(View itemView) {
+        super(itemView);
+        nameText = itemView.findViewById(R.id.name_text);
+        infoText = itemView.findViewById(R.id.info_text);
+        valueText = itemView.findViewById(R.id.value_text);
+    }
+}

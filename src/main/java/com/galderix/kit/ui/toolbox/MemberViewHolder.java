@@ -1,0 +1,28 @@
+package com.galderix.kit.ui.toolbox;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galderix.kit.R;
+import com.galderix.kit.widget.CheckBoxCapsule;
+import recycler.BaseViewHolder;
+
+/**
+ * Looks up a member row's child views once per holder. Any id missing from the row layout leaves
+ * that field null.
+ */
+public final class MemberViewHolder extends BaseViewHolder {
+    public final CheckBoxCapsule checkBox;
+    public final ImageView avatarView;
+    public final TextView nameView, amountView, statusView;
+
+    public MemberViewHolder(View itemView) {
+        super(itemView);
+        checkBox = itemView.findViewById(R.id.cb_enabled);
+        avatarView = itemView.findViewById(R.id.iv_avatar);
+        nameView = itemView.findViewById(R.id.tv_name);
+        amountView = itemView.findViewById(R.id.tv_amount);
+        statusView = itemView.findViewById(R.id.tv_status);
+    }
+}

@@ -1,0 +1,66 @@
+package com.galderix.kit.ui.toolbox;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.dispatch.ActionListener;
+import com.galderix.kit.adapter.ActionClickListener3;
+import colors.ColorResolver;
+import layoututil.StringUtils;
+import recycler.AnnouncementAdapter;
+import recycler.BaseViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Lists text options and marks at most one row as selected, with a tinted icon and bold text.
+ */
+public final class OptionListAdapter extends AnnouncementAdapter {
+    public final ArrayList items;
+    public final int selectedPos;
+    public final boolean selectable;
+    public final ActionListener listener;
+
+    public OptionListAdapter(ArrayList items, int selectedPos, boolean selectable, ActionListener listener) {
+        this.items = items;
+        this.selectedPos = selectedPos;
+        this.selectable = selectable;
+        this.listener = listener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        ToolViewHolder viewHolder = (ToolViewHolder) holder;
+        Context context = viewHolder.itemView.getContext();
+        CharSequence item = (CharSequence) this.items.get(position);
+        TextView title = viewHolder.title;
+        title.setText(item);
+        // A row is highlighted only when selectable is false. A selectedPos outside the list
+        // highlights nothing.
+        boolean selected = !this.selectable && position == this.selectedPos;
+        // The highlight color comes from the theme; unselected rows use a fixed color for both
+        // text and icon.
+        int color = selected ? ColorResolver.resolveColor(context, 2131100470) : -14735049;
+        title.setTextColor(color);
+        title.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        ImageView icon = viewHolder.icon;
+        icon.setImageResource(2131755135);
+        icon.setColorFilter(color);
+        // 4 is INVISIBLE, so the icon keeps its space and titles stay aligned across rows.
+        icon.setVisibility(selected ? 0 : 4);
+        viewHolder.itemView.setOnClickListener(new ActionClickListener3(this, viewHolder, 17));
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ToolViewHolder(StringUtils.inflate(parent, 2131558680, parent, false));
+    }
+}

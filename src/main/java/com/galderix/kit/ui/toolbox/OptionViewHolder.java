@@ -1,0 +1,29 @@
+package com.galderix.kit.ui.toolbox;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galderix.kit.R;
+import com.galderix.kit.widget.CheckBoxCapsule;
+import recycler.BaseViewHolder;
+
+/**
+ * Row views are looked up once per holder. An id absent from the layout leaves its field null.
+ */
+public final class OptionViewHolder extends BaseViewHolder {
+    public final TextView subtitleView;
+    public final TextView valueView;
+    public final ImageView iconView;
+    public final CheckBoxCapsule checkBox;
+    public final TextView titleView;
+
+    public OptionViewHolder(View itemView) {
+        super(itemView);
+        checkBox = (CheckBoxCapsule) itemView.findViewById(R.id.item_checkbox);
+        iconView = (ImageView) itemView.findViewById(R.id.item_icon);
+        titleView = (TextView) itemView.findViewById(R.id.item_title);
+        subtitleView = (TextView) itemView.findViewById(R.id.item_subtitle);
+        valueView = (TextView) itemView.findViewById(R.id.item_value);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galderix.kit.ui.toolbox;
+
+import android.view.View;
+import android.widget.TextView;
+
+import recycler.BaseViewHolder;
+
+public final class ResultViewHolder extends BaseViewHolder {
+
+    public final TextView provinceView;
+    public final TextView cityView;
+    public final TextView codeView;
+
+    /**
+     * Looks up the three row labels once, so binding a row only has to set their text.
+     */
+    public ResultViewHolder(View itemView) {
+        super(itemView);
+        provinceView = itemView.findViewById(2131363626);
+        cityView = itemView.findViewById(2131363779);
+        codeView = itemView.findViewById(2131363608);
+    }
+}

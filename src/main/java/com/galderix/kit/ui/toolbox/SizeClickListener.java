@@ -1,0 +1,66 @@
+package com.galderix.kit.ui.toolbox;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galderix.kit.utils.ColorPickerDialogBuilder;
+import com.galderix.kit.utils.LivePhotoUtils;
+import common.AppUtils;
+import handlers.ActionListener;
+
+/**
+ * Click handler shared by two SolidColorDialog buttons. Mode 0 opens the colour picker, and every
+ * other mode saves the image.
+ */
+public final class SizeClickListener implements View.OnClickListener {
+    public final int mode;
+    public final SolidColorDialog target;
+
+    public SizeClickListener(SolidColorDialog solidColorDialog, int i) {
+        this.mode = i;
+        this.target = solidColorDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                SolidColorDialog solidColorDialog = this.target;
+                ColorPickerDialogBuilder dialogBuilder = ColorPickerDialogBuilder.create(solidColorDialog.getContext());
+                // The picker opens on the dialog's current background colour, not on a default.
+                dialogBuilder.initialColors[0] = solidColorDialog.backgroundColor;
+                dialogBuilder.showAlphaSlider = true;
+                dialogBuilder.showHexEdit = true;
+                dialogBuilder.setPositiveListener(new ActionListener(solidColorDialog, 20));
+                dialogBuilder.dialogBuilder.setNegativeButton("取消", null);
+                dialogBuilder.buildDialog().show();
+                return;
+            default:
+                SolidColorDialog solidColorDialog2 = this.target;
+                Bitmap bitmap = solidColorDialog2.previewBitmap;
+                if (bitmap == null) {
+                    // No preview yet: generate the image in the background if the size is valid
+                    int i = solidColorDialog2.width;
+                    if (i > 0) {
+                        int height = solidColorDialog2.height;
+                        // Each side must be from 1 to 4096. Any other size falls through to the
+                        // toast, and nothing is generated.
+                        if (height > 0 && i <= 4096 && height <= 4096) {
+                            int currentColor = solidColorDialog2.backgroundColor;
+                            AppUtils.showLoadingDialog(solidColorDialog2.getContext());
+                            // Rendering runs on its own thread, so the UI stays responsive while
+                            // the loading dialog is up.
+                            new Thread(new SolidGenTask(solidColorDialog2, i, height, currentColor), "solid-gen-save").start();
+                            return;
+                        }
+                    }
+                    Toast.makeText(solidColorDialog2.getContext(), (CharSequence) "宽高须在 96~4096 内", 0).show();
+                    return;
+                }
+                // If a preview already exists, it is saved as PNG directly and not rendered again.
+                LivePhotoUtils.saveBitmap(solidColorDialog2.getContext(), bitmap, "solid", Bitmap.CompressFormat.PNG, new RequestCallback(solidColorDialog2, 12));
+                return;
+        }
+    }
+}

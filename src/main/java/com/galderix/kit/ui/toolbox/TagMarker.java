@@ -1,0 +1,5 @@
+package com.galderix.kit.ui.toolbox;
+
+// Marker interface without members.
+public interface TagMarker {
+}

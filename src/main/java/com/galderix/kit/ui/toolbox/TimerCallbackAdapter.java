@@ -1,0 +1,25 @@
+package com.galderix.kit.ui.toolbox;
+
+import listener.RefreshListener;
+import refresh.RefreshLayout;
+
+/**
+ * Forwards index selection to filtering and load-more to next-page loading.
+ */
+public final class TimerCallbackAdapter implements IndexCallback, RefreshListener {
+    public final PlateCodeSearchActivity owner;
+
+    public TimerCallbackAdapter(PlateCodeSearchActivity plateCodeSearchActivity) {
+        this.owner = plateCodeSearchActivity;
+    }
+
+    @Override
+    public void onSelected(int index) {
+        owner.filterResults();
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        owner.loadNextPage();
+    }
+}

@@ -1,0 +1,36 @@
+package com.galderix.kit.ui.tools;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SleepHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final SleepActivity activity;
+    public final int mode;
+
+    public SleepHeightUpdateListener(SleepActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        switch (mode) {
+            case 0:
+                int i = (Integer) animation.getAnimatedValue();
+                SleepActivity act = this.activity;
+                ViewGroup.LayoutParams lp = ((RecyclerView) act.binding.mixList).getLayoutParams();
+                lp.height = i;
+                ((RecyclerView) act.binding.mixList).setLayoutParams(lp);
+                return;
+            default:
+                i = (Integer) animation.getAnimatedValue();
+                act = this.activity;
+                lp = ((RecyclerView) act.binding.mixList).getLayoutParams();
+                lp.height = i;
+                ((RecyclerView) act.binding.mixList).setLayoutParams(lp);
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.galderix.kit.ui.tools;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.galderix.kit.R;
+
+import compat.ColorResolver;
+import tabs.TabItem;
+import tabs.TabSelectedCallback;
+
+import java.util.ArrayList;
+
+public final class TabSelectionHandler implements TabSelectedCallback {
+    public final FindResourceActivity activity;
+
+    public TabSelectionHandler(FindResourceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTabUnselected(TabItem tabItem) {
+    }
+
+    @Override
+    public final void onTabSelected(TabItem tab) {
+        FindResourceActivity activity = this.activity;
+        // Tab selections are ignored until the activity has finished loading.
+        if (!activity.loaded) {
+            return;
+        }
+        int i = tab.position;
+        // Restyles every tab: the selected one bold with one colour, all others normal with the
+        // other.
+        for (int i2 = 0; i2 < activity.binding.tabLayout.getTabCount(); i2++) {
+            TabItem tabItem = activity.binding.tabLayout.g(i2);
+            if (tabItem != null) {
+                View customView = tabItem.customView;
+                if (customView != null) {
+                    TextView nameView = (TextView) customView.findViewById(R.id.detailsName);
+                    if (nameView != null) {
+                        if (i2 == i) {
+                            nameView.setTextColor(ColorResolver.getColor(activity, R.color.sun));
+                            nameView.setTypeface(null, Typeface.BOLD);
+                        } else {
+                            nameView.setTextColor(ColorResolver.getColor(activity, R.color.moon));
+                            nameView.setTypeface(null, Typeface.NORMAL);
+                        }
+                    }
+                }
+            }
+        }
+        activity.binding.viewPager.w(i, true);
+        // selectedTab is updated only after the loaded check, unlike the page listener, which
+        // always records it.
+        activity.selectedTab = i;
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) activity.refreshLayouts.get(i);
+        // Loads only tabs that have no posts yet; tabs already filled keep their list and scroll
+        // state.
+        if (((ArrayList) activity.postLists.get(i)).isEmpty()) {
+            ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) activity.recyclerViews.get(i);
+            if (recyclerView != null) {
+                recyclerView.o0();
+            }
+            // false requests a fresh first load rather than appending.
+            activity.loadPosts(smartRefreshLayout, i, false);
+        }
+    }
+}

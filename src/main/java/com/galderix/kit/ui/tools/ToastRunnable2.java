@@ -1,0 +1,17 @@
+package com.galderix.kit.ui.tools;
+
+import android.widget.Toast;
+
+import app.ui.common.AppUtils;
+
+import com.galderix.kit.adapter.PostImageAdapter;
+
+public final class ToastRunnable2 implements Runnable {
+    public final int kind; public final PostImageAdapter adapter;
+    /**
+     * msg 0 shows the network error toast and any other value the publish-failed toast. Both
+     * dismiss the loading dialog first.
+     */
+    public ToastRunnable2(PostImageAdapter adapter, int msg) { this.kind = msg; this.adapter = adapter; }
+    @Override public final void run() { switch (kind){case 0:PostImageAdapter ia=adapter;AppUtils.dismissLoading();Toast.makeText((DiaryActivity)ia.activity,"网络错误",Toast.LENGTH_SHORT).show();break; default: PostImageAdapter ia2=adapter;AppUtils.dismissLoading();Toast.makeText((DiaryActivity)ia2.activity,"发布失败",Toast.LENGTH_SHORT).show();}}
+}

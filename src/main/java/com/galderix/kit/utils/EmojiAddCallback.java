@@ -1,0 +1,59 @@
+package com.galderix.kit.utils;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import app.ui.common.LoadingDialogHelper;
+
+public final class EmojiAddCallback implements EmojiDataListener, ItemChangeListener {
+
+    public final DragContainer owner;
+
+    public EmojiAddCallback(DragContainer dragContainer) {
+        this.owner = dragContainer;
+    }
+
+    @Override
+    public void onItemChanged(int i, String str) {
+        // Closes the loading dialog and drops its references first, even when the activity is
+        // finishing.
+        LoadingDialogHelper.dismissSafely(LoadingDialogHelper.currentDialog);
+        LoadingDialogHelper.currentDialog = null;
+        LoadingDialogHelper.currentMessageView = null;
+        DragContainer owner = this.owner;
+        if (owner.activity.isFinishing()) {
+            return;
+        }
+        // A returned message takes priority; otherwise a positive count means success and zero
+        // means failure.
+        if (!TextUtils.isEmpty(str)) {
+            DragContainer.showToast(owner, str);
+        } else if (i > 0) {
+            DragContainer.showToast(owner, "已添加到我的表情");
+        } else {
+            DragContainer.showToast(owner, "添加失败，请稍后再试");
+        }
+        // Cached data is shown at once, then refetched; the fetch result arrives through
+        // onEmojiDataLoaded.
+        EmojiRepository$EmojiData cache = EmojiSync.loadCache(owner.activity);
+        if (cache != null) {
+            owner.bindData(cache);
+        }
+        EmojiSync.fetchEmojiList(owner.activity, new EmojiAddCallback(owner));
+    }
+
+    @Override
+    public void onRangeChanged(int i, int i2) {
+        // The index is zero-based, so i=2 of 5 shows 3/5.
+        String str = "正在添加 " + (i + 1) + "/" + i2;
+        TextView textView = LoadingDialogHelper.currentMessageView;
+        if (textView != null) {
+            textView.setText(str);
+        }
+    }
+
+    @Override
+    public void onEmojiDataLoaded(EmojiRepository$EmojiData emojiRepository$EmojiData) {
+        this.owner.bindData(emojiRepository$EmojiData);
+    }
+}

@@ -1,0 +1,5 @@
+package com.galderix.kit.utils;
+
+public interface LinkClickListener {
+    void onLinkClicked(String url);
+}

@@ -1,0 +1,30 @@
+package com.galderix.kit.utils;
+
+import com.galderix.kit.bean.Emoji;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.JsonName;
+
+/**
+ * The JSON key "public" is renamed because it is a Java keyword.
+ */
+public class PublicPageData {
+    @JsonName("public")
+    private List<Emoji> items = new ArrayList();
+    @JsonName("has_more")
+    private boolean hasMore;
+
+    /**
+     * Never returns null; a null field gives a new empty list that is not stored.
+     */
+    public final List getItems() {
+        List list = this.items;
+        return list == null ? new ArrayList() : list;
+    }
+
+    public final boolean isHasMore() {
+        return this.hasMore;
+    }
+}

@@ -1,0 +1,46 @@
+package com.galderix.kit.utils;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+import com.galderix.kit.ui.toolbox.ActionRunnable;
+
+/**
+ * QQ 分享回调
+ */
+public final class QqShareListener implements IUiListener {
+
+    public final ShareHelper host;
+
+    public QqShareListener(ShareHelper host) {
+        this.host = host;
+    }
+
+    /**
+     * Each terminal callback clears the static ShareHelper.shareListener. onWarning leaves it set.
+     */
+    @Override
+    public final void onCancel() {
+        LogUtils.info("用户取消分享", "QQ分享");
+        ShareHelper.shareListener = null;
+    }
+
+    @Override
+    public final void onComplete(Object response) {
+        // The result is posted to ShareHelper.mainHandler. The listener reference is cleared right
+        // after posting, before the runnable runs.
+        ShareHelper.mainHandler.post(new ActionRunnable(this, 26));
+        ShareHelper.shareListener = null;
+    }
+
+    @Override
+    public final void onError(UiError uiError) {
+        LogUtils.info("onError code=" + uiError.errorCode + " msg=" + uiError.errorMessage + " detail=" + uiError.errorDetail, "QQ分享");
+        ShareHelper.mainHandler.post(new BackgroundTaskRunnable(this, uiError, 7));
+        ShareHelper.shareListener = null;
+    }
+
+    @Override
+    public final void onWarning(int code) {
+        // QQ分享回调 - 无实际操作
+    }
+}

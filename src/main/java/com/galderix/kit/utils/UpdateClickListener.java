@@ -1,0 +1,49 @@
+package com.galderix.kit.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.galderix.kit.bean.AppConfig;
+
+/**
+ * Opens the update's apk_url in an external app. Without a URL, only a toast is shown and the
+ * dialog stays open.
+ */
+public final class UpdateClickListener implements View.OnClickListener {
+    public final AppConfig.UpdateInfo updateInfo;
+    public final h.j context;
+    public final boolean allowDismiss;
+    public final h.g_2 dialog;
+
+    public UpdateClickListener(AppConfig.UpdateInfo updateInfo, h.j hostActivity, boolean allowDismiss, h.g_2 dialog) {
+        this.updateInfo = updateInfo;
+        this.context = hostActivity;
+        this.allowDismiss = allowDismiss;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String apk_url = this.updateInfo.apk_url;
+        if (!TextUtils.isEmpty(apk_url)) {
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(apk_url));
+                // FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(268435456);
+                this.context.startActivity(intent);
+            } catch (Exception e) {
+                AppUtils.showToast(this.context, "无法打开浏览器：" + e.getMessage());
+            }
+            // When allowDismiss is true the dialog stays open after the click; only false
+            // dismisses it.
+            if (this.allowDismiss) {
+                return;
+            }
+            this.dialog.dismiss();
+            return;
+        }
+        AppUtils.showToast(this.context, "暂无下载地址，请稍后再试");
+    }
+}

@@ -1,0 +1,51 @@
+package com.galderix.kit.widget;
+
+import I7.c2_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import s0.W_2;
+
+public class FullHeightLinearLayoutManager extends LinearLayoutManager {
+
+    public FullHeightLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * Keeps the size from heightSpec but switches the mode to UNSPECIFIED before the superclass
+     * sees it, so the height is no longer a cap.
+     */
+    @Override
+    public final void i0(c2_2 recycler,
+                         W_2 state,
+                         int widthSpec,
+                         int heightSpec) {
+
+        // 1. 取出 heightSpec 中的高度
+        int measuredHeight = View.MeasureSpec.getSize(heightSpec);
+
+        // 2. 关键：把 heightSpec 改成 UNSPECIFIED
+        heightSpec = View.MeasureSpec.makeMeasureSpec(
+                measuredHeight,
+                View.MeasureSpec.UNSPECIFIED
+        );
+
+        // 3. 再让父类完成测量
+        super.i0(recycler, state, widthSpec, heightSpec);
+    }
+
+    /**
+     * Always returns false, replacing the superclass result.
+     */
+    @Override
+    public final boolean e() {
+        return false;
+    }
+
+    public FullHeightLinearLayoutManager() {}
+}

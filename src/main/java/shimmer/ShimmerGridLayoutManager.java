@@ -1,0 +1,21 @@
+package shimmer;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+
+public final class ShimmerGridLayoutManager extends GridLayoutManager {
+
+    public final ShimmerRecyclerView shimmerView;
+
+    public ShimmerGridLayoutManager(final ShimmerRecyclerView shimmerRecyclerView, final int spanCount) {
+        super(spanCount);
+        this.shimmerView = shimmerRecyclerView;
+    }
+
+    @Override
+    public final boolean canScrollVertically() {
+        // Vertical scrolling follows the view's J0 on every call.
+        return shimmerView.J0;
+    }
+}
