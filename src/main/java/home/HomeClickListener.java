@@ -1,5 +1,7 @@
 package home;
 
+import common.CardDialog;
+
 import app.dispatch.ActionListener;
 
 import android.app.ActivityOptions;
@@ -22,7 +24,6 @@ import com.galderix.kit.ui.tools.FindResourceActivity;
 import com.galderix.kit.ui.tools.SleepActivity;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
-import app.ui.common.AppUtils;
 
 import dialogs.DismissListener;
 
@@ -112,7 +113,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 if (XXPermissions.isGranted(f4.requireContext(), "android.permission.ACCESS_FINE_LOCATION")) {
                     f4.openWeatherPage();
                 } else {
-                    AppUtils showCardDialog = AppUtils.showCardDialog(f4.requireContext());
+                    CardDialog showCardDialog = CardDialog.showCardDialog(f4.requireContext());
                     showCardDialog.setFooterText("天气预报需要定位权限");
                     showCardDialog.setMessageText("为了获取你所在地区的天气信息，需要授予定位权限。");
                     // The button labelled confirm runs ActionListener(f4, 2), and the one labelled

@@ -2,18 +2,19 @@ package home;
 
 import app.core.WidgetCallbackHolder;
 
-import imageerror.ImageError;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.drawable.Drawable;
 
 import com.galderix.kit.ui.home.fragment.home.HomeOneFragment;
 
-import imageload.ImageLoadListener;
-
 /**
  * Both outcomes fade out the overlay, so it never stays over the banner after loading ends.
  */
-public final class HomeImageListener implements ImageLoadListener {
+public final class HomeImageListener implements RequestListener<Drawable> {
     public final WidgetCallbackHolder holder;
 
     /**
@@ -24,13 +25,14 @@ public final class HomeImageListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onImageLoaded(Object drawable) {
-        Drawable drawable2 = (Drawable) drawable;
+    public final boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         HomeOneFragment.fadeOutOverlay((HomeOneFragment) this.holder.target);
+        return false;
     }
 
     @Override
-    public final void onImageFailed(ImageError error) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         HomeOneFragment.fadeOutOverlay((HomeOneFragment) this.holder.target);
+        return false;
     }
 }

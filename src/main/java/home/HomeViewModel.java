@@ -1,17 +1,18 @@
 package home;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.T_2;
 
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import java.util.HashMap;
 
-public class HomeViewModel extends T_2 {
+public class HomeViewModel extends ViewModel {
     /**
-     * Seeds a new A_2 with an empty HashMap through d.
+     * Seeds a new MutableLiveData with an empty HashMap through setValue.
      */
     public HomeViewModel() {
-        A_2 data = new A_2();
+        MutableLiveData data = new MutableLiveData();
         HashMap hashMap = new HashMap();
-        data.d(hashMap);
+        data.setValue(hashMap);
     }
 }

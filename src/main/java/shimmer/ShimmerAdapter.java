@@ -1,5 +1,7 @@
 package shimmer;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +11,12 @@ import com.galderix.kit.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import recycler.AnnouncementAdapter;
-import recycler.BaseViewHolder;
 
 /**
  * Shows itemCount placeholder rows without backing data. Every row inflates layoutId inside a
  * ShimmerLayout.
  */
-public final class ShimmerAdapter extends AnnouncementAdapter {
+public final class ShimmerAdapter extends RecyclerView.Adapter {
 
    public int layoutId;
    public int color;
@@ -38,14 +38,14 @@ public final class ShimmerAdapter extends AnnouncementAdapter {
 
 
    @Override
-   public final void onBindViewHolder(BaseViewHolder holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ShimmerViewHolder shimmerViewHolder = (ShimmerViewHolder) holder;
       shimmerViewHolder.shimmerLayout.c();
 
    }
 
    @Override
-   public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
       // inflate the main view of shimmer

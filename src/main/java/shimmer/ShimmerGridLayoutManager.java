@@ -9,7 +9,7 @@ public final class ShimmerGridLayoutManager extends GridLayoutManager {
     public final ShimmerRecyclerView shimmerView;
 
     public ShimmerGridLayoutManager(final ShimmerRecyclerView shimmerRecyclerView, final int spanCount) {
-        super(spanCount);
+        super(shimmerRecyclerView.getContext(), spanCount);
         this.shimmerView = shimmerRecyclerView;
     }
 

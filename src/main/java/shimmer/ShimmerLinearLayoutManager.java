@@ -1,8 +1,7 @@
 package shimmer;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import app.core.Recycler;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 
-import recycler.RecyclerState;
 
 // Modes 0 and 1 serve a ShimmerRecyclerView, mode 2 a ViewPager2.
 public final class ShimmerLinearLayoutManager extends LinearLayoutManager {
@@ -63,7 +61,7 @@ public final class ShimmerLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(final Recycler recycler, final RecyclerState state, final NodeInfo info) {
+    public void onInitializeAccessibilityNodeInfo(final RecyclerView.Recycler recycler, final RecyclerView.State state, final AccessibilityNodeInfoCompat info) {
         switch (mode) {
             case 2 -> {
                 super.onInitializeAccessibilityNodeInfo(recycler, state, info);
@@ -76,7 +74,7 @@ public final class ShimmerLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean performAccessibilityAction(final Recycler recycler, final RecyclerState state, final int action, final Bundle args) {
+    public boolean performAccessibilityAction(final RecyclerView.Recycler recycler, final RecyclerView.State state, final int action, final Bundle args) {
         return switch (mode) {
             case 2 -> {
                 ((ViewPager2) host).t.getClass();
@@ -96,7 +94,7 @@ public final class ShimmerLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void calculateExtraLayoutSpace(final RecyclerState state, final int[] outDimensions) {
+    public void calculateExtraLayoutSpace(final RecyclerView.State state, final int[] outDimensions) {
         switch (mode) {
             case 2 -> {
                 final ViewPager2 vp = (ViewPager2) host;

@@ -1,12 +1,13 @@
 package shimmer;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import recycler.BaseViewHolder;
 
-public final class ShimmerViewHolder extends BaseViewHolder {
+public final class ShimmerViewHolder extends RecyclerView.ViewHolder {
 
    /**
     * Set by ShimmerAdapter right after construction; null until then.

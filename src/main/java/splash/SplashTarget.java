@@ -1,5 +1,10 @@
 package splash;
 
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.galderix.kit.utils.UserManager;
+
 import dispatch.AttachListener;
 
 import app.dallara.callbacks.ViewStateStore;
@@ -37,13 +42,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-import q4.g_2;
-import r4.c_2;
 import graphics.BitmapHolder;
 import common.StringUtils;
 
 // kind 0: image watcher page, 1: bitmap handed to a background task, 2: splash image to save
-public final class SplashTarget extends g_2 {
+public final class SplashTarget extends CustomTarget {
     public final int kind;
     public final Object owner;
 
@@ -68,7 +71,11 @@ public final class SplashTarget extends g_2 {
     }
 
     @Override
-    public final void d(Drawable drawable) {
+    public final void onLoadCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public final void onLoadFailed(Drawable drawable) {
         // Kind 1 ignores this callback. Kind 0 updates the page's load state and passes whether
         // the view still has no drawable. Kind 2 reports that the save failed and closes the
         // settings screen.
@@ -95,7 +102,7 @@ public final class SplashTarget extends g_2 {
     }
 
     @Override
-    public final void g(Drawable drawable) {
+    public final void onLoadStarted(Drawable drawable) {
         // Only kind 0 reacts. It passes true as the second updateLoadState argument, where d
         // passes false.
         if (this.kind == 0) {
@@ -107,7 +114,7 @@ public final class SplashTarget extends g_2 {
     }
 
     @Override
-    public final void j(Object obj, c_2 transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         switch (this.kind) {
             case 0:
                 Drawable drawable = (Drawable) obj;
@@ -209,7 +216,7 @@ public final class SplashTarget extends g_2 {
                 boolean darkBrand = splashSettingActivity.darkBrand;
                 boolean hideLogo = splashSettingActivity.hideLogo;
                 Context appContext = applicationContext.getApplicationContext();
-                User user = I0_2.j(appContext);
+                User user = new UserManager(appContext).loadUser();
                 if (user == null) {
                     Log.d("SplashCloudUtils", "未登录，跳过启动图云端保存");
                 } else {
@@ -250,7 +257,7 @@ public final class SplashTarget extends g_2 {
                         String signParams = I0_2.r("timestamp", signMap, signMap);
                         Gson gson = new Gson();
                         HashMap requestMap = StringUtils.newMap("u_token", token);
-                        requestMap.put("timestamp", AppUtils.currentTimestamp());
+                        requestMap.put("timestamp", AppUtils.getTimestamp());
                         requestMap.put("media", gson.toJson(mediaList));
                         requestMap.put("scene", "splash");
                         requestMap.put("sign", signParams);

@@ -48,7 +48,7 @@ import com.galderix.kit.utils.LivePhotoUtils
 import com.galderix.kit.utils.LogUtils
 import com.galderix.kit.utils.SelectedImagePaths
 import com.galderix.kit.utils.ShareHelper
-import com.galderix.kit.utils.UserSession
+import com.galderix.kit.utils.UserManager
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.Serializable
@@ -167,7 +167,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
             }
             9 -> {
                 val dialog = target as IdCardDialog
-                app.ui.common.AppUtils.hideLoading()
+                common.CardDialog.hideLoading()
                 val bm = payload as Bitmap?
                 if (bm == null) {
                     Toast.makeText(dialog.getContext(), "扫描结果解码失败", Toast.LENGTH_SHORT).show()
@@ -221,13 +221,13 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 // comes after all of them.
                 while (index < dialog.items.size) {
                     val item = dialog.items[index] as MediaItem
-                    if (item.status != 2) {
+                    if (item.frameCount != 2) {
                         Handler(Looper.getMainLooper()).post(IndexedRunnable(dialog, index, 10))
 
                         var bitmap: Bitmap? = null
                         var data: ByteArray? = null
                         try {
-                            bitmap = LivePhotoUtils.decodeDownsampled(4096, item.path)
+                            bitmap = LivePhotoUtils.decodeDownsampled(4096, item.label)
                             if (bitmap == null) throw RuntimeException("decode null")
                             data = ConvertDialog.encodeBitmap(context, bitmap, quality)
                         } catch (t: Throwable) {
@@ -258,14 +258,14 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
             13 -> {
                 val dialog = target as ExportedVideosDialog
                 val item = payload as ImageItem
-                item.status = 1
-                item.progress = 0
+                item.orientation = 1
+                item.position = 0
                 dialog.adapter.notifyItemChanged(arg)
             }
             14 -> {
                 val response = payload as JSONObject
                 val callback = target as FindFriendCallback
-                app.ui.common.AppUtils.hideLoading()
+                common.CardDialog.hideLoading()
                 val code = arg
                 val activity = callback.activity
                 // 200 means the delete succeeded. Selection, picked images, the list and the
@@ -281,7 +281,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                     val dialog = activity.bottomDialog
                     val headerAvatar = dialog?.findViewById<ImageView>(2131362059)
                     if (headerAvatar != null) headerAvatar.visibility = View.GONE
-                    app.ui.common.AppUtils.dismissDialog(activity.bottomDialog)
+                    common.CardDialog.dismissDialog(activity.bottomDialog)
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show()
                     FindFriendStore.clear(activity)
                     activity.ownPost = null
@@ -302,7 +302,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 // compared against the number attempted: all saved, some saved and none saved each
                 // get their own message.
                 activity.isSaving = false
-                app.ui.common.AppUtils.hideLoading()
+                common.CardDialog.hideLoading()
                 val total = (payload as ArrayList<*>).size
                 val success = arg
                 if (success == total) {
@@ -327,15 +327,15 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                     // A comment already in the sub-list is not fetched again.
                     if ((existing as SonComment).id.toInt() == commentId) return
                 }
-                val user = UserSession(adapter.context).loadUser()
+                val user = UserManager(adapter.context).loadUser()
                 val body = HashMap<String, Any?>()
                 body.put("u_token", user.u_token)
                 body.put("id", commentId)
-                body.put("timestamp", AppUtils.timestamp())
+                body.put("timestamp", AppUtils.getTimestamp())
                 // The signature covers the body including the timestamp, and is sent both in the
                 // body and as a header.
-                val sign = AppUtils.sign(body)
-                val request = ApiCallback.create(AppUtils.buildBody(sign, body))
+                val sign = AppUtils.createSign(body)
+                val request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, body))
                 val builder = request.builder as RequestBuilder
                 builder.url("https://api.community.example/shequ/soncommentbyid")
                 builder.header("sign", sign)
@@ -359,7 +359,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
             18 -> {
                 val helper = target as ShareHelper
                 helper.isSaving = false
-                app.ui.common.AppUtils.hideLoading()
+                common.CardDialog.hideLoading()
                 val total = (payload as ArrayList<*>).size
                 val success = arg
                 val context = helper.context

@@ -1,14 +1,13 @@
 package ai.chat;
 
-import app.ai.JsonParser;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.xiaomi.push.service.I0_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,11 +26,11 @@ public abstract class ChatClient {
     public static String requestCompletion(ChatConfig config, ArrayList<JsonObject> messages) throws IOException {
         // Trailing slashes are stripped so that the path is joined with a single slash.
         String base = config.baseUrl == null ? "" : config.baseUrl.trim();
-        while (base.endsWith("/")) base = StringHelper.ErrorLogger.dropLast(base, 1, 0);
+        while (base.endsWith("/")) base = base.substring(0, base.length() - 1);
         // An empty base falls back to the DeepSeek endpoint. A base without a scheme gets https.
         if (base.isEmpty()) base = "https://api.deepseek.com/v1";
         else if (!base.startsWith("http://") && !base.startsWith("https://")) base = "https://" + base;
-        String url = I0_2.s(new StringBuilder(), base, "/chat/completions");
+        String url = base + "/chat/completions";
         JsonObject body = new JsonObject();
         body.addProperty("model", config.model);
         JsonArray array = new JsonArray();
@@ -84,7 +83,7 @@ public abstract class ChatClient {
      */
     public static String parseReply(String data) throws IOException {
         try {
-            JsonObject root = JsonParser.parse(data).getAsJsonObject();
+            JsonObject root = JsonParser.parseString(data).getAsJsonObject();
             JsonArray choices = (JsonArray) root.get("choices");
             if (choices == null || choices.size() == 0) throw new IOException("模型没有返回内容");
             JsonObject message = choices.get(0).getAsJsonObject().getAsJsonObject("message");
@@ -107,7 +106,7 @@ public abstract class ChatClient {
      */
     public static String extractErrorMessage(int code, String data) {
         try {
-            JsonObject root = JsonParser.parse(data).getAsJsonObject();
+            JsonObject root = JsonParser.parseString(data).getAsJsonObject();
             JsonElement error = root.get("error");
             if (error != null && error instanceof JsonObject) {
                 JsonElement message = error.getAsJsonObject().get("message");
@@ -125,11 +124,11 @@ public abstract class ChatClient {
     public static String describeHttpError(int code, String message) {
         switch (code) {
             case 401:
-                return StringHelper.ErrorLogger.concat("API Key 无效或已过期：", message);
+                return "API Key 无效或已过期：" + message;
             case 402:
-                return StringHelper.ErrorLogger.concat("账户余额不足：", message);
+                return "账户余额不足：" + message;
             case 429:
-                return StringHelper.ErrorLogger.concat("请求过于频繁，请稍后再试：", message);
+                return "请求过于频繁，请稍后再试：" + message;
             default:
                 return "请求失败（" + code + "）：" + message;
         }

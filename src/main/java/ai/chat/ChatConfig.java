@@ -7,7 +7,7 @@ public final class ChatConfig {
      * throws.
      */
     public static final String DEFAULT_PROVIDER =
-            ChatPersonas.findPersona("dafeiyu").provider;
+            ChatPersonas.findPersona("dafeiyu").prompt;
 
     public String id;
     public String name;

@@ -18,10 +18,9 @@ import com.galderix.kit.ui.smalltools.TopSearchActivity;
 import com.galderix.kit.ui.smalltools.WeatherActivity;
 import com.galderix.kit.utils.AppUtils;
 
-import n.x0_2;
+import android.widget.LinearLayout;
 
-import w0.g_2;
-import w0.v_2;
+import androidx.transition.Fade;
 
 public final class AppBarOffsetListener extends AppBarStateListener {
 	public final BaseActivity host;
@@ -40,7 +39,7 @@ public final class AppBarOffsetListener extends AppBarStateListener {
 			case 0:
 				TopSearchActivity topSearch = (TopSearchActivity) host;
 				if (state == 1) {
-					v_2.a(layout, new g_2());
+					androidx.transition.TransitionManager.beginDelayedTransition(layout, new Fade());
 					topSearch.binding.titleText.setVisibility(View.GONE);
 
 				} else if (state == 2) {
@@ -49,7 +48,7 @@ public final class AppBarOffsetListener extends AppBarStateListener {
 						.ofFloat(
 						topSearch.binding.titleText,
 						"translationY",
-						AppUtils.dp2px(topSearch.binding.toolbarRow.getContext(), 10), 0f)
+						AppUtils.dpToPx(topSearch.binding.toolbarRow.getContext(), 10), 0f)
 						.setDuration(250)
 						.start();
 					topSearch.binding.titleText.setVisibility(View.VISIBLE);
@@ -61,8 +60,8 @@ public final class AppBarOffsetListener extends AppBarStateListener {
 					// The transition starts before the params change. AutoTransition then animates
 					// the card from full width with 20dp margins and 20dp radius.
 					TransitionManager.beginDelayedTransition((ConstraintLayout) weather.binding.headerView, new AutoTransition());
-					ViewGroup.MarginLayoutParams params = new x0_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					params.setMargins(AppUtils.dp2px(weather.binding.headerView.getContext(), 20), AppUtils.dp2px(weather.binding.headerView.getContext(), 20), AppUtils.dp2px(weather.binding.headerView.getContext(), 20), 0);
+					ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					params.setMargins(AppUtils.dpToPx(weather.binding.headerView.getContext(), 20), AppUtils.dpToPx(weather.binding.headerView.getContext(), 20), AppUtils.dpToPx(weather.binding.headerView.getContext(), 20), 0);
 					weather.binding.emptyView.setLayoutParams(params);
 					float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 						20.0f, weather.getResources().getDisplayMetrics());
@@ -76,8 +75,8 @@ public final class AppBarOffsetListener extends AppBarStateListener {
 
 					TransitionManager.beginDelayedTransition((ConstraintLayout) weather.binding.headerView, new AutoTransition());
 					// The card collapses to 100 by 10dp with a 20dp top margin and 5dp radius.
-					ViewGroup.MarginLayoutParams params = new x0_2(AppUtils.dp2px(weather.binding.headerView.getContext(), 100), AppUtils.dp2px(weather.binding.headerView.getContext(), 10));
-					params.setMargins(0, AppUtils.dp2px(weather.binding.headerView.getContext(), 20), 0, 0);
+					ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(AppUtils.dpToPx(weather.binding.headerView.getContext(), 100), AppUtils.dpToPx(weather.binding.headerView.getContext(), 10));
+					params.setMargins(0, AppUtils.dpToPx(weather.binding.headerView.getContext(), 20), 0, 0);
 					weather.binding.emptyView.setLayoutParams(params);
 					float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 						5f, weather.getResources().getDisplayMetrics());

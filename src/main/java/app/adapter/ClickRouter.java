@@ -33,7 +33,7 @@ import com.galderix.kit.adapter.ShequPostAdapter;
 import com.galderix.kit.adapter.FeedbackPostAdapter;
 import com.galderix.kit.adapter.FeedbackPlListAdapter;
 import com.galderix.kit.adapter.PlateViewHolder;
-import com.galderix.kit.adapter.FeedbackPostAdapter2;
+import com.galderix.kit.adapter.FeedbackPostPlPlListAdapter;
 import com.galderix.kit.adapter.RankViewHolder;
 import com.galderix.kit.adapter.ShequPostRankAdapter;
 import com.galderix.kit.adapter.HeightAnimatorListener;
@@ -105,12 +105,11 @@ import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.MessageSyncHelper;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.widget.AutoPollRecyclerView;
 import com.galderix.kit.widget.FlowLayout;
 
-import app.ai.RequestBuilder;
 import app.dispatch.ActionListener;
 import app.json.editor.JsonLine;
 import app.json.editor.LineAdapter;
@@ -120,8 +119,7 @@ import app.message2.FragmentRunnable;
 import app.screens.ProfileBinding;
 import app.screens.SearchPanel;
 import ai.chat.ListUpdateTask;
-import J8.FileStorage;
-import U3.StringUtils;
+import storage.FileStorage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +129,10 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import s0.A_2;
+import okhttp3.Request;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Shared click listener; {@code action} selects which item click is handled.
@@ -146,7 +147,7 @@ public final class ClickRouter implements View.OnClickListener {
      * The mode argument is not stored; only action, host and payload decide what a click does, so
      * two routers built with different modes behave the same.
      */
-    public ClickRouter(int mode, int action, Object payload, A_2 host) {
+    public ClickRouter(int mode, int action, Object payload, RecyclerView.Adapter host) {
         this.action = action;
         this.host = host;
         this.payload = payload;
@@ -181,9 +182,9 @@ public final class ClickRouter implements View.OnClickListener {
         Object source = host;
         switch (action) {
             case 0:
-                // For this action the host is a RefreshListener wrapping the activity, and the
+                // For this action the host is the coupon page adapter holding the activity, and the
                 // payload must be the link string.
-                ShoppingDiscountActivity activity = (ShoppingDiscountActivity) ((RefreshListener) source).activity;
+                ShoppingDiscountActivity activity = (ShoppingDiscountActivity) ((app.adapter.MultiTypeAdapter) source).host;
                 ShoppingDiscountActivity.openLink(activity, (String) payload);
                 return;
             case 1:
@@ -207,12 +208,11 @@ public final class ClickRouter implements View.OnClickListener {
                 // Without a callback, or when the holder reports -1, the tap is dropped before the
                 // lines are touched.
                 if (adapter.callback != null) {
-                    int linePosition = ((LineViewHolder) payload).b();
+                    int linePosition = ((LineViewHolder) payload).getBindingAdapterPosition();
                     if (linePosition != -1) {
                         ActionListener actionListener = adapter.callback;
                         JsonLine jsonLine = (JsonLine) adapter.lines.get(linePosition);
                         actionListener.getClass();
-                        int defaultMarker = JsonCodeViewer.defaultMarker;
                         JsonCodeViewer jsonCodeViewer = (JsonCodeViewer) actionListener.target;
                         jsonCodeViewer.getClass();
                         // A line whose checked flag is set is expanded here, and only when it is
@@ -257,7 +257,7 @@ public final class ClickRouter implements View.OnClickListener {
                         }
                         // The adapter always gets a freshly flattened list from jsonNodes, so it
                         // reflects the visible flags set above.
-                        jsonCodeViewer.adapter.setLines(FileStorage.flatten(jsonCodeViewer.jsonNodes));
+                        jsonCodeViewer.adapter.setLines(FileStorage.displayLines(jsonCodeViewer.jsonNodes));
                         return;
                     }
                 }
@@ -292,17 +292,17 @@ public final class ClickRouter implements View.OnClickListener {
                                 // target app open in its own task.
                                 intent.addFlags(268435456);
                                 aboutAppActivity.startActivity(intent);
-                                AppUtils.show(aboutAppActivity, "已拉起抖音 App");
+                                AppUtils.showToast(aboutAppActivity, "已拉起抖音 App");
                                 return;
                             } catch (ActivityNotFoundException e) {
-                                AppUtils.show(aboutAppActivity, "未安装抖音 App");
+                                AppUtils.showToast(aboutAppActivity, "未安装抖音 App");
                                 return;
                             } catch (Exception e) {
-                                AppUtils.show(aboutAppActivity, "拉起抖音失败");
+                                AppUtils.showToast(aboutAppActivity, "拉起抖音失败");
                                 return;
                             }
                         }
-                        AppUtils.show(aboutAppActivity, "暂未开放，敬请期待");
+                        AppUtils.showToast(aboutAppActivity, "暂未开放，敬请期待");
                         return;
                     } else if (lowerCase.contains("哔哩") || lowerCase.contains("bilibili") || lowerCase.contains("b站")) {
                         if (!TextUtils.isEmpty(url2)) {
@@ -314,17 +314,17 @@ public final class ClickRouter implements View.OnClickListener {
                                 intent2.setPackage("tv.danmaku.bili");
                                 intent2.addFlags(268435456);
                                 aboutAppActivity.startActivity(intent2);
-                                AppUtils.show(aboutAppActivity, "已拉起 Bilibili App");
+                                AppUtils.showToast(aboutAppActivity, "已拉起 Bilibili App");
                                 return;
                             } catch (ActivityNotFoundException e) {
-                                AppUtils.show(aboutAppActivity, "未安装 Bilibili App");
+                                AppUtils.showToast(aboutAppActivity, "未安装 Bilibili App");
                                 return;
                             } catch (Exception e) {
-                                AppUtils.show(aboutAppActivity, "拉起B站失败");
+                                AppUtils.showToast(aboutAppActivity, "拉起B站失败");
                                 return;
                             }
                         }
-                        AppUtils.show(aboutAppActivity, "暂未开放，敬请期待");
+                        AppUtils.showToast(aboutAppActivity, "暂未开放，敬请期待");
                         return;
                     } else if (lowerCase.contains("微博") || lowerCase.contains("weibo")) {
                         // The Weibo link may be a bare uid or a URL containing it.
@@ -347,7 +347,7 @@ public final class ClickRouter implements View.OnClickListener {
                         // Without a usable uid nothing is launched; the same "not open yet" toast
                         // covers both an empty link and one with no digit run.
                         if (TextUtils.isEmpty(uid)) {
-                            AppUtils.show(aboutAppActivity, "暂未开放，敬请期待");
+                            AppUtils.showToast(aboutAppActivity, "暂未开放，敬请期待");
                             return;
                         }
                         try {
@@ -355,17 +355,17 @@ public final class ClickRouter implements View.OnClickListener {
                             intent3.setPackage("com.sina.weibo");
                             intent3.addFlags(268435456);
                             aboutAppActivity.startActivity(intent3);
-                            AppUtils.show(aboutAppActivity, "已拉起微博 App");
+                            AppUtils.showToast(aboutAppActivity, "已拉起微博 App");
                             return;
                         } catch (ActivityNotFoundException e) {
-                            AppUtils.show(aboutAppActivity, "未安装微博 App");
+                            AppUtils.showToast(aboutAppActivity, "未安装微博 App");
                             return;
                         } catch (Exception e) {
-                            AppUtils.show(aboutAppActivity, "拉起微博失败");
+                            AppUtils.showToast(aboutAppActivity, "拉起微博失败");
                             return;
                         }
                     } else if (TextUtils.isEmpty(url2)) {
-                        AppUtils.show(aboutAppActivity, "暂未开放，敬请期待");
+                        AppUtils.showToast(aboutAppActivity, "暂未开放，敬请期待");
                         return;
                     } else {
                         aboutAppActivity.openWebPage(url2, followUs.getName());
@@ -375,14 +375,13 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 4:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) source;
-                int position = ((ToolViewHolder) payload).b();
+                int position = ((ToolViewHolder) payload).getBindingAdapterPosition();
                 if (position != -1) {
                     // The callback and the announcement are read only after the position check, so
                     // a -1 never reaches the list lookup.
                     FollowFansCallback callback2 = (FollowFansCallback) multiTypeAdapter.extra;
                     if (callback2 != null) {
                         Announcement announcement = (Announcement) ((ArrayList) multiTypeAdapter.data).get(position);
-                        int initialFlag = AnnouncementActivity.INITIAL_FLAG;
                         AnnouncementActivity announcementActivity = (AnnouncementActivity) callback2.target;
                         announcementActivity.getClass();
                         if (announcement != null) {
@@ -394,12 +393,12 @@ public final class ClickRouter implements View.OnClickListener {
                                 params.put("id", announcement.getId());
                                 // The timestamp goes into the params before signing. The sign
                                 // covers every entry, so params must not change after createSign.
-                                params.put("timestamp", AppUtils.currentTimestamp());
+                                params.put("timestamp", AppUtils.getTimestamp());
                                 String sign = AppUtils.createSign(params);
-                                ApiCallback callback3 = ApiCallback.postJson(AppUtils.buildBody(sign, params));
-                                RequestBuilder builder = (RequestBuilder) callback3.target;
+                                ApiCallback callback3 = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+                                Request.Builder builder = (Request.Builder) callback3.target;
                                 builder.url("https://api.app.example/announcement/incrementViews");
-                                builder.addParam("sign", sign);
+                                builder.header("sign", sign);
                                 callback3.enqueue(new MultiResponseCallback(announcementActivity, announcement, 2));
                             }
                             String link = announcement.getLink();
@@ -435,14 +434,14 @@ public final class ClickRouter implements View.OnClickListener {
             case 5:
                 OptionListAdapter adapter2 = (OptionListAdapter) source;
                 adapter2.getClass();
-                int position2 = ((ImageViewHolder2) payload).b();
+                int position2 = ((ImageViewHolder2) payload).getBindingAdapterPosition();
                 if (position2 != -1) {
                     // The old position is saved before it is overwritten so that h is called for
                     // both the previous and the new row.
                     int previousPosition = adapter2.selectedPosition;
                     adapter2.selectedPosition = position2;
-                    adapter2.h(previousPosition);
-                    adapter2.h(position2);
+                    adapter2.notifyItemChanged(previousPosition);
+                    adapter2.notifyItemChanged(position2);
                     DiaryActivityCallbacks diaryActivityCallbacks = (DiaryActivityCallbacks) adapter2.listener;
                     if (diaryActivityCallbacks != null) {
                         // The diary selection is one-based. Tapping position 0 stores 1, and
@@ -456,12 +455,12 @@ public final class ClickRouter implements View.OnClickListener {
             case 6:
                 CallbackDispatcher dispatcher = ((ImagePreviewAdapter2) source).clickListener;
                 if (dispatcher != null) {
-                    ((ImageViewHolder3) payload).b();
+                    ((ImageViewHolder3) payload).getBindingAdapterPosition();
                     // The post click goes through the dispatcher's owner adapter and is forwarded
                     // only when its callback exists and the post holder in dispatcher.set does not
                     // report -1.
                     ShequPostAdapter shequPostAdapter = (ShequPostAdapter) dispatcher.owner;
-                    if (shequPostAdapter.callback != null && ((ProfileViewHolder) dispatcher.set).b() != -1) {
+                    if (shequPostAdapter.callback != null && ((ProfileViewHolder) dispatcher.set).getBindingAdapterPosition() != -1) {
                         shequPostAdapter.callback.onPostClick((ShequPost) dispatcher.tag);
                         return;
                     }
@@ -496,7 +495,7 @@ public final class ClickRouter implements View.OnClickListener {
                 FeedbackPostAdapter adapter4 = (FeedbackPostAdapter) source;
                 adapter4.getClass();
                 PostViewHolder postViewHolder = (PostViewHolder) payload;
-                int position3 = postViewHolder.b();
+                int position3 = postViewHolder.getBindingAdapterPosition();
                 if (position3 != -1) {
                     ArrayList<FeedbackPost> arrayList = adapter4.posts;
                     // Besides the -1 check, the position is bounded by the list size, so a stale
@@ -523,7 +522,7 @@ public final class ClickRouter implements View.OnClickListener {
                 adapter5.activity.startActivity(intent6);
                 return;
             case 11:
-                FeedbackPostAdapter2 adapter6 = (FeedbackPostAdapter2) source;
+                FeedbackPostPlPlListAdapter adapter6 = (FeedbackPostPlPlListAdapter) source;
                 adapter6.getClass();
                 User user3 = (User) payload;
                 Intent intent7 = new Intent(adapter6.context, UserDetailsActivity.class);
@@ -545,7 +544,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 13:
                 MultiTypeAdapter multiTypeAdapter2 = (MultiTypeAdapter) source;
                 multiTypeAdapter2.getClass();
-                if (((s0.Z_2) payload).b() != -1) {
+                if (((RecyclerView.ViewHolder) payload).getBindingAdapterPosition() != -1) {
                     ((CaptureCallback) multiTypeAdapter2.extra).onClick(v);
                     return;
                 }
@@ -561,7 +560,7 @@ public final class ClickRouter implements View.OnClickListener {
                     ImagePickerSheet.currentFolder = folder;
                     imagePickerSheet.folderNameView.setText(folder.getName());
                     imagePickerSheet.showFolder(folder);
-                    imagePickerSheet.gridRecycler.h0(0);
+                    imagePickerSheet.gridRecycler.scrollToPosition(0);
                     imagePickerSheet.hideDimView();
                     return;
                 }
@@ -599,12 +598,11 @@ public final class ClickRouter implements View.OnClickListener {
             case 17:
                 MultiTypeAdapter multiTypeAdapter4 = (MultiTypeAdapter) source;
                 multiTypeAdapter4.getClass();
-                int position5 = ((ItemViewHolder) payload).b();
+                int position5 = ((ItemViewHolder) payload).getBindingAdapterPosition();
                 if (position5 != -1) {
                     FollowFansCallback callback5 = (FollowFansCallback) multiTypeAdapter4.extra;
                     if (callback5 != null) {
                         MessageInformation messageInformation2 = (MessageInformation) ((ArrayList) multiTypeAdapter4.data).get(position5);
-                        int unusedValue = LikeNotifyActivity.unused;
                         LikeNotifyActivity likeNotifyActivity2 = (LikeNotifyActivity) callback5.target;
                         likeNotifyActivity2.getClass();
                         if (messageInformation2 != null) {
@@ -612,7 +610,7 @@ public final class ClickRouter implements View.OnClickListener {
                             // A post id of 0 or less means the target can no longer be shown, and
                             // the user only sees a toast.
                             if (getpId <= 0) {
-                                AppUtils.show(likeNotifyActivity2, "相关内容可能已删除，无法查看");
+                                AppUtils.showToast(likeNotifyActivity2, "相关内容可能已删除，无法查看");
                             } else {
                                 AppUtils.openPost(likeNotifyActivity2, getpId, new ActionListener(messageInformation2, 26));
                             }
@@ -628,9 +626,9 @@ public final class ClickRouter implements View.OnClickListener {
                                     changed = true;
                                 }
                             }
-                            // g() runs only when at least one flag actually flipped from 0 to 1.
+                            // The refresh runs only when at least one flag actually flipped from 0 to 1.
                             if (changed) {
-                                multiTypeAdapter5.g();
+                                multiTypeAdapter5.notifyDataSetChanged();
                             }
                         }
                         // The local flags change first, then the server-side mark and the unread
@@ -657,7 +655,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 19:
                 NotifyAdapter adapter8 = (NotifyAdapter) source;
                 adapter8.getClass();
-                int adapterPosition = ((MessageViewHolder) payload).b();
+                int adapterPosition = ((MessageViewHolder) payload).getBindingAdapterPosition();
                 // The first row is not a message, so list indices are shifted by one.
                 int position6 = adapterPosition - 1;
                 if (adapter8.listener != null && adapterPosition != -1 && position6 >= 0 && position6 < adapter8.messages.size()) {
@@ -672,7 +670,7 @@ public final class ClickRouter implements View.OnClickListener {
                     if (requireContext != null && messageInformation4 != null) {
                         int getpId2 = messageInformation4.getpId();
                         if (getpId2 <= 0) {
-                            AppUtils.show(requireContext, "相关内容可能已删除，无法查看");
+                            AppUtils.showToast(requireContext, "相关内容可能已删除，无法查看");
                         } else {
                             AppUtils.openPost(requireContext, getpId2, new ActionListener(messageInformation4, 26));
                         }
@@ -767,7 +765,7 @@ public final class ClickRouter implements View.OnClickListener {
                         while (childIndex < imagePickerSheet2.gridRecycler.getChildCount()) {
                             View childAt = imagePickerSheet2.gridRecycler.getChildAt(childIndex);
                             imagePickerSheet2.gridRecycler.getClass();
-                            int childPosition = RecyclerView.L(childAt);
+                            int childPosition = imagePickerSheet2.gridRecycler.getChildAdapterPosition(childAt);
                             ImageView imageView = (ImageView) childAt.findViewById(R.id.image_imageView);
                             if (childPosition != -1 && imageView != null) {
                                 sparseArray.put(childPosition, imageView);
@@ -779,7 +777,7 @@ public final class ClickRouter implements View.OnClickListener {
                         // views; a detached or recycled view gives no preview.
                         if (sparseArray.indexOfValue(imageView2) >= 0) {
                             ImageUriList list = new ImageUriList();
-                            imagePickerSheet2.dallaRa.s(imageView2, sparseArray, list);
+                            imagePickerSheet2.dallaRa.show(imageView2, sparseArray, list);
                             return;
                         }
                         return;
@@ -790,7 +788,7 @@ public final class ClickRouter implements View.OnClickListener {
             case 26:
                 ShequPostRankAdapter adapter13 = (ShequPostRankAdapter) source;
                 adapter13.getClass();
-                int position7 = ((RankViewHolder) payload).b();
+                int position7 = ((RankViewHolder) payload).getBindingAdapterPosition();
                 if (position7 != -1) {
                     ArrayList<ShequPost> arrayList2 = adapter13.posts;
                     // The position must also be inside the posts list, so a stale position after a
@@ -816,7 +814,7 @@ public final class ClickRouter implements View.OnClickListener {
                 ToolBoxAdapter adapter14 = (ToolBoxAdapter) source;
                 adapter14.getClass();
                 ShequPostViewHolder shequPostViewHolder = (ShequPostViewHolder) payload;
-                int position8 = shequPostViewHolder.b();
+                int position8 = shequPostViewHolder.getBindingAdapterPosition();
                 if (position8 != -1) {
                     ToolBean toolBean = (ToolBean) adapter14.tools.get(position8);
                     // expanded holds the state before the flip, so the branches below act on the
@@ -877,15 +875,15 @@ public final class ClickRouter implements View.OnClickListener {
                     // Without a binding the panel cannot be filled, so the tap is dropped.
                     if (profileBinding != null) {
                         TopicCommentItem topicCommentItem = (TopicCommentItem) payload;
-                        com.bumptech.glide.j requestBuilder = com.bumptech.glide.b_2.b(topicActivity).e(topicActivity).q(topicCommentItem.getAvatarUrl()).O(i4.b_2.b());
+                        com.bumptech.glide.RequestBuilder requestBuilder = Glide.with(topicActivity).load(topicCommentItem.getAvatarUrl()).transition(DrawableTransitionOptions.withCrossFade());
                         SearchPanel searchPanel = (SearchPanel) profileBinding.payload;
-                        requestBuilder.I((ShapeableImageView) searchPanel.windowStyler);
+                        requestBuilder.into((ShapeableImageView) searchPanel.windowStyler);
                         ((TextView) searchPanel.recyclerView).setText(com.galderix.kit.utils.RemarkCache.getRemark(topicActivity, topicCommentItem.getUId(), topicCommentItem.getName()));
                         ((TextView) searchPanel.titleView).setText(topicCommentItem.getContent());
                         ((TextView) searchPanel.titleView).post(new com.galderix.kit.ui.CallbackRunnable(searchPanel, 7));
                         // The reply box avatar comes from the stored session user; without a user
                         // or head image that view keeps its current image.
-                        User currentUser = new UserSession(topicActivity).loadUser();
+                        User currentUser = new UserManager(topicActivity).loadUser();
                         String headimg;
                         if (currentUser != null) {
                             headimg = currentUser.getHeadimg();
@@ -893,7 +891,7 @@ public final class ClickRouter implements View.OnClickListener {
                             headimg = null;
                         }
                         if (headimg != null && !headimg.isEmpty()) {
-                            com.bumptech.glide.b_2.b(topicActivity).e(topicActivity).q(headimg).O(i4.b_2.b()).I((ShapeableImageView) searchPanel.sheetHelper);
+                            Glide.with(topicActivity).load(headimg).transition(DrawableTransitionOptions.withCrossFade()).into((ShapeableImageView) searchPanel.sheetHelper);
                         }
                         // The reply adapter and its horizontal two-row staggered layout (spanCount
                         // 2, orientation 0) are created only once. Later taps reuse them and just
@@ -904,7 +902,7 @@ public final class ClickRouter implements View.OnClickListener {
                             ((AutoPollRecyclerView) searchPanel.closeView).setAdapter(topicActivity.replyAdapter);
                         }
                         topicActivity.replyAdapter.callback = new TopicActivityHolder(topicActivity);
-                        ((AutoPollRecyclerView) searchPanel.closeView).p0();
+                        ((AutoPollRecyclerView) searchPanel.closeView).stopPolling();
                         ((AutoPollRecyclerView) searchPanel.closeView).setVisibility(8);
                         ((CardView) searchPanel.cardView).setOnClickListener(new TopicClickListener(topicActivity, searchPanel, 0));
                         ((CardView) searchPanel.clearView).setClickable(true);
@@ -922,16 +920,17 @@ public final class ClickRouter implements View.OnClickListener {
                         // with 20 per page.
                         if (topicCommentItem.getCid() > 0) {
                             HashMap hashMap = new HashMap();
-                            StringUtils.putParams(topicCommentItem.getCid(), hashMap, "c_id", 1, "page");
+                            hashMap.put("c_id", topicCommentItem.getCid());
+                            hashMap.put("page", 1);
                             hashMap.put("pageSize", 20);
-                            hashMap.put("timestamp", AppUtils.currentTimestamp());
+                            hashMap.put("timestamp", AppUtils.getTimestamp());
                             // The sign is computed after the timestamp is added and covers every
                             // entry in the map.
                             String sign2 = AppUtils.createSign(hashMap);
-                            ApiCallback callback6 = ApiCallback.postJson(AppUtils.buildBody(sign2, hashMap));
-                            RequestBuilder builder2 = (RequestBuilder) callback6.target;
+                            ApiCallback callback6 = ApiCallback.postJson(AppUtils.buildRequestBody(sign2, hashMap));
+                            Request.Builder builder2 = (Request.Builder) callback6.target;
                             builder2.url("https://api.app.example/topic/sonComments");
-                            builder2.addParam("SIGN", sign2);
+                            builder2.header("SIGN", sign2);
                             callback6.enqueue(new SonCommentSubmitCallback(topicActivity, searchPanel));
                             return;
                         }

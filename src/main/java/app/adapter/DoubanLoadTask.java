@@ -1,11 +1,9 @@
 package app.adapter;
 
-import B8.D_2;
-import B8.F_2;
-import B8.x_2;
-import B8.y_2;
-
-import H7.t_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.color.ActionRunnable;
 
@@ -41,26 +39,26 @@ public final class DoubanLoadTask implements Runnable {
 			default:
 				Handler handler = activity.listHandler;
 				try {
-					x_2 hb = new x_2();
-					hb.c(10, TimeUnit.SECONDS);
-					hb.f(15, TimeUnit.SECONDS);
-					y_2 client = new y_2(hb);
+					OkHttpClient.Builder hb = new OkHttpClient.Builder();
+					hb.connectTimeout(10, TimeUnit.SECONDS);
+					hb.readTimeout(15, TimeUnit.SECONDS);
+					OkHttpClient client = hb.build();
 
-					t_2 reqBuilder = new t_2(1);
-					reqBuilder.s("https://movie.douban.com/cinema/nowplaying/");
+					Request.Builder reqBuilder = new Request.Builder();
+					reqBuilder.url("https://movie.douban.com/cinema/nowplaying/");
 					// Browser-style headers are sent with the page request.
-					reqBuilder.o("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-					reqBuilder.o("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-					reqBuilder.o("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
+					reqBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
+					reqBuilder.header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
+					reqBuilder.header("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8");
 
-					t7.e_2 request = reqBuilder.l();
-					F8.j call = new F8.j(client, request, false);
+					Request request = reqBuilder.build();
+					okhttp3.Call call = client.newCall(request);
 
-					D_2 response = call.f();
+					Response response = call.execute();
 					if (response.isSuccessful()) {
-						F_2 body = response.g;
+						ResponseBody body = response.body();
 						if (body != null) {
-							String html = body.f();
+							String html = body.string();
 							// The body is read in full before the response is closed. Items are
 							// cached before the list update is posted.
 							response.close();
@@ -75,7 +73,7 @@ public final class DoubanLoadTask implements Runnable {
 					//非2xx 或 body为空
 
 
-					int code = response.d;
+					int code = response.code();
 					response.close();
 					handler.post(new ActionRunnable(activity, code, 2));
 

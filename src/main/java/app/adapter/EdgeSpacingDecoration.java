@@ -5,15 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import s0.G_2;
-import s0.W_2;
 
 // ============================================================
 // ItemDecoration 间距管理
 // ============================================================
 
 //水平卡片的间距管理
-public final class EdgeSpacingDecoration extends G_2 {
+public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
 	public final int edgeSpacing;
 	public final int gapSpacing;
 
@@ -23,11 +21,11 @@ public final class EdgeSpacingDecoration extends G_2 {
 	}
 
 	@Override
-	public final void f(Rect outRect, View view, RecyclerView parent, W_2 state) {
-		int i = parent.L(view);
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		int i = parent.getChildAdapterPosition(view);
 		// At position -1, outRect is left untouched.
 		if (i == -1) return;
-		int count = state.b();
+		int count = state.getItemCount();
 
 		// The first item gets edgeSpacing on the left, the last gets it on the right, and the
 		// others get gapSpacing on the right. A lone item gets edgeSpacing on both sides.

@@ -36,6 +36,6 @@ public final class GradientColorUpdater implements ValueAnimator.AnimatorUpdateL
 		int[] colors = {(Integer) evaluator.evaluate(fraction, startColor, endColor),
 			(Integer) evaluator.evaluate(fraction, secondStartColor, secondEndColor)};
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
-		a.binding.headerLayout.setBackground(drawable);
+		a.binding.toolbarRow.setBackground(drawable);
 	}
 }

@@ -5,11 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import s0.G_2;
-import s0.W_2;
 
 //列表  两侧不留间隔 两个item之间都留间隔 适用于横向
-public final class GridSpacingDecoration extends G_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	public final int mode;
 	public final int spacing;
 
@@ -19,20 +17,20 @@ public final class GridSpacingDecoration extends G_2 {
 	}
 
 	@Override
-	public final void f(Rect outRect, View view, RecyclerView parent, W_2 state) {
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		// Mode 0 puts spacing to the right of every item except the last. Modes 1 and 2 lay out
 		// three columns. Other modes pad every side by half.
 		switch (mode) {
 			case 0:
-				int h = parent.L(view);
-				int count = state.b();
+				int h = parent.getChildAdapterPosition(view);
+				int count = state.getItemCount();
 
 				if (h != -1) {
 					outRect.right = h == count - 1 ? 0 : spacing;
 				}
 				break;
 			case 1:
-				int position = parent.L(view);
+				int position = parent.getChildAdapterPosition(view);
 				int column = position % 3;
 
 				//均匀分配水平间距（每个item从两侧各分得固定比例）
@@ -45,7 +43,7 @@ public final class GridSpacingDecoration extends G_2 {
 				}
 				break;
 			case 2:
-				int p = parent.L(view);
+				int p = parent.getChildAdapterPosition(view);
 				int c = p % 3;
 
 				//均匀分配水平间距（每个item从两侧各分得固定比例）

@@ -29,11 +29,11 @@ public final class MovieListUpdater implements Runnable {
 			case 0:
 				// Items are replaced before the adapter is notified. Then the list is shown and
 				// the message view hidden.
-				activity.filmAdapter.items = items;
-				activity.filmAdapter.g();
-				((ShimmerRecyclerView) activity.binding.filmList).n0();
-				activity.binding.filmList.setVisibility(View.VISIBLE);
-				activity.binding.messageView.setVisibility(View.GONE);
+				activity.filmAdapter.data = items;
+				activity.filmAdapter.notifyDataSetChanged();
+				((ShimmerRecyclerView) activity.binding.listDivider).n0();
+				activity.binding.listDivider.setVisibility(View.VISIBLE);
+				activity.binding.counterText.setVisibility(View.GONE);
 				break;
 			default:    //显示列表
 				ShoppingDiscountActivity a = activity;
@@ -42,11 +42,11 @@ public final class MovieListUpdater implements Runnable {
 					a.showFilmMessage("暂无影片数据");
 					return;
 				}
-				a.filmAdapter.items = l;
-				a.filmAdapter.g();
-				((ShimmerRecyclerView) a.binding.filmList).n0();
-				a.binding.filmList.setVisibility(View.VISIBLE);
-				a.binding.messageView.setVisibility(View.GONE);
+				a.filmAdapter.data = l;
+				a.filmAdapter.notifyDataSetChanged();
+				((ShimmerRecyclerView) a.binding.listDivider).n0();
+				a.binding.listDivider.setVisibility(View.VISIBLE);
+				a.binding.counterText.setVisibility(View.GONE);
 				break;
 		}
 	}

@@ -18,13 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseDialog;
+import base.BaseActivity;
 import app.click.ClickDispatcher2;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.adapter.ActionClickListener;
 import com.galderix.kit.adapter.ActionClickListener4;
@@ -48,7 +49,7 @@ import com.galderix.kit.ui.toolbox.CompressImageInfo;
 import com.galderix.kit.ui.toolbox.ConvertDialog;
 import com.galderix.kit.ui.toolbox.DialSpan;
 import com.galderix.kit.ui.toolbox.ExportedVideosDialog;
-import com.galderix.kit.ui.toolbox.ExpressTrackDialog;
+import com.galderix.kit.ui.toolbox.ExpressQueryHelper;
 import com.galderix.kit.ui.toolbox.GifItem;
 import com.galderix.kit.ui.toolbox.ImageItem;
 import com.galderix.kit.ui.toolbox.ItemViewHolder;
@@ -72,8 +73,6 @@ import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
-import s0.A_2;
-import s0.Z_2;
 
 /**
  * One adapter class serves many unrelated lists. The final viewType, fixed by the constructor,
@@ -81,7 +80,7 @@ import s0.Z_2;
  * that each branch casts to its own types, so a constructor must pair a viewType with the matching
  * list and host or binding throws ClassCastException.
  */
-public final class MultiTypeAdapter extends A_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
     /**
      * For viewTypes 1 and 3 this stays null and the badge list lives in host instead.
      */
@@ -95,7 +94,7 @@ public final class MultiTypeAdapter extends A_2 {
      * movement method, image).
      */
     @Override
-    public final void o(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
                 TwoColumnHolder twoColumnHolder = (TwoColumnHolder) holder;
@@ -125,8 +124,8 @@ public final class MultiTypeAdapter extends A_2 {
                     // An empty icon URL skips Glide and shows resource 2131755082 directly, the
                     // same id the request chain is given.
                     if (iconUrl != null && !iconUrl.isEmpty()) {
-                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                                .load(iconUrl).f(Z3.k_2.b)).m(2131755082)).h(2131755082)).b()).into(iconView);
+                        Glide.with(context)
+                                .load(iconUrl).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(2131755082).error(2131755082).centerCrop().into(iconView);
                     } else {
                         iconView.setImageResource(2131755082);
                     }
@@ -143,7 +142,7 @@ public final class MultiTypeAdapter extends A_2 {
             case 1:
                 IconTextViewHolder viewHolder = (IconTextViewHolder) holder;
                 Badge badge = (Badge) ((List) this.host).get(position);
-                View itemView2 = viewHolder.a;
+                View itemView2 = viewHolder.itemView;
                 Glide.with(itemView2.getContext()).load(badge.getIcon_url()).into(viewHolder.iconView);
                 viewHolder.titleView.setText(badge.getName());
                 // A null obtained flag counts as not obtained and gets the gray filter.
@@ -177,7 +176,7 @@ public final class MultiTypeAdapter extends A_2 {
                         card.setVisibility(0);
                         divider.setVisibility(8);
                         ImageView imageView = cardViewHolder.imageView;
-                        Glide.with(imageView).load(imageUrl).a(ImageLoadConfig.defaultOptions).O(ImageLoadConfig.defaultTransition).into(imageView);
+                        Glide.with(imageView).load(imageUrl).apply(ImageLoadConfig.defaultOptions).transition(ImageLoadConfig.defaultTransition).into(imageView);
                     } else {
                         card.setVisibility(8);
                         divider.setVisibility(0);
@@ -185,7 +184,7 @@ public final class MultiTypeAdapter extends A_2 {
                     ViewGroup.LayoutParams params = tvTitle2.getLayoutParams();
                     // This cast requires the title's parent to be a LinearLayout.
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) params;
-                    lp.topMargin = hasImage ? AppUtils.dp2px((Context) this.host, 5.0f) : 0;
+                    lp.topMargin = hasImage ? AppUtils.dpToPx((Context) this.host, 5.0f) : 0;
                     // 48 is Gravity.TOP and 16 is Gravity.CENTER_VERTICAL. With an image the title
                     // sits at the top with a 5dp margin; without one it is centered with no
                     // margin.
@@ -197,7 +196,7 @@ public final class MultiTypeAdapter extends A_2 {
             case 3:
                 SimpleImageViewHolder holder2 = (SimpleImageViewHolder) holder;
                 Badge badge2 = (Badge) ((List) this.host).get(position);
-                View itemView3 = holder2.a;
+                View itemView3 = holder2.itemView;
                 Glide.with(itemView3.getContext()).load(badge2.getIcon_url()).into(holder2.image);
                 itemView3.setOnClickListener(new ActionClickListener4(this, position, badge2));
                 break;
@@ -246,7 +245,7 @@ public final class MultiTypeAdapter extends A_2 {
                     viewHolder2.countText.setVisibility(8);
                 }
                 ClickListener3 listener = new ClickListener3(this, entry, 15);
-                viewHolder2.a.setOnClickListener(listener);
+                viewHolder2.itemView.setOnClickListener(listener);
                 break;
             case 6:
                 AudioItemViewHolder viewHolder3 = (AudioItemViewHolder) holder;
@@ -262,7 +261,7 @@ public final class MultiTypeAdapter extends A_2 {
                     contextView.setMovementMethod(null);
                 } else {
                     // make every phone number in the text tappable
-                    Matcher matcher = ExpressTrackDialog.PHONE_PATTERN.matcher(context2);
+                    Matcher matcher = ExpressQueryHelper.PHONE_PATTERN.matcher(context2);
                     // The builder is created only on the first match, so text without a phone
                     // number stays a plain String.
                     SpannableStringBuilder sb = null;
@@ -302,21 +301,21 @@ public final class MultiTypeAdapter extends A_2 {
             case 7:
                 ToolItemHolder toolItemHolder = (ToolItemHolder) holder;
                 GifItem item3 = (GifItem) ((ArrayList) this.items).get(position);
-                toolItemHolder.checkBox.setChecked(item3.selected);
+                toolItemHolder.capsule.setChecked(item3.checked);
                 Bitmap thumb = item3.thumbnail;
                 // A recycled Bitmap cannot be drawn. The transparent fallback also clears a
                 // thumbnail left by the previous row.
                 if (thumb != null && !thumb.isRecycled()) {
-                    toolItemHolder.thumbView.setImageBitmap(item3.thumbnail);
+                    toolItemHolder.iconView.setImageBitmap(item3.thumbnail);
                 } else {
-                    toolItemHolder.thumbView.setImageResource(android.R.color.transparent);
+                    toolItemHolder.iconView.setImageResource(android.R.color.transparent);
                 }
-                toolItemHolder.nameView.setText(item3.displayName);
+                toolItemHolder.primaryText.setText(item3.name);
                 // Locale.US keeps "." as the decimal separator whatever the device locale.
                 Locale usLocale2 = Locale.US;
                 // duration is in milliseconds: 2500 shows as "2.5s".
-                String sizeText = String.format(usLocale2, "原 %s · %s×%s · %.1fs", ConvertDialog.formatFileSize(item3.size), Integer.valueOf(item3.width), Integer.valueOf(item3.height), Double.valueOf((double) item3.duration / 1000.0));
-                toolItemHolder.sizeView.setText(sizeText);
+                String sizeText = String.format(usLocale2, "原 %s · %s×%s · %.1fs", ConvertDialog.formatFileSize(item3.sizeBytes), Integer.valueOf(item3.width), Integer.valueOf(item3.height), Double.valueOf((double) item3.durationMs / 1000.0));
+                toolItemHolder.secondaryText.setText(sizeText);
                 String statusText;
                 int statusColor;
                 int status = item3.status;
@@ -325,39 +324,39 @@ public final class MultiTypeAdapter extends A_2 {
                     statusColor = 0xFF3B82F6;
                 } else if (status == 2) {
                     StringBuilder sb2 = new StringBuilder("输出 ");
-                    sb2.append(ConvertDialog.formatFileSize(item3.outputSize));
+                    sb2.append(ConvertDialog.formatFileSize(item3.outputBytes));
                     // Equal sizes take this branch and show "↘0.0%".
-                    if (item3.outputSize <= item3.size) {
+                    if (item3.outputBytes <= item3.sizeBytes) {
                         // For size 2000 and output 1500 this gives "  ↘25.0%".
-                        String ratio = String.format(usLocale2, "  ↘%.1f%%", (item3.size - item3.outputSize) * 100.0f / item3.size);
+                        String ratio = String.format(usLocale2, "  ↘%.1f%%", (item3.sizeBytes - item3.outputBytes) * 100.0f / item3.sizeBytes);
                         statusText = sb2.append(ratio).toString();
                     } else {
                         // For size 1000 and output 1500 this gives "  ↗50.0%".
-                        String ratio = String.format(usLocale2, "  ↗%.1f%%", (item3.outputSize - item3.size) * 100.0f / item3.size);
+                        String ratio = String.format(usLocale2, "  ↗%.1f%%", (item3.outputBytes - item3.sizeBytes) * 100.0f / item3.sizeBytes);
                         statusText = sb2.append(ratio).toString();
                     }
                     statusColor = 0xFF10B981;
                 } else if (status == 3) {
                     StringBuilder sb3 = new StringBuilder("转换失败");
                     // A null message leaves just "转换失败" with no colon.
-                    boolean hasError = item3.errorMessage != null;
-                    sb3.append(hasError ? "：" + item3.errorMessage : "");
+                    boolean hasError = item3.error != null;
+                    sb3.append(hasError ? "：" + item3.error : "");
                     statusText = sb3.toString();
                     statusColor = 0xFFEF4444;
                 } else {
                     statusText = "等待转换";
                     statusColor = 0xFF9CA3AF;
                 }
-                toolItemHolder.statusView.setText(statusText);
-                toolItemHolder.statusView.setTextColor(statusColor);
+                toolItemHolder.tertiaryText.setText(statusText);
+                toolItemHolder.tertiaryText.setTextColor(statusColor);
                 // Click and check listeners are attached only when position is within the host
                 // ConvertDialog's items list.
                 if (position >= 0 && position < ((ConvertDialog) this.host).items.size()) {
-                    toolItemHolder.checkBox.setOnCheckedChangeListener(null);
+                    toolItemHolder.capsule.setOnCheckedChangeListener(null);
                     ActionClickListener clickListener = new ActionClickListener(position, 7, toolItemHolder, this);
-                    toolItemHolder.a.setOnClickListener(clickListener);
+                    toolItemHolder.itemView.setOnClickListener(clickListener);
                     FeedbackActionCallback checkedCallback = new FeedbackActionCallback(this, position, 4);
-                    toolItemHolder.checkBox.setOnCheckedChangeListener(checkedCallback);
+                    toolItemHolder.capsule.setOnCheckedChangeListener(checkedCallback);
                 }
                 break;
             case 8:
@@ -375,7 +374,7 @@ public final class MultiTypeAdapter extends A_2 {
                 int visibility = isEmpty ? 0 : 8;
                 viewHolder4.actionView.setVisibility(visibility);
                 ClickDispatcher2 dispatcher2 = new ClickDispatcher2(this, colorItem, viewHolder4, 21);
-                viewHolder4.a.setOnClickListener(dispatcher2);
+                viewHolder4.itemView.setOnClickListener(dispatcher2);
                 break;
             case 9:
                 ItemViewHolder viewHolder5 = (ItemViewHolder) holder;
@@ -410,7 +409,7 @@ public final class MultiTypeAdapter extends A_2 {
                 // action.
                 ClickListener3 listener2 = new ClickListener3(this, item4, 18);
                 tvCode.setOnClickListener(listener2);
-                viewHolder5.a.setOnClickListener(listener2);
+                viewHolder5.itemView.setOnClickListener(listener2);
                 break;
             case 10:
                 ResultViewHolder viewHolder6 = (ResultViewHolder) holder;
@@ -499,7 +498,7 @@ public final class MultiTypeAdapter extends A_2 {
                 viewHolder6.cityView.setText(cityText);
                 ClickListener3 copyClickListener = new ClickListener3(this, item5, 19);
                 tvCode2.setOnClickListener(copyClickListener);
-                viewHolder6.a.setOnClickListener(copyClickListener);
+                viewHolder6.itemView.setOnClickListener(copyClickListener);
                 break;
             case 11:
                 OptionViewHolder optionViewHolder = (OptionViewHolder) holder;
@@ -511,7 +510,7 @@ public final class MultiTypeAdapter extends A_2 {
                 } else {
                     optionViewHolder.iconView.setImageResource(android.R.color.transparent);
                 }
-                optionViewHolder.titleView.setText(item6.displayName);
+                optionViewHolder.titleView.setText(item6.name);
                 Locale usLocale3 = Locale.US;
                 String summary = String.format(usLocale3, "原 %s · %s×%s · %.1fs", ConvertDialog.formatBytesText(item6.size), Integer.valueOf(item6.width), Integer.valueOf(item6.height), Double.valueOf((double) item6.duration / 1000.0));
                 optionViewHolder.subtitleView.setText(summary);
@@ -553,7 +552,7 @@ public final class MultiTypeAdapter extends A_2 {
                 if (position >= 0 && position < ((ConvertDialog) this.host).items.size()) {
                     optionViewHolder.checkBox.setOnCheckedChangeListener(null);
                     ActionClickListener clickListener2 = new ActionClickListener(position, 11, optionViewHolder, this);
-                    optionViewHolder.a.setOnClickListener(clickListener2);
+                    optionViewHolder.itemView.setOnClickListener(clickListener2);
                     FeedbackActionCallback checkedCallback2 = new FeedbackActionCallback(this, position, 8);
                     optionViewHolder.checkBox.setOnCheckedChangeListener(checkedCallback2);
                 }
@@ -618,7 +617,7 @@ public final class MultiTypeAdapter extends A_2 {
                 if (position >= 0 && position < ((ExportedVideosDialog) this.host).items.size()) {
                     memberViewHolder.checkBox.setOnCheckedChangeListener(null);
                     ActionClickListener clickListener3 = new ActionClickListener(position, 12, memberViewHolder, this);
-                    memberViewHolder.a.setOnClickListener(clickListener3);
+                    memberViewHolder.itemView.setOnClickListener(clickListener3);
                     FeedbackActionCallback checkedCallback3 = new FeedbackActionCallback(this, position, 9);
                     memberViewHolder.checkBox.setOnCheckedChangeListener(checkedCallback3);
                 }
@@ -627,7 +626,7 @@ public final class MultiTypeAdapter extends A_2 {
     }
 
     @Override
-    public final Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0:
                 View item = StringUtils.inflate(parent, 2131558637, parent, false);
@@ -675,7 +674,7 @@ public final class MultiTypeAdapter extends A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0:
                 // ten entries per page
@@ -731,15 +730,15 @@ public final class MultiTypeAdapter extends A_2 {
         super();
         this.viewType = 0;
         this.host = context;
-        // The list is stored as given. A null list would fail in d().
+        // The list is stored as given. A null list would fail in getItemCount().
         this.items = items;
     }
 
     /**
-     * The caller picks the viewType. host must be of the class that o() casts to for that type
+     * The caller picks the viewType. host must be of the class that onBindViewHolder casts to for that type
      * (ConvertDialog for 7 and 11, ExportedVideosDialog for the default).
      */
-    public MultiTypeAdapter(BaseDialog itemsProvider, ArrayList items, int viewType) {
+    public MultiTypeAdapter(BaseActivity itemsProvider, ArrayList items, int viewType) {
         super();
         this.viewType = viewType;
         this.host = itemsProvider;

@@ -6,7 +6,9 @@ import android.widget.ImageView;
 
 import com.galderix.kit.ui.smalltools.ShoppingDiscountActivity;
 
-import Z3.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public final class PosterLoader implements Runnable {
 	public final String imageUrl;
@@ -27,8 +29,8 @@ public final class PosterLoader implements Runnable {
 		// Nothing runs once the activity is finishing or destroyed, because Glide can't load into
 		// a destroyed activity.
 		if (!a.isDestroyed() && !a.isFinishing()) {
-			((com.bumptech.glide.j) com.bumptech.glide.b_2.b(a).e(a).q(imageUrl).f(k_2.c)).O(i4.b_2.c(0))
-				.I((ImageView) a.binding.posterImage);
+			Glide.with(a).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.DATA).transition(DrawableTransitionOptions.withCrossFade(0))
+				.into((ImageView) a.binding.pagerView);
 
 			//从起始位置滑入
 			view.setTranslationX(startX);

@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 
 import com.galderix.kit.R;
 
-import s0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 //持有左右两列
-public final class TwoColumnHolder extends Z_2 {
+public final class TwoColumnHolder extends RecyclerView.ViewHolder {
 	public final LinearLayout leftColumn;
 	public final LinearLayout rightColumn;
 

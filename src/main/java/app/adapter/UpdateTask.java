@@ -1,16 +1,14 @@
 package app.adapter;
 
-import app.core.AudioFormat;
+import com.galderix.kit.ui.toolbox.AudioFormat;
 import app.core.WidgetCallbackHolder;
-import app.lannevex.PooledFloatPoint;
-import app.lannevex.LanneVex;
 import app.widget.DelegateHolder;
 import app.dispatch.DragUpdateListener;
 import app.screens.ItemDetailViews;
-import app.ui.common.LoadingHelper;
+import common.CardDialog;
 import app.res.ColorResolver;
 import app.dialog.ConfirmDialog;
-import app.text.StringUtil;
+import util.StringUtils;
 
 import android.animation.ValueAnimator;
 import android.content.ContentValues;
@@ -32,8 +30,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.LineChart;
-import com.xiaomi.push.service.F0;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.galderix.kit.App;
 import com.galderix.kit.adapter.CommunityWeatherAdapter;
 import com.galderix.kit.base.ItemView;
@@ -44,7 +45,8 @@ import com.galderix.kit.ui.smalltools.WeatherActivity;
 import com.galderix.kit.ui.toolbox.AudioItem;
 import com.galderix.kit.ui.toolbox.ConvertDialog;
 import com.galderix.kit.ui.toolbox.ExifEditDialog;
-import com.galderix.kit.ui.toolbox.ToastRunnable;
+import com.galderix.kit.ui.toolbox.ExportedVideosDialog;
+import com.galderix.kit.ui.toolbox.ConvertProgressTask;
 import com.galderix.kit.ui.tools.DiaryActivity;
 import com.galderix.kit.ui.tools.FindFriendResponseCallback;
 import com.galderix.kit.utils.AppUtils;
@@ -133,8 +135,8 @@ public final class UpdateTask implements Runnable {
                     ((TextView) weatherActivity.binding.uvText).setText(jsonObject.optString("uvDesc", ""));
 
                     String weatherIcon = AppUtils.getWeatherIcon(weatherText, nightMode);
-                    com.bumptech.glide.b_2.b(weatherActivity).e(weatherActivity).q("https://cdn.example/upload/weather/".concat(weatherIcon)).I((ImageView) weatherActivity.binding.iconImage);
-                    com.bumptech.glide.b_2.b(weatherActivity).e(weatherActivity).q("https://cdn.example/upload/weather/".concat(weatherIcon)).I(weatherActivity.binding.headerIcon);
+                    Glide.with(weatherActivity).load("https://cdn.example/upload/weather/".concat(weatherIcon)).into((ImageView) weatherActivity.binding.iconImage);
+                    Glide.with(weatherActivity).load("https://cdn.example/upload/weather/".concat(weatherIcon)).into(weatherActivity.binding.headerIcon);
 
                     int backgroundColor = ColorResolver.resolveColor(weatherActivity, 2131100550);
                     int secondaryColor = ColorResolver.resolveColor(weatherActivity, 2131100553);
@@ -165,8 +167,8 @@ public final class UpdateTask implements Runnable {
                     int[] gradient1 = resourceIsFog ? new int[]{weatherColor, backgroundColor} : new int[]{backgroundColor, weatherColor};
                     int[] gradient2 = new int[]{weatherColor, secondaryColor};
 
-                    AppUtils.applyGradient(weatherActivity.binding.headerBackground, GradientDrawable.Orientation.BL_TR, gradient1);
-                    AppUtils.applyGradient(weatherActivity.binding.contentBackground, GradientDrawable.Orientation.BL_TR, gradient2);
+                    AppUtils.setGradientBackground(weatherActivity.binding.headerBackground, GradientDrawable.Orientation.BL_TR, gradient1);
+                    AppUtils.setGradientBackground(weatherActivity.binding.contentBackground, GradientDrawable.Orientation.BL_TR, gradient2);
                     int gradientColor = gradient2[0];
 
                     ArrayList<String> hourlyLabels = weatherActivity.items;
@@ -187,12 +189,9 @@ public final class UpdateTask implements Runnable {
                             // overall symbol.
                             String hourIcon = AppUtils.getWeatherIcon(cap, hourObj.optString("symbol", symbol).startsWith("n"));
                             forecastList.add(new Weather24ForecastBean(String.valueOf(temperature), cap, hourIcon));
-                            P5.c_2 barEntry = new P5.c_2();
-                            barEntry.b = null;
-                            barEntry.a = temperature;
                             // The x position is the raw array index, so a skipped non-object entry
                             // leaves a gap.
-                            barEntry.c = hour;
+                            Entry barEntry = new Entry(hour, temperature);
                             list.add(barEntry);
 
                             String timeStr = hourObj.optString("timeStr", "");
@@ -222,117 +221,36 @@ public final class UpdateTask implements Runnable {
                     // fill gradient, runs only when the chart has no data yet.
                     boolean needsNewDataSet = true;
                     if (((LineChart) weatherActivity.binding.hourlyChart).getData() != null) {
-                        ArrayList dataSet = ((P5.d_2) ((LineChart) weatherActivity.binding.hourlyChart).getData()).i;
-                        int size = (dataSet == null) ? 0 : dataSet.size();
+                        LineData chartData = ((LineChart) weatherActivity.binding.hourlyChart).getData();
+                        int size = chartData.getDataSetCount();
                         if (size > 0) {
                             needsNewDataSet = false;
-                            P5.e_2 barDataSet = (P5.e_2) ((P5.d_2) ((LineChart) weatherActivity.binding.hourlyChart).getData()).b(0);
-                            barDataSet.o = list;
-                            barDataSet.a();
-                            ((P5.d_2) ((LineChart) weatherActivity.binding.hourlyChart).getData()).a();
-                            ((LineChart) weatherActivity.binding.hourlyChart).d();
+                            LineDataSet barDataSet = (LineDataSet) chartData.getDataSetByIndex(0);
+                            barDataSet.setValues(list);
+                            barDataSet.notifyDataSetChanged();
+                            chartData.notifyDataChanged();
+                            ((LineChart) weatherActivity.binding.hourlyChart).notifyDataSetChanged();
                         }
                     }
-                    // Several fields are assigned more than once in this block, and the last
-                    // assignment is the one that takes effect. For example, w ends as dp(0.5), C
-                    // as 3, D as a black-only list and t as 0.
+                    // A new data set gets the cubic line style: black 1.8dp line without circles or
+                    // values, no horizontal highlight line, and the weather gradient as fill down to
+                    // the axis minimum.
                     if (needsNewDataSet) {
-                        P5.e_2 barDataSet = new P5.e_2();
-                        barDataSet.a = null;
-                        barDataSet.b = null;
-                        barDataSet.c = "DataSet";
-                        barDataSet.d = 1;
-                        barDataSet.e = true;
-                        barDataSet.g = 3;
-                        barDataSet.h = Float.NaN;
-                        barDataSet.i = Float.NaN;
-                        barDataSet.j = true;
-                        barDataSet.k = true;
-                        barDataSet.l = new PooledFloatPoint(0);
-                        barDataSet.m = 17.0f;
-                        barDataSet.n = true;
-                        ArrayList colors = new ArrayList();
-                        barDataSet.a = colors;
-                        ArrayList valueColors = new ArrayList();
-                        barDataSet.b = valueColors;
-                        colors.add(Integer.valueOf(Color.rgb(140, 234, 255)));
-                        // -16777216 is 0xFF000000, opaque black.
-                        valueColors.add(Integer.valueOf(-16777216));
-                        barDataSet.c = "DataSet 1";
-                        // -3.4028235E38f equals -Float.MAX_VALUE.
-                        barDataSet.p = -3.4028235E38f;
-                        barDataSet.q = Float.MAX_VALUE;
-                        barDataSet.r = -3.4028235E38f;
-                        barDataSet.s = Float.MAX_VALUE;
-                        barDataSet.o = list;
-                        barDataSet.a();
-                        barDataSet.t = Color.rgb(255, 187, 115);
-                        barDataSet.u = true;
-                        barDataSet.v = true;
-                        barDataSet.w = 0.5f;
-                        barDataSet.w = LanneVex.dp(0.5f);
-                        barDataSet.x = Color.rgb(140, 234, 255);
-                        barDataSet.z = 85;
-                        barDataSet.A = 2.5f;
-                        barDataSet.B = false;
-                        barDataSet.C = 1;
-                        barDataSet.D = null;
-                        barDataSet.E = -1;
-                        barDataSet.F = 8.0f;
-                        barDataSet.G = 4.0f;
-                        barDataSet.H = 0.2f;
-                        barDataSet.I = new F0(10);
-                        barDataSet.J = true;
-                        barDataSet.K = true;
-                        ArrayList circleColors = new ArrayList();
-                        barDataSet.D = circleColors;
-                        circleColors.clear();
-                        barDataSet.D.add(Integer.valueOf(Color.rgb(140, 234, 255)));
-                        barDataSet.C = 3;
-                        barDataSet.H = 0.15f;
-                        barDataSet.B = true;
-                        barDataSet.J = false;
-                        barDataSet.A = LanneVex.dp(1.8f);
-                        barDataSet.F = LanneVex.dp(3.5f);
-                        if (barDataSet.D == null) {
-                            barDataSet.D = new ArrayList();
-                        }
-                        barDataSet.D.clear();
-                        barDataSet.D.add(-16777216);
-                        barDataSet.t = 0;
-                        if (barDataSet.a == null) {
-                            barDataSet.a = new ArrayList();
-                        }
-                        barDataSet.a.clear();
-                        barDataSet.a.add(-16777216);
-                        barDataSet.y = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{gradientColor, ColorResolver.resolveColor(weatherActivity, 2131100550)});
-                        barDataSet.z = 100;
-                        barDataSet.v = false;
-                        barDataSet.I = new WidgetCallbackHolder(weatherActivity, 14);
-                        P5.e_2[] barDataSets = {barDataSet};
-                        P5.b_2 barData = new P5.d_2();
-                        barData.a = -3.4028235E38f;
-                        barData.b = Float.MAX_VALUE;
-                        barData.c = -3.4028235E38f;
-                        barData.d = Float.MAX_VALUE;
-                        barData.e = -3.4028235E38f;
-                        barData.f = Float.MAX_VALUE;
-                        barData.g = -3.4028235E38f;
-                        barData.h = Float.MAX_VALUE;
-                        ArrayList dataSets = new ArrayList();
-                        dataSets.add(barDataSets[0]);
-                        barData.i = dataSets;
-                        barData.a();
-                        // The list holds exactly one data set, so this loop and the next each
-                        // touch only it.
-                        for (T5.a_2 dataSet : (ArrayList<T5.a_2>) dataSets) {
-                            P5.e_2 lineDataSet = (P5.e_2) dataSet;
-                            lineDataSet.m = LanneVex.dp(9.0f);
-                        }
-                        Iterator it = barData.i.iterator();
-                        while (it.hasNext()) {
-                            ((P5.e_2) ((T5.a_2) it.next())).j = false;
-                        }
+                        LineDataSet barDataSet = new LineDataSet(list, "DataSet 1");
+                        barDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                        barDataSet.setCubicIntensity(0.15f);
+                        barDataSet.setDrawFilled(true);
+                        barDataSet.setDrawCircles(false);
+                        barDataSet.setLineWidth(1.8f);
+                        barDataSet.setColor(-16777216);
+                        barDataSet.setHighLightColor(0);
+                        barDataSet.setDrawHorizontalHighlightIndicator(false);
+                        barDataSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{gradientColor, ColorResolver.resolveColor(weatherActivity, 2131100550)}));
+                        barDataSet.setFillAlpha(100);
+                        barDataSet.setFillFormatter(new WidgetCallbackHolder(weatherActivity, 14));
+                        barDataSet.setValueTextSize(9.0f);
+                        barDataSet.setDrawValues(false);
+                        LineData barData = new LineData(barDataSet);
                         ((LineChart) weatherActivity.binding.hourlyChart).setData(barData);
                     }
                     ((LineChart) weatherActivity.binding.hourlyChart).invalidate();
@@ -399,7 +317,7 @@ public final class UpdateTask implements Runnable {
                         }
                     }
 
-                    ((RecyclerView) weatherActivity.binding.dailyRecycler).setLayoutManager(new GridLayoutManager(3));
+                    ((RecyclerView) weatherActivity.binding.dailyRecycler).setLayoutManager(new GridLayoutManager(weatherActivity, 3));
                     CommunityWeatherAdapter adapter = new CommunityWeatherAdapter(1);
                     adapter.context = weatherActivity;
                     adapter.items = dailyList;
@@ -421,11 +339,21 @@ public final class UpdateTask implements Runnable {
                         // plus the format's extension.
                         int dotIndex = srcName.lastIndexOf('.');
                         String baseName = (dotIndex > 0) ? srcName.substring(0, dotIndex) : srcName;
-                        String targetName = StringUtil.builderOf(baseName, "_converted.").append((String) format.extension).toString();
+                        String targetName = StringUtils.builderOf(baseName, "_converted.").append((String) format.extension).toString();
                         OutputStream os = null;
+                        File converted = null;
                         try {
+                            // The source is transcoded with the format's codec arguments into a
+                            // cache file first, so a failed conversion opens no output at all.
+                            File input = ExportedVideosDialog.copyToTempFile(context, item.uri);
+                            converted = new File(context.getCacheDir(), "audio_convert_" + System.currentTimeMillis() + "." + (String) format.extension);
+                            try {
+                                ConvertDialog.runFFmpeg("-y -i \"" + input.getAbsolutePath() + "\" " + (String) format.codecArgs + " \"" + converted.getAbsolutePath() + "\"");
+                            } finally {
+                                input.delete();
+                            }
                             // On API 29 and above the file goes through MediaStore under
-                            // Music/DemoApp. Older versions write directly into the public Music
+                            // Music/YehangOS. Older versions write directly into the public Music
                             // directory.
                             if (Build.VERSION.SDK_INT >= 29) {
                                 int attempt = 1;
@@ -439,13 +367,13 @@ public final class UpdateTask implements Runnable {
                                 ContentValues cv = new ContentValues();
                                 cv.put("_display_name", targetName);
                                 cv.put("mime_type", (String) format.mimeType);
-                                cv.put("relative_path", "Music/DemoApp");
+                                cv.put("relative_path", "Music/YehangOS");
                                 Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUri("external_primary"), cv);
                                 // If insert returns null, no stream is opened, so the item is
                                 // skipped and not counted.
                                 if (uri != null) os = context.getContentResolver().openOutputStream(uri);
                             } else {
-                                File musicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "DemoApp");
+                                File musicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "YehangOS");
                                 if (musicDir.exists() || musicDir.mkdirs()) {
                                     File targetFile = new File(musicDir, targetName);
                                     int attempt = 1;
@@ -456,10 +384,10 @@ public final class UpdateTask implements Runnable {
                                     os = new FileOutputStream(targetFile);
                                 }
                             }
-                            // The source bytes are copied unchanged. Only the name, and on API 29+
-                            // the MIME type, come from format.
+                            // The transcoded bytes are written out under the new name, and on API
+                            // 29+ with the format's MIME type.
                             if (os != null) {
-                                FileInputStream in = new FileInputStream(item.path);
+                                FileInputStream in = new FileInputStream(converted);
                                 byte[] buf = new byte[8192];
                                 int len;
                                 while ((len = in.read(buf)) > 0) os.write(buf, 0, len);
@@ -469,6 +397,7 @@ public final class UpdateTask implements Runnable {
                             }
                         } catch (Exception ignored) {
                         } finally {
+                            if (converted != null) converted.delete();
                             // The output stream is closed whether the copy succeeded or failed.
                             if (os != null) {
                                 try {
@@ -480,7 +409,7 @@ public final class UpdateTask implements Runnable {
                     }
                     int totalCount = targetItems.size();
                     // The toast gets both counts, so partial success can be reported.
-                    ConvertDialog.postOnMainLooper(new ToastRunnable(successCount, totalCount, 0, context));
+                    ConvertDialog.postOnMainLooper(new ConvertProgressTask(successCount, totalCount, 0, context));
                     return;
                 }
             case 2:
@@ -489,7 +418,7 @@ public final class UpdateTask implements Runnable {
                     dialog.getClass();
                     // The loading indicator is dismissed before the null check, so it closes on
                     // both paths.
-                    LoadingHelper.dismissLoading();
+                    CardDialog.dismissLoading();
                     final Bitmap bm = (Bitmap) arg1;
                     // A null bitmap leaves the dialog's previous state unchanged.
                     if (bm == null) {
@@ -530,7 +459,7 @@ public final class UpdateTask implements Runnable {
                     Diary d = (Diary) arg2;
                     String month = (String) arg3;
                     DiaryActivity activity = (DiaryActivity) ((FindFriendResponseCallback) target).activity;
-                    LoadingHelper.dismissLoading();
+                    CardDialog.dismissLoading();
                     try {
                         JSONObject json = new JSONObject(resp);
                         // Only code 200 counts as success. A missing or non-integer code throws

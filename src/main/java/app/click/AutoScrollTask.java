@@ -1,12 +1,10 @@
 package app.click;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.galderix.kit.widget.AutoPollRecyclerView;
-
-import s0.A_2;
-import s0.J_2;
 
 /**
  * Mode 0 scrolls one pixel per frame and reschedules itself, and any other mode only calls
@@ -30,18 +28,18 @@ public final class AutoScrollTask implements Runnable {
                     int position = 0;
                     view.scrollBy(1, 0);
 
-                    A_2 adapter = view.getAdapter();
+                    RecyclerView.Adapter adapter = view.getAdapter();
                     if (adapter instanceof AutoScrollAdapter) {
-                        J_2 layoutManager = view.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                         if (layoutManager != null) {
                             // A value of -1 means no first visible position is known, so the
                             // re-center check is skipped.
                             position = -1;
                             if (layoutManager instanceof LinearLayoutManager) {
 
-                                position = ((LinearLayoutManager) layoutManager).R0();
+                                position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                                int[] positions = ((StaggeredGridLayoutManager) layoutManager).P0();
+                                int[] positions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                                 if (positions.length > 0) {
                                     // Takes the lowest position across spans and ignores spans
                                     // that report -1. If every span reports -1, the result is -1.
@@ -59,7 +57,7 @@ public final class AutoScrollTask implements Runnable {
                             }
                             // Re-center once the first visible item gets close to either end
                             if (position != -1) {
-                                int itemCount = adapter.d();
+                                int itemCount = adapter.getItemCount();
                                 if (itemCount > 0) {
                                     // For example, 100 items give a segment of 25, so the adapter
                                     // re-centers below 25 or above 75.

@@ -8,8 +8,7 @@ import app.screens.PostDetailViews;
 import app.screens.ProfileBinding;
 
 import app.adapter.MultiTypeAdapter;
-import app.transition.TransitionOptions;
-import app.util2.SharedElement;
+import android.util.Pair;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
@@ -335,8 +334,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
 
             case 6:
                 ShequPostAdapter shequAdapter = (ShequPostAdapter) target;
-                // The post is forwarded only when a listener is set and b() is not -1.
-                if (shequAdapter.listener != null && ((ProfileViewHolder) value).b() != -1) {
+                // The post is forwarded only when a listener is set and the holder has a position.
+                if (shequAdapter.listener != null && ((ProfileViewHolder) value).getBindingAdapterPosition() != -1) {
                     shequAdapter.listener.onPostClick((ShequPost) extra);
                 }
                 return;
@@ -373,7 +372,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if ("wallpaper".equals(wallpaperAdapter.resourceType)) {
                     ResourceListListener resourceListener = wallpaperAdapter.resourceListener;
                     if (resourceListener != null) {
-                        int wallpaperPosition = wallpaperHolder.b();
+                        int wallpaperPosition = wallpaperHolder.getBindingAdapterPosition();
                         FindResourceActivity wallpaperActivity = resourceListener.activity;
                         wallpaperActivity.currentPost = wallpaperPost;
                         ArrayList<ShequPost> tabPosts =
@@ -409,11 +408,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // GridLayoutManager. Positions outside 0..tabPosts.size()-1 are skipped.
                         if (tabList != null && tabList.getLayoutManager() instanceof GridLayoutManager) {
                             LinearLayoutManager layoutManager = (GridLayoutManager) tabList.getLayoutManager();
-                            int firstPosition = layoutManager.R0();
-                            int lastPosition = layoutManager.S0();
+                            int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                            int lastPosition = layoutManager.findLastVisibleItemPosition();
                             for (int itemPosition = firstPosition; itemPosition <= lastPosition; itemPosition++) {
                                 if (itemPosition >= 0 && itemPosition < tabPosts.size()) {
-                                    View itemView = layoutManager.q(itemPosition);
+                                    View itemView = layoutManager.findViewByPosition(itemPosition);
                                     if (itemView != null) {
                                         ImageView itemImage = (ImageView) itemView.findViewById(2131362696);
                                         if (itemImage != null) {
@@ -433,7 +432,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 PostClickListener wallpaperClickListener = wallpaperAdapter.postClickListener;
                 if (wallpaperClickListener != null) {
-                    wallpaperHolder.b();
+                    wallpaperHolder.getBindingAdapterPosition();
                     wallpaperClickListener.onPostClick(wallpaperPost);
                 }
                 return;
@@ -444,7 +443,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 PostAdapter postAdapter = (PostAdapter) target;
                 BasePostViewHolder postHolder = (BasePostViewHolder) value;
                 User user = (User) extra;
-                int userPosition = postHolder.b();
+                int userPosition = postHolder.getBindingAdapterPosition();
                 if (userPosition != -1 && userPosition < postAdapter.users.size()) {
                     FindFriendCallback2 friendCallback = (FindFriendCallback2) postAdapter.listener;
                     if (friendCallback != null) {
@@ -465,10 +464,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 // set is emptied and the reset is saved.
                                 synchronized (FindFriendStore.class) {
                                     SharedPreferences hiPrefs = friendActivity.getSharedPreferences("find_friend_hi", 0);
-                                    hiIds = FindFriendStore.parseIds(hiPrefs.getString("hi_ids", ""));
-                                    if (!FindFriendStore.today().equals(hiPrefs.getString("hi_date", ""))) {
+                                    hiIds = FindFriendStore.parseIdSet(hiPrefs.getString("hi_ids", ""));
+                                    if (!FindFriendStore.todayDate().equals(hiPrefs.getString("hi_date", ""))) {
                                         hiIds = new LinkedHashSet<>();
-                                        hiPrefs.edit().putString("hi_date", FindFriendStore.today())
+                                        hiPrefs.edit().putString("hi_date", FindFriendStore.todayDate())
                                                 .putString("hi_ids", "").apply();
                                     }
                                 }
@@ -490,7 +489,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                     hiIds.add(userId);
                                     synchronized (FindFriendStore.class) {
                                         friendActivity.getSharedPreferences("find_friend_hi", 0).edit()
-                                                .putString("hi_date", FindFriendStore.today())
+                                                .putString("hi_date", FindFriendStore.todayDate())
                                                 .putString("hi_ids", TextUtils.join(",", hiIds)).apply();
                                     }
                                     synchronized (FindFriendStore.class) {
@@ -501,7 +500,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                         }
                                     }
                                     friendActivity.adapter.unlockedIds = FindFriendStore.loadUnlockedIds(friendActivity);
-                                    friendActivity.adapter.g();
+                                    friendActivity.adapter.notifyDataSetChanged();
                                 }
                             }
                             // The chat opens for VIP users and for every greeting that passes the
@@ -624,12 +623,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
                     // These transition names pair the icon and back views with the views in the
                     // started activity that carry the same names.
-                    SharedElement[] sharedElements = new SharedElement[2];
-                    sharedElements[0] = new SharedElement(iconView, "badge_icon_shared");
+                    Pair[] sharedElements = new Pair[2];
+                    sharedElements[0] = new Pair<>(iconView, "badge_icon_shared");
                     ImageView sharedBack = (ImageView) badgeActivity.binding.backView;
-                    sharedElements[1] = new SharedElement(sharedBack, "badge_back_shared");
+                    sharedElements[1] = new Pair<>(sharedBack, "badge_back_shared");
                     badgeActivity.startActivity(badgeIntent,
-                            ((ActivityOptions) TransitionOptions.makeSceneTransition(badgeActivity, sharedElements).options)
+                            ActivityOptions.makeSceneTransitionAnimation(badgeActivity, sharedElements)
                                     .toBundle());
                 }
                 return;
@@ -640,7 +639,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 9:
                 ToolBoxActivityHolder toolListener = ((ToolBoxAdapter) target).listener;
                 if (toolListener != null) {
-                    ((ShequPostViewHolder) value).b();
+                    ((ShequPostViewHolder) value).getBindingAdapterPosition();
                     ToolBoxActivity toolActivity = toolListener.activity;
                     String toolName = ((ToolBean.SubTool) extra).getName();
                     if ("\u6307\u5c16\u8f6e\u76d8".equals(toolName)) {
@@ -720,7 +719,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 21:
                 MultiTypeAdapter hostAdapter = (MultiTypeAdapter) target;
                 BeadPatternActivity host = (BeadPatternActivity) hostAdapter.host;
-                int colorIdx = ((ColorItem) value).index;
+                int colorIdx = ((ColorItem) value).id;
 
                 // A click toggles the color index in the hidden set.
                 if (host.hiddenIndices.contains(colorIdx)) {
@@ -736,8 +735,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     host.boardView.setHiddenIndices(newHidden);
                 }
 
-                // After the toggle, h() is called with the holder's b().
-                hostAdapter.h(((ToolboxViewHolder) extra).b());
+                // After the toggle, the holder position is refreshed.
+                hostAdapter.notifyItemChanged(((ToolboxViewHolder) extra).getBindingAdapterPosition());
                 return;
 
         }

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.os.VibrationEffect;
 
-import com.tencent.connect.common.AssistActivity;
 
 // Thin wrappers around notification channel, receiver and network framework calls.
 public abstract class NotificationHelper {
@@ -94,16 +93,5 @@ public abstract class NotificationHelper {
     ) {
         // Times out when no Network satisfying the request is found within five seconds.
         manager.requestNetwork(request, callback, /* timeoutMs= */ 5000);
-    }
-
-    /**
-     * RECEIVER_EXPORTED lets broadcasts from other apps reach this receiver.
-     */
-    public static void registerAssistReceiver(
-            final AssistActivity activity,
-            final BroadcastReceiver receiver,
-            final IntentFilter filter
-    ) {
-        activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 }

@@ -1,6 +1,6 @@
 package app.click;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.galderix.kit.widget.ScaleRulerView;
 

@@ -1,12 +1,10 @@
 package app.color;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.adapter.NotifyAdapter;
 import com.galderix.kit.bean.Image;
@@ -56,10 +54,6 @@ public final class ActionRunnable implements Runnable {
     @Override
     public void run() {
         switch (type) {
-            case 0:
-                ((ColorUtils) target).handle(value);
-                break;
-
             case 1:
                 DallaRa watcher = (DallaRa) target;
                 int token = watcher.token;
@@ -72,7 +66,7 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 12:
-                ((ShimmerRecyclerView) this.target).h0(value);
+                ((ShimmerRecyclerView) this.target).scrollToPosition(value);
                 break;
 
             case 2:
@@ -88,7 +82,7 @@ public final class ActionRunnable implements Runnable {
             case 4:
                 LikeNotifyActivity likeActivity = (LikeNotifyActivity) target;
                 MessageDatabaseHelper.markLikeAsRead(likeActivity.getApplicationContext(), value);
-                NoticeBadgeUtils.cacheTimestamp = 0L;
+                NoticeBadgeUtils.lastUpdateTime = 0L;
                 LoginStatusManager.notifyUnreadChanged();
                 break;
             case 5:
@@ -128,19 +122,19 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 9:
-                FingerRouletteActivity roulette = (FingerRouletteActivity) ((RequestCallback) target).owner;
-                TextView countText = roulette.participantCountText;
+                FingerRouletteActivity roulette = (FingerRouletteActivity) ((RequestCallback) target).target;
+                TextView countText = roulette.subtitleText;
                 int count = value;
                 countText.setText(count + " 人参与");
                 // The start button is enabled only with at least two participants.
                 if (count >= 2) {
-                    roulette.actionText.setText("GO");
-                    roulette.startButton.setEnabled(true);
-                    roulette.startButton.setAlpha(1.0f);
+                    roulette.valueText.setText("GO");
+                    roulette.spinButton.setEnabled(true);
+                    roulette.spinButton.setAlpha(1.0f);
                 } else {
-                    roulette.actionText.setText(roulette.addingParticipants ? "添加参与者" : "等待手指");
-                    roulette.startButton.setEnabled(false);
-                    roulette.startButton.setAlpha(0.5f);
+                    roulette.valueText.setText(roulette.rouletteCanvas.clickingMode ? "添加参与者" : "等待手指");
+                    roulette.spinButton.setEnabled(false);
+                    roulette.spinButton.setAlpha(0.5f);
                 }
                 break;
 
@@ -157,7 +151,7 @@ public final class ActionRunnable implements Runnable {
                     item.lastModified  = 0;
                     item.data = null;
 
-                    ((AudioAdapter) convertDialog.listAdapter).refreshItem(clickPosition);
+                    ((AudioAdapter) convertDialog.listAdapter).notifyItemChanged(clickPosition);
                     convertDialog.refreshImageFormatProgress();
                 }
                 break;
@@ -186,7 +180,7 @@ public final class ActionRunnable implements Runnable {
 
                 // Blocks the thread this runs on until isRecording turns false.
                 while (activity.isRecording) {
-                    int read = activity.recorder.read(buffer, 0, value);
+                    int read = activity.audioRecord.read(buffer, 0, value);
 
                     if (read > 0) {
                         long sum = 0;
@@ -206,13 +200,6 @@ public final class ActionRunnable implements Runnable {
 
                 }
                 break;
-            // Every other type, including any unlisted value.
-            default:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
-                View soundKey = (View) sideSheetBehavior.p.get();
-                if (soundKey != null) {
-                    sideSheetBehavior.h(soundKey, value, false);
-                }
         }
     }
 

@@ -6,13 +6,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Movie;
-import android.graphics.Typeface;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,30 +20,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.K;
+import com.google.gson.JsonObject;
+
+import okhttp3.Request;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.adapter.MultiTypeAdapter;
-import app.ai.RequestBuilder;
 import app.convert.ConvertParams;
 import app.dispatch.DispatchRunnable;
 import app.holder.ViewHolder;
-import app.list.AnnouncementAdapter;
-import app.list.RecyclerLayout;
 import app.screens.SettingActivityBinding;
 import app.tasks.CallbackTask;
 import app.widget.EditTextView;
 
-import tasks.BackInvokeCallback;
-import tasks.BackInvokerHelper;
 import tasks.UiTask;
 
 import cn.fly.verify.FlyVerify;
 import cn.fly.verify.common.exception.VerifyException;
 import cn.fly.verify.datatype.VerifyResult;
 
-import com.cmic.gen.sdk.g2_2;
 import com.galderix.kit.adapter.OnPositionSelectedListener;
 import com.galderix.kit.adapter.PostListAdapter;
 import com.galderix.kit.adapter.PostViewHolder4;
@@ -80,7 +76,7 @@ import com.galderix.kit.ui.toolbox.AudioItem;
 import com.galderix.kit.ui.toolbox.CardScanActivity;
 import com.galderix.kit.ui.toolbox.ColorPickerActivity2;
 import com.galderix.kit.ui.toolbox.ConvertDialog;
-import com.galderix.kit.ui.toolbox.ExpressTrackDialog;
+import com.galderix.kit.ui.toolbox.ExpressQueryHelper;
 import com.galderix.kit.ui.toolbox.GifItem;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
@@ -120,7 +116,7 @@ public final class MediaTask implements Runnable {
     private final void addGifEntry() {
         ConvertDialog dialog = (ConvertDialog) owner;
         dialog.getClass();
-        app.ui.common.AppUtils.dismissLoading();
+        common.CardDialog.dismissLoading();
         int visible = 0;
         GifItem item = (GifItem) payload;
         if (item != null) {
@@ -130,7 +126,7 @@ public final class MediaTask implements Runnable {
             do {
                 if (!iterator.hasNext()) {
                     items.add(item);
-                    ((MultiTypeAdapter) dialog.listAdapter).refresh();
+                    ((MultiTypeAdapter) dialog.listAdapter).notifyDataSetChanged();
                     View view = dialog.emptyView;
                     if (view != null) {
                         view.setVisibility(!items.isEmpty() ? 8 : visible);
@@ -138,8 +134,8 @@ public final class MediaTask implements Runnable {
                     dialog.refreshVideoProgress();
                     return;
                 }
-                existingUri = ((GifItem) iterator.next()).uri;
-            } while (existingUri == null || !existingUri.equals(item.uri));
+                existingUri = ((GifItem) iterator.next()).path;
+            } while (existingUri == null || !existingUri.equals(item.path));
             return;
         }
         Toast.makeText(dialog.getContext(), "无法读取GIF，或不是GIF文件", 0).show();
@@ -148,10 +144,6 @@ public final class MediaTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                ((ColorUtils) this.owner).setTypeface((Typeface) this.payload);
-                return;
-            }
             case 1: {
                 int defaultMode = WeatherActivity.DEFAULT_MODE;
                 WeatherActivity activity = (WeatherActivity) this.owner;
@@ -172,7 +164,6 @@ public final class MediaTask implements Runnable {
                 return;
             }
             case 3: {
-                int defaultValue = AvatarStackView.DEFAULT_VALUE;
                 AvatarStackView stack = (AvatarStackView) this.owner;
                 stack.getClass();
                 View view = (ImageView) this.payload;
@@ -200,14 +191,6 @@ public final class MediaTask implements Runnable {
                 }
                 return;
             }
-            case 5: {
-                BackInvokerHelper.addObserverForBackInvoker((K) this.owner, (BackInvokeCallback) this.payload);
-                return;
-            }
-            case 6: {
-                g2_2.a((g2_2) this.owner, (IBinder) this.payload);
-                return;
-            }
             case 7: {
                 OnPositionSelectedListener listener = ((PostListAdapter) this.owner).replyCallback;
                 // The reply listener is optional, and without it the tap does nothing.
@@ -220,12 +203,12 @@ public final class MediaTask implements Runnable {
             case 8: {
                 MultiResponseCallback callback = (MultiResponseCallback) this.owner;
                 callback.getClass();
-                app.ui.common.AppUtils.dismissLoading();
+                common.CardDialog.dismissLoading();
                 Result result = (Result) this.payload;
                 // This falls back to a generic upload-failed message when there is no result or it
                 // has no message.
                 String message = result != null && result.getMsg() != null ? result.getMsg() : "上传失败";
-                AppUtils.showToast((IssuePostActivity) callback.context, message);
+                AppUtils.showToast((IssuePostActivity) callback.owner, message);
                 return;
             }
             case 9: {
@@ -241,20 +224,20 @@ public final class MediaTask implements Runnable {
                 int initialState = MainActivity.INITIAL_STATE;
                 MainActivity activity = callback.activity;
                 activity.getClass();
-                app.ui.common.AppUtils.showLoadingDialog(activity);
+                common.CardDialog.showLoadingDialog(activity);
                 HashMap map = new HashMap<>();
                 map.put("token", token);
                 map.put("opToken", opToken);
                 map.put("operator", operator);
-                map.put("timestamp", AppUtils.currentTimestamp());
+                map.put("timestamp", AppUtils.getTimestamp());
                 // The signature covers the map as it is at this point, so a field put into the map
                 // after this line is not covered by it. The same map goes into the body, and the
-                // signature is also sent as a query parameter.
-                String sign = AppUtils.sign(map);
-                ApiCallback apiCallback = ApiCallback.postJson(AppUtils.buildPostBody(sign, map));
-                RequestBuilder builder = (RequestBuilder) apiCallback.target;
+                // signature is also sent as a header.
+                String sign = AppUtils.createSign(map);
+                ApiCallback apiCallback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
+                Request.Builder builder = (Request.Builder) apiCallback.target;
                 builder.url("https://api.app.example/user/seclink_login");
-                builder.param("sign", sign);
+                builder.header("sign", sign);
                 apiCallback.enqueue(new LoginCallback(activity, 4));
                 return;
             }
@@ -274,7 +257,7 @@ public final class MediaTask implements Runnable {
                 // away or its binding is already gone.
                 if (!activity.isDestroyed() && !activity.isFinishing() && activity.binding != null) {
                     AppUtils.showToast(activity, "评论成功");
-                    AnnouncementAdapter adapter = ((AutoPollRecyclerView) activity.binding.recyclerView).getAdapter();
+                    RecyclerView.Adapter adapter = ((AutoPollRecyclerView) activity.binding.recyclerView).getAdapter();
                     // Only a TopicCommentAdapter gets the inserted comment. Any other adapter
                     // leaves the list unchanged after the toast.
                     if (adapter instanceof TopicCommentAdapter) {
@@ -291,7 +274,7 @@ public final class MediaTask implements Runnable {
                             position = 0;
                         }
                         items.add(position, item);
-                        topicAdapter.refresh();
+                        topicAdapter.notifyDataSetChanged();
                         if (topicAdapter.recyclerView != null) {
                             int size1 = items.size();
                             if (size1 != 0) {
@@ -310,19 +293,19 @@ public final class MediaTask implements Runnable {
                                 // offset % size1 is always 0 here.
                                 int targetPosition = offset - offset % size1 + position;
                                 try {
-                                    RecyclerLayout layoutManager = topicAdapter.recyclerView.getLayoutManager();
+                                    RecyclerView.LayoutManager layoutManager = topicAdapter.recyclerView.getLayoutManager();
                                     if (layoutManager instanceof LinearLayoutManager) {
-                                        ((LinearLayoutManager) layoutManager).h1(targetPosition, 0);
+                                        ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(targetPosition, 0);
                                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                                        ((StaggeredGridLayoutManager) layoutManager).i1(targetPosition, 0);
+                                        ((StaggeredGridLayoutManager) layoutManager).scrollToPositionWithOffset(targetPosition, 0);
                                     } else {
-                                        topicAdapter.recyclerView.h0(targetPosition);
+                                        topicAdapter.recyclerView.scrollToPosition(targetPosition);
                                     }
                                 } catch (Exception e) {
                                     // If the layout-manager scroll throws, the RecyclerView's own
                                     // call is tried once more, and a second failure is ignored.
                                     try {
-                                        topicAdapter.recyclerView.h0(targetPosition);
+                                        topicAdapter.recyclerView.scrollToPosition(targetPosition);
                                     } catch (Exception ignored) {
                                     }
                                 }
@@ -341,7 +324,7 @@ public final class MediaTask implements Runnable {
                 return;
             }
             case 14: {
-                ((TextView) ((WebViewActivity) ((AvatarSaveCallback) this.owner).context).binding.titleText).setText((String) this.payload);
+                ((TextView) ((WebViewActivity) ((AvatarSaveCallback) this.owner).context).binding.titleView).setText((String) this.payload);
                 return;
             }
             case 15: {
@@ -381,14 +364,14 @@ public final class MediaTask implements Runnable {
                 callback.getClass();
                 // Kinds 18 and 19 handle the payload the same way, reading its "data" member and
                 // applying it to the activity.
-                com.google.gson.i data = ((com.google.gson.i) this.payload).p("data");
+                JsonObject data = ((JsonObject) this.payload).getAsJsonObject("data");
                 PrivacySettingActivity.applyPrivacySettings(callback.activity, data);
                 return;
             }
             case 19: {
                 PrivacySettingCallback callback = (PrivacySettingCallback) this.owner;
                 callback.getClass();
-                com.google.gson.i data = ((com.google.gson.i) this.payload).p("data");
+                JsonObject data = ((JsonObject) this.payload).getAsJsonObject("data");
                 PrivacySettingActivity.applyPrivacySettings(callback.activity, data);
                 return;
             }
@@ -408,7 +391,7 @@ public final class MediaTask implements Runnable {
                 dialog.getClass();
                 AudioItem item = new AudioItem();
                 item.bitrate = 0;
-                item.enabled = true;
+                item.checked = true;
                 Uri uri = (Uri) this.payload;
                 item.uri = uri;
                 // This is the fallback name when the provider gives no display name, for example
@@ -581,7 +564,7 @@ public final class MediaTask implements Runnable {
             case 22: {
                 ConvertDialog dialog = (ConvertDialog) this.owner;
                 dialog.getClass();
-                app.ui.common.AppUtils.dismissLoading();
+                common.CardDialog.dismissLoading();
                 AudioItem item = (AudioItem) this.payload;
                 ArrayList items = dialog.items;
                 for (AudioItem existing : (ArrayList<AudioItem>) items) {
@@ -591,7 +574,7 @@ public final class MediaTask implements Runnable {
                     }
                 }
                 items.add(item);
-                ((AudioAdapter) dialog.listAdapter).notifyInserted(items.size() - 1);
+                ((AudioAdapter) dialog.listAdapter).notifyItemInserted(items.size() - 1);
                 View view = dialog.emptyView;
                 if (view != null) {
                     view.setVisibility(items.isEmpty() ? 0 : 8);
@@ -627,7 +610,7 @@ public final class MediaTask implements Runnable {
             case 24: {
                 ColorPickerActivity2 activity = (ColorPickerActivity2) this.owner;
                 activity.getClass();
-                app.ui.common.AppUtils.dismissLoading();
+                common.CardDialog.dismissLoading();
                 Bitmap bitmap = (Bitmap) this.payload;
                 if (bitmap == null) {
                     Toast.makeText(activity.getContext(), "图片解码失败", 0).show();
@@ -657,7 +640,7 @@ public final class MediaTask implements Runnable {
                 return;
             }
             case 26: {
-                ((ExpressTrackDialog) this.owner).showMessage((String) this.payload);
+                ((ExpressQueryHelper) this.owner).showMessage((String) this.payload);
                 return;
             }
             case 27: {
@@ -705,8 +688,8 @@ public final class MediaTask implements Runnable {
                     if (isGif) {
                         GifItem gif2 = new GifItem();
                         gif2.status = 0;
-                        gif2.enabled = true;
-                        gif2.uri = uri.toString();
+                        gif2.checked = true;
+                        gif2.path = uri.toString();
                         gif2.name = "gif_" + (System.currentTimeMillis() % 100000) + ".gif";
                         try {
                             Cursor cursor = dialog.getContext().getContentResolver().query(uri, new String[]{"_display_name", "_size"}, null, null, null);
@@ -719,7 +702,7 @@ public final class MediaTask implements Runnable {
                                             gif2.name = cursor.getString(columnIndex);
                                         }
                                         if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) {
-                                            gif2.size = cursor.getLong(sizeIndex);
+                                            gif2.sizeBytes = cursor.getLong(sizeIndex);
                                         }
                                     }
                                 } catch (Throwable error) {
@@ -778,7 +761,7 @@ public final class MediaTask implements Runnable {
                             int duration = Math.max(100, movie.duration());
                             gif2.durationMs = duration;
                             // frame count at the selected quality; the result is not kept
-                            Math.max(1L, (((long) duration) * ((long) ConvertDialog.VIDEO_QUALITIES[dialog.selectedIndex].value)) / 1000);
+                            Math.max(1L, (((long) duration) * ((long) ConvertDialog.VIDEO_QUALITIES[dialog.selectedIndex].frameRate)) / 1000);
                             try {
                                 Bitmap firstFrame = Bitmap.createBitmap(Math.max(1, gif2.width), Math.max(1, gif2.height), Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(firstFrame);
@@ -821,10 +804,9 @@ public final class MediaTask implements Runnable {
             default: {
                 ConvertDialog dialog = (ConvertDialog) this.owner;
                 ConvertParams params = (ConvertParams) this.payload;
-                // The loop runs only while dialog.cancelled is true. Once that flag turns false,
-                // the remaining items are skipped, but the completion runnable below is still
-                // posted.
-                for (int index = 0; index < dialog.items.size() && dialog.cancelled; index++) {
+                // The loop runs until dialog.cancelled turns true. Then the remaining items are
+                // skipped, but the completion runnable below is still posted.
+                for (int index = 0; index < dialog.items.size() && !dialog.cancelled; index++) {
                     GifItem gif = (GifItem) dialog.items.get(index);
                     // Items with status 2 are not transcoded again. Every other status, including
                     // failed ones, is retried on each run.
@@ -840,7 +822,7 @@ public final class MediaTask implements Runnable {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            dialog.transcodeGif(Uri.parse(gif.uri), params.width, params.height, params.frameRate, file);
+                            dialog.transcodeGif(Uri.parse(gif.path), params.width, params.height, params.frameRate, file);
                             // A missing or zero-length output counts as a failure, so the caller
                             // never receives an empty file as a result.
                             if (!file.exists() || file.length() <= 0) {

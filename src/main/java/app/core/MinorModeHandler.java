@@ -16,19 +16,7 @@ public final class MinorModeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // mode is fixed at construction, so each handler reads only one message format.
         switch (mode) {
-            case 0: {
-                // The cast runs for every what value, so obj must be a PendingAction or null; null
-                // only works when what is not 1.
-                PendingAction action = (PendingAction) msg.obj;
-                // what == 0 needs no action; what == 1 runs the pending action
-                if (msg.what == 1) {
-                    action.perform();
-                }
-                super.handleMessage(msg);
-                break;
-            }
             default: {
                 super.handleMessage(msg);
                 BaseBundle data = msg.getData();

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.compat.PermissionHelper;
-import app.dialog.BaseDialog;
+import base.BaseActivity;
 import app.dallara.callbacks.UserInfoListener;
-import app.listener.DismissListener;
+import listener.DismissListener;
 import app.color.ActionRunnable;
 import app.ui.common.SheetDialog;
 import com.xiaomi.push.service.I0_2;
@@ -42,7 +42,7 @@ import com.galderix.kit.ui.smalltools.TopSearchActivity;
 import com.galderix.kit.ui.toolbox.ChengyuQueryActivity;
 import com.galderix.kit.ui.toolbox.ColorPickerActivity;
 import com.galderix.kit.ui.toolbox.DeviceInfoDialog;
-import com.galderix.kit.ui.toolbox.ExpressTrackDialog;
+import com.galderix.kit.ui.toolbox.ExpressQueryHelper;
 import com.galderix.kit.ui.toolbox.GenerateActivity;
 import com.galderix.kit.ui.toolbox.GoldPriceActivity;
 import com.galderix.kit.ui.toolbox.HistoryTodayDialog;
@@ -80,50 +80,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Codes 0 to 25 have their own branches. Any other code falls to the default branch, which
-        // treats target as a WoodenFishActivity.
+        // Codes 3, 4 and 6 to 25 have their own branches. Any other code falls to the default
+        // branch, which treats target as a WoodenFishActivity.
         switch (action) {
-            case 0:
-            {
-                InputPanel panel = (InputPanel) target;
-                // With no input field there is nothing to clear, so the refresh is skipped as
-                // well.
-                if (panel.input != null) {
-                    Editable e10 = panel.input.getText();
-                    if (e10 != null) e10.clear();
-                    panel.refresh();
-                }
-            }
-                break;
-            case 1:
-            {
-                AutoCompleteHelper helper = (AutoCompleteHelper) target;
-                helper.showSuggestions();
-            }
-                break;
-            case 2:
-            {
-                PasswordToggleHolder self = (PasswordToggleHolder) target;
-                if (self.passwordField == null) return;
-                // The caret position is read before the transformation changes so it can be put
-                // back afterwards.
-                int selectionEnd = self.passwordField.getSelectionEnd();
-                // The field counts as masked only while its transformation is a
-                // PasswordTransformationMethod. Any other transformation, or none, is masked on
-                // this click.
-                if (self.passwordField != null && (self.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                    self.passwordField.setTransformationMethod(null);
-                } else {
-                    self.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                }
-                // getSelectionEnd returns -1 when there is no selection, so only a real position
-                // is restored.
-                if (selectionEnd >= 0) {
-                    self.passwordField.setSelection(selectionEnd);
-                }
-                self.refresh();
-            }
-                break;
             case 3:
             {
                 final DallaRa self = (DallaRa) target;
@@ -155,11 +114,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 self.supportFinishAfterTransition();
             }
                 break;
-            case 5:
-            {
-                ((com.google.android.material.datepicker.l_2) target).g();
-                throw null;
-            }
             case 6:
             {
                 MyFeedbackActivity self = (MyFeedbackActivity) target;
@@ -198,7 +152,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 12:
             {
-                BaseDialog self = (BaseDialog) target;
+                BaseActivity self = (BaseActivity) target;
                 self.dismiss();
             }
                 break;
@@ -353,7 +307,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 18:
             {
-                final ExpressTrackDialog self = (ExpressTrackDialog) target;
+                final ExpressQueryHelper self = (ExpressQueryHelper) target;
                 self.query();
             }
                 break;

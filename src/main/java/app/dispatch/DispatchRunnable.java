@@ -3,8 +3,8 @@ package app.dispatch;
 import app.core.DispatchAdapter;
 import app.pager.CommunityPageListener;
 import app.message2.PostLayoutManager;
-import app.poll.AutoPollAdapter;
-import app.widget.EditTextView;
+import app.click.AutoScrollAdapter;
+import app.input.EditTextView;
 
 import android.app.Activity;
 import android.app.Application;
@@ -61,6 +61,7 @@ import com.galderix.kit.ui.toolbox.DiceActivity;
 import com.galderix.kit.ui.toolbox.ExpressQueryHelper;
 import com.galderix.kit.ui.toolbox.SplitBillSheet;
 import com.galderix.kit.utils.ApiCallback;
+import okhttp3.Request;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.PendingQueue;
 import com.galderix.kit.view.VerificationCodeInputView;
@@ -72,12 +73,13 @@ import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import s0.J_2;
-import s0.K;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 /**
  * Runs one of several UI tasks chosen by kind. The target must be the type that kind's method
- * casts to, or run() throws ClassCastException. Any kind outside 0..28 falls to the default
+ * casts to, or run() throws ClassCastException. Any kind outside 4..28 falls to the default
  * branch, which needs a RequestCallback target.
  */
 public final class DispatchRunnable implements Runnable {
@@ -93,23 +95,14 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0: refreshEndIcon(); break;
-            case 1: syncDropdownPopupState(); break;
-            case 2: requestEditTextLayout(); break;
-            case 3: recreateActivity(); break;
             case 4: detachFromParent(); break;
             case 5: hideHomeOverlay(); break;
             case 6: showSearchInfo(); break;
             case 7: showSoftKeyboard(); break;
             case 8: moveCursorToEnd(); break;
-            case 9: loadEmojiFont(); break;
             case 10: startAutoPoll(); break;
             case 11: resetAvatarStack(); break;
             case 12: restoreImageScale(); break;
-            case 13: dispatchPauseAndStop(); break;
-            case 14: runPendingRunnable(); break;
-            case 15: runActivityTask(); break;
-            case 16: runAuthTask(); break;
             case 17: releaseDebounce(); break;
             case 18: startPostponedTransition(); break;
             case 19: updateLiveBadgeInset(); break;
@@ -123,79 +116,6 @@ public final class DispatchRunnable implements Runnable {
             case 27: showDiceResult(); break;
             case 28: showExpressVerification(); break;
             default: showRouletteHint(); break;
-        }
-    }
-
-    private void refreshEndIcon() {
-        ((D6.f_2) target).t(true);
-    }
-
-    private void syncDropdownPopupState() {
-        D6.n_2 delegate = (D6.n_2) target;
-        boolean isShowing = delegate.h.isPopupShowing();
-        delegate.t(isShowing);
-        delegate.m = isShowing;
-    }
-
-    private void requestEditTextLayout() {
-        ((TextInputLayout) target).d.requestLayout();
-    }
-
-    private void recreateActivity() {
-        Activity activity = (Activity) target;
-        // A finishing activity is never recreated.
-        if (activity.isFinishing()) {
-            return;
-        }
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 28) {
-            activity.recreate();
-            return;
-        }
-        // API 28 以下通过 ActivityThread 反射重建，失败时退回 recreate()
-        boolean recreated = false;
-        // Only on API 26 and 27 is the reflected relaunch method required. Other versions below 28
-        // only need one of E.j.e or E.j.d to be non-null.
-        boolean needsRelaunchCall = sdk == 26 || sdk == 27;
-        Method relaunchMethod = E.j.f;
-        if ((!needsRelaunchCall || relaunchMethod != null) && (E.j.e != null || E.j.d != null)) {
-            try {
-                Object token = E.j.c.get(activity);
-                if (token != null) {
-                    Object activityThread = E.j.b.get(activity);
-                    if (activityThread != null) {
-                        Application application = activity.getApplication();
-                        E.i callbacks = new E.i(activity);
-                        // The callbacks are registered before the relaunch. The second E.h_2 post
-                        // sits in finally, so it is queued even when invoke throws.
-                        application.registerActivityLifecycleCallbacks(callbacks);
-                        Handler mainHandler = E.j.g;
-                        mainHandler.post(new E.h_2(callbacks, token, 0));
-                        try {
-                            if (needsRelaunchCall) {
-                                // These nine arguments must match the reflected method's
-                                // parameters. A mismatch throws, and the catch below falls back to
-                                // a plain recreate().
-                                relaunchMethod.invoke(activityThread, token, null, null, 0, false, null, null, false, false);
-                            } else {
-                                activity.recreate();
-                            }
-                        } finally {
-                            mainHandler.post(new E.h_2(1, application, callbacks, false));
-                        }
-                        recreated = true;
-                    }
-                }
-            } catch (Throwable ignored) {
-                // Any failure here, including a null relaunch result path, leaves recreated false
-                // so the fallback below runs.
-                recreated = false;
-            }
-        }
-        // This also covers a null token, a null activityThread, or preconditions that were not
-        // met.
-        if (!recreated) {
-            activity.recreate();
         }
     }
 
@@ -217,9 +137,9 @@ public final class DispatchRunnable implements Runnable {
     private void showSearchInfo() {
         TopSearchActivity topSearchActivity = (TopSearchActivity) target;
         LinearLayoutCompat backgroundView = (LinearLayoutCompat) topSearchActivity.binding.backgroundView;
-        w0.x_2 navigationAnimation = new w0.a_2();
-        navigationAnimation.Q(500L);
-        w0.v_2.a(backgroundView, navigationAnimation);
+        Transition navigationAnimation = new AutoTransition();
+        navigationAnimation.setDuration(500L);
+        TransitionManager.beginDelayedTransition(backgroundView, navigationAnimation);
         ((CardView) topSearchActivity.binding.infoLayout).setVisibility(View.VISIBLE);
     }
 
@@ -244,82 +164,16 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    private void loadEmojiFont() {
-        Y.p_2 loader = (Y.p_2) target;
-        // If h is already null when the load starts, nothing is loaded and a() is not called.
-        synchronized (loader.d) {
-            if (loader.h == null) {
-                return;
-            }
-        }
-        // 按字体请求结果构建 emoji 元数据并回调，任何异常都作为加载失败回调
-        Throwable error;
-        try {
-            M.g_2 font = loader.c();
-            int resultCode = font.e;
-            if (resultCode == 2) {
-                synchronized (loader.d) {
-                }
-            }
-            // Any non-zero result code, including 2, is turned into a failure reported through F.
-            if (resultCode != 0) {
-                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-            }
-            I7.h_2 metadataRepo;
-            try {
-                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                Typeface typeface = H.j.a.p(loader.a, new M.g_2[]{font}, 0);
-                MappedByteBuffer buffer = J8.l_2.F(loader.a, font.a);
-                // A missing buffer or a missing typeface is a failure, even if the other one
-                // loaded.
-                if (buffer == null || typeface == null) {
-                    throw new RuntimeException("Unable to open file.");
-                }
-                try {
-                    Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    Z.b_2 metadataList = B5.a_2.w(buffer);
-                    metadataRepo = new I7.h_2(typeface, metadataList);
-                } finally {
-                    Trace.endSection();
-                }
-            } finally {
-                // The nested finally blocks end the inner trace section first and then the outer
-                // one, so the sections stay balanced even when an exception is thrown.
-                Trace.endSection();
-            }
-            // The callback is read again under the lock because h may have been cleared since the
-            // first check. If it is null, the result is dropped.
-            synchronized (loader.d) {
-                t5.n_2 callback = loader.h;
-                if (callback != null) {
-                    callback.G(metadataRepo);
-                }
-            }
-            // loader.a() runs exactly once on both the success path and the failure path.
-            loader.a();
-            return;
-        } catch (Throwable e) {
-            error = e;
-        }
-        synchronized (loader.d) {
-            t5.n_2 callback = loader.h;
-            if (callback != null) {
-                callback.F(error);
-            }
-        }
-        loader.a();
-    }
-
     private void startAutoPoll() {
         AutoPollRecyclerView autoPollRecyclerView = (AutoPollRecyclerView) target;
         // Does nothing if polling is already running or is not allowed.
         if (autoPollRecyclerView.isPolling || !autoPollRecyclerView.canRun) {
             return;
         }
-        if (!(autoPollRecyclerView.getAdapter() instanceof AutoPollAdapter)) {
+        if (!(autoPollRecyclerView.getAdapter() instanceof AutoScrollAdapter)) {
             return;
         }
-        AutoPollAdapter adapter = (AutoPollAdapter) autoPollRecyclerView.getAdapter();
+        AutoScrollAdapter adapter = (AutoScrollAdapter) autoPollRecyclerView.getAdapter();
         int itemCount = adapter.getRealItemCount();
         if (itemCount == 0) {
             return;
@@ -335,7 +189,7 @@ public final class DispatchRunnable implements Runnable {
                 if (child == null) {
                     continue;
                 }
-                int index = RecyclerView.L(child);
+                int index = autoPollRecyclerView.getChildAdapterPosition(child);
                 if (index == -1) {
                     continue;
                 }
@@ -346,7 +200,7 @@ public final class DispatchRunnable implements Runnable {
                 if (widths[slot] != 0) {
                     continue;
                 }
-                K params = (K) child.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 widths[slot] = child.getWidth() + params.leftMargin + params.rightMargin;
                 recorded++;
             }
@@ -357,9 +211,9 @@ public final class DispatchRunnable implements Runnable {
                 for (int col = 0; col < itemCount; col++) {
                     total += widths[col];
                 }
-                J_2 layoutManager = autoPollRecyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = autoPollRecyclerView.getLayoutManager();
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int spanCount = ((StaggeredGridLayoutManager) layoutManager).p;
+                    int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
                     if (spanCount > 1) {
                         // The summed width is spread across the spans. For example, 900 px over 3
                         // spans gives 300 px per row.
@@ -376,7 +230,7 @@ public final class DispatchRunnable implements Runnable {
         }
         // Looping is enabled before polling is flagged. Any pending resume is removed so that only
         // pollRunnable drives scrolling. The first tick comes about one 60 Hz frame later.
-        adapter.enableLoop();
+        adapter.onItemsUpdated();
         autoPollRecyclerView.isPolling = true;
         autoPollRecyclerView.removeCallbacks(autoPollRecyclerView.resumeRunnable);
         autoPollRecyclerView.postDelayed(autoPollRecyclerView.pollRunnable, 16L);
@@ -388,41 +242,6 @@ public final class DispatchRunnable implements Runnable {
 
     private void restoreImageScale() {
         ((ImageView) target).animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L).setInterpolator(new DecelerateInterpolator()).start();
-    }
-
-    private void dispatchPauseAndStop() {
-        androidx.lifecycle.F_2 lifecycleRegistry = (androidx.lifecycle.F_2) target;
-        int counter = lifecycleRegistry.b;
-        androidx.lifecycle.u_2 lifecycle = lifecycleRegistry.f;
-        // ON_PAUSE is sent only when b is zero, and it sets c. ON_STOP also needs a to be zero and
-        // c to be set, either here or on an earlier run. It then marks d.
-        if (counter == 0) {
-            lifecycleRegistry.c = true;
-            lifecycle.e(androidx.lifecycle.l_2.ON_PAUSE);
-        }
-        if (lifecycleRegistry.a == 0 && lifecycleRegistry.c) {
-            lifecycle.e(androidx.lifecycle.l_2.ON_STOP);
-            lifecycleRegistry.d = true;
-        }
-    }
-
-    private void runPendingRunnable() {
-        b.k_2 activityBackgroundPauser = (b.k_2) target;
-        Runnable pendingConfigurationChangingRunnable = activityBackgroundPauser.b;
-        if (pendingConfigurationChangingRunnable != null) {
-            pendingConfigurationChangingRunnable.run();
-            // The runnable is cleared only after it returns, so a successful run happens at most
-            // once. If it throws, it stays pending.
-            activityBackgroundPauser.b = null;
-        }
-    }
-
-    private void runActivityTask() {
-        b.p_2.a((b.p_2) target);
-    }
-
-    private void runAuthTask() {
-        com.cmic.gen.sdk.auth.d_2.c((com.cmic.gen.sdk.auth.d_2) target);
     }
 
     private void releaseDebounce() {
@@ -458,9 +277,9 @@ public final class DispatchRunnable implements Runnable {
         SmartRefreshLayout smartRefreshLayout = fragment.firstPage.findViewById(2131363126);
         CoordinatorLayout coordinatorLayout = fragment.firstPage.findViewById(2131362265);
         recyclerview.setHasFixedSize(true);
-        Object notSet = androidx.lifecycle.z_2.j;
-        Object rootResult = fragment.viewModel.liveData.e;
-        // A value equal to notSet is treated the same as no cached data.
+        // getValue() is null while the view model holds no data yet.
+        Object notSet = null;
+        Object rootResult = fragment.viewModel.liveData.getValue();
         HashMap rootMap = (HashMap) (rootResult == notSet ? null : rootResult);
         ArrayList recommendPostList = (ArrayList) (rootMap != null ? rootMap.get("recommend_posts") : null);
         // A null list triggers a fetch. An empty list hides the list and shows the error layout. A
@@ -492,18 +311,18 @@ public final class DispatchRunnable implements Runnable {
                 }
                 fragment.latestAdapter = adapter;
                 fragment.requireContext();
-                HomeTwoFragment.setupRecycler(recommendedRecyclerView, new LinearLayoutManager(), adapter);
+                HomeTwoFragment.setupRecycler(recommendedRecyclerView, new LinearLayoutManager(fragment.requireContext()), adapter);
             }
         }
         // 填充板块数据
-        Object boardResult = fragment.viewModel.liveData.e;
+        Object boardResult = fragment.viewModel.liveData.getValue();
         HashMap boardMap = (HashMap) (boardResult == notSet ? null : boardResult);
         ArrayList<ShequPlate> boardList = (ArrayList<ShequPlate>) (boardMap != null ? boardMap.get("recommend_plate") : null);
         // With no cached boards, the list is fetched, and PlateResponseCallback fills recyclerview
         // later.
         if (boardList == null) {
             ApiCallback b2 = new ApiCallback();
-            ((H7.t_2) b2.target).s("https://api.toolkit.example/shequ/plate");
+            ((Request.Builder) b2.target).url("https://api.toolkit.example/shequ/plate");
             b2.enqueue(new PlateResponseCallback(fragment, recyclerview));
         } else {
             fragment.requireContext();
@@ -531,8 +350,8 @@ public final class DispatchRunnable implements Runnable {
             }
         }
         // The first page's refresh layout gets codes 4 and 5. The second page uses 2 and 3.
-        smartRefreshLayout.W = new CommunityCallback(fragment, recommendedRecyclerView, smartRefreshLayout, 4);
-        smartRefreshLayout.v(new CommunityCallback(fragment, recommendedRecyclerView, smartRefreshLayout, 5));
+        smartRefreshLayout.setOnRefreshListener(new CommunityCallback(fragment, recommendedRecyclerView, smartRefreshLayout, 4));
+        smartRefreshLayout.setOnLoadMoreListener(new CommunityCallback(fragment, recommendedRecyclerView, smartRefreshLayout, 5));
         // 初始化第二页
         fragment.secondPage =
                 inflater.inflate(2131558723, null);
@@ -557,8 +376,8 @@ public final class DispatchRunnable implements Runnable {
             // 加载关注列表数据
             fragment.loadAttentionPosts(recycler, refreshLayout);
         }
-        refreshLayout.W = new CommunityCallback(fragment, recycler, refreshLayout, 2);
-        refreshLayout.v(new CommunityCallback(fragment, recycler, refreshLayout, 3));
+        refreshLayout.setOnRefreshListener(new CommunityCallback(fragment, recycler, refreshLayout, 2));
+        refreshLayout.setOnLoadMoreListener(new CommunityCallback(fragment, recycler, refreshLayout, 3));
         // The order of pages fixes the pager index: the recommend page is 0 and the attention page
         // is 1.
         pages.add(fragment.firstPage);
@@ -567,7 +386,7 @@ public final class DispatchRunnable implements Runnable {
         ((TextView) fragment.viewHolder.avatarImage).setOnClickListener(new CommunityClickListener(fragment, 0));
         ((TextView) fragment.viewHolder.backgroundView).setOnClickListener(new CommunityClickListener(fragment, 1));
         ((LinearLayout) fragment.viewHolder.nameText).setOnClickListener(new CommunityClickListener(fragment, 2));
-        ((ViewPager) fragment.viewHolder.headerLayout).b(new CommunityPageListener(fragment, 1));
+        ((ViewPager) fragment.viewHolder.headerLayout).addOnPageChangeListener(new CommunityPageListener(fragment, 1));
     }
 
     private void populateHomeFour() {
@@ -575,7 +394,8 @@ public final class DispatchRunnable implements Runnable {
         if (!homeFourFragment.isAdded() || homeFourFragment.binding == null) {
             return;
         }
-        Object notSet = androidx.lifecycle.z_2.j;
+        // getValue() is null while the view model holds no data yet.
+        Object notSet = null;
         // Each page is inflated only once. Later runs reuse the existing view and skip its data
         // setup.
         if (homeFourFragment.postsPage == null) {
@@ -583,7 +403,7 @@ public final class DispatchRunnable implements Runnable {
             homeFourFragment.postsPage = inflate;
             ShimmerRecyclerView postsRecyclerView = (ShimmerRecyclerView) inflate.findViewById(2131363117);
             SmartRefreshLayout refreshLayout = homeFourFragment.binding.refreshLayout;
-            Object result = homeFourFragment.viewModel.liveData.e;
+            Object result = homeFourFragment.viewModel.liveData.getValue();
             HashMap hashMap = (HashMap) (result == notSet ? null : result);
             ArrayList postList = (ArrayList) (hashMap != null ? hashMap.get("myposts") : null);
             if (postList == null) {
@@ -606,13 +426,13 @@ public final class DispatchRunnable implements Runnable {
                     PostsListAdapter postsListAdapter = new PostsListAdapter(homeFourFragment.requireContext(), postList,
                             ((HomeActivity) homeFourFragment.getActivity()).dallaRa, false);
                     postsListAdapter.recyclerView = postsRecyclerView;
-                    PostsListAdapter previousAdapter = homeFourFragment.postsAdapter;
+                    PostsListAdapter previousAdapter = homeFourFragment.postsListAdapter;
                     if (previousAdapter != null) {
                         previousAdapter.releaseListeners();
                     }
-                    homeFourFragment.postsAdapter = postsListAdapter;
+                    homeFourFragment.postsListAdapter = postsListAdapter;
                     homeFourFragment.requireContext();
-                    HomeFourFragment.setupRecyclerView(postsRecyclerView, new LinearLayoutManager(), postsListAdapter);
+                    HomeFourFragment.setupRecyclerView(postsRecyclerView, new LinearLayoutManager(homeFourFragment.requireContext()), postsListAdapter);
                 }
             }
         }
@@ -621,7 +441,7 @@ public final class DispatchRunnable implements Runnable {
             homeFourFragment.commentsPage = inflate;
             ShimmerRecyclerView shimmerRecyclerView = (ShimmerRecyclerView) inflate.findViewById(2131363117);
             SmartRefreshLayout refreshLayout = homeFourFragment.binding.refreshLayout;
-            Object result = homeFourFragment.viewModel.liveData.e;
+            Object result = homeFourFragment.viewModel.liveData.getValue();
             if (result == notSet) {
                 result = null;
             }
@@ -645,56 +465,56 @@ public final class DispatchRunnable implements Runnable {
                         emptyView.setVisibility(View.GONE);
                     }
                     homeFourFragment.requireContext();
-                    HomeFourFragment.setupRecyclerView(shimmerRecyclerView, new LinearLayoutManager(), homeFourFragment.createPostAdapter(commentList));
+                    HomeFourFragment.setupRecyclerView(shimmerRecyclerView, new LinearLayoutManager(homeFourFragment.requireContext()), homeFourFragment.createPostAdapter(commentList));
                 }
             }
         }
         // The page list is rebuilt on every run. Posts is 0, comments is 1, then avatar and
         // wallpaper follow when their flags are set and their views exist.
-        homeFourFragment.pages = new ArrayList<>();
-        homeFourFragment.pages.add(homeFourFragment.postsPage);
-        homeFourFragment.pages.add(homeFourFragment.commentsPage);
-        if (homeFourFragment.showAvatarTab) {
+        homeFourFragment.pageViews = new ArrayList<>();
+        homeFourFragment.pageViews.add(homeFourFragment.postsPage);
+        homeFourFragment.pageViews.add(homeFourFragment.commentsPage);
+        if (homeFourFragment.avatarAdded) {
             View avatarPage = homeFourFragment.avatarPage;
             if (avatarPage != null) {
-                homeFourFragment.pages.add(avatarPage);
+                homeFourFragment.pageViews.add(avatarPage);
             }
         }
-        if (homeFourFragment.showWallpaperTab) {
+        if (homeFourFragment.wallpaperAdded) {
             View wallpaperPage = homeFourFragment.wallpaperPage;
             if (wallpaperPage != null) {
-                homeFourFragment.pages.add(wallpaperPage);
+                homeFourFragment.pageViews.add(wallpaperPage);
             }
         }
         // The offscreen limit equals the page count so every page stays attached. For example, 4
         // pages gives a limit of 4.
-        homeFourFragment.binding.viewPager.setOffscreenPageLimit(homeFourFragment.pages.size());
-        homeFourFragment.binding.viewPager.setAdapter(new ViewPagerAdapter(homeFourFragment.pages));
-        homeFourFragment.binding.viewPager.b(new PageSelectedListener(homeFourFragment, 1));
+        homeFourFragment.binding.viewPager.setOffscreenPageLimit(homeFourFragment.pageViews.size());
+        homeFourFragment.binding.viewPager.setAdapter(new ViewPagerAdapter(homeFourFragment.pageViews));
+        homeFourFragment.binding.viewPager.addOnPageChangeListener(new PageSelectedListener(homeFourFragment, 1));
         homeFourFragment.binding.tabLayout.setupWithViewPager(homeFourFragment.binding.viewPager);
         int tabCount = homeFourFragment.binding.tabLayout.getTabCount();
         // Titles are applied only after setupWithViewPager has created the tabs. Indexes 0 and 1
         // rely on posts and comments always being added.
-        homeFourFragment.binding.tabLayout.g(0).a("帖子");
-        homeFourFragment.binding.tabLayout.g(1).a("评论");
+        homeFourFragment.binding.tabLayout.getTabAt(0).setText("帖子");
+        homeFourFragment.binding.tabLayout.getTabAt(1).setText("评论");
         // 额外的标签页按页面对象确定标题
         for (int i = 2; i < tabCount; i++) {
-            View page = (View) homeFourFragment.pages.get(i);
+            View page = (View) homeFourFragment.pageViews.get(i);
             if (page == homeFourFragment.avatarPage) {
-                homeFourFragment.binding.tabLayout.g(i).a("头像");
+                homeFourFragment.binding.tabLayout.getTabAt(i).setText("头像");
             } else if (page == homeFourFragment.wallpaperPage) {
-                homeFourFragment.binding.tabLayout.g(i).a("壁纸");
+                homeFourFragment.binding.tabLayout.getTabAt(i).setText("壁纸");
             }
         }
         SmartRefreshLayout refreshLayout = homeFourFragment.binding.refreshLayout;
-        refreshLayout.W = new ProfileRefreshListener(homeFourFragment);
-        refreshLayout.v(new ProfileRefreshListener(homeFourFragment));
-        homeFourFragment.binding.refreshLayout.b0 = new NoOpPageListener(homeFourFragment, 1);
+        refreshLayout.setOnRefreshListener(new ProfileRefreshListener(homeFourFragment));
+        refreshLayout.setOnLoadMoreListener(new ProfileRefreshListener(homeFourFragment));
+        homeFourFragment.binding.refreshLayout.setOnMultiListener(new NoOpPageListener(homeFourFragment, 1));
         // Avatar and wallpaper resources are requested once per fragment instance.
-        if (!homeFourFragment.resourcesRequested) {
-            homeFourFragment.resourcesRequested = true;
-            homeFourFragment.loadResources(1, 1, "avatar");
-            homeFourFragment.loadResources(5, 1, "wallpaper");
+        if (!homeFourFragment.loading) {
+            homeFourFragment.loading = true;
+            homeFourFragment.loadPostComments(1, 1, "avatar");
+            homeFourFragment.loadPostComments(5, 1, "wallpaper");
         }
     }
 
@@ -718,12 +538,12 @@ public final class DispatchRunnable implements Runnable {
             return;
         }
         boolean topOfList = true;
-        // K becomes true only when the scroll view cannot scroll further up, that is, when it is
-        // at its top.
+        // The sheet is draggable only when the scroll view cannot scroll further up, that is, when
+        // it is at its top.
         if (viewObj.canScrollVertically(-1)) {
             topOfList = false;
         }
-        bottomSheetBehavior.K = topOfList;
+        bottomSheetBehavior.setDraggable(topOfList);
     }
 
     private void enableConvertBack() {

@@ -10,7 +10,7 @@ import com.galderix.kit.ui.toolbox.HexColorActivity;
 
 /**
  * Action codes work as in ClickDispatcher, and target must match the type the branch casts to. Any
- * code other than 0 to 2 reaches the HexColorActivity branch.
+ * code other than 2 reaches the HexColorActivity branch.
  */
 public final class FocusDispatcher implements View.OnFocusChangeListener {
     public final int action;
@@ -25,24 +25,6 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
 
         switch (action) {
-            case 0:
-            {
-                InputPanel panel = (InputPanel) target;
-                panel.setClearVisible(panel.shouldShowClear());
-            }
-                break;
-            case 1:
-            {
-                AutoCompleteHelper helper = (AutoCompleteHelper) target;
-                helper.hasFocus = hasFocus;
-                helper.refresh();
-                // Losing focus hides the suggestions and drops any pending change.
-                if (!hasFocus) {
-                    helper.setSuggestionsVisible(false);
-                    helper.pendingChange = false;
-                }
-            }
-                break;
             case 2:
             {
                 final MessageActivity self = (MessageActivity) target;

@@ -18,8 +18,8 @@ import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.PickerRunnable;
 
 /**
- * Dispatches one touch listener on type: 0 AutoCompleteHelper, 1 ColorPickerActivity2, 2
- * ImageConvertDialog, 3 WatermarkEditActivity, 4 LevelActivity, any other value ImagePickerSheet.
+ * Dispatches one touch listener on type: 1 ColorPickerActivity2, 2 ImageConvertDialog, 3
+ * WatermarkEditActivity, 4 LevelActivity, any other value ImagePickerSheet.
  * The target is cast to the matching class, so a mismatched pair throws ClassCastException on the
  * first touch.
  */
@@ -36,24 +36,6 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 	@Override
 	public final boolean onTouch(android.view.View v, android.view.MotionEvent event) {
 		switch (type) {
-			case 0:
-				AutoCompleteHelper h = (AutoCompleteHelper) target;
-				if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
-					// The time is measured since the last tap or popup dismiss. A negative value
-					// after a clock change counts as outside the window.
-					long time = System.currentTimeMillis() - h.lastEventTime;
-					// A tap outside the 300 ms window refreshes without filtering
-					if (time < 0 || time > 300) {
-						h.filterEnabled = false;
-					}
-					h.refreshFilter();
-					// Filtering is switched back on right after the refresh, so only this one
-					// refresh can run unfiltered.
-					h.filterEnabled = true;
-					h.lastEventTime = System.currentTimeMillis();
-				}
-				// Returning false leaves the view's own touch handling in place.
-				return false;
 			case 1:
 				ColorPickerActivity2 a = (ColorPickerActivity2) target;
 				if (a.sourceBitmap != null) {
@@ -557,17 +539,17 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 						if (dialog3.dateBar.getAlpha() < 0.5f) {
 							return false;
 						}
-						dialog3.dateBarPinned = true;
+						dialog3.dateDragging = true;
 						// The grab offset is stored so the card does not jump under the finger.
-						dialog3.dateBarTranslation = event.getY();
+						dialog3.dateDragStartY = event.getY();
 						// NaN marks that no scroll target has been computed yet.
-						dialog3.scrollFraction = Float.NaN;
+						dialog3.pendingScrollRatio = Float.NaN;
 						v.getParent().requestDisallowInterceptTouchEvent(true);
-						Glide.d(dialog3.context).r();
+						Glide.with(dialog3.context).pauseRequests();
 						dialog3.showDateBar();
 						return true;
 					case MotionEvent.ACTION_MOVE:
-						if (!dialog3.dateBarPinned) return true;
+						if (!dialog3.dateDragging) return true;
 						// Adding the view's translation keeps y steady while the view moves.
 						float y = event.getY() + v.getTranslationY();
 						RecyclerView.LayoutManager layoutManagerObj = dialog3.gridRecycler.getLayoutManager();
@@ -581,9 +563,9 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 						// 880] over a range of 860. A non-positive range returns before dividing.
 						float clampRange = scrollableDistance - 2f * dialog3.dateBarMargin;
 						if (totalHeight <= 0 || thumbHeight <= 0 || clampRange <= 0) return true;
-						float clampedY = Math.max(dialog3.dateBarMargin, Math.min(scrollableDistance - dialog3.dateBarMargin, y - dialog3.dateBarTranslation));
+						float clampedY = Math.max(dialog3.dateBarMargin, Math.min(scrollableDistance - dialog3.dateBarMargin, y - dialog3.dateDragStartY));
 						dialog3.dateCard.setTranslationY(clampedY);
-						int itemCount = lm.F(), spanCount = lm.F;
+						int itemCount = lm.getItemCount(), spanCount = lm.getSpanCount();
 						if (itemCount == 0 || spanCount <= 0) return true;
 						int itemHeight = ImagePickerSheet.measureFirstRowOffset(lm);
 						if (itemHeight <= 0) return true;
@@ -595,7 +577,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 						float maxScroll = Math.max(0, totalRows - visibleRows);
 						float targetScrollY = fraction * maxScroll;
 						// scrollFraction receives the target row, not the 0–1 fraction.
-						dialog3.scrollFraction = targetScrollY;
+						dialog3.pendingScrollRatio = targetScrollY;
 						// At most one PickerRunnable is queued while pendingScroll stays true;
 						// later moves only update the target.
 						if (!dialog3.pendingScroll) {
@@ -607,13 +589,13 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 						int targetRow = Math.max(0, Math.min(totalRows - 1, (int) targetScrollY));
 						int targetPos = targetRow * spanCount;
 						int maxPos = itemCount - 1;
-						dialog3.updateDateLabel(Math.min(maxPos, targetPos));
+						dialog3.updateDateText(Math.min(maxPos, targetPos));
 						return true;
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:
 						dialog3.restoreScrollPosition();
-						dialog3.dateBarPinned = false;
-						Glide.d(dialog3.context).s();
+						dialog3.dateDragging = false;
+						Glide.with(dialog3.context).resumeRequests();
 						// Any pending hide is removed first, so only one runs, 800 ms after the
 						// lift.
 						if (ImagePickerSheet.pendingHideTask != null) {

@@ -1,6 +1,7 @@
 package app.draw;
 
-import app.dot.DotPoint;
+import colorrenderer.ColorCircle;
+import colorrenderer.ColorWheelRenderOption;
 
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -22,14 +23,14 @@ public final class LinearDotPainter extends ViewHost {
         float y;
         ArrayList list = (ArrayList) this.host;
         int listSize = list.size();
-        float center = ((DrawState) this.receiver).canvas.getWidth() / 2.0f;
-        int ringCount = ((DrawState) this.receiver).count;
-        float maxRadius = ((DrawState) this.receiver).startRadius;
+        float center = ((ColorWheelRenderOption) this.receiver).canvas.getWidth() / 2.0f;
+        int ringCount = ((ColorWheelRenderOption) this.receiver).count;
+        float maxRadius = ((ColorWheelRenderOption) this.receiver).startRadius;
         int itemIndex = 0;
         for (int ringIndex = 0; ringIndex < ringCount; ringIndex++) {
             // Ring radii are evenly spaced from 0 to maxRadius; ringCount must be at least 2.
             float dotRingRadius = (((float) ringIndex) / ((float) (ringCount - 1))) * maxRadius;
-            float dotSize = ((DrawState) this.receiver).endRadius;
+            float dotSize = ((ColorWheelRenderOption) this.receiver).endRadius;
             // Number of dots of this size that fit around the ring
             int fitCount = (int) (3.063052912151454d / Math.asin((double) (dotSize / dotRingRadius)) + 0.5d);
             // Even rings are turned half a step, so their dots fall between those of odd rings.
@@ -44,16 +45,16 @@ public final class LinearDotPainter extends ViewHost {
                 y = center + (float) (dotRingRadius * Math.sin(angle));
                 hsv[0] = (float) ((180.0d * angle) / 3.141592653589793d);
                 hsv[1] = dotRingRadius / maxRadius;
-                hsv[2] = ((DrawState) this.receiver).hue;
+                hsv[2] = ((ColorWheelRenderOption) this.receiver).hue;
                 dotPaint.setColor(Color.HSVToColor(hsv));
-                dotPaint.setAlpha(Math.round(((DrawState) this.receiver).alpha * 255.0f));
-                ((DrawState) this.receiver).canvas.drawCircle(x, y, dotSize - ((DrawState) this.receiver).baseRadius, dotPaint);
+                dotPaint.setAlpha(Math.round(((ColorWheelRenderOption) this.receiver).alpha * 255.0f));
+                ((ColorWheelRenderOption) this.receiver).canvas.drawCircle(x, y, dotSize - ((ColorWheelRenderOption) this.receiver).baseRadius, dotPaint);
                 // The list only grows: entries are updated in place, and ones past this frame's
                 // dot count are kept.
                 if (itemIndex >= listSize) {
-                    list.add(new DotPoint(hsv, x, y));
+                    list.add(new ColorCircle(hsv, x, y));
                 } else {
-                    ((DotPoint) list.get(itemIndex)).update(hsv, x, y);
+                    ((ColorCircle) list.get(itemIndex)).update(hsv, x, y);
                 }
                 itemIndex++;
             }

@@ -1,6 +1,7 @@
 package app.draw;
 
-import app.dot.DotPoint;
+import colorrenderer.ColorCircle;
+import colorrenderer.ColorWheelRenderOption;
 
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -23,11 +24,11 @@ public final class RingDotPainter extends ViewHost {
         float y;
         ArrayList list = (ArrayList) this.host;
         int listSize = list.size();
-        float center = ((DrawState) this.receiver).canvas.getWidth() / 2.0f;
-        int ringCount = ((DrawState) this.receiver).count;
-        float baseRadius = ((DrawState) this.receiver).baseRadius;
-        float maxRadius = ((DrawState) this.receiver).startRadius;
-        float dotSize = ((DrawState) this.receiver).endRadius;
+        float center = ((ColorWheelRenderOption) this.receiver).canvas.getWidth() / 2.0f;
+        int ringCount = ((ColorWheelRenderOption) this.receiver).count;
+        float baseRadius = ((ColorWheelRenderOption) this.receiver).baseRadius;
+        float maxRadius = ((ColorWheelRenderOption) this.receiver).startRadius;
+        float dotSize = ((ColorWheelRenderOption) this.receiver).endRadius;
         int itemIndex = 0;
         for (int ringIndex = 0; ringIndex < ringCount; ringIndex++) {
             // Ring radii are evenly spaced from 0 to maxRadius; e.g. 5 rings with maxRadius 100
@@ -57,16 +58,16 @@ public final class RingDotPainter extends ViewHost {
                 // value DrawState.hue.
                 hsv[0] = (float) ((180.0d * angle) / 3.141592653589793d);
                 hsv[1] = dotRingRadius / maxRadius;
-                hsv[2] = ((DrawState) this.receiver).hue;
+                hsv[2] = ((ColorWheelRenderOption) this.receiver).hue;
                 dotPaint.setColor(Color.HSVToColor(hsv));
-                dotPaint.setAlpha(Math.round(((DrawState) this.receiver).alpha * 255.0f));
-                ((DrawState) this.receiver).canvas.drawCircle(x, y, dotRadius - baseRadius, dotPaint);
+                dotPaint.setAlpha(Math.round(((ColorWheelRenderOption) this.receiver).alpha * 255.0f));
+                ((ColorWheelRenderOption) this.receiver).canvas.drawCircle(x, y, dotRadius - baseRadius, dotPaint);
                 // The list only grows: entries are updated in place, and ones past this frame's
                 // dot count are kept.
                 if (itemIndex >= listSize) {
-                    list.add(new DotPoint(hsv, x, y));
+                    list.add(new ColorCircle(hsv, x, y));
                 } else {
-                    ((DotPoint) list.get(itemIndex)).update(hsv, x, y);
+                    ((ColorCircle) list.get(itemIndex)).update(hsv, x, y);
                 }
                 itemIndex++;
             }

@@ -1,12 +1,6 @@
 package app.gateway;
 
 import android.widget.Toast;
-import app.cache.CacheEditor;
-import app.cache.DiskCache;
-import app.call.CallConfig;
-import app.core.NetworkStateCallback;
-import app.header.Header;
-import app.request.RequestParams;
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.bean.Result;
 import com.galderix.kit.bean.ShequPostPl;
@@ -17,9 +11,7 @@ import com.galderix.kit.utils.CommentDetailSheet;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.UserManager;
-import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 /**
  * One class serving several roles chosen by type; context, key and payload hold different objects
@@ -28,26 +20,11 @@ import java.util.List;
 public final class ApiCallback implements ResponseCallback {
     // Selects the role of this instance and the branch taken in the callbacks.
     public final int type;
-    /**
-     * Volatile is required so the double-checked locking in getInstance never publishes a
-     * half-built instance.
-     */
-    public static volatile ApiCallback instance;
     public boolean attention;
     public Object context, key, payload;
 
     public ApiCallback(int type) {
         this.type = type;
-    }
-
-    /**
-     * Type 5 role. The NetworkStateCallback in context is built around this instance.
-     */
-    public ApiCallback(RequestParams requestParams, CallConfig callConfig) {
-        type = 5;
-        context = new NetworkStateCallback(this, 1);
-        payload = requestParams;
-        key = callConfig;
     }
 
     public ApiCallback(FindResourceDetailsActivity findResourceDetailsActivity, String str, boolean attention, User user) {
@@ -58,60 +35,12 @@ public final class ApiCallback implements ResponseCallback {
         payload = user;
     }
 
-    /**
-     * Type 2 role. payload holds one written flag per cache value only while the entry is not yet
-     * readable, otherwise it is null.
-     */
-    public ApiCallback(DiskCache diskCache, CacheEditor cacheEditor) {
-        type = 2;
-        context = diskCache;
-        key = cacheEditor;
-        payload = cacheEditor.readable ? null : new boolean[diskCache.valueCount];
-    }
-
     public ApiCallback(CommentDetailSheet commentDetailSheet, String str, User user, boolean attention) {
         type = 4;
         context = commentDetailSheet;
         key = str;
         payload = user;
         this.attention = attention;
-    }
-
-    /**
-     * Lazily created type 0 instance. attention starts false, so deliverBatch, deliverList and
-     * storeItem do nothing until it is set.
-     */
-    public static ApiCallback getInstance() {
-        if (instance == null) {
-            synchronized (ApiCallback.class) {
-                if (instance == null) {
-                    ApiCallback apiCallback = new ApiCallback(0);
-                    apiCallback.attention = false;
-                    instance = apiCallback;
-                }
-            }
-        }
-        return instance;
-    }
-
-    public File getFile() {
-        // Locks on the DiskCache so the ownership check and the flag write cannot interleave with
-        // another edit.
-        synchronized (context) {
-            CacheEditor cacheEditor = (CacheEditor) key;
-            // An editor that no longer owns the entry must not hand out files.
-            if (cacheEditor.owner != this) {
-                throw new IllegalStateException();
-            }
-            // payload is non-null only in this case, so the flag write is guarded by the same
-            // test.
-            if (!cacheEditor.readable) {
-                ((boolean[]) payload)[0] = true;
-            }
-            File file = cacheEditor.cleanFiles[0];
-            ((DiskCache) context).directory.mkdirs();
-            return file;
-        }
     }
 
     @Override
@@ -140,16 +69,16 @@ public final class ApiCallback implements ResponseCallback {
             default:
                 LogUtils.info(str, "CommentDetails " + ((String) key));
                 CommentDetailSheet commentDetailSheet = (CommentDetailSheet) context;
-                Result result = (Result) commentDetailSheet.gson.e(str, Result.class);
+                Result result = commentDetailSheet.gson.fromJson(str, Result.class);
                 if (result.getCode() == 200) {
                     user = (User) payload;
                     boolean commentFollow = attention;
                     user.setIsattention(commentFollow);
                     ShequPostPl shequPostPl = CommentDetailSheet.currentPost;
                     if (shequPostPl != null) {
-                        shequPostPl.setUser(commentDetailSheet.gson.j(user));
+                        shequPostPl.setUser(commentDetailSheet.gson.toJson(user));
                     }
-                    commentDetailSheet.commentUser.setIsattention(commentFollow);
+                    commentDetailSheet.jsonUsersBean.setIsattention(commentFollow);
                     commentDetailSheet.updateAttentionState(commentFollow);
                     UserManager userManager = new UserManager(commentDetailSheet.context);
                     User loadUser = userManager.loadUser();
@@ -167,13 +96,13 @@ public final class ApiCallback implements ResponseCallback {
             case 3:
                 LogUtils.info(str, "FindResource " + ((String) key));
                 FindResourceDetailsActivity findResourceDetailsActivity = (FindResourceDetailsActivity) context;
-                Result result2 = (Result) findResourceDetailsActivity.gson.e(str, Result.class);
+                Result result2 = findResourceDetailsActivity.gson.fromJson(str, Result.class);
                 if (result2.getCode() == 200) {
                     boolean resourceFollow = attention;
                     findResourceDetailsActivity.isAttention = resourceFollow;
                     user = (User) payload;
                     user.setIsattention(resourceFollow);
-                    findResourceDetailsActivity.post.setUser(findResourceDetailsActivity.gson.j(user));
+                    findResourceDetailsActivity.post.setUser(findResourceDetailsActivity.gson.toJson(user));
                     findResourceDetailsActivity.updateAttentionButton();
                     UserManager userManager2 = new UserManager(findResourceDetailsActivity);
                     User loadUser2 = userManager2.loadUser();
@@ -188,46 +117,6 @@ public final class ApiCallback implements ResponseCallback {
                 }
                 Toast.makeText(findResourceDetailsActivity, result2.getMsg(), 0).show();
                 return;
-        }
-    }
-
-    /**
-     * Does nothing unless attention is true; context must be an EntryStrategy.
-     */
-    public synchronized void deliverBatch(List list) {
-        if (!attention) {
-            return;
-        }
-        ((EntryStrategy) context).enqueueAll(list);
-    }
-
-    /**
-     * Same as deliverBatch but reads the strategy from payload.
-     */
-    public synchronized void deliverList(List list) {
-        if (!attention) {
-            return;
-        }
-        ((EntryStrategy) payload).enqueueAll(list);
-    }
-
-    public void release() throws IOException {
-        // Passing false completes the edit without committing it.
-        DiskCache.complete((DiskCache) context, this, false);
-    }
-
-    /**
-     * Also locks the strategy itself, so the store cannot interleave with its other users, and
-     * stamps the item with wall-clock time.
-     */
-    public synchronized void storeItem(Header header) {
-        if (!attention) {
-            return;
-        }
-        Object obj = (EntryStrategy) context;
-        synchronized (obj) {
-            com.bumptech.glide.c_2.m.getClass();
-            ((BaseCache) obj).storeAt(System.currentTimeMillis(), header);
         }
     }
 }

@@ -7,9 +7,16 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import com.galderix.kit.utils.IssuePostPublisher;
+import com.galderix.kit.view.VerificationCodeInputView;
 import com.galderix.kit.utils.LogUtils;
-import com.galderix.kit.utils.PopupDismissAnimator;
+import com.galderix.kit.utils.PopupDismissTask;
 import com.galderix.kit.utils.ResponseCallback;
 
 import java.io.IOException;
@@ -28,6 +35,23 @@ public final class IssuePublisher implements ResponseCallback
 	public Object fileList;
 	public Object remoteName;
 	public Object retryCount;
+	/** The post waiting for its pictures, set by IssuePostPublisher before the direct upload. */
+	public String content;
+	public Integer pId;
+	public String plateName;
+	public String plateHeadImg;
+	public ArrayList images;
+	public String userJson;
+	public String sign;
+	/** The feedback search screen's list views, under the names its callbacks read. */
+	public NestedScrollView emptyLayout;
+	public ShimmerRecyclerView recyclerView;
+	public SmartRefreshLayout refreshLayout;
+	/** The verification-code screen's views, under the names its callbacks read. */
+	public View rootView;
+	public VerificationCodeInputView codeInput;
+	public CardView resendButton;
+	public TextView resendText;
 	
 	/**
 	 * If parseUploadResult accepts the response, nothing more happens. Otherwise the same files
@@ -36,13 +60,13 @@ public final class IssuePublisher implements ResponseCallback
 	@Override
 	public void onResponse(String str)
 	{
-		if (IssuePostPublisher.parseUploadResult((Context) context, (String) popupWindow, (Integer) retryCount, (String) animatedView, (String) bucketName, str))
+		if (IssuePostPublisher.parseUploadResult((Context) context, content, pId, plateName, plateHeadImg, str))
 		{
 			return;
 		}
 		
 		LogUtils.info("OSS 直传失败，改用服务端中转: " + str, "IssuePostPublisher");
-		IssuePostPublisher.uploadFiles((Context) context, (String) popupWindow, (Integer) retryCount, (String) animatedView, (String) bucketName, (ArrayList) fileList, (String) filePath, (String) remoteName);
+		IssuePostPublisher.uploadFiles((Context) context, content, pId, plateName, plateHeadImg, images, userJson, sign);
 	}
 	
 	/**
@@ -53,7 +77,7 @@ public final class IssuePublisher implements ResponseCallback
 	public void onFailure(IOException e)
 	{
 		LogUtils.info("OSS 直传失败，改用服务端中转: " + e.getMessage(), "IssuePostPublisher");
-		IssuePostPublisher.uploadFiles((Context) context, (String) popupWindow, (Integer) retryCount, (String) animatedView, (String) bucketName, (ArrayList) fileList, (String) filePath, (String) remoteName);
+		IssuePostPublisher.uploadFiles((Context) context, content, pId, plateName, plateHeadImg, images, userJson, sign);
 	}
 	
 	/**
@@ -100,7 +124,7 @@ public final class IssuePublisher implements ResponseCallback
 					.scaleY(0.85f)
 					.setDuration(150)
 					.setInterpolator(new AccelerateInterpolator())
-					.withEndAction(new PopupDismissAnimator(this, 1))
+					.withEndAction(new PopupDismissTask(this, 1))
 					.start();
 		}
 	}

@@ -71,12 +71,12 @@ public final class MessageLoadTask extends AsyncTask {
                                 int receptionId;
                                 String headImg1;
                                 int issueId;
-                                String issueUserData = AppUtils.cleanJson(database.getString(database.getColumnIndex("issue_user")));
+                                String issueUserData = AppUtils.decodeStoredValue(database.getString(database.getColumnIndex("issue_user")));
                                 JSONObject issueUser = new JSONObject(issueUserData);
                                 issueId = issueUser.optInt("id");
                                 String headImg = issueUser.optString("headimg");
                                 String name = issueUser.optString("name");
-                                String reception_userData = AppUtils.cleanJson(database.getString(database.getColumnIndex("reception_user")));
+                                String reception_userData = AppUtils.decodeStoredValue(database.getString(database.getColumnIndex("reception_user")));
                                 JSONObject reception_user = new JSONObject(reception_userData);
                                 receptionId = reception_user.optInt("id");
                                 String content = database.getString(database.getColumnIndex("content"));
@@ -84,7 +84,7 @@ public final class MessageLoadTask extends AsyncTask {
                                 // Rows with no non-empty <type>…</type> value are dropped. Inside
                                 // a do-while, continue jumps to the moveToNext condition, so the
                                 // cursor still advances.
-                                if (AppUtils.extractBetween(content, "<type>", "</type>") == null || AppUtils.extractBetween(content, "<type>", "</type>").equals("")) {
+                                if (AppUtils.substringBetween(content, "<type>", "</type>") == null || AppUtils.substringBetween(content, "<type>", "</type>").equals("")) {
                                     continue;
 
                                 } else {
@@ -110,10 +110,10 @@ public final class MessageLoadTask extends AsyncTask {
 
                                     // These numeric ids are read from tag pairs embedded in the
                                     // message content.
-                                    int pid = AppUtils.toInt(AppUtils.extractBetween(content, "<pid>", "</pid>"));
-                                    int plid = AppUtils.toInt(AppUtils.extractBetween(content, "<plid>", "</plid>"));
-                                    int toppid = AppUtils.toInt(AppUtils.extractBetween(content, "<toppid>", "</toppid>"));
-                                    int tgpid = AppUtils.toInt(AppUtils.extractBetween(content, "<tgpid>", "</tgpid>"));
+                                    int pid = AppUtils.toInt(AppUtils.substringBetween(content, "<pid>", "</pid>"));
+                                    int plid = AppUtils.toInt(AppUtils.substringBetween(content, "<plid>", "</plid>"));
+                                    int toppid = AppUtils.toInt(AppUtils.substringBetween(content, "<toppid>", "</toppid>"));
+                                    int tgpid = AppUtils.toInt(AppUtils.substringBetween(content, "<tgpid>", "</tgpid>"));
                                     int isread = database.getInt(database.getColumnIndex("isread"));
                                     // The stored time gets "000" appended before formatting, so
                                     // "123" becomes "123000", which turns seconds into
@@ -157,12 +157,12 @@ public final class MessageLoadTask extends AsyncTask {
                         do {
                             try {
                                 int newMessage;
-                                String issueUserData = AppUtils.cleanJson(database.getString(database.getColumnIndex("issue_user")));
+                                String issueUserData = AppUtils.decodeStoredValue(database.getString(database.getColumnIndex("issue_user")));
                                 JSONObject issueUser = new JSONObject(issueUserData);
                                 int issue_id = issueUser.optInt("id");
                                 String head_img = issueUser.optString("headimg");
                                 String name = issueUser.optString("name");
-                                String reception_userData = AppUtils.cleanJson(database.getString(database.getColumnIndex("reception_user")));
+                                String reception_userData = AppUtils.decodeStoredValue(database.getString(database.getColumnIndex("reception_user")));
                                 JSONObject reception_user = new JSONObject(reception_userData);
                                 int reception_id = reception_user.optInt("id");
                                 String content = database.getString(database.getColumnIndex("content"));
@@ -302,9 +302,9 @@ public final class MessageLoadTask extends AsyncTask {
                     // 0 is treated as "nothing to restore".
                     if (self.topRecycler != null && self.topRecycler.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager lm = (LinearLayoutManager) self.topRecycler.getLayoutManager();
-                        topFirstVisible = lm.R0();
+                        topFirstVisible = lm.findFirstVisibleItemPosition();
                         if (topFirstVisible > 0) {
-                            View firstVisibleView = lm.q(topFirstVisible);
+                            View firstVisibleView = lm.findViewByPosition(topFirstVisible);
                             topTop = (firstVisibleView == null) ? 0 : firstVisibleView.getTop();
                         } else {
                             topFirstVisible = -1;
@@ -312,11 +312,11 @@ public final class MessageLoadTask extends AsyncTask {
                     }
                     self.topRecycler.setVisibility(View.VISIBLE);
                     self.topAdapter.messages = topList;
-                    self.topAdapter.g();
+                    self.topAdapter.notifyDataSetChanged();
                     // The restored position is clamped to the new list size in case the list
                     // shrank.
                     if (topFirstVisible >= 0 && self.topRecycler != null && !topList.isEmpty() && self.topRecycler.getLayoutManager() instanceof LinearLayoutManager) {
-                        ((LinearLayoutManager) self.topRecycler.getLayoutManager()).h1(Math.min(topFirstVisible, topList.size()), topTop);
+                        ((LinearLayoutManager) self.topRecycler.getLayoutManager()).scrollToPositionWithOffset(Math.min(topFirstVisible, topList.size()), topTop);
                     }
                     if (topList.isEmpty()) {
                         if (self.topLayout != null) {
@@ -335,19 +335,19 @@ public final class MessageLoadTask extends AsyncTask {
                     // exists.
                     if (self.topAdapter != null && self.isAdded() && self.binding != null) {
                         Context context = self.requireContext();
-                        FanItemListener listener = new FanItemListener(self);
+                        BadgeCallback listener = new BadgeCallback(self);
                         Handler handler = NoticeBadgeUtils.mainHandler;
                         Context applicationContext = context.getApplicationContext();
                         long currentTimeMillis = System.currentTimeMillis();
                         // 未在刷新且距上次刷新已满 3 秒时在后台线程刷新角标，否则直接回传缓存的角标状态
-                        if (!NoticeBadgeUtils.refreshing && currentTimeMillis - NoticeBadgeUtils.lastRefreshTime >= 3000L) {
+                        if (!NoticeBadgeUtils.updating && currentTimeMillis - NoticeBadgeUtils.lastUpdateTime >= 3000L) {
                             // The flag is set before the thread starts, so a second call made
                             // meanwhile posts the cached badge state instead of starting another
                             // refresh.
-                            NoticeBadgeUtils.refreshing = true;
+                            NoticeBadgeUtils.updating = true;
                             new Thread(new BackgroundTaskRunnable(applicationContext, listener, 3), "notice-badge-refresh").start();
                         } else {
-                            handler.post(new HomeFragmentUpdater(listener, NoticeBadgeUtils.firstBadgeState, NoticeBadgeUtils.secondBadgeState, NoticeBadgeUtils.thirdBadgeState));
+                            handler.post(new HomeFragmentUpdater(listener, NoticeBadgeUtils.optionOne, NoticeBadgeUtils.optionTwo, NoticeBadgeUtils.optionThree));
                         }
                     }
                 }
@@ -384,7 +384,7 @@ public final class MessageLoadTask extends AsyncTask {
 
                         } else {
                             self.messageAdapter.data = self.letterList;
-                            self.messageAdapter.g();
+                            self.messageAdapter.notifyDataSetChanged();
                         }
                     }
 

@@ -1,13 +1,13 @@
 package app.message2;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class MessageViewModel extends T_2 {
+public class MessageViewModel extends ViewModel {
 
     public MessageViewModel() {
-        A_2<String> messageList = new A_2<>();
-        messageList.d("哈哈哈哈");
+        MutableLiveData<String> messageList = new MutableLiveData<>();
+        messageList.setValue("哈哈哈哈");
     }
 
 }

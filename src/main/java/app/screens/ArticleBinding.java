@@ -22,44 +22,44 @@ import com.galderix.kit.base.ExpandTextView;
  * parameter, so callers can use widget-specific methods without casting.
  */
 public final class ArticleBinding {
-  public final RelativeLayout rootLayout;
+  public final RelativeLayout root;
   public final CstAppbarLayout appBarLayout;
   public final CardView heroCard;
   public final RelativeLayout contentLayout;
-  public final ViewPager pager;
-  public final ImageView backgroundImage;
+  public final ViewPager viewPager;
+  public final ImageView backImage;
   public final View dividerView;
-  public final MaterialCardView authorCard;
+  public final MaterialCardView topActionCard;
   public final View spacerView;
   public final RelativeLayout leftPanel;
-  public final RelativeLayout rightPanel;
-  public final LinearLayout tagRow;
-  public final ExpandTextView descriptionText;
-  public final ScrollView scrollContainer;
+  public final RelativeLayout contentContainer;
+  public final LinearLayout postContentLayout;
+  public final ExpandTextView contentText;
+  public final ScrollView contentScroll;
   public final RelativeLayout metaLayout;
   public final TextView titleText;
-  public final LinearLayout actionRow;
-  public final ImageView iconImage;
+  public final LinearLayout imageCountLayout;
+  public final ImageView postMoreImage;
   public final TextView likeCountText;
-  public final LinearLayout shareRow;
-  public final ImageView avatarImage;
-  public final LinearLayout commentRow;
-  public final TextView commentCountText;
+  public final LinearLayout postReplyLayout;
+  public final ImageView likeImage;
+  public final LinearLayout postActionLayout;
+  public final TextView imageCountText;
   public final ShapeableImageView userAvatar;
-  public final TextView userNameText;
+  public final TextView nameText;
   public final TextView timeText;
   public final TextView sourceText;
-  public final RelativeLayout previewLayout;
+  public final RelativeLayout gradientLayout;
   public final ImageView thumbOne;
-  public final ImageView thumbTwo;
-  public final ImageView thumbThree;
-  public final RelativeLayout sliderLayout;
-  public final TextView scoreText;
+  public final ImageView plateImage;
+  public final ImageView plateIconImage;
+  public final RelativeLayout infoLayout;
+  public final TextView plateNameText;
   public final TextView reviewText;
   public final TextView viewCountText;
-  public final MaterialCardView promoCard;
-  public final TabLayout tabBar;
-  public final Toolbar topToolbar;
+  public final MaterialCardView headerCard;
+  public final TabLayout tabLayout;
+  public final Toolbar toolbar;
   public final RelativeLayout bottomLayout;
 
   /**
@@ -82,44 +82,48 @@ public final class ArticleBinding {
       TextView scoreText, TextView reviewText, TextView viewCountText,
       MaterialCardView promoCard, TabLayout tabBar, Toolbar topToolbar,
       RelativeLayout bottomLayout) {
-    this.rootLayout = rootLayout;
+    this.root = rootLayout;
     this.appBarLayout = appBarLayout;
     this.heroCard = heroCard;
     this.contentLayout = contentLayout;
-    this.pager = pager;
-    this.backgroundImage = backgroundImage;
+    this.viewPager = pager;
+    this.backImage = backgroundImage;
     this.dividerView = dividerView;
-    this.authorCard = authorCard;
+    this.topActionCard = authorCard;
     this.spacerView = spacerView;
     this.leftPanel = leftPanel;
-    this.rightPanel = rightPanel;
-    this.tagRow = tagRow;
-    this.descriptionText = descriptionText;
-    this.scrollContainer = scrollContainer;
+    this.contentContainer = rightPanel;
+    this.postContentLayout = tagRow;
+    this.contentText = descriptionText;
+    this.contentScroll = scrollContainer;
     this.metaLayout = metaLayout;
     this.titleText = titleText;
-    this.actionRow = actionRow;
-    this.iconImage = iconImage;
+    this.imageCountLayout = actionRow;
+    this.postMoreImage = iconImage;
     this.likeCountText = likeCountText;
-    this.shareRow = shareRow;
-    this.avatarImage = avatarImage;
-    this.commentRow = commentRow;
-    this.commentCountText = commentCountText;
+    this.postReplyLayout = shareRow;
+    this.likeImage = avatarImage;
+    this.postActionLayout = commentRow;
+    this.imageCountText = commentCountText;
     this.userAvatar = userAvatar;
-    this.userNameText = userNameText;
+    this.nameText = userNameText;
     this.timeText = timeText;
     this.sourceText = sourceText;
-    this.previewLayout = previewLayout;
+    this.gradientLayout = previewLayout;
     this.thumbOne = thumbOne;
-    this.thumbTwo = thumbTwo;
-    this.thumbThree = thumbThree;
-    this.sliderLayout = sliderLayout;
-    this.scoreText = scoreText;
+    this.plateImage = thumbTwo;
+    this.plateIconImage = thumbThree;
+    this.infoLayout = sliderLayout;
+    this.plateNameText = scoreText;
     this.reviewText = reviewText;
     this.viewCountText = viewCountText;
-    this.promoCard = promoCard;
-    this.tabBar = tabBar;
-    this.topToolbar = topToolbar;
+    this.headerCard = promoCard;
+    this.tabLayout = tabBar;
+    this.toolbar = topToolbar;
     this.bottomLayout = bottomLayout;
+  }
+
+  public RelativeLayout getRoot() {
+    return root;
   }
 }

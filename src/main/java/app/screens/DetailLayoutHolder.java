@@ -87,7 +87,7 @@ public final class DetailLayoutHolder {
 
     public final TextView subtitleText;
 
-    public final ConsecutiveViewPager pagerView;
+    public final ConsecutiveViewPager pager;
 
     public final LinearLayout badgeLayout;
 
@@ -125,7 +125,7 @@ public final class DetailLayoutHolder {
 
     public final TextView metaSubText;
 
-    public final TextView headerText;
+    public final TextView floatText;
 
     public final ShapeableImageView menuImage;
 
@@ -139,7 +139,7 @@ public final class DetailLayoutHolder {
 
     public final RelativeLayout headerLayout;
 
-    public final ImageView scrollerIcon;
+    public final ImageView sideIcon;
 
     public final LinearLayout gridLayout;
 
@@ -150,6 +150,8 @@ public final class DetailLayoutHolder {
     public final RelativeLayout overlayLayout;
 
     public final RelativeLayout rootLayout;
+    /** The same view as rootLayout, under the name the load callbacks read. */
+    public final RelativeLayout root;
 
     /**
      * All sixty-two arguments are positional, and many share a type. TextView, LinearLayout,
@@ -162,6 +164,7 @@ public final class DetailLayoutHolder {
      */
     public DetailLayoutHolder(RelativeLayout rootLayout, MaterialCardView floatCard, LinearLayout actionLayout, TextView actionText, TextView titleText, LinearLayout footerLayout, ImageView playIcon, CardView topCard, FrameLayout frameLayout, View separatorView, RecyclerView itemList, TextView scrollerText, LinearLayout tabContent, ImageView actionIcon, TextView commentText, LinearLayout floatLayout, ShapeableImageView thumbImage, ImageView chipIcon, ShapeableImageView coverImage, TextView durationText, RelativeLayout mainLayout, RelativeLayout bottomLayout, LinearLayout infoLayout, ExpandTextView contentText, ScrollView contentScroll, RelativeLayout panelLayout, TextView countText, LinearLayout chipLayout, ImageView leftIcon, TextView chipText, LinearLayout toolLayout, ImageView badgeIcon, LinearLayout badgeLayout, TextView subtitleText, ShapeableImageView menuImage, TextView shareText, TextView labelText, CardView cardView, TextView extraText, TextView menuText, TextView likeText, SmartRefreshLayout refreshLayout, LinearLayout statusLayout, TextView metaText, ConsecutiveScrollerLayout scrollerLayout, ImageView scrollerIcon, CardView sideCard, CardView bottomCard, ImageView promoIcon, TabLayout tabLayout, LinearLayout extraLayout, RelativeLayout headerLayout, RelativeLayout overlayLayout, LinearLayout menuLayout, TextView metaSubText, LinearLayout gridLayout, LinearLayout secondaryLayout, ConsecutiveViewPager pagerView, MaterialCardView promoCard, LinearLayout tertiaryLayout, ImageView floatIcon, TextView headerText) {
         this.rootLayout = rootLayout;
+        this.root = rootLayout;
         this.floatCard = floatCard;
         this.actionLayout = actionLayout;
         this.actionText = actionText;
@@ -206,7 +209,7 @@ public final class DetailLayoutHolder {
         this.statusLayout = statusLayout;
         this.metaText = metaText;
         this.scrollerLayout = scrollerLayout;
-        this.scrollerIcon = scrollerIcon;
+        this.sideIcon = scrollerIcon;
         this.sideCard = sideCard;
         this.bottomCard = bottomCard;
         this.promoIcon = promoIcon;
@@ -218,11 +221,11 @@ public final class DetailLayoutHolder {
         this.metaSubText = metaSubText;
         this.gridLayout = gridLayout;
         this.secondaryLayout = secondaryLayout;
-        this.pagerView = pagerView;
+        this.pager = pagerView;
         this.promoCard = promoCard;
         this.tertiaryLayout = tertiaryLayout;
         this.floatIcon = floatIcon;
-        this.headerText = headerText;
+        this.floatText = headerText;
     }
 
 }

@@ -40,6 +40,12 @@ public final class FormBinding {
   public final View bottomSpacer;
   public final FrameLayout emptyContainer;
   public final RecyclerView optionList;
+  /** The names the report screen's helpers read: the description input, its character count, and
+   *  the chosen reason's title and description (null where a layout has no such view). */
+  public final EditText contentInput;
+  public final TextView countView;
+  public final TextView titleView;
+  public final TextView descriptionView;
 
   /**
    * Parameters are in field order here, and the second constructor uses a different order. The
@@ -71,6 +77,10 @@ public final class FormBinding {
     this.bottomSpacer = bottomSpacer;
     this.emptyContainer = emptyContainer;
     this.optionList = optionList;
+    this.contentInput = inputField;
+    this.countView = null;
+    this.titleView = titleText;
+    this.descriptionView = labelThree;
   }
 
   /**
@@ -102,5 +112,9 @@ public final class FormBinding {
     this.optionList = optionList;
     this.topSpacer = topSpacer;
     this.bottomSpacer = bottomSpacer;
+    this.contentInput = inputField;
+    this.countView = titleText;
+    this.titleView = topSpacer;
+    this.descriptionView = labelThree;
   }
 }

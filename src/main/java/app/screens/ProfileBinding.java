@@ -46,8 +46,9 @@ public final class ProfileBinding {
   public final LinearLayout buttonRow;
   public final TextView bioText;
   /**
-   * Declared as Object because the second constructor passes an IncludedBinding while the other
-   * two pass a LinearLayout. A reader must check which one it holds before casting.
+   * Declared as Object because the second constructor passes the SearchPanel of an included
+   * layout while the other two pass a LinearLayout. A reader must check which one it holds before
+   * casting.
    */
   public final Object payload;
   public final View coverView;
@@ -103,7 +104,7 @@ public final class ProfileBinding {
    */
   public ProfileBinding(RelativeLayout headerLayout, AvatarStackView chipContainer,
       View backgroundView, LinearLayout bodyLayout, ImageView avatarImage,
-      CollapsingToolbarLayout toolbarContainer, IncludedBinding payload,
+      CollapsingToolbarLayout toolbarContainer, SearchPanel payload,
       AutoPollRecyclerView gridContainer, TextView nameText, ImageView followButton,
       LinearLayout statsLayout, ImageView coverView, TextView bioText, CardView sectionDivider,
       SmartRefreshLayout tabContainer, NestedScrollView emptyView, TextView countText,

@@ -25,7 +25,7 @@ import com.galderix.kit.adapter.ImagePreviewAdapter;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.ui.toolbox.ActionRunnable;
 import com.galderix.kit.ui.toolbox.DismissListener;
-import com.galderix.kit.utils.DragContainer;
+import com.galderix.kit.utils.EmojiSheetHelper;
 import com.galderix.kit.utils.EditTextColorWatcher;
 import com.galderix.kit.utils.ImagePickCallback;
 import com.galderix.kit.utils.ImagePickerSheet;
@@ -37,11 +37,11 @@ import com.galderix.kit.utils.StringCallback;
 import com.galderix.kit.widget.AutoPollRecyclerView;
 import com.galderix.kit.widget.RealtimeBlurView;
 
-import app.dialog.BaseDialog;
+import base.BaseActivity;
 import app.dispatch.ActionListener;
 import app.log.SdkLogger;
-import app.view.ActivityRegistry;
-import app.widget.NoChangeItemAnimator;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 
@@ -57,8 +57,8 @@ public final class SearchPanel {
      * Set by initDialog from the dialog it builds. bindViews reads it, so it is usable only after
      * a dialog has been built.
      */
-    public static ActivityRegistry viewFinder;
-    public static BaseDialog dialog;
+    public static AppCompatDelegate viewFinder;
+    public static BaseActivity dialog;
     /**
      * Set by obtainForced so that the next obtain builds a fresh dialog instead of reusing the
      * forced one. obtain clears it again.
@@ -177,7 +177,7 @@ public final class SearchPanel {
      */
     public void showDialog() {
         if (this.sheetHelper != null) {
-            ((DragContainer) this.sheetHelper).collapse();
+            ((EmojiSheetHelper) this.sheetHelper).collapse();
         }
         dialog.show();
         // The input field is looked up from the dialog itself, not taken from inputView.
@@ -194,30 +194,30 @@ public final class SearchPanel {
      * closeView's listener after this returns.
      */
     public void bindViews() {
-        this.inputView = (TextInputEditText) viewFinder.findView(2131362230);
-        this.cardView = (MaterialCardView) viewFinder.findView(2131363282);
-        this.titleView = (TextView) viewFinder.findView(2131363284);
-        this.closeView = (ImageView) viewFinder.findView(2131362324);
-        this.clearView = (ImageView) viewFinder.findView(2131362323);
-        this.recyclerView = (RecyclerView) viewFinder.findView(2131363275);
-        this.listLayout = (LinearLayout) viewFinder.findView(2131363276);
+        this.inputView = (TextInputEditText) viewFinder.findViewById(2131362230);
+        this.cardView = (MaterialCardView) viewFinder.findViewById(2131363282);
+        this.titleView = (TextView) viewFinder.findViewById(2131363284);
+        this.closeView = (ImageView) viewFinder.findViewById(2131362324);
+        this.clearView = (ImageView) viewFinder.findViewById(2131362323);
+        this.recyclerView = (RecyclerView) viewFinder.findViewById(2131363275);
+        this.listLayout = (LinearLayout) viewFinder.findViewById(2131363276);
         View view = this.clearView;
         // clearView is optional. When present it gets a listener and also serves as the drag
         // sheet's arrow image.
         if (view != null) {
             ((ImageView) view).setOnClickListener(new PickImageClickListener(this, 1));
         }
-        View sheetRoot = viewFinder.findView(2131361986);
+        View sheetRoot = viewFinder.findViewById(2131361986);
         // The drag sheet is created only when the layout has its root view. Otherwise sheetHelper
         // keeps its earlier value, which is null for instances made from a Context.
         if (sheetRoot != null) {
-            this.sheetHelper = new DragContainer((Activity) this.context, sheetRoot, new ActionListener(this, 25));
-            ((DragContainer) this.sheetHelper).arrowImage = (ImageView) this.clearView;
-            ((DragContainer) this.sheetHelper).updateArrow();
+            this.sheetHelper = new EmojiSheetHelper((Activity) this.context, sheetRoot, new ActionListener(this, 25));
+            ((EmojiSheetHelper) this.sheetHelper).collapseArrow = (ImageView) this.clearView;
+            ((EmojiSheetHelper) this.sheetHelper).refreshCollapseArrow();
             View bottomSheet = dialog.findViewById(2131362315);
             // The bottom sheet behavior is attached only when the dialog contains this view.
             if (bottomSheet != null) {
-                ((DragContainer) this.sheetHelper).sheetBehavior = BottomSheetBehavior.from(bottomSheet);
+                ((EmojiSheetHelper) this.sheetHelper).quickEntryBehavior = BottomSheetBehavior.from(bottomSheet);
             }
         }
         ((TextInputEditText) this.inputView).setOnClickListener(new PickImageClickListener(this, 2));
@@ -229,7 +229,7 @@ public final class SearchPanel {
      * never carry into it.
      */
     public void initDialog() {
-        dialog = new BaseDialog((Context) this.context);
+        dialog = new BaseActivity((Context) this.context);
         // FEATURE_NO_TITLE. The platform rejects a feature request made after setContentView, so
         // this order must stay.
         dialog.requestWindowFeature(1);
@@ -238,7 +238,7 @@ public final class SearchPanel {
         dialog.setCanceledOnTouchOutside(true);
         // From here viewFinder points into this dialog. Views bound from an earlier dialog are no
         // longer the ones it returns.
-        viewFinder = dialog.getRegistry();
+        viewFinder = dialog.getDelegate();
         Window window = dialog.getWindow();
         ((SdkLogger) this.windowStyler).applyEdgeToEdge(window);
         SelectedImagePaths.clear();
@@ -246,7 +246,7 @@ public final class SearchPanel {
         dialog.setOnDismissListener(new DismissListener(this, 6));
     }
 
-    public static void showKeyboard(BaseDialog baseDialog, TextInputEditText textInputEditText) {
+    public static void showKeyboard(BaseActivity baseDialog, TextInputEditText textInputEditText) {
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the input method attach to the dialog window.
         baseDialog.getWindow().clearFlags(131072);
         textInputEditText.setFocusableInTouchMode(true);
@@ -266,8 +266,8 @@ public final class SearchPanel {
             ((MaterialCardView) this.cardView).setCardBackgroundColor(((Context) this.context).getColor(2131100470));
             ((TextView) this.titleView).setTextColor(((Context) this.context).getColor(2131100559));
             ((LinearLayout) this.listLayout).setVisibility(0);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-            linearLayoutManager.i1(0);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager((Context) this.context);
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             // The adapter gets its own copy, so later changes to the argument do not reach it.
             ArrayList imagesCopy = new ArrayList<>(images);
             ImagePreviewAdapter imagePreviewAdapter = new ImagePreviewAdapter((Context) this.context, imagesCopy);
@@ -278,7 +278,7 @@ public final class SearchPanel {
             if (listView != null) {
                 listView.setLayoutManager(linearLayoutManager);
                 listView.setAdapter(imagePreviewAdapter);
-                ((NoChangeItemAnimator) listView.getItemAnimator()).supportsChangeAnimations = false;
+                ((SimpleItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
             ((RecyclerView) this.recyclerView).post(new ActionRunnable(this, 21));
             return;
@@ -295,6 +295,13 @@ public final class SearchPanel {
             ((TextView) this.titleView).setTextColor(((Context) this.context).getColor(2131100544));
         }
         ((LinearLayout) this.listLayout).setVisibility(8);
+    }
+
+    /**
+     * Shows the pictures the picker hands back, as updateList does.
+     */
+    public void addImages(ArrayList images) {
+        updateList(images);
     }
 
     /**

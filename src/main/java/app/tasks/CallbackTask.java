@@ -2,23 +2,17 @@ package app.tasks;
 
 import app.adapter.MultiTypeAdapter;
 
-import com.unicom.online.account.kernel.f_2;
-import com.unicom.online.account.kernel.i;
 import com.galderix.kit.ui.toolbox.CompressImageInfo;
 import com.galderix.kit.ui.toolbox.ConvertDialog;
 import com.galderix.kit.ui.toolbox.GifItem;
 
-import dialog.BaseDialog;
-
-import android.content.Context;
+import base.BaseActivity;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
 
 /**
- * One Runnable for three callbacks; mode decides what the shared fields hold. Mode 0 (second
- * constructor) forwards to i.b. Mode 1 updates a GifItem and any other mode a CompressImageInfo,
- * both in a ConvertDialog.
+ * One Runnable for two callbacks; mode decides what the shared fields hold. Mode 1 updates a
+ * GifItem and any other mode a CompressImageInfo, both in a ConvertDialog.
  */
 public final class CallbackTask implements Runnable {
     public final int mode;
@@ -33,7 +27,7 @@ public final class CallbackTask implements Runnable {
      * target must be a ConvertDialog, since run casts it for these modes; code is the adapter
      * position to refresh.
      */
-    public CallbackTask(BaseDialog dialog,File img,long size,Object gifItem,String error,int code,int type) {
+    public CallbackTask(BaseActivity dialog,File img,long size,Object gifItem,String error,int code,int type) {
         this.mode=type;
         this.target = dialog;
         this.file=img;
@@ -43,22 +37,9 @@ public final class CallbackTask implements Runnable {
         this.code = code;
     }
 
-    public CallbackTask(i a,CountDownLatch latch, long t, Context ctx, int requestType, f_2 token) {
-        this.mode=0;
-        this.target=a;
-        this.file=ctx;
-        this.arg = latch;
-        this.size = t;
-        this.code = requestType;
-        this.extra=token;
-    }
-
     @Override
     public final void run() {
         switch (mode) {
-            case 0:
-                ((i) target).b((Context) file, (CountDownLatch) arg, size, code, (f_2) extra);
-                break;
             case 1:
                 ConvertDialog dialog=(ConvertDialog) target;
                 File img=(File) file;

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.unicom.online.account.kernel.an;
 import com.galderix.kit.bean.AppConfig;
 import com.galderix.kit.utils.AppConfigManager;
 import com.galderix.kit.utils.ListenerDispatchTask;
 import com.galderix.kit.utils.SensitiveWordChecker;
 
 /**
- * Type 0 passes words to an.b. Any other type parses words as the message word list JSON together
- * with the system word list from the cached config.
+ * Parses words as the message word list JSON together with the system word list from the cached
+ * config.
  */
 public final class WordsUpdateTask implements Runnable {
     public final int type;
@@ -28,7 +27,6 @@ public final class WordsUpdateTask implements Runnable {
     @Override
     public final void run() {
         switch (type){
-            case 0: an.b(words,context);return;
             default:
                 String msgJson = words;
                 Context ctx = context;

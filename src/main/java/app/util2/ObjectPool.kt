@@ -1,6 +1,5 @@
 package app.util2
 
-import app.pool.PoolEntry
 import java.util.Arrays
 
 /**
@@ -9,6 +8,7 @@ import java.util.Arrays
  */
 class ObjectPool {
     lateinit var elements: Array<Any?>
+    @JvmField
     var size: Int = 0
 
     constructor(max: Int) {
@@ -24,14 +24,6 @@ class ObjectPool {
             elements = Arrays.copyOf(elements, elements.size * 2)
         }
         elements[++size] = `object`
-    }
-
-    fun add(entry: PoolEntry) {
-        // When the pool is full the entry is dropped silently; this method never grows the array.
-        if (this.size < this.elements.size) {
-            elements[this.size] = entry
-            this.size++
-        }
     }
 
     fun releaseSafely(instance: Any): Boolean {

@@ -7,7 +7,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.vivo.push.util.A_2;
+import android.os.VibrationEffect;
 import com.galderix.kit.R;
 import com.galderix.kit.base.ExpandTextView;
 import com.galderix.kit.ui.toolbox.CounterActivity;
@@ -16,7 +16,6 @@ import com.galderix.kit.ui.tools.DiaryActivity;
 import com.galderix.kit.ui.tools.DiaryActivityCallbacks;
 import com.galderix.kit.widget.calendar.MonthCalendarView;
 
-import scroller.SlideAnimator;
 
 /** 按 kind 分派的动画结束/取消回调。 */
 public final class AnimatorEndListener extends AnimatorListenerAdapter {
@@ -101,7 +100,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
                         // Effect-based vibration needs API 26; older devices fall back to a fixed
                         // 100 ms pulse. Failures are swallowed so the count still completes.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            vibrator.vibrate(A_2.y());
+                            vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vibrator.vibrate(100);
                         }
@@ -119,25 +118,6 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
                 // its end.
                 if (!flag) {
                     Toast.makeText(act, "台词已播放完毕", Toast.LENGTH_SHORT).show();
-                }
-                break;
-            }
-            default: {
-                // After a cancel, the end callback consumes the flag and skips the state update.
-                // Clearing it lets a later normal end proceed.
-                if (flag) {
-                    flag = false;
-                    return;
-                }
-                SlideAnimator slide = (SlideAnimator) target;
-                // A visibility value of exactly 0 resets the slide to state 0. Any other value
-                // leaves it in state 2 and redraws the host.
-                if (((Float) slide.visibilityAnimator.getAnimatedValue()).floatValue() == 0f) {
-                    slide.animationState = 0;
-                    slide.setState(0);
-                } else {
-                    slide.animationState = 2;
-                    slide.hostView.invalidate();
                 }
                 break;
             }

@@ -10,8 +10,6 @@ import com.galderix.kit.widget.calendar.CalendarScrollBehavior;
 import com.galderix.kit.widget.calendar.CalendarScrollingViewBehavior;
 import com.galderix.kit.widget.calendar.MonthCalendarView;
 
-import coordinator.BehaviorCallback;
-import coordinator.LayoutParamsHolder;
 
 /**
  * 日历折叠动画的每帧更新回调。
@@ -38,17 +36,17 @@ public final class CalendarScrollListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        // The animated value goes through syncFoldRatio before it is stored. The stored ratio, not
+        // The animated value goes through clamp before it is stored. The stored ratio, not
         // the raw one, drives both the calendar and the linked view so they stay on the same
         // frame.
-        scrollBehavior.foldRatio = CalendarScrollBehavior.syncFoldRatio((Float) animator.getAnimatedValue());
+        scrollBehavior.foldRatio = CalendarScrollBehavior.clamp((Float) animator.getAnimatedValue());
         calendarView.applyFold(scrollBehavior.foldRatio);
         // 同步定位联动页面，确保动画过程中不脱节。
         View linked = coordinatorLayout.findViewById(R.id.diaryFragmentContainer);
         // The linked container may be absent. The cast assumes its layout params are a
-        // LayoutParamsHolder. Only a view with CalendarScrollingViewBehavior is repositioned.
+        // CoordinatorLayout.LayoutParams. Only a view with CalendarScrollingViewBehavior is repositioned.
         if (linked != null) {
-            BehaviorCallback behavior = ((LayoutParamsHolder) linked.getLayoutParams()).behavior;
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) linked.getLayoutParams()).getBehavior();
             if (behavior instanceof CalendarScrollingViewBehavior) {
                 CalendarScrollingViewBehavior
                     .positionBelowCalendar(coordinatorLayout, linked, calendarView, scrollBehavior.foldRatio);

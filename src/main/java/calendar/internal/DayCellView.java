@@ -1,5 +1,7 @@
 package calendar.internal;
 
+
+import androidx.appcompat.widget.AppCompatTextView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -15,8 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.galderix.kit.R;
 
-import transform.RoundCornerTransformation;
-import widget.CompatTextView;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * One date cell. Its child views are assigned from outside, and the update methods only read the
@@ -24,7 +25,7 @@ import widget.CompatTextView;
  */
 public final class DayCellView extends FrameLayout {
 
-    public CompatTextView textView;
+    public AppCompatTextView textView;
     public View markerView;
     /** Photo background view. */
     public ImageView photoView;
@@ -43,6 +44,8 @@ public final class DayCellView extends FrameLayout {
     public boolean hasPhoto;
     /** 照片上方的遮罩层 */
     public View overlayView;
+    /** Colour of the mask over a photo. */
+    public int overlayColor = 0x33000000;
 
     public DayCellView(Context context) {
         super(context);
@@ -66,8 +69,8 @@ public final class DayCellView extends FrameLayout {
             if (contextValid) {
                 Glide.with(getContext())
                     .load(photoUri)
-                    .b()
-                    .y(new RoundCornerTransformation(cornerRadius), true)
+                    .centerCrop()
+                    .transform(new RoundedCorners(Math.max(1, cornerRadius)))
                     .into(photoView);
             }
 

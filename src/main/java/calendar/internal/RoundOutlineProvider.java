@@ -10,7 +10,7 @@ import com.galderix.kit.adapter.PostImageAdapter;
 import com.galderix.kit.ui.message.ImagePreviewAdapter;
 import com.galderix.kit.utils.AppUtils;
 
-import drawables.ChipShapeDrawable;
+import com.google.android.material.chip.ChipDrawable;
 
 /** 按 kind 提供圆角或 Chip 轮廓的 ViewOutlineProvider。 */
 public final class RoundOutlineProvider extends ViewOutlineProvider {
@@ -33,14 +33,14 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
                 break;
             case 1:
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
-                        AppUtils.dpToPx((Context) ((PostImageAdapter) source).context, 15f));
+                        AppUtils.dpToPx((Context) ((PostImageAdapter) source).primary, 15f));
                 break;
             case 2:
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(),
                         AppUtils.dpToPx(((ImagePreviewAdapter) source).context, 10f));
                 break;
             default:
-                ChipShapeDrawable chipDrawable = ((Chip) source).e;
+                ChipDrawable chipDrawable = (ChipDrawable) ((Chip) source).getChipDrawable();
                 if (chipDrawable != null) {
                     chipDrawable.getOutline(outline);
                 } else {

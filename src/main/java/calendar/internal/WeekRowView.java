@@ -1,5 +1,7 @@
 package calendar.internal;
 
+
+import androidx.appcompat.widget.AppCompatTextView;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -16,7 +18,6 @@ import androidx.annotation.Nullable;
 
 import java.util.Map;
 
-import widget.CompatTextView;
 
 /** 单周行视图，横向排列 7 个 DayCellView。 */
 public final class WeekRowView extends LinearLayout {
@@ -68,7 +69,7 @@ public final class WeekRowView extends LinearLayout {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
 
-            cell.textView = new CompatTextView(cell.getContext(), null);
+            cell.textView = new AppCompatTextView(cell.getContext(), null);
             cell.textView.setGravity(Gravity.CENTER);
             cell.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             cell.textView.setTypeface(Typeface.DEFAULT_BOLD);

@@ -1,6 +1,6 @@
 package chart.format;
 
-import P5.ChartEntry;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -8,5 +8,5 @@ import com.github.mikephil.charting.charts.LineChart;
  * Supplies a float for a chart entry in the given chart.
  */
 public interface ChartValueCallback {
-  float getValue(ChartEntry entity, LineChart chart);
+  float getValue(LineDataSet entity, LineChart chart);
 }

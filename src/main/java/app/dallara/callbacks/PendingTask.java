@@ -12,7 +12,7 @@ import com.galderix.kit.ui.tools.DiaryActivity;
 import com.galderix.kit.ui.tools.DiaryDayFragment;
 import com.galderix.kit.utils.SelectedImagePaths;
 import com.galderix.kit.widget.calendar.MonthCalendarView;
-import app.ui.common.AppUtils;
+import common.CardDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class PendingTask {
             // Any code other than 200 is a failure: the server's "msg" is shown, or a fixed text
             // when that field is absent.
             if (code != 200) {
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 try {
                     Toast.makeText(context, responseJson.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
@@ -109,16 +109,16 @@ public class PendingTask {
             }
             // On success the dialog, the selected paths and the image list are cleared before the
             // new entry is built.
-            AppUtils.dismissLoading();
-            AppUtils.dismissSafely(context.publishDialog);
+            CardDialog.dismissLoading();
+            CardDialog.dismissDialog(context.loadingDialog);
             SelectedImagePaths.clear();  // 清空引用
             if (context.imageAdapter != null) {
                 context.imageAdapter.setItems(new ArrayList<>());
             }
-            if (context.listAdapter != null) {
-                context.listAdapter.g();
+            if (context.diaryListAdapter != null) {
+                context.diaryListAdapter.notifyDataSetChanged();
             }
-            DiaryActivity.refreshEmptyState(context);
+            DiaryActivity.refreshSelectedImages(context);
             Toast.makeText(context, "发布成功", Toast.LENGTH_SHORT).show();
 
             // 手动添加新发布的日记到本地缓存
@@ -128,11 +128,11 @@ public class PendingTask {
             try {
                 newDiary = new Diary();
                 newDiary.setContent(content);
-                newDiary.setMood(context.selectedMood);
+                newDiary.setMood(context.pageIndex);
                 newDiary.setFiles(fileCount);
                 newDiary.setFile_list(fileList);
                 newDiary.setTime(time);
-                newDiary.setUser(new com.google.gson.Gson().toJson(context.currentUser));
+                newDiary.setUser(new com.google.gson.Gson().toJson(context.user));
                 
                 // 尝试获取返回的新日记ID
                 if (responseJson.has("data")) {
@@ -180,46 +180,46 @@ public class PendingTask {
             if (newDiary != null) {
                 // With no date selected, the key comes from the diary's own time, so it is cached
                 // under its publish day.
-                if (context.selectedDateKey == null) {
-                    context.selectedDateKey = DiaryActivity.formatDate(newDiary.getTime());
+                if (context.selectedDate == null) {
+                    context.selectedDate = DiaryActivity.formatDate(newDiary.getTime());
                 }
                 
                 // 更新本地数据集
-                if (!context.diaryCache.containsKey(context.selectedDateKey)) {
-                    context.diaryCache.put(context.selectedDateKey, new ArrayList<>());
+                if (!context.diaryMap.containsKey(context.selectedDate)) {
+                    context.diaryMap.put(context.selectedDate, new ArrayList<>());
                 }
-                ((ArrayList) context.diaryCache.get(context.selectedDateKey)).add(0, newDiary);
+                ((ArrayList) context.diaryMap.get(context.selectedDate)).add(0, newDiary);
                 
                 // 仅更新对应日期的日记列表
-                String dateKey = context.selectedDateKey;
+                String dateKey = context.selectedDate;
                 // Only a fragment already held for this date is updated in place. Without one,
                 // only the cache changes.
-                DiaryDayFragment fragment = context.pagerAdapter != null ? (DiaryDayFragment) context.pagerAdapter.fragments.get(dateKey) : null;
+                DiaryDayFragment fragment = context.pagerAdapter != null ? (DiaryDayFragment) context.pagerAdapter.fragmentsByDate.get(dateKey) : null;
                 if (fragment != null) {
-                    if (fragment.diaries != null && fragment.adapter != null) {
+                    if (fragment.items != null && fragment.adapter != null) {
                         // Inserted at index 0 to match the cache order.
-                        fragment.diaries.add(0, newDiary);
-                        fragment.adapter.i(0);
-                        fragment.hideEmptyView();
+                        fragment.items.add(0, newDiary);
+                        fragment.adapter.notifyItemInserted(0);
+                        fragment.updateVisibility();
                     }
                 }
                 
                 // 刷新带圆点的日历
-                HashMap diaryMap = context.buildDiaryImageMap();
+                HashMap diaryMap = context.collectDiaryImages();
                 ((MonthCalendarView) context.binding.calendarView).setDiaryImageMap(diaryMap);
                 
                 // 刷新时间线
                 context.refreshTimeline();
             } else {
                 // Fallback when the local entry could not be built.
-                context.reloadDiaries();
+                context.fetchDiaries();
             }
 
             // 发帖成功后跳转到发布的日期
-            if (context.publishCalendar != null) {
-                int publishYear = context.publishCalendar.get(Calendar.YEAR);
-                int publishMonth = context.publishCalendar.get(Calendar.MONTH);
-                int publishDay = context.publishCalendar.get(Calendar.DAY_OF_MONTH);
+            if (context.selectedCalendar != null) {
+                int publishYear = context.selectedCalendar.get(Calendar.YEAR);
+                int publishMonth = context.selectedCalendar.get(Calendar.MONTH);
+                int publishDay = context.selectedCalendar.get(Calendar.DAY_OF_MONTH);
                 
                 // 更新日历视图
                 if (((MonthCalendarView) context.binding.calendarView).getDisplayYear() != publishYear || ((MonthCalendarView) context.binding.calendarView).getDisplayMonth() != publishMonth) {
@@ -228,10 +228,10 @@ public class PendingTask {
                 ((MonthCalendarView) context.binding.calendarView).setSelectedDay(publishDay);
                 
                 // 更新把手显示
-                context.updateHandle(publishYear, publishMonth, publishDay);
+                context.updateDateHeader(publishYear, publishMonth, publishDay);
                 
                 // 更新选中时间线
-                context.selectTimelineDate(publishYear, publishMonth, publishDay);
+                context.scrollToDate(publishYear, publishMonth, publishDay);
             }
         }
     }

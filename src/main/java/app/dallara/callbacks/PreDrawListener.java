@@ -34,12 +34,12 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
             default:
                 com.galderix.kit.utils.ActivityStatusBarTinter tinter = (com.galderix.kit.utils.ActivityStatusBarTinter) target;
                 // 节流：距上次 capture 至少 120ms
-                if (SystemClock.uptimeMillis() - tinter.lastCaptureTime >= 120) {
+                if (SystemClock.uptimeMillis() - tinter.lastCaptureUptime >= 120) {
                     tinter.capture();
                 }
                 // 120ms 后再 capture 一次
-                tinter.handler.removeCallbacks(tinter.captureRunnable);
-                tinter.handler.postDelayed(tinter.captureRunnable, 120);
+                tinter.handler.removeCallbacks(tinter.toolboxListener);
+                tinter.handler.postDelayed(tinter.toolboxListener, 120);
                 return true;
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -14,6 +13,12 @@ import android.widget.ImageView;
 import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.ui.toolbox.BitmapResultRunnable2;
 import com.galderix.kit.ui.toolbox.QrCodeActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -89,23 +94,21 @@ public final class QrCodeTask implements Runnable {
         if (!TextUtils.isEmpty((String) qrCodeContent) && qrSize > 0) {
           try {
             Hashtable hints = new Hashtable();
-            hints.put(N6.a_2.CHARACTER_SET, "UTF-8");
-            hints.put(N6.a_2.ERROR_CORRECTION, R6.a_2.H);
-            hints.put(N6.a_2.MARGIN, "1");
-            O6.b_2 matrix = a_2.r((String) qrCodeContent, qrSize, qrSize, hints);
-            int[] pixels = new int[matrix.a * matrix.b];
-            // Bit x of row y is in word c*y + x/32 at position x mod 32, e.g. x = 40 reads word 1,
-            // bit 8; set bits get foregroundColor.
-            for (int y = 0; y < matrix.b; y++) {
-              for (int x = 0; x < matrix.a; x++) {
-                // each matrix row is packed into 32-bit words
-                pixels[y * matrix.a + x] = (((matrix.d[matrix.c * y + x / 32] >>> (x & 0x1f)) & 1) != 0) ? foregroundColor : backgroundColor;
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.MARGIN, "1");
+            BitMatrix matrix = new QRCodeWriter().encode((String) qrCodeContent, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
+            int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
+            // Set bits get foregroundColor.
+            for (int y = 0; y < matrix.getHeight(); y++) {
+              for (int x = 0; x < matrix.getWidth(); x++) {
+                pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? foregroundColor : backgroundColor;
               }
             }
-            Bitmap bitmap = Bitmap.createBitmap(matrix.a, matrix.b, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, matrix.a, 0, 0, matrix.a, matrix.b);
+            Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, matrix.getWidth(), 0, 0, matrix.getWidth(), matrix.getHeight());
             qrCodeImage = bitmap;
-          } catch (N6.b_2 e) {
+          } catch (WriterException e) {
             qrCodeImage = null;
           }
         }

@@ -51,7 +51,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 canvas.running = false;
                 if (canvas.rouletteListener != null) {
                     // position must be a valid index into items, and the item must be a String.
-                    String selected = (String) canvas.items.get(position);
+                    String selected = canvas.itemSpecs.get(position);
                     // rouletteListener must be an OptionPickerConfirmListener, or this cast
                     // throws.
                     RouletteDialog dialog = ((OptionPickerConfirmListener) canvas.rouletteListener).dialog;

@@ -18,7 +18,7 @@ public final class ViewStateStore {
   public float alpha;
   public int width;
   public int height;
-  public final int raw;
+  public final int tagKey;
 
   public static ViewStateStore captureState(int raw,  View view) {
     if (view == null) {
@@ -90,7 +90,7 @@ public final class ViewStateStore {
 
     // Holder value is null when the view is null or has no end state under this key.
     DelegateHolder holder = new DelegateHolder(10, false);
-    holder.value = animatorSet;
+    holder.target = animatorSet;
     return holder;
   }
 
@@ -111,6 +111,6 @@ public final class ViewStateStore {
 
   public ViewStateStore( int raw) {
     super();
-    this.raw = raw;
+    this.tagKey = raw;
   }
 }

@@ -15,22 +15,23 @@ import androidx.fragment.app.Fragment;
 
 import anim.AnimationRunner;
 
-import binding.FeedbackDetailsBinding;
+import app.screens.PostDetailViews;
 
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.adapter.ClickHandler;
-import com.galderix.kit.adapter.CommentAdapter;
-import com.galderix.kit.adapter.CommentDetailAdapter;
+import com.galderix.kit.adapter.CommentListAdapter;
+import com.galderix.kit.adapter.PostPlListAdapter;
 import com.galderix.kit.adapter.CommentImageListener;
 import com.galderix.kit.adapter.CommentListener;
 import com.galderix.kit.adapter.CoverHolder;
-import com.galderix.kit.adapter.FeedbackAdapter;
-import com.galderix.kit.adapter.FeedbackHolder;
+import com.galderix.kit.adapter.FeedbackPostAdapter;
+import com.galderix.kit.adapter.FeedbackPostPlPlListAdapter;
+import com.galderix.kit.adapter.ShequPostActionListener;
+import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.adapter.ImageGridAdapter;
-import com.galderix.kit.adapter.ImageListAdapter;
 import com.galderix.kit.adapter.LaunchCallback;
 import com.galderix.kit.adapter.OptionSelectListener;
-import com.galderix.kit.adapter.ReplyAdapter;
+import com.galderix.kit.adapter.PostListAdapter;
 import com.galderix.kit.bean.FeedbackPost;
 import com.galderix.kit.bean.ShequPost;
 import com.galderix.kit.bean.ShequPostPl;
@@ -52,15 +53,15 @@ import com.galderix.kit.ui.toolbox.ParamItem;
 import com.galderix.kit.ui.toolbox.PickerOption;
 import com.galderix.kit.ui.toolbox.jsoncode.JsonCodeViewer;
 import com.galderix.kit.ui.tools.FindResourceDetailsActivity;
-import com.galderix.kit.utils.CommentPanel;
+import com.galderix.kit.utils.CommentDetailSheet;
 import com.galderix.kit.utils.CommonUtils;
 import com.galderix.kit.utils.DialogConfirmListener;
-import com.galderix.kit.utils.HttpCall;
-import com.galderix.kit.utils.ImageGallery;
-import com.galderix.kit.utils.DallaRaHelper;
+import com.galderix.kit.utils.ApiCallback;
+import com.galderix.kit.utils.FeedbackCommentDialog;
+import com.galderix.kit.utils.ShareHelper;
 import com.galderix.kit.utils.LikeBinder;
 import com.galderix.kit.utils.NameStyler;
-import com.galderix.kit.utils.UserStore;
+import com.galderix.kit.utils.UserManager;
 
 import dialog.AppDialog;
 
@@ -77,7 +78,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import listeners.ActionDispatcher;
-import listeners.ImageClickListener;
+import app.click.ViewStateRestorer;
 
 import network.ResponseHandler;
 
@@ -99,7 +100,7 @@ import viewer.ViewerBridge;
  * One class serves many small callbacks. kind selects the branch, and target and arg are cast per
  * branch, so a kind paired with the wrong objects fails with ClassCastException.
  */
-public final class CallbackDispatcher implements PostClickListener, ImageClickListener, PaletteListener, OptionSelectListener, LaunchCallback, CommentListener, DialogConfirmListener, InputDialogListener, InsetsListener, CancelListener {
+public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, PaletteListener, OptionSelectListener, LaunchCallback, CommentListener, DialogConfirmListener, InputDialogListener, InsetsListener, CancelListener, editor.OnBackspaceListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -107,7 +108,7 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
     /**
      * Stores source as target. helper is not kept.
      */
-    public CallbackDispatcher(ItemSource source, PromptHelper helper, Object arg, int kind) {
+    public CallbackDispatcher(Object source, Object helper, Object arg, int kind) {
         this.kind = kind;
         this.target = source;
         this.arg = arg;
@@ -133,14 +134,14 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
     }
 
     @Override
-    public void onImageClick(View view, SparseArray array) {
+    public void restoreViewState(View view, SparseArray array) {
         Object arg = this.arg;
         Object target = this.target;
         switch (kind) {
             case 1:
                 {
-                    FeedbackAdapter adapter = (FeedbackAdapter) target;
-                    int position = ((FeedbackHolder) arg).getBindingPosition();
+                    FeedbackPostAdapter adapter = (FeedbackPostAdapter) target;
+                    int position = ((RecyclerView.ViewHolder) arg).getBindingAdapterPosition();
                     // -1 means the holder has no bound position. The size check also skips clicks
                     // from holders left over after the list shrank.
                     if (position != -1) {
@@ -148,39 +149,39 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
                         if (position < posts.size()) {
                             ImageView imageView = (ImageView) view;
                             ArrayList<android.net.Uri> uris = ((FeedbackPost) posts.get(position)).getFile_list_uri();
-                            adapter.imagePreviewer.showImages(imageView, array, uris);
+                            adapter.dallaRa.show(imageView, array, uris);
                         }
                     }
                     return;
                 }
             case 2:
-                ((ImageListAdapter) target).imagePreviewer.showImages((ImageView) view, array, (ArrayList) arg);
+                ((FeedbackPostPlPlListAdapter) target).dallaRa.show((ImageView) view, array, (ArrayList) arg);
                 return;
             case 3:
-                ((ImageGridAdapter) target).imagePreviewer.showImages((ImageView) view, array, (ArrayList) arg);
+                ((ImageGridAdapter) target).dallaRa.show((ImageView) view, array, (ArrayList) arg);
                 return;
             case 4:
                 {
-                    CommentAdapter adapter = (CommentAdapter) target;
+                    CommentListAdapter adapter = (CommentListAdapter) target;
                     ImageView imageView = (ImageView) view;
                     ShequPostPl pl = (ShequPostPl) arg;
                     ArrayList<android.net.Uri> uris = pl.getFile_list_uri();
-                    adapter.imagePreviewer.showImages(imageView, array, uris);
+                    adapter.dallaRa.show(imageView, array, uris);
                     // The preview opens first, then the optional listener is told which comment
                     // was clicked.
-                    CommentListener listener = adapter.listener;
+                    ShequPostActionListener listener = adapter.expandListener;
                     if (listener != null) {
-                        listener.onCommentImageClick(pl);
+                        listener.onPostAction(pl);
                     }
                     return;
                 }
             case 6:
                 {
-                    ReplyAdapter adapter = (ReplyAdapter) target;
+                    PostListAdapter adapter = (PostListAdapter) target;
                     ImageView imageView = (ImageView) view;
                     ShequPostPl pl = (ShequPostPl) arg;
                     ArrayList<android.net.Uri> uris = pl.getFile_list_uri();
-                    adapter.imagePreviewer.showImages(imageView, array, uris);
+                    adapter.dallaRa.show(imageView, array, uris);
                     CommentImageListener listener = adapter.listener;
                     if (listener != null) {
                         listener.onCommentImageClick(pl);
@@ -189,24 +190,24 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
                 }
             case 7:
                 {
-                    CommentDetailAdapter adapter = (CommentDetailAdapter) target;
+                    PostPlListAdapter adapter = (PostPlListAdapter) target;
                     ImageView imageView = (ImageView) view;
                     ArrayList<android.net.Uri> uris = ((ShequPostPl) arg).getFile_list_uri();
-                    adapter.imagePreviewer.showImages(imageView, array, uris);
+                    adapter.dallaRa.show(imageView, array, uris);
                     return;
                 }
             case 8:
                 {
-                    CommentDetailAdapter adapter = (CommentDetailAdapter) target;
+                    PostPlListAdapter adapter = (PostPlListAdapter) target;
                     ImageView imageView = (ImageView) view;
                     ArrayList<android.net.Uri> uris = ((SonComment) arg).getFile_list_uri();
-                    adapter.imagePreviewer.showImages(imageView, array, uris);
+                    adapter.dallaRa.show(imageView, array, uris);
                     return;
                 }
             case 11:
                 {
                     FeedbackDetailsActivity activity = (FeedbackDetailsActivity) target;
-                    activity.imagePreviewer.showImages((ImageView) view, array, (ArrayList) arg);
+                    activity.dallaRa.show((ImageView) view, array, (ArrayList) arg);
                     Context context = activity.binding.root.getContext();
                     FeedbackPost post = activity.post;
                     User user = activity.resolveUser(post.getUser());
@@ -221,13 +222,13 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
                     }
                     ((com.bumptech.glide.j) I0_2.y(user, com.bumptech.glide.b_2.d(context), 100, 100)).I(activity.binding.avatar);
                     NameStyler.apply(context, activity.binding.nickname, user.getId(), user.getName());
-                    FeedbackDetailsBinding binding = activity.binding;
+                    PostDetailViews binding = activity.binding;
                     CommonUtils.bindUserBadge(context, user, binding.avatar, binding.nickname);
                     // The indicator hides only for exactly one image. Zero still shows it, with
                     // "/0".
                     activity.binding.pageIndicator.setVisibility(size == 1 ? View.GONE : View.VISIBLE);
                     activity.binding.pageTotal.setText("/" + size);
-                    FeedbackDetailsBinding contentBinding = activity.binding;
+                    PostDetailViews contentBinding = activity.binding;
                     ScrollView scrollView = contentBinding.scrollView;
                     // Null content is shown as empty text.
                     String content = post.getContent() == null ? "" : post.getContent();
@@ -238,16 +239,16 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
                     // Every click in this branch rebinds the header, counts and listeners with
                     // fresh objects.
                     activity.binding.commentButton.setOnClickListener(new ClickHandler(2));
-                    FeedbackDetailsBinding likeBinding = activity.binding;
+                    PostDetailViews likeBinding = activity.binding;
                     LikeBinder.bind(likeBinding.likeIcon, likeBinding.likeCount, post, false);
                     activity.binding.moreButton.setOnClickListener(new ActionDispatcher(activity, context, post, 16));
                     return;
                 }
             case 18:
-                ((CommentPanel) target).imagePreviewer.showImages((ImageView) view, array, ((ShequPostPl) arg).getFile_list_uri());
+                ((CommentDetailSheet) target).dallaRa.show((ImageView) view, array, ((ShequPostPl) arg).getFile_list_uri());
                 return;
             default:
-                ((ImageGallery) target).imagePreviewer.showImages((ImageView) view, array, (ArrayList) arg);
+                ((FeedbackCommentDialog) target).dallaRa.show((ImageView) view, array, (ArrayList) arg);
                 return;
         }
     }
@@ -281,7 +282,7 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
     public void onCommentImageClick(ShequPostPl pl) {
         // target must be a HomeFourFragment and arg a HomeActivity.
         Context context = ((HomeFourFragment) target).requireContext();
-        ((HomeActivity) arg).openComment(context, pl);
+        ((HomeActivity) arg).bindPostPl(context, pl);
     }
 
     @Override
@@ -295,7 +296,7 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
                     AccountSecurityActivity activity = (AccountSecurityActivity) target;
                     // The dialog closes first. With no stored user, nothing else happens.
                     dialog.dismiss();
-                    User user = new UserStore(activity).getUser();
+                    User user = new UserManager(activity).loadUser();
                     if (user != null) {
                         PromptHelper.showLoading(activity);
                         HashMap map = new HashMap<>();
@@ -308,8 +309,8 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
                         // The signature covers every field put so far, timestamp included. Fields
                         // added after this line would not be signed.
                         String sign = CommonUtils.sign(map);
-                        HttpCall call = HttpCall.create(CommonUtils.encodeParams(sign, map));
-                        Request request = (Request) call.request;
+                        ApiCallback call = ApiCallback.postJson(CommonUtils.encodeParams(sign, map));
+                        Request request = (Request) call.target;
                         request.url("https://api.service.example/user/unbind_third");
                         request.header("sign", sign);
                         // platform is passed to the response handler along with the activity.
@@ -353,8 +354,8 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
 
     /** Склеивает строку с предыдущей и обновляет текст просмотрщика. */
     public void joinWithPreviousLine() {
-        JsonLineAdapter adapter = (JsonLineAdapter) this.target;
-        int position = ((JsonLineHolder) this.arg).getBindingPosition();
+        LineAdapter adapter = (LineAdapter) this.target;
+        int position = ((LineViewHolder) this.arg).getBindingAdapterPosition();
         // -1 means the holder has no bound position.
         if (position != -1) {
             ViewerBridge callback = adapter.callback;
@@ -366,10 +367,10 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
                     JsonLine current = (JsonLine) lines.get(position);
                     position--;
                     JsonLine previous = (JsonLine) lines.get(position);
-                    int currentIndex = current.lineNumber - 1;
-                    int previousIndex = previous.lineNumber - 1;
+                    int currentIndex = current.startPosition - 1;
+                    int previousIndex = previous.startPosition - 1;
                     if (previousIndex >= 0 && currentIndex < viewer.lineTexts.size()) {
-                        previous.text = previous.text + current.text;
+                        previous.content = previous.content + current.content;
                         // The joined line's entry is removed only when it sits after the previous
                         // one.
                         if (currentIndex > previousIndex && currentIndex < viewer.lineTexts.size()) {
@@ -380,7 +381,7 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
                         ArrayList list = StringTools.toArrayList(viewer.lineTexts = StringTools.lines(viewer.text = viewer.buildText()));
                         // The caret lands at the join point, which is the previous line's old
                         // length. For example, "ab" + "cd" gives 2.
-                        int cursor = previous.text.length() - current.text.length();
+                        int cursor = previous.content.length() - current.content.length();
                         int safeCursor = cursor < 0 ? 0 : cursor;
                         // Taken after the rebuild, so the offset refers to the new text.
                         int offset = viewer.offsetOfLine(previousIndex);
@@ -394,7 +395,7 @@ public final class CallbackDispatcher implements PostClickListener, ImageClickLi
 
     @Override
     public WindowInsetsData onApplyInsets(View view, WindowInsetsData insets) {
-        DallaRaHelper helper = (DallaRaHelper) this.target;
+        ShareHelper helper = (ShareHelper) this.target;
         // Acts only while the arg view is visible. The insets are always returned unchanged.
         if (((ViewGroup) arg).getVisibility() == View.VISIBLE) {
             DallaRa watcher = helper.dallaRa;

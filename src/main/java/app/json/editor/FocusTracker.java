@@ -4,21 +4,21 @@ import android.view.View;
 
 /** Запоминает строку, которая сейчас в фокусе. */
 public final class FocusTracker implements View.OnFocusChangeListener {
-    public final JsonLineAdapter adapter;
-    public final JsonLineHolder holder;
+    public final LineAdapter adapter;
+    public final LineViewHolder holder;
 
-    public FocusTracker(JsonLineAdapter adapter, JsonLineHolder holder) {
+    public FocusTracker(LineAdapter adapter, LineViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        JsonLineAdapter adapter = this.adapter;
-        JsonLineHolder holder = this.holder;
+        LineAdapter adapter = this.adapter;
+        LineViewHolder holder = this.holder;
         if (hasFocus) {
             adapter.focusedHolder = holder;
-            adapter.focusedPosition = holder.getBindingPosition();
+            adapter.focusedPosition = holder.getBindingAdapterPosition();
         } else if (adapter.focusedHolder == holder) {
             adapter.focusedHolder = null;
             adapter.focusedPosition = -1;

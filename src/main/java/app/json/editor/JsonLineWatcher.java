@@ -52,7 +52,7 @@ public final class JsonLineWatcher implements TextWatcher {
                 if (holder.suppressWatcher) {
                     return;
                 }
-                int position = holder.b();
+                int position = holder.getBindingAdapterPosition();
                 // A -1 position leaves no row to write back to, so the edit is dropped.
                 if (position == -1) {
                     return;
@@ -92,9 +92,9 @@ public final class JsonLineWatcher implements TextWatcher {
                         if (text.indexOf(10) < 0) {
                             line.content = text;
                             SpannableStringBuilder builder = new SpannableStringBuilder(text);
-                            FileStorage.g(builder, text);
+                            FileStorage.highlight(builder, text);
                             line.text = builder;
-                            line.endPosition = FileStorage.n(text);
+                            line.endPosition = FileStorage.indentLevel(text);
                             // The old fold flags are snapshotted by visible index so the rows
                             // whose flag flips can be refreshed individually afterwards.
                             boolean[] oldColl = new boolean[allLines.size()];
@@ -103,14 +103,14 @@ public final class JsonLineWatcher implements TextWatcher {
                             }
                             ArrayList<JsonLine> nodes = viewer.jsonNodes;
                             // selected, type and title are cleared on every node before
-                            // FileStorage.i0 runs over them, so values from the previous text
+                            // FileStorage.computeFolds runs over them, so values from the previous text
                             // cannot linger.
                             for (JsonLine node : nodes) {
                                 node.selected = false;
                                 node.type = 0;
                                 node.title = null;
                             }
-                            FileStorage.i0(nodes);
+                            FileStorage.computeFolds(nodes);
                             List<JsonLine> vis = viewer.jsonNodes;
                             for (JsonLine visible : vis) {
                                 visible.visible = true;
@@ -124,7 +124,7 @@ public final class JsonLineWatcher implements TextWatcher {
                                     }
                                 }
                             }
-                            ArrayList<JsonLine> visible2 = FileStorage.A0(viewer.jsonNodes);
+                            ArrayList<JsonLine> visible2 = FileStorage.displayLines(viewer.jsonNodes);
                             boolean selectionChanged = false;
                             // Rows are compared by identity. A different count or a different
                             // object at any index means the visible list itself changed and needs
@@ -147,7 +147,7 @@ public final class JsonLineWatcher implements TextWatcher {
                                 }
                             }
                             if (selectionChanged) {
-                                int focusIndex = viewer.findLineIndex(startIndex);
+                                int focusIndex = viewer.adapterPositionOf(startIndex);
                                 viewer.adapter.updateLines(visible2, focusIndex, cursorPos);
                             } else {
                                 // The list is unchanged here, so oldColl has the same length as
@@ -162,20 +162,20 @@ public final class JsonLineWatcher implements TextWatcher {
                                 for (Integer index : changed) {
                                     // The focused row is excluded so its editor is not rebound
                                     // while the user is typing in it.
-                                    if (index != adapter2.focusedPosition && index >= 0 && index < adapter2.d()) {
-                                        adapter2.h(index);
+                                    if (index != adapter2.focusedPosition && index >= 0 && index < adapter2.getItemCount()) {
+                                        adapter2.notifyItemChanged(index);
                                     }
                                 }
                                 // The focused row gets its gutter, fold button and guides
                                 // refreshed directly. Colouring is applied to its existing
                                 // Editable rather than through setText.
-                                if (adapter2.focusedHolder != null && adapter2.focusedPosition != -1 && adapter2.focusedPosition >= 0 && adapter2.focusedPosition < adapter2.d()) {
+                                if (adapter2.focusedHolder != null && adapter2.focusedPosition != -1 && adapter2.focusedPosition >= 0 && adapter2.focusedPosition < adapter2.getItemCount()) {
                                     JsonLine updatedLine = (JsonLine) adapter2.lines.get(adapter2.focusedPosition);
                                     adapter2.bindFoldButton(adapter2.focusedHolder, updatedLine);
                                     adapter2.focusedHolder.lineNumber.setText(String.valueOf(updatedLine.startPosition));
                                     adapter2.focusedHolder.lineNumber.setTextSize(adapter2.textSize - 1.0f);
                                     adapter2.bindIndentGuides(adapter2.focusedHolder, updatedLine);
-                                    FileStorage.g(adapter2.focusedHolder.editor.getText(), updatedLine.content);
+                                    FileStorage.highlight(adapter2.focusedHolder.editor.getText(), updatedLine.content);
                                     adapter2.focusedHolder.editor.setTextSize(adapter2.textSize);
                                 }
                             }
@@ -209,9 +209,9 @@ public final class JsonLineWatcher implements TextWatcher {
                         viewer.text = joined;
                         // All node objects are replaced, so references to the old JsonLine
                         // instances are stale after this.
-                        viewer.jsonNodes = FileStorage.m0(joined);
-                        ArrayList<JsonLine> updatedLines = FileStorage.A0(viewer.jsonNodes);
-                        int targetIndex = viewer.findLineIndex(lastTargetOffset);
+                        viewer.jsonNodes = FileStorage.parseLines(joined);
+                        ArrayList<JsonLine> updatedLines = FileStorage.displayLines(viewer.jsonNodes);
+                        int targetIndex = viewer.adapterPositionOf(lastTargetOffset);
                         viewer.adapter.updateLines(updatedLines, targetIndex, columnOffset);
                         viewer.notifyTextChanged();
                         return;
@@ -231,8 +231,8 @@ public final class JsonLineWatcher implements TextWatcher {
                     }
                 }
                 viewer.text = builder2.toString();
-                viewer.jsonNodes = FileStorage.m0(viewer.text);
-                ArrayList<JsonLine> updatedLines2 = FileStorage.A0(viewer.jsonNodes);
+                viewer.jsonNodes = FileStorage.parseLines(viewer.text);
+                ArrayList<JsonLine> updatedLines2 = FileStorage.displayLines(viewer.jsonNodes);
                 viewer.adapter.updateLines(updatedLines2, -1, 0);
                 viewer.notifyTextChanged();
                 return;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.R;
-import com.galderix.kit.ui.toolbox.ToastRunnable;
+import com.galderix.kit.ui.toolbox.ConvertProgressTask;
 import com.galderix.kit.ui.toolbox.jsoncode.JsonLineEditText;
 
 import app.adapter.ClickRouter;
@@ -22,16 +22,13 @@ import app.dispatch.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import s0.A_2;
-import s0.Z_2;
-
 import util.StringUtils;
 
 /**
  * Adapter over the visible JsonLine rows, where each row is one editable line with its gutter,
  * fold button and indent guides.
  */
-public final class LineAdapter extends A_2 {
+public final class LineAdapter extends RecyclerView.Adapter {
     public ArrayList highlights;
     public ArrayList lines;
     public final int guideMargin;
@@ -50,42 +47,42 @@ public final class LineAdapter extends A_2 {
         this.lines = lines;
         // 14dp converted to pixels and rounded. At density 2.0 this gives 28.5, stored as 28.
         this.guideMargin = (int) (context.getResources().getDisplayMetrics().density * 14f + 0.5f);
-        this.w();
+        this.setHasStableIds(true);
     }
 
     // 更新行数据，可选地恢复编辑焦点和光标位置
     public final void updateLines(java.util.ArrayList newLines, int focusLineIndex, int cursorColumn) {
         this.lines = newLines;
-        this.g();
+        this.notifyDataSetChanged();
         // 全量刷新后清除焦点行引用
         this.focusedHolder = null;
         this.focusedPosition = -1;
         if (focusLineIndex >= 0) {
             // The focus and cursor restore is posted so it runs after the refreshed list has been
             // laid out.
-            this.recyclerView.post(new ToastRunnable(focusLineIndex, cursorColumn, 6, this));
+            this.recyclerView.post(new ConvertProgressTask(focusLineIndex, cursorColumn, 6, this));
         }
     }
 
     public final void setLines(List newLines) {
         this.lines = (ArrayList) newLines;
-        this.g();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.lines == null ? 0 : this.lines.size();
     }
 
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         // The item id is the line number, so rows keep their identity only while line numbers do
         // not shift.
         return ((JsonLine) this.lines.get(position)).startPosition;
     }
 
     @Override
-    public void o(Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LineViewHolder lineHolder = (LineViewHolder) holder;
         JsonLine jsonLine = (JsonLine) this.lines.get(position);
         lineHolder.lineNumber.setText(String.valueOf(jsonLine.startPosition));
@@ -130,8 +127,8 @@ public final class LineAdapter extends A_2 {
         jsonLineEditText.setOnBackspaceAtStartListener(null);
         lineHolder.watcher = new JsonLineWatcher(this, lineHolder, 0);
         jsonLineEditText.addTextChangedListener(lineHolder.watcher);
-        jsonLineEditText.setOnBackspaceAtStartListener(new DispatchingListener(this, lineHolder, 0));
-        jsonLineEditText.setOnFocusChangeListener(new EditFocusListener(this, lineHolder));
+        jsonLineEditText.setOnBackspaceAtStartListener(new CallbackDispatcher(this, lineHolder, 0));
+        jsonLineEditText.setOnFocusChangeListener(new FocusTracker(this, lineHolder));
         // Collapsed rows are not editable because their text includes the appended title.
         boolean editable = !jsonLine.checked;
         jsonLineEditText.setEnabled(editable);
@@ -140,8 +137,8 @@ public final class LineAdapter extends A_2 {
     }
 
     @Override
-    public Z_2 q(ViewGroup parent, int type) {
-        return new LineViewHolder(StringUtils.c(parent, R.layout.item_json_line, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        return new LineViewHolder(StringUtils.inflate(parent, R.layout.item_json_line, parent, false));
     }
 
     public final void bindFoldButton(LineViewHolder lineViewHolder, JsonLine jsonLine) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.galderix.kit.R;
 import com.galderix.kit.ui.toolbox.jsoncode.JsonLineEditText;
 
-import s0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 行虚拟化列表的 ViewHolder。
@@ -17,7 +17,7 @@ import s0.Z_2;
  * guideContainer：缩进参考线的容器
  * lineNumber：显示行号文字
  */
-public final class LineViewHolder extends Z_2 {
+public final class LineViewHolder extends RecyclerView.ViewHolder {
     public final JsonLineEditText editor;
     public final ImageView foldButton;
     public final LinearLayout guideContainer;

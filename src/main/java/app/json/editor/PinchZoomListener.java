@@ -7,10 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.ui.toolbox.jsoncode.JsonCodeViewer;
 
-import recycler.TouchInterceptor;
 
 /** Масштабирование текста двумя пальцами и блокировка перехвата касаний родителями. */
-public final class PinchZoomListener implements TouchInterceptor {
+public final class PinchZoomListener implements RecyclerView.OnItemTouchListener {
     public final JsonCodeViewer viewer;
     /**
      * 0 means no touch, 1 one finger, 2 a pinch. A second finger sets 2 rather than counting up,
@@ -41,10 +40,10 @@ public final class PinchZoomListener implements TouchInterceptor {
     }
 
     @Override
-    public final void onTouch(RecyclerView view, MotionEvent event) {}
+    public final void onTouchEvent(RecyclerView view, MotionEvent event) {}
 
     @Override
-    public final boolean onIntercept(RecyclerView view, MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
         // Always returns false, so the RecyclerView keeps handling every event. This only watches
         // and adjusts parent interception.
         int actionMasked = event.getActionMasked();
@@ -65,7 +64,7 @@ public final class PinchZoomListener implements TouchInterceptor {
                         // so going from 100 to 110 enlarges it 1.1x.
                         if (current > 0.0F && Math.abs(current - lastDistance) > 0.5F) {
                             float ratio = current / lastDistance;
-                            viewer.setTextSize(viewer.textSize * ratio);
+                            viewer.setTextSize(viewer.textSizeSp * ratio);
                             lastDistance = current;
                             return false;
                         }
@@ -85,14 +84,14 @@ public final class PinchZoomListener implements TouchInterceptor {
                     touchMode = 2;
                     lastDistance = distance(event);
                     // Only the list is told not to intercept while pinching.
-                    viewer.recyclerView.requestDisallowInterceptTouchEvent(true);
+                    viewer.lineList.requestDisallowInterceptTouchEvent(true);
                     return false;
                 }
             }
             // UP and CANCEL both end here. They reset the mode and release the hold on the list
             // and all ancestors.
             touchMode = 0;
-            viewer.recyclerView.requestDisallowInterceptTouchEvent(false);
+            viewer.lineList.requestDisallowInterceptTouchEvent(false);
             for (ViewParent parent = viewer.getParent(); parent != null; parent = parent.getParent()) {
                 parent.requestDisallowInterceptTouchEvent(false);
             }
@@ -108,5 +107,5 @@ public final class PinchZoomListener implements TouchInterceptor {
     }
 
     @Override
-    public final void onDisallowIntercept(boolean disallow) {}
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {}
 }

@@ -235,8 +235,8 @@ public final class MessageDatabaseHelper extends SQLiteOpenHelper {
                         String rawIssueUser = cursor.getString(issueUserIdx);
                         String rawReceptionUser = cursor.getString(receptionUserIdx);
 
-                        String issueUserJson = rawIssueUser == null ? null : AppUtils.decodeStored(rawIssueUser);
-                        String receptionUserJson = rawReceptionUser == null ? null : AppUtils.decodeStored(rawReceptionUser);
+                        String issueUserJson = rawIssueUser == null ? null : AppUtils.decodeStoredValue(rawIssueUser);
+                        String receptionUserJson = rawReceptionUser == null ? null : AppUtils.decodeStoredValue(rawReceptionUser);
 
                         String newContent = RichTextUrlUtils.stripHostPrefix(rawContent);
                         String newIssueUserJson = resolveHeadimgUrl(issueUserJson);
@@ -656,7 +656,7 @@ public final class MessageDatabaseHelper extends SQLiteOpenHelper {
             int userIndex = cursor.getColumnIndexOrThrow(userColumn);
             while (cursor.moveToNext()) {
                 int messageId = cursor.getInt(idIndex);
-                String oldUserInfo = AppUtils.decodeStored(cursor.getString(userIndex));
+                String oldUserInfo = AppUtils.decodeStoredValue(cursor.getString(userIndex));
                 String newUserInfo = UserManager.mergeUserInfo(
                         oldUserInfo, normalizedSimilarList, userInfoReq);
                 // A null merge result or an unchanged snapshot skips the write.
@@ -696,8 +696,8 @@ public final class MessageDatabaseHelper extends SQLiteOpenHelper {
                 String rawIssueUser = cursor.getString(cursor.getColumnIndex("issue_user"));
                 String rawReceptionUser = cursor.getString(cursor.getColumnIndex("reception_user"));
 
-                String issueUser = AppUtils.decodeStored(rawIssueUser);
-                String receptionUser = AppUtils.decodeStored(rawReceptionUser);
+                String issueUser = AppUtils.decodeStoredValue(rawIssueUser);
+                String receptionUser = AppUtils.decodeStoredValue(rawReceptionUser);
 
                 JSONObject issueJson = new JSONObject(issueUser);
                 int issueIdPeer = issueJson.optInt("id");

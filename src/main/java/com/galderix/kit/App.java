@@ -1,5 +1,6 @@
 package com.galderix.kit;
 
+import app.tasks.StartupTask;
 import app.adapter.WeatherRefreshTask;
 import app.dispatch.ActionListener;
 
@@ -28,15 +29,9 @@ import com.galderix.kit.utils.PangleAdManager;
 import com.galderix.kit.utils.PushRegistrar;
 import com.galderix.kit.utils.ShareUtils;
 
-import app.delegate.ActivityRegistry;
-import app.delegate.MenuHostView;
-
-import java.lang.ref.WeakReference;
-import java.util.Iterator;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import org.json.JSONObject;
-
-import app.collection.WeakRefIterator;
 
 public class App extends Application implements AMapLocationListener {
 
@@ -61,6 +56,9 @@ public class App extends Application implements AMapLocationListener {
     // SDK 是否已初始化
     public static boolean sdkInitialized;
 
+    // 一键登录页选择了其他方式登录：启动页恢复时直接关闭
+    public static boolean sdkReady;
+
     // 天气请求等待定位结果时的回调暂存，定位回调触发后执行
     public volatile ActionListener pendingWeatherCallback;
 
@@ -69,23 +67,7 @@ public class App extends Application implements AMapLocationListener {
         super.onCreate();
         instance = this;
         // 默认模式被重置时，对所有仍存活的实例重新应用
-        if (ActivityRegistry.defaultMode != -1) {
-            ActivityRegistry.defaultMode = -1;
-            Object lock = ActivityRegistry.lock;
-            synchronized (lock) {
-                Iterator iterator = ActivityRegistry.instances.iterator();
-                while (true) {
-                    WeakRefIterator refIterator = (WeakRefIterator) iterator;
-                    if (!refIterator.hasNext()) {
-                        break;
-                    }
-                    ActivityRegistry registry = (ActivityRegistry) ((WeakReference) refIterator.next()).get();
-                    if (registry != null) {
-                        ((MenuHostView) registry).applyMode(true, true);
-                    }
-                }
-            }
-        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         LogUtils.info("onCreat", "App");
 
         // 防重：避免重复注册 ActivityLifecycleCallbacks
@@ -138,6 +120,8 @@ public class App extends Application implements AMapLocationListener {
         Gson gson = AppConfigManager.gson;
         // 拉取 App 配置
         AppConfigManager.fetch(app.getApplicationContext(), null, false);
+        // 同步消息敏感词表（缓存为空或超过 12 小时才请求）
+        new Thread(new StartupTask(app, 1), "sensitive-words-sync").start();
     }
 
     /**
@@ -171,7 +155,7 @@ public class App extends Application implements AMapLocationListener {
         ActionListener callback = pendingWeatherCallback;
         pendingWeatherCallback = null;
         if (callback != null) {
-            WeatherActivity target = (WeatherActivity) callback.activity;
+            WeatherActivity target = (WeatherActivity) callback.target;
             target.handler.post(new WeatherRefreshTask(target, 1));
         }
     }

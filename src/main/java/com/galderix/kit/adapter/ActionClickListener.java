@@ -1,5 +1,10 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import okhttp3.Request;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +39,7 @@ import com.galderix.kit.ui.toolbox.ToolAdapter;
 import com.galderix.kit.ui.toolbox.ToolItemHolder;
 import com.galderix.kit.ui.toolbox.ToolListHost;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.HttpRequest;
+import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.UserManager;
 
 import java.util.ArrayList;
@@ -60,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * Takes the arguments in a different order from the other constructor; both fill the same
      * fields.
      */
-    public ActionClickListener(int position, int kind, Object holder, s0.A_2 adapter) {
+    public ActionClickListener(int position, int kind, Object holder, RecyclerView.Adapter adapter) {
         this.kind = kind;
         this.target = adapter;
         this.position = position;
@@ -81,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
         int pos = position;
         switch (kind) {
             case 0:
-                FeedbackPostAdapter2 adapter = (FeedbackPostAdapter2) t;
+                FeedbackPostPlPlListAdapter adapter = (FeedbackPostPlPlListAdapter) t;
                 FeedbackPostViewHolder holder = (FeedbackPostViewHolder) h;
                 int position = pos;
                 // The loading indicator replaces the expand icon before the request is sent.
@@ -106,13 +111,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 params.put("not_in", notIn);
                 // Every parameter, the timestamp included, has to be in the map before
                 // buildSignature reads it, or it is left out of the signature.
-                params.put("timestamp", AppUtils.currentTimestamp());
-                String sign = AppUtils.buildSignature(params);
-                HttpRequest request = HttpRequest.postJson(AppUtils.buildSignedBody(sign, params));
-                H7.t_2 builder2 = (H7.t_2) request.builder;
-                builder2.s("https://api.service.example/feedback/sonsoncomment");
+                params.put("timestamp", AppUtils.getTimestamp());
+                String sign = AppUtils.createSign(params);
+                ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+                Request.Builder builder2 = (Request.Builder) request.target;
+                builder2.url("https://api.service.example/feedback/sonsoncomment");
                 // The same signature goes into the body and is also passed under the name "sign".
-                builder2.i("sign", sign);
+                builder2.header("sign", sign);
                 // Callback kind 0 is used for feedback posts; the community branch below passes 2.
                 request.enqueue(new CommentResponseCallback(position, 0, holder, adapter));
                 break;
@@ -121,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FansViewHolder holder3 = (FansViewHolder) h;
                 // The index is read from the holder at click time, and -1 or anything outside
                 // messages is ignored.
-                int position3 = holder3.b();
+                int position3 = holder3.getAdapterPosition();
                 if (position3 == -1 || adapter3.messages == null || position3 < 0 || position3 >= adapter3.messages.size())
                     break;
                 Message msg = (Message) adapter3.messages.get(position3);
@@ -143,7 +148,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // actually changed.
                 if (!"0".equals(item.getNum())) {
                     item.setNum("0");
-                    adapter2.h(position2);
+                    adapter2.notifyItemChanged(position2);
                 }
                 // The message screen opens whether or not the count was reset.
                 Intent intent = new Intent(context, MessageActivity.class);
@@ -172,12 +177,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 params2.put("target_p_id", post2.getId());
                 params2.put("page", 1);
                 params2.put("not_in", notIn2);
-                params2.put("timestamp", AppUtils.currentTimestamp());
-                String sign2 = AppUtils.buildSignature(params2);
-                HttpRequest request2 = HttpRequest.postJson(AppUtils.buildSignedBody(sign2, params2));
-                H7.t_2 builder4 = (H7.t_2) request2.builder;
-                builder4.s("https://api.service.example/shequ/sonsoncomment");
-                builder4.i("sign", sign2);
+                params2.put("timestamp", AppUtils.getTimestamp());
+                String sign2 = AppUtils.createSign(params2);
+                ApiCallback request2 = ApiCallback.postJson(AppUtils.buildRequestBody(sign2, params2));
+                Request.Builder builder4 = (Request.Builder) request2.target;
+                builder4.url("https://api.service.example/shequ/sonsoncomment");
+                builder4.header("sign", sign2);
                 request2.enqueue(new CommentResponseCallback(position4, 2, holder4, adapter4));
                 break;
             case 4:
@@ -188,13 +193,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // call.
                 if (oldPos != newPos) {
                     vipAdapter.selectedIndex = newPos;
-                    s0.B_2 observable = vipAdapter.a;
                     // A negative old index means no plan was selected, so there is no old row to
                     // refresh.
                     if (oldPos >= 0) {
-                        observable.d(oldPos, 1, "select");
+                        vipAdapter.notifyItemChanged(oldPos, "select");
                     }
-                    observable.d(newPos, 1, "select");
+                    vipAdapter.notifyItemChanged(newPos, "select");
                     VipPlanSelectListener clickListener = (VipPlanSelectListener) vipAdapter.clickListener;
                     // The selection still changes when no listener is set; only the sku and pay
                     // button are skipped.
@@ -273,10 +277,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 holder12.checkBox.setChecked(((ImageItem) dialog12.items.get(position12)).selected);
                 break;
             default:
-                ((h.g_2) t).dismiss();
+                ((AlertDialog) t).dismiss();
                 int which = pos;
                 if (which > 0) {
-                    Activity activity = (h.j) h;
+                    Activity activity = (AppCompatActivity) h;
                     // A finishing or destroyed activity gets no picker, and pendingAction stays
                     // unchanged.
                     if (activity.isFinishing() || activity.isDestroyed()) break;

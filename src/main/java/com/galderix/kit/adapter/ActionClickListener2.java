@@ -1,7 +1,6 @@
 package com.galderix.kit.adapter;
 
 import app.core.TinyDataManager;
-import app.ui.common.CacheCleaner;
 import app.screens.SearchPanel;
 import reply.ReplySubmitListener;
 
@@ -68,10 +67,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 TinyDataManager listener = (TinyDataManager) ((PostAdapter) owner).replyListener;
                 if (listener == null)
                     return;
-                FeedbackReplyHelper editor = ((FeedbackPostPlPlListAdapter) listener.target).replyEditor;
+                FeedbackReplyHelper editor = ((FeedbackPostPlPlListAdapter) listener.first).replyEditor;
                 if (editor == null)
                     return;
-                int itemPosition = ((FeedbackPostViewHolder) listener.data).getAdapterPosition();
+                int itemPosition = ((FeedbackPostViewHolder) listener.second).getAdapterPosition();
                 com.galderix.kit.utils.LogUtils.info(
                         "FeedbackPostTargetPlAdapter position:" + itemPosition,
                         "FeedbackCommentDetailsUtils");
@@ -87,10 +86,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 FeedbackCommentDialog handler = editor.owner;
                 // The holder's position picks the parent comment id from pendingList, so
                 // pendingList must be indexed like the parent adapter.
-                int commentId = ((FeedbackPostPl) handler.pendingList.get(itemPosition)).getId();
+                int commentId = ((FeedbackPostPl) handler.arrayList.get(itemPosition)).getId();
                 // Records which parent comment the reply targets.
                 handler.offset = itemPosition;
-                FeedbackCommentDialog.updateReplyHint(handler, "", 0);
+                FeedbackCommentDialog.updateReplyTarget(handler, "", 0);
                 Context context = handler.context;
                 SearchPanel searchPanel = SearchPanel.obtainForced(context);
                 String remark = RemarkCache.getRemark(
@@ -133,13 +132,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 handler.stateFlag = itemPosition;
                 CommentDetailSheet.updateReplyHint(handler, "", 0);
                 Context context = handler.context;
-                CacheCleaner dialog =
-                        CacheCleaner.getInstance(context);
+                SearchPanel dialog =
+                        SearchPanel.obtain(context);
                 String remark = RemarkCache.getRemark(
                         context, target.getId(), target.getName());
                 String replyHint = "回复 " + remark + ":";
                 ((TextInputEditText) dialog.inputView).setHint(replyHint);
-                dialog.setSubmitListener(
+                dialog.setSelectListener(
                         new ReplySubmitListener(editor, target, postId, commentId, 3));
                 dialog.showDialog();
                 break;
@@ -205,7 +204,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // 3 is AudioManager.STREAM_MUSIC and 1 is PowerManager.PARTIAL_WAKE_LOCK.
                         // The wake mode needs the WAKE_LOCK permission.
                         mediaPlayer.setAudioStreamType(3);
-                        mediaPlayer.setWakeMode(stopManager.appContext, 1);
+                        mediaPlayer.setWakeMode(stopManager.context, 1);
                         mediaPlayer.setLooping(true);
                         mediaPlayer.setOnPreparedListener(new com.galderix.kit.utils.PreparedListener(stopManager, stopPos, stopFlag));
                         mediaPlayer.setOnErrorListener(new com.galderix.kit.utils.MediaErrorListener(stopManager, stopPos, stopFlag));

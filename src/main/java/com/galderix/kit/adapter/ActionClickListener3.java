@@ -1,16 +1,16 @@
 package com.galderix.kit.adapter;
 
-import alert.DialogParams;
+
+import androidx.recyclerview.widget.RecyclerView;
+import okhttp3.Request;
 import binding.ItemImageBinding;
 import dispatch.ActionListener;
-import app.json.editor.DispatchingListener;
-import app.ui.holder.UiTaskHolder;
-import app.ai.RequestBuilder;
+import app.json.editor.CallbackDispatcher;
+import androidx.appcompat.app.AlertDialog;
 import items.DialogItemAdapter;
 import listeners.DismissListener;
 import ai.chat.MemoryEntry;
-import popup.InputDialog;
-import recycler.AnnouncementAdapter;
+import common.CardDialog;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
@@ -245,12 +245,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     String value2 = localUser.getPassword();
                     signParams.put("password", value2 == null ? "" : value2);
                     signParams.put("to_user_id", String.valueOf(user.getId()));
-                    signParams.put("timestamp", AppUtils.timestamp());
-                    String requestBody = AppUtils.buildQuery(signParams);
-                    ApiCallback request = ApiCallback.postJson(AppUtils.sign(requestBody, signParams));
-                    RequestBuilder builder = (RequestBuilder) request.builder;
-                    builder.setUrl("https://api.toolkit.example".concat(apiPath));
-                    builder.addParam("sign", requestBody);
+                    signParams.put("timestamp", AppUtils.getTimestamp());
+                    String requestBody = AppUtils.createSign(signParams);
+                    ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(requestBody, signParams));
+                    Request.Builder builder = (Request.Builder) request.target;
+                    builder.url("https://api.toolkit.example".concat(apiPath));
+                    builder.header("sign", requestBody);
                     request.enqueue(new NetworkResponseCallback(activity, apiPath, user, shouldFollow, 3));
                     return;
                 }
@@ -276,12 +276,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         Map<String, String> signParams = new HashMap<>();
                         signParams.put("u_token", token);
                         signParams.put("sku", ((VipPlan) this.payload).getSku());
-                        signParams.put("timestamp", AppUtils.timestamp());
-                        String requestBody = AppUtils.buildQuery(signParams);
-                        ApiCallback request = ApiCallback.postJson(AppUtils.sign(requestBody, signParams));
-                        RequestBuilder builder = (RequestBuilder) request.builder;
-                        builder.setUrl("https://api.toolkit.example/pay/alipay/create");
-                        builder.addParam("SIGN", requestBody);
+                        signParams.put("timestamp", AppUtils.getTimestamp());
+                        String requestBody = AppUtils.createSign(signParams);
+                        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(requestBody, signParams));
+                        Request.Builder builder = (Request.Builder) request.target;
+                        builder.url("https://api.toolkit.example/pay/alipay/create");
+                        builder.header("sign", requestBody);
                         request.enqueue(new AvatarSaveCallback(activity));
                         return;
                     }
@@ -294,7 +294,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 8:
                 {
                     View feedbackCommentButton = ((FeedbackDetailsActivity) this.target).binding.rootView;
-                    FeedbackCommentDialog.create(feedbackCommentButton.getContext(), (FeedbackPostPl) this.payload);
+                    FeedbackCommentDialog.showDialog(feedbackCommentButton.getContext(), (FeedbackPostPl) this.payload);
                     if (FeedbackCommentDialog.dialog != null) {
                         ImagePickerSheet.release();
                         FeedbackCommentDialog.dialog.show();
@@ -340,14 +340,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         activity.getClass();
                         MemoryEntry entry = (MemoryEntry) this.payload;
                         String actionText = entry.isCore ? "取消核心记忆" : "设为核心记忆";
-                        UiTaskHolder p = new UiTaskHolder(activity);
+                        AlertDialog.Builder p = new AlertDialog.Builder(activity);
                         String message = entry.content;
-                        DialogParams dialogParams = (DialogParams) p.data;
-                        dialogParams.message = message;
+                        p.setTitle(message);
                         String[] actions = {actionText, "删除这条记忆"};
                         SettingsDialogClickListener actionListener = new SettingsDialogClickListener(activity, entry, 2);
-                        dialogParams.items = actions;
-                        dialogParams.listener = actionListener;
+                        p.setItems(actions, actionListener);
                         p.show();
                         return;
                     }
@@ -437,7 +435,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         Toast.makeText(dialog.getContext(), text, 0).show();
                         return;
                     }
-                    InputDialog alert = InputDialog.create(dialog.getContext(), 2131558537);
+                    CardDialog alert = CardDialog.create(dialog.getContext(), 2131558537);
                     alert.setFooterText(item.getLabel());
                     String format = item.format;
                     String tagName = item.tag;
@@ -453,7 +451,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     String inputHint = "请输入" + item.getLabel();
                     alert.setInputHint(inputHint);
                     alert.setSecondaryText("确定");
-                    DispatchingListener secondaryClickListener = new DispatchingListener(dialog, alert, item, 16);
+                    CallbackDispatcher secondaryClickListener = new CallbackDispatcher(dialog, alert, item, 16);
                     alert.setSecondaryClickListener(secondaryClickListener);
                     alert.setPositiveText("取消");
                     DismissListener positiveClickListener = new DismissListener(16);
@@ -568,11 +566,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     ImagePickerSheet.selectedImages.clear();
                     if (sheet.cardFlag) {
                         ImagePickerSheet.cachedPaths = null;
-                        AnnouncementAdapter gridAdapter = ImagePickerSheet.gridAdapter;
+                        RecyclerView.Adapter gridAdapter = ImagePickerSheet.gridAdapter;
                         if (gridAdapter != null) {
                             gridAdapter.refresh();
                         }
-                        AnnouncementAdapter previewAdapter = sheet.previewAdapter;
+                        RecyclerView.Adapter previewAdapter = sheet.previewAdapter;
                         if (previewAdapter != null) {
                             previewAdapter.refresh();
                         }

@@ -21,13 +21,13 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // owner must match the branch: ActionHost, FeedbackHolder, BadgeHolder, otherwise
-        // ItemViewHolder, or the cast throws. Null listeners are skipped.
+        // owner must match the branch: EmojiAdapter, FeedbackHolder, BadgeHolder, otherwise
+        // PlateViewHolder2 or ItemViewHolder, or the cast throws. Null listeners are skipped.
         switch (discriminator) {
             case 0: {
-                ActionListener listener = ((ActionHost) owner).actionListener;
+                ActionCallback3 listener = ((EmojiAdapter) owner).clickListener;
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onComplete();
                 }
                 return;
             }
@@ -47,6 +47,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 return;
             }
             default: {
+                if (owner instanceof PlateViewHolder2) {
+                    PlateViewHolder2 plateHolder = (PlateViewHolder2) owner;
+                    new AdapterClickListener(plateHolder.adapter, plateHolder.getAdapterPosition(), 3).onClick(v);
+                    return;
+                }
                 ItemViewHolder holder = (ItemViewHolder) owner;
                 holder.b();
                 return;

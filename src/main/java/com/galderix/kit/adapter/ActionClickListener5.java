@@ -1,20 +1,21 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import okhttp3.Request;
 import android.view.View;
 
 import app.dispatch.ActionListener;
-import app.host.ConfirmDialog;
-import app.host.HostActivity;
+import android.app.Dialog;
+import androidx.appcompat.app.AppCompatActivity;
 import app.quadevik.FollowActionCallback;
 import app.post.PostFollowCallback;
-import app.recycler.AnnouncementAdapter;
-import app.ai.RequestBuilder;
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.FansNotifyActivity;
 import com.galderix.kit.ui.FollowFansCallback;
 import com.galderix.kit.ui.PostDetailActivity;
-import com.galderix.kit.utils.ApiRequest;
+import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.CommentCheckCallback;
 import com.galderix.kit.utils.UserManager;
@@ -31,7 +32,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
     public final Object user;
     public final boolean cancel;
 
-    public ActionClickListener5(AnnouncementAdapter adapter, int position, User user, boolean cancel, int kind) {
+    public ActionClickListener5(RecyclerView.Adapter adapter, int position, User user, boolean cancel, int kind) {
         this.kind = kind;
         this.target = adapter;
         this.position = position;
@@ -39,7 +40,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
         this.cancel = cancel;
     }
 
-    public ActionClickListener5(ConfirmDialog dialog, HostActivity activity, boolean accepted, int followers) {
+    public ActionClickListener5(Dialog dialog, AppCompatActivity activity, boolean accepted, int followers) {
         this.kind = 3;
         this.target = dialog;
         this.user = activity;
@@ -70,13 +71,13 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     params.put("password", userSnapshot.getPassword() == null ? "" : userSnapshot.getPassword());
                     User targetUser = (User) user;
                     params.put("to_user_id", String.valueOf(targetUser.getId()));
-                    params.put("timestamp", AppUtils.timestamp());
-                    String sign = AppUtils.sign(params);
+                    params.put("timestamp", AppUtils.getTimestamp());
+                    String sign = AppUtils.createSign(params);
                     String postData = AppUtils.buildRequestBody(sign, params);
                     String endpoint = follow ? "/user/attention" : "/user/cancelattention";
-                    ApiRequest request = ApiRequest.create(postData);
+                    ApiCallback request = ApiCallback.postJson(postData);
                     String url = "https://api.app-backend.example".concat(endpoint);
-                    RequestBuilder builder = (RequestBuilder) request.builder;
+                    Request.Builder builder = (Request.Builder) request.target;
                     builder.url(url);
                     builder.header("sign", sign);
                     request.enqueue(new FollowActionCallback(activity, endpoint, position, follow, targetUser, 2));
@@ -114,13 +115,13 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         params.put("phone", userSnapshot.getPhone() == null ? "" : userSnapshot.getPhone());
                         params.put("password", userSnapshot.getPassword() == null ? "" : userSnapshot.getPassword());
                         params.put("to_user_id", String.valueOf(targetUser.getId()));
-                        params.put("timestamp", AppUtils.timestamp());
-                        String sign = AppUtils.sign(params);
+                        params.put("timestamp", AppUtils.getTimestamp());
+                        String sign = AppUtils.createSign(params);
                         String postData = AppUtils.buildRequestBody(sign, params);
                         String endpoint = follow ? "/user/attention" : "/user/cancelattention";
-                        ApiRequest request = ApiRequest.create(postData);
+                        ApiCallback request = ApiCallback.postJson(postData);
                         String url = "https://api.app-backend.example".concat(endpoint);
-                        RequestBuilder builder = (RequestBuilder) request.builder;
+                        Request.Builder builder = (Request.Builder) request.target;
                         builder.url(url);
                         builder.header("sign", sign);
                         PostFollowCallback cb = new PostFollowCallback();
@@ -137,16 +138,16 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 return;
             }
             default: {
-                ((ConfirmDialog) target).dismiss();
-                HostActivity hostActivity = (HostActivity) user;
+                ((Dialog) target).dismiss();
+                AppCompatActivity hostActivity = (AppCompatActivity) user;
                 if (hostActivity.isFinishing() || hostActivity.isDestroyed()) return;
                 if (!cancel) {
                     AppUtils.pendingPosition = position;
                     AppUtils.handlePendingPosition(hostActivity);
                 } else {
-                    ApiRequest request = new ApiRequest();
+                    ApiCallback request = new ApiCallback();
                     String url = I0_2.n("https://api.app-backend.example/shequ/share/commentdetail?id=", position);
-                    ((RequestBuilder) request.builder).url(url);
+                    ((Request.Builder) request.target).url(url);
                     request.enqueue(new CommentCheckCallback(position, hostActivity));
                 }
             }

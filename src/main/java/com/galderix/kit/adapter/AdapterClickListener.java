@@ -1,12 +1,13 @@
 package com.galderix.kit.adapter;
 
+import common.CardDialog;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import app.dispatch.ActionListener;
-import app.ui.common.AppUtils;
 
 import com.galderix.kit.R;
 import com.galderix.kit.bean.Image;
@@ -103,11 +104,11 @@ public final class AdapterClickListener implements View.OnClickListener {
                     // selection here.
                     if (SelectedImagePaths.containsPath(path)) {
                         SelectedImagePaths.removePath(((Image) adapter.images.get(pos)).getPath());
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     } else {
                        if (com.galderix.kit.utils.SelectedImagePaths.count() < adapter.spanCount) {
                            SelectedImagePaths.addPath(((Image) adapter.images.get(pos)).getPath());
-                           adapter.h(pos);
+                           adapter.notifyItemChanged(pos);
                        }
                     }
                     // The selection callback runs after either branch, including when the limit
@@ -159,8 +160,8 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // receives (1, 3), the count of items after the removed one.
                 if (adapter.clickListener != null && position >= 0 && position < adapter.images.size()) {
                     Image image = (Image) adapter.images.remove(position);
-                    adapter.m(position);
-                    adapter.k(position, adapter.images.size() - position);
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRangeChanged(position, adapter.images.size() - position);
                     adapter.clickListener.onImageRemoved(adapter.images, image);
                 }
                 return;
@@ -205,8 +206,8 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // means no earlier row, so only the new row is passed to h.
                 if (old != pos) {
                     adapter.selectedPosition = pos;
-                    if (old >= 0) adapter.h(old);
-                    adapter.h(pos);
+                    if (old >= 0) adapter.notifyItemChanged(old);
+                    adapter.notifyItemChanged(pos);
                     ChatSettingCallbacks callback = (ChatSettingCallbacks) adapter.listener;
                     if (callback != null) {
                         ChatSettingActivity activity = (ChatSettingActivity) callback.activity;
@@ -224,13 +225,13 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // chat settings.
                 if (old != pos) {
                     adapter.selectedPosition = pos;
-                    if (old >= 0) adapter.h(old);
-                    adapter.h(pos);
+                    if (old >= 0) adapter.notifyItemChanged(old);
+                    adapter.notifyItemChanged(pos);
                     ImageSelectCallback listener = (com.galderix.kit.ui.report.ImageSelectCallback) adapter.listener;
                     if (listener != null) {
                         PostReportActivity activity = listener.activity;
-                        activity.selectedIndex = pos;
-                        activity.refreshSelection();
+                        activity.reasonIndex = pos;
+                        activity.updateConfirmState();
                     }
                 }
                 return;
@@ -272,7 +273,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 BeadPatternActivity activity = (BeadPatternActivity) target;
                 int pos = position;
                 if (pos == 3) {
-                    AppUtils dialog = AppUtils.showLayoutDialog(activity.getContext(),
+                    CardDialog dialog = CardDialog.showLayoutDialog(activity.getContext(),
                             R.layout.dialog_input_text);
                     dialog.setFooterText("自定义尺寸（长边颗粒数）");
                     dialog.setInputText(String.valueOf(activity.customSize));

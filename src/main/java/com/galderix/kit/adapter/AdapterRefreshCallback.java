@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.utils.RemarkChangeListener;
 
 /**
@@ -7,10 +9,10 @@ import com.galderix.kit.utils.RemarkChangeListener;
  * TopicSonCommentAdapter; a mismatch throws ClassCastException.
  */
 public final class AdapterRefreshCallback implements RemarkChangeListener {
-    public final s0.A_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final int kind;
 
-    public AdapterRefreshCallback(s0.A_2 adapter, int kind) {
+    public AdapterRefreshCallback(RecyclerView.Adapter adapter, int kind) {
         this.kind = kind;
         this.adapter = adapter;
     }
@@ -20,19 +22,19 @@ public final class AdapterRefreshCallback implements RemarkChangeListener {
     public final void onRemarkChanged(Integer targetId, int targetId1, String targetName) {
         switch (this.kind) {
             case 0:
-                ((FeedbackPlListAdapter) this.adapter).g();
+                ((FeedbackPlListAdapter) this.adapter).notifyDataSetChanged();
                 break;
             case 1:
-                ((CommentListAdapter) this.adapter).g();
+                ((CommentListAdapter) this.adapter).notifyDataSetChanged();
                 break;
             case 2:
-                ((PostListAdapter) this.adapter).g();
+                ((PostListAdapter) this.adapter).notifyDataSetChanged();
                 break;
             case 3:
-                ((TopicCommentAdapter) this.adapter).g();
+                ((TopicCommentAdapter) this.adapter).notifyDataSetChanged();
                 break;
             default:
-                ((TopicSonCommentAdapter) this.adapter).g();
+                ((TopicSonCommentAdapter) this.adapter).notifyDataSetChanged();
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 
@@ -20,9 +22,9 @@ public final class AttentionCallbackAdapter implements SelectionCallback {
      * Held as the base type. onSelected casts it according to discriminator, so a mismatched pair
      * throws ClassCastException on the first call.
      */
-    public final s0.A_2 parentAdapter;
+    public final RecyclerView.Adapter parentAdapter;
 
-    public AttentionCallbackAdapter(s0.A_2 adapter, int disc) {
+    public AttentionCallbackAdapter(RecyclerView.Adapter adapter, int disc) {
         this.discriminator = disc;
         this.parentAdapter = adapter;
     }
@@ -45,7 +47,7 @@ public final class AttentionCallbackAdapter implements SelectionCallback {
 
                             // The post stores its author as JSON
                             String userJson = post.getUser();
-                            Type type = new PostsListAdapter$1().getType();
+                            Type type = new PostsListAdapterUserType().getType();
                             // Gson returns null for null JSON, and such posts are skipped.
                             User user = (User) adapter.gson.fromJson(userJson, type);
 
@@ -62,13 +64,13 @@ public final class AttentionCallbackAdapter implements SelectionCallback {
                                 // With no RecyclerView, only the stored JSON changes and nothing
                                 // is redrawn.
                                 if (adapter.recyclerView != null) {
-                                    s0.Z_2 holder = adapter.recyclerView.H(i);
+                                    RecyclerView.ViewHolder holder = adapter.recyclerView.findViewHolderForAdapterPosition(i);
                                     if (holder instanceof PostViewHolder7) {
                                         PostViewHolder7 postHolder = (PostViewHolder7) holder;
 
                                         if (postHolder == null) continue;
 
-                                        View attentionCard = postHolder.attentionView;
+                                        View attentionCard = postHolder.attentionCard;
 
                                         // No follow button on the current user's own posts
                                         if (adapter.currentUserId != null && adapter.currentUserId.equals(String.valueOf(user.getId()))) {
@@ -76,11 +78,11 @@ public final class AttentionCallbackAdapter implements SelectionCallback {
                                             attentionCard.setOnClickListener(null);
                                         } else {
                                             attentionCard.setVisibility(View.VISIBLE);
-                                            adapter.bindAttention(postHolder, isAttention);
+                                            adapter.updateAttentionView(postHolder, isAttention);
                                             // The listener captures the new state, so its next
                                             // click asks for the opposite. Right after a follow, a
                                             // click requests an unfollow.
-                                            attentionCard.setOnClickListener(new FollowClickListener(adapter, postHolder.b(),
+                                            attentionCard.setOnClickListener(new FollowClickListener(adapter, postHolder.getAdapterPosition(),
                                                             postHolder, user, isAttention
                                             ));
                                         }
@@ -88,7 +90,7 @@ public final class AttentionCallbackAdapter implements SelectionCallback {
                                     }
                                     // Holder not bound: refresh the item if this adapter is still attached
                                     if (adapter.recyclerView != null && adapter.recyclerView.getAdapter() == adapter) {
-                                        adapter.h(i);
+                                        adapter.notifyItemChanged(i);
                                         continue;
                                     }
                                 }
@@ -109,14 +111,14 @@ public final class AttentionCallbackAdapter implements SelectionCallback {
                             if (user.getId() != null && user.getId().equals(userId)) {
                                 user.setIsattention(isAttention);
                                 if (adapter.recyclerView != null) {
-                                    s0.Z_2 holder = adapter.recyclerView.H(i);
+                                    RecyclerView.ViewHolder holder = adapter.recyclerView.findViewHolderForAdapterPosition(i);
                                     if (holder instanceof UserHeaderViewHolder) {
                                         UserHeaderViewHolder header = (UserHeaderViewHolder) holder;
                                         if (header == null) continue;
                                         Integer boxed = user.getId();
-                                        CardView countCard = header.followCard;
-                                        View rightContainer = header.followView;
-                                        View leftContainer = header.followedView;
+                                        CardView countCard = header.countCard;
+                                        View rightContainer = header.rightContainer;
+                                        View leftContainer = header.leftContainer;
                                         // No follow button for the current user
                                         if (boxed != null && user.getId().intValue() == adapter.currentUserId) {
                                             countCard.setVisibility(View.INVISIBLE);
@@ -142,7 +144,7 @@ public final class AttentionCallbackAdapter implements SelectionCallback {
                                                 rightContainer.setVisibility(View.VISIBLE);
                                             }
 
-                                            int position = header.b();
+                                            int position = header.getAdapterPosition();
                                             countCard.setOnClickListener(new UserItemClickListener(adapter, position, isAttention));
                                         }
                                     }

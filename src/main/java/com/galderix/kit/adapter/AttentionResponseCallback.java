@@ -38,13 +38,13 @@ public final class AttentionResponseCallback implements ResponseCallback {
     @Override
     public final void onResponse(String body) {
         LogUtils.info(body, "PostsList " + postId);
-        Result result = (Result) adapter.gson.e(body, Result.class);
+        Result result = (Result) adapter.gson.fromJson(body, Result.class);
         if (result.getCode() == 200) {
             user.setIsattention(attention);
             // The index is checked again because the list may have changed while the request was
             // in flight.
             if (position >= 0 && position < adapter.posts.size()) {
-                ((ShequPost) adapter.posts.get(position)).setUser(adapter.gson.j(user));
+                ((ShequPost) adapter.posts.get(position)).setUser(adapter.gson.toJson(user));
             }
             adapter.updateAttentionView(holder, attention);
             com.galderix.kit.utils.UserManager um = new com.galderix.kit.utils.UserManager(adapter.context);

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,7 +16,7 @@ import com.galderix.kit.base.ExpandTextView;
  * Finds the views shared by post rows. Any layout used with a subclass must contain all seven ids,
  * or the matching field is null.
  */
-public abstract class BasePostViewHolder extends s0.Z_2 {
+public abstract class BasePostViewHolder extends RecyclerView.ViewHolder {
     public final CardView card;
 
     public final ExpandTextView content;

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +15,7 @@ import com.galderix.kit.base.ExpandTextView;
  * Shared view lookups for post rows. Every layout used with a subclass must contain all six ids,
  * or the missing field is null.
  */
-public abstract class BasePostViewHolder2 extends s0.Z_2 {
+public abstract class BasePostViewHolder2 extends RecyclerView.ViewHolder {
     public final ImageView avatar;
     public final TextView nameView;
     /**

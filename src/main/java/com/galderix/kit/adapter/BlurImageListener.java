@@ -1,5 +1,10 @@
 package com.galderix.kit.adapter;
 
+
+import android.graphics.drawable.Drawable;
+import graphics.BitmapHolder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -9,7 +14,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.widget.ImageView;
 
-import app.json.editor.DispatchingListener;
+import app.json.editor.CallbackDispatcher;
 
 import com.galderix.kit.ui.message.ChatRecordLoadTask;
 
@@ -19,7 +24,7 @@ import java.util.concurrent.Executor;
  * Receives a loaded bitmap. Mode 0 hands it to a background task for a plate row. Any other mode
  * shows a blurred copy in an ImageView.
  */
-public final class BlurImageListener extends q4.g_2 {
+public final class BlurImageListener extends CustomTarget {
     public final Object context;
     // 0: process the loaded bitmap for a plate item, otherwise blur it into an ImageView
     public final int mode;
@@ -37,8 +42,12 @@ public final class BlurImageListener extends q4.g_2 {
         this.context = context;
     }
 
-    @Override // q4.g_2
-    public final void j(Object obj, r4.c_2 transition) {
+    @Override // CustomTarget
+    public final void onLoadCleared(Drawable placeholder) {
+    }
+
+    @Override // CustomTarget
+    public final void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap;
         switch (this.mode) {
             case 0:
@@ -46,12 +55,12 @@ public final class BlurImageListener extends q4.g_2 {
                 PlateViewHolder2 plateViewHolder2 = (PlateViewHolder2) this.target;
                 // A detached row may already be recycled for another plate, so its result is
                 // dropped.
-                if (plateViewHolder2.a.isAttachedToWindow()) {
-                    Y.o_2 bitmapHolder = new Y.o_2(resource);
-                    ChatRecordLoadTask chatRecordLoadTask = new ChatRecordLoadTask(bitmapHolder, new DispatchingListener(this, plateViewHolder2, 5));
+                if (plateViewHolder2.itemView.isAttachedToWindow()) {
+                    BitmapHolder bitmapHolder = new BitmapHolder(resource);
+                    ChatRecordLoadTask chatRecordLoadTask = new ChatRecordLoadTask(bitmapHolder, new CallbackDispatcher(this, plateViewHolder2, 5));
                     Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
                     Bitmap[] bitmapArr = new Bitmap[1];
-                    Bitmap source = (Bitmap) bitmapHolder.d;
+                    Bitmap source = (Bitmap) bitmapHolder.bitmap;
                     bitmapArr[0] = source;
                     // THREAD_POOL_EXECUTOR lets several rows process in parallel instead of
                     // queuing on the serial default.

@@ -1,5 +1,9 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.appcompat.app.AlertDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
@@ -37,20 +41,20 @@ import com.galderix.kit.utils.FindFriendStore;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.NoticeBadgeUtils;
 import com.galderix.kit.utils.RemarkCache;
-import com.galderix.kit.utils.ReplyListener;
+import com.galderix.kit.utils.SocketListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import dialogs.CardDialog;
+import common.CardDialog;
 import app.click.ClickDispatcher2;
 import app.click.ViewStateRestorer;
 
 /**
  * Callback shared by several screens; {@code type} selects the behaviour.
  */
-public final class CallbackDispatcher implements ViewStateRestorer, ReplyListener, BadgeCountListener, 
+public final class CallbackDispatcher implements ViewStateRestorer, SocketListener, BadgeCountListener, 
         EmojiPickListener, FolderLoadCallback {
     /**
      * What owner, set and tag hold depends on type. Each callback casts them for the type it
@@ -204,7 +208,7 @@ public final class CallbackDispatcher implements ViewStateRestorer, ReplyListene
                 DiaryAdapter adapter = (DiaryAdapter) owner;
                 BasePostViewHolder2 holder = (BasePostViewHolder2) set;
 
-                int position = holder.b();
+                int position = holder.getAdapterPosition();
 
                 // A -1 position, or one past the end of diaries, opens no viewer.
                 if (position == -1 || position >= adapter.diaries.size()) {
@@ -243,9 +247,9 @@ public final class CallbackDispatcher implements ViewStateRestorer, ReplyListene
                         totalImageCount = post.getFiles();
                     }
 
-                    ((com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(
+                    ((RequestBuilder) com.xiaomi.push.service.I0_2.y(
                             author,
-                            com.bumptech.glide.b_2.d(context),
+                            Glide.with(context),
                             100, 100
                     )).I(parent.activity.binding.userAvatar);
 
@@ -282,7 +286,7 @@ public final class CallbackDispatcher implements ViewStateRestorer, ReplyListene
                 PostAdapter adapter = (PostAdapter) owner;
                 BasePostViewHolder holder = (BasePostViewHolder) set;
     
-                int position = holder.b();
+                int position = holder.getAdapterPosition();
 
                 if (position == -1 || position >= adapter.items.size()) {
                     return;
@@ -335,7 +339,7 @@ public final class CallbackDispatcher implements ViewStateRestorer, ReplyListene
      * Both wheel values are stored before loadHistory, so the reload uses the newly picked date.
      */
     @Override
-    public void onEmojiPicked(h.g_2 dialog) {
+    public void onEmojiPicked(AlertDialog dialog) {
         HistoryTodayDialog fragment = (HistoryTodayDialog) owner;
 
         int month = ((WheelPickerView) set).getValue();

@@ -1,17 +1,18 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import recycler.BaseViewHolder;
 
 /**
  * None of these fields is assigned in the constructor, so whoever binds must set them before use.
  */
-public final class CardItemViewHolder extends BaseViewHolder {
+public final class CardItemViewHolder extends RecyclerView.ViewHolder {
     public View itemFooter;
 
     public TextView titleText;

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +14,7 @@ import com.galderix.kit.R;
  * Caches the card, icon, divider and title of one row so binding needs no repeated findViewById
  * calls.
  */
-public final class CardViewHolder extends recycler.ItemHolder {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public final CardView cardView;
     public final ImageView imageView;
     public final View dividerView;

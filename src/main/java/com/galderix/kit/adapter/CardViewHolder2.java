@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,9 +10,8 @@ import androidx.cardview.widget.CardView;
 
 import com.galderix.kit.R;
 
-import s0.Z_2;
 
-public final class CardViewHolder2 extends Z_2 {
+public final class CardViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final ImageView leftImage;
     public final ImageView rightImage;

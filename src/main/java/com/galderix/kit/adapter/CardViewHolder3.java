@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -7,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.recycler.BaseViewHolder;
 
 import com.galderix.kit.R;
 
-public final class CardViewHolder3 extends BaseViewHolder {
+public final class CardViewHolder3 extends RecyclerView.ViewHolder {
 
     public final RelativeLayout container;
     public final ImageView avatar;

@@ -14,7 +14,7 @@ import com.galderix.kit.R;
  * Looks up the views of one home category once: the logo, the title over its gradient background,
  * and the nested list.
  */
-public final class CategoryViewHolder extends recycler.ItemHolder {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final ImageView logoView;
     public final TextView titleView;
     public final View backgroundView;

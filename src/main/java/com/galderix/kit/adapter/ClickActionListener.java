@@ -75,7 +75,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             // Any code above 9 or below 0 ends up here.
             default:
-                ShareHelper.dismiss();
+                ShareHelper.dismissDialog();
                 return;
         }
     }

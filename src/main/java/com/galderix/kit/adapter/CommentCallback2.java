@@ -4,12 +4,12 @@ import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.ui.PostDetailActivity;
 import com.galderix.kit.ui.PostDetailListener;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.ReplyListener;
+import com.galderix.kit.utils.SocketListener;
 import com.galderix.kit.utils.SizeCallback;
 
 import java.util.ArrayList;
 
-public final class CommentCallback2 implements SizeCallback, ReplyListener {
+public final class CommentCallback2 implements SizeCallback, SocketListener {
     public final PostListAdapter adapter;
 
     public CommentCallback2(PostListAdapter adapter) {
@@ -44,7 +44,7 @@ public final class CommentCallback2 implements SizeCallback, ReplyListener {
                 ShequPostPl shequPostPl = (ShequPostPl) arrayList.get(i3);
                 if (shequPostPl.getId() != null && shequPostPl.getId().intValue() == i2) {
                     arrayList.remove(i3);
-                    adapter.m(i3);
+                    adapter.notifyItemRemoved(i3);
 
                     PostDetailListener detailListener = adapter.detailListener;
                     if (detailListener != null) {

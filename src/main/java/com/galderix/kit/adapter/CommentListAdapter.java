@@ -1,5 +1,8 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,14 +28,9 @@ import com.galderix.kit.utils.PostActionBinder;
 import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.widget.NineGridView;
 
-import app.json.editor.DispatchingListener;
-import image.ImageRequestOptions;
-import options.ImageTransforms;
-import recycler.AnnouncementAdapter;
-import recycler.BaseViewHolder;
-import recycler.RecyclerLayoutParams;
+import app.json.editor.CallbackDispatcher;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import span.SpanConfig;
-import transition.ImageTransition;
 import app.util.AppHelper;
 
 import java.lang.ref.WeakReference;
@@ -43,12 +41,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Each item is a ShequPostPl whose user, fcomment and post fields are JSON strings, parsed again
  * with Gson on every bind.
  */
-public final class CommentListAdapter extends AnnouncementAdapter {
+public final class CommentListAdapter extends RecyclerView.Adapter {
     public final ArrayList comments;
     public final boolean isOwner;
     public final int imageWidth;
-    public final ImageRequestOptions requestOptions;
-    public final ImageTransition transitionOptions;
+    public final RequestOptions requestOptions;
+    public final DrawableTransitionOptions transitionOptions;
     public final DallaRa dallaRa;
     public final Gson gson = new Gson();
 
@@ -56,15 +54,15 @@ public final class CommentListAdapter extends AnnouncementAdapter {
      * Shared by every instance: 100x100 override, default transform, transparent placeholder and
      * error. The footer's post image uses it as well as the avatar.
      */
-    public static final ImageRequestOptions avatarOptions;
+    public static final RequestOptions avatarOptions;
 
     static {
-        ImageRequestOptions avatarOptions1 = new ImageRequestOptions();
-        ImageRequestOptions avatarOptions2 = (ImageRequestOptions) avatarOptions1.override(100, 100);
-        ImageRequestOptions avatarOptions3 = (ImageRequestOptions) avatarOptions2.copyOptions();
-        ImageRequestOptions avatarOptions4 = (ImageRequestOptions) avatarOptions3.transform(ImageTransforms.DEFAULT_TRANSFORM);
-        ImageRequestOptions avatarOptions5 = (ImageRequestOptions) avatarOptions4.placeholder(R.color.transparent);
-        ImageRequestOptions avatarOptions6 = (ImageRequestOptions) avatarOptions5.error(R.color.transparent);
+        RequestOptions avatarOptions1 = new RequestOptions();
+        RequestOptions avatarOptions2 = (RequestOptions) avatarOptions1.override(100, 100);
+        RequestOptions avatarOptions3 = (RequestOptions) avatarOptions2.centerCrop();
+        RequestOptions avatarOptions4 = (RequestOptions) avatarOptions3.transform(new CircleCrop());
+        RequestOptions avatarOptions5 = (RequestOptions) avatarOptions4.placeholder(R.color.transparent);
+        RequestOptions avatarOptions6 = (RequestOptions) avatarOptions5.error(R.color.transparent);
         avatarOptions = avatarOptions6;
     }
 
@@ -79,9 +77,9 @@ public final class CommentListAdapter extends AnnouncementAdapter {
         // Text width is the display width minus 40dp. For example, 1080px at density 3 gives 1080
         // - 120 = 960px for ExpandTextView.initWidth.
         imageWidth = AppHelper.requireWindowManager().getDefaultDisplay().getWidth() - AppUtils.dpToPx(context, 40.0F);
-        ImageRequestOptions requestOptions1 = new ImageRequestOptions();
-        requestOptions = (ImageRequestOptions) requestOptions1.copyOptions();
-        transitionOptions = ImageTransition.create();
+        RequestOptions requestOptions1 = new RequestOptions();
+        requestOptions = (RequestOptions) requestOptions1.centerCrop();
+        transitionOptions = DrawableTransitionOptions.withCrossFade();
         CopyOnWriteArrayList listeners = PostActionBinder.plLikeListeners;
         // Only a weak reference goes into the static listener list, so that list does not keep
         // this adapter alive. Adds are synchronized on the list itself.
@@ -108,17 +106,17 @@ public final class CommentListAdapter extends AnnouncementAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the layout params are set here: full width, wrap height.
         View view = inflater.inflate(R.layout.recycler_comment_item, null);
-        RecyclerLayoutParams params = new RecyclerLayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         return new PostViewHolder2(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         PostViewHolder2 postViewHolder = (PostViewHolder2) holder;
         ExpandTextView content = postViewHolder.expandableText;
         ArrayList comments = this.comments;
@@ -127,9 +125,9 @@ public final class CommentListAdapter extends AnnouncementAdapter {
         if (position < dataSize) {
             ShequPostPl item = (ShequPostPl) comments.get(position);
             String userJson = item.getUser();
-            User user = this.gson.fromJson(userJson, new MyCommentListAdapter$2().getType());
-            Fcomment fcomment = this.gson.fromJson(item.getFcomment(), new MyCommentListAdapter$3().getType());
-            CommentPostPlate commentPostPlate = this.gson.fromJson(item.getCommentPostJson(), new MyCommentListAdapter$4().getType());
+            User user = this.gson.fromJson(userJson, new UserTypeToken().getType());
+            Fcomment fcomment = this.gson.fromJson(item.getFcomment(), new FcommentTypeToken().getType());
+            CommentPostPlate commentPostPlate = this.gson.fromJson(item.getCommentPostJson(), new CommentPostPlateTypeToken().getType());
             // Missing user JSON becomes an empty User so the getters below can still be called.
             if (user == null) {
                 user = new User();
@@ -140,7 +138,7 @@ public final class CommentListAdapter extends AnnouncementAdapter {
             String name = user.getName();
             String remarkName = name == null ? "" : user.getName();
             RemarkCache.bindRemark(this.context, postViewHolder.name, user.getId(), remarkName);
-            String timeText = AppUtils.formatTime(item.getTime(), user.getIp());
+            String timeText = AppUtils.formatTimeAndIp(item.getTime(), user.getIp());
             postViewHolder.time.setText(timeText);
             String likeText = String.valueOf(item.getLike());
             postViewHolder.tag.setText(likeText);
@@ -175,7 +173,7 @@ public final class CommentListAdapter extends AnnouncementAdapter {
                 // as three segments, and the colors, sizes, underlines and segments arrays must
                 // all have one entry per segment.
                 if (trimmed.contains("[***]回复 uid:") && trimmed.contains("[***/]")) {
-                    String remarkToken = RemarkCache.parseRemarkText(this.context, trimmed);
+                    String remarkToken = RemarkCache.resolveReplyName(this.context, trimmed);
                     String replyName = remarkToken + "：";
                     String replyText = AppUtils.substringBefore(trimmed, "[***/]");
                     String converted = "回复 " + replyName + replyText;
@@ -185,7 +183,7 @@ public final class CommentListAdapter extends AnnouncementAdapter {
                     boolean[] underlines = new boolean[]{false, false, false};
                     String[] segments = new String[]{"回复 ", replyName, replyText};
                     SpanConfig textFormatter = new SpanConfig(20);
-                    content.setOriginalText(AppUtils.buildStyledText(this.context, colors, sizes, underlines, segments, textFormatter));
+                    content.setOriginalText(AppUtils.buildSpannable(this.context, colors, sizes, underlines, segments, textFormatter));
                 } else {
                     content.setOriginalText(trimmed);
                 }
@@ -197,12 +195,12 @@ public final class CommentListAdapter extends AnnouncementAdapter {
             // each bind.
             if (urls != null && !item.getFile_list_uri().isEmpty()) {
                 grid.setVisibility(View.VISIBLE);
-                DispatchingListener imageClickListener = new DispatchingListener(this, item, 4);
+                CallbackDispatcher imageClickListener = new CallbackDispatcher(this, item, 4);
                 grid.setOnImageClickListener(imageClickListener);
                 ArrayList fileUrls = item.getFile_list_uri();
                 NineGridView gridView = postViewHolder.imageGrid;
-                ImageRequestOptions requestOptions = this.requestOptions;
-                ImageTransition transitionOptions = this.transitionOptions;
+                RequestOptions requestOptions = this.requestOptions;
+                DrawableTransitionOptions transitionOptions = this.transitionOptions;
                 PostImageAdapter adapter = new PostImageAdapter(this.context, requestOptions, transitionOptions, fileUrls);
                 gridView.setAdapter(adapter);
             } else {

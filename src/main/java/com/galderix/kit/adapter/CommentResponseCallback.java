@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.net.Uri;
 import android.view.View;
 
@@ -22,14 +24,14 @@ import java.util.ArrayList;
  */
 public final class CommentResponseCallback implements ResponseCallback {
     public final int kind;
-    public final s0.A_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object holder;
     public final int position;
 
-    // kind=0: holder=FeedbackPostViewHolder, adapter=FeedbackPostAdapter2
-    // kind=1: holder=ArrayList<SonComment>, adapter=PostPlPlListAdapter (locate)
-    // other kinds: holder=PostViewHolder6, adapter=PostPlPlListAdapter (load more)
-    public CommentResponseCallback(int position, int kind, Object holder, s0.A_2 adapter) {
+    // kind=0: holder=FeedbackPostViewHolder, adapter=FeedbackPostPlPlListAdapter
+    // kind=1: holder=ArrayList<SonComment>, adapter=PostPlListAdapter (locate)
+    // other kinds: holder=PostViewHolder6, adapter=PostPlListAdapter (load more)
+    public CommentResponseCallback(int position, int kind, Object holder, RecyclerView.Adapter adapter) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;
@@ -48,7 +50,7 @@ public final class CommentResponseCallback implements ResponseCallback {
                 viewHolder.loading.setVisibility(View.GONE);
                 viewHolder.expandIcon.setVisibility(View.VISIBLE);
 
-                FeedbackPostAdapter2 a = (FeedbackPostAdapter2) adapter;
+                FeedbackPostPlPlListAdapter a = (FeedbackPostPlPlListAdapter) adapter;
                 Type type = new FeedbackPostPlPlListAdapter$5().getType();
                 // A body that is not valid JSON makes Gson throw JsonSyntaxException here; it does
                 // not reach onFailure.
@@ -59,7 +61,7 @@ public final class CommentResponseCallback implements ResponseCallback {
                     ArrayList<FeedbackPostPl> data = requestResult.getData();
                     if (data != null && !data.isEmpty()) {
                         for (int i = 0; i < data.size(); i++) {
-                            data.get(i).setFile_list_uri(FeedbackPostAdapter2.parseUriList(data.get(i).getFile_list()));
+                            data.get(i).setFile_list_uri(FeedbackPostPlPlListAdapter.parseUriList(data.get(i).getFile_list()));
                         }
                         ArrayList<SonComment> newSonComment = new ArrayList<>();
                         Type type2 = new FeedbackPostPlPlListAdapter$6().getType();
@@ -102,18 +104,18 @@ public final class CommentResponseCallback implements ResponseCallback {
                             json = json.replace("\"file_list_uri\":[", "").replace("{},", "").replace("{}", "").replace("],", "");
                         }
                         post.setSonComment(json);
-                        a.h(position);
+                        a.notifyItemChanged(position);
                     }
                 } else {
                     // A non-200 code shows the server message. A 200 with null or empty data
                     // changes nothing.
-                    AppUtils.showMessage(a.context, msg);
+                    AppUtils.showToast(a.context, msg);
                 }
                 break;
             }
             case 1: {
                 Type type = new PostPlPlListAdapterLocateResultType().getType();
-                PostPlPlListAdapter a = (PostPlPlListAdapter) adapter;
+                PostPlListAdapter a = (PostPlListAdapter) adapter;
                 Result<ArrayList<ShequPostPl>> requestResult = a.gson.fromJson(response, type);
                 ArrayList<ShequPostPl> data = requestResult.getData();
                 // A non-200 code and a 200 with null or empty data both fall through to the
@@ -135,8 +137,8 @@ public final class CommentResponseCallback implements ResponseCallback {
                         }
                         if (!exists) sonComments.add(loaded);
                     }
-                    a.items.get(position).setSonComment(PostPlPlListAdapter.stripFileListJunk(a.gson.toJson(sonComments)));
-                    a.h(position);
+                    a.items.get(position).setSonComment(PostPlListAdapter.stripFileListJunk(a.gson.toJson(sonComments)));
+                    a.notifyItemChanged(position);
                     // Leaving here skips the error message below.
                     break;
                 }
@@ -145,7 +147,7 @@ public final class CommentResponseCallback implements ResponseCallback {
                 if (msg == null) {
                     msg = "评论不存在或已删除";
                 }
-                AppUtils.showMessage(a.context, msg);
+                AppUtils.showToast(a.context, msg);
                 break;
             }
             default: {
@@ -153,7 +155,7 @@ public final class CommentResponseCallback implements ResponseCallback {
                 viewHolder.loadingBar.setVisibility(View.GONE);
                 viewHolder.likeIcon.setVisibility(View.VISIBLE);
 
-                PostPlPlListAdapter a = (PostPlPlListAdapter) adapter;
+                PostPlListAdapter a = (PostPlListAdapter) adapter;
                 Type type = new PostPlPlListAdapterResultType().getType();
                 Result<ArrayList<ShequPostPl>> requestResult = a.gson.fromJson(response, type);
                 int code = requestResult.getCode();
@@ -197,12 +199,12 @@ public final class CommentResponseCallback implements ResponseCallback {
                         LogUtils.info(a.gson.toJson(jsonnewsc), "PostPlListAdapter postPlPlData");
                         LogUtils.info(a.gson.toJson(newSonComment), "PostPlListAdapter data");
                         jsonnewsc.addAll(newSonComment);
-                        LogUtils.info(PostPlPlListAdapter.stripFileListJunk(a.gson.toJson(jsonnewsc)), "PostPlListAdapter data");
-                        list.get(_position).setSonComment(PostPlPlListAdapter.stripFileListJunk(a.gson.toJson(jsonnewsc)));
-                        a.h(_position);
+                        LogUtils.info(PostPlListAdapter.stripFileListJunk(a.gson.toJson(jsonnewsc)), "PostPlListAdapter data");
+                        list.get(_position).setSonComment(PostPlListAdapter.stripFileListJunk(a.gson.toJson(jsonnewsc)));
+                        a.notifyItemChanged(_position);
                     }
                 } else {
-                    AppUtils.showMessage(a.context, msg);
+                    AppUtils.showToast(a.context, msg);
                 }
                 break;
             }
@@ -221,11 +223,11 @@ public final class CommentResponseCallback implements ResponseCallback {
                 break;
             }
             case 1: {
-                LogUtils.info("locateThirdLevelComment fail: " + e.getMessage(), "PostPlPlListAdapter");
+                LogUtils.info("locateThirdLevelComment fail: " + e.getMessage(), "PostPlListAdapter");
                 break;
             }
             default: {
-                LogUtils.info(e.getMessage(), "PostPlPlListAdapter");
+                LogUtils.info(e.getMessage(), "PostPlListAdapter");
                 break;
             }
         }

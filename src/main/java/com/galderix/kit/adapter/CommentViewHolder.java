@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,13 +13,12 @@ import com.galderix.kit.R;
 import com.galderix.kit.base.ExpandTextView;
 import com.galderix.kit.widget.NineGridView;
 
-import recycler.BaseViewHolder;
 
 /**
  * Views are looked up once per holder. findViewById returns null for any id missing from the
  * inflated layout.
  */
-public final class CommentViewHolder extends BaseViewHolder {
+public final class CommentViewHolder extends RecyclerView.ViewHolder {
     public final TextView likeText;
     public final ImageView avatarImage;
     public final TextView nameText;

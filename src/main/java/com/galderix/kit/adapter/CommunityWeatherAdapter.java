@@ -1,5 +1,9 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -8,8 +12,6 @@ import android.view.ViewGroup;
 
 import app.adapter.ClickRouter;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
 import com.galderix.kit.R;
 import com.galderix.kit.bean.ShequPost;
 import com.galderix.kit.bean.WeatherFifteenDayBean;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
  * WeatherFifteenDayBean forecast rows. The context field is not set by the constructor and must be
  * assigned before the first bind.
  */
-public final class CommunityWeatherAdapter extends s0.A_2 {
+public final class CommunityWeatherAdapter extends RecyclerView.Adapter {
     // 0: community post tags, otherwise fifteen-day weather forecast
     public final int viewType;
     public Context context;
@@ -32,7 +34,7 @@ public final class CommunityWeatherAdapter extends s0.A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0:
                 ArrayList posts = this.items;
@@ -45,7 +47,7 @@ public final class CommunityWeatherAdapter extends s0.A_2 {
     }
 
     @Override
-    public final void o(s0.Z_2 baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         switch (this.viewType) {
             case 0:
                 TagViewHolder tagViewHolder = (TagViewHolder) baseViewHolder;
@@ -69,15 +71,15 @@ public final class CommunityWeatherAdapter extends s0.A_2 {
                 }
                 // The post is captured at bind time, so the listener acts on the post shown in
                 // this row.
-                tagViewHolder.a.setOnClickListener(new ClickRouter(this, shequPost, 20));
+                tagViewHolder.itemView.setOnClickListener(new ClickRouter(this, shequPost, 20));
                 return;
             default:
                 TextCardHolder textCardHolder = (TextCardHolder) baseViewHolder;
-                m_2 requestManager = b_2.d(this.context);
+                RequestManager requestManager = Glide.with(this.context);
                 ArrayList list = this.items;
                 // The image name is appended to a fixed base URL, so getWeather_img must hold a
                 // bare file name.
-                requestManager.q("https://cdn.app.example/upload/weather/" + ((WeatherFifteenDayBean) list.get(i)).getWeather_img()).I(textCardHolder.avatarImage);
+                requestManager.load("https://cdn.app.example/upload/weather/" + ((WeatherFifteenDayBean) list.get(i)).getWeather_img()).into(textCardHolder.avatarImage);
                 // Code point 8451 is U+2103, the degree Celsius sign. A minimum of 12 and a
                 // maximum of 20 show as "12/20℃".
                 textCardHolder.subtitleText.setText(((WeatherFifteenDayBean) list.get(i)).getTemperature_min() + "/" + ((WeatherFifteenDayBean) list.get(i)).getTemperature_max() + (char) 8451);
@@ -88,7 +90,7 @@ public final class CommunityWeatherAdapter extends s0.A_2 {
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.viewType) {
             case 0:
                 // Inflating with a null parent drops the root's XML layout attributes, so the next
@@ -96,11 +98,11 @@ public final class CommunityWeatherAdapter extends s0.A_2 {
                 View view = ((LayoutInflater) viewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.item_shequ_plate2, (ViewGroup) null);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height wrapping the
                 // content.
-                view.setLayoutParams(new s0.K(-1, -2));
+                view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new TagViewHolder(view);
             default:
                 View forecastView = ((LayoutInflater) viewGroup.getContext().getSystemService("layout_inflater")).inflate(R.layout.item_zaina_forecast, (ViewGroup) null);
-                forecastView.setLayoutParams(new s0.K(-1, -2));
+                forecastView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new TextCardHolder(forecastView);
         }
     }

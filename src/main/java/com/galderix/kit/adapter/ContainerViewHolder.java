@@ -1,9 +1,11 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public final class ContainerViewHolder extends s0.Z_2 {
+public final class ContainerViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout root;
 
     public ContainerViewHolder(View itemView) {

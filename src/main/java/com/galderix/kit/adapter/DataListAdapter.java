@@ -1,5 +1,6 @@
 package com.galderix.kit.adapter;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -21,13 +22,12 @@ import java.util.Locale;
 
 import app.adapter.MultiTypeAdapter;
 import text.TextJoiner;
-import views.ViewInflater;
 
 /**
  * The constructor picks the mode: 0 for date groups with nested lists, 1 for the list of
  * CachedImage compress entries.
  */
-public class DataListAdapter extends s0.A_2 {
+public class DataListAdapter extends RecyclerView.Adapter {
     public final int mode;
     public final List items;
     
@@ -42,7 +42,7 @@ public class DataListAdapter extends s0.A_2 {
     }
     
     @Override
-    public final int d() {
+    public final int getItemCount() {
         switch (mode) {
             case 0: {
                 return items.size();
@@ -54,7 +54,7 @@ public class DataListAdapter extends s0.A_2 {
     }
     
     @Override
-    public void o(s0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
                 DateGroupViewHolder holder2 = (DateGroupViewHolder) holder;
@@ -102,13 +102,13 @@ public class DataListAdapter extends s0.A_2 {
     }
     
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
-                View itemView = ViewInflater.inflate(parent, R.layout.adq, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adq, parent, false);
                 DateGroupViewHolder holder = new DateGroupViewHolder(itemView);
                 // All nested lists share one recycled view pool and have a fixed size.
-                s0.Q_2 pool = ImageLoadConfig.itemCallback;
+                RecyclerView.RecycledViewPool pool = ImageLoadConfig.itemCallback;
                 holder.recyclerView.setRecycledViewPool(pool);
                 holder.recyclerView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager();
@@ -117,7 +117,7 @@ public class DataListAdapter extends s0.A_2 {
                 return holder;
             }
             default: {
-                View itemView = ViewInflater.inflate(parent, R.layout.ac2, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ac2, parent, false);
                 return new CheckableItemViewHolder(itemView);
             }
         }

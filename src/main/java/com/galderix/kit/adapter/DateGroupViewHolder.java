@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Row for one date group: a heading plus a nested list.
  */
-public final class DateGroupViewHolder extends s0.Z_2 {
+public final class DateGroupViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateText;
     public final RecyclerView recyclerView;
     /**

@@ -1,5 +1,11 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +23,6 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.widget.NineGridView;
 
-import s0.A_2;
-import s0.Z_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -28,7 +32,7 @@ import java.util.Date;
 /**
  * Binds diary entries. View type 0 uses the plain layout and 1 the image layout.
  */
-public final class DiaryAdapter extends A_2 {
+public final class DiaryAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList diaries;
     public final DallaRa dallaRa;
@@ -47,19 +51,19 @@ public final class DiaryAdapter extends A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         ArrayList diaries = this.diaries;
         // A null list counts as empty, but f and o read diaries without this check.
         return diaries == null ? 0 : diaries.size();
     }
 
     @Override
-    public final int f(int position) {
+    public final int getItemViewType(int position) {
         return ((Diary) this.diaries.get(position)).getViewType();
     }
 
     @Override
-    public final void o(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BasePostViewHolder2 baseHolder = (BasePostViewHolder2) holder;
         // A position past the list leaves the holder showing its previous content.
         if (position < this.diaries.size()) {
@@ -70,7 +74,7 @@ public final class DiaryAdapter extends A_2 {
             }.getType());
 
 
-            ((com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(user, com.bumptech.glide.b_2.d(context), 100, 100)).I(baseHolder.avatar);
+            ((RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100)).into(baseHolder.avatar);
             Integer userId = user.getId();
             String userName = user.getName();
             RemarkCache.bindRemark(this.context, baseHolder.nameView, userId, userName);
@@ -109,7 +113,7 @@ public final class DiaryAdapter extends A_2 {
             expandTextView.setCloseSuffixColor(context.getColor(R.color.purple_400));
 
             // 应用布局参数
-            AppUtils.applyLayoutParams(-1, -2, 0,expandTextView);
+            AppUtils.setViewSize(-1, -2, 0,expandTextView);
 
             // 设置文字
             String content = diary.getContent();
@@ -164,15 +168,15 @@ public final class DiaryAdapter extends A_2 {
             LongClickHandler longClickHandler
                     = new LongClickHandler(this, baseHolder, 0);
             // Set on every bind, replacing the previous listener.
-            baseHolder.a.setOnLongClickListener(longClickHandler);
+            baseHolder.itemView.setOnLongClickListener(longClickHandler);
             
            // Only image holders get the grid, with a fresh click listener and image adapter on
            // each bind.
            if(baseHolder instanceof ImagePostViewHolder2){
                // 初始化九宫格
                ImagePostViewHolder2 imageHolder = (ImagePostViewHolder2) baseHolder;
-               imageHolder.requestOptions = (p4.g_2) new p4.g_2().b();
-               imageHolder.transition = i4.b_2.b();
+               imageHolder.requestOptions = (RequestOptions) new RequestOptions().centerCrop();
+               imageHolder.transition = DrawableTransitionOptions.withCrossFade();
 
                CallbackDispatcher clickListener;
                NineGridView imageGrid = imageHolder.imageGrid;
@@ -188,7 +192,7 @@ public final class DiaryAdapter extends A_2 {
     }
 
     @Override
-    public final Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BasePostViewHolder2 holder = null;
         LayoutInflater inflater = this.inflater;
         // Only view types 0 and 1 produce a holder, and any other type returns null, so f must

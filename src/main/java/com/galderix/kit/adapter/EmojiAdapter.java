@@ -1,5 +1,6 @@
 package com.galderix.kit.adapter;
 
+import android.view.LayoutInflater;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.view.View;
@@ -11,7 +12,6 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ClickRouter;
-import app.util.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.galderix.kit.R;
@@ -59,7 +59,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.item_emoji, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emoji, parent, false);
         return new EmojiViewHolder(v);
     }
 
@@ -79,7 +79,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
             ImageViewCompat.setImageTintList(iv, null);
             Glide.with(activity)
                     .load(RichTextUrlUtils.convertMediaUrls(emoji.getImg()))
-                    .b()
+                    .centerCrop()
                     .into(iv);
             root.setOnClickListener(
                     new ClickRouter(this, emoji, 7));
@@ -91,7 +91,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
                 .clear(iv);
         // The header overrides every property the emoji branch resets. The clear before it stops a
         // pending emoji load from replacing the delete icon.
-        iv.setPadding(AppUtils.dp2px(activity, 16.0f), AppUtils.dp2px(activity, 16.0f), AppUtils.dp2px(activity, 16.0f), AppUtils.dp2px(activity, 16.0f));
+        iv.setPadding(AppUtils.dpToPx(activity, 16.0f), AppUtils.dpToPx(activity, 16.0f), AppUtils.dpToPx(activity, 16.0f), AppUtils.dpToPx(activity, 16.0f));
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iv.setImageResource(R.drawable.ic_delete);
         int color = ContextCompat.getColor(activity, R.color.icon_ray_color);
@@ -111,7 +111,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
         } else {
             emojis = new ArrayList<>(list);
         }
-        g();
+        notifyDataSetChanged();
     }
 
     /**
@@ -146,7 +146,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter {
         }
 
         if (addedCount > 0) {
-            l(oldCount, addedCount);
+            notifyItemRangeInserted(oldCount, addedCount);
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 // ViewHolder without bound views
-public final class EmptyHolder extends s0.Z_2 {
+public final class EmptyHolder extends RecyclerView.ViewHolder {
 
     /**
      * Used as inflated; no child views are looked up.

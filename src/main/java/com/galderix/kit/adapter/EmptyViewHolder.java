@@ -1,15 +1,16 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import recycler.BaseViewHolder;
 
 /**
  * Holder with no views looked up; it only wraps the given view.
  */
-public final class EmptyViewHolder extends BaseViewHolder {
+public final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(@NonNull View view) {
         super(view);
     }

@@ -1,5 +1,10 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.RequestBuilder;
 import android.content.Context;
 import android.net.Uri;
 import android.util.SparseArray;
@@ -10,11 +15,8 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 
 import app.adapter.ClickRouter;
-import app.imagecache.CacheStrategy;
-import app.transition.TransitionPreset;
 
 import com.bumptech.glide.Glide;
-import app.ai.RequestBuilder;
 import com.galderix.kit.R;
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.User;
@@ -28,13 +30,11 @@ import com.galderix.kit.utils.RemarkCache;
 
 import java.util.ArrayList;
 
-import app.recycler.AnnouncementAdapter;
-import app.recycler.BaseViewHolder;
 
 /**
  * 两种模式共用的列表 Adapter：0 为粉丝通知列表，1 为资源详情的图片列表。
  */
-public final class FansNotifyAdapter extends AnnouncementAdapter {
+public final class FansNotifyAdapter extends RecyclerView.Adapter {
 
     public final BaseActivity activity;
     public final ArrayList items;
@@ -69,7 +69,7 @@ public final class FansNotifyAdapter extends AnnouncementAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0: {
                 View v = ((LayoutInflater) this.inflaterOrWatcher).inflate(R.layout.layout_attention_notify_item, parent, false);
@@ -86,7 +86,7 @@ public final class FansNotifyAdapter extends AnnouncementAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder rawHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         switch (this.mode) {
             case 0: {
                 CardViewHolder3 holder = (CardViewHolder3) rawHolder;
@@ -98,7 +98,7 @@ public final class FansNotifyAdapter extends AnnouncementAdapter {
                 boolean hasAvatar = (headImg != null && !headImg.isEmpty() && !"null".equals(headImg));
                 Context act = (FansNotifyActivity) this.activity;
                 ((RequestBuilder) ((RequestBuilder) Glide.with((Context) act)
-                        .load(hasAvatar ? headImg : null).override(100, 100)).O(TransitionPreset.create()).m(R.drawable.defaultpic)).into(holder.avatar);
+                        .load(hasAvatar ? headImg : null).override(100, 100)).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.defaultpic)).into(holder.avatar);
 
                 String name = user.getName();
                 Integer userId = user.getId();
@@ -117,7 +117,7 @@ public final class FansNotifyAdapter extends AnnouncementAdapter {
                 Integer followTimeSeconds = user.getFollowTimeSeconds();
                 int followSeconds = (followTimeSeconds == null) ? 0 : followTimeSeconds.intValue();
                 holder.subtitleText.setVisibility(0);
-                holder.subtitleText.setText(AppUtils.formatFollowTime(followSeconds) + "关注了你");
+                holder.subtitleText.setText(AppUtils.formatTime(followSeconds) + "关注了你");
                 holder.timeText.setVisibility(8);
                 holder.countText.setVisibility(8);
 
@@ -140,7 +140,7 @@ public final class FansNotifyAdapter extends AnnouncementAdapter {
                 Uri uri = (Uri) this.items.get(position);
                 if (uri != null) {
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((Context) (FindResourceDetailsActivity) this.activity)
-                            .load(uri).override(400, 400)).b()).f(CacheStrategy.DEFAULT)).m(R.drawable.defaultpic)).h(R.drawable.defaultpic)).O(TransitionPreset.create())
+                            .load(uri).override(400, 400)).centerCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(R.drawable.defaultpic)).error(R.drawable.defaultpic)).transition(DrawableTransitionOptions.withCrossFade())
                             .into(holder.imageView);
                     ((SparseArray) this.viewCache).put(position, holder.imageView);
                     holder.imageView.setOnClickListener(new ClickActionHandler(this, holder, 3));

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +17,7 @@ import com.galderix.kit.widget.NineGridView;
  * Holds the views of one feed row. They are looked up once when the holder is created, so binding
  * does not repeat findViewById.
  */
-public final class FeedViewHolder extends s0.Z_2 {
+public final class FeedViewHolder extends RecyclerView.ViewHolder {
     public final ImageView avatarView;
     public final TextView titleView;
     public final TextView timeView;

@@ -1,5 +1,6 @@
 package com.galderix.kit.adapter;
 
+import com.galderix.kit.ui.helpfeedback.FeedbackToastCallback;
 import android.view.View;
 
 import com.galderix.kit.bean.FeedbackPostPl;
@@ -27,24 +28,24 @@ public final class FeedbackItemClickListener implements android.view.View.OnClic
 			case 0: {
 				FeedbackPlListAdapter owner=this.owner;
 				FeedbackViewHolder vh=this.holder;
-				int position = vh.b();
+				int position = vh.getAdapterPosition();
 				// A -1 or an index past items skips the toggle, so a tap on a stale row does
 				// nothing.
 				if (position != -1 && position < owner.items.size()) {
 					FeedbackPostPl pl =  (FeedbackPostPl)owner.items.get(position);
-					final CommentCallback callback = new CommentCallback(owner, 1);
+					final FeedbackToastCallback callback = new FeedbackToastCallback(owner.activity, 1);
 					FeedbackPraiseUtils.togglePostPraise(owner.activity,vh.likeIcon,vh.likeCountText, pl, callback);
 				}
 				break;
 			}
 			case 1:
 				if (owner.replyListener != null) {
-					owner.replyListener.onItemAction(holder.b());
+					owner.replyListener.onItemAction(holder.getAdapterPosition());
 				}
 				break;
 			default:
 				if (owner.deleteListener != null) {
-					owner.deleteListener.onItemAction(holder.b());
+					owner.deleteListener.onItemAction(holder.getAdapterPosition());
 				}
 				break;
 		}

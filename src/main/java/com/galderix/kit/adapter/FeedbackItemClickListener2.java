@@ -3,7 +3,8 @@ package com.galderix.kit.adapter;
 import android.view.View;
 
 import com.galderix.kit.bean.FeedbackPostPl;
-import com.galderix.kit.utils.FeedbackLikeHelper;
+import com.galderix.kit.utils.FeedbackPraiseUtils;
+import com.galderix.kit.ui.helpfeedback.FeedbackToastCallback;
 
 import java.util.ArrayList;
 
@@ -12,10 +13,10 @@ import java.util.ArrayList;
  */
 public final class FeedbackItemClickListener2 implements View.OnClickListener {
     public final int type;
-    public final FeedbackPostAdapter2 adapter;
+    public final FeedbackPostPlPlListAdapter adapter;
     public final FeedbackPostViewHolder holder;
 
-    public FeedbackItemClickListener2(FeedbackPostAdapter2 adapter, FeedbackPostViewHolder holder, int type) {
+    public FeedbackItemClickListener2(FeedbackPostPlPlListAdapter adapter, FeedbackPostViewHolder holder, int type) {
         this.type = type;
         this.adapter = adapter;
         this.holder = holder;
@@ -25,21 +26,21 @@ public final class FeedbackItemClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                int position = holder.b();
+                int position = holder.getAdapterPosition();
                 if (position != -1) {
                     ArrayList posts = adapter.posts;
                     if (position < posts.size()) {
                         FeedbackPostPl post = (FeedbackPostPl) posts.get(position);
                         // Callback kind 2 ties the like result back to this adapter.
-                        AdapterCallback callback = new AdapterCallback(adapter, 2);
-                        FeedbackLikeHelper.toggleLike(adapter.context, holder.likeIcon, holder.likeCount, post, callback);
+                        FeedbackToastCallback callback = new FeedbackToastCallback(adapter.context, 2);
+                        FeedbackPraiseUtils.togglePostPraise(adapter.context, holder.likeIcon, holder.likeCount, post, callback);
                     }
                 }
                 break;
             default:
                 // When no ruleEditor is set, the reply click is ignored.
                 if (adapter.ruleEditor != null) {
-                    adapter.ruleEditor.showReplyDialog(holder.b());
+                    adapter.ruleEditor.showReplyDialog(holder.getAdapterPosition());
                 }
                 break;
         }

@@ -1,5 +1,10 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -15,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ClickRouter;
 import app.callback.DismissListener;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.util.AppHelper;
 import com.galderix.kit.R;
 import com.galderix.kit.bean.FeedbackPostPl;
@@ -36,12 +41,12 @@ import java.util.List;
  * three inline replies. emojiListener is registered with RemarkCache in the constructor, and the r
  * override unregisters it.
  */
-final public class FeedbackPlListAdapter extends s0.A_2 {
+final public class FeedbackPlListAdapter extends RecyclerView.Adapter {
     public final com.google.gson.Gson gson;  
     public final AdapterRefreshCallback emojiListener;
     public final FeedbackDetailsActivity activity; 
-    public final p4.g_2 imageLoader;
-    public final i4.b_2 imageCache;
+    public final RequestOptions imageLoader;
+    public final DrawableTransitionOptions imageCache;
     public final ArrayList items;
     public FeedbackReplyCallback replyListener; 
     public FeedbackReplyCallback deleteListener; 
@@ -58,13 +63,13 @@ final public class FeedbackPlListAdapter extends s0.A_2 {
         // Text width is the screen width minus 91 dp. For example, 1080 px at density 3 gives 1080
         // − 273 = 807 px.
         this.imageWidth = AppHelper.requireWindowManager().getDefaultDisplay().getWidth() - AppUtils.dpToPx(activity, 91.0F);
-        this.imageLoader = (p4.g_2) new p4.g_2().b();
-        this.imageCache = i4.b_2.b();
+        this.imageLoader = (RequestOptions) new RequestOptions().centerCrop();
+        this.imageCache = DrawableTransitionOptions.withCrossFade();
         RemarkCache.addListener(emojiListener);   
     }
 
     @Override
-    public final void o(final s0.Z_2 holder, int position) { 
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) { 
         final FeedbackViewHolder vh = (FeedbackViewHolder) holder;
         // Positions past items are left unbound instead of throwing.
         if (position < items.size()) {
@@ -74,10 +79,10 @@ final public class FeedbackPlListAdapter extends s0.A_2 {
             // A null user from the JSON falls back to an empty User, so the getters below always
             // have an object.
             User user_ = user == null ? new User() : user; 
-            com.bumptech.glide.j builder = (com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(user_,
-                    com.bumptech.glide.b_2.d(ctx), 100, 100);
+            RequestBuilder builder = (RequestBuilder) com.xiaomi.push.service.I0_2.y(user_,
+                    Glide.with(ctx), 100, 100);
             ImageView iv = vh.avatar;
-            builder.I(iv);
+            builder.into(iv);
             Integer id = user_.getId();
             String name = user_.getName();
             TextView tv = vh.nameText;
@@ -113,7 +118,7 @@ final public class FeedbackPlListAdapter extends s0.A_2 {
                 vh.contentText.setCloseInNewLine(false);
                 vh.contentText.setOpenSuffixColor(activity.getColor(R.color.post_card_comment));   
                 vh.contentText.setCloseSuffixColor( activity.getColor(R.color.post_card_comment));   
-                AppUtils.applyLayoutParams(-1, -2, 0,  vh.contentText);
+                AppUtils.setViewSize(-1, -2, 0,  vh.contentText);
                 vh.contentText.setOnClickListener(new FeedbackItemClickListener( this,vh,2));
                 vh.contentText.setOriginalText(content);
             }
@@ -190,7 +195,7 @@ final public class FeedbackPlListAdapter extends s0.A_2 {
                     // instead of the reply itself.
                     if (sonCount > 2 && i == 2) {
                         String viewAll = "查看全部回复";
-                        String countSuffix = StringUtils.join( sonCount,  "(",  "条)");
+                        String countSuffix = StringUtils.concat( sonCount,  "(",  "条)");
                         String[] parts = new String[]{viewAll, countSuffix};
                         int[] colors = new int[]{ctx.getColor(R.color.mainTheme), ctx.getColor(R.color.mainTheme)};
                         int[] sizes = new int[]{14, 14};
@@ -198,9 +203,9 @@ final public class FeedbackPlListAdapter extends s0.A_2 {
                         textView.setText(AppUtils.buildSpannable(ctx, colors, sizes, styles, parts, new DismissListener(8)));
                     } else if (commentText.contains("[***]回复 uid:") && commentText.contains("[***/]")) {
                         String commenterName = RemarkCache.getRemark(ctx, commentUser.getId(), commentUser.getName());
-                        String recipientInfo = RemarkCache.parseRemarkText(ctx, commentText);
+                        String recipientInfo = RemarkCache.resolveReplyName(ctx, commentText);
                         String replyTarget = recipientInfo + "：";
-                        String mainContent = AppUtils.extractText(commentText, "[***/]");
+                        String mainContent = AppUtils.substringAfter(commentText, "[***/]");
                         String imageIndicator = comment.getFiles() != null && comment.getFiles() > 0 ? "[图片]" : "";
                         int[] colors = new int[]{ctx.getColor(R.color.mainTheme), ctx.getColor(R.color.post_card_text), ctx.getColor(R.color.post_card_comment), ctx.getColor(R.color.mainTheme), ctx.getColor(R.color.post_card_text)};
                         int[] sizes = new int[]{14, 14, 14, 14, 14};
@@ -226,24 +231,24 @@ final public class FeedbackPlListAdapter extends s0.A_2 {
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context ctx = parent.getContext();
         LayoutInflater inflater = (LayoutInflater)ctx.getSystemService("layout_inflater");
         View root = inflater.inflate(R.layout.item_feedback_pl, (ViewGroup)null);
         // Inflating with a null parent drops the XML root's layout params, so full width and
         // wrap-content height are set here.
-        root.setLayoutParams(new s0.K(-1, -2));
+        root.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new FeedbackViewHolder(this, root);
     }
 
     @Override
-    public final int d( ) {
+    public final int getItemCount( ) {
         // A null items list counts as zero rows.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public final void r( RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView( RecyclerView recyclerView) {
         RemarkCache.removeListener(emojiListener);
     }
 

@@ -1,5 +1,14 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.galderix.kit.utils.UserManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -11,7 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.json.editor.DispatchingListener;
+import app.json.editor.CallbackDispatcher;
 import app.adapter.ClickRouter;
 import app.util.AppHelper;
 
@@ -36,10 +45,10 @@ import java.util.Locale;
  * 帖子 RecyclerView 适配器
  * 负责渲染帖子列表和处理用户交互
  */
-public final class FeedbackPostAdapter extends s0.A_2 {
+public final class FeedbackPostAdapter extends RecyclerView.Adapter {
 
 
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final Gson gson = new Gson();
 
     //  成员变量
     public final Context context;
@@ -57,16 +66,16 @@ public final class FeedbackPostAdapter extends s0.A_2 {
     public final String currentUserId;
 
     //  Glide图片加载配置
-    public static final p4.g_2 avatarOptions = (p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) new p4.g_2()
-            .l(100, 100))
-            .b())
-            .f(Z3.k_2.b))
-            .m(2131100546))
-            .h(2131100546);
+    public static final RequestOptions avatarOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions()
+            .override(100, 100))
+            .centerCrop())
+            .diskCacheStrategy(DiskCacheStrategy.NONE))
+            .placeholder(2131100546))
+            .error(2131100546);
 
-    public static final p4.g_2 gridOptions = (p4.g_2) new p4.g_2().b();
+    public static final RequestOptions gridOptions = (RequestOptions) new RequestOptions().centerCrop();
 
-    public static final i4.b_2 glideTransition = i4.b_2.b();
+    public static final DrawableTransitionOptions glideTransition = DrawableTransitionOptions.withCrossFade();
 
     //  关键字高亮相关
     public String keyword;  //  每次搜索时更新
@@ -83,28 +92,28 @@ public final class FeedbackPostAdapter extends s0.A_2 {
         //  计算帖子项宽度 (屏幕宽度 - 边距)
         android.view.Display display = AppHelper.requireWindowManager().getDefaultDisplay();
         // Computed once from the default display, so later width changes do not update it.
-        this.itemWidth = display.getWidth() - AppUtils.q(context, 40f);
+        this.itemWidth = display.getWidth() - AppUtils.dpToPx(context, 40f);
         this.inflater = LayoutInflater.from(context);
 
-        User currentUser = com.xiaomi.push.service.I0_2.j(context);
+        User currentUser = new UserManager(context).loadUser();
         this.currentUserId = currentUser != null && currentUser.getId() != null
                 ? String.valueOf(currentUser.getId())
                 : null;
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return posts == null ? 0 : posts.size();
     }
 
     @Override
-    public final int f(int position) {
+    public final int getItemViewType(int position) {
         //  viewType 为 1 时使用 ImagePostViewHolder
         return ((FeedbackPost) posts.get(position)).getViewType();
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PostViewHolder viewHolder = (PostViewHolder) holder;
         if (position >= posts.size()) return;
 
@@ -113,13 +122,13 @@ public final class FeedbackPostAdapter extends s0.A_2 {
         Type userToken = (new FeedbackListAdapter$1()).getType();
         // The user may be null here. The avatar then loads a null model and the name is bound as
         // null.
-        User user = (User) this.gson.f(post.getUser(), userToken);
+        User user = (User) this.gson.fromJson(post.getUser(), userToken);
 
         //  加载头像
-        com.bumptech.glide.b_2.e(viewHolder.avatar)
-                .q(user == null ? null : user.getHeadimg())
-                .a(avatarOptions)
-                .I(viewHolder.avatar);
+        Glide.with(viewHolder.avatar)
+                .load(user == null ? null : user.getHeadimg())
+                .apply(avatarOptions)
+                .into(viewHolder.avatar);
 
         //  设置用户昵称 (带备注功能)
         Integer selfIdInt = this.currentUserId == null ? null : Integer.valueOf(this.currentUserId);
@@ -153,7 +162,7 @@ public final class FeedbackPostAdapter extends s0.A_2 {
         contentView.setCloseInNewLine(false);
         contentView.setOpenSuffixColor(this.context.getColor(R.color.text_gray_light));
         contentView.setCloseSuffixColor(this.context.getColor(R.color.text_gray_light));
-        AppUtils.b0(
+        AppUtils.setViewSize(
                 -1,
                 -2,
                 0,
@@ -215,10 +224,10 @@ public final class FeedbackPostAdapter extends s0.A_2 {
         viewHolder.commentText.setText(typeText);
 
         // 设置点赞、收藏、分享数
-        String likeCount = AppUtils.v(post.getLike());
+        String likeCount = AppUtils.formatCount(post.getLike());
         viewHolder.viewText.setText(likeCount);
 
-        String collectCount = AppUtils.v(post.getPosts());
+        String collectCount = AppUtils.formatCount(post.getPosts());
         viewHolder.shareText.setText(collectCount);
 
         //  刷新点赞和收藏状态
@@ -230,7 +239,7 @@ public final class FeedbackPostAdapter extends s0.A_2 {
 
         // Listeners are created on every bind, so they capture this row's post and user rather
         // than those of a recycled row.
-        viewHolder.a.setOnClickListener(new FeedbackClickListener(this, post, 1));
+        viewHolder.itemView.setOnClickListener(new FeedbackClickListener(this, post, 1));
 
         //  设置头像和昵称点击跳转到用户详情
         viewHolder.avatar.setOnClickListener(new UserClickListener(this, user, 0));
@@ -242,12 +251,12 @@ public final class FeedbackPostAdapter extends s0.A_2 {
             ImagePostViewHolder imageHolder = (ImagePostViewHolder) viewHolder;
             // Only type-1 holders reach this point, and a new image adapter is built on every
             // bind.
-            DispatchingListener listener = new DispatchingListener(this, viewHolder, 1);
+            CallbackDispatcher listener = new CallbackDispatcher(this, viewHolder, 1);
             imageHolder.nineGridView.setOnImageClickListener(listener);
 
             ArrayList<Uri> uris = ((FeedbackPost) posts.get(position)).getFile_list_uri();
-            p4.g_2 imageOptions = gridOptions;
-            i4.b_2 transition = glideTransition;
+            RequestOptions imageOptions = gridOptions;
+            DrawableTransitionOptions transition = glideTransition;
             imageHolder.nineGridView.setAdapter(new PostImageAdapter(
                     this.context, imageOptions, transition, uris
             ));
@@ -256,7 +265,7 @@ public final class FeedbackPostAdapter extends s0.A_2 {
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = this.inflater;
         View view;
 
@@ -281,7 +290,7 @@ public final class FeedbackPostAdapter extends s0.A_2 {
         this.keyword = (trimmed != null && !trimmed.isEmpty()) ? trimmed : null;
         ArrayList flush = this.posts;
         // The range covers the whole list; a null list gives a count of zero.
-        k(0, flush == null ? 0 : flush.size());
+        notifyItemRangeChanged(0, flush == null ? 0 : flush.size());
     }
 
     /**

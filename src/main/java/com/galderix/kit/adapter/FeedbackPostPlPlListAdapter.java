@@ -1,9 +1,10 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.TinyDataManager;
-import app.json.editor.DispatchingListener;
-import media.MediaCache;
-import options.ImageOptions;
+import app.json.editor.CallbackDispatcher;
 import app.adapter.ClickRouter;
 import app.util.AppHelper;
 
@@ -46,8 +47,8 @@ public final class FeedbackPostPlPlListAdapter extends RecyclerView.Adapter {
      */
     public FeedbackReplyHelper replyEditor;
     public final int itemWidth;
-    public final ImageOptions textRenderer;
-    public final MediaCache mediaCache;
+    public final RequestOptions textRenderer;
+    public final DrawableTransitionOptions mediaCache;
 
     public final Gson gson = new Gson();
 
@@ -65,8 +66,8 @@ public final class FeedbackPostPlPlListAdapter extends RecyclerView.Adapter {
                 .getDefaultDisplay().getWidth()
                 - AppUtils.dpToPx(context, 91f);
 
-        textRenderer = (ImageOptions) new ImageOptions().withDefaults();
-        mediaCache = MediaCache.getInstance();
+        textRenderer = (RequestOptions) new RequestOptions().centerCrop();
+        mediaCache = DrawableTransitionOptions.withCrossFade();
     }
 
     public final Context context;
@@ -143,9 +144,9 @@ public final class FeedbackPostPlPlListAdapter extends RecyclerView.Adapter {
 
         // ── 绑定点赞数 ──
         String plLike = String.valueOf(temp.getLike() == null ? 0 : temp.getLike());
-        viewHolder.fileIcon.setText(plLike);
+        viewHolder.likeCount.setText(plLike);
         com.galderix.kit.utils.FeedbackPraiseUtils.applyPraiseState(
-                viewHolder.fileSize, viewHolder.fileIcon, temp, false);
+                viewHolder.likeIcon, viewHolder.likeCount, temp, false);
 
         // ── 绑定点击 ──
         FeedbackItemClickListener2 likeClick = new FeedbackItemClickListener2(this, viewHolder, 0);
@@ -167,7 +168,7 @@ public final class FeedbackPostPlPlListAdapter extends RecyclerView.Adapter {
                     .setCloseSuffixColor(context.getColor(R.color.gray0));
 
             // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT.
-            AppUtils.applyLayoutParams(-1, -2, 0, viewHolder.expandableText);
+            AppUtils.setViewSize(-1, -2, 0, viewHolder.expandableText);
 
             // 点击正文
             viewHolder.expandableText.setOnClickListener(
@@ -187,7 +188,7 @@ public final class FeedbackPostPlPlListAdapter extends RecyclerView.Adapter {
             viewHolder.imageGrid.setVisibility(View.VISIBLE);
             // 图片点击
             viewHolder.imageGrid.setOnImageClickListener(
-                    new DispatchingListener(this, imageUriList, 2));
+                    new CallbackDispatcher(this, imageUriList, 2));
             // 创建图片适配器
             PostImageAdapter imageAdapter = new PostImageAdapter(context, textRenderer, mediaCache, imageUriList);
             viewHolder.imageGrid.setAdapter(imageAdapter);
@@ -238,7 +239,7 @@ public final class FeedbackPostPlPlListAdapter extends RecyclerView.Adapter {
 
         // ———————— 展开回复入口 ————————
         viewHolder.replyLayout.setOnClickListener(
-                new FeedbackExpandClickListener(this, viewHolder, position, 0));
+                new ActionClickListener(this, viewHolder, position, 0));
     } // ----- END onBindViewHolder -----
 
     /** 解析评论列表（JSON → ArrayList<SonComment>）。 */

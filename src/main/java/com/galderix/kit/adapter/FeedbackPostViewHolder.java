@@ -17,8 +17,8 @@ import com.galderix.kit.widget.NineGridView;
  * Holds a feedback comment row's views along with its adapter. CommentResponseCallback kind 0
  * hides loading and shows expandIcon on this holder when nested replies arrive or fail.
  */
-public final class FeedbackPostViewHolder extends s0.Z_2 {
-    public final FeedbackPostAdapter2 adapter;
+public final class FeedbackPostViewHolder extends RecyclerView.ViewHolder {
+    public final FeedbackPostPlPlListAdapter adapter;
     public final ImageView avatar;
     public final TextView name, time, content;
     public final ExpandTextView expandableText;
@@ -31,8 +31,11 @@ public final class FeedbackPostViewHolder extends s0.Z_2 {
     public final TextView replyText;
     public final ImageView expandIcon;
     public final ProgressBar loading;
+    public final ImageView likeIcon;
+    public final TextView likeCount;
+    public final View view2;
 
-    public FeedbackPostViewHolder(FeedbackPostAdapter2 adapter, View itemView) {
+    public FeedbackPostViewHolder(FeedbackPostPlPlListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 
@@ -52,6 +55,9 @@ public final class FeedbackPostViewHolder extends s0.Z_2 {
         replyText = itemView.findViewById(R.id.replyText);
         expandIcon = itemView.findViewById(R.id.expandIcon);
         loading = itemView.findViewById(R.id.loading);
+        likeIcon = itemView.findViewById(R.id.like_icon);
+        likeCount = itemView.findViewById(R.id.like_count);
+        view2 = itemView.findViewById(R.id.official);
         // Clicks anywhere on the row go to ClickDispatcher, which receives this holder and,
         // through it, the adapter and views.
         itemView.setOnClickListener(new ClickDispatcher(this, 2));

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +18,7 @@ import com.galderix.kit.widget.NineGridView;
  * items and the reply and delete callbacks. Each findViewById result is null when the inflated
  * layout lacks that id.
  */
-public final class FeedbackViewHolder extends s0.Z_2 {
+public final class FeedbackViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout commentContainer;
     public final ImageView avatar;
     public final TextView nameText;
@@ -46,6 +48,6 @@ public final class FeedbackViewHolder extends s0.Z_2 {
         commentContainer = (LinearLayout) view.findViewById(R.id.feedback_pl_comment_container);
         // This root listener is attached once per holder, not on every bind, so it stays the same
         // when the holder is reused for another position.
-        view.setOnClickListener(new ViewHolderClickListener( this,1));
+        view.setOnClickListener(new FeedbackItemClickListener(adapter, this, 1));
     }
 }

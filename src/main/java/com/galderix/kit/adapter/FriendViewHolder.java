@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +10,7 @@ import android.widget.TextView;
  * Looks up the three child views once, when the holder is created, so binding doesn't repeat the
  * lookups.
  */
-public final class FriendViewHolder extends s0.Z_2 {
+public final class FriendViewHolder extends RecyclerView.ViewHolder {
     public final ImageView avatar;
     public final TextView nameView;
     public final TextView officialBadge;

@@ -17,7 +17,7 @@ import org.json.JSONArray;
  * One class plays two roles. Mode 0 shows category cards from a JSON array. Each card holds a
  * nested mode-1 adapter that shows ranked rows.
  */
-public final class HomeSectionAdapter extends recycler.ItemAdapter {
+public final class HomeSectionAdapter extends RecyclerView.Adapter {
     public final int mode;
     public Context context;
     public JSONArray data;
@@ -53,7 +53,7 @@ public final class HomeSectionAdapter extends recycler.ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.ItemHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (this.mode) {
             case 0:
                 CategoryViewHolder categoryVH = (CategoryViewHolder) holder;
@@ -64,9 +64,9 @@ public final class HomeSectionAdapter extends recycler.ItemAdapter {
                 Context contextaa1 = this.context;
                 RelativeLayout relali = categoryVH.container;
                 if (i == islastaaaa) {
-                    AppUtils.setMargins(relali, AppUtils.dp2px(contextaa1, 20.0f), 0, AppUtils.dp2px(contextaa1, 20.0f), 0);
+                    AppUtils.setMargins(relali, AppUtils.dpToPx(contextaa1, 20.0f), 0, AppUtils.dpToPx(contextaa1, 20.0f), 0);
                 } else {
-                    AppUtils.setMargins(relali, AppUtils.dp2px(contextaa1, 20.0f), 0, 0, 0);
+                    AppUtils.setMargins(relali, AppUtils.dpToPx(contextaa1, 20.0f), 0, 0, 0);
                 }
                 // optJSONObject returns null for a missing or non-object entry, and the calls
                 // after it assume every entry is an object.
@@ -80,7 +80,7 @@ public final class HomeSectionAdapter extends recycler.ItemAdapter {
                 android.graphics.drawable.GradientDrawable.Orientation ori = android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM;
                 colors[0] = jaaa1.optInt(0);
                 colors[1] = jaaa1.optInt(1);
-                AppUtils.setGradient(categoryVH.backgroundView, ori, colors);
+                AppUtils.setGradientBackground(categoryVH.backgroundView, ori, colors);
                 layout.SectionLayoutManager layoutManager = new layout.SectionLayoutManager(1, 6, false);
                 RecyclerView listrv = categoryVH.listView;
                 listrv.setLayoutManager(layoutManager);
@@ -125,14 +125,14 @@ public final class HomeSectionAdapter extends recycler.ItemAdapter {
                 rankVH.titleView.setText(titleaa2);
                 hotView.setText(this.data.optJSONObject(i).optString("hot"));
                 // The listener captures index i at bind time.
-                AdapterClickListener2 clicklApp = new AdapterClickListener2(this, i, 6);
+                AdapterClickListener clicklApp = new AdapterClickListener(this, i, 6);
                 rankVH.itemView.setOnClickListener(clicklApp);
                 return;
         }
     }
 
     @Override
-    public final recycler.ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
                 Context contextaasasa = viewGroup.getContext();
@@ -140,7 +140,7 @@ public final class HomeSectionAdapter extends recycler.ItemAdapter {
                 // The view is inflated without a parent, so its root gets no layout params from
                 // XML. They are set explicitly: (-2, -1) here and (-1, -2) for mode 1.
                 View inflaterasasa = layoutInflaterasasa.inflate(2131558715, null);
-                recycler.ItemLayoutParams layoutParams = new recycler.ItemLayoutParams(-2, -1);
+                RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-2, -1);
                 inflaterasasa.setLayoutParams(layoutParams);
                 CategoryViewHolder categoryVH = new CategoryViewHolder(inflaterasasa);
                 return categoryVH;
@@ -149,7 +149,7 @@ public final class HomeSectionAdapter extends recycler.ItemAdapter {
                 Context contextas1 = viewGroup.getContext();
                 LayoutInflater layoutInflateras1 = (LayoutInflater) contextas1.getSystemService("layout_inflater");
                 View inflateras1 = layoutInflateras1.inflate(2131558716, null);
-                recycler.ItemLayoutParams layoutParams2 = new recycler.ItemLayoutParams(-1, -2);
+                RecyclerView.LayoutParams layoutParams2 = new RecyclerView.LayoutParams(-1, -2);
                 inflateras1.setLayoutParams(layoutParams2);
                 RankViewHolder2 rankVH = new RankViewHolder2(inflateras1);
                 return rankVH;

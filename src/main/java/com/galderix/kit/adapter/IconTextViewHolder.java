@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +11,7 @@ import com.galderix.kit.R;
 /**
  * Looks up the icon and title of one item once, when the holder is created.
  */
-public final class IconTextViewHolder extends recycler.ItemHolder {
+public final class IconTextViewHolder extends RecyclerView.ViewHolder {
     public final ImageView iconView;
     public final TextView titleView;
 

@@ -1,12 +1,14 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-public final class ImageCardHolder extends s0.Z_2 {
+public final class ImageCardHolder extends RecyclerView.ViewHolder {
 
     public final TextView captionText;
     public final ImageView leftIcon;

@@ -26,8 +26,8 @@ public final class ImageClickListener implements android.view.View.OnClickListen
             adapter.imageLoader.loadImage(position, (Image) adapter.images.get(position), holder.image);
         } else if (this.adapter.removeListener != null) {
             Image removedImage = (Image) adapter.images.remove(position);
-            adapter.m(position);
-            adapter.k(position, adapter.images.size() - position);
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.images.size() - position);
             // The listener receives the list after the removal, along with the removed entry.
             adapter.removeListener.onImageRemoved(adapter.images, removedImage);
         }

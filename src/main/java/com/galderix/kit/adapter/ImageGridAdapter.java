@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,11 +69,11 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
         items.addAll(newItems);
         for (int i = oldItems.size() - 1; i >= 0; i--) {
             String oldPath = oldItems.get(i);
-            if (!newItems.contains(oldPath)) m(i);
+            if (!newItems.contains(oldPath)) notifyItemRemoved(i);
         }
         for (int i = 0; i < newItems.size(); i++) {
             String newPath = newItems.get(i);
-            if (!oldItems.contains(newPath)) i(i);
+            if (!oldItems.contains(newPath)) notifyItemInserted(i);
         }
     }
 
@@ -94,8 +96,8 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load(path)
                 .override(220, 220)
-                .f(Z3.k_2.c)
-                .h(R.drawable.ic_photo_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .error(R.drawable.ic_photo_placeholder)
                 .into(holder.photoImage);
 
         if (!loadImages) {

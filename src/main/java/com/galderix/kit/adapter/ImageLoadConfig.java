@@ -1,22 +1,28 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.galderix.kit.R;
 
 /**
  * Shared defaults for adapters: a list callback, image request options and a transition.
  */
 public abstract class ImageLoadConfig {
-    public static final s0.Q_2 itemCallback;
-    public static final p4.g_2 defaultOptions;
-    public static final i4.b_2 defaultTransition;
+    public static final RecyclerView.RecycledViewPool itemCallback;
+    public static final RequestOptions defaultOptions;
+    public static final DrawableTransitionOptions defaultTransition;
 
     static {
-        itemCallback = new s0.Q_2();
-        defaultOptions = (p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) (new p4.g_2())
-                .q(g4.o_2.b, new g4.v_2(), true))
-                .f(Z3.k_2.b))
-                .m(R.color.userimg))
-                .h(R.color.userimg);
-        defaultTransition = i4.b_2.b();
+        itemCallback = new RecyclerView.RecycledViewPool();
+        defaultOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) (new RequestOptions())
+                .fitCenter())
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .placeholder(R.color.userimg))
+                .error(R.color.userimg);
+        defaultTransition = DrawableTransitionOptions.withCrossFade();
     }
 }

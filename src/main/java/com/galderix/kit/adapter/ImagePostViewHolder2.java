@@ -1,5 +1,8 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -12,8 +15,8 @@ public final class ImagePostViewHolder2 extends BasePostViewHolder2 {
     /**
      * Not set by the constructor; stays null until assigned from outside.
      */
-    public p4.g_2 requestOptions;
-    public i4.b_2 transition;
+    public RequestOptions requestOptions;
+    public DrawableTransitionOptions transition;
 
     public ImagePostViewHolder2(@NonNull View itemView) {
         super(itemView);

@@ -1,5 +1,9 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +16,7 @@ import com.galderix.kit.utils.AppUtils;
 
 import java.util.ArrayList;
 
-public final class ImagePreviewAdapter extends s0.A_2 {
+public final class ImagePreviewAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList images;
     public ImageSelectListener selectListener;
@@ -30,24 +34,24 @@ public final class ImagePreviewAdapter extends s0.A_2 {
         // updates.
         if (selectedPath != this.selectedPath && (selectedPath == null || !selectedPath.equals(this.selectedPath))) {
             this.selectedPath = selectedPath;
-            g();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public s0.Z_2 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
         View view = inflater.inflate(R.layout.item_image, (ViewGroup) null);
-        view.setLayoutParams(new s0.K(-2, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
         return new ImageViewHolder(view);
     }
 
     @Override
-    public void o(s0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
         // Decodes at 220×220 rather than full size.
-        Glide.with(this.context).load(((Image) this.images.get(position)).getPath()).override(220, 220).f(Z3.k_2.c).into(imageViewHolder.image);
+        Glide.with(this.context).load(((Image) this.images.get(position)).getPath()).override(220, 220).diskCacheStrategy(DiskCacheStrategy.DATA).into(imageViewHolder.image);
 
         int stroke = 0;
         Image image = (Image) this.images.get(position);
@@ -59,7 +63,7 @@ public final class ImagePreviewAdapter extends s0.A_2 {
             }
         }
         imageViewHolder.imageCard.setStrokeWidth(stroke);
-        imageViewHolder.imageCard.setStrokeColor(F.b_2.a(context, R.color.colorBlue));
+        imageViewHolder.imageCard.setStrokeColor(ContextCompat.getColor(context, R.color.colorBlue));
 
         // Index 0 gets a 16dp left margin and index 8 a 16dp right margin. Every branch sets all
         // four margins, so no earlier margin survives a rebind.
@@ -71,12 +75,12 @@ public final class ImagePreviewAdapter extends s0.A_2 {
             AppUtils.setMargins(imageViewHolder.container, 0, 0, 0, 0);
         }
 
-        imageViewHolder.a.setOnClickListener(new ImageClickListener(this, position, imageViewHolder));
+        imageViewHolder.itemView.setOnClickListener(new ImageClickListener(this, position, imageViewHolder));
         imageViewHolder.shadowCard.setOnClickListener(new ActionListener(this, position, 4));
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // A null list counts as empty.
         return this.images == null ? 0 : this.images.size();
     }

@@ -1,5 +1,10 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -13,12 +18,12 @@ import app.adapter.ClickRouter;
 
 import java.util.ArrayList;
 
-public final class ImagePreviewAdapter2 extends s0.A_2 {
+public final class ImagePreviewAdapter2 extends RecyclerView.Adapter {
     /**
      * Built once in the static block and shared by every bind.
      */
-    public static final p4.g_2 imageOptions;
-    public static final i4.b_2 transitionOptions;
+    public static final RequestOptions imageOptions;
+    public static final DrawableTransitionOptions transitionOptions;
     public ArrayList uris;
     public final Context context;
     public CallbackDispatcher clickListener;
@@ -29,13 +34,13 @@ public final class ImagePreviewAdapter2 extends s0.A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         // uris must be non-null before the list is measured.
         return this.uris.size();
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder3 imageViewHolder = (ImageViewHolder3) holder;
         Uri uri = (Uri) this.uris.get(position);
         // A null entry binds nothing, so a reused holder keeps its earlier image and click
@@ -44,12 +49,12 @@ public final class ImagePreviewAdapter2 extends s0.A_2 {
             Glide.with(imageViewHolder.thumbnail).load(uri).apply(imageOptions).transition(transitionOptions)
                     .into(imageViewHolder.thumbnail);
             ClickRouter clickRouter = new ClickRouter(this, imageViewHolder, 6);
-            imageViewHolder.a.setOnClickListener(clickRouter);
+            imageViewHolder.itemView.setOnClickListener(clickRouter);
         }
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false keeps the layout's params without adding the
         // view; RecyclerView attaches it itself.
         View view = LayoutInflater.from(this.context).inflate(2131558700, parent, false);
@@ -59,9 +64,9 @@ public final class ImagePreviewAdapter2 extends s0.A_2 {
     }
 
     static {
-        transitionOptions = i4.b_2.b();
+        transitionOptions = DrawableTransitionOptions.withCrossFade();
         // Loads are sized to 200×200, and the same resource id goes to both m and h.
-        imageOptions = (p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) new p4.g_2().override(200, 200)).b())
-                .f(Z3.k_2.b)).m(2131100546)).h(2131100546);
+        imageOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().override(200, 200)).centerCrop())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)).placeholder(2131100546)).error(2131100546);
     }
 }

@@ -1,5 +1,9 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
@@ -24,7 +28,7 @@ import java.util.ArrayList;
 
 // Adapter for selecting images, in two view modes.
 // Shows the selection order of selected images and marks live photos.
-public final class ImageSelectAdapter extends s0.A_2 {
+public final class ImageSelectAdapter extends RecyclerView.Adapter {
 
     // View mode: 0 puts a camera entry at position 0, 1 shows plain photo items
     public final int viewMode;
@@ -60,7 +64,7 @@ public final class ImageSelectAdapter extends s0.A_2 {
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (this.viewMode == 0) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null root drops the layout's own params, so they are set explicitly
@@ -68,7 +72,7 @@ public final class ImageSelectAdapter extends s0.A_2 {
             View view = inflater.inflate(2131558670, null);
 
             // Wrap content width, match parent height
-            view.setLayoutParams(new s0.K(-2, -1));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
 
             return new CardViewHolder2(view);
         } else {
@@ -76,14 +80,14 @@ public final class ImageSelectAdapter extends s0.A_2 {
             View view = inflater.inflate(2131558702, null);
 
             // Match parent width, wrap content height
-            view.setLayoutParams(new s0.K(-1, -2));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
 
             return new PlateViewHolder(view);
         }
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         if (this.viewMode == 0) {
             if (this.images == null) {
                 return 0;
@@ -98,7 +102,7 @@ public final class ImageSelectAdapter extends s0.A_2 {
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (this.viewMode == 0) {
             CardViewHolder2 cardHolder = (CardViewHolder2) holder;
 
@@ -113,13 +117,13 @@ public final class ImageSelectAdapter extends s0.A_2 {
 
                 cardHolder.leftImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                int padding = AppUtils.dp2px(ctx, 18.0f);
+                int padding = AppUtils.dpToPx(ctx, 18.0f);
 
                 cardHolder.leftImage.setPadding(padding, padding, padding, padding);
 
                 cardHolder.leftImage.setImageResource(2131755065);
 
-                int bgColor = F.b_2.a(ctx, 2131099803);
+                int bgColor = ContextCompat.getColor(ctx, 2131099803);
 
                 ImageViewCompat.setImageTintList(cardHolder.leftImage, ColorStateList.valueOf(bgColor));
             } else {
@@ -133,23 +137,23 @@ public final class ImageSelectAdapter extends s0.A_2 {
                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(ctx)
                         .load(image.getPath())
                         .override(220, 220))
-                        .f(Z3.k_2.c))
-                        .h(2131755067))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .error(2131755067))
                         .into(cardHolder.leftImage);
             }
 
-            int smallPadding = AppUtils.dp2px(ctx, 5.0f);
+            int smallPadding = AppUtils.dpToPx(ctx, 5.0f);
 
             // In a single-item list, only the left margin is widened, because position 0 is
             // checked first.
             if (position == 0) {
                 // First position - extra left margin
-                int leftPadding = AppUtils.dp2px(ctx, 20.0f);
+                int leftPadding = AppUtils.dpToPx(ctx, 20.0f);
 
                 AppUtils.setMargins(cardHolder.leftCard, leftPadding, smallPadding, smallPadding, smallPadding);
             } else if (position == this.images.size() - 1) {
                 // Last position - extra right margin
-                AppUtils.setMargins(cardHolder.leftCard, smallPadding, smallPadding, AppUtils.dp2px(ctx, 20.0f), smallPadding);
+                AppUtils.setMargins(cardHolder.leftCard, smallPadding, smallPadding, AppUtils.dpToPx(ctx, 20.0f), smallPadding);
             } else {
                 AppUtils.setMargins(cardHolder.leftCard, smallPadding, smallPadding, smallPadding, smallPadding);
             }
@@ -215,7 +219,7 @@ public final class ImageSelectAdapter extends s0.A_2 {
             // The position is fixed at bind time; each bind replaces the listener.
             View.OnClickListener clickListener = new AdapterClickListener(this, position, 1);
 
-            cardHolder.a.setOnClickListener(clickListener);
+            cardHolder.itemView.setOnClickListener(clickListener);
         } else {
             PlateViewHolder plateHolder = (PlateViewHolder) holder;
 
@@ -226,7 +230,7 @@ public final class ImageSelectAdapter extends s0.A_2 {
             ((RequestBuilder) ((RequestBuilder) Glide.with(ctx)
                     .load(image.getPath())
                     .override(220, 220))
-                    .f(Z3.k_2.c))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA))
                     .into(plateHolder.icon);
 
             ImageView plateImage = plateHolder.image;
@@ -260,7 +264,7 @@ public final class ImageSelectAdapter extends s0.A_2 {
             plateHolder.card.setOnClickListener(clickDispatcher);
 
             ClickRouter clickRouter = new ClickRouter(position, this, plateHolder, image);
-            plateHolder.a.setOnClickListener(clickRouter);
+            plateHolder.itemView.setOnClickListener(clickRouter);
         }
     }
 
@@ -279,7 +283,7 @@ public final class ImageSelectAdapter extends s0.A_2 {
             String imagePath = image.getPath();
             // Only the first item with this path is refreshed.
             if (path.equals(imagePath)) {
-                h(i);
+                notifyItemChanged(i);
                 return;
             }
         }

@@ -1,5 +1,10 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -10,7 +15,7 @@ import com.galderix.kit.utils.AppUtils;
 /**
  * Resizes a message image card to the loaded drawable's aspect ratio.
  */
-public final class ImageSizeCallback implements p4.f_2 {
+public final class ImageSizeCallback implements RequestListener {
 
     public final MessageAdapter owner;
     public final ImageView imageView;
@@ -30,13 +35,13 @@ public final class ImageSizeCallback implements p4.f_2 {
      * The result is cast to Drawable.
      */
     @Override
-    public final void b(Object result) {
+    public final boolean onResourceReady(Object result, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) result;
         owner.getClass();
         // Skips the result if the view now carries another tag, for example after recycling, or if
         // it has been detached.
         if (!tag.equals(imageView.getTag()) || !imageView.isAttachedToWindow()) {
-            return;
+            return false;
         }
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
@@ -54,15 +59,17 @@ public final class ImageSizeCallback implements p4.f_2 {
                     ? cardView.getLayoutParams().height : -1;
             // The size is set only when the height changes, which avoids a needless relayout.
             if (currentH != i) {
-                AppUtils.setLayoutSize(maxWidth, i, 0, cardView);
+                AppUtils.setViewSize(maxWidth, i, 0, cardView);
             }
         }
+        return false;
     }
 
     /**
      * On a load failure the card keeps its current size.
      */
     @Override
-    public final void c(Z3.u_2 error) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target target, boolean isFirstResource) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,12 +10,11 @@ import androidx.annotation.NonNull;
 
 import com.galderix.kit.R;
 
-import recycler.BaseViewHolder;
 
 /**
  * Views are resolved once here; an id missing from the layout leaves its field null.
  */
-public final class ImageTextViewHolder extends BaseViewHolder {
+public final class ImageTextViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final TextView title;
     public final TextView subtitle;

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +15,7 @@ import com.galderix.kit.R;
  * Holds an image cell's views, each found once at construction. A missing id leaves that field
  * null. ImageClickListener loads into image.
  */
-public final class ImageViewHolder extends s0.Z_2 {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final ConstraintLayout container;
     public final MaterialCardView imageCard;

@@ -1,13 +1,14 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.galderix.kit.R;
 
-import s0.Z_2;
 
-public final class ImageViewHolder2 extends Z_2 {
+public final class ImageViewHolder2 extends RecyclerView.ViewHolder {
     public final ImageView imageView;
     public final View divider;
 

@@ -1,11 +1,12 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.BaseViewHolder;
 
-public final class ImageViewHolder3 extends BaseViewHolder {
+public final class ImageViewHolder3 extends RecyclerView.ViewHolder {
 
     public ImageView thumbnail;
 

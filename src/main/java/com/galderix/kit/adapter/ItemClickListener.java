@@ -41,7 +41,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 ImageGridAdapter adapterRef = this.adapter;
 
-                int position = holder.b();
+                int position = holder.getAdapterPosition();
 
                 // The value from b() is checked against the current items, so a stale position
                 // does nothing.
@@ -68,7 +68,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                                     RecyclerView recycler = activity.binding.imageList;
 
-                                    int adapterPos = RecyclerView.L(itemView);
+                                    int adapterPos = recycler.getChildAdapterPosition(itemView);
 
                                     ImageView imageView = (ImageView) itemView.findViewById(2131362697);
 
@@ -118,7 +118,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                                     photoImage = holder.photoImage;
 
-                                    activity.dallaRa.s(photoImage, imageViewList, uris);
+                                    activity.dallaRa.show(photoImage, imageViewList, uris);
                                 }
                             }
                         }
@@ -129,7 +129,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int deletePosition = holder.b();
+                int deletePosition = holder.getAdapterPosition();
 
                 if (deletePosition != -1) {
                     ArrayList deleteItems = adapter.items;
@@ -150,10 +150,10 @@ public final class ItemClickListener implements View.OnClickListener {
                             // see the updated selection.
                             SelectedImagePaths.removePath(deletePath);
 
-                            s0.A_2 tabAdapter = activity.tabAdapter;
+                            RecyclerView.Adapter tabAdapter = activity.tabAdapter;
 
                             if (tabAdapter != null) {
-                                tabAdapter.g();
+                                tabAdapter.notifyDataSetChanged();
                             }
 
                             activity.refreshEmptyState();

@@ -19,7 +19,7 @@ import com.galderix.kit.utils.ShareHelper;
 import java.util.ArrayList;
 import java.util.Set;
 
-import dialogs.CardDialog;
+import common.CardDialog;
 
 /**
  * Long-click listener shared by several lists; {@code type} selects the behaviour.
@@ -49,7 +49,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 DiaryAdapter adapter = (DiaryAdapter) target;
                 BasePostViewHolder2 holder = (BasePostViewHolder2) data;
                 
-                int pos = holder.b();
+                int pos = holder.getAdapterPosition();
                 
                 // A -1 result ends the handler with the press consumed and no popup.
                 if (pos == -1) {
@@ -69,7 +69,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 BasePostViewHolder holder = (BasePostViewHolder) data;
 
                 // The result is discarded, and this type always consumes the press.
-                holder.b();
+                holder.getAdapterPosition();
 
                 return true;
             }
@@ -82,12 +82,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 if (comment != null && comment.getId() != null) {
                     ShareHelper helper = new ShareHelper(adapter.context, comment);
                     helper.isOwner = adapter.isOwner;
-                    ShareHelper.prepare(helper);
+                    ShareHelper.setupDialog(helper);
                     
                     // Each callback gets its own PostListUpdater, and both point at the same
                     // adapter.
-                    helper.primaryCallback = new PostListUpdater(adapter);
-                    helper.secondaryCallback = new PostListUpdater(adapter);
+                    helper.sizeCallback = new PostListUpdater(adapter);
+                    helper.selectionListener = new PostListUpdater(adapter);
                     helper.show();
                 }
                 return true;
@@ -95,9 +95,9 @@ public final class LongClickHandler implements View.OnLongClickListener {
             
             case 3: {
                 PostListAdapter adapter = (PostListAdapter) target;
-                PostListViewHolder holder = (PostListViewHolder) data;
+                PostViewHolder4 holder = (PostViewHolder4) data;
                 
-                int pos = holder.b();
+                int pos = holder.getAdapterPosition();
                 
                 if (pos == -1) {
                     return true;
@@ -113,17 +113,17 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 
                 ShequPostPl item = items.get(pos);
                 
-                ShareHelper helper = ShareHelper.create(adapter.context, item, null, -1);
-                helper.primaryCallback = new CommentCallback2(adapter);
+                ShareHelper helper = ShareHelper.forPostReply(adapter.context, item, null, -1);
+                helper.sizeCallback = new CommentCallback2(adapter);
                 helper.show();
                 return true;
             }
             
             case 4: {
                 PostPlListAdapter adapter = (PostPlListAdapter) target;
-                PostPlViewHolder holder = (PostPlViewHolder) data;
+                PostViewHolder6 holder = (PostViewHolder6) data;
                 
-                int pos = holder.b();
+                int pos = holder.getAdapterPosition();
                 
                 if (pos == -1) {
                     return true;
@@ -137,8 +137,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 
                 ShequPostPl item = items.get(pos);
                 
-                ShareHelper helper = ShareHelper.create(adapter.context, item, null, -1);
-                helper.primaryCallback = new PostPlListener(adapter);
+                ShareHelper helper = ShareHelper.forPostReply(adapter.context, item, null, -1);
+                helper.sizeCallback = new PostPlListener(adapter);
                 helper.show();
                 return true;
             }
@@ -149,8 +149,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // The sub-comment is turned into a ShequPostPl so the same share sheet can be used
                 // for it.
                 ShequPostPl parentPost = adapter.toPostPl(sub);
-                ShareHelper helper = ShareHelper.create(adapter.context, parentPost, null, -1);
-                helper.primaryCallback = new CommentCallback(adapter, 4);
+                ShareHelper helper = ShareHelper.forPostReply(adapter.context, parentPost, null, -1);
+                helper.sizeCallback = new CommentCallback(adapter, 4);
                 helper.show();
                 return true;
             }
@@ -159,7 +159,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 BillAdapter adapter = (BillAdapter) target;
                 ItemViewHolder3 holder = (ItemViewHolder3) data;
                 
-                int pos = holder.b();
+                int pos = holder.getAdapterPosition();
                 
                 // This is the only branch that returns false, so the view does not treat the press
                 // as consumed.

@@ -1,5 +1,14 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.galderix.kit.utils.UserManager;
+
 import app.adapter.ClickRouter;
 import app.click.ClickDispatcher2;
 import app.core.ImageViewRef;
@@ -12,7 +21,7 @@ import com.galderix.kit.utils.ChatActionListener;
 import com.galderix.kit.utils.DismissLogger;
 import com.galderix.kit.utils.EmojiUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
-import com.galderix.kit.utils.PopupDismissAnimator;
+import com.galderix.kit.utils.PopupDismissTask;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.SensitiveWordChecker;
 import com.galderix.kit.utils.TouchActionListener;
@@ -45,7 +54,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 
-public final class MessageAdapter extends s0.A_2 {
+public final class MessageAdapter extends RecyclerView.Adapter {
     public final SparseArray<ImageView> imageViews = new SparseArray<>();
     public final Context context;
     public final ArrayList<Message> messages;
@@ -53,7 +62,7 @@ public final class MessageAdapter extends s0.A_2 {
     public final User currentUser; // 当前用户
     public ArrayList<Uri> imageUris;
     public MessageActionListener revokeListener; // 撤回监听器
-    public MessageCallback callback;
+    public PositionListener callback;
     public boolean isAnonymous; // 匿名标识
 
     //长按气泡提示的参数
@@ -85,20 +94,20 @@ public final class MessageAdapter extends s0.A_2 {
         this.messages = messages;
         this.dallaRa = dallaRa;
         this.imageUris = imageUris;
-        this.currentUser = I0_2.j(context);
+        this.currentUser = new UserManager(context).loadUser();
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return messages == null ? 0 : messages.size();
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewtype) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         // The row is inflated with no parent, so its layout params are set explicitly: full width,
         // height wrapping the content.
         View view = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131558676, null);
-        view.setLayoutParams(new s0.K(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new FansViewHolder(view);
     }
 
@@ -157,7 +166,7 @@ public final class MessageAdapter extends s0.A_2 {
      * 统一处理左右气泡的长按逻辑：显示弹窗、预加载
      */
     public static boolean onBubbleLongClick(MessageAdapter adapter, FansViewHolder h, String imgStatus) {
-        int pos = h.b();
+        int pos = h.getAdapterPosition();
         // A position of -1 or outside messages returns false, so the long click is not consumed
         // and no popup is built.
         if (pos == -1 || pos < 0 || adapter.messages == null || pos >= adapter.messages.size()) {
@@ -242,12 +251,12 @@ public final class MessageAdapter extends s0.A_2 {
                 // The anchor is the bubble card of the message's side: genderIcon for own
                 // messages, followTimeText for others.
                 View anchor = isMine ? h.genderIcon : h.followTimeText;
-                Context c = h.a.getContext();
+                Context c = h.itemView.getContext();
                 int screenWidth = c.getResources().getDisplayMetrics().widthPixels;
-                int arrowHeightPx = AppUtils.dp2px(c, 62);
-                int arrowWidthPx = AppUtils.dp2px(c, 20);
-                int verticalOffset = AppUtils.dp2px(c, 10);
-                int leftOffset = AppUtils.dp2px(c, 5);
+                int arrowHeightPx = AppUtils.dpToPx(c, 62);
+                int arrowWidthPx = AppUtils.dpToPx(c, 20);
+                int verticalOffset = AppUtils.dpToPx(c, 10);
+                int leftOffset = AppUtils.dpToPx(c, 5);
 
                 int[] loc = new int[2];
                 anchor.getLocationOnScreen(loc);
@@ -273,7 +282,7 @@ public final class MessageAdapter extends s0.A_2 {
                 boolean showAbove = (cardTopY - screenTopOffset >= verticalOffset + arrowHeightPx);
 
                 int targetX = cardCenterX - popupWidth / 2;
-                int margin = AppUtils.dp2px(c, 10);
+                int margin = AppUtils.dpToPx(c, 10);
                 // The popup is centred on the card and kept 10dp from both screen edges. With
                 // screenWidth 1080, popupWidth 400, centre 950 and margin 30, targetX 750 would
                 // end at 1150, past 1050, so it moves to 650. A targetX under the margin snaps to
@@ -303,17 +312,17 @@ public final class MessageAdapter extends s0.A_2 {
                 contentView.setPivotY(arrowHeightPx / 2);
                 contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-                ((PopupWindow) adapter.popupHolder.popupWindow).showAtLocation(h.a, Gravity.TOP | Gravity.START, targetX, mainAxisPos);
-                contentView.post(new PopupDismissAnimator(adapter.popupHolder, 0));
+                ((PopupWindow) adapter.popupHolder.popupWindow).showAtLocation(h.itemView, Gravity.TOP | Gravity.START, targetX, mainAxisPos);
+                contentView.post(new PopupDismissTask(adapter.popupHolder, 0));
 
                 // 预加载周围的消息
                 for (int i = 1; i <= 5; i++) {
                     int b = pos - i;
-                    if (b >= 0) adapter.h(b);
+                    if (b >= 0) adapter.notifyItemChanged(b);
                 }
                 for (int i = 1; i <= 5; i++) {
                     int a = pos + i;
-                    if (a < adapter.d()) adapter.h(a);
+                    if (a < adapter.getItemCount()) adapter.notifyItemChanged(a);
                 }
             }
         }
@@ -343,7 +352,7 @@ public final class MessageAdapter extends s0.A_2 {
         // text instead of an image. An empty uid, from content without an ID match, is also
         // checked.
         if (isRegistered) {
-            com.bumptech.glide.b_2.d(context).m(nameText);
+            Glide.with(context).clear(nameText);
             // The tag and click listener are cleared so a recycled holder keeps no url from an
             // earlier message.
             nameText.setTag(null);
@@ -381,7 +390,7 @@ public final class MessageAdapter extends s0.A_2 {
         nameText.setTag(url);
 
         // 5. 以 120dp 宽度按图片宽高比动态适配尺寸
-        int size = AppUtils.dp2px(context, 120);
+        int size = AppUtils.dpToPx(context, 120);
         float ratio = 1;
         try {
             // The size is read from the file name between "/upload/" or "/file/" and the next dot.
@@ -405,7 +414,7 @@ public final class MessageAdapter extends s0.A_2 {
         AppUtils.setViewSize(size, targetHeight, 0, genderIcon);
 
         // 6. 加载图片
-        com.bumptech.glide.b_2.b(context).c(context).q(url).l(size, targetHeight).q(g4.o_2.b, new g4.v_2(), true).I(nameText);
+        Glide.with(context).load(url).override(size, targetHeight).fitCenter().into(nameText);
         // Stickers take no click.
         nameText.setOnClickListener(null);
     }
@@ -451,7 +460,7 @@ public final class MessageAdapter extends s0.A_2 {
 
         // Own and others' bubbles get different background colours.
         int bubbleBg = isMy ? 2131100470 : 2131100546;
-        card.setCardBackgroundColor(F.b_2.a(context, bubbleBg));
+        card.setCardBackgroundColor(ContextCompat.getColor(context, bubbleBg));
 
         img.setPadding(0, 0, 0, 0);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -485,7 +494,7 @@ public final class MessageAdapter extends s0.A_2 {
         if (position == 0) {
             h.nickText.setVisibility(View.VISIBLE);
             img.setVisibility(View.VISIBLE);
-            AppUtils.setMargins(nameText, AppUtils.dp2px(c, 75), AppUtils.dp2px(c, 12), AppUtils.dp2px(c, 75), AppUtils.dp2px(c, 0));
+            AppUtils.setMargins(nameText, AppUtils.dpToPx(c, 75), AppUtils.dpToPx(c, 12), AppUtils.dpToPx(c, 75), AppUtils.dpToPx(c, 0));
             return;
         }
 
@@ -494,7 +503,7 @@ public final class MessageAdapter extends s0.A_2 {
             if (messages.get(position).getTime() - messages.get(prevPos).getTime() > 180) {
                 h.nickText.setVisibility(View.VISIBLE);
                 img.setVisibility(View.VISIBLE);
-                AppUtils.setMargins(nameText, AppUtils.dp2px(c, 75), AppUtils.dp2px(c, 12), AppUtils.dp2px(c, 75), AppUtils.dp2px(c, 0));
+                AppUtils.setMargins(nameText, AppUtils.dpToPx(c, 75), AppUtils.dpToPx(c, 12), AppUtils.dpToPx(c, 75), AppUtils.dpToPx(c, 0));
             } else {
                 h.nickText.setVisibility(View.GONE);
                 boolean prevWithdrawn = messages.get(prevPos) != null && messages.get(prevPos).getIswithdraw() == 1;
@@ -502,10 +511,10 @@ public final class MessageAdapter extends s0.A_2 {
                 // previous message, within 3 minutes, is from the same sender and not withdrawn.
                 if (messages.get(prevPos).getIssueUser().optInt("id") == currentIssueUserId && !prevWithdrawn) {
                     img.setVisibility(View.GONE);
-                    AppUtils.setMargins(nameText, AppUtils.dp2px(c, 75), AppUtils.dp2px(c, 5), AppUtils.dp2px(c, 75), AppUtils.dp2px(c, 0));
+                    AppUtils.setMargins(nameText, AppUtils.dpToPx(c, 75), AppUtils.dpToPx(c, 5), AppUtils.dpToPx(c, 75), AppUtils.dpToPx(c, 0));
                 } else {
                     img.setVisibility(View.VISIBLE);
-                    AppUtils.setMargins(nameText, AppUtils.dp2px(c, 75), AppUtils.dp2px(c, 12), AppUtils.dp2px(c, 75), AppUtils.dp2px(c, 0));
+                    AppUtils.setMargins(nameText, AppUtils.dpToPx(c, 75), AppUtils.dpToPx(c, 12), AppUtils.dpToPx(c, 75), AppUtils.dpToPx(c, 0));
                 }
             }
         }
@@ -532,7 +541,7 @@ public final class MessageAdapter extends s0.A_2 {
 
             // The width is half of the screen minus 150dp. A 1080px screen at density 3 gives
             // (1080 - 450) / 2 = 315.
-            int size = (ctx.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(ctx, 150)) / 2;
+            int size = (ctx.getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(ctx, 150)) / 2;
             float imgWH = (float) imgHeight / imgWidth;
             float imgHW = (float) imgWidth / imgHeight;
 
@@ -545,7 +554,7 @@ public final class MessageAdapter extends s0.A_2 {
             loadImage(imgView, cardView, imgUrl, size);
         } else {
             // Urls with no w= in the file name get a 150dp square.
-            int size = AppUtils.dp2px(ctx, 150);
+            int size = AppUtils.dpToPx(ctx, 150);
             AppUtils.setViewSize(size, size, 0, cardView);
             loadImage(imgView, cardView, imgUrl, size);
         }
@@ -561,12 +570,12 @@ public final class MessageAdapter extends s0.A_2 {
      */
     public final void loadImage(ImageView imgView, CardView cardView, String imgUrl, int size) {
         imgView.setTag(imgUrl);
-        com.bumptech.glide.b_2.d(context).q(imgUrl).q(g4.o_2.b, new g4.v_2(), true).l(size, Integer.MIN_VALUE).K(new ImageSizeCallback(this, imgView, cardView, imgUrl, size)).I(imgView);
+        Glide.with(context).load(imgUrl).fitCenter().override(size, Integer.MIN_VALUE).listener(new ImageSizeCallback(this, imgView, cardView, imgUrl, size)).into(imgView);
     }
 
 
     @Override
-    public final void o(s0.Z_2 h, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int index) {
         FansViewHolder fansViewHolder = (FansViewHolder) h;
         Message message;
 
@@ -584,7 +593,7 @@ public final class MessageAdapter extends s0.A_2 {
 
         User user = this.currentUser;
 
-        View bg = fansViewHolder.a;
+        View bg = fansViewHolder.itemView;
         ImageView img = fansViewHolder.avatarFrame;
         ImageView overlay = fansViewHolder.avatarImage;
         View genderIcon = fansViewHolder.rowContainer;
@@ -662,7 +671,7 @@ public final class MessageAdapter extends s0.A_2 {
                 genderIcon.setVisibility(View.VISIBLE);
                 levelIcon.setVisibility(View.GONE);
                 // The own avatar comes from the current user, not from the message.
-                com.bumptech.glide.b_2.d(c).q(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).I(overlay);
+                Glide.with(c).load(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).into(overlay);
 
                 if (EmojiUtils.isEmojiTag(message.getContent())) {
                     // 绑定表情图片
@@ -708,12 +717,12 @@ public final class MessageAdapter extends s0.A_2 {
                 // Anonymous chats show a fixed avatar for others, and avatar clicks are switched
                 // off below.
                 if (this.isAnonymous) {
-                    com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.d(c);
+                    RequestManager requestManager = Glide.with(c);
                     Integer placeholderRes = 2131755015;
-                    com.bumptech.glide.j builder = requestManager.b(Drawable.class);
-                    builder.E(builder.L(placeholderRes)).I(img);
+                    RequestBuilder builder = requestManager.as(Drawable.class);
+                    builder.load(placeholderRes).into(img);
                 } else {
-                    com.bumptech.glide.b_2.d(c).q(RichTextUrlUtils.convertMediaUrls(message.getIssueUser().optString("headimg"))).I(img);
+                    Glide.with(c).load(RichTextUrlUtils.convertMediaUrls(message.getIssueUser().optString("headimg"))).into(img);
                 }
 
                 if (EmojiUtils.isEmojiTag(message.getContent())) {
@@ -761,25 +770,25 @@ public final class MessageAdapter extends s0.A_2 {
 
             // 记录触摸坐标，长按气泡时弹出操作菜单
             myInnerCard.setOnTouchListener((v, event) -> {
-                updateTouchPosition(MessageAdapter.this, myInnerCard, event, fansViewHolder.a);
+                updateTouchPosition(MessageAdapter.this, myInnerCard, event, fansViewHolder.itemView);
                 return false;
             });
             myInnerCard.setOnLongClickListener(v -> onBubbleLongClick(MessageAdapter.this, fansViewHolder, "text"));
 
             myMsgImg.setOnTouchListener((v, event) -> {
-                updateTouchPosition(MessageAdapter.this, myMsgImg, event, fansViewHolder.a);
+                updateTouchPosition(MessageAdapter.this, myMsgImg, event, fansViewHolder.itemView);
                 return false;
             });
             myMsgImg.setOnLongClickListener(v -> onBubbleLongClick(MessageAdapter.this, fansViewHolder, "img_single"));
 
             myOuterCard.setOnTouchListener((v, event) -> {
-                updateTouchPosition(MessageAdapter.this, myOuterCard, event, fansViewHolder.a);
+                updateTouchPosition(MessageAdapter.this, myOuterCard, event, fansViewHolder.itemView);
                 return false;
             });
             myOuterCard.setOnLongClickListener(v -> onBubbleLongClick(MessageAdapter.this, fansViewHolder, "img_double"));
 
             otherMsgImg.setOnTouchListener((v, event) -> {
-                updateTouchPosition(MessageAdapter.this, otherMsgImg, event, fansViewHolder.a);
+                updateTouchPosition(MessageAdapter.this, otherMsgImg, event, fansViewHolder.itemView);
                 return false;
             });
             otherMsgImg.setOnLongClickListener(v -> onBubbleLongClick(MessageAdapter.this, fansViewHolder, "img_single"));
@@ -793,7 +802,7 @@ public final class MessageAdapter extends s0.A_2 {
      * 回收时移除该 ViewHolder 中图片视图的缓存
      */
     @Override
-    public final void u(s0.Z_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         FansViewHolder h = (FansViewHolder) holder;
         // SparseArray entries shift down after a removal, so i steps back to avoid skipping the
         // next entry.

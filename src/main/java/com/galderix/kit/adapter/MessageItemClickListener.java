@@ -57,6 +57,6 @@ public final class MessageItemClickListener implements View.OnClickListener {
 
         // Runs after the row is rebuilt with every field copied except the sixth constructor
         // argument, which is now "0".
-        holder.h(position);
+        holder.notifyItemChanged(position);
     }
 }

@@ -1,5 +1,12 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.ImageViewRef;
 import ai.chat.MemoryEntry;
 
@@ -67,7 +74,7 @@ import java.util.Locale;
  * meaning per mode, and every cast below assumes the constructor that set that mode. Modes 0, 5,
  * 7, 9 and 10 read data without a null check, so they need a non-null list.
  */
-public final class MultiTypeAdapter extends s0.A_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public Object data;
     public Object context;
@@ -106,7 +113,7 @@ public final class MultiTypeAdapter extends s0.A_2 {
      * Mode 1: each entry of adapters becomes one full page. The array length is the page count and
      * its index is the view type.
      */
-    public MultiTypeAdapter(Activity context, RefreshCallback callback, s0.A_2[] adapters) {
+    public MultiTypeAdapter(Activity context, RefreshCallback callback, RecyclerView.Adapter[] adapters) {
         this.viewType = 1;
         this.context = context;
         this.data = adapters;
@@ -154,12 +161,12 @@ public final class MultiTypeAdapter extends s0.A_2 {
      * rows and 0 items give 1.
      */
     @Override
-    public int d() {
+    public int getItemCount() {
         switch (viewType) {
             case 0:
                 return ((ArrayList) data).size();
             case 1:
-                return ((s0.A_2[]) data).length;
+                return ((RecyclerView.Adapter[]) data).length;
             case 2:
                 return Math.min(((List) data).size(), 15) + 1;
             case 3:
@@ -193,20 +200,20 @@ public final class MultiTypeAdapter extends s0.A_2 {
      * With 3 items, positions 0 to 2 are 0 and position 3 is 1.
      */
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         switch (viewType) {
             case 1:
                 return position;
             case 2:
                 return position < Math.min(((List) data).size(), 15) ? 0 : 1;
             default:
-                return super.f(position);
+                return super.getItemViewType(position);
         }
     }
 
     @Override
-    public void o(s0.Z_2 holder, int position) {
-        Z3.k_2 STANDARD_OPTS = Z3.k_2.c;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DiskCacheStrategy STANDARD_OPTS = DiskCacheStrategy.DATA;
         switch (viewType) {
             case 0:
                 ToolViewHolder holder0 = (ToolViewHolder) holder;
@@ -216,14 +223,14 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 // A blank or missing avatar URL falls back to the bundled drawable.
                 if (coverUrl0 != null && !coverUrl0.trim().isEmpty()) {
                     String AdProcessedCoverUrl0 = RichTextUrlUtils.convertMediaUrls(coverUrl0);
-                    Glide.d(context0)
-                            .q(AdProcessedCoverUrl0)
-                            .m(R.drawable.shouhouyao)
-                            .h(R.drawable.shouhouyao)
-                            .I(holder0.backgroundImage);
+                    Glide.with(context0)
+                            .load(AdProcessedCoverUrl0)
+                            .placeholder(R.drawable.shouhouyao)
+                            .error(R.drawable.shouhouyao)
+                            .into(holder0.backgroundImage);
                 } else {
-                    RequestBuilder defaultAvatar0 = Glide.d(context0).b(Drawable.class);
-                    defaultAvatar0.E(defaultAvatar0.L(R.drawable.shouhouyao)).I(holder0.backgroundImage);
+                    RequestBuilder defaultAvatar0 = Glide.with(context0).as(Drawable.class);
+                    defaultAvatar0.load(R.drawable.shouhouyao).into(holder0.backgroundImage);
                 }
                 String title0 = data0.getPublisherName();
                 // A blank publisher name shows the empty-string resource instead.
@@ -249,37 +256,35 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 } else {
                     iconImage2.setVisibility(View.VISIBLE);
                     String AdProcessedCoverUrl1 = RichTextUrlUtils.convertMediaUrls(coverUrl1);
-                    Glide.d(context0)
-                            .q(AdProcessedCoverUrl1)
-                            .I(iconImage2);
+                    Glide.with(context0)
+                            .load(AdProcessedCoverUrl1)
+                            .into(iconImage2);
                 }
 
                 app.adapter.ClickRouter clickRouter = new app.adapter.ClickRouter(this, holder0, 4);
-                holder0.a.setOnClickListener(clickRouter);
+                holder0.itemView.setOnClickListener(clickRouter);
                 break;
             case 1:
                 EmptyHolder emptyHolder = (EmptyHolder) holder;
                 break;
             case 2:
-                if (holder.f == 0) {
+                if (holder.getItemViewType() == 0) {
                     ImageTextViewHolder holderText = (ImageTextViewHolder) holder;
                     FilmTicketBean data = ((List<FilmTicketBean>) this.data).get(position);
                     if (!TextUtils.isEmpty(data.getPosterUrl())) {
                         // Poster requests carry an explicit Referer and a browser-style
                         // User-Agent. Removing them changes what the image host receives.
-                        d4.j headers = new d4.j();
-                        headers.a("Referer", "https://movie.douban.com/");
-                        headers.a("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
-                        headers.a = true;
-
+                        LazyHeaders.Builder headers = new LazyHeaders.Builder();
+                        headers.addHeader("Referer", "https://movie.douban.com/");
+                        headers.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
                         // 构建 Headers 对象
-                        d4.l_2 headersBuild = new d4.l_2(headers.b);
-                        d4.h_2 glideUrl = new d4.h_2(data.getPosterUrl(), headersBuild);
-                        Glide.d((ShoppingDiscountActivity) context)
-                                .b(Drawable.class)
-                                .L(glideUrl)
-                                .O(i4.b_2.c(300))
-                                .I(holderText.image);
+                        LazyHeaders headersBuild = headers.build();
+                        GlideUrl glideUrl = new GlideUrl(data.getPosterUrl(), headersBuild);
+                        Glide.with((ShoppingDiscountActivity) context)
+                                .as(Drawable.class)
+                                .load(glideUrl)
+                                .transition(DrawableTransitionOptions.withCrossFade(300))
+                                .into(holderText.image);
                     } else {
                         // Clears the previous poster, so a recycled row never shows another film's
                         // image.
@@ -301,7 +306,7 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 // included, whenever a listener is set.
                 if (((app.adapter.ShoppingClickListener) extra != null)) {
                     clickRouter = new app.adapter.ClickRouter(this, holder, 13);
-                    holder.a.setOnClickListener(clickRouter);
+                    holder.itemView.setOnClickListener(clickRouter);
                 }
                 break;
             case 3:
@@ -316,27 +321,27 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 } else {
                     holder1.officialBadge.setText(msg1.getImages().size() + "张");
                     Image image1 = msg1.getImages().get(0);
-                    Glide.d((Context) context)
-                            .q(image1.getPath())
-                            .l(110, 110)
-                            .f(STANDARD_OPTS)
-                            .I(holder1.avatar);
+                    Glide.with((Context) context)
+                            .load(image1.getPath())
+                            .override(110, 110)
+                            .diskCacheStrategy(STANDARD_OPTS)
+                            .into(holder1.avatar);
                 }
                 clickRouter = new app.adapter.ClickRouter(position, 14, msg1, this);
-                holder1.a.setOnClickListener(clickRouter);
+                holder1.itemView.setOnClickListener(clickRouter);
                 break;
             case 4:
                 PlateViewHolder3 holder2 = (PlateViewHolder3) holder;
-                Glide.d((Context) context)
-                        .q(((ArrayList<ShequPlate>) data).get(position).getHeadImg())
-                        .f(STANDARD_OPTS)
-                        .I(holder2.avatar);
+                Glide.with((Context) context)
+                        .load(((ArrayList<ShequPlate>) data).get(position).getHeadImg())
+                        .diskCacheStrategy(STANDARD_OPTS)
+                        .into(holder2.avatar);
                 String name2 = ((ArrayList<ShequPlate>) data).get(position).getName();
                 holder2.nameView.setText(name2);
                 String heat2 = "热度：" + ((ArrayList<ShequPlate>) data).get(position).getHeat();
                 holder2.timeView.setText(heat2);
                 AdapterClickListener click = new AdapterClickListener(this, position, 0);
-                holder2.a.setOnClickListener(click);
+                holder2.itemView.setOnClickListener(click);
                 break;
             case 5:
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
@@ -346,29 +351,29 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 // recycled first-row view loses it.
                 int topMargin5 = 0;
                 if (position == 0) {
-                    topMargin5 = AppUtils.dp2px(context5, 8f);
+                    topMargin5 = AppUtils.dpToPx(context5, 8f);
                 }
                 AppUtils.setMargins(itemViewHolder.rootLayout, 0, topMargin5, 0, 0);
-                Glide.d(context5).q(model.getHead_img()).I(itemViewHolder.avatarView);
+                Glide.with(context5).load(model.getHead_img()).into(itemViewHolder.avatarView);
                 String description5 = model.getContent();
                 // The content field carries tagged segments: an <img> URL, <text> and <content>. A
                 // non-empty image URL replaces the text title with a thumbnail.
-                String imageUrl5 = AppUtils.extractBetween(description5, "<img>", "</img>").trim();
+                String imageUrl5 = AppUtils.substringBetween(description5, "<img>", "</img>").trim();
                 if (!imageUrl5.isEmpty()) {
                     itemViewHolder.titleView.setVisibility(View.GONE);
                     itemViewHolder.thumbView.setVisibility(View.VISIBLE);
                     String AdProcessedDescription = RichTextUrlUtils.convertMediaUrls(imageUrl5);
-                    Glide.b(context5).c(context5).q(AdProcessedDescription).I(itemViewHolder.thumbView);
+                    Glide.with(context5).load(AdProcessedDescription).into(itemViewHolder.thumbView);
                 } else {
                     itemViewHolder.titleView.setVisibility(View.VISIBLE);
                     itemViewHolder.thumbView.setVisibility(View.GONE);
                 }
-                String descriptionTemp5 = AppUtils.extractBetween(description5, "<text>", "</text>").trim();
+                String descriptionTemp5 = AppUtils.substringBetween(description5, "<text>", "</text>").trim();
                 itemViewHolder.titleView.setText(descriptionTemp5);
                 Integer userId5 = model.getId();
                 String userName5 = model.getName();
                 RemarkCache.bindRemark(context5, itemViewHolder.nameView, userId5, userName5);
-                String content5 = AppUtils.extractBetween(description5, "<content>", "</content>").trim();
+                String content5 = AppUtils.substringBetween(description5, "<content>", "</content>").trim();
                 itemViewHolder.contentView.setText(content5);
                 String time5 = model.getTime();
                 itemViewHolder.timeView.setText(time5);
@@ -378,7 +383,7 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 itemViewHolder.divider.setVisibility(visibility5);
                 itemViewHolder.avatarView.setOnClickListener(new app.adapter.ClickRouter(this, model, 16));
                 clickRouter = new app.adapter.ClickRouter(this, itemViewHolder, 17);
-                itemViewHolder.a.setOnClickListener(clickRouter);
+                itemViewHolder.itemView.setOnClickListener(clickRouter);
                 break;
             case 6:
                 SwipeViewHolder conHolder = (SwipeViewHolder) holder;
@@ -388,7 +393,7 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 SwipeMenuLayout swipeLayout = conHolder.swipeMenu;
                 // Same first-row rule as mode 5, with a 15dp gap.
                 if (position == 0) {
-                    AppUtils.setMargins(swipeLayout, 0, AppUtils.dp2px(c6, 15f), 0, 0);
+                    AppUtils.setMargins(swipeLayout, 0, AppUtils.dpToPx(c6, 15f), 0, 0);
                 } else {
                     AppUtils.setMargins(swipeLayout, 0, 0, 0, 0);
                 }
@@ -413,7 +418,7 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 if (isAi) {
                     icon6.setImageResource(R.drawable.logo);
                 } else {
-                    Glide.d(c6).q(conversation.getHead_img()).I(icon6);
+                    Glide.with(c6).load(conversation.getHead_img()).into(icon6);
                 }
 
                 String userName6 = conversation.getName();
@@ -477,10 +482,10 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 // The click position is captured at bind time and skipped while the holder has no
                 // adapter position.
                 if (((app.dispatch.ActionListener) extra) != null) {
-                    int pos7 = itemHolder.b();
+                    int pos7 = itemHolder.getAdapterPosition();
                     if (pos7 != RecyclerView.NO_POSITION) {
                         click = new AdapterClickListener(this, pos7, 5);
-                        itemHolder.a.setOnClickListener(click);
+                        itemHolder.itemView.setOnClickListener(click);
                     }
                 }
 
@@ -556,21 +561,21 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 conHolder9.rightIcon.setVisibility(rightIconVisibility9);
 
                 ActionClickListener3 click9 = new ActionClickListener3(this, conHolder9, 0);
-                conHolder9.a.setOnClickListener(click9);
+                conHolder9.itemView.setOnClickListener(click9);
                 break;
             case 9:
                 com.galderix.kit.ui.message.MessageViewHolder conHolder10 = (com.galderix.kit.ui.message.MessageViewHolder) holder;
                 MemoryEntry memory = ((ArrayList<MemoryEntry>) data).get(position);
 
-                String content = memory.text;
+                String content = memory.content;
                 conHolder10.titleView.setText(content);
 
-                boolean isMarkedCore = memory.permanent;
+                boolean isMarkedCore = memory.isCore;
                 int topIconVisibility10 = isMarkedCore ? View.VISIBLE : View.GONE;
                 conHolder10.timeView.setVisibility(topIconVisibility10);
 
                 StringBuilder infoBuilder = new StringBuilder();
-                int hit = memory.mentionCount;
+                int hit = memory.hitCount;
                 // Permanent memories show only the mention count; others add weight and last
                 // mention. A weight of 0.456 shows as 46%.
                 if (isMarkedCore) {
@@ -583,14 +588,14 @@ public final class MultiTypeAdapter extends s0.A_2 {
 
                     // lastMentionTime is passed to Date as is, so it is read as milliseconds,
                     // unlike the seconds used in the image list.
-                    long ts = memory.lastMentionTime;
+                    long ts = memory.lastHitAt;
                     String timeStr = ((SimpleDateFormat) extra).format(new Date(ts));
                     infoBuilder.append(timeStr);
                 }
                 conHolder10.contentView.setText(infoBuilder.toString());
 
                 click9 = new ActionClickListener3(this, memory, 11);
-                holder.a.setOnClickListener(click9);
+                holder.itemView.setOnClickListener(click9);
 
                 break;
             default:
@@ -598,11 +603,11 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 ImageItem item3 = ((ArrayList<ImageItem>) data).get(position);
 
                 ((SparseArray) context).put(position, (ImageView) holder3.binding.primaryView);
-                Glide.d(holder3.a.getContext())
-                        .q(item3.url)
-                        .a(new p4.g_2().b())
-                        .O(i4.b_2.b())
-                        .I((ImageView) holder3.binding.primaryView);
+                Glide.with(holder3.itemView.getContext())
+                        .load(item3.url)
+                        .apply(new RequestOptions().centerCrop())
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into((ImageView) holder3.binding.primaryView);
                 TextView dateView = (TextView) holder3.binding.secondaryView;
 
                 // A date header appears on the first row and wherever the day differs from the
@@ -633,17 +638,17 @@ public final class MultiTypeAdapter extends s0.A_2 {
     }
 
     @Override
-    public s0.Z_2 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context5;
         switch (this.viewType) {
             case 0:
                 ToolViewHolder holder0 = new ToolViewHolder(LayoutInflater.from((AnnouncementActivity) context).inflate(R.layout.item_tool, parent, false));
-                holder0.backgroundImage = holder0.a.findViewById(R.id.image);
-                holder0.iconImage = holder0.a.findViewById(R.id.icon);
-                holder0.arrowView = holder0.a.findViewById(R.id.arrow_view);
-                holder0.titleView = holder0.a.findViewById(R.id.title_view);
-                holder0.descriptionView = holder0.a.findViewById(R.id.description_view);
-                holder0.gradientView = holder0.a.findViewById(R.id.gradientTextView);
+                holder0.backgroundImage = holder0.itemView.findViewById(R.id.image);
+                holder0.iconImage = holder0.itemView.findViewById(R.id.icon);
+                holder0.arrowView = holder0.itemView.findViewById(R.id.arrow_view);
+                holder0.titleView = holder0.itemView.findViewById(R.id.title_view);
+                holder0.descriptionView = holder0.itemView.findViewById(R.id.description_view);
+                holder0.gradientView = holder0.itemView.findViewById(R.id.gradientTextView);
                 return holder0;
             case 1:
                 context5 = parent.getContext();
@@ -651,26 +656,26 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 // layout. Padding is 10dp at the sides and bottom and 4dp on top.
                 RecyclerView lv = new RecyclerView(context5, null);
                 lv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                lv.setLayoutManager(new GridLayoutManager(5));
+                lv.setLayoutManager(new GridLayoutManager(context5, 5));
                 lv.setOverScrollMode(2);
                 lv.setClipToPadding(false);
                 Activity activity = (Activity) context;
-                int padding = AppUtils.dp2px(activity, 10f);
-                int top = AppUtils.dp2px(activity, 4f);
-                int bottom = AppUtils.dp2px(activity, 10f);
+                int padding = AppUtils.dpToPx(activity, 10f);
+                int top = AppUtils.dpToPx(activity, 4f);
+                int bottom = AppUtils.dpToPx(activity, 10f);
                 lv.setPadding(padding, top, padding, bottom);
                 // viewType is the page index returned by f(), so it selects that page's adapter.
-                lv.setAdapter(((s0.A_2[]) data)[viewType]);
+                lv.setAdapter(((RecyclerView.Adapter[]) data)[viewType]);
 
                 SmartRefreshLayout ref = new SmartRefreshLayout(context5, null);
                 ref.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                ref.B = false;
-                ref.t(true);
+                ref.setEnableRefresh(false);
+                ref.setEnableLoadMore(true);
                 ClassicsFooter footer = new ClassicsFooter(context5, null);
                 footer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-                footer.setBackgroundColor(F.b_2.a(context5, R.color.bg_card));
+                footer.setBackgroundColor(ContextCompat.getColor(context5, R.color.bg_card));
                 ref.addView(lv);
-                ref.w(footer);
+                ref.setRefreshFooter(footer);
 
                 RefreshCallback refreshCallback = (RefreshCallback) extra;
                 if (refreshCallback != null) {
@@ -692,13 +697,13 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 // width and wrap-content height are set here instead, and the same holds in modes
                 // 4 and 6.
                 View v4 = inflater.inflate(R.layout.item_friend, null);
-                v4.setLayoutParams(new s0.K(-1, -2));
+                v4.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new FriendViewHolder(v4);
             case 4:
                 context5 = parent.getContext();
                 LayoutInflater inflater12 = (LayoutInflater) context5.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v12 = inflater12.inflate(R.layout.item_plate3, null);
-                v12.setLayoutParams(new s0.K(-1, -2));
+                v12.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new PlateViewHolder3(v12);
             case 5:
                 View view5 = LayoutInflater.from((LikeNotifyActivity) context).inflate(R.layout.item_message, parent, false);
@@ -707,7 +712,7 @@ public final class MultiTypeAdapter extends s0.A_2 {
                 context5 = parent.getContext();
                 LayoutInflater inflater6 = (LayoutInflater) context5.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v6 = inflater6.inflate(R.layout.item_message_conversation, null);
-                v6.setLayoutParams(new s0.K(-1, -2));
+                v6.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new SwipeViewHolder(v6);
             case 7:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shopping_discount, parent, false);

@@ -1,5 +1,8 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.view.View;
 
 import com.galderix.kit.R;
@@ -10,8 +13,8 @@ import com.galderix.kit.widget.NineGridView;
  */
 public final class NineGridPostViewHolder extends BasePostViewHolder {
     public final NineGridView nineGrid;
-    public p4.g_2 mediaInfo;
-    public i4.b_2 playerHolder;
+    public RequestOptions mediaInfo;
+    public DrawableTransitionOptions playerHolder;
 
     public NineGridPostViewHolder(View view) {
         super(view);

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -23,13 +25,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.ClickRouter;
-import util.StringUtils;
 
 /**
  * Adapter with three modes fixed by the constructor used: 0 shows mood images, 1 shows StringPair
  * settings, 2 shows ReportReason entries. Every mode keeps at most one row selected.
  */
-public final class OptionListAdapter extends s0.A_2 {
+public final class OptionListAdapter extends RecyclerView.Adapter {
     public final int mode;
     public final List items;
     public Object listener;
@@ -78,12 +79,12 @@ public final class OptionListAdapter extends s0.A_2 {
 
     @NonNull
     @Override
-    public  s0.Z_2 q(@NonNull ViewGroup parent, int viewType) {
+    public  RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Mode 1 and mode 2 inflate the same layout but wrap it in different holders.
         switch (mode) {
             case 0:{
                 View itemView =
-                    StringUtils.inflate(parent, R.layout.item_option_setting, parent, false);
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_setting, parent, false);
                 return new ImageViewHolder2(itemView);
             }
             case 1:{//ChatSettingActivity
@@ -99,7 +100,7 @@ public final class OptionListAdapter extends s0.A_2 {
     }
 
     @Override
-    public  void o(@NonNull s0.Z_2 holder, int position) {
+    public  void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0:{
                 ImageViewHolder2 viewHolder = (ImageViewHolder2) holder;
@@ -111,15 +112,15 @@ public final class OptionListAdapter extends s0.A_2 {
                 if (isSelected) {
                     GradientDrawable background = new GradientDrawable();
                     background.setShape(GradientDrawable.RECTANGLE);
-                    background.setCornerRadius(AppUtils.dp(context, 12.0f));
-                    background.setStroke(AppUtils.dp(context, 2.0f), context.getColor(R.color.color_primary));
+                    background.setCornerRadius(AppUtils.dpToPx(context, 12.0f));
+                    background.setStroke(AppUtils.dpToPx(context, 2.0f), context.getColor(R.color.color_primary));
                     background.setColor(context.getColor(R.color.color_tertiary_container));
                     viewHolder.divider.setBackground(background);
                     viewHolder.divider.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.divider.setVisibility(View.GONE);
                 }
-                viewHolder.a.setOnClickListener(new ClickRouter(this, viewHolder, 5));
+                viewHolder.itemView.setOnClickListener(new ClickRouter(this, viewHolder, 5));
                 break;
             }
             case 1:{//ChatSettingActivity
@@ -164,7 +165,7 @@ public final class OptionListAdapter extends s0.A_2 {
 
     }
     @Override
-    public int d() {
+    public int getItemCount() {
         switch (mode) {
             case 0:       return ((ArrayList<Integer>) items).size();
             case 1:       return items.size();//ChatSettingActivity

@@ -1,12 +1,14 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-public final class PhotoCardHolder extends s0.Z_2 {
+public final class PhotoCardHolder extends RecyclerView.ViewHolder {
 
     public final CardView photoCard;
 

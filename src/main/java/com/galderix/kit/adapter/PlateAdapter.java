@@ -1,11 +1,15 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.util.Executors;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.b_2;
 import com.galderix.kit.R;
 import com.galderix.kit.bean.ShequPlate;
 import com.galderix.kit.utils.AppUtils;
@@ -13,7 +17,7 @@ import com.galderix.kit.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PlateAdapter extends s0.A_2 {
+public final class PlateAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList plates;
     public final int edgePadding;
@@ -24,17 +28,17 @@ public final class PlateAdapter extends s0.A_2 {
         // A null list becomes an empty one, so d() and binding never see null.
         this.plates = arrayList == null ? new ArrayList() : arrayList;
         // Both spacings are converted from 20dp to pixels once, at construction.
-        this.edgePadding = AppUtils.dp2px(context, 20.0f);
-        this.itemSpacing = AppUtils.dp2px(context, 20.0f);
+        this.edgePadding = AppUtils.dpToPx(context, 20.0f);
+        this.itemSpacing = AppUtils.dpToPx(context, 20.0f);
     }
 
-    @Override // s0.A_2
-    public final int d() {
+    @Override // RecyclerView.Adapter
+    public final int getItemCount() {
         return this.plates.size();
     }
 
-    @Override // s0.A_2
-    public final void o(s0.Z_2 baseViewHolder, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         PlateViewHolder2 plateViewHolder2 = (PlateViewHolder2) baseViewHolder;
         List list = this.plates;
         ShequPlate shequPlate = (ShequPlate) list.get(i);
@@ -49,22 +53,22 @@ public final class PlateAdapter extends s0.A_2 {
         Context context = this.context;
         // The image is shown directly. A second bitmap load of the same URL follows, and its
         // result goes to BlurImageListener.
-        b_2.d(context).q(headImg).I(plateViewHolder2.image);
+        Glide.with(context).load(headImg).into(plateViewHolder2.image);
 
-        com.bumptech.glide.j bitmapRequest = b_2.b(context).c(context).c().L(headImg);
+        RequestBuilder bitmapRequest = Glide.with(context).asBitmap().load(headImg);
         BlurImageListener blurListener = new BlurImageListener(this, plateViewHolder2);
-        bitmapRequest.J(blurListener, null, bitmapRequest, t4.f_2.a);
+        bitmapRequest.into(blurListener);
         plateViewHolder2.name.setText(shequPlate.getName());
         // The listener keeps the bind-time position i.
-        plateViewHolder2.a.setOnClickListener(new AdapterClickListener(this, i, 3));
+        plateViewHolder2.itemView.setOnClickListener(new AdapterClickListener(this, i, 3));
     }
 
-    @Override // s0.A_2
-    public final s0.Z_2 q(ViewGroup viewGroup, int i) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = ((LayoutInflater) viewGroup.getContext().getSystemService("layout_inflater")).
                 inflate(R.layout.item_shequ_plate, (ViewGroup) null);
         // Both dimensions wrap their content, which sizes each plate card to its own content.
-        inflate.setLayoutParams(new s0.K(-2
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(-2
                 , -2));
         return new PlateViewHolder2(this, inflate);
     }

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -12,7 +14,7 @@ import com.galderix.kit.R;
  * Looks up the plate row's views once per holder. An id absent from the inflated layout leaves its
  * field null.
  */
-public final class PlateViewHolder extends s0.Z_2 {
+public final class PlateViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon, image;
     public final RelativeLayout container;
     public final MaterialCardView card;

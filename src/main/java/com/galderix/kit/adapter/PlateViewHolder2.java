@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +10,7 @@ import androidx.cardview.widget.CardView;
 
 import com.galderix.kit.R;
 
-public final class PlateViewHolder2 extends s0.Z_2 {
+public final class PlateViewHolder2 extends RecyclerView.ViewHolder {
     public final CardView card;
 
     public final ImageView image;

@@ -1,12 +1,13 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import s0.Z_2;
 
-public final class PlateViewHolder3 extends Z_2 {
+public final class PlateViewHolder3 extends RecyclerView.ViewHolder {
     public final ImageView avatar;
     public final TextView nameView;
     public final TextView timeView;

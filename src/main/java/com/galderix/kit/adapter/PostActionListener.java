@@ -9,10 +9,10 @@ import java.util.ArrayList;
 
 public final class PostActionListener implements View.OnClickListener {
     public final PostListAdapter adapter;
-    public final PostCommentViewHolder holder;
+    public final PostViewHolder4 holder;
     public final int action;
 
-    public PostActionListener(PostListAdapter adapter, PostCommentViewHolder holder, int action) {
+    public PostActionListener(PostListAdapter adapter, PostViewHolder4 holder, int action) {
         this.action = action;
         this.adapter = adapter;
         this.holder = holder;
@@ -26,8 +26,8 @@ public final class PostActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 PostListAdapter adapter2 = adapter;
-                PostCommentViewHolder holder3 = holder;
-                int bindingAdapterPosition = holder3.b();
+                PostViewHolder4 holder3 = holder;
+                int bindingAdapterPosition = holder3.getAdapterPosition();
                 if (bindingAdapterPosition != -1) {
                     ArrayList arrayList = adapter2.posts;
                     if (bindingAdapterPosition < arrayList.size()) {
@@ -43,12 +43,12 @@ public final class PostActionListener implements View.OnClickListener {
             case 1: {
                 OnPositionSelectedListener replyCallback = adapter.replyCallback;
                 if (replyCallback != null) {
-                    replyCallback.onItemSelected(holder.b());
+                    replyCallback.onItemSelected(holder.getAdapterPosition());
                 }
                 return;
             }
             default: {
-                adapter.likeCallback.onItemSelected(holder.b());
+                adapter.likeCallback.onItemSelected(holder.getAdapterPosition());
                 return;
             }
         }

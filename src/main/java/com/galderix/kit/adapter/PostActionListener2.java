@@ -27,7 +27,7 @@ public final class PostActionListener2 implements View.OnClickListener {
             case 0: {
                 adapter.getClass();
                 PostViewHolder6 vh = holder;
-                int realPos = vh.b();
+                int realPos = vh.getAdapterPosition();
                 // Skips stale or unbound holders: -1 and positions past the end of adapter.items
                 // do nothing.
                 if (realPos != -1 && realPos < adapter.items.size()) {
@@ -35,7 +35,7 @@ public final class PostActionListener2 implements View.OnClickListener {
                     PostPlListener plListener = new PostPlListener(adapter);
                     // The like is toggled against the current item at that position, not one
                     // captured at bind time.
-                    PostActionBinder.toggleLike(adapter.context, vh.imageContainerIcon, vh.moodView, moods, plListener, false);
+                    PostActionBinder.praisePl(adapter.context, vh.imageContainerIcon, vh.moodView, moods, plListener, false);
                     return;
                 }
 
@@ -44,7 +44,7 @@ public final class PostActionListener2 implements View.OnClickListener {
             default:
                 // Throws ClassCastException unless replyListener is a ReplyDialogOpener.
                 ReplyDialogOpener replyListener = (ReplyDialogOpener) adapter.replyListener;
-                replyListener.openReplyDialog(holder.b());
+                replyListener.openReplyDialog(holder.getAdapterPosition());
         }
     }
 }

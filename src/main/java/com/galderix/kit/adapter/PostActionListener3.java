@@ -3,11 +3,11 @@ package com.galderix.kit.adapter;
 import com.galderix.kit.bean.ShequPost;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.OnSelectionChangedListener;
-import com.galderix.kit.utils.ReplyListener;
+import com.galderix.kit.utils.SocketListener;
 import com.galderix.kit.utils.SizeCallback;
 
 // Post-related callbacks for PostsListAdapter
-public final class PostActionListener3 implements ReplyListener, SizeCallback, OnSelectionChangedListener {
+public final class PostActionListener3 implements SocketListener, SizeCallback, OnSelectionChangedListener {
     public final PostsListAdapter adapter;
 
     public PostActionListener3(PostsListAdapter adapter) {
@@ -16,7 +16,7 @@ public final class PostActionListener3 implements ReplyListener, SizeCallback, O
 
     // Shows the message when the operation failed
     @Override
-    public void updateReplyCount(String message, boolean success) {
+    public void onPraiseResult(String message, boolean success) {
         // Successful calls, and failures without a message, stay silent.
         if (!success && message != null) {
             AppUtils.showToast(this.adapter.context, message);
@@ -32,7 +32,7 @@ public final class PostActionListener3 implements ReplyListener, SizeCallback, O
             // Posts with a null id are skipped, and only the first match is changed.
             if (post.getId() != null && post.getId().intValue() == postId) {
                 post.setsecret(secret);
-                adapter.h(i);
+                adapter.notifyItemChanged(i);
                 return;
             }
         }

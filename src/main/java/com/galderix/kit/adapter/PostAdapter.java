@@ -1,5 +1,12 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -36,11 +43,11 @@ import java.util.LinkedHashSet;
  * binds SonComment rows. Every override branches on it, and layoutSource and selectedIds change
  * meaning with the mode.
  */
-public final class PostAdapter extends s0.A_2 {
+public final class PostAdapter extends RecyclerView.Adapter {
     public Object extra;
     public final int itemWidth;
     /**
-     * In mode 0 this is the LayoutInflater used by q. In mode 1 it is a p4.g_2 passed to each
+     * In mode 0 this is the LayoutInflater used by q. In mode 1 it is a RequestOptions passed to each
      * comment's image adapter.
      */
     public final Object layoutSource;
@@ -51,12 +58,12 @@ public final class PostAdapter extends s0.A_2 {
     /**
      * In mode 0 this is a LinkedHashSet of user ids whose remark names may be shown. The
      * constructor leaves it null, so every title shows the placeholder until it is assigned. In
-     * mode 1 it is an i4.b_2 passed to the image adapters.
+     * mode 1 it is an DrawableTransitionOptions passed to the image adapters.
      */
     public Cloneable selectedIds;
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         // Both modes count the same list, and a null list counts as zero.
         switch (this.viewType) {
             case 0: {
@@ -71,7 +78,7 @@ public final class PostAdapter extends s0.A_2 {
     }
 
     @Override
-    public int f(int itemViewType) {
+    public int getItemViewType(int itemViewType) {
         // The argument is a list index, not a type. In mode 0 the row type comes from the post
         // itself, and q expects it to be 0 or 1.
         switch (this.viewType) {
@@ -81,13 +88,13 @@ public final class PostAdapter extends s0.A_2 {
                 return itemViewType;
             }
             default: {
-                return super.f(itemViewType);
+                return super.getItemViewType(itemViewType);
             }
         }
     }
 
     @Override
-    public final void o(s0.Z_2 baseViewHolder, int intValue) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int intValue) {
         switch (this.viewType) {
             case 0: {
                 BasePostViewHolder baseViewHolder2 = (BasePostViewHolder) baseViewHolder;
@@ -96,13 +103,13 @@ public final class PostAdapter extends s0.A_2 {
                 // bound.
                 if (intValue < arrayList.size()) {
                     ShequPost shequPost = (ShequPost) arrayList.get(intValue);
-                    User user = (User) new com.google.gson.d_2()
-                            .f(shequPost.getUser(), new FindFriendAdapter$1().getType());
+                    User user = (User) new Gson()
+                            .fromJson(shequPost.getUser(), new FindFriendAdapter$1().getType());
                     // Only the FindFriendActivity constructor sets viewType 0, so this cast holds
                     // in this branch.
                     Context activity = (FindFriendActivity) this.context;
-                    ((com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(user, com.bumptech.glide.b_2.d(activity), 100,
-                            100)).O(i4.b_2.b()).I(baseViewHolder2.avatar);
+                    ((RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(activity), 100,
+                            100)).transition(DrawableTransitionOptions.withCrossFade()).into(baseViewHolder2.avatar);
                     TextView title = baseViewHolder2.title;
                     // Rows are reused, so both branches must reset the title. The remark is shown
                     // only for ids in the set, and any other user gets the placeholder.
@@ -194,7 +201,7 @@ public final class PostAdapter extends s0.A_2 {
                     expandTextView.setCloseInNewLine(false);
                     expandTextView.setOpenSuffixColor(activity.getColor(2131100543));
                     expandTextView.setCloseSuffixColor(activity.getColor(2131100543));
-                    AppUtils.applyLayoutParams(-1, -2, 0, expandTextView);
+                    AppUtils.setViewSize(-1, -2, 0, expandTextView);
                     // A null content becomes empty text, so a reused view never keeps an earlier
                     // post's text.
                     if (shequPost.getContent() != null) {
@@ -222,14 +229,14 @@ public final class PostAdapter extends s0.A_2 {
                     CardDivider cardDivider = new CardDivider(this, baseViewHolder2, user, 2);
                     baseViewHolder2.card.setOnClickListener(cardDivider);
                     PostLongClickListener longClickListener = new PostLongClickListener(this, baseViewHolder2, 1);
-                    baseViewHolder2.a.setOnLongClickListener(longClickListener);
+                    baseViewHolder2.itemView.setOnLongClickListener(longClickListener);
                     // Only nine-grid holders have an image grid. Each bind creates a fresh media
                     // object for the grid.
                     if (baseViewHolder2 instanceof NineGridPostViewHolder) {
                         NineGridPostViewHolder ngPostVH = (NineGridPostViewHolder) baseViewHolder2;
-                        ngPostVH.mediaInfo = (p4.g_2) new p4.g_2().b();
-                        ngPostVH.playerHolder = i4.b_2.b();
-                        PostImageClickListener imageClickListener = new PostImageClickListener(this, baseViewHolder2,
+                        ngPostVH.mediaInfo = (RequestOptions) new RequestOptions().centerCrop();
+                        ngPostVH.playerHolder = DrawableTransitionOptions.withCrossFade();
+                        CallbackDispatcher imageClickListener = new CallbackDispatcher(this, baseViewHolder2,
                                 shequPost, 2);
                         NineGridView ngv = ngPostVH.nineGrid;
                         ngv.setOnImageClickListener(imageClickListener);
@@ -251,10 +258,10 @@ public final class PostAdapter extends s0.A_2 {
                         user2 = new User();
                     }
                     Context context = this.context;
-                    com.bumptech.glide.j request = (com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(user2,
-                            com.bumptech.glide.b_2.d(context), 100, 100);
+                    RequestBuilder request = (RequestBuilder) com.xiaomi.push.service.I0_2.y(user2,
+                            Glide.with(context), 100, 100);
                     ImageView avatarImage = commentViewHolder.avatarImage;
-                    request.I(avatarImage);
+                    request.into(avatarImage);
                     ClickRouter clickRouter = new ClickRouter(this, user2, 12);
                     avatarImage.setOnClickListener(clickRouter);
                     TextView nameText = commentViewHolder.nameText;
@@ -269,7 +276,7 @@ public final class PostAdapter extends s0.A_2 {
                     String timeText = AppUtils.formatTime(comment.getTime());
                     commentViewHolder.timeText.setText(timeText);
                     CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, comment, 0);
-                    commentViewHolder.a.setOnClickListener(callbackDispatcher);
+                    commentViewHolder.itemView.setOnClickListener(callbackDispatcher);
                     String _s = comment.getContent();
                     // Content is trimmed, so whitespace-only text hides both the text and the
                     // secret layout.
@@ -290,10 +297,10 @@ public final class PostAdapter extends s0.A_2 {
                         contentText.setCloseInNewLine(false);
                         contentText.setOpenSuffixColor(context.getColor(2131100543));
                         contentText.setCloseSuffixColor(context.getColor(2131100543));
-                        AppUtils.applyLayoutParams(-1, -2, 0, contentText);
+                        AppUtils.setViewSize(-1, -2, 0, contentText);
                         // Reply comments carry a header ending with the marker; show the text after it and the replied user
                         if (_s.contains("[***]回复 uid:") && _s.contains("[***/]")) {
-                            contentText.setOriginalText(AppUtils.textAfter(_s, "[***/]"));
+                            contentText.setOriginalText(AppUtils.substringAfter(_s, "[***/]"));
                             commentViewHolder.secretLayout.setVisibility(View.VISIBLE);
                             RemarkCache.bindRemarkFromText(context, _s, commentViewHolder.likeText);
                         } else {
@@ -329,8 +336,8 @@ public final class PostAdapter extends s0.A_2 {
                         // These two casts rely on the objects created by the mode-1 constructor.
                         PostImageAdapter postImageAdapter = new PostImageAdapter(
                                 context,
-                                (p4.g_2) this.layoutSource,
-                                (i4.b_2) this.selectedIds,
+                                (RequestOptions) this.layoutSource,
+                                (DrawableTransitionOptions) this.selectedIds,
                                 fileListUri
                                 );
                         imageGrid.setAdapter(postImageAdapter);
@@ -344,7 +351,7 @@ public final class PostAdapter extends s0.A_2 {
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup container, int count) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int count) {
         switch (this.viewType) {
             case 0: {
                 // This cast holds only in mode 0. Type 0 gets a text-post holder and type 1 a
@@ -353,7 +360,7 @@ public final class PostAdapter extends s0.A_2 {
                 BasePostViewHolder postViewHolder;
                 if (count == 0) {
                     View view = layoutInflater.inflate(2131558658, container, false);
-                    postViewHolder = new TextPostViewHolder(view);
+                    postViewHolder = new PostViewHolder3(view);
                 } else if (count == 1) {
                     View view = layoutInflater.inflate(2131558657, container, false);
                     postViewHolder = new NineGridPostViewHolder(view);
@@ -367,7 +374,7 @@ public final class PostAdapter extends s0.A_2 {
                 // applied. Its layout params are therefore set by hand.
                 View view = ((LayoutInflater) container.getContext().getSystemService("layout_inflater"))
                         .inflate(2131558653, null);
-                view.setLayoutParams(new s0.K(-2, -2));
+                view.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
                 return new CommentViewHolder(view);
             }
         }
@@ -382,7 +389,7 @@ public final class PostAdapter extends s0.A_2 {
         this.items = posts;
         this.context = activity;
         this.dallaRa = dallaRa;
-        int width = activity.getResources().getDisplayMetrics().widthPixels - AppUtils.dp2px(activity, 80.0f);
+        int width = activity.getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(activity, 80.0f);
         this.itemWidth = width;
         this.layoutSource = LayoutInflater.from(activity);
         this.viewType = 0;
@@ -399,9 +406,9 @@ public final class PostAdapter extends s0.A_2 {
         this.dallaRa = dallaRa;
         Display display = AppHelper.requireWindowManager().getDefaultDisplay();
 
-        this.itemWidth = display.getWidth() - AppUtils.dp2px(context, 91.0f);
-        this.layoutSource = (p4.g_2) new p4.g_2().b();
-        this.selectedIds = i4.b_2.b();
+        this.itemWidth = display.getWidth() - AppUtils.dpToPx(context, 91.0f);
+        this.layoutSource = (RequestOptions) new RequestOptions().centerCrop();
+        this.selectedIds = DrawableTransitionOptions.withCrossFade();
         this.viewType = 1;
     }
 }

@@ -1,5 +1,8 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -9,12 +12,8 @@ import android.widget.ImageView;
 import calendar.internal.RoundOutlineProvider;
 import click.ConfigCallback;
 import app.click.CornerBadgeView;
-import color.ColorResolver;
-import grid.GridCell;
-import grid.GridGraph;
-import image.ImageRequestOptions;
-import tasks.PendingTask2;
-import transition.ImageTransition;
+import androidx.core.content.ContextCompat;
+import app.dallara.callbacks.PendingTask;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -41,14 +40,14 @@ import org.json.JSONObject;
  * another role throws ClassCastException.
  */
 public final class PostImageAdapter implements ConfigCallback, ResponseCallback {
-    // The fields are shared by three roles: grid image adapter, diary response handler and cell ordering.
+    // The fields are shared by two roles: grid image adapter and diary response handler.
     public final Object primary;
     public final Object owner;
     public final Serializable payload;
     public int index;
     public final Object extra;
 
-    public PostImageAdapter(Context context, ImageRequestOptions requestOptions, ImageTransition transitionOptions, ArrayList imageUrls) {
+    public PostImageAdapter(Context context, RequestOptions requestOptions, DrawableTransitionOptions transitionOptions, ArrayList imageUrls) {
         this.primary = context;
         this.owner = transitionOptions;
         this.payload = imageUrls;
@@ -60,7 +59,7 @@ public final class PostImageAdapter implements ConfigCallback, ResponseCallback 
         int size = availableWidth / 3;
         this.index = size;
         // extra holds the options with the cell size applied; index holds that size.
-        this.extra = (ImageRequestOptions) requestOptions.override(size, size);
+        this.extra = (RequestOptions) requestOptions.override(size, size);
     }
 
     public CornerBadgeView getImageView(int position, View recycledView) {
@@ -73,7 +72,7 @@ public final class PostImageAdapter implements ConfigCallback, ResponseCallback 
         } else {
             badgeView = new CornerBadgeView(context);
             int defaultColor = R.color.transparent;
-            int color = ColorResolver.resolveColor(context, defaultColor);
+            int color = ContextCompat.getColor(context, defaultColor);
             badgeView.setBackgroundColor(color);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -101,26 +100,26 @@ public final class PostImageAdapter implements ConfigCallback, ResponseCallback 
             if (lowerUrl.contains(".gif") || lowerUrl.contains(".webp")) {
                 badgeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 int imageSize = this.index;
-                Glide.with(context).load(imageUrl).apply(((ImageRequestOptions) new ImageRequestOptions().asBuilder())
+                Glide.with(context).load(imageUrl).apply(((RequestOptions) new RequestOptions().centerCrop())
                         .override(imageSize, imageSize)).into(badgeView);
             } else {
                 badgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ((RequestBuilder) Glide.with(context)
                         .load(imageUrl)
-                        .N()
-                        .apply((ImageRequestOptions) extra)
+                        .fitCenter()
+                        .apply((RequestOptions) extra)
                         .override(250, 250))
-                        .transition((ImageTransition) owner)
+                        .transition((DrawableTransitionOptions) owner)
                         .into(badgeView);
             }
         } else {
             badgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ((RequestBuilder) Glide.with(context)
                     .load(imageUrl)
-                    .N()
-                    .apply((ImageRequestOptions) extra)
+                    .fitCenter()
+                    .apply((RequestOptions) extra)
                     .override(250, 250))
-                    .transition((ImageTransition) owner)
+                    .transition((DrawableTransitionOptions) owner)
                     .into(badgeView);
         }
         // The rounded clip is applied on every call, so new and recycled views both get it.
@@ -143,7 +142,7 @@ public final class PostImageAdapter implements ConfigCallback, ResponseCallback 
             String authHeader = (String) this.extra;
             DiaryActivity activity = diaryActivity;
             // The parsed result and all values are handed to the UI thread with runOnUiThread.
-            activity.runOnUiThread(new PendingTask2(this, resultCode, postTitle, postId, userName, authHeader, serverJson));
+            activity.runOnUiThread(new PendingTask.PostPublishSuccessTask(this, resultCode, postTitle, postId, userName, authHeader, serverJson));
         } catch (JSONException ignored) {
             DiaryActivity activity = diaryActivity;
             int code = 1;
@@ -159,60 +158,11 @@ public final class PostImageAdapter implements ConfigCallback, ResponseCallback 
         ((DiaryActivity) this.owner).runOnUiThread(failureToast);
     }
 
-    // Depth-first visit; finished cells are written from the end of payload backwards.
-    public void visit(int idx) {
-        int[] states = (int[]) extra;
-        // States: 0 is unvisited, 1 is in progress, 2 is done. Any non-zero state returns at once,
-        // so a cycle cannot recurse forever.
-        if (states[idx] != 0) return;
-        states[idx] = 1;
-        GridCell[][] grid = (GridCell[][]) primary;
-        GridCell[] neighbors = grid[idx];
-        for (GridCell next : neighbors) {
-            int nextIdx = next.node.index;
-            visit(nextIdx);
-            // index counts down from length - 1, and each neighbor is written after its own
-            // subtree.
-            int pos = index--;
-            GridCell[] out = (GridCell[]) payload;
-            out[pos] = next;
-        }
-        states[idx] = 2;
-    }
-
     public PostImageAdapter(DiaryActivity diaryActivity, String diaryTitle, int diaryId, String username, String atuhorAuth) {
         this.owner = diaryActivity;
         this.payload = diaryTitle;
         this.index = diaryId;
         this.primary = username;
         this.extra = atuhorAuth;
-    }
-
-    /**
-     * Cells are bucketed by node.level in two passes, first counting and then filling. Every level
-     * must lie in 0..maxLevel.
-     */
-    public PostImageAdapter(GridGraph graph, GridCell[] cells) {
-        this.owner = graph;
-        int length = cells.length;
-        this.payload = new GridCell[length];
-        this.index = length - 1;
-        int levelCount = graph.maxLevel() + 1;
-        GridCell[][] cellsLevel = new GridCell[levelCount][];
-        int[] levelCounts = new int[levelCount];
-        int size = cells.length;
-        for (int index = 0; index < size; index++) {
-            levelCounts[cells[index].node.level]++;
-        }
-        for (int level = 0; level < levelCount; level++) {
-            cellsLevel[level] = new GridCell[levelCounts[level]];
-        }
-        Arrays.fill(levelCounts, 0);
-        for (GridCell cell : cells) {
-            int level1 = cell.node.level;
-            cellsLevel[level1][levelCounts[level1]++] = cell;
-        }
-        this.primary = cellsLevel;
-        this.extra = new int[((GridGraph) this.owner).maxLevel() + 1];
     }
 }

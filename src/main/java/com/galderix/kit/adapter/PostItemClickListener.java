@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galderix.kit.bean.ShequPostPl;
-import com.galderix.kit.utils.PostLikeHelper;
+import com.galderix.kit.utils.PostActionBinder;
 
 import java.util.ArrayList;
 
@@ -29,27 +29,27 @@ public final class PostItemClickListener implements View.OnClickListener {
             case 0:
                 // The index is read at click time, and -1 or an index past the end is ignored, so
                 // a click after the list shrinks does nothing.
-                int position = holder.b();
+                int position = holder.getAdapterPosition();
                 if (position != -1) {
-                    ArrayList posts = adapter.posts;
+                    ArrayList posts = adapter.comments;
                     if (position < posts.size()) {
                         // No click listener means the tap is swallowed.
-                        if (adapter.postClickListener != null) {
-                            adapter.postClickListener.onPostClick((ShequPostPl) posts.get(position));
+                        if (adapter.clickListener != null) {
+                            adapter.clickListener.onPostClick((ShequPostPl) posts.get(position));
                         }
                     }
                 }
                 break;
             default:
-                int likePosition = holder.b();
+                int likePosition = holder.getAdapterPosition();
                 if (likePosition != -1) {
-                    ArrayList posts = adapter.posts;
+                    ArrayList posts = adapter.comments;
                     if (likePosition < posts.size()) {
                         ShequPostPl post = (ShequPostPl) posts.get(likePosition);
                         PostLikeCallback callback = new PostLikeCallback(adapter);
                         ImageView likeIcon = holder.likeIcon;
                         TextView likeCount = holder.likeCount;
-                        PostLikeHelper.toggleLike(adapter.context, likeIcon, likeCount, post, callback, false);
+                        PostActionBinder.praisePl(adapter.context, likeIcon, likeCount, post, callback, false);
                     }
                 }
                 break;

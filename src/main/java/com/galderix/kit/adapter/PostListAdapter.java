@@ -1,5 +1,8 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.json.editor.DispatchingListener;
+import app.json.editor.CallbackDispatcher;
 import app.util.AppHelper;
 
 import com.bumptech.glide.Glide;
@@ -35,7 +38,7 @@ import java.util.ArrayList;
  * Feed of posts with an author line, post text, image grid and up to three inline replies. Its
  * RemarkCache registration lasts from the constructor until r.
  */
-public final class PostListAdapter extends s0.A_2 {
+public final class PostListAdapter extends RecyclerView.Adapter {
     public final ArrayList posts;
     public final Context context;
     public final com.google.gson.Gson gson;
@@ -45,9 +48,9 @@ public final class PostListAdapter extends s0.A_2 {
     public final int maxLines = 3;
     public final DallaRa dallaRa;
     public final int contentWidth;
-    public final p4.g_2 requestOptions;
+    public final RequestOptions requestOptions;
     public final AdapterRefreshCallback lifecycleObserver;
-    public final i4.b_2 transition;
+    public final DrawableTransitionOptions transition;
     public com.galderix.kit.ui.PostDetailListener detailListener;
     public OnPositionSelectedListener likeCallback;
     public OnPostSelectedListener moreCallback;
@@ -62,39 +65,39 @@ public final class PostListAdapter extends s0.A_2 {
         Display display = AppHelper.requireWindowManager().getDefaultDisplay();
         // Computed once, so it is not refreshed if the display changes. If dp2px yields 273 on a
         // 1080-wide display, the text width is 807.
-        this.contentWidth = display.getWidth() - AppUtils.dp2px(context, 91.0F);
-        this.requestOptions = (p4.g_2) (new p4.g_2()).b();
-        this.transition = i4.b_2.b();
+        this.contentWidth = display.getWidth() - AppUtils.dpToPx(context, 91.0F);
+        this.requestOptions = (RequestOptions) (new RequestOptions()).centerCrop();
+        this.transition = DrawableTransitionOptions.withCrossFade();
         RemarkCache.addListener(lifecycleObserver);
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         // A null list counts as empty.
         return this.posts == null ? 0 : this.posts.size();
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root drops the layout attributes of the XML root, so wrap-content
         // params (-2) are set right after.
         View view = ((LayoutInflater) parent.getContext().getSystemService("layout_inflater"))
                 .inflate(R.layout.post_recycle_item5, (ViewGroup) null);
-        view.setLayoutParams(new s0.K(-2, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
         return new PostViewHolder4(this, view);
     }
 
     @Override
-    public final void o(s0.Z_2 holder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PostViewHolder4 vh = (PostViewHolder4) holder;
         // A position at or past the list end leaves the holder as previously bound.
         if (position < this.posts.size()) {
             ShequPostPl mPost = (ShequPostPl) this.posts.get(position);
             // The author arrives as a JSON string on the post and is parsed again on every bind.
-            User user = (User) this.gson.fromJson(mPost.getUser(), (new PostPlListAdapter$2()).getType());
+            User user = (User) this.gson.fromJson(mPost.getUser(), (new PostPlListAdapterUserType()).getType());
             ((RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(this.context), 100, 100))
                     .into(vh.avatarView);
-            RemarkCache.setRemarkText(context, vh.nameView, user.getId(), user.getName());
+            RemarkCache.bindRemark(context, vh.nameView, user.getId(), user.getName());
             // 0 is VISIBLE and 8 is GONE; the VIP flag drives genderView here.
             int vipVisibility = user.isVip() ? 0 : 8;
             vh.genderView.setVisibility(vipVisibility);
@@ -103,9 +106,9 @@ public final class PostListAdapter extends s0.A_2 {
             // contentView carries the like count, and bindLikeState receives it together with the
             // icon view.
             vh.contentView.setText(String.valueOf(mPost.getLike()));
-            PostActionBinder.bindLikeState(vh.expandIcon, vh.contentView, mPost, false, false);
+            PostActionBinder.updatePlLikeView(vh.expandIcon, vh.contentView, mPost, false, false);
             vh.imageLayout.setOnClickListener(new PostActionListener(this, vh, 0));
-            AppUtils.bindEtimeViews(this.context, user.getEtime(), vh.likeCount, vh.commentLayout);
+            AppUtils.bindExpireTime(this.context, user.getEtime(), vh.likeCount, vh.commentLayout);
             vh.avatarView.setOnClickListener(new UserClickListener2(this, user, 0));
             vh.nameView.setOnClickListener(new UserClickListener2(this, user, 1));
             // Text that is only whitespace hides the view entirely.
@@ -121,7 +124,7 @@ public final class PostListAdapter extends s0.A_2 {
                 vh.contentText.setCloseInNewLine(false);
                 vh.contentText.setOpenSuffixColor(this.context.getColor(R.color.colorPrimaryDark));
                 vh.contentText.setCloseSuffixColor(this.context.getColor(R.color.colorPrimaryDark));
-                AppUtils.applyLayoutParams(-1, -2, 0, vh.contentText);
+                AppUtils.setViewSize(-1, -2, 0, vh.contentText);
                 vh.contentText.setOnClickListener(new PostActionListener(this, vh, 2));
                 vh.contentText.setOnLongClickListener(new LongClickHandler(this, vh, 3));
                 vh.contentText.setOriginalText(content);
@@ -131,7 +134,7 @@ public final class PostListAdapter extends s0.A_2 {
             // PostImageAdapter.
             if (mPost.getFile_list_uri() != null && !mPost.getFile_list_uri().isEmpty()) {
                 vh.imageGrid.setVisibility(0);
-                vh.imageGrid.setOnImageClickListener(new DispatchingListener(this, mPost, 6));
+                vh.imageGrid.setOnImageClickListener(new CallbackDispatcher(this, mPost, 6));
                 vh.imageGrid.setAdapter(new PostImageAdapter(this.context, this.requestOptions, this.transition, mPost.getFile_list_uri()));
             } else {
                 vh.imageGrid.setVisibility(8);
@@ -143,7 +146,7 @@ public final class PostListAdapter extends s0.A_2 {
                 vh.likeCard.setVisibility(8);
             } else {
                 vh.likeCard.setVisibility(0);
-                ArrayList list = (ArrayList) this.gson.fromJson(mPost.getSonComment(), (new PostPlListAdapter$1()).getType());
+                ArrayList list = (ArrayList) this.gson.fromJson(mPost.getSonComment(), (new PostPlListAdapterSonCommentListType()).getType());
                 // Holders are reused, so rows left from a previous post are removed before new
                 // ones are added.
                 vh.likeLayout.removeAllViews();
@@ -163,7 +166,7 @@ public final class PostListAdapter extends s0.A_2 {
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setLineSpacing(0.0F, 1.3F);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                    params.setMargins(AppUtils.dp2px(this.context, 10.0F), AppUtils.dp2px(this.context, 3.0F), AppUtils.dp2px(this.context, 10.0F), AppUtils.dp2px(this.context, 3.0F));
+                    params.setMargins(AppUtils.dpToPx(this.context, 10.0F), AppUtils.dpToPx(this.context, 3.0F), AppUtils.dpToPx(this.context, 10.0F), AppUtils.dpToPx(this.context, 3.0F));
                     textView.setLayoutParams(params);
                     layout.addView(textView);
                     // Each row gets its own MediaTask, which the callback built below uses.
@@ -181,7 +184,7 @@ public final class PostListAdapter extends s0.A_2 {
                     } else if (commentContent.contains("[***]回复 uid:") && commentContent.contains("[***/]")) {
                         // Case 1: This is a reply to another user
                         String authorName = RemarkCache.getRemark(this.context, sonCommentUser.getId(), sonCommentUser.getName());
-                        String repliedToUserName = RemarkCache.parseReplyTarget(this.context, commentContent) + "：";
+                        String repliedToUserName = RemarkCache.resolveReplyName(this.context, commentContent) + "：";
                         String actualContent = AppUtils.substringAfter(commentContent, "[***/]");
                         // The image tag is added only when the reply has at least one file.
                         String imageIndicator = sonComment.getFiles() > 0 ? "[图片]" : "";
@@ -224,7 +227,7 @@ public final class PostListAdapter extends s0.A_2 {
     }
 
     @Override
-    public final void r(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Balances the addListener call made in the constructor.
         RemarkCache.removeListener(this.lifecycleObserver);
     }

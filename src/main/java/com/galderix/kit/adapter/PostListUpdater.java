@@ -3,7 +3,7 @@ package com.galderix.kit.adapter;
 import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.OnSelectionChangedListener;
-import com.galderix.kit.utils.ReplyListener;
+import com.galderix.kit.utils.SocketListener;
 import com.galderix.kit.utils.SizeCallback;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Applies changes reported by other callbacks to owner.comments, matching entries by comment id.
  */
-public final class PostListUpdater implements SizeCallback, OnSelectionChangedListener, ReplyListener {
+public final class PostListUpdater implements SizeCallback, OnSelectionChangedListener, SocketListener {
     public final CommentListAdapter owner;
 
     public PostListUpdater(CommentListAdapter owner) {
@@ -25,7 +25,7 @@ public final class PostListUpdater implements SizeCallback, OnSelectionChangedLi
             ShequPostPl pl = comments.get(i);
             if (pl.getId() != null && pl.getId() == id) {
                 comments.remove(i);
-                owner.m(i);
+                owner.notifyItemRemoved(i);
                 return;
             }
         }
@@ -37,7 +37,7 @@ public final class PostListUpdater implements SizeCallback, OnSelectionChangedLi
             ShequPostPl pl = owner.comments.get(i);
             if (pl.getId() != null && pl.getId() == commId) {
                 pl.setSecret(selected);
-                owner.h(i);
+                owner.notifyItemChanged(i);
                 return;
             }
         }
@@ -46,7 +46,7 @@ public final class PostListUpdater implements SizeCallback, OnSelectionChangedLi
     @Override
     public void onPraiseResult(String message, boolean success) {
         if (!success && message != null) {
-            AppUtils.showMessage(owner.context, message);
+            AppUtils.showToast(owner.context, message);
         }
     }
 }

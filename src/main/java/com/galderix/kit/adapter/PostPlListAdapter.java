@@ -1,5 +1,11 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.net.Uri;
 import android.view.Display;
@@ -12,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.ClickRouter;
 import app.click.ClickDispatcher2;
-import app.json.editor.DispatchingListener;
 import app.util.AppHelper;
 import com.galderix.kit.base.ExpandTextView;
 import com.galderix.kit.bean.ShequPostPl;
@@ -33,17 +38,17 @@ import java.util.ArrayList;
  * ShequPostPl items, each with a nested list of replies. Any other value binds SonComment items.
  * items must hold only the matching type, or the casts in onBindViewHolder fail.
  */
-public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
+public final class PostPlListAdapter extends RecyclerView.Adapter {
     public final int viewType;
 
     public final Context context;
     public final ArrayList items;
-    public final media.MediaConfig mediaConfig;
+    public final DrawableTransitionOptions mediaConfig;
     public final DallaRa dallaRa;
     public Object moreListener;
     public Object likeListener;
     public Object replyListener;
-    public final imageload.ImageRequestOptions requestOptions;
+    public final RequestOptions requestOptions;
     public final com.google.gson.Gson gson;
     public final int contentWidth;
     public final int maxLines;
@@ -60,8 +65,8 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
         // This is computed once per adapter, including each nested one. At 1080px wide and density
         // 3 it is 1080 − 273 = 807px. ExpandTextView measures its lines against this width.
         this.contentWidth = defaultDisplay.getWidth() - AppUtils.dpToPx(context, 91.0f);
-        this.requestOptions = (imageload.ImageRequestOptions) new imageload.ImageRequestOptions().applyDefaults();
-        this.mediaConfig = media.MediaConfig.getInstance();
+        this.requestOptions = (RequestOptions) new RequestOptions().centerCrop();
+        this.mediaConfig = DrawableTransitionOptions.withCrossFade();
     }
 
     // 去掉 JSON 文本中的 file_list_uri 数组标记
@@ -90,19 +95,19 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
     }
 
     @Override
-    public final recycler.BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The branch follows the field, not the viewType argument.
         switch (this.viewType) {
             case 0: {
                 // Inflating with a null parent drops the layout root's params, so params are set
                 // explicitly.
                 View v = ((LayoutInflater) viewGroup.getContext().getSystemService("layout_inflater")).inflate(2131558690, null);
-                v.setLayoutParams(new recycler.ItemLayoutParams(-2, -2));
+                v.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
                 return new PostViewHolder6(this, v);
             }
             default: {
                 View v2 = ((LayoutInflater) viewGroup.getContext().getSystemService("layout_inflater")).inflate(2131558694, null);
-                v2.setLayoutParams(new recycler.ItemLayoutParams(-2, -2));
+                v2.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
                 return new FeedViewHolder(v2);
             }
         }
@@ -111,7 +116,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
 
 
     @Override
-    public final void onBindViewHolder(recycler.BaseViewHolder baseViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         switch (this.viewType) {
             case 0: {
                 PostViewHolder6 holder = (PostViewHolder6) baseViewHolder;
@@ -120,13 +125,13 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
                 if (position < items.size()) {
                     ShequPostPl pl = (ShequPostPl) items.get(position);
 
-                    Type type = new PostPlPlListAdapter$4().getType();
+                    Type type = new PostPlPlListAdapterUserType().getType();
                     // pl.getUser() must hold a user's JSON. A null result is dereferenced below
                     // without a check.
                     User user = (User) this.gson.fromJson(pl.getUser(), type);
 
                     // 加载头像
-                    com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(user, com.bumptech.glide.b_2.d(context), 100, 100);
+                    com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100);
                     ImageView avatar = holder.avatar;
                     requestBuilder.into(avatar);
                     ClickRouter userClick = new ClickRouter(this, user, 21);
@@ -137,7 +142,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
 
                     holder.vipIcon.setVisibility(user.isVip() ? 0 : 8);
 
-                    String time = AppUtils.formatTimeWithIp(pl.getTime(), user.getIp());
+                    String time = AppUtils.formatTimeAndIp(pl.getTime(), user.getIp());
                     holder.timeView.setText(time);
 
                     holder.moodView.setText(String.valueOf(pl.getLike()));
@@ -163,7 +168,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
                             contentView.setCloseInNewLine(false);
                             contentView.setOpenSuffixColor(context.getColor(2131100543));
                             contentView.setCloseSuffixColor(context.getColor(2131100543));
-                            AppUtils.applyLayoutParams(-1, -2, 0, contentView);
+                            AppUtils.setViewSize(-1, -2, 0, contentView);
 
                         contentView.setOnClickListener(new PostActionListener2(this, holder, 1));
                         contentView.setOnLongClickListener(new LongClickHandler(this, holder, 4));
@@ -174,7 +179,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
                     if (pl.getFile_list_uri() != null && !pl.getFile_list_uri().isEmpty()) {
                         holder.imageGrid.setVisibility(0);
                         NineGridView imageGrid = holder.imageGrid;
-                        imageGrid.setOnImageClickListener(new DispatchingListener(this, pl,  7));
+                        imageGrid.setOnImageClickListener(new app.json.editor.CallbackDispatcher(this, pl,  7));
                         imageGrid.setAdapter(new PostImageAdapter(context, this.requestOptions, this.mediaConfig, pl.getFile_list_uri()));
                     } else {
                         holder.imageGrid.setVisibility(8);
@@ -243,8 +248,8 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
 
                         holder.commentList.setAdapter(postPlListAdapter);
                         // Change animations are switched off for the nested reply list.
-                        recycler.NoChangeItemAnimator noChangeItemAnimator = new recycler.NoChangeItemAnimator();
-                        noChangeItemAnimator.supportsChangeAnimations = false;
+                        DefaultItemAnimator noChangeItemAnimator = new DefaultItemAnimator();
+                        noChangeItemAnimator.setSupportsChangeAnimations(false);
                         holder.commentList.setItemAnimator(noChangeItemAnimator);
 
 
@@ -268,7 +273,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
 
                     // Here the user is an object, not JSON. It must not be null.
                     User user2 = comment.getUser();
-                    com.bumptech.glide.RequestBuilder requestBuilder2 = (com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(user2, com.bumptech.glide.b_2.d(context), 100, 100);
+                    com.bumptech.glide.RequestBuilder requestBuilder2 = (com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(user2, Glide.with(context), 100, 100);
                     ImageView avatarView = holder2.avatarView;
                     requestBuilder2.into(avatarView);
                     ClickRouter avatarClick = new ClickRouter(this, user2, 22);
@@ -277,7 +282,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
 
                     RemarkCache.bindRemark(context, holder2.titleView, user2.getId(), user2.getName());
 
-                    String time2 = AppUtils.formatTimeWithIp(comment.getTime(), user2.getIp());
+                    String time2 = AppUtils.formatTimeAndIp(comment.getTime(), user2.getIp());
                     holder2.timeView.setText(time2);
 
                     // toPostPl skips like and ispraise, so they are filled in before
@@ -306,7 +311,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
                             contentView2.setCloseInNewLine(false);
                             contentView2.setOpenSuffixColor(context.getColor(2131100543));
                             contentView2.setCloseSuffixColor(context.getColor(2131100543));
-                            AppUtils.applyLayoutParams(-1, -2, 0, contentView2);
+                            AppUtils.setViewSize(-1, -2, 0, contentView2);
 
                         if (!content2.contains("[***]回复 uid:") || !content2.contains("[***/]")) {
                             holder2.contentView.setOriginalText(content2);
@@ -325,7 +330,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
                     if (comment.getFile_list_uri() != null && !comment.getFile_list_uri().isEmpty()) {
                         holder2.imageGrid.setVisibility(0);
                         NineGridView imageGrid2 = holder2.imageGrid;
-                        imageGrid2.setOnImageClickListener(new DispatchingListener(this, comment, 8));
+                        imageGrid2.setOnImageClickListener(new app.json.editor.CallbackDispatcher(this, comment, 8));
                         imageGrid2.setAdapter(new PostImageAdapter(context, this.requestOptions, this.mediaConfig, comment.getFile_list_uri()));
                     } else {
                         holder2.imageGrid.setVisibility(8);
@@ -363,7 +368,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
      * A null or empty string makes Gson return null, not an empty list.
      */
     public ArrayList parseSonComments(String str) {
-        Type type = new PostPlPlListAdapter$3().getType();
+        Type type = new PostPlPlListAdapterSonCommentListType().getType();
         return (ArrayList) this.gson.fromJson(str, type);
     }
 
@@ -374,7 +379,7 @@ public final class PostPlListAdapter extends recycler.AnnouncementAdapter {
     public ArrayList toSonComments(ArrayList list) {
         SonComment sonComment;
         ArrayList sonComments = new ArrayList();
-        Type type = new PostPlPlListAdapter$8().getType();
+        Type type = new PostPlPlListAdapterAuthorType().getType();
         for (int index = 0; index < list.size(); index++) {
             ShequPostPl shequPostPl = (ShequPostPl) list.get(index);
 

@@ -9,7 +9,7 @@ import listeners.DismissListener;
 /**
  * Handles praise results and deletions for a comment list adapter.
  */
-public final class PostPlListener implements com.galderix.kit.utils.SizeCallback, com.galderix.kit.utils.ReplyListener {
+public final class PostPlListener implements com.galderix.kit.utils.SizeCallback, com.galderix.kit.utils.SocketListener {
 
     public final PostPlListAdapter adapter;
 
@@ -40,7 +40,7 @@ public final class PostPlListener implements com.galderix.kit.utils.SizeCallback
                // unboxed to compare with the int.
                if (comment.getId() != null && comment.getId() == postId) {
                    adapter.items.remove(i);
-                   adapter.m(i);
+                   adapter.notifyItemRemoved(i);
 
                    if ((DismissListener) adapter.likeListener != null) {
                        com.galderix.kit.ui.PostDetailListener listener = CommentDetailSheet.activeCallback;

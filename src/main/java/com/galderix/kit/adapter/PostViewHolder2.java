@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +16,7 @@ import com.galderix.kit.widget.NineGridView;
  * Looks up a post row's views once per holder. Every field is final and set only here, and an id
  * absent from the inflated layout leaves its field null.
  */
-public final class PostViewHolder2 extends s0.Z_2 {
+public final class PostViewHolder2 extends RecyclerView.ViewHolder {
     public final ImageView avatar;
     public final TextView name, time;
     public final ExpandTextView expandableText;
@@ -28,6 +30,8 @@ public final class PostViewHolder2 extends s0.Z_2 {
     public final RelativeLayout footer;
     public final LinearLayout actionLayout;
     public final NineGridView imageGrid;
+    public final ImageView likeIcon;
+    public final TextView likeCount;
 
     public PostViewHolder2(View itemView) {
         super(itemView);
@@ -49,5 +53,7 @@ public final class PostViewHolder2 extends s0.Z_2 {
         footer = itemView.findViewById(R.id.footer);
         actionLayout = itemView.findViewById(R.id.actionLayout);
         imageGrid = itemView.findViewById(R.id.imageGrid);
+        likeIcon = itemView.findViewById(R.id.like_icon);
+        likeCount = itemView.findViewById(R.id.like_count);
     }
 }

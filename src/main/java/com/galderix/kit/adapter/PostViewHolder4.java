@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +18,7 @@ import com.galderix.kit.widget.NineGridView;
  * Holder for one comment row of PostListAdapter. It keeps the adapter so the long-press listener
  * can read posts and context from it.
  */
-public final class PostViewHolder4 extends recycler.ItemHolder {
+public final class PostViewHolder4 extends RecyclerView.ViewHolder {
     public final PostListAdapter adapter;
     public final ImageView avatarView;
     public final TextView nameView;

@@ -14,12 +14,11 @@ import com.galderix.kit.R;
 import com.galderix.kit.base.ExpandTextView;
 import com.galderix.kit.widget.NineGridView;
 
-import s0.Z_2;
 
 /**
  * Post row holder that keeps its parent adapter.
  */
-public final class PostViewHolder6 extends Z_2 {
+public final class PostViewHolder6 extends RecyclerView.ViewHolder {
     public final PostPlListAdapter parentAdapter; // 父 Adapter
     public final ImageView avatar;
     public final TextView nameView;

@@ -1,5 +1,10 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import okhttp3.Request;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,12 +20,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ClickRouter;
-import app.ai.RequestBuilder;
 import app.click.ClickDispatcher2;
 import app.util.AppHelper;
-import app.imagecache.CacheStrategy;
-import app.imageoptions.ImageOptions;
-import app.transition.TransitionPreset;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -45,23 +46,21 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.recycler.AnnouncementAdapter;
-import app.recycler.BaseViewHolder;
 
 /**
  * 帖子列表 Adapter
  */
-public final class PostsListAdapter extends AnnouncementAdapter {
+public final class PostsListAdapter extends RecyclerView.Adapter {
 
     // ===================== 静态资源 =====================
     /** 头像加载选项（尺寸、占位图/错误图） */
-    public static final ImageOptions avatarOptions = (ImageOptions) ((ImageOptions) ((ImageOptions) ((ImageOptions) ((ImageOptions) new ImageOptions().override(100, 100)).b()).f(CacheStrategy.DEFAULT)).m(R.drawable.defaultpic)).h(R.drawable.defaultpic);
+    public static final RequestOptions avatarOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().override(100, 100)).centerCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(R.drawable.defaultpic)).error(R.drawable.defaultpic);
 
     /** 默认加载选项（给九宫格图片用） */
-    public static final ImageOptions defaultOptions = (ImageOptions) new ImageOptions().b();
+    public static final RequestOptions defaultOptions = (RequestOptions) new RequestOptions().centerCrop();
 
     /** 过渡动画配置（给九宫格图片用） */
-    public static final TransitionPreset transitionOptions = TransitionPreset.create();
+    public static final DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
 
     public static final CopyOnWriteArrayList activeAdapters = new CopyOnWriteArrayList();
 
@@ -218,10 +217,10 @@ public final class PostsListAdapter extends AnnouncementAdapter {
         }
         params.put("password", password);
         params.put("to_user_id", String.valueOf(targetUser.getId()));
-        params.put("timestamp", AppUtils.timestamp());
+        params.put("timestamp", AppUtils.getTimestamp());
         // 2. 对参数进行签名，并生成请求体
-        String sign = AppUtils.buildSignString(params);
-        String body = AppUtils.buildSignedParams(sign, params);
+        String sign = AppUtils.createSign(params);
+        String body = AppUtils.buildRequestBody(sign, params);
         String url = "/user/cancelattention";
         if (id1) {
             url = "/user/attention";
@@ -229,10 +228,10 @@ public final class PostsListAdapter extends AnnouncementAdapter {
 
         // 3. 发起网络请求（关注/取关接口）
         ApiCallback apiCallback = ApiCallback.postJson(body);
-        RequestBuilder requestBuilder = (RequestBuilder) apiCallback.target;
+        Request.Builder requestBuilder = (Request.Builder) apiCallback.target;
 
         requestBuilder.url("https://backend.example" + url);
-        requestBuilder.param("sign", sign);
+        requestBuilder.header("sign", sign);
         AttentionResponseCallback attentionCallback = new AttentionResponseCallback(this, url, targetUser, id1, position, viewHolder);
         apiCallback.enqueue(attentionCallback);
     }
@@ -244,7 +243,7 @@ public final class PostsListAdapter extends AnnouncementAdapter {
         if (post.getId() == null) return;
         ShareHelper dialog = new ShareHelper(this.context, post);
         dialog.showAttentionButton = this.showAttentionButton;
-        ShareHelper.prepare(dialog);
+        ShareHelper.setupDialog(dialog);
         dialog.praiseListener = new PostActionListener3(this);
         dialog.selectionListener = new PostActionListener3(this);
         dialog.show();
@@ -305,7 +304,7 @@ public final class PostsListAdapter extends AnnouncementAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPostView((PostViewHolder7) holder, position);
     }
 
@@ -321,7 +320,7 @@ public final class PostsListAdapter extends AnnouncementAdapter {
 
         ImageView avatar = holder.avatarView;
         Glide.with(avatar)
-                .load(user.getHeadimg()).a(avatarOptions)
+                .load(user.getHeadimg()).apply(avatarOptions)
                 .into(avatar);
         String currentId = this.currentUserId;
         Integer compareUserId = currentId == null ? null : Integer.valueOf(currentId);
@@ -337,7 +336,7 @@ public final class PostsListAdapter extends AnnouncementAdapter {
         holder.imageCard.setOnClickListener(plateListener);
         holder.likeCountView.setOnClickListener(plateListener);
 
-        String postTime = AppUtils.formatPostTime(post.getTime(), user.getIp());
+        String postTime = AppUtils.formatTimeAndIp(post.getTime(), user.getIp());
         holder.timeView.setText(postTime);
 
         int attentionVisibility = 8;
@@ -360,14 +359,14 @@ public final class PostsListAdapter extends AnnouncementAdapter {
         int closeColor = context2.getColor(R.color.text_8);
         contentView.setCloseSuffixColor(closeColor);
 
-        AppUtils.applyLayoutParams(-1, -2, 0, contentView);
+        AppUtils.setViewSize(-1, -2, 0, contentView);
 
         PostOpenListener openDetailListener = new PostOpenListener(this, post, 0);
         contentView.setOnClickListener(openDetailListener);
         String content = post.getContent();
         contentView.setOriginalText(content);
         String etime = user.getEtime();
-        AppUtils.bindTimeLabels(context, etime, holder.likeText, holder.commentLayout);
+        AppUtils.bindExpireTime(context, etime, holder.likeText, holder.commentLayout);
 
         // 关注按钮：自己的帖子隐藏关注区
         View listItems = holder.attentionCard;
@@ -424,8 +423,8 @@ public final class PostsListAdapter extends AnnouncementAdapter {
             imageHolder.imageGrid.setOnImageClickListener(callback);
             NineGridView imageGridView = imageHolder.imageGrid;
             Context nineGridContext = this.context;
-            ImageOptions imageGalleryOptions = defaultOptions;
-            TransitionPreset loadingTransition = transitionOptions;
+            RequestOptions imageGalleryOptions = defaultOptions;
+            DrawableTransitionOptions loadingTransition = transitionOptions;
             PostImageAdapter nineGridAdapter = new PostImageAdapter(nineGridContext, imageGalleryOptions, loadingTransition, imageUris);
             imageGridView.setAdapter(nineGridAdapter);
         }

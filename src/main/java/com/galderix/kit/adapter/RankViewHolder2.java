@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +11,7 @@ import com.galderix.kit.R;
  * Holds the rank number, hot text and title of one ranked row. HomeSectionAdapter colours the rank
  * and hot text together.
  */
-public final class RankViewHolder2 extends recycler.ItemHolder {
+public final class RankViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView rankView;
     public final TextView hotView;
     public final TextView titleView;

@@ -27,7 +27,7 @@ public final class SelectionConsumer implements Consumer {
 
         ImageGridAdapter adapterRef = this.adapter;
 
-        int position = holder.b();
+        int position = holder.getAdapterPosition();
 
         // -1 means no position
         if (position != -1) {

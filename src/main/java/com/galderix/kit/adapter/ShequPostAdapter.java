@@ -1,5 +1,11 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,18 +29,18 @@ import java.util.HashMap;
 /**
  * Binds ShequPost rows into item_profile cards, each card holding its own nested list of images.
  */
-public final class ShequPostAdapter extends s0.A_2 {
+public final class ShequPostAdapter extends RecyclerView.Adapter {
 
     /**
      * One static pool is given to every row's inner list, so image cells are shared across rows
      * and outlive any single adapter.
      */
-    public static final s0.Q_2 recycledViewPool = new s0.Q_2();
-    public static final p4.g_2 imageOptions = (p4.g_2) ((p4.g_2) ((p4.g_2) new p4.g_2().l(100, 100)).c()).f(Z3.k_2.b);
-    public static final i4.b_2 transitionOptions = i4.b_2.b();
+    public static final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
+    public static final RequestOptions imageOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().override(100, 100)).circleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE);
+    public static final DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
     public final ArrayList posts;
     public final FindResourceActivity activity;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final Gson gson = new Gson();
     public final HashMap userCache = new HashMap();
 
     public ResourceListListener callback;
@@ -46,7 +52,7 @@ public final class ShequPostAdapter extends s0.A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return posts.size();
     }
 
@@ -55,7 +61,7 @@ public final class ShequPostAdapter extends s0.A_2 {
      * again on the next bind.
      */
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ProfileViewHolder profileHolder = (ProfileViewHolder) holder;
         ShequPost post = (ShequPost) posts.get(position);
         if (post == null) return;
@@ -65,7 +71,7 @@ public final class ShequPostAdapter extends s0.A_2 {
         // Parsing is skipped when the cache already holds a user or the post has no user text.
         if (user == null && post.getUser() != null && !post.getUser().isEmpty()) {
             try {
-                user = (User) gson.e(post.getUser(), User.class);
+                user = (User) gson.fromJson(post.getUser(), User.class);
                 if (user != null) {
                     userCache.put(post.getId(), user);
                 }
@@ -77,11 +83,11 @@ public final class ShequPostAdapter extends s0.A_2 {
         // 设置用户头像和昵称
         if (user != null) {
             // 加载头像
-            com.bumptech.glide.b_2.e(profileHolder.avatar)
-                    .q(user.getHeadimg())
-                    .a(imageOptions)
-                    .O(transitionOptions)
-                    .I(profileHolder.avatar);
+            Glide.with(profileHolder.avatar)
+                    .load(user.getHeadimg())
+                    .apply(imageOptions)
+                    .transition(transitionOptions)
+                    .into(profileHolder.avatar);
             RemarkCache.bindRemark(activity, profileHolder.nameText, user.getId(), user.getName());
         }
 
@@ -95,17 +101,17 @@ public final class ShequPostAdapter extends s0.A_2 {
             fileList = new ArrayList<Uri>();
         }
         profileHolder.helper.uris = fileList;
-        profileHolder.helper.g();
+        profileHolder.helper.notifyDataSetChanged();
 
         // 设置图片点击事件
         profileHolder.helper.clickCallback = new CallbackDispatcher(this, profileHolder, post, 6);
 
         // 卡片点击事件
-        profileHolder.a.setOnClickListener(new ClickDispatcher2(this, profileHolder, post, 6));
+        profileHolder.itemView.setOnClickListener(new ClickDispatcher2(this, profileHolder, post, 6));
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View profileView;
         ProfileViewHolder viewHolder;

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +16,7 @@ import com.galderix.kit.widget.FlowLayout;
  * Holds the post card's views. animator holds the running tag-layout animation and is cleared by
  * FlowAnimatorListener when that animation ends or is cancelled.
  */
-public final class ShequPostViewHolder extends s0.Z_2 {
+public final class ShequPostViewHolder extends RecyclerView.ViewHolder {
     public final CardView cardView;
     public final ImageView avatar;
     public final ImageView officialBadge;

@@ -1,15 +1,16 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import app.ui.common.EmojiPopupMenu;
 
-import s0.Z_2;
 
 /**
  * Looks up no views. shequHolder stays null until assigned from outside.
  */
-public final class SingleViewHolder extends Z_2 {
+public final class SingleViewHolder extends RecyclerView.ViewHolder {
     public EmojiPopupMenu shequHolder;
 
     public SingleViewHolder(View view) {

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +16,6 @@ import com.galderix.kit.R;
 import com.galderix.kit.bean.Sleep;
 import com.galderix.kit.ui.tools.SleepVolumeListener;
 
-import recycler.AnnouncementAdapter;
-import recycler.BaseViewHolder;
-import recycler.RecyclerLayoutParams;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -26,7 +25,7 @@ import java.util.List;
  * Playing and preparing state is keyed by adapter position, not item identity. It stays correct
  * only while positions do not shift.
  */
-public final class SleepListAdapter extends AnnouncementAdapter {
+public final class SleepListAdapter extends RecyclerView.Adapter {
     public SleepVolumeListener listener;
 
     public final ArrayList sleeps;
@@ -65,21 +64,21 @@ public final class SleepListAdapter extends AnnouncementAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // An empty payload list means a full bind.
         bindItem((SleepViewHolder) holder, position, new ArrayList());
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position, @NonNull List payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         bindItem((SleepViewHolder) holder, position, payloads);
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.recycler_sleep_item, null);
-        RecyclerLayoutParams params = new RecyclerLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         SleepViewHolder holder = new SleepViewHolder(view);
         ActionClickListener2 clickListener = new ActionClickListener2(this, holder, 2);

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,13 +11,12 @@ import androidx.annotation.NonNull;
 import com.google.android.material.card.MaterialCardView;
 import com.galderix.kit.R;
 
-import recycler.BaseViewHolder;
 
 /**
  * card is the click target set in SleepListAdapter.onCreateViewHolder. All three views must exist
  * in the layout, or binding fails.
  */
-public final class SleepViewHolder extends BaseViewHolder {
+public final class SleepViewHolder extends RecyclerView.ViewHolder {
     public final MaterialCardView card;
 
     public final ImageView sleepImage;

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import com.galderix.kit.R;
 /**
  * Holder for one reply row; its layout must provide the avatar, name and content ids.
  */
-public final class SonCommentViewHolder extends s0.Z_2 {
+public final class SonCommentViewHolder extends RecyclerView.ViewHolder {
     public final ImageView avatar;
     public final TextView contentView;
     public final TextView nameView;

@@ -32,13 +32,13 @@ public final class SwipeDeleteClickListener implements android.view.View.OnClick
     public final void onClick(View v) {
         MessageDatabaseHelper.setConversationRemoved((Context) adapter.context, position, index);
 		holder.swipeMenu.b();
-		int priv = holder.b();
+		int priv = holder.getAdapterPosition();
 		// The row is removed and the adapter notified only when this value indexes adapter.data;
 		// out-of-range values leave the list unchanged.
 		if(priv>=0&&priv<((ArrayList) adapter.data).size()){
         	((ArrayList) adapter.data).remove(priv);
-			adapter.m(priv);
-			adapter.k(priv, ((ArrayList) adapter.data).size());
+			adapter.notifyItemRemoved(priv);
+			adapter.notifyItemRangeChanged(priv, ((ArrayList) adapter.data).size());
 		}
 		WidgetCallbackHolder extra = (WidgetCallbackHolder) adapter.extra;
 		// With no extra attached, the empty-state swap below is skipped.

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,7 +18,7 @@ import com.galderix.kit.R;
  * for any id missing from the inflated layout. Layouts used with this holder therefore need every
  * id, including sml, because SwipeDeleteClickListener closes swipeMenu.
  */
-public final class SwipeViewHolder extends s0.Z_2 {
+public final class SwipeViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView titleText;
     public final TextView subtitleText;

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,12 +10,11 @@ import androidx.cardview.widget.CardView;
 
 import com.galderix.kit.R;
 
-import recycler.BaseViewHolder;
 
 /**
  * Views are resolved once here; an id missing from the layout leaves its field null.
  */
-public final class TagViewHolder extends BaseViewHolder {
+public final class TagViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final TextView subtitleText;
     public final CardView card;

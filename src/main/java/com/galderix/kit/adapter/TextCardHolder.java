@@ -1,10 +1,12 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class TextCardHolder extends s0.Z_2 {
+public final class TextCardHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleText;
     public final ImageView avatarImage;

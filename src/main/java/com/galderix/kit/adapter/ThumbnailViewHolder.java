@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +11,7 @@ import com.galderix.kit.R;
 /**
  * Row with an image and two text lines. The views are looked up once, at construction.
  */
-public final class ThumbnailViewHolder extends s0.Z_2 {
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnail;
     public final TextView titleText;
     public final TextView subtitleText;

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -24,7 +26,7 @@ import java.util.List;
  * Adapter for tool cards. Each card lists its sub-tools as chips in a FlowLayout, and the chip
  * area expands or collapses according to the bean's expanded flag.
  */
-public final class ToolBoxAdapter extends recycler.ItemAdapter {
+public final class ToolBoxAdapter extends RecyclerView.Adapter {
     public final ToolBoxActivity activity;
     /**
      * getItemCount reads size() with no null check, so tools must never be null.
@@ -43,7 +45,7 @@ public final class ToolBoxAdapter extends recycler.ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.ItemHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // This cast holds because onCreateViewHolder only ever creates ShequPostViewHolder.
         ShequPostViewHolder shequPostViewHolder = (ShequPostViewHolder) holder;
         final ToolBean toolBean = (ToolBean) this.tools.get(i);
@@ -51,7 +53,7 @@ public final class ToolBoxAdapter extends recycler.ItemAdapter {
         int[] colors = new int[2];
         colors[0] = toolBoxActivity.getColor(2131100472);
         colors[1] = toolBoxActivity.getColor(2131100470);
-        AppUtils.setGradient(shequPostViewHolder.imageContainer, GradientDrawable.Orientation.TL_BR, colors);
+        AppUtils.setGradientBackground(shequPostViewHolder.imageContainer, GradientDrawable.Orientation.TL_BR, colors);
         int icon = toolBean.getIcon();
         shequPostViewHolder.avatar.setImageResource(icon);
         String title = toolBean.getTitle();
@@ -61,10 +63,10 @@ public final class ToolBoxAdapter extends recycler.ItemAdapter {
         TextView textView2 = shequPostViewHolder.contentView;
         textView2.setText(description);
         List subTools = toolBean.getSubTools();
-        int spacing = AppUtils.dp2px(toolBoxActivity, 8.0f);
+        int spacing = AppUtils.dpToPx(toolBoxActivity, 8.0f);
         FlowLayout flowLayout = shequPostViewHolder.tagLayout;
         flowLayout.setHorizontalSpacing(spacing);
-        flowLayout.setVerticalSpacing(AppUtils.dp2px(toolBoxActivity, 8.0f));
+        flowLayout.setVerticalSpacing(AppUtils.dpToPx(toolBoxActivity, 8.0f));
         // A recycled holder still carries the previous item's chips, so clearing first stops chips
         // from piling up across binds.
         flowLayout.removeAllViews();
@@ -73,8 +75,8 @@ public final class ToolBoxAdapter extends recycler.ItemAdapter {
                 final ToolBean.SubTool subTool = (ToolBean.SubTool) subTools.get(i2);
                 View inflate = LayoutInflater.from(toolBoxActivity).inflate(2131558713, (ViewGroup) flowLayout, false);
                 ((TextView) inflate.findViewById(R.id.tvName)).setText(subTool.getName());
-                int horizontalMargin = AppUtils.dp2px(toolBoxActivity, 4.0f);
-                int verticalMargin = AppUtils.dp2px(toolBoxActivity, 4.0f);
+                int horizontalMargin = AppUtils.dpToPx(toolBoxActivity, 4.0f);
+                int verticalMargin = AppUtils.dpToPx(toolBoxActivity, 4.0f);
                 // Each chip wraps its content and gets a 4dp margin on every side, applied per
                 // chip in addition to the layout's 8dp spacing.
                 ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -116,7 +118,7 @@ public final class ToolBoxAdapter extends recycler.ItemAdapter {
     }
 
     @Override
-    public final recycler.ItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ShequPostViewHolder(common.StringUtils.inflate(viewGroup, 2131558714, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ShequPostViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558714, viewGroup, false));
     }
 }

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * The constructor looks up no views, so every field stays null until something assigns it.
  */
-public final class ToolViewHolder extends recycler.ItemHolder {
+public final class ToolViewHolder extends RecyclerView.ViewHolder {
     public ShapeableImageView backgroundImage;
     public TextView arrowView;
     public ShapeableImageView iconImage;

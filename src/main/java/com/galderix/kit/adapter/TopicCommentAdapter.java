@@ -1,5 +1,8 @@
 package com.galderix.kit.adapter;
 
+
+import android.view.LayoutInflater;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +23,13 @@ import com.galderix.kit.bean.TopicCommentItem;
 import com.galderix.kit.ui.TopicActivity;
 import com.galderix.kit.utils.RemarkCache;
 
-import helper.StringUtils;
 
 import java.util.ArrayList;
 
 /**
  * Wrap-around carousel of topic comments.
  */
-public final class TopicCommentAdapter extends s0.A_2 implements AutoScrollAdapter {
+public final class TopicCommentAdapter extends RecyclerView.Adapter implements AutoScrollAdapter {
 
     /**
      * Real comments; every virtual position maps onto this list by its index modulo the list size.
@@ -59,7 +61,7 @@ public final class TopicCommentAdapter extends s0.A_2 implements AutoScrollAdapt
         // unchanged.
         if (!looping) {
             looping = true;
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -69,7 +71,7 @@ public final class TopicCommentAdapter extends s0.A_2 implements AutoScrollAdapt
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         int size = items.size();
         if (size == 0) {
             return 0;
@@ -79,12 +81,12 @@ public final class TopicCommentAdapter extends s0.A_2 implements AutoScrollAdapt
     }
 
     @Override
-    public final void n(RecyclerView rv) {
+    public final void onAttachedToRecyclerView(RecyclerView rv) {
         this.recyclerView = rv;
     }
 
     @Override
-    public final void r(RecyclerView rv) {
+    public final void onDetachedFromRecyclerView(RecyclerView rv) {
         this.recyclerView = null;
         RemarkCache.removeListener(lifecycleObserver);
     }
@@ -97,12 +99,12 @@ public final class TopicCommentAdapter extends s0.A_2 implements AutoScrollAdapt
         }
         if (recyclerView == null)
             return;
-        s0.J_2 lm = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm == null) return;
         int relativePosition = 0;
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
-            int first = llm.R0();
+            int first = llm.findFirstVisibleItemPosition();
             if (first != RecyclerView.NO_POSITION) {
                 // The double modulo keeps the offset in 0..size-1 even for a negative position; 73
                 // with 5 items gives 3.
@@ -110,7 +112,7 @@ public final class TopicCommentAdapter extends s0.A_2 implements AutoScrollAdapt
             }
         } else if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) lm;
-            int[] firstArr = sglm.P0();
+            int[] firstArr = sglm.findFirstVisibleItemPositions(null);
             // Starts at MAX_VALUE, so an empty array leaves it untouched and skips the update
             // below. Any NO_POSITION entry pulls min to -1 and keeps the offset at 0.
             int min = Integer.MAX_VALUE;
@@ -131,30 +133,30 @@ public final class TopicCommentAdapter extends s0.A_2 implements AutoScrollAdapt
         int target = middle - middle % realItemCount + relativePosition;
         try {
             if (lm instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) lm).h1(target, 0);
+                ((LinearLayoutManager) lm).scrollToPositionWithOffset(target, 0);
             } else if (lm instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) lm).i1(target, 0);
+                ((StaggeredGridLayoutManager) lm).scrollToPositionWithOffset(target, 0);
             } else {
-                recyclerView.h0(target);
+                recyclerView.scrollToPosition(target);
             }
         } catch (Exception e) {
             // Falls back to h0 when the layout-manager call throws. A second failure is swallowed
             // and the position stays as it was.
             try {
-                recyclerView.h0(target);
+                recyclerView.scrollToPosition(target);
             } catch (Exception ignored) {
             }
         }
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
-        View view = StringUtils.inflate(parent, R.layout.item_topic_comment, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic_comment, parent, false);
         return new ThumbnailViewHolder(view);
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbnailViewHolder h = (ThumbnailViewHolder) holder;
         final int size = items.size();
         final TopicCommentItem item;
@@ -183,13 +185,13 @@ public final class TopicCommentAdapter extends s0.A_2 implements AutoScrollAdapt
             subtitleText.setText(item.getContent());
 
             ((RequestBuilder) Glide.with(this.context)
-                    .q(item.getAvatarUrl())
-                    .c())
-                    .O(i4.b_2.b())
+                    .load(item.getAvatarUrl())
+                    .circleCrop())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(thumbnail);
 
             // The listener is replaced only when an item is bound.
-            h.a.setOnClickListener(new ClickRouter(this, item, 28));
+            h.itemView.setOnClickListener(new ClickRouter(this, item, 28));
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.galderix.kit.adapter;
 
+
+import android.view.LayoutInflater;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +21,10 @@ import com.galderix.kit.R;
 import com.galderix.kit.bean.TopicSonCommentItem;
 import com.galderix.kit.utils.RemarkCache;
 
-import helper.StringUtils;
 
 import java.util.ArrayList;
 
-public final class TopicSonCommentAdapter extends s0.A_2 implements AutoScrollAdapter {
+public final class TopicSonCommentAdapter extends RecyclerView.Adapter implements AutoScrollAdapter {
     /**
      * Real replies; while looping, the count repeats this list twenty times.
      */
@@ -49,7 +51,7 @@ public final class TopicSonCommentAdapter extends s0.A_2 implements AutoScrollAd
         // The first update turns looping on, and nothing here turns it off.
         if (!looping) {
             looping = true;
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -59,7 +61,7 @@ public final class TopicSonCommentAdapter extends s0.A_2 implements AutoScrollAd
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         int size = items.size();
         if (size == 0) {
             return 0;
@@ -69,12 +71,12 @@ public final class TopicSonCommentAdapter extends s0.A_2 implements AutoScrollAd
     }
 
     @Override
-    public final void n(RecyclerView rv) {
+    public final void onAttachedToRecyclerView(RecyclerView rv) {
         this.recyclerView = rv;
     }
 
     @Override
-    public final void r(RecyclerView rv) {
+    public final void onDetachedFromRecyclerView(RecyclerView rv) {
         this.recyclerView = null;
         RemarkCache.removeListener(lifecycleObserver);
     }
@@ -84,19 +86,19 @@ public final class TopicSonCommentAdapter extends s0.A_2 implements AutoScrollAd
         final int realItemCount = items.size();
         if (realItemCount == 0) return;
         if (recyclerView == null) return;
-        s0.J_2 lm = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm == null) return;
         int relativePosition = 0;
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
-            int first = llm.R0();
+            int first = llm.findFirstVisibleItemPosition();
             if (first != RecyclerView.NO_POSITION) {
                 // Offset within one copy, always 0..size-1; first = 42 with 4 items gives 2.
                 relativePosition = ((first % realItemCount) + realItemCount) % realItemCount;
             }
         } else if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) lm;
-            int[] firstArr = sglm.P0();
+            int[] firstArr = sglm.findFirstVisibleItemPositions(null);
             // MAX_VALUE survives only if the array is empty, and a NO_POSITION entry pulls min to
             // -1. Both cases keep the offset at 0.
             int min = Integer.MAX_VALUE;
@@ -114,29 +116,29 @@ public final class TopicSonCommentAdapter extends s0.A_2 implements AutoScrollAd
         int target = middle - middle % realItemCount + relativePosition;
         try {
             if (lm instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) lm).h1(target, 0);
+                ((LinearLayoutManager) lm).scrollToPositionWithOffset(target, 0);
             } else if (lm instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) lm).i1(target, 0);
+                ((StaggeredGridLayoutManager) lm).scrollToPositionWithOffset(target, 0);
             } else {
-                recyclerView.h0(target);
+                recyclerView.scrollToPosition(target);
             }
         } catch (Exception e) {
             // A second attempt through h0 if the typed call throws; a failure here is ignored.
             try {
-                recyclerView.h0(target);
+                recyclerView.scrollToPosition(target);
             } catch (Exception ignored) {
             }
         }
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
-        View view = StringUtils.inflate(parent, R.layout.item_topic_son_comment, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic_son_comment, parent, false);
         return new SonCommentViewHolder(view);
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SonCommentViewHolder h = (SonCommentViewHolder) holder;
         final int size = items.size();
         final TopicSonCommentItem item;
@@ -163,8 +165,8 @@ public final class TopicSonCommentAdapter extends s0.A_2 implements AutoScrollAd
             contentView.setText(item.getContent());
 
             Glide.with(this.context)
-                    .q(item.getAvatarUrl())
-                    .O(i4.b_2.b())
+                    .load(item.getAvatarUrl())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(avatar);
 
             // Only the avatar gets a click listener here, not the whole row.

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +13,7 @@ import androidx.cardview.widget.CardView;
  * Looks up every header view once, when the holder is created. If an id is missing from the
  * inflated layout, findViewById returns null, and the field stays null rather than failing here.
  */
-public final class UserHeaderViewHolder extends s0.Z_2 {
+public final class UserHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public final RelativeLayout headerLayout;
 

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
  * Lists users with a follow button. showFans switches the text under the name between the fan
  * count with UID and the introduction.
  */
-public final class UserListAdapter extends recycler.ItemAdapter {
+public final class UserListAdapter extends RecyclerView.Adapter {
     public RecyclerView recyclerView;
     public final Context context;
     public final ArrayList users;
@@ -39,11 +41,11 @@ public final class UserListAdapter extends recycler.ItemAdapter {
         this.users = users;
         this.showFans = showFans;
         this.inflater = LayoutInflater.from(context);
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if (user != null && user.getId() != null) {
             this.currentUserId = user.getId();
         }
-        UserManager.addCallback(this.networkCallback);
+        UserManager.addListener(this.networkCallback);
     }
 
     @Override
@@ -53,12 +55,12 @@ public final class UserListAdapter extends recycler.ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.ItemHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         this.bindUser((UserHeaderViewHolder) holder, i);
     }
 
     @Override
-    public final recycler.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = this.inflater.inflate(2131558660, parent, false);
         return new UserHeaderViewHolder(inflate);
     }
@@ -75,14 +77,14 @@ public final class UserListAdapter extends recycler.ItemAdapter {
         Context nowcontext = this.context;
         // Images are requested at 100x100 pixels whatever the avatar size.
         com.bumptech.glide.RequestBuilder req = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(nowcontext).load(url).override(100, 100);
-        ((com.bumptech.glide.RequestBuilder) req.transition(imaging.ImageTransitions.create()).m(2131100546)).into(holder.avatar);
+        ((com.bumptech.glide.RequestBuilder) req.transition(DrawableTransitionOptions.withCrossFade()).placeholder(2131100546)).into(holder.avatar);
         String name = user.getName();
         boolean nameOk = name != null && !"null".equals(name);
         Integer currentId = this.currentUserId < 0 ? null : this.currentUserId;
         Integer targetId = user.getId();
         // A missing name, or the literal "null", is passed on as an empty string.
         String routerTarget = nameOk ? name : "";
-        RemarkCache.setName(holder.nameView, currentId, targetId, routerTarget);
+        RemarkCache.bindRemarkView(holder.nameView, currentId, targetId, routerTarget);
         holder.badge.setVisibility(user.isVip() ? android.view.View.VISIBLE : android.view.View.GONE);
         Integer gender = user.getSex();
         CardView card = holder.cardView;

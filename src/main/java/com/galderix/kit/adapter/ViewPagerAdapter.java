@@ -1,17 +1,18 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import A0.a_2;
 
 import java.util.List;
 
 /**
  * Pages are prebuilt views. Each view is its own page key, so d compares by identity.
  */
-public final class ViewPagerAdapter extends a_2 {
+public final class ViewPagerAdapter extends PagerAdapter {
     public final List views;
 
     public ViewPagerAdapter(List views) {

@@ -1,5 +1,8 @@
 package com.galderix.kit.adapter;
 
+
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +25,7 @@ import java.util.Locale;
  * viewType 0 shows VipPlan cards, and any other value shows NamedPair rows. selectedIndex marks
  * the highlighted row.
  */
-public final class VipPlanAdapter extends recycler.AnnouncementAdapter {
+public final class VipPlanAdapter extends RecyclerView.Adapter {
     public final int viewType;
 
     public ArrayList plans;
@@ -45,7 +48,7 @@ public final class VipPlanAdapter extends recycler.AnnouncementAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(recycler.BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         switch (this.viewType) {
             case 0: {
                 SingleViewHolder singleViewHolder = (SingleViewHolder) baseViewHolder;
@@ -121,25 +124,25 @@ public final class VipPlanAdapter extends recycler.AnnouncementAdapter {
     }
 
     @Override
-    public final recycler.BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.viewType) {
             case 0: {
-                View root = util.StringUtils.inflate(viewGroup, 2131558720, viewGroup, false);
+                View root = LayoutInflater.from(viewGroup.getContext()).inflate(2131558720, viewGroup, false);
                 // 逐个查找子视图，缺失时抛出异常
                 int missingId = 2131362140;
-                MaterialCardView materialCardView = (MaterialCardView) binding.ViewFinder.findChildViewById(2131362140, root);
+                MaterialCardView materialCardView = (MaterialCardView) views.ViewFinder.findChildViewById(2131362140, root);
                 if (materialCardView != null) {
                     missingId = 2131362252;
-                    TextView textView = (TextView) binding.ViewFinder.findChildViewById(2131362252, root);
+                    TextView textView = (TextView) views.ViewFinder.findChildViewById(2131362252, root);
                     if (textView != null) {
                         missingId = 2131362841;
-                        TextView textView2 = (TextView) binding.ViewFinder.findChildViewById(2131362841, root);
+                        TextView textView2 = (TextView) views.ViewFinder.findChildViewById(2131362841, root);
                         if (textView2 != null) {
                             missingId = 2131363412;
-                            TextView textView3 = (TextView) binding.ViewFinder.findChildViewById(2131363412, root);
+                            TextView textView3 = (TextView) views.ViewFinder.findChildViewById(2131363412, root);
                             if (textView3 != null) {
                                 missingId = 2131363466;
-                                TextView textView4 = (TextView) binding.ViewFinder.findChildViewById(2131363466, root);
+                                TextView textView4 = (TextView) views.ViewFinder.findChildViewById(2131363466, root);
                                 if (textView4 != null) {
                                     // The layout root must be a FrameLayout.
                                     FrameLayout frameLayout = (FrameLayout) root;
@@ -155,7 +158,7 @@ public final class VipPlanAdapter extends recycler.AnnouncementAdapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
             }
             default:
-                return new ConverterViewHolder(util.StringUtils.inflate(viewGroup, 2131558719, viewGroup, false));
+                return new ConverterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558719, viewGroup, false));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -10,7 +12,7 @@ import com.galderix.kit.R;
 /**
  * Row with an icon, a title and a seek bar. Its progress of 0..100 becomes a volume of 0..1.
  */
-public final class VolumeViewHolder extends s0.Z_2 {
+public final class VolumeViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView title;
     public final SeekBar volumeSeekBar;

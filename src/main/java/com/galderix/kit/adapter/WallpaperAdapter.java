@@ -1,5 +1,13 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -21,7 +29,7 @@ import java.util.ArrayList;
  * 壁纸 RecyclerView 适配器
  * 负责渲染壁纸网格列表和处理用户点击
  */
-public final class WallpaperAdapter extends s0.A_2 {
+public final class WallpaperAdapter extends RecyclerView.Adapter {
     // 成员变量
     public final ArrayList posts;
     public final Context context;
@@ -29,21 +37,21 @@ public final class WallpaperAdapter extends s0.A_2 {
     public final String aspectRatio;  // 宽高比(根据类型不同而不同)
     public PostClickListener clickListener;
     public ResourceListListener callback;
-    public static final p4.g_2 postImageOptions = (p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) new p4.g_2()
-            .l(300, 300))
-            .b())
-            .f(Z3.k_2.b))
-            .m(2131100546))
-            .h(2131100546);
+    public static final RequestOptions postImageOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions()
+            .override(300, 300))
+            .centerCrop())
+            .diskCacheStrategy(DiskCacheStrategy.NONE))
+            .placeholder(2131100546))
+            .error(2131100546);
 
-    public static final p4.g_2 wallpaperImageOptions = (p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) ((p4.g_2) new p4.g_2()
-            .l(450, 450))
-            .b())
-            .f(Z3.k_2.b))
-            .m(2131100546))
-            .h(2131100546);
+    public static final RequestOptions wallpaperImageOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions()
+            .override(450, 450))
+            .centerCrop())
+            .diskCacheStrategy(DiskCacheStrategy.NONE))
+            .placeholder(2131100546))
+            .error(2131100546);
 
-    public static final i4.b_2 imageTransition = i4.b_2.b();
+    public static final DrawableTransitionOptions imageTransition = DrawableTransitionOptions.withCrossFade();
 
     public WallpaperAdapter(ArrayList posts, String type, Context context) {
         this.context = context;
@@ -58,12 +66,12 @@ public final class WallpaperAdapter extends s0.A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return posts.size();
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WallpaperViewHolder imageHolder = (WallpaperViewHolder) holder;
         Uri imageUri = null;
         // A null post leaves the cell unbound, including its click listener.
@@ -93,26 +101,26 @@ public final class WallpaperAdapter extends s0.A_2 {
 
             if (imageUri != null) {
                 //  根据类型选择图片配置
-                p4.g_2 options = "wallpaper".equals(this.type)
+                RequestOptions options = "wallpaper".equals(this.type)
                         ? wallpaperImageOptions
                         : postImageOptions;
-                com.bumptech.glide.b_2.e(imageHolder.image)
-                        .p(imageUri)
-                        .a(options)
-                        .O(imageTransition)
-                        .I(imageHolder.image);
+                Glide.with(imageHolder.image)
+                        .load(imageUri)
+                        .apply(options)
+                        .transition(imageTransition)
+                        .into(imageHolder.image);
             } else {
                 // 空状态处理
-                com.bumptech.glide.m_2 glideManager = com.bumptech.glide.b_2.e(imageHolder.image);
+                RequestManager glideManager = Glide.with(imageHolder.image);
                 ImageView imageView = imageHolder.image;
-                glideManager.m(imageView);
+                glideManager.clear(imageView);
                 // Clearing the image keeps a recycled cell from showing the previous row's
                 // picture.
                 imageHolder.image.setImageResource(0);
             }
 
             // 设置点击事件
-            imageHolder.a.setOnClickListener(new ClickDispatcher2(
+            imageHolder.itemView.setOnClickListener(new ClickDispatcher2(
                     this,
                     post,
                     imageHolder,
@@ -123,7 +131,7 @@ public final class WallpaperAdapter extends s0.A_2 {
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View view = inflater.inflate(R.layout.item_wallpaper, parent, false);
 
@@ -133,10 +141,10 @@ public final class WallpaperAdapter extends s0.A_2 {
         viewHolder.image = view.findViewById(R.id.image);
 
         //  设置CardView的宽高比
-        A.e_2 layoutParams = (A.e_2) cardView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
         // The ratio is applied once when the holder is created, not on each bind; it depends only
         // on type, which never changes.
-        layoutParams.G = this.aspectRatio;
+        layoutParams.dimensionRatio = this.aspectRatio;
         cardView.setLayoutParams(layoutParams);
 
         return viewHolder;

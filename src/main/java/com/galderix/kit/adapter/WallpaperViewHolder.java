@@ -1,9 +1,11 @@
 package com.galderix.kit.adapter;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-public final class WallpaperViewHolder extends s0.Z_2 {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
 
 
     /**

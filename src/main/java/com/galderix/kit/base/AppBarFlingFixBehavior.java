@@ -10,10 +10,10 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.lang.reflect.Field;
 
-public final class AppBarFlingFixBehavior extends AppBarLayout.BaseBehavior {
+public final class AppBarFlingFixBehavior extends AppBarLayout.Behavior {
 
     @Override
-    public final boolean onInterceptTouchEvent(final CoordinatorLayout parent, final View child, final MotionEvent ev) {
+    public final boolean onInterceptTouchEvent(final CoordinatorLayout parent, final AppBarLayout child, final MotionEvent ev) {
         final boolean ret = super.onInterceptTouchEvent(parent, (AppBarLayout) child, ev);
 
         // A cancel at (0,0) with no meta state is the case handled here: any fling still running
@@ -24,7 +24,7 @@ public final class AppBarFlingFixBehavior extends AppBarLayout.BaseBehavior {
             try {
                 // Reads the private "scroller" field two superclasses up. If it is renamed or
                 // moved, the exception is swallowed, scroller stays null, and nothing is aborted.
-                final Field fScroller = AppBarFlingFixBehavior.class.getSuperclass().getSuperclass().getDeclaredField("scroller");
+                final Field fScroller = AppBarFlingFixBehavior.class.getSuperclass().getSuperclass().getSuperclass().getDeclaredField("scroller");
                 fScroller.setAccessible(true);
 
                 final Object obj = fScroller.get(this);

@@ -2,12 +2,12 @@ package com.galderix.kit.base;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public abstract class AppBarStateListener implements com.google.android.material.appbar.j {
+public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChangedListener {
     // 1: 完全展開, 2: 完全收起, 3: 中間狀態
     public int state = 3;
 
     @Override
-    public final void a(final AppBarLayout appBarLayout, final int verticalOffset) {
+    public final void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
         // Offset 0 means fully expanded (1); an offset at or beyond the total scroll range means
         // collapsed (2); anything else is 3. onStateChanged fires only on a change, so starting at
         // 3 stays silent until an end is reached.

@@ -1,5 +1,7 @@
 package com.galderix.kit.base;
 
+
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import s0.F_2;
-import s0.q;
 
 import t4.n_2;
 
@@ -133,12 +133,12 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 5: {
-                q helper = (q) this.target;
+                ItemTouchHelper helper = (ItemTouchHelper) this.target;
                 RecyclerView recyclerView = helper.r;
                 if (recyclerView != null && recyclerView.q) {
                     s0.n_2 animation = (s0.n_2) this.payload;
                     if (!animation.k && animation.e.b() != -1) {
-                        F_2 itemAnimator = helper.r.getItemAnimator();
+                        RecyclerView.ItemAnimator itemAnimator = helper.r.getItemAnimator();
                         if (itemAnimator == null || !itemAnimator.f()) {
                             ArrayList animations = helper.p;
                             int size = animations.size();
@@ -209,7 +209,7 @@ public final class BackgroundTask implements Runnable {
         }
     }
 
-    public BackgroundTask(q helper, s0.n_2 animation, int type) {
+    public BackgroundTask(ItemTouchHelper helper, s0.n_2 animation, int type) {
         // The type argument is ignored; this constructor always builds type 5.
         this.type = 5;
         this.target = helper;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.galderix.kit.ui.MainActivity;
 import com.galderix.kit.ui.WebViewActivity;
 import com.galderix.kit.utils.ActivityStatusBarTinter;
@@ -12,7 +14,7 @@ import com.galderix.kit.utils.AppUtils;
 /**
  * 攔截 800ms 內重複啟動同一個 Activity 的基類
  */
-public abstract class BaseActivity extends h.j {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
 
@@ -22,9 +24,12 @@ public abstract class BaseActivity extends h.j {
      * inside super pass without the check, so one launch is not counted twice and blocked by
      * itself.
      */
-    public final GuardThreadLocal guard = new GuardThreadLocal(
-            new CaptureCallback()
-    );
+    public final ThreadLocal<Boolean> guard = new ThreadLocal<Boolean>() {
+        @Override
+        protected Boolean initialValue() {
+            return false;
+        }
+    };
 
     public String lastClassName;
     public long lastLaunchTime = 0;
@@ -67,7 +72,7 @@ public abstract class BaseActivity extends h.j {
         // Before initialization, every other screen hands off to MainActivity and finishes.
         // MainActivity and WebViewActivity are exempt so the redirect target cannot redirect
         // itself.
-        if (!AppUtils.isInitialized(this)) {
+        if (!AppUtils.isPrivacyAgreed(this)) {
             if (!(this instanceof MainActivity) && !(this instanceof WebViewActivity)) {
                 final Intent intent = new Intent(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

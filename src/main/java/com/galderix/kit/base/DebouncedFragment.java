@@ -1,21 +1,27 @@
 package com.galderix.kit.base;
 
+
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.fragment.app.F_2;
 
 /** Fragment 版啟動去重基類 */
-public class DebouncedFragment extends F_2 {
+public class DebouncedFragment extends Fragment {
     public boolean launching = false;
     public String lastClassName;
     public long lastLaunchTime = 0;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final D6.d_2 resetRunnable = new D6.d_2(this, 17);
+    public final Runnable resetRunnable = new Runnable() {
+        @Override
+        public void run() {
+            launching = false;
+        }
+    };
 
     public final boolean isDuplicateLaunch(final Intent intent) {
         // Intents without a component are never blocked and leave launching untouched.

@@ -1,11 +1,13 @@
 package com.galderix.kit.base;
 
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-public final class FullHeightDialog extends d6.f_2 {
+public final class FullHeightDialog extends BottomSheetDialog {
 
     public FullHeightDialog(final Context context) {
         super(context);

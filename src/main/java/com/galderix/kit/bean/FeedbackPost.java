@@ -1,7 +1,8 @@
 package com.galderix.kit.bean;
 
-import I6.a_2;
 
+
+import com.google.gson.annotations.JsonAdapter;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -28,10 +29,10 @@ public class FeedbackPost implements Parcelable {
      * Names IntegerCountTypeAdapter, whose read clamps values outside the int range. posts carries
      * the same annotation.
      */
-    @a_2(value = IntegerCountTypeAdapter.class)
+    @JsonAdapter(value = IntegerCountTypeAdapter.class)
     private Integer like;
     private String ispraise;
-    @a_2(value = IntegerCountTypeAdapter.class)
+    @JsonAdapter(value = IntegerCountTypeAdapter.class)
     private Integer posts;
     private Integer time;
     private Integer ishow;

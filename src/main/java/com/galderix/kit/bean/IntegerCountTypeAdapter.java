@@ -1,8 +1,8 @@
 package com.galderix.kit.bean;
 
-import M6.b_2;
-import M6.c_2;
-import M6.d_2;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class IntegerCountTypeAdapter extends NumberCountTypeAdapter<Integer> {
     @Override
-    public Integer read(b_2  reader) throws d_2  {
+    public Integer read(JsonReader  reader) throws IOException  {
         final Long v = readCount(reader);
         // A null count stays null rather than becoming 0.
         if (v == null) return null;
@@ -23,11 +23,11 @@ public class IntegerCountTypeAdapter extends NumberCountTypeAdapter<Integer> {
     }
 
     @Override
-    public void write(c_2  writer, Integer  value) throws IOException {
+    public void write(JsonWriter  writer, Integer  value) throws IOException {
         if (value == null) {
-            writer.o();
+            writer.nullValue();
         } else {
-            writer.I(value.intValue());
+            writer.value(value.intValue());
         }
     }
 }

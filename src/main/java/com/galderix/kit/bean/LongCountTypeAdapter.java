@@ -1,8 +1,8 @@
 package com.galderix.kit.bean;
 
-import M6.b_2;
-import M6.c_2;
-import M6.d_2;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
@@ -12,14 +12,14 @@ import java.io.IOException;
  */
 public class LongCountTypeAdapter extends NumberCountTypeAdapter<Long> {
     @Override
-    public Long read(b_2  reader) throws d_2 {  return readCount(reader); }
+    public Long read(JsonReader  reader) throws IOException {  return readCount(reader); }
 
     @Override
-    public void write(c_2  writer, Long  value) throws IOException {
+    public void write(JsonWriter  writer, Long  value) throws IOException {
         if (value == null) {
-            writer.o();
+            writer.nullValue();
         } else {
-            writer.I(value.longValue());
+            writer.value(value.longValue());
         }
     }
 }

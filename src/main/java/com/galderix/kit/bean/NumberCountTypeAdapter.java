@@ -1,14 +1,15 @@
 package com.galderix.kit.bean;
 
-import M6.b_2;
-import M6.d_2;
 
-import com.google.gson.r_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import java.io.IOException;
+
 
 /**
  * 数量字段适配器。
  */
-abstract class NumberCountTypeAdapter<T extends Number> extends r_2 {
+abstract class NumberCountTypeAdapter<T extends Number> extends TypeAdapter<T> {
 
     public NumberCountTypeAdapter() {
     }
@@ -42,24 +43,24 @@ abstract class NumberCountTypeAdapter<T extends Number> extends r_2 {
         return null;
     }
 
-    public Long readCount(b_2 in) throws d_2 {
-        int token = in.U();
+    public Long readCount(JsonReader in) throws IOException {
+        int token = in.peek().ordinal() + 1;
         // 9: null 值
         if (token == 9) {
-            in.Q();
+            in.nextNull();
             return null;
         }
         // 6: 字符串
         if (token == 6) {
-            String value = in.S();
+            String value = in.nextString();
             return parseCount(value);
         }
         // 7: 数字
         if (token == 7) {
-            return in.N();
+            return in.nextLong();
         }
         // Any other token kind yields null.
-        in.a0();
+        in.skipValue();
         return null;
     }
 }

@@ -1,8 +1,9 @@
 package com.galderix.kit.bean;
 
-import I6.a_2;
-import I6.b_2;
 
+
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -28,13 +29,13 @@ public class ShequPost implements Parcelable {
     //图片集合
     private ArrayList<Uri> file_list_uri;
     private Integer views;
-    @a_2(IntegerCountTypeAdapter.class)
+    @JsonAdapter(IntegerCountTypeAdapter.class)
     private Integer like;
-    @a_2(IntegerCountTypeAdapter.class)
-    @b_2("week_like")
+    @JsonAdapter(IntegerCountTypeAdapter.class)
+    @SerializedName("week_like")
     private Integer weekLike;
     private String ispraise;
-    @a_2(IntegerCountTypeAdapter.class)
+    @JsonAdapter(IntegerCountTypeAdapter.class)
     private Integer posts;
     private Integer transmit;
     private Integer collect;

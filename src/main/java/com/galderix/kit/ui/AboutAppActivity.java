@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import views.ViewFinder;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,44 +43,44 @@ public class AboutAppActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initStatusBar(this);
+        AppUtils.setupStatusBar(this);
         // Inflated with no parent, so the layout params come from setContentView.
         View root = getLayoutInflater().inflate(2131558428, null, false);
         // 逐个查找必需的子视图，缺失时抛出异常
         int missingId = 2131361904;
         // Each lookup first sets missingId, so the exception below names the first view that was
         // not found.
-        RelativeLayout container = (RelativeLayout) N0.f_2.C(2131361904, root);
+        RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(2131361904, root);
         if (container != null) {
             missingId = 2131362456;
-            FlowLayout tagsLayout = (FlowLayout) N0.f_2.C(2131362456, root);
+            FlowLayout tagsLayout = (FlowLayout) ViewFinder.findChildViewById(2131362456, root);
             if (tagsLayout != null) {
                 missingId = 2131362509;
                 // This view is only checked for presence and is not kept in the binding.
-                if ((LinearLayout) N0.f_2.C(2131362509, root) != null) {
+                if ((LinearLayout) ViewFinder.findChildViewById(2131362509, root) != null) {
                     missingId = 2131362662;
-                    ImageView logoImage = (ImageView) N0.f_2.C(2131362662, root);
+                    ImageView logoImage = (ImageView) ViewFinder.findChildViewById(2131362662, root);
                     if (logoImage != null) {
                         missingId = 2131362663;
-                        ImageView bannerImage = (ImageView) N0.f_2.C(2131362663, root);
+                        ImageView bannerImage = (ImageView) ViewFinder.findChildViewById(2131362663, root);
                         if (bannerImage != null) {
                             missingId = 2131362716;
-                            ImageView backButton = (ImageView) N0.f_2.C(2131362716, root);
+                            ImageView backButton = (ImageView) ViewFinder.findChildViewById(2131362716, root);
                             if (backButton != null) {
                                 // The root is cast to RelativeLayout, so the layout's root must be
                                 // one.
                                 RelativeLayout rootLayout = (RelativeLayout) root;
                                 missingId = 2131363190;
-                                RecyclerView followUsList = (RecyclerView) N0.f_2.C(2131363190, root);
+                                RecyclerView followUsList = (RecyclerView) ViewFinder.findChildViewById(2131363190, root);
                                 if (followUsList != null) {
                                     missingId = 2131363555;
-                                    TextView followUsTitle = (TextView) N0.f_2.C(2131363555, root);
+                                    TextView followUsTitle = (TextView) ViewFinder.findChildViewById(2131363555, root);
                                     if (followUsTitle != null) {
                                         missingId = 2131363557;
-                                        TextView icpText = (TextView) N0.f_2.C(2131363557, root);
+                                        TextView icpText = (TextView) ViewFinder.findChildViewById(2131363557, root);
                                         if (icpText != null) {
                                             missingId = 2131363566;
-                                            TextView versionText = (TextView) N0.f_2.C(2131363566, root);
+                                            TextView versionText = (TextView) ViewFinder.findChildViewById(2131363566, root);
                                             if (versionText != null) {
                                                 AboutAppBinding viewBinding = new AboutAppBinding();
                                                 viewBinding.container = container;
@@ -141,8 +143,8 @@ public class AboutAppActivity extends BaseActivity {
 
                                                 // The cached config is shown at once, so the page is
                                                 // filled while the fresh request runs.
-                                                showAboutInfo(AppConfigManager.getConfig(this));
-                                                AppConfigManager.requestConfig(getApplicationContext(), new ConfigCallback(this, 0), false);
+                                                showAboutInfo(AppConfigManager.getCachedConfig(this));
+                                                AppConfigManager.fetch(getApplicationContext(), new ConfigCallback(this, 0), false);
                                                 return;
                                             }
                                         }
@@ -188,8 +190,8 @@ public class AboutAppActivity extends BaseActivity {
         // Existing chips are cleared first, so calling this more than once does not stack
         // duplicates.
         List<AppConfig.AboutLink> links = about == null ? null : about.safeLinks();
-        ((FlowLayout) binding.tagsLayout).setHorizontalSpacing(AppUtils.dp2px(this, 8.0F));
-        ((FlowLayout) binding.tagsLayout).setVerticalSpacing(AppUtils.dp2px(this, 8.0F));
+        ((FlowLayout) binding.tagsLayout).setHorizontalSpacing(AppUtils.dpToPx(this, 8.0F));
+        ((FlowLayout) binding.tagsLayout).setVerticalSpacing(AppUtils.dpToPx(this, 8.0F));
         ((FlowLayout) binding.tagsLayout).removeAllViews();
         ((FlowLayout) binding.tagsLayout).setVisibility(links == null || links.isEmpty() ? View.GONE : View.VISIBLE);
         if (links != null) {
@@ -202,7 +204,7 @@ public class AboutAppActivity extends BaseActivity {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The 4dp margin on every side comes on top of the 8dp spacing set on the layout.
-                int m4 = AppUtils.dp2px(this, 4.0F);
+                int m4 = AppUtils.dpToPx(this, 4.0F);
                 lp.setMargins(m4, m4, m4, m4);
                 chipView.setLayoutParams(lp);
 

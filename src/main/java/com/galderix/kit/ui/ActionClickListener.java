@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.galderix.kit.base.FullHeightDialog;
-import dialog.BaseDialog;
+import base.BaseActivity;
 import app.ai.RequestBuilder;
 import web.WebAgent;
 
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((LikeNotifyActivity) this.target).finish();
                 return;
             case 8:
-                ((BaseDialog) this.target).dismiss();
+                ((BaseActivity) this.target).dismiss();
                 return;
             case 9:
                 ((VipActivity) this.target).finish();

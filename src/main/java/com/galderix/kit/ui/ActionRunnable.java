@@ -17,7 +17,7 @@ public final class ActionRunnable implements Runnable {
         if (mode != 0) {
             owner.activity.finished = false;
             if (!App.sdkReady) {
-                AppUtils.showMessage(owner.activity, "已取消一键登录");
+                AppUtils.showToast(owner.activity, "已取消一键登录");
             }
             owner.activity.goToLogin();
         } else {

@@ -27,14 +27,14 @@ public final class ActivityCheckRunnable implements Runnable {
                 DallaRa dallaRa = issuePost.dallaRa;
                 // The image viewer gets the back press first. The page leaves only if the viewer
                 // handles nothing; a null viewer goes straight to exit confirmation.
-                if (dallaRa == null || !dallaRa.handleBack()) {
+                if (dallaRa == null || !dallaRa.handleBackPressed()) {
                     issuePost.confirmExit();
                 }
                 return;
             }
             default: {
                 PlateDetailsActivity plateDetails = (PlateDetailsActivity) activity;
-                if (!plateDetails.dallaRa.handleBack()) {
+                if (!plateDetails.dallaRa.handleBackPressed()) {
                     plateDetails.finish();
                 }
             }

@@ -40,8 +40,8 @@ public final class ActivityResponseCallback implements ResponseCallback {
         switch (this.mode) {
             case 0:
                 UserDetailsActivity userDetailsActivity = (UserDetailsActivity) this.target;
-                userDetailsActivity.binding.refreshLayout.m(true);
-                userDetailsActivity.binding.refreshLayout.j(true);
+                userDetailsActivity.binding.refreshLayout.finishRefresh(true);
+                userDetailsActivity.binding.refreshLayout.finishLoadMore(true);
                 ArrayList arrayList = (ArrayList) ((Result) userDetailsActivity.gson.fromJson(str,
                         new TypeToken<Result<ArrayList<ShequPost>>>() {
                         }.getType())).getData();
@@ -80,7 +80,7 @@ public final class ActivityResponseCallback implements ResponseCallback {
                             return;
                         } else {
                             if (userDetailsActivity.avatarAdapter != null) {
-                                userDetailsActivity.avatarAdapter.g();
+                                userDetailsActivity.avatarAdapter.notifyDataSetChanged();
                                 return;
                             }
                             return;
@@ -93,7 +93,7 @@ public final class ActivityResponseCallback implements ResponseCallback {
                         return;
                     } else {
                         if (this.page > 1) {
-                            userDetailsActivity.binding.refreshLayout.t(false);
+                            userDetailsActivity.binding.refreshLayout.setEnableLoadMore(false);
                             return;
                         }
                         return;
@@ -112,7 +112,7 @@ public final class ActivityResponseCallback implements ResponseCallback {
                         return;
                     } else {
                         if (userDetailsActivity.wallpaperAdapter != null) {
-                            userDetailsActivity.wallpaperAdapter.g();
+                            userDetailsActivity.wallpaperAdapter.notifyDataSetChanged();
                             return;
                         }
                         return;
@@ -123,7 +123,7 @@ public final class ActivityResponseCallback implements ResponseCallback {
                     return;
                 } else {
                     if (this.page > 1) {
-                        userDetailsActivity.binding.refreshLayout.t(false);
+                        userDetailsActivity.binding.refreshLayout.setEnableLoadMore(false);
                         return;
                     }
                     return;
@@ -184,8 +184,8 @@ public final class ActivityResponseCallback implements ResponseCallback {
                 // they were.
                 LogUtils.info(iOException.getMessage(), "UserDetailsActivity");
                 UserDetailsActivity userDetailsActivity = (UserDetailsActivity) this.target;
-                userDetailsActivity.binding.refreshLayout.l(0, false, null);
-                userDetailsActivity.binding.refreshLayout.j(false);
+                userDetailsActivity.binding.refreshLayout.finishRefresh(0, false, null);
+                userDetailsActivity.binding.refreshLayout.finishLoadMore(false);
                 return;
             default:
                 VipActivity vipActivity = (VipActivity) this.target;

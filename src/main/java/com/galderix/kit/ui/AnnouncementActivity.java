@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -19,10 +21,9 @@ import com.galderix.kit.adapter.MultiTypeAdapter;
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.Announcement;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.HttpRequest;
+import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.NoticeBadgeUtils;
 
-import app.ai.RequestBuilder;
 import views.ViewFinder;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class AnnouncementActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
         // Inflated without a parent. The root becomes the content view only after every lookup
         // below succeeds.
         View root = getLayoutInflater().inflate(2131558433, null, false);
@@ -84,9 +85,9 @@ public class AnnouncementActivity extends BaseActivity {
                                         ((View) binding.f).getLayoutParams().height = AppUtils.getStatusBarHeight(this);
                                         ((View) binding.f).requestLayout();
 
-                                        ((ImageView) binding.b).setOnClickListener(new ViewClickListener(this, 1));
+                                        ((ImageView) binding.b).setOnClickListener(new ActionClickListener(this, 1));
 
-                                        ((ShimmerRecyclerView) binding.d).setLayoutManager(new LinearLayoutManager());
+                                        ((ShimmerRecyclerView) binding.d).setLayoutManager(new LinearLayoutManager(this));
                                         ((ShimmerRecyclerView) binding.d).setItemViewCacheSize(20);
                                         s0.F_2 animator = ((ShimmerRecyclerView) binding.d).getItemAnimator();
                                         if (animator instanceof s0.h_2) {
@@ -94,8 +95,8 @@ public class AnnouncementActivity extends BaseActivity {
                                         }
 
                                         SmartRefreshLayout refresh = (SmartRefreshLayout) binding.e;
-                                        refresh.W = new AnnouncementCallback(this);
-                                        refresh.v(new AnnouncementCallback(this));
+                                        refresh.setOnRefreshListener(new AnnouncementCallback(this));
+                                        refresh.setOnLoadMoreListener(new AnnouncementCallback(this));
 
                                         // The first request goes out with page still at 1.
                                         loadPage();
@@ -123,12 +124,12 @@ public class AnnouncementActivity extends BaseActivity {
         // page is read at call time, so a caller must set page before calling.
         params.put("page", page);
         params.put("pageSize", 10);
-        params.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.signParams(params);
-        HttpRequest request = HttpRequest.postJson(AppUtils.buildPayload(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
-        builder.setUrl("https://api.app.example/announcement/list");
-        builder.addParam("sign", sign);
+        params.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(params);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.app.example/announcement/list");
+        builder.addHeader("sign", sign);
         request.enqueue(new AnnouncementCallback(this));
     }
 
@@ -150,7 +151,7 @@ public class AnnouncementActivity extends BaseActivity {
             activity.announcements = new ArrayList();
             activity.adapter = new MultiTypeAdapter(activity, activity.announcements);
             ((ShimmerRecyclerView) activity.binding.d).setAdapter(activity.adapter);
-            ((ShimmerRecyclerView) activity.binding.d).n0();
+            ((ShimmerRecyclerView) activity.binding.d).hideShimmerAdapter();
             ((ShimmerRecyclerView) activity.binding.d).setVisibility(View.GONE);
             ((NestedScrollView) activity.binding.c).setVisibility(View.VISIBLE);
         } else {
@@ -171,7 +172,7 @@ public class AnnouncementActivity extends BaseActivity {
                 // Only a page-1 load records the seen time and resets announceBadgeTs.
                 applicationContext.getApplicationContext().getSharedPreferences("notice_badge", 0).edit()
                         .putLong("announce_seen_ts", maxSeconds).apply();
-                NoticeBadgeUtils.announceBadgeTs = 0L;
+                NoticeBadgeUtils.lastUpdateTime = 0L;
                 
                 // Page 1 copies the results into a new list and builds a new adapter, so earlier
                 // pages are dropped.
@@ -180,13 +181,13 @@ public class AnnouncementActivity extends BaseActivity {
                 activity.adapter = new MultiTypeAdapter(activity, activity.announcements);
                 activity.adapter.extra = new FollowFansCallback(activity);
                 ((ShimmerRecyclerView) activity.binding.d).setAdapter(activity.adapter);
-                ((ShimmerRecyclerView) activity.binding.d).n0();
+                ((ShimmerRecyclerView) activity.binding.d).hideShimmerAdapter();
             } else {
                 // Later pages append. The adapter gets the old size and the added count, so 10
                 // held plus 10 new passes 10 and 10.
                 int oldSize = activity.announcements.size();
                 activity.announcements.addAll(announcements);
-                activity.adapter.l(oldSize, announcements.size());
+                activity.adapter.notifyItemRangeInserted(oldSize, announcements.size());
             }
         }
     }
@@ -201,7 +202,7 @@ public class AnnouncementActivity extends BaseActivity {
         if (activity.page > 1) {
             activity.page--;
         } else {
-            ((ShimmerRecyclerView) activity.binding.d).n0();
+            ((ShimmerRecyclerView) activity.binding.d).hideShimmerAdapter();
             ((ShimmerRecyclerView) activity.binding.d).setVisibility(View.GONE);
             ((NestedScrollView) activity.binding.c).setVisibility(View.VISIBLE);
         }

@@ -1,5 +1,11 @@
 package com.galderix.kit.ui;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.bean.Announcement;
 import com.galderix.kit.utils.LogUtils;
@@ -12,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Refresh, load-more and response handling of AnnouncementActivity.
-public final class AnnouncementCallback implements f7.e_2, f7.d_2, ResponseCallback {
+public final class AnnouncementCallback implements OnLoadMoreListener, OnRefreshListener, ResponseCallback {
 
     public final AnnouncementActivity activity;
 
@@ -22,13 +28,13 @@ public final class AnnouncementCallback implements f7.e_2, f7.d_2, ResponseCallb
     }
 
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         activity.page++;
         activity.loadPage();
     }
 
     @Override
-    public void i(c7.d_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         activity.page = 1;
         activity.loadPage();
     }
@@ -39,10 +45,10 @@ public final class AnnouncementCallback implements f7.e_2, f7.d_2, ResponseCallb
         LogUtils.info(json, "Announcement /announcement/list");
 
         if (activity.page == 1) {
-            ((SmartRefreshLayout) activity.binding.refreshLayout).u(false);
-            ((SmartRefreshLayout) activity.binding.refreshLayout).t(true);
+            ((SmartRefreshLayout) activity.binding.refreshLayout).setNoMoreData(false);
+            ((SmartRefreshLayout) activity.binding.refreshLayout).setEnableLoadMore(true);
         }
-        ((SmartRefreshLayout) activity.binding.refreshLayout).m(true);
+        ((SmartRefreshLayout) activity.binding.refreshLayout).finishRefresh(true);
 
         try {
             JSONObject root = new JSONObject(json);
@@ -55,7 +61,7 @@ public final class AnnouncementCallback implements f7.e_2, f7.d_2, ResponseCallb
                     if (records != null) {
                         for (int i = 0; i < records.length(); i++) {
                             JSONObject item = records.optJSONObject(i);
-                            Announcement ann = activity.gson.e(item.toString(), Announcement.class);
+                            Announcement ann = activity.gson.fromJson(item.toString(), Announcement.class);
                             ann.setTimeSeconds(AnnouncementActivity.parseTimeSeconds(activity, item.opt("time")));
                             batch.add(ann);
                         }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -26,8 +28,7 @@ import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.utils.AppUtils;
 
 import app.ai.ReferenceCleanerTask;
-import dispatch.SceneTransition;
-import app.util2.SharedElement;
+import android.util.Pair;
 import views.ViewFinder;
 import app.widget.DelegateHolder;
 
@@ -58,10 +59,10 @@ public class AvatarPreviewActivity extends BaseActivity {
         // must match the ones set in onCreate.
         if (backView != null) {
             holder = DelegateHolder.makeTransitionOptions(activity,
-                    new SharedElement(avatarView, "avatar_shared"),
-                    new SharedElement(backView, "avatar_back_shared"));
+                    new Pair<>(avatarView, "avatar_shared"),
+                    new Pair<>(backView, "avatar_back_shared"));
         } else {
-            holder = new DelegateHolder(SceneTransition.create(activity, avatarView, "avatar_shared"), 2);
+            holder = new DelegateHolder(ActivityOptions.makeSceneTransitionAnimation(activity, avatarView, "avatar_shared"), 2);
         }
         activity.startActivity(intent, ((ActivityOptions) holder.target).toBundle());
     }
@@ -79,7 +80,7 @@ public class AvatarPreviewActivity extends BaseActivity {
         window.setReturnTransition(fade);
 
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View root = layoutInflater.inflate(2131558434, null, false);
@@ -103,26 +104,26 @@ public class AvatarPreviewActivity extends BaseActivity {
                 // Places the back button 10dp below the status bar.
                 layoutParams.topMargin = AppUtils.getStatusBarHeight(this) + AppUtils.dpToPx(this, 10.0F);
                 ((ImageView) binding.backButton).setLayoutParams(layoutParams);
-                ((ImageView) binding.backButton).setOnClickListener(new PreviewClickListener(this, 0));
+                ((ImageView) binding.backButton).setOnClickListener(new ActivityFinishClickListener(this, 0));
 
                 String avatarUrl = getIntent().getStringExtra("extra_avatar_url");
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     avatarUri = Uri.parse(avatarUrl);
                 }
 
-                ((FrameLayout) binding.container).setOnClickListener(new PreviewClickListener(this, 1));
-                ((FrameLayout) binding.container).setOnLongClickListener(new ImageAsyncTask(this));
+                ((FrameLayout) binding.container).setOnClickListener(new ActivityFinishClickListener(this, 1));
+                ((FrameLayout) binding.container).setOnLongClickListener(new AvatarLongClickListener(this));
 
                 // The enter transition is held back. enterTimeout is scheduled 600 ms out and
                 // removed in onDestroy.
                 postponeEnterTransition();
                 handler.postDelayed(enterTimeout, 600L);
 
-                ((com.bumptech.glide.j) com.bumptech.glide.b_2.b(this).e(this)
-                        .q(TextUtils.isEmpty(avatarUrl) ? null : avatarUrl)
+                ((com.bumptech.glide.RequestBuilder) Glide.with(this)
+                        .load(TextUtils.isEmpty(avatarUrl) ? null : avatarUrl)
                         .h(2131100546))
-                        .K(new ImageLoadCallback(this, 0))
-                        .I((ShapeableImageView) binding.avatar);
+                        .listener(new ImageLoadCallback(this, 0))
+                        .into((ShapeableImageView) binding.avatar);
                 return;
             }
         }

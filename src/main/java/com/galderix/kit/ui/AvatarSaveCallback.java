@@ -40,14 +40,14 @@ public final class AvatarSaveCallback implements ResponseCallback, StringListene
         VipActivity activity = (VipActivity) context;
         try {
             Type listType = new TypeToken<Result<Map<String, Object>>>(){}.getType();
-            Result result = (Result) activity.gson.f(response, listType);
+            Result result = (Result) activity.gson.fromJson(response, listType);
 
             // Any code other than 200 or missing data clears isQueryingOrder and stops here; the
             // fixed text is shown only when nothing could be parsed.
             if (result == null || result.getCode() != 200 || result.getData() == null) {
                 activity.isQueryingOrder = false;
                 String message = result == null ? "下单失败，请稍后再试" : result.getMsg();
-                AppUtils.toast(activity, message);
+                AppUtils.showToast(activity, message);
                 return;
             }
 
@@ -61,7 +61,7 @@ public final class AvatarSaveCallback implements ResponseCallback, StringListene
         }
         catch (Exception e) {
             activity.isQueryingOrder = false;
-            AppUtils.toast(activity, "下单失败，请稍后再试");
+            AppUtils.showToast(activity, "下单失败，请稍后再试");
         }
     }
 
@@ -69,6 +69,6 @@ public final class AvatarSaveCallback implements ResponseCallback, StringListene
     public void onFailure(IOException e) {
         VipActivity activity = (VipActivity) context;
         activity.isQueryingOrder = false;
-        AppUtils.toast(activity, "网络异常，请稍后再试");
+        AppUtils.showToast(activity, "网络异常，请稍后再试");
     }
 }

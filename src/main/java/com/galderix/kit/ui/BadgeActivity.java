@@ -1,5 +1,11 @@
 package com.galderix.kit.ui;
 
+import com.google.gson.Gson;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -23,8 +29,7 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
-import finder.ViewFinder;
-import app.ai.RequestBuilder;
+import views.ViewFinder;
 import views.ActivityBadgeBinding;
 
 import java.util.ArrayList;
@@ -40,7 +45,7 @@ public class BadgeActivity extends BaseActivity {
     public ActivityBadgeBinding binding;
     public MultiTypeAdapter badgeAdapter;
     public int targetUserId;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final Gson gson = new Gson();
     public final ArrayList badges = new ArrayList<>();
 
     static {
@@ -104,10 +109,10 @@ public class BadgeActivity extends BaseActivity {
                                             // Integer division happens before the multiply. Width
                                             // 1080 gives 1080/5*2 = 432; width 1084 gives 216*2 =
                                             // 432 as well.
-                                            AppUtils.setViewLayout(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2, 2, (View) binding.animatedView);
+                                            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2, 2, (View) binding.animatedView);
                                             // One third of the height above, truncated: 432/3 =
                                             // 144.
-                                            AppUtils.setViewLayout(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2 / 3, 2, (View) binding.bucketName);
+                                            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2 / 3, 2, (View) binding.bucketName);
                                             AppUtils.setGradientBackground((View) binding.animatedView, GradientDrawable.Orientation.LEFT_RIGHT, new int[] {
                                                     ColorUtils.withAlpha(getColor(R.color.pigeonWingsColor), 41),
                                                     ColorUtils.withAlpha(getColor(R.color.snowColor), 20)});
@@ -131,7 +136,7 @@ public class BadgeActivity extends BaseActivity {
                                             } else {
                                                 User localUser = new UserManager(this).loadUser();
                                                 if (localUser != null) {
-                                                    com.bumptech.glide.b_2.b(this).e(this).q(localUser.getHeadimg()).I((ImageView) binding.remoteName);
+                                                    Glide.with(this).load(localUser.getHeadimg()).into((ImageView) binding.remoteName);
                                                     ((TextView) binding.fileList).setText(localUser.getName());
                                                     if (localUser.getEtime() != null) {
                                                         showDaysSince(localUser.getEtime().intValue(), true);
@@ -170,10 +175,10 @@ public class BadgeActivity extends BaseActivity {
         params.put("timestamp", AppUtils.getTimestamp());
         String sign = AppUtils.createSign(params);
         ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.xinghebox.example/user/getUser");
-        builder.addParam("sign", sign);
-        request.enqueue(new BadgeRequestCallback(this, 0));
+        builder.addHeader("sign", sign);
+        request.enqueue(new BadgeResponseCallback(this, 0));
     }
 
     /**
@@ -192,10 +197,10 @@ public class BadgeActivity extends BaseActivity {
         }
         String sign = com.xiaomi.push.service.I0_2.r("timestamp", params, params);
         ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.xinghebox.example/badge/list");
-        builder.addParam("sign", sign);
-        request.enqueue(new BadgeRequestCallback(this, 1));
+        builder.addHeader("sign", sign);
+        request.enqueue(new BadgeResponseCallback(this, 1));
     }
 
     /**

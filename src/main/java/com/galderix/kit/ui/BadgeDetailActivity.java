@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.ColorMatrix;
@@ -33,7 +35,7 @@ import com.galderix.kit.widget.RealtimeBlurView;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import finder.ViewFinder;
+import views.ViewFinder;
 import layouts.ChatSettingSearchBinding;
 
 /**
@@ -50,7 +52,7 @@ public class BadgeDetailActivity extends BaseActivity {
     public static WeakReference<View> backViewRef;
     public static WeakReference<Activity> activityRef;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final DismissListener postponedEnterTask = new DismissListener(this, 1);
+    public final CallbackRunnable postponedEnterTask = new CallbackRunnable(this, 1);
     public final ColorMatrix colorMatrix = new ColorMatrix();
     public boolean isAnimating = false;
     public ChatSettingSearchBinding binding;
@@ -193,7 +195,7 @@ public class BadgeDetailActivity extends BaseActivity {
                                     // animating before its image is set.
                                     postponeEnterTransition();
 
-                                    com.bumptech.glide.b_2.b(this).e(this).q(iconUrl).K(new ImageLoadCallback(this, 1)).I((ImageView) binding.iconImage);
+                                    Glide.with(this).load(iconUrl).listener(new ImageLoadCallback(this, 1)).into((ImageView) binding.iconImage);
 
                                     // This task, like every other pending message on this handler,
                                     // is removed in onDestroy.

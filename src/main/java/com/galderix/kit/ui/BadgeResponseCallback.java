@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import com.bumptech.glide.Glide;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.RichTextUrlUtils;
-import com.galderix.kit.utils.ToastUtils;
+import com.galderix.kit.utils.AppUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -42,8 +44,8 @@ public final class BadgeResponseCallback implements ResponseCallback {
                   // only when etime is present. Parse errors are logged and swallowed.
                   if (result != null && result.getCode() == 200 && result.getData() != null) {
                      User user = (User) result.getData();
-                     com.bumptech.glide.b_2.b(activity).e(activity)
-                             .q(RichTextUrlUtils.getFullUrl(user.getHeadimg())).I((ImageView) activity.binding.avatarView);
+                     Glide.with(activity)
+                             .load(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).into((ImageView) activity.binding.avatarView);
                      ((TextView) activity.binding.nameView).setText(user.getName());
                      if (user.getEtime() != null) {
                         activity.updateExpireTime(user.getEtime().intValue(), false);
@@ -65,7 +67,7 @@ public final class BadgeResponseCallback implements ResponseCallback {
                // body, returns silently.
                if (result == null || result.getCode() != 200) {
                   if (result != null) {
-                     ToastUtils.showToast(activity, result.getMsg());
+                     AppUtils.showToast(activity, result.getMsg());
                   }
                   return;
                }
@@ -77,7 +79,7 @@ public final class BadgeResponseCallback implements ResponseCallback {
                ArrayList badges = activity.badges;
                badges.clear();
                badges.addAll(data);
-               activity.badgeAdapter.g();
+               activity.badgeAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                LogUtils.info(e.getMessage(), "BadgeActivity parse fail");
             }

@@ -1,14 +1,10 @@
 package com.galderix.kit.ui;
 
-import app.core.WidgetCallbackHolder;
 import app.message2.PostLayoutManager;
 import app.screens.FeedBinding;
 import app.screens.SearchPanel;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.view.VelocityTracker;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,17 +14,13 @@ import com.galderix.kit.adapter.ImageGridAdapter;
 import com.galderix.kit.adapter.ImageSelectAdapter;
 import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.utils.SelectedImagePaths;
-import com.galderix.kit.utils.ToastUtils;
+import com.galderix.kit.utils.AppUtils;
 
-import loading.LoadingDialog;
-import recyclerview.ItemTouchHelper;
-import recyclerview.ItemTouchHelperGestureListener;
-import recyclerview.OnItemTouchListener;
-import recyclerview.RecoverAnimation;
-import recyclerview.SimpleItemAnimator;
-import recyclerview.ViewHolder;
-import transition.AutoTransition;
-import transition.TransitionManager;
+import common.CardDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import java.util.ArrayList;
 
@@ -83,78 +75,18 @@ public final class CallbackRunnable implements Runnable {
                ArrayList paths = SelectedImagePaths.getPaths();
                (activity.tagAdapter = new ImageGridAdapter(gridContext, paths)).userCallback = new IssuePostImageListener(activity);
                // Selected images are laid out in three columns.
-               GridLayoutManager manager = new GridLayoutManager(3);
+               GridLayoutManager manager = new GridLayoutManager(gridContext, 3);
                activity.binding.suggestionList.setLayoutManager(manager);
                activity.binding.suggestionList.setAdapter(activity.tagAdapter);
                DeleteDragCallback dragCallback = new DeleteDragCallback(activity);
-               ItemTouchHelper helper = new ItemTouchHelper(dragCallback);
-               RecyclerView recyclerView = activity.binding.suggestionList;
-               RecyclerView oldRecyclerView = helper.mRecyclerView;
-               // attach the drag helper to the selected-image list, detaching it from any previous list first
-               if (oldRecyclerView != recyclerView) {
-                  OnItemTouchListener touchListener = helper.mOnItemTouchListener;
-                  // A helper already on another list first drops its decoration, touch listener,
-                  // attach listener, pending recover animations, velocity tracker and gesture
-                  // state there, so it never reacts to two lists.
-                  if (oldRecyclerView != null) {
-                     oldRecyclerView.c0(helper);
-                     RecyclerView attached = helper.mRecyclerView;
-                     attached.o.remove(touchListener);
-                     if (attached.p == touchListener) {
-                        attached.p = null;
-                     }
-                     ArrayList attachListeners = helper.mRecyclerView.A;
-                     if (attachListeners != null) {
-                        attachListeners.remove(helper);
-                     }
-                     ArrayList recoverAnimations = helper.mRecoverAnimations;
-                     for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                        ViewHolder holder = ((RecoverAnimation) recoverAnimations.get(0)).mViewHolder;
-                        helper.mCallback.d(holder);
-                     }
-                     recoverAnimations.clear();
-                     helper.mOverdrawChild = null;
-                     VelocityTracker velocityTracker = helper.mVelocityTracker;
-                     if (velocityTracker != null) {
-                        velocityTracker.recycle();
-                        helper.mVelocityTracker = null;
-                     }
-                     ItemTouchHelperGestureListener oldGestureListener = helper.mItemTouchHelperGestureListener;
-                     if (oldGestureListener != null) {
-                        oldGestureListener.mShouldReactToLongPress = false;
-                        helper.mItemTouchHelperGestureListener = null;
-                     }
-                     if (helper.mGestureDetector != null) {
-                        helper.mGestureDetector = null;
-                     }
-                  }
-                  // Swipe velocities come from the new list's resources and slop from its context,
-                  // so they match that list's display density.
-                  helper.mRecyclerView = recyclerView;
-                  Resources resources = recyclerView.getResources();
-                  helper.mSwipeEscapeVelocity = resources.getDimension(2131165413);
-                  helper.mMaxSwipeVelocity = resources.getDimension(2131165412);
-                  helper.mSlop = ViewConfiguration.get(helper.mRecyclerView.getContext()).getScaledTouchSlop();
-                  helper.mRecyclerView.g(helper);
-                  helper.mRecyclerView.h(touchListener);
-                  RecyclerView attachedList = helper.mRecyclerView;
-                  // The attach-listener list is created lazily, so it can still be null before the
-                  // first helper is added.
-                  if (attachedList.A == null) {
-                     attachedList.A = new ArrayList<>();
-                  }
-                  attachedList.A.add(helper);
-                  helper.mItemTouchHelperGestureListener = new ItemTouchHelperGestureListener(helper);
-                  Context helperContext = helper.mRecyclerView.getContext();
-                  ItemTouchHelperGestureListener gestureListener = helper.mItemTouchHelperGestureListener;
-                  helper.mGestureDetector = new WidgetCallbackHolder(helperContext, gestureListener);
-               }
+               // attach the drag helper to the selected-image list
+               new ItemTouchHelper(dragCallback).attachToRecyclerView(activity.binding.suggestionList);
                // Animates the top card's layout change caused by the list setup below.
                TransitionManager.beginDelayedTransition(activity.binding.topCard, new AutoTransition());
                // Change animations are turned off and the item animator removed, so swapping
                // picker data redraws items without cross-fades. Visibility 0 is VISIBLE.
-               activity.binding.feedList.getItemAnimator().mChangeDuration = 0L;
-               ((SimpleItemAnimator) activity.binding.feedList.getItemAnimator()).mSupportsChangeAnimations = false;
+               activity.binding.feedList.getItemAnimator().setChangeDuration(0L);
+               ((SimpleItemAnimator) activity.binding.feedList.getItemAnimator()).setSupportsChangeAnimations(false);
                activity.binding.feedList.setItemAnimator(null);
                activity.binding.feedList.setVisibility(0);
                FeedBinding binding = activity.binding;
@@ -169,7 +101,7 @@ public final class CallbackRunnable implements Runnable {
                // The adapters already exist here. The selected-image adapter is null-checked
                // before its items are replaced.
                pickerAdapter.images = list;
-               pickerAdapter.g();
+               pickerAdapter.notifyDataSetChanged();
                ImageGridAdapter tagAdapter = activity.tagAdapter;
                if (tagAdapter != null) {
                   tagAdapter.replaceItems(SelectedImagePaths.getPaths());
@@ -183,14 +115,14 @@ public final class CallbackRunnable implements Runnable {
          // network-error toast.
          case 3: {
             IssuePostCallback2 callback = (IssuePostCallback2) target;
-            LoadingDialog.dismissLoading();
-            ToastUtils.showToast(callback.activity, "网络错误");
+            CardDialog.dismissLoading();
+            AppUtils.showToast(callback.activity, "网络错误");
             return;
          }
          case 4: {
             IssuePostCallback2 callback = (IssuePostCallback2) target;
-            LoadingDialog.dismissLoading();
-            ToastUtils.showToast(callback.activity, "网络错误");
+            CardDialog.dismissLoading();
+            AppUtils.showToast(callback.activity, "网络错误");
             return;
          }
          case 5:
@@ -211,8 +143,8 @@ public final class CallbackRunnable implements Runnable {
          // start alignment. getLineCount is 0 before layout, which takes the centered branch.
          case 7: {
             SearchPanel panel = (SearchPanel) target;
-            int lineCount = ((TextView) panel.titleText).getLineCount();
-            TextView titleText = (TextView) panel.titleText;
+            int lineCount = ((TextView) panel.titleView).getLineCount();
+            TextView titleText = (TextView) panel.titleView;
             if (lineCount > 1) {
                titleText.setGravity(16);
             } else {
@@ -221,11 +153,11 @@ public final class CallbackRunnable implements Runnable {
             return;
          }
          case 8:
-            ToastUtils.showToast((TopicActivity) ((TopicResponseHandler) target).activity, "网络异常");
+            AppUtils.showToast((TopicActivity) ((TopicResponseHandler) target).activity, "网络异常");
             return;
          // Any kind other than 0 to 8 expects a TopicRequestCallback target.
          default:
-            ToastUtils.showToast((TopicActivity) ((TopicRequestCallback) target).activity, "网络异常");
+            AppUtils.showToast((TopicActivity) ((TopicResponseHandler) target).activity, "网络异常");
             return;
       }
    }

@@ -10,4 +10,5 @@ import java.util.ArrayList;
  * Captures the paged comment list Result type for Gson parsing.
  */
 class CommentListResultTypeToken extends TypeToken<Result<ArrayList<ShequPostPl>>> {
+    public CommentListResultTypeToken() {}
 }

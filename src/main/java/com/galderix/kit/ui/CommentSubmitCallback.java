@@ -1,12 +1,14 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import com.galderix.kit.bean.TopicCommentItem;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.TextSubmitCallback;
-import com.galderix.kit.utils.ToastUtils;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,22 +89,22 @@ public final class CommentSubmitCallback implements ResponseCallback, TextSubmit
         // Blank input sends nothing, and the text that is sent is trimmed.
         if (text == null || text.trim().isEmpty()) return;
         String content = text.trim();
-        t7.d_2.C(activity);
-        UserSession session = new UserSession(activity);
+        common.CardDialog.showLoadingDialog(activity);
+        UserManager session = new UserManager(activity);
         User user = session.loadUser();
         HashMap params = new HashMap<>();
         params.put("u_token", user.getU_token());
         params.put("t_id", activity.topicId);
         params.put("content", content);
-        params.put("timestamp", ToastUtils.currentTimestamp());
+        params.put("timestamp", AppUtils.getTimestamp());
         // The signature covers these params and is sent in the body and in the SIGN header.
         // Changing params after this point breaks the match.
-        String sign = ToastUtils.sign(params);
-        String body = ToastUtils.signedBody(sign, params);
+        String sign = AppUtils.createSign(params);
+        String body = AppUtils.buildRequestBody(sign, params);
         ApiCallback call = ApiCallback.postJson(body);
-        H7.t_2 builder = (H7.t_2) call.requestBuilder;
-        builder.s("https://api.app-backend.example/topic/addComment");
-        builder.i("SIGN", sign);
+        Request.Builder builder = (Request.Builder) call.target;
+        builder.url("https://api.app-backend.example/topic/addComment");
+        builder.addHeader("SIGN", sign);
         call.enqueue(new ResponseHandler(activity, user, content, 2));
     }
 }

@@ -1,24 +1,27 @@
 package com.galderix.kit.ui;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Build;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.utils.SelectedImagePaths;
 
-import java.util.WeakHashMap;
 
 /**
  * Drag callback for the image list. Releasing an item over deleteZone removes its path from
  * SelectedImagePaths.
  */
-public final class DeleteDragCallback extends s0.o_2 {
+public final class DeleteDragCallback extends ItemTouchHelper.Callback {
     public final IssuePostActivity activity;
     public boolean hovering;
     public final Rect dragRect;
@@ -29,7 +32,6 @@ public final class DeleteDragCallback extends s0.o_2 {
 
     public DeleteDragCallback(IssuePostActivity activity) {
         this.activity = activity;
-        a = -1;
         this.hovering = false;
         this.hoverPath = null;
         this.dragRect = new Rect();
@@ -42,19 +44,19 @@ public final class DeleteDragCallback extends s0.o_2 {
      * Undoes the drag styling (elevation, translation, alpha, scale), then deletes the item if it
      * was released over the delete zone.
      */
-    public final void d(s0.Z_2 holder) {
-        android.view.View v = holder.a;
+    @Override
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        android.view.View v = holder.itemView;
         Object originalElevation = v.getTag(R.id.item_touch_helper_previous_elevation);
         if (originalElevation instanceof Float) {
-            WeakHashMap elevMap = P.b0_2.a;
-            P.O_2.s(v, (float) originalElevation);
+            ViewCompat.setElevation(v, (float) originalElevation);
         }
         v.setTag(R.id.item_touch_helper_previous_elevation, (Object) null);
         v.setTranslationX(0f);
         v.setTranslationY(0f);
-        holder.a.setAlpha(1f);
-        holder.a.setScaleX(1f);
-        holder.a.setScaleY(1f);
+        holder.itemView.setAlpha(1f);
+        holder.itemView.setScaleX(1f);
+        holder.itemView.setScaleY(1f);
         // Dropped over the delete zone: remove the dragged image
         if (hovering) {
             String path = hoverPath;
@@ -71,10 +73,10 @@ public final class DeleteDragCallback extends s0.o_2 {
                     // differing in length from SelectedImagePaths.
                     if (removedIndex >= 0 && removedIndex < activity.tagAdapter.items.size()) {
                         activity.tagAdapter.items.remove(removedIndex);
-                        activity.tagAdapter.m(removedIndex);
+                        activity.tagAdapter.notifyItemRemoved(removedIndex);
                     }
                 }
-                if (activity.pickerAdapter != null) activity.pickerAdapter.g();
+                if (activity.pickerAdapter != null) activity.pickerAdapter.notifyDataSetChanged();
                 activity.updateSubmitButton();
             }
         }
@@ -87,13 +89,14 @@ public final class DeleteDragCallback extends s0.o_2 {
         activity.binding.deleteZone.bringToFront();
     }
 
-    public final void e(RecyclerView recyclerView, s0.Z_2 holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    @Override
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         boolean justEntered;
         // Action state 2 is dragging
         if (actionState == 2 && isCurrentlyActive) {
             recyclerView.getLocationOnScreen(viewLocation);
             int viewLeft = viewLocation[0];
-            int itemLeft = holder.a.getLeft();
+            int itemLeft = holder.itemView.getLeft();
             // Screen rect of the dragged item = the list's screen position + the item's offset +
             // the rounded drag offset. For example, list x 20, item left 100 and dX 35.6 give a
             // left edge of 156.
@@ -101,11 +104,11 @@ public final class DeleteDragCallback extends s0.o_2 {
             int offsetX = Math.round(dX);
             int itemRight = screenLeft + offsetX;
             int viewTop = viewLocation[1];
-            int itemTop = holder.a.getTop();
+            int itemTop = holder.itemView.getTop();
             int screenTop = viewTop + itemTop;
             int offsetY = Math.round(dY);
             int itemBottom = screenTop + offsetY;
-            dragRect.set(itemRight, itemBottom, itemRight + holder.a.getWidth(), itemBottom + holder.a.getHeight());
+            dragRect.set(itemRight, itemBottom, itemRight + holder.itemView.getWidth(), itemBottom + holder.itemView.getHeight());
 
             activity.binding.deleteZone.getLocationOnScreen(deleteLocation);
             deleteRect.set(deleteLocation[0], deleteLocation[1], deleteLocation[0] + activity.binding.deleteZone.getWidth(), deleteLocation[1] + activity.binding.deleteZone.getHeight());
@@ -130,15 +133,15 @@ public final class DeleteDragCallback extends s0.o_2 {
                 }
                 if (vibrator != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                        vibrator.vibrate(com.vivo.push.util.A_2.k());
+                        vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
                     else
                         vibrator.vibrate(30);
                 }
                 activity.binding.deleteZoneText.setText("松手即可删除");
-                holder.a.setScaleX(0.6f);
-                holder.a.setScaleY(0.6f);
-                holder.a.setAlpha(0.5f);
-                int adapterPosition = holder.b();
+                holder.itemView.setScaleX(0.6f);
+                holder.itemView.setScaleY(0.6f);
+                holder.itemView.setAlpha(0.5f);
+                int adapterPosition = holder.getAdapterPosition();
                 // The adapter position is taken to index SelectedImagePaths. It is checked again
                 // under the lock because the list can change between the two checks.
                 if (adapterPosition >= 0 && adapterPosition < SelectedImagePaths.count()) {
@@ -148,39 +151,53 @@ public final class DeleteDragCallback extends s0.o_2 {
                 }
             } else if (!inside && justEntered) {
                 activity.binding.deleteZoneText.setText("拖拽到此处删除");
-                holder.a.setScaleX(1.1f);
-                holder.a.setScaleY(1.1f);
-                holder.a.setAlpha(0.7f);
+                holder.itemView.setScaleX(1.1f);
+                holder.itemView.setScaleY(1.1f);
+                holder.itemView.setAlpha(0.7f);
                 hoverPath = null;
             }
         }
-        android.view.View v = holder.a;
+        android.view.View v = holder.itemView;
         // Raise the dragged item above its siblings, remembering its original elevation
         if (isCurrentlyActive) {
             Object prevElevation = v.getTag(R.id.item_touch_helper_previous_elevation);
             // Elevation is raised once per drag. The tag cleared in d allows it to be raised again
             // on the next drag.
             if (prevElevation == null) {
-                WeakHashMap elevMap = P.b0_2.a;
-                float elev = P.O_2.i(v);
+                float elev = ViewCompat.getElevation(v);
                 float maxElev = 0f;
                 int childCount = recyclerView.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     android.view.View child = recyclerView.getChildAt(i);
                     if (child != v) {
-                        WeakHashMap childMap = P.b0_2.a;
-                        float childElev = P.O_2.i(child);
+                        float childElev = ViewCompat.getElevation(child);
                         if (childElev > maxElev) maxElev = childElev;
                     }
                 }
                 // The item is lifted just above its highest sibling. For example, a maximum
                 // sibling elevation of 4 gives 5.
-                P.O_2.s(v, maxElev + 1f);
+                ViewCompat.setElevation(v, maxElev + 1f);
                 v.setTag(R.id.item_touch_helper_previous_elevation, elev);
             }
         }
         // Translation follows the finger on every call, even when the item is not active.
         v.setTranslationX(dX);
         v.setTranslationY(dY);
+    }
+
+    // Items can be dragged in any direction to reach the delete zone; the list order is not
+    // changed and swiping does nothing.
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+    }
+
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder holder, int direction) {
     }
 }

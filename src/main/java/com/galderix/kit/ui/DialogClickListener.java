@@ -48,7 +48,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 } else {
                     User user = activity.user;
                     if (user != null && user.getFollowVisibleSafe() == 0) {
-                        AppUtils.toast(activity, "\u5bf9\u65b9\u8bbe\u7f6e\u4e86\u9690\u79c1\uff0c\u5173\u6ce8\u5217\u8868\u4e0d\u53ef\u89c1");
+                        AppUtils.showToast(activity, "\u5bf9\u65b9\u8bbe\u7f6e\u4e86\u9690\u79c1\uff0c\u5173\u6ce8\u5217\u8868\u4e0d\u53ef\u89c1");
                         return;
                     }
                 }
@@ -66,7 +66,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 } else {
                     User user2 = activity2.user;
                     if (user2 != null && user2.getFansVisibleSafe() == 0) {
-                        AppUtils.toast(activity2, "\u5bf9\u65b9\u8bbe\u7f6e\u4e86\u9690\u79c1\uff0c\u7c89\u4e1d\u5217\u8868\u4e0d\u53ef\u89c1");
+                        AppUtils.showToast(activity2, "\u5bf9\u65b9\u8bbe\u7f6e\u4e86\u9690\u79c1\uff0c\u7c89\u4e1d\u5217\u8868\u4e0d\u53ef\u89c1");
                         return;
                     }
                 }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +22,7 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.NoticeBadgeUtils;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.UserManager;
-import bindings.ViewLookup;
-import app.ai.RequestBuilder;
+import views.ViewLookup;
 import recycler.BaseItemAnimator;
 import recycler.NoChangeItemAnimator;
 import app.screens.ListViews;
@@ -44,18 +45,18 @@ public class FansNotifyActivity extends BaseActivity {
 
         if (fansNotifyActivity.page > 1) {
             if (lastPage) {
-                fansNotifyActivity.binding.refreshLayout.k();
-                fansNotifyActivity.binding.refreshLayout.t(false);
+                fansNotifyActivity.binding.refreshLayout.finishLoadMoreWithNoMoreData();
+                fansNotifyActivity.binding.refreshLayout.setEnableLoadMore(false);
             } else {
-                fansNotifyActivity.binding.refreshLayout.j(true);
-                fansNotifyActivity.binding.refreshLayout.t(true);
+                fansNotifyActivity.binding.refreshLayout.finishLoadMore(true);
+                fansNotifyActivity.binding.refreshLayout.setEnableLoadMore(true);
             }
         }
         if (arrayList.isEmpty() && fansNotifyActivity.page == 1) {
             fansNotifyActivity.users = new ArrayList<>();
             fansNotifyActivity.adapter = new FansNotifyAdapter(fansNotifyActivity, fansNotifyActivity.users);
             fansNotifyActivity.binding.listView.setAdapter(fansNotifyActivity.adapter);
-            fansNotifyActivity.binding.listView.n0();
+            fansNotifyActivity.binding.listView.hideShimmerAdapter();
             fansNotifyActivity.binding.listView.setVisibility(View.GONE);
             fansNotifyActivity.binding.scrollView.setVisibility(View.VISIBLE);
         } else {
@@ -79,7 +80,7 @@ public class FansNotifyActivity extends BaseActivity {
                 fansNotifyActivity.adapter = new FansNotifyAdapter(fansNotifyActivity, fansNotifyActivity.users);
                 fansNotifyActivity.adapter.viewCache = new FollowFansCallback(fansNotifyActivity);
                 fansNotifyActivity.binding.listView.setAdapter(fansNotifyActivity.adapter);
-                fansNotifyActivity.binding.listView.n0();
+                fansNotifyActivity.binding.listView.hideShimmerAdapter();
             } else {
                 int insertPos = fansNotifyActivity.users.size();
                 fansNotifyActivity.users.addAll(arrayList);
@@ -121,13 +122,13 @@ public class FansNotifyActivity extends BaseActivity {
     }
 
     public final void rollbackPage() {
-        this.binding.refreshLayout.l(0, false, null);
-        this.binding.refreshLayout.j(false);
+        this.binding.refreshLayout.finishRefresh(0, false, null);
+        this.binding.refreshLayout.finishLoadMore(false);
         if (this.page > 1) {
             this.page--;
             return;
         }
-        this.binding.listView.n0();
+        this.binding.listView.hideShimmerAdapter();
         this.binding.listView.setVisibility(View.GONE);
         this.binding.scrollView.setVisibility(View.VISIBLE);
     }
@@ -143,10 +144,10 @@ public class FansNotifyActivity extends BaseActivity {
         params.put("page", this.page);
         params.put("pageSize", 20);
         params.put("timestamp", AppUtils.getTimestamp());
-        String sign = AppUtils.buildSign(params);
-        ApiCallback request = ApiCallback.postJson(AppUtils.buildParams(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
-        builder.setUrl("https://api.app.example/function/fansmessage");
+        String sign = AppUtils.createSign(params);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.app.example/function/fansmessage");
         builder.addHeader("sign", sign);
         request.enqueue(new FansNotifyCallback(this));
     }
@@ -184,15 +185,15 @@ public class FansNotifyActivity extends BaseActivity {
                                         this.binding.loadingView.getLayoutParams().height = AppUtils.getStatusBarHeight(this);
                                         this.binding.loadingView.requestLayout();
                                         this.binding.emptyIcon.setOnClickListener(new ActionClickListener(this, 5));
-                                        this.binding.listView.setLayoutManager(new LinearLayoutManager());
+                                        this.binding.listView.setLayoutManager(new LinearLayoutManager(this));
                                         this.binding.listView.setItemViewCacheSize(20);
                                         BaseItemAnimator itemAnimator = this.binding.listView.getItemAnimator();
                                         if (itemAnimator instanceof NoChangeItemAnimator) {
                                             ((NoChangeItemAnimator) itemAnimator).supportsChangeAnimations = false;
                                         }
                                         SmartRefreshLayout refreshLayout = this.binding.refreshLayout;
-                                        refreshLayout.W = new FansNotifyCallback(this);
-                                        refreshLayout.v(new FansNotifyCallback(this));
+                                        refreshLayout.setOnRefreshListener(new FansNotifyCallback(this));
+                                        refreshLayout.setOnLoadMoreListener(new FansNotifyCallback(this));
                                         loadFans();
                                         return;
                                     }

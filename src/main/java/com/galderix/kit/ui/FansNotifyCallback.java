@@ -1,5 +1,11 @@
 package com.galderix.kit.ui;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
@@ -13,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 新粉丝通知页 回调实现
  */
-public final class FansNotifyCallback implements f7.e_2, f7.d_2, ResponseCallback {
+public final class FansNotifyCallback implements OnLoadMoreListener, OnRefreshListener, ResponseCallback {
 
     public final FansNotifyActivity activity;
 
@@ -25,7 +31,7 @@ public final class FansNotifyCallback implements f7.e_2, f7.d_2, ResponseCallbac
      * Advances one page before loading. A failed or unparsable reply calls rollbackPage.
      */
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         activity.page++;
         activity.loadFans();
     }
@@ -34,7 +40,7 @@ public final class FansNotifyCallback implements f7.e_2, f7.d_2, ResponseCallbac
      * Restarts at page 1. onResponse makes its extra refresh-layout calls only when page is 1.
      */
     @Override
-    public void i(c7.d_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         activity.page = 1;
         activity.loadFans();
     }
@@ -45,10 +51,10 @@ public final class FansNotifyCallback implements f7.e_2, f7.d_2, ResponseCallbac
         if (activity.binding == null) return;
         LogUtils.info(result, "FansNotify /function/fansmessage");
         if (activity.page == 1) {
-            activity.binding.refreshLayout.u(false);
-            activity.binding.refreshLayout.t(true);
+            activity.binding.refreshLayout.setNoMoreData(false);
+            activity.binding.refreshLayout.setEnableLoadMore(true);
         }
-        activity.binding.refreshLayout.m(true);
+        activity.binding.refreshLayout.finishRefresh(true);
         try {
             JSONObject obj = new JSONObject(result);
             // Only code 200 with a data object returns early. Any other code, missing data or

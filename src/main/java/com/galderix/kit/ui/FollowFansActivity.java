@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import com.google.gson.Gson;
+
+import okhttp3.Request;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +23,10 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
-import bindings.ViewLookup;
+import views.ViewLookup;
 import callbacks.DismissListener;
 import compat.ImageWatcherHelper;
 import compat.ViewInsetsHelper;
-import app.ai.RequestBuilder;
 import tasks.ActivityInjector;
 
 import java.util.ArrayList;
@@ -33,7 +36,7 @@ import java.util.WeakHashMap;
 public class FollowFansActivity extends BaseActivity {
     public static final int INITIAL_VALUE;
     public UserListAdapter adapter;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final Gson gson = new Gson();
     public com.xiaomi.push.service.V_2 binding;
     public int page = 1;
     public ArrayList userList;
@@ -48,8 +51,8 @@ public class FollowFansActivity extends BaseActivity {
     public final void loadList(SmartRefreshLayout smartRefreshLayout, ShimmerRecyclerView shimmerRecyclerView, boolean z) {
         User loadUser = new UserManager(this).loadUser();
         if (loadUser == null) {
-            smartRefreshLayout.m(true);
-            smartRefreshLayout.j(true);
+            smartRefreshLayout.finishRefresh(true);
+            smartRefreshLayout.finishLoadMore(true);
             return;
         }
         String string = loadUser.getPhone() == null ? "" : loadUser.getPhone();
@@ -63,15 +66,15 @@ public class FollowFansActivity extends BaseActivity {
         hashMap.put("page", this.page);
         hashMap.put("size", 20);
         hashMap.put("timestamp", AppUtils.getTimestamp());
-        String sign = AppUtils.buildSign(hashMap);
-        String jSONParams = AppUtils.buildParams(sign, hashMap);
+        String sign = AppUtils.createSign(hashMap);
+        String jSONParams = AppUtils.buildRequestBody(sign, hashMap);
         String str = "/user/getfans";
         if (type == 0) {
             str = "/user/getattention";
         }
         ApiCallback request = ApiCallback.postJson(jSONParams);
-        RequestBuilder builder = (RequestBuilder) request.builder;
-        builder.setUrl("https://api.app.example" + str);
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.app.example" + str);
         builder.addHeader("sign", sign);
         request.enqueue(new NetworkResponseCallback(this, smartRefreshLayout, shimmerRecyclerView, z, 0));
     }
@@ -125,9 +128,9 @@ public class FollowFansActivity extends BaseActivity {
                                 ((ImageView) binding.c).setOnClickListener(new ActionClickListener(this, 6));
                                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.f;
                                 ShimmerRecyclerView listView = (ShimmerRecyclerView) binding.e;
-                                listView.o0();
-                                refreshLayout.W = new FollowFansRefreshListener(this, refreshLayout, listView);
-                                refreshLayout.v(new FollowFansRefreshListener(this, refreshLayout, listView));
+                                listView.showShimmerAdapter();
+                                refreshLayout.setOnRefreshListener(new FollowFansRefreshListener(this, refreshLayout, listView));
+                                refreshLayout.setOnLoadMoreListener(new FollowFansRefreshListener(this, refreshLayout, listView));
                                 page = 1;
                                 loadList((SmartRefreshLayout) binding.f, (ShimmerRecyclerView) binding.e, true);
                                 return;

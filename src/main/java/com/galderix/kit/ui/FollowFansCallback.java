@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
@@ -41,15 +43,15 @@ public final class FollowFansCallback implements UserActionListener, p0.d_2 {
         params.put("to_user_id", String.valueOf(user.getId()));
         params.put("timestamp", AppUtils.getTimestamp());
 
-        String sign = AppUtils.sign(params);
-        String jsonBody = AppUtils.buildJsonBody(sign, params);
+        String sign = AppUtils.createSign(params);
+        String jsonBody = AppUtils.buildRequestBody(sign, params);
         String url = isFollow ? "/user/attention" : "/user/cancelattention";
 
         ApiCallback request = ApiCallback.postJson(jsonBody);
         String fullUrl = "https://api.sample.example".concat(url);
-        H7.t_2 builder = (H7.t_2) request.builder;
-        builder.s(fullUrl);
-        builder.i("sign", sign);
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url(fullUrl);
+        builder.addHeader("sign", sign);
         request.enqueue(new FollowActionCallback(activity, url, position, isFollow, user, 3));
     }
 
@@ -70,8 +72,8 @@ public final class FollowFansCallback implements UserActionListener, p0.d_2 {
                 color = palette.a(p0.g_2.h);
             }
             int[] colors = {Color.parseColor("#00FFFFFF"), Color.parseColor("#00FFFFFF"), color};
-            AppUtils.setGradientBackground(activity.binding.gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
-            activity.binding.backgroundView.setBackgroundColor(color);
+            AppUtils.setGradientBackground(activity.binding.gradientLayout, GradientDrawable.Orientation.TOP_BOTTOM, colors);
+            activity.binding.backgroundImage.setBackgroundColor(color);
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.Transition;
+
+import androidx.transition.AutoTransition;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -7,10 +13,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import animation.NoChangeItemAnimator;
-import app.ui.common.CacheCleaner;
-import common.LoadingHelper;
-import widget.DividerDecoration;
-import widget.TransitionUtils;
+import app.screens.SearchPanel;
+import common.CardDialog;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.gson.Gson;
@@ -102,8 +106,8 @@ public final class ForumResponseHandler implements ResponseCallback {
                 String tab = this.tab;
                 int page = this.page;
                 // Runs before the body is parsed, so it happens whatever code the server returns.
-                refreshLayout.j(true);
-                refreshLayout.m(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
                 Type type = new TypeToken<Result<ArrayList<ShequPost>>>() {
                 }.getType();
                 Result result = owner.gson.fromJson(response, type);
@@ -136,9 +140,9 @@ public final class ForumResponseHandler implements ResponseCallback {
                     // root view is shown. On later pages an empty result leaves the loaded items
                     // in place.
                     if (data.isEmpty()) {
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (page == 1) {
-                            recyclerView.n0();
+                            recyclerView.hideShimmerAdapter();
                             recyclerView.setVisibility(View.GONE);
                             View emptyView = recyclerView.getRootView().findViewById(R.id.emptyView);
                             if (emptyView != null) {
@@ -151,7 +155,7 @@ public final class ForumResponseHandler implements ResponseCallback {
                         if (emptyView != null) {
                             emptyView.setVisibility(View.GONE);
                         }
-                        refreshLayout.t(true);
+                        refreshLayout.setEnableLoadMore(true);
                         ArrayList<ShequPost> replyPosts = owner.replyPosts;
                         ArrayList<ShequPost> postsHot = owner.hotPosts;
                         ArrayList<ShequPost> postsNew = owner.newPosts;
@@ -209,9 +213,9 @@ public final class ForumResponseHandler implements ResponseCallback {
                             Context context = owner.binding.getRoot().getContext();
                             LinearLayoutManager manager = new LinearLayoutManager(context);
 
-                            DividerDecoration decoration = new DividerDecoration();
+                            Transition decoration = new AutoTransition();
 
-                            TransitionUtils.addDivider(recyclerView, decoration);
+                            TransitionManager.beginDelayedTransition(recyclerView, decoration);
                             recyclerView.setLayoutManager(manager);
                             recyclerView.setAdapter(expand);
                         } else {
@@ -221,13 +225,13 @@ public final class ForumResponseHandler implements ResponseCallback {
                             // replyPosts.
                             if (tab.equals("新帖")) {
                                 postsNew.addAll(data);
-                                recyclerView.getAdapter().l(postsNew.size() - data.size(), data.size());
+                                recyclerView.getAdapter().notifyItemRangeInserted(postsNew.size() - data.size(), data.size());
                             } else if (tab.equals("热门")) {
                                 postsHot.addAll(data);
-                                recyclerView.getAdapter().l(postsHot.size() - data.size(), data.size());
+                                recyclerView.getAdapter().notifyItemRangeInserted(postsHot.size() - data.size(), data.size());
                             } else {
                                 replyPosts.addAll(data);
-                                recyclerView.getAdapter().k(replyPosts.size() - data.size(), data.size());
+                                recyclerView.getAdapter().notifyItemRangeInserted(replyPosts.size() - data.size(), data.size());
                             }
                         }
 
@@ -247,8 +251,8 @@ public final class ForumResponseHandler implements ResponseCallback {
                 int count = this.page;
                 // Done before the result code is checked, so loading is dismissed and the cache
                 // cleared on a failed upload too.
-                LoadingHelper.dismissLoading();
-                CacheCleaner.clear();
+                CardDialog.dismissLoading();
+                SearchPanel.dismissDialog();
                 Type type = new TypeToken<Result<ArrayList<UploadFile>>>() {
                 }.getType();
                 Result result = owner.gson.fromJson(response, type);
@@ -285,7 +289,7 @@ public final class ForumResponseHandler implements ResponseCallback {
                 String content = this.tab;
                 User author = (User) this.target;
                 int previousCommentCount = this.page;
-                LoadingHelper.dismissLoading();
+                CardDialog.dismissLoading();
                 Type type = new TypeToken<Result<ShequPostPl>>() {
                 }.getType();
                 Result result = owner.gson.fromJson(response, type);
@@ -294,7 +298,7 @@ public final class ForumResponseHandler implements ResponseCallback {
                 if (code == 200) {
                     // Picked-image cleanup runs only on success; after a failed post those
                     // selections stay as they were.
-                    CacheCleaner.clear();
+                    SearchPanel.dismissDialog();
                     ImagePickerSheet.release();
                     SelectedImagePaths.clear();
                     ShequPostPl shequPostPl;
@@ -330,8 +334,8 @@ public final class ForumResponseHandler implements ResponseCallback {
 
                             adapter.moreListener = new PostDetailCommentListener(this, 2);
 
-                            layoutManager = new LinearLayoutManager();
-                            TransitionUtils.addDivider(recyclerView, new DividerDecoration());
+                            layoutManager = new LinearLayoutManager(recyclerView.getContext());
+                            TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
                             itemAnimator = new NoChangeItemAnimator();
@@ -340,8 +344,8 @@ public final class ForumResponseHandler implements ResponseCallback {
                             itemAnimator.supportsChangeAnimations = false;
                             recyclerView.setItemAnimator(itemAnimator);
                         } else {
-                            recyclerView.getAdapter().i(0);
-                            recyclerView.h0(0);
+                            recyclerView.getAdapter().notifyItemInserted(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     } else {
                         ArrayList<SonComment> sonCommentsList;
@@ -363,7 +367,7 @@ public final class ForumResponseHandler implements ResponseCallback {
                         sonCommentsList.add(new SonComment(shequPostPl.getId(), shequPostPl.getP_id(), shequPostPl.getTime(), shequPostPl.getU_id(), author, shequPostPl.getFiles(), shequPostPl.getContent(), "false", previousCommentCount, shequPostPl.getFile_list(), shequPostPl.getFile_list_uri(), 0, string));
 
                         owner.comments.get(owner.pendingCount).setSonComment(new Gson().toJson(sonCommentsList));
-                        recyclerView.getAdapter().h(owner.pendingCount);
+                        recyclerView.getAdapter().notifyItemChanged(owner.pendingCount);
                     }
                     owner.binding.commentHint.setText(owner.getString(R.string.comment_hint));
                     owner.binding.loadingView.setVisibility(8);
@@ -385,7 +389,7 @@ public final class ForumResponseHandler implements ResponseCallback {
                 break;
             case 1:
             case 2:
-                LoadingHelper.dismissLoading();
+                CardDialog.dismissLoading();
                 LogUtils.info(e.getMessage(), "HomeTwoFragment");
                 break;
         }

@@ -6,14 +6,17 @@ import android.widget.ImageView;
 
 import com.galderix.kit.base.BaseActivity;
 
-import imageerror.ImageError;
-import imageloader.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Kind 0 targets AvatarPreviewActivity and any other kind targets BadgeDetailActivity. Success and
- * failure act the same, so the enter transition starts whether or not the image loads.
+ * failure act the same, so the enter transition starts whether or not the image loads. Both
+ * return false, so Glide still puts the result into the view.
  */
-public final class ImageLoadCallback implements ImageLoadListener {
+public final class ImageLoadCallback implements RequestListener<Drawable> {
    public final int kind;
    public final BaseActivity target;
 
@@ -23,7 +26,7 @@ public final class ImageLoadCallback implements ImageLoadListener {
    }
 
    @Override
-   public final void onLoadComplete(Object resource) {
+   public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
       switch (kind) {
          case 0: {
             Drawable drawable = (Drawable) resource;
@@ -34,19 +37,19 @@ public final class ImageLoadCallback implements ImageLoadListener {
             // waiting for its delayed post.
             handler.removeCallbacks(enterTimeout);
             activity.handler.post(enterTimeout);
-            return;
+            return false;
          }
          default: {
             Drawable drawable = (Drawable) resource;
             BadgeDetailActivity activity = (BadgeDetailActivity) this.target;
-            ((ImageView) activity.binding.iconView).post(activity.postponedEnterTask);
-            return;
+            ((ImageView) activity.binding.iconImage).post(activity.postponedEnterTask);
+            return false;
          }
       }
    }
 
    @Override
-   public final void onLoadFailed(ImageError error) {
+   public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
       switch (kind) {
          case 0: {
             AvatarPreviewActivity activity = (AvatarPreviewActivity) this.target;
@@ -54,12 +57,12 @@ public final class ImageLoadCallback implements ImageLoadListener {
             CallbackRunnable enterTimeout = activity.enterTimeout;
             handler.removeCallbacks(enterTimeout);
             activity.handler.post(enterTimeout);
-            return;
+            return false;
          }
          default: {
             BadgeDetailActivity activity = (BadgeDetailActivity) this.target;
-            ((ImageView) activity.binding.iconView).post(activity.postponedEnterTask);
-            return;
+            ((ImageView) activity.binding.iconImage).post(activity.postponedEnterTask);
+            return false;
          }
       }
    }

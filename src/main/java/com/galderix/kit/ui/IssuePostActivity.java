@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,11 +28,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewLookup;
+import views.ViewLookup;
 import common.StringUtils;
 import compat.InsetsCompat;
-import dialogs.TipDialog;
-import app.ai.RequestBuilder;
+import common.CardDialog;
 import listeners.ViewCallback;
 import loaders.DecorViewWrapper;
 import app.screens.FeedBinding;
@@ -98,7 +99,7 @@ public class IssuePostActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initWindow(this);
+        AppUtils.setupStatusBar(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         // The view is inflated without a parent. It is attached only by setContentView, after
         // every required child has been found.
@@ -249,7 +250,7 @@ public class IssuePostActivity extends BaseActivity {
         this.elevation = binding.sidebarLayout.getElevation();
         dallaRa.setTranslucentStatus(0);
         // The live badge sits below the status bar plus 50dp of toolbar space.
-        dallaRa.setLiveBadgeTopInset(AppUtils.getStatusBarHeight(this) + AppUtils.dp2px(this, 50.0F));
+        dallaRa.setLiveBadgeTopInset(AppUtils.getStatusBarHeight(this) + AppUtils.dpToPx(this, 50.0F));
         dallaRa.setIndexProvider(null);
         dallaRa.setLoader(new DecorViewWrapper(20));
 
@@ -324,7 +325,7 @@ public class IssuePostActivity extends BaseActivity {
             updateSubmitButton();
         } else {
             ApiCallback apiCallback = new ApiCallback();
-            ((RequestBuilder) apiCallback.builder).url("https://api.postboard.example/shequ/plate");
+            ((Request.Builder) apiCallback.target).url("https://api.postboard.example/shequ/plate");
             apiCallback.enqueue(new IssuePostImageCallback(this, 0));
 
         }
@@ -440,10 +441,10 @@ public class IssuePostActivity extends BaseActivity {
                 return;
             }
         }
-        TipDialog dialog = TipDialog.build(this);
+        CardDialog dialog = CardDialog.build(this);
         dialog.setFooterText("提示");
         dialog.setMessageText("退出后内容将不会保存，确定退出吗？");
-        TextView msgText = (TextView) TipDialog.dialog.findViewById(R.id.message_text);
+        TextView msgText = (TextView) CardDialog.dialog.findViewById(R.id.content);
         if (msgText != null) {
             msgText.setGravity(Gravity.CENTER);
         }
@@ -651,9 +652,9 @@ public class IssuePostActivity extends BaseActivity {
         stringStringHashMap.put("files", fileN);
         stringStringHashMap.put("file_list", fileList);
         stringStringHashMap.put("timestamp", AppUtils.getTimestamp());
-        String sign = AppUtils.getSign(stringStringHashMap);
-        ApiCallback apiCallback = ApiCallback.create(AppUtils.buildRequestBody(sign, stringStringHashMap));
-        RequestBuilder builder = (RequestBuilder) apiCallback.builder;
+        String sign = AppUtils.createSign(stringStringHashMap);
+        ApiCallback apiCallback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, stringStringHashMap));
+        Request.Builder builder = (Request.Builder) apiCallback.target;
         builder.url("https://api.postboard.example/shequ/issuePost");
         // The same signature goes in the body and in the header.
         builder.header("sign", sign);
@@ -672,10 +673,10 @@ public class IssuePostActivity extends BaseActivity {
         stringStringHashMap.put("files", fileN);
         stringStringHashMap.put("file_list", fileList);
         stringStringHashMap.put("timestamp", AppUtils.getTimestamp());
-        String sign = AppUtils.getSign(stringStringHashMap);
+        String sign = AppUtils.createSign(stringStringHashMap);
 
-        ApiCallback apiCallback = ApiCallback.create(AppUtils.buildRequestBody(sign, stringStringHashMap));
-        RequestBuilder builder = (RequestBuilder) apiCallback.builder;
+        ApiCallback apiCallback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, stringStringHashMap));
+        Request.Builder builder = (Request.Builder) apiCallback.target;
         builder.url("https://api.postboard.example/feedback/issue");
         builder.header("sign", sign);
         apiCallback.enqueue(new IssuePostCallback2(this, caption, fileN, fileList, 1));

@@ -73,7 +73,7 @@ public final class IssuePostCallback implements app.dallara.callbacks.UserInfoLi
                                     activity.tagAdapter.replaceItems(SelectedImagePaths.getPaths());
                                 }
                                 if (activity.pickerAdapter != null) {
-                                    activity.pickerAdapter.g();
+                                    activity.pickerAdapter.notifyDataSetChanged();
                                 }
                                 activity.reloadImages();
                                 activity.updateSelectionUi();
@@ -88,7 +88,7 @@ public final class IssuePostCallback implements app.dallara.callbacks.UserInfoLi
     }
 
     @Override
-    public void onUriSelected(boolean isLiveMode, Uri imageUri) {
+    public void onLiveModeChanged(boolean isLiveMode, Uri imageUri) {
         String[] strArr = IssuePostActivity.typeOneTags;
         IssuePostActivity activity = this.activity;
 
@@ -117,7 +117,7 @@ public final class IssuePostCallback implements app.dallara.callbacks.UserInfoLi
                                     }
                                     int imageIndex = activity.tagAdapter.data.indexOf(imagePath);
                                     if (imageIndex >= 0) {
-                                        activity.tagAdapter.h(imageIndex);
+                                        activity.tagAdapter.notifyItemChanged(imageIndex);
                                     }
                                 }
     }

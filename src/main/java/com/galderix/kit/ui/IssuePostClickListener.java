@@ -11,8 +11,8 @@ import com.galderix.kit.utils.JsonUtils;
 import com.galderix.kit.utils.OssUploader;
 import com.galderix.kit.utils.PendingIssuePost;
 import com.galderix.kit.utils.SelectedImagePaths;
-import com.galderix.kit.utils.ToastUtils;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class IssuePostClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 DallaRa watcher = activity.dallaRa;
-                if (watcher != null) watcher.k();
+                if (watcher != null) watcher.close();
                 return;
             }
             case 1: {
@@ -54,7 +54,7 @@ public final class IssuePostClickListener implements View.OnClickListener {
                 // list, picker and submit button all see the shortened selection.
                 if (activity.tagAdapter != null)
                     activity.tagAdapter.replaceItems(SelectedImagePaths.getPaths());
-                if (activity.pickerAdapter != null) activity.pickerAdapter.g();
+                if (activity.pickerAdapter != null) activity.pickerAdapter.notifyDataSetChanged();
                 activity.reloadImages();
                 activity.updateSelectionUi();
                 activity.updateSubmitButton();
@@ -62,7 +62,7 @@ public final class IssuePostClickListener implements View.OnClickListener {
             }
             case 2: {
                 DallaRa watcher = activity.dallaRa;
-                if (watcher != null) watcher.k();
+                if (watcher != null) watcher.close();
                 return;
             }
             case 3: {
@@ -97,13 +97,13 @@ public final class IssuePostClickListener implements View.OnClickListener {
                 // Avatar (1) and wallpaper (5) posts need images and a category keyword
                 if (!activity.fromFeedback && activity.plateId != null && (activity.plateId == 1 || activity.plateId == 5)) {
                     if (paths.isEmpty()) {
-                        ToastUtils.show(activity, activity.plateId == 1 ? "发布头像需要选择图片" : "发布壁纸需要选择图片");
+                        AppUtils.showToast(activity, activity.plateId == 1 ? "发布头像需要选择图片" : "发布壁纸需要选择图片");
                         return;
                     }
                     // For plate 1, content containing any of these keywords needs at least 2
                     // images. One image is rejected.
                     if (activity.plateId == 1 && paths.size() < 2 && (content2.contains("情头") || content2.contains("情侣头像") || content2.contains("闺蜜") || content2.contains("诡秘"))) {
-                        ToastUtils.show(activity, "情侣/闺蜜头像需要选择2张图片");
+                        AppUtils.showToast(activity, "情侣/闺蜜头像需要选择2张图片");
                         return;
                     }
                     String[] tags = activity.plateId == 1 ? IssuePostActivity.typeOneTags : IssuePostActivity.typeFiveTags;
@@ -111,7 +111,7 @@ public final class IssuePostClickListener implements View.OnClickListener {
                     // A single tag found anywhere in the content satisfies the keyword rule.
                     for (String tag : tags) if (content2.contains(tag)) { hasTag = true; break; }
                     if (!hasTag) {
-                        ToastUtils.show(activity, activity.plateId == 1 ? "发布内容需带上 情头/情侣头像/动漫/卡通/动画/男生/女生/闺蜜 等分类关键词" : "发布内容需带上 人物/二次元/卡通/动画/自由/自然/风光/创意/设计/游戏 等分类关键词");
+                        AppUtils.showToast(activity, activity.plateId == 1 ? "发布内容需带上 情头/情侣头像/动漫/卡通/动画/男生/女生/闺蜜 等分类关键词" : "发布内容需带上 人物/二次元/卡通/动画/自由/自然/风光/创意/设计/游戏 等分类关键词");
                         return;
                     }
                 }
@@ -142,19 +142,19 @@ public final class IssuePostClickListener implements View.OnClickListener {
                                 pending.imagePaths.add(image.getPath());
                             }
                         }
-                        User user = com.xiaomi.push.service.I0_2.j(publishContext);
+                        User user = new UserManager(publishContext).loadUser();
                         pending.userToken = user != null ? user.getU_token() : null;
                         // commit() writes synchronously, so the task is stored before startPublish
                         // runs. Each save replaces the single "task" key.
                         publishContext.getApplicationContext()
                                 .getSharedPreferences("pending_issue_post", 0).edit()
-                                .putString("task", JsonUtils.gson.j(pending)).commit();
+                                .putString("task", JsonUtils.gson.toJson(pending)).commit();
                         IssuePostPublisher.startPublish(publishContext, content2, plateId, plateName, plateImg, images);
                     }
                     activity.finish();
                     return;
                 }
-                t7.d_2.C(activity);
+                common.CardDialog.showLoadingDialog(activity);
                 // With no images, the text is submitted directly with an empty media string.
                 if (paths.isEmpty()) {
                     if (activity.fromFeedback) activity.submitFeedback(0, content2, "");
@@ -174,18 +174,18 @@ public final class IssuePostClickListener implements View.OnClickListener {
                     mediaItem.put("height", img.getHeight());
                     mediaList.add(mediaItem);
                 }
-                UserSession session = new UserSession(activity);
+                UserManager session = new UserManager(activity);
                 User user = session.loadUser();
                 Map signParams = new HashMap<>();
                 signParams.put("u_token", user.getU_token());
-                signParams.put("timestamp", ToastUtils.currentTimestamp());
-                String sign = ToastUtils.sign(signParams);
+                signParams.put("timestamp", AppUtils.getTimestamp());
+                String sign = AppUtils.createSign(signParams);
                 Map bodyMap = new HashMap<>();
                 bodyMap.put("u_token", user.getU_token());
-                bodyMap.put("timestamp", ToastUtils.currentTimestamp());
-                bodyMap.put("media", activity.gson.j(mediaList));
+                bodyMap.put("timestamp", AppUtils.getTimestamp());
+                bodyMap.put("media", activity.gson.toJson(mediaList));
                 bodyMap.put("sign", sign);
-                String body2 = activity.gson.j(bodyMap);
+                String body2 = activity.gson.toJson(bodyMap);
                 // The images are uploaded first, and MultiResponseCallback receives the upload
                 // result together with the post content.
                 OssUploader.enqueueUpload(null, new MultiResponseCallback(activity, content2, 0), body2, sign, images);

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.AutoTransition;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -30,8 +34,6 @@ import com.galderix.kit.utils.SelectedImagePaths;
 
 import app.screens.FeedBinding;
 import app.dallara.callbacks.ImageViewerListener;
-import widget.DividerDecoration;
-import widget.TransitionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -125,18 +127,18 @@ public final class IssuePostImageCallback implements ResponseCallback, ListResul
     }
 
     @Override
-    public void onItemSelected(int index) {
+    public void onPageChanged(int index) {
         IssuePostActivity issuePostActivity = this.activity;
         issuePostActivity.selectedIndex = index;
         issuePostActivity.updateSelectionUi();
     }
 
     @Override
-    public void onImageSwitched(int index, Uri uri, float alpha, int mode) {
+    public void onStateChangeUpdate(int index, Uri uri, float alpha, int mode) {
     }
 
     @Override
-    public void onWatcherStatusChanged(DallaRa view, int index, int count, Uri uri, int status) {
+    public void onStateChanged(DallaRa view, int index, int count, Uri uri, int status) {
         IssuePostActivity issuePostActivity = this.activity;
         // Status 3 brings the watcher forward: the sidebar is flattened, search and header are
         // shown, the top card is hidden, and images are reloaded. Status 4 reverses this and
@@ -169,7 +171,7 @@ public final class IssuePostImageCallback implements ResponseCallback, ListResul
                 imagePreviewAdapter.setSelectedPath(null);
             }
             ImmersionBar.with(issuePostActivity).fullScreen(false).transparentStatusBar().navigationBarColor(2131100467).init();
-            ActivityStatusBarTinter.refreshThemeStatusBar(issuePostActivity);
+            ActivityStatusBarTinter.refresh(issuePostActivity);
         }
     }
 
@@ -212,7 +214,7 @@ public final class IssuePostImageCallback implements ResponseCallback, ListResul
             FeedBinding feedBinding = tagResponseCallbackActivity.binding;
             RecyclerView recyclerView = feedBinding.commentList;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(feedBinding.rootLayout.getContext());
-            TransitionUtils.addDecoration(recyclerView, new DividerDecoration());
+            TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(mutiAdapter);
         }

@@ -2,7 +2,7 @@ package com.galderix.kit.ui;
 
 import com.galderix.kit.utils.AppUtils;
 
-import popup.CommonDialog;
+import common.CardDialog;
 
 /**
  * 关闭加载框并提示错误
@@ -24,11 +24,11 @@ public final class IssuePostToastRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                CommonDialog.dismissLoading();
+                CardDialog.dismissLoading();
                 AppUtils.showToast((IssuePostActivity) callback.owner, "网络错误");
                 return;
             default:
-                CommonDialog.dismissLoading();
+                CardDialog.dismissLoading();
                 AppUtils.showToast((IssuePostActivity) callback.owner, "上传失败，请稍后重试");
         }
     }

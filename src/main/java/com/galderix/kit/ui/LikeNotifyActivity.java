@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
+import views.ViewFinder;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +19,7 @@ import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.MessageInformation;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.HttpRequest;
+import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.UserManager;
 
@@ -47,40 +51,40 @@ public class LikeNotifyActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setStatusBar(this);
+        AppUtils.setupStatusBar(this);
         View view = getLayoutInflater().inflate(2131558455, null, false);
         // id always holds the view being checked, so the exception below names the first one that
         // is missing.
         int id = 2131362207;
-        ImageView emptyIcon = (ImageView) N0.f_2.C(2131362207, view);
+        ImageView emptyIcon = (ImageView) ViewFinder.findChildViewById(2131362207, view);
         if (emptyIcon != null) {
             id = 2131362777;
             // Views with these IDs are only checked for presence; the binding does not keep them.
-            if (N0.f_2.C(2131362777, view) != null) {
+            if (ViewFinder.findChildViewById(2131362777, view) != null) {
                 RelativeLayout root = (RelativeLayout) view;
                 id = 2131362914;
-                NestedScrollView scrollView = (NestedScrollView) N0.f_2.C(2131362914, view);
+                NestedScrollView scrollView = (NestedScrollView) ViewFinder.findChildViewById(2131362914, view);
                 if (scrollView != null) {
                     id = 2131363117;
-                    ShimmerRecyclerView listView = (ShimmerRecyclerView) N0.f_2.C(2131363117, view);
+                    ShimmerRecyclerView listView = (ShimmerRecyclerView) ViewFinder.findChildViewById(2131363117, view);
                     if (listView != null) {
                         id = 2131363126;
-                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) N0.f_2.C(2131363126, view);
+                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(2131363126, view);
                         if (refreshLayout != null) {
                             id = 2131363374;
-                            View loadingView = N0.f_2.C(2131363374, view);
+                            View loadingView = ViewFinder.findChildViewById(2131363374, view);
                             if (loadingView != null) {
                                 id = 2131363496;
-                                if (N0.f_2.C(2131363496, view) != null) {
+                                if (ViewFinder.findChildViewById(2131363496, view) != null) {
                                     id = 2131363491;
-                                    if (N0.f_2.C(2131363491, view) != null) {
+                                    if (ViewFinder.findChildViewById(2131363491, view) != null) {
                                         binding = new LikeNotifyBinding(root, emptyIcon, scrollView, listView,
                                                 refreshLayout, loadingView);
                                         setContentView(root);
                                         binding.loadingView.getLayoutParams().height = AppUtils.getStatusBarHeight(this);
                                         binding.loadingView.requestLayout();
                                         binding.emptyIcon.setOnClickListener(new ActionClickListener(this, 7));
-                                        binding.listView.setLayoutManager(new LinearLayoutManager());
+                                        binding.listView.setLayoutManager(new LinearLayoutManager(this));
                                         binding.listView.setItemViewCacheSize(20);
                                         s0.F_2 itemAnimator = binding.listView.getItemAnimator();
                                         // 关闭条目变更动画
@@ -130,23 +134,23 @@ public class LikeNotifyActivity extends BaseActivity {
         params.put("timestamp", AppUtils.getTimestamp());
         // The signature covers every param, timestamp included, and goes both into the body and
         // into the sign header, so params must not change after this line.
-        String sign = AppUtils.sign(params);
-        HttpRequest request = HttpRequest.create(AppUtils.buildBody(sign, params));
-        H7.t_2 builder = (H7.t_2) request.builder;
-        builder.s("https://api.app.example/function/likemessage");
-        builder.i("sign", sign);
+        String sign = AppUtils.createSign(params);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.app.example/function/likemessage");
+        builder.addHeader("sign", sign);
         request.enqueue(new LikeNotifyCallback(this));
     }
 
     public final void onLoadFailed() {
-        binding.refreshLayout.l(0, false, null);
-        binding.refreshLayout.j(false);
+        binding.refreshLayout.finishRefresh(0, false, null);
+        binding.refreshLayout.finishLoadMore(false);
         // A failed later page only steps page back; a failed first page shows the empty view
         // instead of the list.
         if (page > 1) {
             page--;
         } else {
-            binding.listView.n0();
+            binding.listView.hideShimmerAdapter();
             binding.listView.setVisibility(View.GONE);
             binding.scrollView.setVisibility(View.VISIBLE);
         }
@@ -158,11 +162,11 @@ public class LikeNotifyActivity extends BaseActivity {
         boolean noMore = newList.size() < 20;
         if (activity.page > 1) {
             if (noMore) {
-                activity.binding.refreshLayout.k();
-                activity.binding.refreshLayout.t(false);
+                activity.binding.refreshLayout.finishLoadMoreWithNoMoreData();
+                activity.binding.refreshLayout.setEnableLoadMore(false);
             } else {
-                activity.binding.refreshLayout.j(true);
-                activity.binding.refreshLayout.t(true);
+                activity.binding.refreshLayout.finishLoadMore(true);
+                activity.binding.refreshLayout.setEnableLoadMore(true);
             }
         }
         // An empty first page still gets a fresh list and adapter, so no stale items stay behind
@@ -171,7 +175,7 @@ public class LikeNotifyActivity extends BaseActivity {
             activity.notifyList = new ArrayList<>();
             activity.adapter = new MultiTypeAdapter(activity, activity.notifyList);
             activity.binding.listView.setAdapter(activity.adapter);
-            activity.binding.listView.n0();
+            activity.binding.listView.hideShimmerAdapter();
             activity.binding.listView.setVisibility(View.GONE);
             activity.binding.scrollView.setVisibility(View.VISIBLE);
         } else {
@@ -193,13 +197,13 @@ public class LikeNotifyActivity extends BaseActivity {
                 activity.adapter = new MultiTypeAdapter(activity, activity.notifyList);
                 activity.adapter.extra = new FollowFansCallback(activity);
                 activity.binding.listView.setAdapter(activity.adapter);
-                activity.binding.listView.n0();
+                activity.binding.listView.hideShimmerAdapter();
             } else {
                 // The old size and the count of new items are passed to the adapter; with 40 items
                 // shown and 20 new, that is 40 and 20.
                 int lastPosition = activity.notifyList.size();
                 activity.notifyList.addAll(newList);
-                activity.adapter.l(lastPosition, newList.size());
+                activity.adapter.notifyItemRangeInserted(lastPosition, newList.size());
             }
         }
     }
@@ -228,10 +232,10 @@ public class LikeNotifyActivity extends BaseActivity {
             }
             String content = r.optString("content");
             // The content carries ids inside tag pairs; for example, "<pid>12</pid>" gives pid 12.
-            int pid = AppUtils.toInt(AppUtils.between(content, "<pid>", "</pid>"));
-            int plid = AppUtils.toInt(AppUtils.between(content, "<plid>", "</plid>"));
-            int toppid = AppUtils.toInt(AppUtils.between(content, "<toppid>", "</toppid>"));
-            int tgpid = AppUtils.toInt(AppUtils.between(content, "<tgpid>", "</tgpid>"));
+            int pid = AppUtils.toInt(AppUtils.substringBetween(content, "<pid>", "</pid>"));
+            int plid = AppUtils.toInt(AppUtils.substringBetween(content, "<plid>", "</plid>"));
+            int toppid = AppUtils.toInt(AppUtils.substringBetween(content, "<toppid>", "</toppid>"));
+            int tgpid = AppUtils.toInt(AppUtils.substringBetween(content, "<tgpid>", "</tgpid>"));
             // Appending "000" turns a value in seconds into milliseconds for formatTime: "1234"
             // becomes "1234000".
             String time = AppUtils.formatTime(r.optString("time") + "000");

@@ -1,5 +1,11 @@
 package com.galderix.kit.ui;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import com.galderix.kit.bean.MessageInformation;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
@@ -10,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class LikeNotifyCallback implements f7.e_2, f7.d_2, ResponseCallback {
+public final class LikeNotifyCallback implements OnLoadMoreListener, OnRefreshListener, ResponseCallback {
     public final LikeNotifyActivity activity;
 
     public LikeNotifyCallback(LikeNotifyActivity activityHost) {
@@ -19,7 +25,7 @@ public final class LikeNotifyCallback implements f7.e_2, f7.d_2, ResponseCallbac
 
     // 加载下一页
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         LikeNotifyActivity activityHost = this.activity;
         // The page is advanced before the request, so the response is handled as that page.
         activityHost.page += 1;
@@ -28,7 +34,7 @@ public final class LikeNotifyCallback implements f7.e_2, f7.d_2, ResponseCallbac
 
     // 刷新，从第一页重新加载
     @Override
-    public void i(c7.d_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         LikeNotifyActivity activityHost = this.activity;
         // A refresh restarts from page 1.
         activityHost.page = 1;
@@ -45,10 +51,10 @@ public final class LikeNotifyCallback implements f7.e_2, f7.d_2, ResponseCallbac
         LogUtils.info(body, "LikeNotify /function/likemessage");
         // These refresh-layout calls run only for the first page.
         if (activityHost.page == 1) {
-            activityHost.binding.refreshLayout.u(false);
-            activityHost.binding.refreshLayout.t(true);
+            activityHost.binding.refreshLayout.setNoMoreData(false);
+            activityHost.binding.refreshLayout.setEnableLoadMore(true);
         }
-        activityHost.binding.refreshLayout.m(true);
+        activityHost.binding.refreshLayout.finishRefresh(true);
 
         try {
             JSONObject json = new JSONObject(body);

@@ -27,6 +27,8 @@ import com.galderix.kit.utils.WebSocketChannel;
 
 import java.io.IOException;
 
+import dialog.ConfirmDialog;
+
 /**
  * Serves as the link, dialog and one-click-login response callback for MainActivity. The mode
  * matters only in onEmojiPicked.
@@ -60,7 +62,7 @@ public final class LoginCallback implements EmojiPickListener, LinkClickListener
     public void resumeAds() {
         final MainActivity activity = this.activity;
         activity.vipChecked = true;
-        // retryCount, loadCount and tickCount hold the View visibility values that hideAds saved.
+        // retryCount, stepCount and tickCount hold the View visibility values that hideAds saved.
         if ((!activity.dataLoaded || !activity.updateChecked) && activity.paused) {
             activity.paused = false;
             FrameLayout adContainer = (FrameLayout) activity.binding.adContainer;
@@ -71,8 +73,8 @@ public final class LoginCallback implements EmojiPickListener, LinkClickListener
                 Log.w("PangleAdManager", "移除开屏广告视图失败", e);
             }
             ((ImageView) activity.binding.splashImage).setVisibility(activity.retryCount);
-            ((View) activity.binding.headerView).setVisibility(activity.loadCount);
-            ((View) activity.binding.footerView).setVisibility(activity.tickCount);
+            ((View) activity.binding.topView).setVisibility(activity.stepCount);
+            ((View) activity.binding.bottomView).setVisibility(activity.tickCount);
         }
 
         activity.checkUpdate();
@@ -87,16 +89,16 @@ public final class LoginCallback implements EmojiPickListener, LinkClickListener
         if (!activity.paused) {
             activity.paused = true;
             activity.retryCount = ((ImageView) activity.binding.splashImage).getVisibility();
-            activity.loadCount = ((View) activity.binding.headerView).getVisibility();
-            activity.tickCount = ((View) activity.binding.footerView).getVisibility();
+            activity.stepCount = ((View) activity.binding.topView).getVisibility();
+            activity.tickCount = ((View) activity.binding.bottomView).getVisibility();
             ((ImageView) activity.binding.splashImage).setVisibility(View.GONE);
-            ((View) activity.binding.headerView).setVisibility(View.GONE);
-            ((View) activity.binding.footerView).setVisibility(View.GONE);
+            ((View) activity.binding.topView).setVisibility(View.GONE);
+            ((View) activity.binding.bottomView).setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onEmojiPicked(h.g_2 dialog) {
+    public void onEmojiPicked(ConfirmDialog dialog) {
         final MainActivity activity = this.activity;
         // Mode 0 dismisses the dialog and finishes every activity in the task. Any other mode
         // records consent, then starts the SDKs and the splash.
@@ -124,28 +126,28 @@ public final class LoginCallback implements EmojiPickListener, LinkClickListener
     public void onResponse(final String gsonResponse) {
         final MainActivity activity = this.activity;
         // The response must contain "code". A missing msg or a JSON null msg becomes "".
-        JsonObject jsonObject = (JsonObject) activity.gson.e(gsonResponse, JsonObject.class);
+        JsonObject jsonObject = (JsonObject) activity.gson.fromJson(gsonResponse, JsonObject.class);
         final int code = jsonObject.get("code").getAsInt();
         final String msg = jsonObject.has("msg") ? jsonObject.get("msg") instanceof JsonNull ? "" : jsonObject.get("msg").getAsString() : "";
-        t7.d_2.v();
+        common.CardDialog.dismissLoading();
         if (code == 200) {
             AppUtils.showToast(activity, msg);
-            User user = activity.gson.c(jsonObject.getAsJsonObject("data"), User.class);
+            User user = activity.gson.fromJson(jsonObject.getAsJsonObject("data"), User.class);
             // The stored user gets a u_token generated from the user id.
-            user.setU_token(AppUtils.generateUserToken(String.valueOf(user.getId())));
+            user.setU_token(AppUtils.generateToken(String.valueOf(user.getId())));
             new UserManager(activity).saveUser(user);
             AppUtils.onLoginSuccess(activity);
             // The WebSocket connects only when the server sent a non-empty token.
             if (user.getWsToken() != null && !user.getWsToken().isEmpty()) {
                 WebSocketChannel.getInstance().connect(user.getWsToken());
             }
-            AppConfigManager.refresh(activity);
+            AppConfigManager.fetch(activity, null, false);
             LoginStatusManager.registerPush();
 
             Intent intent;
             // Minor mode always routes to ToolBoxActivity. Both targets ask for notification
             // permission only if it is not yet granted.
-            if (AppUtils.isMinorModeOn(activity)) {
+            if (AppUtils.isMinorsMode(activity)) {
                 LogUtils.info("系统未成年人模式已开启，强制进入 ToolBoxActivity", "MainActivity");
                 intent = new Intent(activity, ToolBoxActivity.class);
                 intent.putExtra("request_notification_permission", !XXPermissions.isGranted(activity, android.Manifest.permission.POST_NOTIFICATIONS));
@@ -176,7 +178,7 @@ public final class LoginCallback implements EmojiPickListener, LinkClickListener
     public void onFailure(IOException e) {
         final MainActivity activity = this.activity;
         LogUtils.info(e.getMessage(), "MainActivity");
-        t7.d_2.v();
+        common.CardDialog.dismissLoading();
         activity.finished = false;
         AppUtils.showToast(activity, "网络异常,一键登录失败");
         activity.goToLogin();

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import cn.fly.verify.FlyVerify;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.galderix.kit.App;
 import com.galderix.kit.base.BaseActivity;
@@ -30,11 +32,10 @@ import com.galderix.kit.utils.AppConfigManager;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.PangleAdManager;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 
 import common.CardDialog;
 import app.ui.common.EmojiPopupMenu;
-import imaging.GlideOptions;
 import views.ViewFinder;
 
 import java.io.File;
@@ -129,12 +130,12 @@ public class MainActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) return;
         // 检查登录状态
         if (LoginStatusManager.hasBoundPhone(this)) {
-            User user = new UserSession(this).loadUser();
+            User user = new UserManager(this).loadUser();
             LoginStatusManager.reconnect(this, user);
 
             // An account with a bound phone goes to the tool box in tool mode and to home
             // otherwise.
-            Intent intent = AppUtils.isToolMode(this)
+            Intent intent = AppUtils.isMinorsMode(this)
                     ? new Intent(this, ToolBoxActivity.class)
                     : new Intent(this, HomeActivity.class);
             startActivity(intent);
@@ -159,7 +160,7 @@ public class MainActivity extends BaseActivity {
         if (loadingStarted) return;
         loadingStarted = true;
 
-        User reconUser = new UserSession(this).loadUser();
+        User reconUser = new UserManager(this).loadUser();
         // A null expiry counts as not VIP. Otherwise the expiry must be later than the current
         // wall-clock time in milliseconds.
         boolean vipActive = reconUser != null && reconUser.getVip_expire_time() != null
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity {
                 // The deadline is on the uptime clock: 2000 ms after the current uptime.
                 PangleAdManager.waitForSdkThenLoad(this, adContainer, adCallback, SystemClock.uptimeMillis() + 2000);
             } else {
-                adCallback.onFinish();
+                adCallback.resumeAds();
             }
         }
 
@@ -220,7 +221,7 @@ public class MainActivity extends BaseActivity {
         setTheme(2132083365);
         super.onCreate(savedInstanceState);
 
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
 
         handleDeepLink(getIntent());
 
@@ -266,12 +267,12 @@ public class MainActivity extends BaseActivity {
                                     ((FrameLayout) binding.adContainer).setLayoutParams(adLp);
 
                                     // 协议未同意时先显示协议弹窗，不调用 loadSplash
-                                    if (!AppUtils.isAgreementAccepted(this)) {
+                                    if (!AppUtils.isPrivacyAgreed(this)) {
                                         CardDialog main = CardDialog.showCardDialog(this);
                                         main.setFooterText(getString(2132017479));
                                         // Index i of each of the five arrays describes the same
                                         // text segment.
-                                        main.setMessageText(AppUtils.buildSpannableText(
+                                        main.setMessageText(AppUtils.buildSpannable(
                                                 this,
                                                 new int[]{getColor(2131100543), getColor(2131100470), getColor(2131100543), getColor(2131100470), getColor(2131100543)},
                                                 new int[]{14,                      14,                      14,                      14,                      14},
@@ -318,13 +319,12 @@ public class MainActivity extends BaseActivity {
             if (!exists) return;
 
             splashShown = true;
-            com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .b(Drawable.class)
-                    .L(customSplash)
-                    .w(true)
-                    .f(GlideOptions.CACHE_STRATEGY)
-                    .I((ImageView) binding.splashImage);
+            Glide.with(this)
+                    .as(Drawable.class)
+                    .load(customSplash)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into((ImageView) binding.splashImage);
             ((ImageView) binding.splashImage).setVisibility(View.VISIBLE);
             ((View) binding.topView).setVisibility(View.GONE);
             ((View) binding.bottomView).setVisibility(View.GONE);

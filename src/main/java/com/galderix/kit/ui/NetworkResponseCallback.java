@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.AutoTransition;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,8 +64,8 @@ public final class NetworkResponseCallback implements ResponseCallback {
                 LogUtils.info(result, "FollowFansActivity onResponse");
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) extra;
                 FollowFansActivity activity = (FollowFansActivity) this.activity;
-                refreshLayout.j(true);
-                refreshLayout.m(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
                 // In mode 0, attention also acts as the first-load flag. A first load, or a
                 // missing list, starts from a new empty items list before the reply is even
                 // checked.
@@ -70,7 +74,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                 }//if
                 Type type = new TypeToken<Result<List<User>>>() {
                 }.getType(); // 解析返回的 JSON 数据
-                Result<List<User>> userResult = activity.gson.f(result, type); // JSON 转 Java 对象
+                Result<List<User>> userResult = activity.gson.fromJson(result, type); // JSON 转 Java 对象
                 int code = userResult.getCode();
                 String msg = userResult.getMsg();
                 if (code == 200) { // 请求成功
@@ -104,7 +108,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                         }
                         // t receives true for 20 or more rows. For example 20 rows give true and 7
                         // rows give false.
-                        refreshLayout.t(z);
+                        refreshLayout.setEnableLoadMore(z);
                         activity.items.addAll(data); // 新数据加入列表
 
 
@@ -116,10 +120,10 @@ public final class NetworkResponseCallback implements ResponseCallback {
                             userListAdapter2.listener = new FollowFansCallback(activity);
                             userListAdapter2.recyclerView = recyclerView; // 回写 recyclerView 引用
                             userListAdapter = userListAdapter2;
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-                            w0.v_2.a(recyclerView, new w0.a_2());
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+                            TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
 
-                            recyclerView.n0();
+                            recyclerView.hideShimmerAdapter();
                             recyclerView.setLayoutManager(linearLayoutManager);
 
                             recyclerView.setAdapter(userListAdapter);
@@ -128,19 +132,19 @@ public final class NetworkResponseCallback implements ResponseCallback {
                             // added. For example 40 items after adding 20 gives start 20, count
                             // 20. With no adapter set yet, nothing is notified.
                             int startPos = activity.items.size() - data.size(); // 新数据起始位置
-                            recyclerView.getAdapter().l(startPos, data.size());
+                            recyclerView.getAdapter().notifyItemRangeInserted(startPos, data.size());
                         }
 
 
 
                     } else/* 返回空列表*/ {
                         z = false;
-                        refreshLayout.t(z); // 无更多数据
+                        refreshLayout.setEnableLoadMore(z); // 无更多数据
                         // An empty later page leaves the list as it is. Only a first load switches
                         // to the empty view.
                         if (attention) { // 首次加载为空，显示空视图提示
                             ShimmerRecyclerView recyclerView2 = (ShimmerRecyclerView) view;
-                            recyclerView2.n0();
+                            recyclerView2.hideShimmerAdapter();
                             recyclerView2.setVisibility(View.GONE);
                             ((NestedScrollView) activity.binding.emptyView).setVisibility(View.VISIBLE);
                             View child = ((NestedScrollView) activity.binding.emptyView).getChildAt(0);
@@ -163,8 +167,8 @@ public final class NetworkResponseCallback implements ResponseCallback {
                     // above.
                     AppUtils.showToast(activity,
                             msg);
-                    refreshLayout.B = false;
-                    refreshLayout.t(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 break;
             }
@@ -173,7 +177,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                 // new follow state.
                 LogUtils.info(result, "PostDetail " + extra);
                 PostDetailActivity context = (PostDetailActivity) activity;
-                Result attentionResult = (Result) context.gson.e(result, Result.class);
+                Result attentionResult = (Result) context.gson.fromJson(result, Result.class);
                 // Local state changes only after the server answers 200. Any other code just shows
                 // its message.
                 if (attentionResult.getCode() == 200) { // 服务器处理成功
@@ -181,7 +185,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                     long attentionDelta2;
                     User postUser = (User) view;
                     postUser.setIsattention(attention);
-                    context.post.setUser(context.gson.j(postUser)); // 更新帖子作者信息
+                    context.post.setUser(context.gson.toJson(postUser)); // 更新帖子作者信息
                     context.updateAttentionButton(attention); // 更新关注按钮
                     UserManager userManager = new UserManager(context);
                     User loggedInUser = userManager.loadUser();
@@ -217,7 +221,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                 // adjusted by the same rule.
                 LogUtils.info(result, "SearchActivity " + extra);
                 SearchActivity searchContext = (SearchActivity) activity;
-                Result followResult = (Result) searchContext.gson.e(result, Result.class);
+                Result followResult = (Result) searchContext.gson.fromJson(result, Result.class);
                 if (followResult.getCode() == 200) {
                     long attentionDelta;
                     long attentionDelta2;
@@ -251,7 +255,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
             default: {// case 3
                 LogUtils.info(result, "UserDetails " + extra);
                 UserDetailsActivity detailContext = (UserDetailsActivity) activity;
-                Result attentionResult2 = (Result) detailContext.gson.e(result, Result.class);
+                Result attentionResult2 = (Result) detailContext.gson.fromJson(result, Result.class);
                 if (attentionResult2.getCode() == 200) {
                     long attentionDelta;
                     long attentionDelta2;
@@ -303,8 +307,8 @@ public final class NetworkResponseCallback implements ResponseCallback {
             case 0:
                 LogUtils.info(e.getMessage(), "FollowFansActivity onFailure");
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) extra;
-                refreshLayout.j(true);
-                refreshLayout.m(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
                 break;
             case 1: {
                 String tag = com.xiaomi.push.service.I0_2.s(new StringBuilder("PostDetail "), (String) extra, " fail");

@@ -1,9 +1,16 @@
 package com.galderix.kit.ui;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+
 /**
  * Both refresh callbacks do nothing, whatever the mode or target.
  */
-public final class NoOpPageListener implements f7.e_2, f7.d_2, f7.f_2 {
+public final class NoOpPageListener extends SimpleMultiListener implements OnLoadMoreListener, OnRefreshListener {
 
     public final int mode;
     public final Object target;
@@ -14,12 +21,12 @@ public final class NoOpPageListener implements f7.e_2, f7.d_2, f7.f_2 {
     }
 
     @Override
-    public final void g(c7.d_2 refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         // Intentionally empty.
     }
 
     @Override
-    public final void i(c7.d_2 refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         // Intentionally empty.
     }
 }

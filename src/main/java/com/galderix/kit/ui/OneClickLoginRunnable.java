@@ -49,7 +49,7 @@ public final class OneClickLoginRunnable implements Runnable {
                 FlyVerify.setAdapterClass(OneClickLoginAdapter.class);
                 FlyVerify.autoFinishOAuthPage(true);
                 FlyVerify.otherLoginAutoFinishOAuthPage(true);
-                FlyVerify.verify(new OneClickTokenCallback(activity));
+                FlyVerify.verify(new MainActivityCallback(activity));
                 break;
         }
     }

@@ -1,12 +1,14 @@
 package com.galderix.kit.ui;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.galderix.kit.ui.home.fragment.my.HomeFourFragment;
 
 /**
  * Records the selected tab on a UserDetailsActivity (mode 0) or a HomeFourFragment. The target
  * must be that type, or the cast throws.
  */
-public final class PageSelectedListener implements A0.i {
+public final class PageSelectedListener implements ViewPager.OnPageChangeListener {
 
     public final int mode;
     public final Object target;
@@ -17,30 +19,30 @@ public final class PageSelectedListener implements A0.i {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         switch (mode) {
             case 0: {
                 UserDetailsActivity activity = (UserDetailsActivity) target;
-                activity.currentTab = position;
-                // The user-details screen keeps its load-more setting, while the home fragment
+                activity.totalCount = position;
+                // The user-details screen keeps load-more off while the user is blocked, while the home fragment
                 // always turns load-more on.
-                activity.binding.refreshLayout.t(!activity.loadMoreDisabled);
+                activity.binding.refreshLayout.setEnableLoadMore(!activity.blocked);
                 break;
             }
             default: {
                 HomeFourFragment fragment = (HomeFourFragment) target;
-                fragment.currentTab = position;
-                fragment.binding.refreshLayout.t(true);
+                fragment.selectedTab = position;
+                fragment.binding.refreshLayout.setEnableLoadMore(true);
                 break;
             }
         }
     }
 
     @Override
-    public final void d(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public final void e(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }

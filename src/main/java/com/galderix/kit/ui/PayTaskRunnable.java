@@ -56,20 +56,20 @@ public final class PayTaskRunnable implements Runnable {
                 // Only 9000 goes on to query the order, starting at attempt 1; every other status
                 // clears isQueryingOrder here.
                 if ("9000".equals(payInfo)) {
-                    AppUtils.toast(activity, "支付完成，正在确认…");
+                    AppUtils.showToast(activity, "支付完成，正在确认…");
                     activity.queryOrderStatus(1, outTradeNo);
                 }
                 else if ("6001".equals(payInfo)) {
                     activity.isQueryingOrder = false;
-                    AppUtils.toast(activity, "已取消支付");
+                    AppUtils.showToast(activity, "已取消支付");
                 }
                 else if ("6002".equals(payInfo)) {
                     activity.isQueryingOrder = false;
-                    AppUtils.toast(activity, "网络异常，支付未完成");
+                    AppUtils.showToast(activity, "网络异常，支付未完成");
                 }
                 else {
                     activity.isQueryingOrder = false;
-                    AppUtils.toast(activity, "支付未完成[" + payInfo + "]，可稍后在订单里重试");
+                    AppUtils.showToast(activity, "支付未完成[" + payInfo + "]，可稍后在订单里重试");
                 }
                 break;
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.material.appbar.AppBarLayout;
 import com.galderix.kit.utils.AppUtils;
 
-public final class PlateAppBarListener implements com.google.android.material.appbar.j {
+public final class PlateAppBarListener implements AppBarLayout.OnOffsetChangedListener {
 
     public final PlateDetailsActivity activity;
 
@@ -16,7 +16,7 @@ public final class PlateAppBarListener implements com.google.android.material.ap
 
     // AppBarLayout 折叠时，按滚动进度渐变各控件样式
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int totalScrollRange = appBarLayout.getTotalScrollRange(); // 获取AppBarLayout的总可折叠滚动距离
         // verticalOffset runs from 0 when expanded to -totalScrollRange when collapsed, so
         // progress runs from 0 to 1; for example, -60 of 120 gives 0.5.
@@ -24,7 +24,7 @@ public final class PlateAppBarListener implements com.google.android.material.ap
         PlateDetailsActivity activity = this.activity;
         // 动态更新返回图标颜色，中间值通过颜色估值器计算得到
         activity.binding.backButton.getDrawable().setColorFilter(
-                (Integer) new x0.e_2().evaluate(scrollProgress,
+                (Integer) new android.animation.ArgbEvaluator().evaluate(scrollProgress,
                         activity.getColor(2131100559),
                         activity.getColor(2131100542)), PorterDuff.Mode.SRC_IN);
         // Below, the card radius shrinks linearly from 15dp at progress 0 to 0 at progress 1,
@@ -32,13 +32,13 @@ public final class PlateAppBarListener implements com.google.android.material.ap
         activity.binding.titleText.setAlpha(scrollProgress); // 根据滚动进度动态更新标题文本的透明度
 
         // 动态更改背景颜色
-        activity.binding.toolbar.setBackgroundColor((Integer) new x0.e_2().evaluate(scrollProgress,
+        activity.binding.toolbar.setBackgroundColor((Integer) new android.animation.ArgbEvaluator().evaluate(scrollProgress,
                 activity.getColor(2131100550),
                 activity.getColor(2131100467)));
         // 动态更改圆角半径
         activity.binding.headerCard.setRadius(
-                AppUtils.dp2px(activity, 15.0F) -
-                        AppUtils.dp2px(activity, 15.0F) * scrollProgress);
+                AppUtils.dpToPx(activity, 15.0F) -
+                        AppUtils.dpToPx(activity, 15.0F) * scrollProgress);
         // Only the exact ends change the collapsed bar; between them it keeps its last state.
         if (scrollProgress == 0)
             activity.binding.collapsedBar.setVisibility(View.GONE);

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -44,7 +48,6 @@ import com.galderix.kit.utils.UserManager;
 import app.screens.ArticleBinding;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
-import app.ai.RequestBuilder;
 import app.click.ClickDispatcher2;
 import views.ViewFinder;
 import transition.TransitionOptions;
@@ -88,7 +91,7 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
 
     @Override
     public final void loadImage(Context context, Uri uri, SecretToggleCallback secretToggleCallback) {
-        com.bumptech.glide.j K = com.bumptech.glide.b_2.d(context).p(uri);
+        com.bumptech.glide.RequestBuilder K = Glide.with(context).load(uri);
         K.J(new SplashTarget(secretToggleCallback), null, K, TransitionOptions.DEFAULT);
     }
 
@@ -111,9 +114,9 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         // disagree.
         signMap.put("timestamp", AppUtils.getTimestamp());
         String sign = AppUtils.createSign(signMap);
-        ApiCallback request = ApiCallback.postJson(AppUtils.buildBody(sign, signMap));
-        RequestBuilder builder = (RequestBuilder) request.target;
-        builder.setUrl("https://api.community.example/shequ/posts");
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, signMap));
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.community.example/shequ/posts");
         builder.addHeader("sign", sign);
         request.enqueue(new ForumResponseHandler(this, refreshLayout, recyclerView, title, page));
     }
@@ -130,15 +133,15 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         // URIs, for example, show "/3".
         int imageCount = shequPost.getFile_list_uri() != null ? shequPost.getFile_list_uri().size() : (shequPost.getFiles() == null ? 0 : shequPost.getFiles());
 
-        ((com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(user, com.bumptech.glide.b_2.d(context), 100, 100))
-                .I(this.binding.avatarImage);
+        ((com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100))
+                .into(this.binding.avatarImage);
         RemarkCache.bindRemark(context, this.binding.nameText, user.getId(), user.getName());
-        AppUtils.bindUserInfo(context, user, this.binding.avatarImage, this.binding.nameText);
+        AppUtils.bindUser(context, user, this.binding.avatarImage, this.binding.nameText);
         // The counter is hidden only when there is exactly one image.
         this.binding.imageCountLayout.setVisibility(imageCount == 1 ? View.GONE : View.VISIBLE);
         this.binding.imageCountText.setText("/" + imageCount);
         String articleContent = shequPost.getContent();
-        AppUtils.bindExpandableContent(binding.contentScroll, this.binding.contentText, this.binding.contentLayout, this.binding.contentContainer, articleContent);
+        AppUtils.bindContent(binding.contentScroll, this.binding.contentText, this.binding.contentLayout, this.binding.contentContainer, articleContent);
         String likeCountStr = AppUtils.formatCount(shequPost.getLike());
         this.binding.likeCountText.setText(likeCountStr);
         String commentCountStr = AppUtils.formatCount(shequPost.getPosts());
@@ -156,7 +159,7 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         super.onActivityResult(requestCode, resultCode, data);
         
         // 处理QQ分享结果
-        QqShareListener shareListener = ShareHelper.qqShareListener;
+        QqShareListener shareListener = ShareHelper.qqListener;
         if (shareListener != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         }
@@ -184,8 +187,8 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
                             // Otherwise the adapter and the list would not match.
                             this.newPosts.add(0, newPost);
                             RecyclerView.Adapter adapterBase = recyclerView.getAdapter();
-                            adapterBase.i(0);
-                            recyclerView.h0(0);
+                            adapterBase.notifyItemInserted(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }
                 }
@@ -202,7 +205,7 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        AppUtils.initStatusBar(this);
+        AppUtils.setupStatusBar(this);
         
         // 按布局顺序查找必需的控件，缺少任何一个都会抛出异常
         View root = getLayoutInflater().inflate(2131558465, null, false);
@@ -281,13 +284,13 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         Toolbar headerContainer = binding.toolbar;
         // Pushes the toolbar below the status bar.
         int statusBarHeight = AppUtils.getStatusBarHeight(this);
-        AppUtils.setOffsets(headerContainer, 0, statusBarHeight, 0, 0);
+        AppUtils.setMargins(headerContainer, 0, statusBarHeight, 0, 0);
 
         // 信息卡片偏移
         RelativeLayout cardContainer = binding.infoLayout;
         // The info card sits 55 dp below the status bar and keeps 15 dp at the bottom.
-        int cardOffset = AppUtils.getStatusBarHeight(this) + AppUtils.dp2px(this, 55.0f);
-        AppUtils.setOffsets(cardContainer, 0, cardOffset, 0, AppUtils.dp2px(this, 15.0f));
+        int cardOffset = AppUtils.getStatusBarHeight(this) + AppUtils.dpToPx(this, 55.0f);
+        AppUtils.setMargins(cardContainer, 0, cardOffset, 0, AppUtils.dpToPx(this, 15.0f));
 
         // 设置标题文字
         binding.plateNameText.setText(getIntent().getStringExtra("plate_name"));
@@ -297,16 +300,15 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         binding.topActionCard.setOnClickListener(new PlateDetailsClickListener(this, 1));
         binding.headerCard.setOnClickListener(new PlateDetailsClickListener(this, 2));
         // 左侧渐变遮罩
-        AppUtils.setGradient(binding.gradientLayout, GradientDrawable.Orientation.LEFT_RIGHT, new int[]{503316480, 503316480, 0});
-        AppUtils.loadBackgroundImage(binding.backgroundImage, this, getIntent().getStringExtra("plate_img"));
-        com.bumptech.glide.b_2.b(this).e(this).q(getIntent().getStringExtra("plate_img")).I(binding.plateIconImage);
-        com.bumptech.glide.b_2.b(this).e(this).q(getIntent().getStringExtra("plate_img")).I(binding.plateImage);
+        AppUtils.setGradientBackground(binding.gradientLayout, GradientDrawable.Orientation.LEFT_RIGHT, new int[]{503316480, 503316480, 0});
+        AppUtils.loadBlurImage(binding.backgroundImage, this, getIntent().getStringExtra("plate_img"));
+        Glide.with(this).load(getIntent().getStringExtra("plate_img")).into(binding.plateIconImage);
+        Glide.with(this).load(getIntent().getStringExtra("plate_img")).into(binding.plateImage);
         
         // 异步加载板块图片
-        com.bumptech.glide.j plateImageRequest = com.bumptech.glide.b_2.b(this)
-                .e(this)
-                .c()
-                .L(getIntent().getStringExtra("plate_img"));
+        com.bumptech.glide.RequestBuilder plateImageRequest = Glide.with(this)
+                .asBitmap()
+                .load(getIntent().getStringExtra("plate_img"));
         plateImageRequest.J(new SplashTarget(this, 1), null, plateImageRequest, TransitionOptions.DEFAULT);
 
         binding.appBarLayout.addOnOffsetChangedListener(new PlateAppBarListener(this));
@@ -318,9 +320,9 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         map.put("p_id",getIntent().getIntExtra("plate_id",DEFAULT_PLATE_ID));
         map.put("timestamp",AppUtils.getTimestamp());
         String sign_=AppUtils.createSign(map);
-        ApiCallback plateRequest = ApiCallback.postJson(AppUtils.buildBody(sign_, map));
-        RequestBuilder plateBuilder = (RequestBuilder) plateRequest.target;
-        plateBuilder.setUrl("https://api.community.example/shequ/platemessage");
+        ApiCallback plateRequest = ApiCallback.postJson(AppUtils.buildRequestBody(sign_, map));
+        Request.Builder plateBuilder = (Request.Builder) plateRequest.target;
+        plateBuilder.url("https://api.community.example/shequ/platemessage");
         plateBuilder.addHeader("sign", sign_);
         plateRequest.enqueue(new PlateDetailsListener2(this));
 
@@ -344,9 +346,9 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         newMap.put("type",1);
         newMap.put("timestamp",AppUtils.getTimestamp());
         String newSign = AppUtils.createSign(newMap);
-        ApiCallback newRequest = ApiCallback.postJson(AppUtils.buildBody(newSign, newMap));
-        RequestBuilder newBuilder = (RequestBuilder) newRequest.target;
-        newBuilder.setUrl("https://api.community.example/shequ/posts");
+        ApiCallback newRequest = ApiCallback.postJson(AppUtils.buildRequestBody(newSign, newMap));
+        Request.Builder newBuilder = (Request.Builder) newRequest.target;
+        newBuilder.url("https://api.community.example/shequ/posts");
         newBuilder.addHeader("sign", newSign);
         newRequest.enqueue(new TopicResponseHandler(this,newRecyclerView,authorMessage,plateEmpty,0));
         // Reset before the first load so paging for this tab starts from page 1.
@@ -355,8 +357,8 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         SmartRefreshLayout newRefresh = newRefreshLayout;
         // PlateRefreshHandler codes pair up per tab: 0/1 new, 2/3 hot, 4/5 latest reply. Each tab
         // gets one handler assigned to W and one passed to v.
-        newRefresh.W = new com.galderix.kit.ui.PlateRefreshHandler(this, newTabView, 0);
-        newRefresh.v(new com.galderix.kit.ui.PlateRefreshHandler(this, newTabView, 1));
+        newRefresh.setOnRefreshListener(new com.galderix.kit.ui.PlateRefreshHandler(this, newTabView, 0));
+        newRefresh.setOnLoadMoreListener(new com.galderix.kit.ui.PlateRefreshHandler(this, newTabView, 1));
 
         // Hot and latest-reply tabs start no request here. They are handed to
         // PlatePageChangeListener instead.
@@ -364,29 +366,29 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         hotTab.findViewById(R.id.shequ_rv_plate_message).setVisibility(View.GONE);
         SmartRefreshLayout hotRefresh = hotTab.findViewById(R.id.fg_refresh_layout);
         hotRefreshLayout = hotRefresh;
-        hotRefresh.W = new com.galderix.kit.ui.PlateRefreshHandler(this, hotTab, 2);
-        hotRefresh.v(new com.galderix.kit.ui.PlateRefreshHandler(this, hotTab, 3));
+        hotRefresh.setOnRefreshListener(new com.galderix.kit.ui.PlateRefreshHandler(this, hotTab, 2));
+        hotRefresh.setOnLoadMoreListener(new com.galderix.kit.ui.PlateRefreshHandler(this, hotTab, 3));
         View newReplyTab = inflater.inflate(R.layout.fragment_recycler,null);
         newReplyTab.findViewById(R.id.shequ_rv_plate_message).setVisibility(View.GONE);
         SmartRefreshLayout replyRefresh = newReplyTab.findViewById(R.id.fg_refresh_layout);
         replyRefreshLayout = replyRefresh;
-        replyRefresh.W = new com.galderix.kit.ui.PlateRefreshHandler(this, newReplyTab, 4);
-        replyRefresh.v(new com.galderix.kit.ui.PlateRefreshHandler(this, newReplyTab, 5));
+        replyRefresh.setOnRefreshListener(new com.galderix.kit.ui.PlateRefreshHandler(this, newReplyTab, 4));
+        replyRefresh.setOnLoadMoreListener(new com.galderix.kit.ui.PlateRefreshHandler(this, newReplyTab, 5));
         // The order here fixes the tab indices that onActivityResult and the tab titles rely on.
         ArrayList list = new ArrayList();
         list.add(newTabView);
         list.add(hotTab);
         list.add(newReplyTab);
         binding.viewPager.setAdapter(new ViewPagerAdapter(list));
-        binding.viewPager.b(new PlatePageChangeListener(this, hotTab, newReplyTab));
+        binding.viewPager.addOnPageChangeListener(new PlatePageChangeListener(this, hotTab, newReplyTab));
 
         // Titles are set after setupWithViewPager, in the same order as the pages in list.
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        binding.tabLayout.g(0).a("新帖");
-        binding.tabLayout.g(1).a("热门");
-        binding.tabLayout.g(2).a("最新回复");
+        binding.tabLayout.getTabAt(0).a("新帖");
+        binding.tabLayout.getTabAt(1).a("热门");
+        binding.tabLayout.getTabAt(2).a("最新回复");
         binding.tabLayout.a(new PlateTabListener(this));
-        PlateBackAction backAction = new PlateBackAction(this, 1);
+        ActivityCheckRunnable backAction = new ActivityCheckRunnable(this, 1);
         this.getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.W_2(true, backAction, 2));
     }
     

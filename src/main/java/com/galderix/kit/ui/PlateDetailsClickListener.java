@@ -43,13 +43,13 @@ public final class PlateDetailsClickListener implements View.OnClickListener {
                 int index = activity.binding.viewPager.getCurrentItem();
                 if (index == 0) {
                     activity.newPage = 1;
-                    activity.newRefreshLayout.h();
+                    activity.newRefreshLayout.autoRefresh();
                 } else if (index == 1) {
                     activity.hotPage = 1;
-                    activity.hotRefreshLayout.h();
+                    activity.hotRefreshLayout.autoRefresh();
                 } else if (index == 2) {
                     activity.replyPage = 1;
-                    activity.replyRefreshLayout.h();
+                    activity.replyRefreshLayout.autoRefresh();
                 }
             }
         }

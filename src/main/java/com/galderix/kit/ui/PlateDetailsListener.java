@@ -21,7 +21,7 @@ public final class PlateDetailsListener implements PageRefreshListener, SizeCall
     }
 
     @Override
-    public void onImageChanged(Uri uri, int position) {
+    public void onImageLongPress(Uri uri, int position) {
         PlateDetailsActivity activity = this.activity;
         // The popup is closed through its close button's click handler, so the same closing code
         // runs as for a tap.

@@ -1,5 +1,11 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.Transition;
+
+import androidx.transition.AutoTransition;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,9 +20,6 @@ import com.galderix.kit.utils.ResponseCallback;
 
 import app.dallara.callbacks.ImageViewerListener;
 
-import transition.DividerDecoration;
-import transition.Transition2;
-import transition.TransitionUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -37,7 +40,7 @@ public final class PlateDetailsListener2 implements ResponseCallback, ImageViewe
     }
 
     @Override
-    public void onStateChanged(int type, Uri uri, float percentage, int state) {
+    public void onStateChangeUpdate(int type, Uri uri, float percentage, int state) {
         LogUtils.info("onStateChangeUpdate [" + type + "][" + uri + "][" + percentage + "][" + state + "]", "CommentDetailsUtils");
         // Only state 4 hides the overlay. Every other state is just logged.
         if (state == 4) {
@@ -46,7 +49,7 @@ public final class PlateDetailsListener2 implements ResponseCallback, ImageViewe
     }
 
     @Override
-    public void onPictureAction(DallaRa dallaRa, int action, int total, Uri uri, int index) {
+    public void onStateChanged(DallaRa dallaRa, int action, int total, Uri uri, int index) {
         activity.binding.pageNumberText.setText(String.valueOf(action+1));
         activity.binding.pageTotalText.setText("/"+total);
         // With at most one picture (total 0 or 1) the counter is hidden.
@@ -56,9 +59,9 @@ public final class PlateDetailsListener2 implements ResponseCallback, ImageViewe
             RelativeLayout overlay = activity.binding.imageOverlay;
             // The 100 ms transition is begun before the visibility change, so the overlay appears
             // animated.
-            Transition2 transition = new DividerDecoration();
+            Transition transition = new AutoTransition();
             transition.setDuration(100L);
-            TransitionUtils.beginDelayedTransition(overlay, transition);
+            TransitionManager.beginDelayedTransition(overlay, transition);
             activity.binding.imageOverlay.setVisibility(View.VISIBLE);
         } else if (index == 4) {
             LogUtils.info("退出了查看大图", "HomeActivity");
@@ -77,10 +80,10 @@ public final class PlateDetailsListener2 implements ResponseCallback, ImageViewe
         // Data is read only for code 200. Any other code shows the server message.
         if (code == 200) {
             ShequPlate data = result.getData();
-            TransitionUtils.beginDelayedTransition(activity.binding.heatCard, new DividerDecoration());
+            TransitionManager.beginDelayedTransition(activity.binding.heatCard, new AutoTransition());
             activity.binding.heatText.setText("热度 " + data.getHeat()+"   "+"帖子 " + data.getPostsnum());
         } else {
-            AppUtils.showMessage(activity.binding.root.getContext(), msg);
+            AppUtils.showToast(activity.binding.root.getContext(), msg);
         }
     }
 

@@ -2,12 +2,12 @@ package com.galderix.kit.ui;
 
 import android.view.View;
 
-import app.background.OnPageChangeCallback;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.galderix.kit.R;
 
-public final class PlatePageChangeListener implements OnPageChangeCallback {
+public final class PlatePageChangeListener implements ViewPager.OnPageChangeListener {
     public final View latestTabView;
     public final View hotTabView;
 
@@ -25,10 +25,10 @@ public final class PlatePageChangeListener implements OnPageChangeCallback {
         // Tabs other than the first are loaded lazily on first selection
         if (position == 1 && activity.hotPosts.size() == 0) {
             activity.hotPage = 1;
-            activity.loadPosts(activity.hotRefreshLayout, "热门", (ShimmerRecyclerView) hotTabView.findViewById(R.id.recyclerView), activity.hotPage);
+            activity.loadPosts(activity.hotRefreshLayout, "热门", (ShimmerRecyclerView) hotTabView.findViewById(R.id.plate_rv), activity.hotPage);
         } else if (position == 2 && activity.replyPosts.size() == 0) {
             activity.replyPage = 1;
-            activity.loadPosts(activity.replyRefreshLayout, "最新回复", (ShimmerRecyclerView) latestTabView.findViewById(R.id.recyclerView), activity.replyPage);
+            activity.loadPosts(activity.replyRefreshLayout, "最新回复", (ShimmerRecyclerView) latestTabView.findViewById(R.id.plate_rv), activity.replyPage);
         }
     }
 

@@ -2,9 +2,9 @@ package com.galderix.kit.ui;
 
 import android.view.View;
 
-import layout.RefreshLayout;
-import listener.LayoutAttachListener;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.galderix.kit.R;
@@ -13,7 +13,7 @@ import com.galderix.kit.R;
  * One instance per role. Modes 1 and 3 load more for the 新帖 and 热门 tabs, and modes 0 and 2 refresh
  * them. Any other mode serves 最新回复 in either role.
  */
-public final class PlateRefreshHandler implements LayoutAttachListener, RefreshListener {
+public final class PlateRefreshHandler implements OnLoadMoreListener, OnRefreshListener {
     public final View view;
 
     public final int mode;
@@ -33,17 +33,17 @@ public final class PlateRefreshHandler implements LayoutAttachListener, RefreshL
                 // The page is raised before the request, so the response sees a page above 1 and
                 // appends.
                 activity.newPage++;
-                activity.loadPosts(activity.newRefreshLayout, "新帖", (ShimmerRecyclerView) view.findViewById(R.id.recyclerView), activity.newPage);
+                activity.loadPosts(activity.newRefreshLayout, "新帖", (ShimmerRecyclerView) view.findViewById(R.id.plate_rv), activity.newPage);
                 break;
 
             case 3:
                 activity.hotPage++;
-                activity.loadPosts(activity.hotRefreshLayout, "热门", (ShimmerRecyclerView) view.findViewById(R.id.recyclerView), activity.hotPage);
+                activity.loadPosts(activity.hotRefreshLayout, "热门", (ShimmerRecyclerView) view.findViewById(R.id.plate_rv), activity.hotPage);
                 break;
 
             default:
                 activity.replyPage++;
-                activity.loadPosts(activity.replyRefreshLayout, "最新回复", (ShimmerRecyclerView) view.findViewById(R.id.recyclerView), activity.replyPage);
+                activity.loadPosts(activity.replyRefreshLayout, "最新回复", (ShimmerRecyclerView) view.findViewById(R.id.plate_rv), activity.replyPage);
                 break;
         }
     }
@@ -54,17 +54,17 @@ public final class PlateRefreshHandler implements LayoutAttachListener, RefreshL
             case 0:
                 // Resetting to 1 makes the response replace the list and adapter.
                 activity.newPage = 1;
-                activity.loadPosts(activity.newRefreshLayout, "新帖", (ShimmerRecyclerView) view.findViewById(R.id.recyclerView), activity.newPage);
+                activity.loadPosts(activity.newRefreshLayout, "新帖", (ShimmerRecyclerView) view.findViewById(R.id.plate_rv), activity.newPage);
                 break;
 
             case 2:
                 activity.hotPage = 1;
-                activity.loadPosts(activity.hotRefreshLayout, "热门", (ShimmerRecyclerView) view.findViewById(R.id.recyclerView), activity.hotPage);
+                activity.loadPosts(activity.hotRefreshLayout, "热门", (ShimmerRecyclerView) view.findViewById(R.id.plate_rv), activity.hotPage);
                 break;
 
             default:
                 activity.replyPage = 1;
-                activity.loadPosts(activity.replyRefreshLayout, "最新回复", (ShimmerRecyclerView) view.findViewById(R.id.recyclerView), activity.replyPage);
+                activity.loadPosts(activity.replyRefreshLayout, "最新回复", (ShimmerRecyclerView) view.findViewById(R.id.plate_rv), activity.replyPage);
                 break;
         }
     }

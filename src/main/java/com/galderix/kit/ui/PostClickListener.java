@@ -30,16 +30,16 @@ public final class PostClickListener implements View.OnClickListener {
             case 0: {
                 // dallaRa must be non-null here; its current position is passed along with
                 // the post's file list.
-                ShareHelper helper = ShareHelper.create(activity.binding.root.getContext(), post,
+                ShareHelper helper = ShareHelper.forPost(activity.binding.root.getContext(), post,
                         post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                helper.listener = new PlateDetailsListener(activity, 1);
+                helper.sizeCallback = new PlateDetailsListener(activity, 1);
                 helper.show();
                 break;
             }
             case 1: {
-                ShareHelper helper = ShareHelper.create(activity.binding.root.getContext(), post,
+                ShareHelper helper = ShareHelper.forPost(activity.binding.root.getContext(), post,
                         post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                helper.listener = new PlateDetailsListener(activity, 2);
+                helper.sizeCallback = new PlateDetailsListener(activity, 2);
                 helper.show();
                 break;
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galderix.kit.bean.ShequPost;
-import com.galderix.kit.utils.DallaRaHelper;
+import com.galderix.kit.utils.ShareHelper;
 
 /**
  * Click handler for a post on the user details screen, with the action chosen by mode. Modes 0 and
@@ -30,13 +30,13 @@ public final class PostClickListener2 implements View.OnClickListener {
         UserDetailsActivity activity = this.activity;
         switch (mode) {
             case 0:
-                DallaRaHelper helper = DallaRaHelper.create(activity.binding.rootLayout.getContext(), post, post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                helper.listener = new UserDetailsCallback(activity, 7);
+                ShareHelper helper = ShareHelper.forPost(activity.binding.rootLayout.getContext(), post, post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
+                helper.sizeCallback = new UserDetailsCallback(activity, 7);
                 helper.show();
                 return;
             case 1:
-                DallaRaHelper helper2 = DallaRaHelper.create(activity.binding.rootLayout.getContext(), post, post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                helper2.listener = new UserDetailsCallback(activity, 6);
+                ShareHelper helper2 = ShareHelper.forPost(activity.binding.rootLayout.getContext(), post, post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
+                helper2.sizeCallback = new UserDetailsCallback(activity, 6);
                 helper2.show();
                 return;
             default:

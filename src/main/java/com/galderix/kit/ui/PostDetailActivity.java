@@ -1,5 +1,13 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
+import views.ViewFinder;
+
+import com.bumptech.glide.request.RequestOptions;
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +27,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
-import app.ai.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -27,7 +35,7 @@ import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.tauth.Tencent;
 import com.galderix.kit.R;
-import com.galderix.kit.adapter.ClickListener3;
+import com.galderix.kit.adapter.ActionClickListener3;
 import com.galderix.kit.adapter.PostImageAdapter;
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.base.ExpandTextView;
@@ -49,8 +57,8 @@ import com.galderix.kit.utils.ShareHelper;
 import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.widget.NineGridView;
 
-import app.ui.common.CacheCleaner;
-import common.LoadingDialog;
+import app.screens.SearchPanel;
+import common.CardDialog;
 import app.screens.DetailBinding;
 import helper.ParamHelper;
 import listener.ShareClickListener;
@@ -68,8 +76,8 @@ import java.util.HashMap;
  */
 @SuppressLint("SetTextI18n")
 public class PostDetailActivity extends BaseActivity implements ImageLoader {
-    public final p4.g_2 requestBuilder = (p4.g_2) new p4.g_2().b();
-    public final i4.b_2 imageCache = i4.b_2.b();
+    public final RequestOptions requestBuilder = (RequestOptions) new RequestOptions().centerCrop();
+    public final DrawableTransitionOptions imageCache = DrawableTransitionOptions.withCrossFade();
     public DetailBinding binding;
     public ShequPost post;
     public Gson gson;
@@ -106,8 +114,8 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         // The Tencent SDK receives the result only while a QQ share listener is pending. Other
         // results go only to the base class.
         super.onActivityResult(requestCode, resultCode, data);
-        if (ShareHelper.qqShareListener != null) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, ShareHelper.qqShareListener);
+        if (ShareHelper.qqListener != null) {
+            Tencent.onActivityResultData(requestCode, resultCode, data, ShareHelper.qqListener);
         }
     }
 
@@ -118,7 +126,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         super.onCreate(savedInstanceState);
 
         // 设置全面屏
-        AppUtils.setFullScreen(this);
+        AppUtils.setupStatusBar(this);
 
         // 查找布局中的全部视图
         View rootView = getLayoutInflater().inflate(2131558466, null, false);
@@ -261,12 +269,12 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         User currentUser = new UserManager(binding.root.getContext()).loadUser();
 
         // 加载用户头像和名称
-        ((RequestBuilder) Glide.b(this).e(this).load(user.getHeadimg()).override(100, 100)).into(binding.avatar);
+        ((RequestBuilder) Glide.with(this).load(user.getHeadimg()).override(100, 100)).into(binding.avatar);
         PostDetailUserClickListener userClickListener = new PostDetailUserClickListener(this, user, 0);
         binding.avatar.setOnClickListener(userClickListener);
         binding.nameText.setOnClickListener(userClickListener);
-        ((RequestBuilder) com.xiaomi.push.service.I0_2.y(currentUser, Glide.b(this).e(this), 100, 100)).into(binding.myAvatar);
-        RemarkCache.applyName(this, binding.nameText, user.getId(), user.getName());
+        ((RequestBuilder) com.xiaomi.push.service.I0_2.y(currentUser, Glide.with(this), 100, 100)).into(binding.myAvatar);
+        RemarkCache.bindRemark(this, binding.nameText, user.getId(), user.getName());
         binding.vipIcon.setVisibility(user.isVip() ? View.VISIBLE : View.GONE);
         binding.vipIcon.setOnClickListener(new PostDetailClickListener(this, 5));
 
@@ -275,7 +283,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         binding.plateName.setText(plate.getName());
         updatePlateHeat(plate);
         // One listener is shared, so tapping the plate card, layout, name or icon all act alike.
-        ClickListener3 plateClickListener = new ClickListener3(this, plate, 3);
+        ActionClickListener3 plateClickListener = new ActionClickListener3(this, plate, 3);
         binding.plateLayout.setOnClickListener(plateClickListener);
         binding.plateCard.setOnClickListener(plateClickListener);
         binding.plateName.setOnClickListener(plateClickListener);
@@ -289,7 +297,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         binding.likeLayout.setOnClickListener(new PostDetailClickListener(this, 6));
         binding.commentCount.setText(AppUtils.formatCount(post.getPosts()));
         binding.commentTitle.setText(getString(R.string.comments_count1) + AppUtils.formatCount(post.getPosts()));
-        AppUtils.bindExpireInfo(binding.root.getContext(), user.getEtime(), binding.expireText, binding.expireLayout);
+        AppUtils.bindExpireTime(binding.root.getContext(), user.getEtime(), binding.expireText, binding.expireLayout);
         binding.commentIcon.setOnClickListener(new PostDetailClickListener(this, 7));
         binding.moreIcon.setOnClickListener(new PostDetailClickListener(this, 8));
 
@@ -317,7 +325,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         }
 
         // 版块头像
-        ((RequestBuilder) Glide.b(this).e(this).load(plate.getHeadImg()).override(100, 100)).into(binding.plateIcon);
+        ((RequestBuilder) Glide.with(this).load(plate.getHeadImg()).override(100, 100)).into(binding.plateIcon);
 
         // 数据加载
         if (post != null && post.getId() != null) {
@@ -333,10 +341,10 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
                 // the map before this call. The same value goes into the body and the "sign"
                 // header.
                 String sign = AppUtils.createSign(criteria);
-                ApiCallback requestHandler = ApiCallback.postJson(AppUtils.buildBody(sign, criteria));
-                H7.t_2 request = (H7.t_2) requestHandler.builder;
-                request.s("https://api.forum-app.example/shequ/postdetail");
-                request.i("sign", sign);
+                ApiCallback requestHandler = ApiCallback.postJson(AppUtils.buildRequestBody(sign, criteria));
+                Request.Builder request = (Request.Builder) requestHandler.target;
+                request.url("https://api.forum-app.example/shequ/postdetail");
+                request.addHeader("sign", sign);
                 requestHandler.enqueue(new PostDetailCallbacks(this, 1));
             }
         }
@@ -344,10 +352,10 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         // 评论（首次加载）
         loadComments(post.getId(), binding.commentList, binding.refreshLayout);
         SmartRefreshLayout refreshLayout = binding.refreshLayout;
-        refreshLayout.W = new PostDetailCallbacks(this, 8);
-        refreshLayout.v(new PostDetailCallbacks(this, 9));
+        refreshLayout.setOnRefreshListener(new PostDetailCallbacks(this, 8));
+        refreshLayout.setOnLoadMoreListener(new PostDetailCallbacks(this, 9));
 
-        CacheCleaner.clean();
+        SearchPanel.dismissDialog();
 
         binding.inputLayout.setOnClickListener(new PostDetailClickListener(this, 2));
         binding.inputCard.setOnClickListener(new PostDetailClickListener(this, 3));
@@ -362,7 +370,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
     /*查找必需的子视图，缺失时抛出异常*/
     @SuppressWarnings("unchecked")
     private static <T extends View> T requireView(int id, View root) {
-        View found = N0.f_2.C(id, root);
+        View found = ViewFinder.findChildViewById(id, root);
         if (found == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -389,10 +397,10 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
             criteria.put("focus_id", focusId);
         }
         String sign = com.xiaomi.push.service.I0_2.r("timestamp", criteria, criteria);
-        var requestHandler = ApiCallback.postJson(AppUtils.buildBody(sign, criteria));
-        H7.t_2 request = (H7.t_2) requestHandler.builder;
-        request.s("https://api.forum-app.example/shequ/comment");
-        request.i("sign", sign);
+        var requestHandler = ApiCallback.postJson(AppUtils.buildRequestBody(sign, criteria));
+        Request.Builder request = (Request.Builder) requestHandler.target;
+        request.url("https://api.forum-app.example/shequ/comment");
+        request.addHeader("sign", sign);
         requestHandler.enqueue(new ResponseHandler(this, recyclerView, pullToRefreshLayout, 0));
     }
 
@@ -402,7 +410,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
      */
     public static void uploadMediaSign(PostDetailActivity ctx, ShimmerRecyclerView simpleRefreshablePagingRecycler, String str, int fileCount) {
         // 显示加载状态
-        LoadingDialog.show(ctx.binding.root.getContext());
+        CardDialog.showLoadingDialog(ctx.binding.root.getContext());
 
         User loadUser = new UserManager(ctx.binding.root.getContext()).loadUser();
 
@@ -448,7 +456,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
     public static void submitComment(PostDetailActivity ctx, ShimmerRecyclerView pullToRefreshLayout, String commentText, int fileCount, String fileList, int parentId) {
 
         //加载状态
-        LoadingDialog.show(ctx.binding.root.getContext());
+        CardDialog.showLoadingDialog(ctx.binding.root.getContext());
 
         User currentUser = new UserManager(ctx.binding.root.getContext()).loadUser();
         HashMap<String, Object> params = new HashMap<>();
@@ -462,10 +470,10 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         //上传时间戳
         params.put("timestamp", AppUtils.getTimestamp());
         String signature = AppUtils.createSign(params);
-        ApiCallback requestHandler = ApiCallback.postJson(AppUtils.buildBody(signature, params));
-        H7.t_2 request = (H7.t_2) requestHandler.builder;
-        request.s("https://api.forum-app.example/shequ/issuecomment");
-        request.i("sign", signature);
+        ApiCallback requestHandler = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
+        Request.Builder request = (Request.Builder) requestHandler.target;
+        request.url("https://api.forum-app.example/shequ/issuecomment");
+        request.addHeader("sign", signature);
 
         /* 响应逻辑 */
         requestHandler.enqueue(new ForumResponseHandler(ctx, parentId, fileList, pullToRefreshLayout, currentUser));
@@ -524,7 +532,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
      * through the given callback.
      */
     @Override
-    public final void load(Context context, Uri primaryUri, SecretToggleCallback secondaryUriFlag) {
+    public final void loadImage(Context context, Uri primaryUri, SecretToggleCallback secondaryUriFlag) {
         var resourceRequest = Glide.with(context).load(primaryUri);
         resourceRequest.J(new SplashTarget(secondaryUriFlag), null, resourceRequest, t4.f_2.a);
     }
@@ -556,15 +564,15 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         }
 
         ((RequestBuilder) com.xiaomi.push.service.I0_2.y(commenterInfo, Glide.with(ctx), 100, 100)).into(binding.detailAvatar);
-        RemarkCache.applyName(ctx, binding.detailName, commenterInfo.getId(), commenterInfo.getName());
-        AppUtils.bindUserClick(ctx, commenterInfo, binding.detailAvatar, binding.detailName);
+        RemarkCache.bindRemark(ctx, binding.detailName, commenterInfo.getId(), commenterInfo.getName());
+        AppUtils.bindUser(ctx, commenterInfo, binding.detailAvatar, binding.detailName);
 
         // The page indicator is hidden only for exactly one image; with no images it still shows
         // "/0".
         binding.detailPageLayout.setVisibility(totalImages == 1 ? View.GONE : View.VISIBLE);
         binding.detailPageTotal.setText("/" + totalImages);
 
-        AppUtils.bindCommentContent(binding.detailScrollView, binding.detailContentText, binding.detailContentLayout, binding.detailMoreLayout, postData.getContent());
+        AppUtils.bindContent(binding.detailScrollView, binding.detailContentText, binding.detailContentLayout, binding.detailMoreLayout, postData.getContent());
 
         binding.detailLikeCount.setText(String.valueOf(postData.getLike()));
         binding.detailReplyCount.setText(String.valueOf(postData.getSonCommentCount()));
@@ -610,8 +618,8 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         // The count never goes below 0: 5 becomes 4, while null or 0 becomes 0.
         int count = posts != null && posts > 0 ? posts - 1 : 0;
         post.setPosts(count);
-        binding.commentCount.setText(AppUtils.formatNumber((long) count));
-        binding.commentTitle.setText(getString(R.string.comments_count1) + AppUtils.formatNumber((long) count));
+        binding.commentCount.setText(AppUtils.formatCount((long) count));
+        binding.commentTitle.setText(getString(R.string.comments_count1) + AppUtils.formatCount((long) count));
     }
 
     /*移除指定评论，并关闭正在显示的大图*/
@@ -624,7 +632,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
             if (comment.getId() != null && comment.getId() == commentId) {
                 comments.remove(index);
                 if (binding.commentList.getAdapter() != null) {
-                    binding.commentList.getAdapter().m(index);
+                    binding.commentList.getAdapter().notifyItemRemoved(index);
                 }
                 decrementCommentCount();
                 break;
@@ -679,14 +687,14 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         // View lookups in the sheet may return null, so setup skips any missing view.
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-            recyclerView.o0();
+            recyclerView.showShimmerAdapter();
         }
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
         SmartRefreshLayout refreshLayout = AppUtils.praiseRefreshLayout;
         if (refreshLayout != null) {
-            refreshLayout.v(new FriendSearchCallback(this, type, praiseTargetId, recyclerView, emptyView));
+            refreshLayout.setOnLoadMoreListener(new FriendSearchCallback(this, type, praiseTargetId, recyclerView, emptyView));
         }
 
         AppUtils.praiseDialog.setOnDismissListener(new DismissListener(1));

@@ -1,5 +1,17 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.Transition;
+
+import androidx.transition.AutoTransition;
+
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import android.net.Uri;
 import android.view.View;
 
@@ -38,7 +50,7 @@ import java.lang.reflect.Type;
 // Callbacks of PostDetailActivity; kind picks the behaviour where one instance type serves several cases.
 public final class PostDetailCallbacks implements
         OnPositionSelectedListener, ResponseCallback, ResultCallback, TextSubmitCallback,
-        OnPostSelectedListener, ImageViewerListener, f7.e_2, f7.d_2 {
+        OnPostSelectedListener, ImageViewerListener, OnLoadMoreListener, OnRefreshListener {
 
     public final int kind;
     public final PostDetailActivity activity;
@@ -98,7 +110,7 @@ public final class PostDetailCallbacks implements
                 ImagePickerSheet.release();
                 SelectedImagePaths.clear();
                 Type type = new TypeToken<User>() {}.getType();
-                User user = activity.gson.f(activity.comments.get(position).getUser(), type);
+                User user = activity.gson.fromJson(activity.comments.get(position).getUser(), type);
                 final int id = activity.comments.get(position).getId();
 
                 activity.pendingCount = position;
@@ -125,7 +137,7 @@ public final class PostDetailCallbacks implements
     }
 
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         activity.pageIndex++;
         activity.loadComments(activity.post.getId(),
                 activity.binding.videoList,
@@ -133,14 +145,14 @@ public final class PostDetailCallbacks implements
     }
 
     @Override
-    public void onImageStateChanged(int state, Uri uri, float position, int action) {
+    public void onStateChangeUpdate(int state, Uri uri, float position, int action) {
         if (action == 4) {
             activity.binding.rightPanel.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void i(c7.d_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         activity.pageIndex = 1;
         activity.loadComments(activity.post.getId(),
                 activity.binding.videoList,
@@ -148,7 +160,7 @@ public final class PostDetailCallbacks implements
     }
 
     @Override
-    public void onImageWatchEvent(DallaRa self, int index, int amount, Uri uri, int event) {
+    public void onStateChanged(DallaRa self, int index, int amount, Uri uri, int event) {
         activity.binding.dateText.setText(String.valueOf(index + 1));
         activity.binding.priceText.setText("/" + amount);
         activity.binding.tagRow.setVisibility(amount > 1 ? View.VISIBLE : View.GONE);
@@ -156,10 +168,10 @@ public final class PostDetailCallbacks implements
         // 3: the viewer opened, 4: the viewer closed
         if (event == 3) {
             LogUtils.info("点击了图片 [" + index + "]" + uri, "HomeActivity");
-            w0.x_2 autoTransition = new w0.a_2();
+            Transition autoTransition = new AutoTransition();
             autoTransition.Q(100L);
 
-            w0.v_2.a(activity.binding.rightPanel, autoTransition);
+            TransitionManager.beginDelayedTransition(activity.binding.rightPanel, autoTransition);
             activity.binding.rightPanel.setVisibility(View.VISIBLE);
 
             activity.binding.sectionOne.post(new CallbackRunnable(this, 6));
@@ -186,7 +198,7 @@ public final class PostDetailCallbacks implements
     public void onResponse(String body) {
         if (activity.isFinishing() || activity.isDestroyed()) return;
         Type wrapperType = new TypeToken<Result<ShequPost>>() {}.getType();
-        Result<ShequPost> wrapper = activity.gson.f(body, wrapperType);
+        Result<ShequPost> wrapper = activity.gson.fromJson(body, wrapperType);
         if (wrapper == null || wrapper.getCode() != 200) {
             AppUtils.showToast(activity, "该帖子已删除");
             int id = activity.post.getId();
@@ -198,7 +210,7 @@ public final class PostDetailCallbacks implements
         ShequPost fresh = wrapper.getData();
         if (fresh != null) {
             Type plateType = new TypeToken<ShequPlate>() {}.getType();
-            ShequPlate plate = activity.gson.f(fresh.getPlate(), plateType);
+            ShequPlate plate = activity.gson.fromJson(fresh.getPlate(), plateType);
             activity.updatePlateHeat(plate);
         }
     }

@@ -6,10 +6,10 @@ import android.view.ViewPropertyAnimator;
 
 import com.google.android.material.textfield.TextInputEditText;
 import app.screens.DetailBinding;
-import app.ui.common.CacheCleaner;
+import app.screens.SearchPanel;
 import com.galderix.kit.utils.EditTextStateWatcher;
 import com.galderix.kit.utils.ImagePickerSheet;
-import com.galderix.kit.utils.DallaRaHelper;
+import com.galderix.kit.utils.ShareHelper;
 import com.galderix.kit.utils.PostActionBinder;
 
 /**
@@ -51,11 +51,11 @@ public final class PostDetailClickListener implements View.OnClickListener {
                 postDetailActivity.getClass();
                 // The typing watcher and the confirm action get different PostDetailCallbacks ids.
                 // Case 4 opens the same dialog with other ids.
-                CacheCleaner dialog = CacheCleaner.create(postDetailActivity);
+                SearchPanel dialog = SearchPanel.obtain(postDetailActivity);
                 PostDetailCallbacks textCallback = new PostDetailCallbacks(postDetailActivity, 2);
-                ((TextInputEditText) dialog.input).addTextChangedListener(new EditTextStateWatcher(dialog, textCallback, 0));
-                dialog.setOnConfirm(new PostDetailCallbacks(postDetailActivity, 10));
-                dialog.show();
+                ((TextInputEditText) dialog.inputView).addTextChangedListener(new EditTextStateWatcher(dialog, textCallback, 0));
+                dialog.setSelectListener(new PostDetailCallbacks(postDetailActivity, 10));
+                dialog.showDialog();
                 return;
             }
             case 3:
@@ -65,16 +65,16 @@ public final class PostDetailClickListener implements View.OnClickListener {
             case 4: {
                 int ignored = PostDetailActivity.INITIAL_ZERO;
                 postDetailActivity.getClass();
-                CacheCleaner dialog = CacheCleaner.create(postDetailActivity);
+                SearchPanel dialog = SearchPanel.obtain(postDetailActivity);
                 PostDetailCallbacks textCallback = new PostDetailCallbacks(postDetailActivity, 4);
-                ((TextInputEditText) dialog.input).addTextChangedListener(new EditTextStateWatcher(dialog, textCallback, 0));
-                dialog.setOnConfirm(new PostDetailCallbacks(postDetailActivity, 3));
+                ((TextInputEditText) dialog.inputView).addTextChangedListener(new EditTextStateWatcher(dialog, textCallback, 0));
+                dialog.setSelectListener(new PostDetailCallbacks(postDetailActivity, 3));
                 // Images picked earlier in the sheet are handed to the dialog only when there are
                 // any. An empty selection leaves the dialog's images untouched.
                 if (!ImagePickerSheet.selectedImages.isEmpty()) {
-                    dialog.setImages(ImagePickerSheet.selectedImages);
+                    dialog.updateList(ImagePickerSheet.selectedImages);
                 }
-                dialog.show();
+                dialog.showDialog();
                 return;
             }
             case 5: {
@@ -91,8 +91,8 @@ public final class PostDetailClickListener implements View.OnClickListener {
             case 7:
                 // Opens the viewer with a null file list and position -1. PostFileClickListener
                 // instead passes the post's file list and the current image position.
-                DallaRaHelper helper = DallaRaHelper.create(postDetailActivity.binding.rootLayout.getContext(), postDetailActivity.post, null, -1);
-                helper.listener = new PostDetailListener(postDetailActivity, 3);
+                ShareHelper helper = ShareHelper.forPost(postDetailActivity.binding.rootLayout.getContext(), postDetailActivity.post, null, -1);
+                helper.sizeCallback = new PostDetailListener(postDetailActivity, 3);
                 helper.show();
                 return;
             default: {

@@ -23,23 +23,23 @@ public final class PostDetailCommentClickListener implements View.OnClickListene
             case 0: {
                 PostDetailActivity activity = this.activity;
                 ShequPostPl comment = this.comment;
-                ShareHelper preview = ShareHelper.create(activity.binding.root.getContext(), comment, comment.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                preview.listener = new PostDetailListener(activity, 9);
+                ShareHelper preview = ShareHelper.forPostReply(activity.binding.root.getContext(), comment, comment.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
+                preview.sizeCallback = new PostDetailListener(activity, 9);
                 preview.show();
                 return;
             }
             case 1: {
                 PostDetailActivity activity = this.activity;
                 ShequPostPl comment = this.comment;
-                ShareHelper preview = ShareHelper.create(activity.binding.root.getContext(), comment, comment.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                preview.listener = new PostDetailListener(activity, 10);
+                ShareHelper preview = ShareHelper.forPostReply(activity.binding.root.getContext(), comment, comment.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
+                preview.sizeCallback = new PostDetailListener(activity, 10);
                 preview.show();
                 return;
             }
             default: {
                 PostDetailActivity activity = this.activity;
                 ShequPostPl comment = this.comment;
-                CommentDetailSheet sheet = CommentDetailSheet.create(activity.binding.root.getContext(), comment);
+                CommentDetailSheet sheet = CommentDetailSheet.show(activity.binding.root.getContext(), comment);
                 CommentDetailSheet.primaryListener = new PostDetailListener(activity, 7);
                 CommentDetailSheet.secondaryListener = new PostDetailListener(activity, 8);
                 sheet.show();

@@ -37,7 +37,7 @@ public final class PostDetailCommentListener
     switch (this.type) {
       case 0:
         ImagePickerSheet.release();
-        Type type = new PostDetailActivity$15$2$1().getType();
+        Type type = new UserTypeToken().getType();
         ForumResponseHandler v0 = this.handler;
         User u1 = (User) ((PostDetailActivity) v0.activity).gson
             .f(((ShequPostPl) ((PostDetailActivity) v0.activity).comments.get(i)).getUser(), type);
@@ -50,7 +50,7 @@ public final class PostDetailCommentListener
         ReplyInputDialog replyDialog = ReplyInputDialog.create(detail);
         // The hint is the fixed prefix, then the display name from RemarkCache (which considers
         // any stored remark), then a colon.
-        String hint = "\u56de\u590d " + RemarkCache.getDisplayName(detail, u1.getId(), u1.getName()) + ":";
+        String hint = "\u56de\u590d " + RemarkCache.getRemark(detail, u1.getId(), u1.getName()) + ":";
         ((TextInputEditText) replyDialog.input).setHint(hint);
         // The send action carries the comment's id, not its list position.
         replyDialog.setOnSendListener(new IndexedAction(this, commentId, 9));
@@ -60,7 +60,7 @@ public final class PostDetailCommentListener
         ForumResponseHandler v1 = this.handler;
         Context context = ((PostDetailActivity) v1.activity).binding.rootLayout.getContext();
         PostDetailActivity activity = (PostDetailActivity) v1.activity;
-        CommentDetailSheet sheet = CommentDetailSheet.newInstance(
+        CommentDetailSheet sheet = CommentDetailSheet.show(
             context,
             (ShequPostPl) activity.comments.get(i));
         // These are static fields, so each newly opened sheet replaces the callbacks of any

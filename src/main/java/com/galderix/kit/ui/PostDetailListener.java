@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.SparseArray;
@@ -18,7 +20,7 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.IndexCallback;
 import com.galderix.kit.utils.PostActionBinder;
 import com.galderix.kit.utils.RemarkCache;
-import com.galderix.kit.utils.ReplyListener;
+import com.galderix.kit.utils.SocketListener;
 import com.galderix.kit.utils.SizeCallback;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
  */
 public final class PostDetailListener
     implements
-        ViewStateRestorer, UserInfoListener, SizeCallback, ReplyListener, IndexCallback, PageRefreshListener {
+        ViewStateRestorer, UserInfoListener, SizeCallback, SocketListener, IndexCallback, PageRefreshListener {
 
   public final int type;
   public final PostDetailActivity activity;
@@ -57,7 +59,7 @@ public final class PostDetailListener
   }
 
   @Override
-  public void onImageClick(Uri uri, int i) {
+  public void onImageLongPress(Uri uri, int i) {
     // 0 is View.VISIBLE. While the right panel is shown, a tap on the image is forwarded to the
     // thumbnail's own click listener.
     if (this.activity.binding.rightPanel.getVisibility() == 0) {
@@ -76,14 +78,14 @@ public final class PostDetailListener
     detail.dallaRa.s((ImageView) view, sparseArray, detail.post.getFile_list_uri());
     Context ctxInner = detail.binding.rootLayout.getContext();
     ShequPost postInner = detail.post;
-    User userInner = (User) detail.gson.f(postInner.getUser(), new PostDetailActivity$16().getType());
+    User userInner = (User) detail.gson.fromJson(postInner.getUser(), new UserTypeTokenAlt().getType());
     // The parsed URI list wins, then getFiles(), and 0 when both are null. For example, 3 URIs
     // give "/3" in priceText.
     int fileCount = (postInner.getFile_list_uri() != null ? postInner.getFile_list_uri().size() : (postInner.getFiles() == null ? 0 : postInner.getFiles()));
-    ((com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(userInner, com.bumptech.glide.b_2.d(ctxInner), 100, 100))
-        .I(detail.binding.productImage);
-    RemarkCache.applyRemark(ctxInner, detail.binding.ratingText, userInner.getId(), userInner.getName());
-    AppUtils.applyUserStyle(ctxInner, userInner, detail.binding.productImage, detail.binding.ratingText);
+    ((com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(userInner, Glide.with(ctxInner), 100, 100))
+        .into(detail.binding.productImage);
+    RemarkCache.bindRemark(ctxInner, detail.binding.ratingText, userInner.getId(), userInner.getName());
+    AppUtils.bindUser(ctxInner, userInner, detail.binding.productImage, detail.binding.ratingText);
     // a single file needs no page indicator
     detail.binding.tagRow.setVisibility(fileCount == 1 ? 8 : 0);
     detail.binding.priceText.setText("/" + fileCount);
@@ -146,7 +148,7 @@ public final class PostDetailListener
   }
 
   @Override
-  public void updateFileList(boolean selected, Uri uri) {
+  public void onLiveModeChanged(boolean selected, Uri uri) {
     PostDetailActivity detail = this.activity;
     // The adapter is rebuilt only when a post exists and the grid is visible and already has
     // children. A null or empty URI list keeps the current adapter.

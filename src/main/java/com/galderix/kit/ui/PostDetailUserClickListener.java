@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -8,7 +10,6 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.UserManager;
 
-import app.ai.RequestBuilder;
 
 import java.util.HashMap;
 
@@ -49,16 +50,16 @@ public final class PostDetailUserClickListener implements View.OnClickListener {
                     hashMap.put("password", loadUser.getPassword() == null ? "" : loadUser.getPassword());
                     hashMap.put("to_user_id", String.valueOf(user.getId()));
                     hashMap.put("timestamp", AppUtils.getTimestamp());
-                    String buildSignature = AppUtils.buildSignature(hashMap);
-                    String buildSignedParams = AppUtils.buildSignedParams(buildSignature, hashMap);
+                    String buildSignature = AppUtils.createSign(hashMap);
+                    String buildSignedParams = AppUtils.buildRequestBody(buildSignature, hashMap);
                     String path = "/user/attention";
                     if (!isAt) {
                         path = "/user/cancelattention";
                     }
                     ApiCallback call = ApiCallback.postJson(buildSignedParams);
                     String linkUrl = "https://backend.example".concat(path);
-                    ((RequestBuilder) call.target).setUrl(linkUrl);
-                    ((RequestBuilder) call.target).addHeader("sign", buildSignature);
+                    ((Request.Builder) call.target).url(linkUrl);
+                    ((Request.Builder) call.target).addHeader("sign", buildSignature);
                     call.enqueue(new NetworkResponseCallback(activity, path, user, isAt, 1));
                     return;
                 }

@@ -3,7 +3,7 @@ package com.galderix.kit.ui;
 import android.view.View;
 
 import com.galderix.kit.bean.ShequPost;
-import com.galderix.kit.utils.DallaRaHelper;
+import com.galderix.kit.utils.ShareHelper;
 
 /**
  * Both branches open the same viewer for this post's files. They differ only in the
@@ -27,16 +27,16 @@ public final class PostFileClickListener implements View.OnClickListener {
                 PostDetailActivity postDetailActivity = this.activity;
                 ShequPost shequPost = this.post;
                 // The viewer starts at dallaRa's current position.
-                DallaRaHelper helper = DallaRaHelper.create(postDetailActivity.binding.rootLayout.getContext(), shequPost, shequPost.getFile_list_uri(), postDetailActivity.dallaRa.getCurrentPosition());
-                helper.listener = new PostDetailListener(postDetailActivity, 5);
+                ShareHelper helper = ShareHelper.forPost(postDetailActivity.binding.rootLayout.getContext(), shequPost, shequPost.getFile_list_uri(), postDetailActivity.dallaRa.getCurrentPosition());
+                helper.sizeCallback = new PostDetailListener(postDetailActivity, 5);
                 helper.show();
                 return;
             }
             default: {
                 PostDetailActivity postDetailActivity = this.activity;
                 ShequPost shequPost = this.post;
-                DallaRaHelper helper = DallaRaHelper.create(postDetailActivity.binding.rootLayout.getContext(), shequPost, shequPost.getFile_list_uri(), postDetailActivity.dallaRa.getCurrentPosition());
-                helper.listener = new PostDetailListener(postDetailActivity, 6);
+                ShareHelper helper = ShareHelper.forPost(postDetailActivity.binding.rootLayout.getContext(), shequPost, shequPost.getFile_list_uri(), postDetailActivity.dallaRa.getCurrentPosition());
+                helper.sizeCallback = new PostDetailListener(postDetailActivity, 6);
                 helper.show();
                 return;
             }

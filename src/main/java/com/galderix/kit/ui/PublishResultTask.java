@@ -10,7 +10,7 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.UserManager;
 
-import loading.LoadingHelper;
+import common.CardDialog;
 
 /**
  * Runs on the UI thread to finish a publish request. Mode 0 handles a ShequPost result and any
@@ -50,7 +50,7 @@ public final class PublishResultTask implements Runnable {
             case 0:
                 // The loading indicator is dismissed before either branch, so it never stays up
                 // after success or failure.
-                LoadingHelper.dismissLoading();
+                CardDialog.dismissLoading();
                 int code = result.getCode();
                 IssuePostActivity activity = issuePostCallback.activity;
                 if (code == 200) {
@@ -61,7 +61,7 @@ public final class PublishResultTask implements Runnable {
                         newPost = new ShequPost();
                         newPost.setType("\u666e\u901a");
                         newPost.setP_id(activity.plateId);
-                        newPost.setU_id(new UserManager(activity).getUser().getId());
+                        newPost.setU_id(new UserManager(activity).loadUser().getId());
                         newPost.setContent(content);
                         newPost.setFiles(files);
                         newPost.setFile_list(fileList);
@@ -80,16 +80,16 @@ public final class PublishResultTask implements Runnable {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("new_post", newPost);
                     activity.setResult(Activity.RESULT_OK, resultIntent);
-                    AppUtils.toast(activity, "\u53d1\u5e03\u6210\u529f");
+                    AppUtils.showToast(activity, "\u53d1\u5e03\u6210\u529f");
                     activity.finish();
                 } else {
                     // Any code other than 200 shows the server message, or the fixed fallback when
                     // that message is null. The activity stays open.
-                    AppUtils.toast(activity, result.getMsg() != null ? result.getMsg() : failMsg);
+                    AppUtils.showToast(activity, result.getMsg() != null ? result.getMsg() : failMsg);
                 }
                 return;
             default:
-                LoadingHelper.dismissLoading();
+                CardDialog.dismissLoading();
                 int code2 = result.getCode();
                 IssuePostActivity feedbackActivity = issuePostCallback.activity;
                 if (code2 == 200) {
@@ -98,7 +98,7 @@ public final class PublishResultTask implements Runnable {
                         String[] tags = IssuePostActivity.typeOneTags;
                         // The server returned no feedback, so build one locally from the submitted data
                         newFeedback = new FeedbackPost();
-                        newFeedback.setU_id(new UserManager(feedbackActivity).getUser().getId());
+                        newFeedback.setU_id(new UserManager(feedbackActivity).loadUser().getId());
                         newFeedback.setType(feedbackActivity.feedbackType);
                         // A locally built feedback always starts with status 0.
                         newFeedback.setStatus(0);
@@ -116,10 +116,10 @@ public final class PublishResultTask implements Runnable {
                     // read the key that matches the mode.
                     resultIntent2.putExtra("new_feedback", newFeedback);
                     feedbackActivity.setResult(Activity.RESULT_OK, resultIntent2);
-                    AppUtils.toast(feedbackActivity, "\u53d1\u5e03\u6210\u529f");
+                    AppUtils.showToast(feedbackActivity, "\u53d1\u5e03\u6210\u529f");
                     feedbackActivity.finish();
                 } else {
-                    AppUtils.toast(feedbackActivity, result.getMsg() != null ? result.getMsg() : failMsg);
+                    AppUtils.showToast(feedbackActivity, result.getMsg() != null ? result.getMsg() : failMsg);
                 }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.utils.CommentDetailSheet;
-import com.galderix.kit.utils.DallaRaHelper;
+import com.galderix.kit.utils.ShareHelper;
 
 /**
  * Click handler for a reply on the user details screen. Modes 0 and 1 open the reply's images at
@@ -32,16 +32,16 @@ public final class ReplyClickListener implements View.OnClickListener {
                 UserDetailsActivity activity = this.activity;
                 Context context = activity.binding.rootLayout.getContext();
                 ShequPostPl reply = this.reply;
-                DallaRaHelper helper = DallaRaHelper.createForReply(context, reply, reply.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                helper.listener = new UserDetailsCallback(activity, 9);
+                ShareHelper helper = ShareHelper.forPostReply(context, reply, reply.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
+                helper.sizeCallback = new UserDetailsCallback(activity, 9);
                 helper.show();
                 break;
             case 1:
                 UserDetailsActivity activity2 = this.activity;
                 Context context2 = activity2.binding.rootLayout.getContext();
                 ShequPostPl reply2 = this.reply;
-                DallaRaHelper helper2 = DallaRaHelper.createForReply(context2, reply2, reply2.getFile_list_uri(), activity2.dallaRa.getCurrentPosition());
-                helper2.listener = new UserDetailsCallback(activity2, 10);
+                ShareHelper helper2 = ShareHelper.forPostReply(context2, reply2, reply2.getFile_list_uri(), activity2.dallaRa.getCurrentPosition());
+                helper2.sizeCallback = new UserDetailsCallback(activity2, 10);
                 helper2.show();
                 break;
             default:

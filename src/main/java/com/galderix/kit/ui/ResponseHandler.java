@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.AutoTransition;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -19,10 +23,8 @@ import com.galderix.kit.utils.CommentDetailSheet;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.ResponseCallback;
-import decoration.DividerDecoration;
-import decoration.TransitionUtils;
 import app.color.MediaTask;
-import widget.LoadingDialog;
+import common.CardDialog;
 import widget.ReplyInputDialog;
 
 import java.io.IOException;
@@ -60,8 +62,8 @@ public final class ResponseHandler
         if (v0_3.pageIndex == 1) {
           v0_3.comments = new ArrayList();
         }
-        Type resultType = new PostDetailActivity$19().getType();
-        Result result = (Result) v0_3.gson.f(var1, resultType);
+        Type resultType = new CommentListResultTypeToken().getType();
+        Result result = (Result) v0_3.gson.fromJson(var1, resultType);
         int code = result.getCode();
         String msg = result.getMsg();
         ShimmerRecyclerView v2_4 = (ShimmerRecyclerView) this.first;
@@ -92,8 +94,8 @@ public final class ResponseHandler
               postListAdapter.likeCallback = new PostDetailCallbacks(v0_3, 0);
               postListAdapter.replyCallback = new PostDetailCallbacks(v0_3, 5);
               postListAdapter.moreCallback = new PostDetailCallbacks(v0_3, 6);
-              LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-              TransitionUtils.apply(v2_4, new DividerDecoration());
+              LinearLayoutManager linearLayoutManager = new LinearLayoutManager(v0_3);
+              TransitionManager.beginDelayedTransition(v2_4, new AutoTransition());
               v2_4.setLayoutManager(linearLayoutManager);
               v2_4.setAdapter(postListAdapter);
               NoChangeItemAnimator noChangeItemAnimator = new NoChangeItemAnimator();
@@ -123,7 +125,7 @@ public final class ResponseHandler
                   }
 
                   if (target != null) {
-                    CommentDetailSheet commentDetailSheet = CommentDetailSheet.newInstance(v0_3.binding.rootLayout.getContext(), target);
+                    CommentDetailSheet commentDetailSheet = CommentDetailSheet.show(v0_3.binding.rootLayout.getContext(), target);
                     commentDetailSheet.totalCount = v0_3.detailFocusCommentId;
                     commentDetailSheet.pageSize = v0_3.groupCommentId;
                     CommentDetailSheet.currentSelection = new PostDetailListener(v0_3, 7);
@@ -142,7 +144,7 @@ public final class ResponseHandler
               // announced starting at 20.
               int start = v0_3.comments.size() - data.size();
               if (v2_4.getAdapter() != null) {
-                v2_4.getAdapter().l(start, data.size());
+                v2_4.getAdapter().notifyItemRangeInserted(start, data.size());
               }
               v5.j(true);
             }
@@ -150,7 +152,7 @@ public final class ResponseHandler
             // An empty first page swaps the list for the empty view. An empty later page leaves
             // the list untouched.
             if (v0_3.pageIndex == 1) {
-              v2_4.n0();
+              v2_4.hideShimmerAdapter();
 
               v0_3.binding.videoList.setVisibility(View.GONE);
               v0_3.binding.nestedScroll.setVisibility(View.VISIBLE);
@@ -162,7 +164,7 @@ public final class ResponseHandler
             }
           }
         } else {
-          v2_4.n0();
+          v2_4.hideShimmerAdapter();
 
           AppUtils.showToast(v0_3, msg);
           v5.m(true);
@@ -171,15 +173,15 @@ public final class ResponseHandler
         return;
       }
       case 1: {
-        LoadingDialog.dismissLoading();
+        CardDialog.dismissLoading();
         UserDetailsActivity userDetailsActivity = (UserDetailsActivity) context;
         // The loading dialog is dismissed first, so it closes even when the screen is already
         // gone.
         if (userDetailsActivity.isFinishing() || userDetailsActivity.isDestroyed()) {
           return;
         }
-        Type resultType = new UserDetailsActivity$18$1().getType();
-        Result result = (Result) userDetailsActivity.gson.f(var1, resultType);
+        Type resultType = new ObjectResultTypeToken().getType();
+        Result result = (Result) userDetailsActivity.gson.fromJson(var1, resultType);
         // The headline and the cached remark change only on code 200. A toast is shown either way,
         // with a fixed fallback text when there is no result or message.
         if (result != null && result.getCode() == 200) {
@@ -196,7 +198,7 @@ public final class ResponseHandler
         // For this type, `first` is the local User and `second` is the comment text.
         Activity activity = (TopicActivity) context;
         if (activity.isDestroyed() || activity.isFinishing()) return;
-        LoadingDialog.dismissLoading();
+        CardDialog.dismissLoading();
         try {
           JSONObject jsonResponse = new JSONObject(var1);
           int code = jsonResponse.optInt("code");
@@ -264,14 +266,14 @@ public final class ResponseHandler
       case 0: {
         // This makes the same two refresh-layout calls as the non-200 path, so a network error
         // leaves the layout in the same state.
-        LogUtils.log(var1.getMessage(), "HomeTwoFragment");
+        LogUtils.info(var1.getMessage(), "HomeTwoFragment");
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.second;
-        refreshLayout.m(true);
-        refreshLayout.j(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
         return;
       }
       case 1: {
-        LoadingDialog.dismissLoading();
+        CardDialog.dismissLoading();
         Activity activity = (UserDetailsActivity) this.context;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
           AppUtils.showToast(activity, "网络错误");
@@ -279,7 +281,7 @@ public final class ResponseHandler
         return;
       }
       default: {
-        LoadingDialog.dismissLoading();
+        CardDialog.dismissLoading();
         ((TopicActivity) this.context).runOnUiThread(new CallbackRunnable(this, 8));
         return;
       }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -52,7 +54,7 @@ import com.galderix.kit.widget.FlowLayout;
 
 import databinding.ActivitySearchListBinding;
 import executors.ExecutorProvider;
-import app.ai.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import listeners.ShareClickListener;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
@@ -106,7 +108,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public final void loadImage(Context context, Uri uri, SecretToggleCallback callback) {
-        app.ai.RequestBuilder builder = Glide.with(context).load(uri);
+        RequestBuilder builder = Glide.with(context).load(uri);
         builder.into(new SplashTarget(callback), null, builder, ExecutorProvider.DEFAULT);
     }
 
@@ -156,13 +158,13 @@ public class SearchActivity extends BaseActivity
             fields.put("user_page", userPage);
         }
         String sign = RequestUtils.signParams("timestamp", fields, fields);
-        String bodyStr = AppUtils.buildBody(sign, fields);
+        String bodyStr = AppUtils.buildRequestBody(sign, fields);
         LogUtils.info("url=https://api.community.example/shequ/search action=" + flags,
                 "SearchActivity search");
         ApiCallback request = ApiCallback.postJson(bodyStr);
-        RequestBuilder builder = (RequestBuilder) request.builder;
-        builder.setUrl("https://api.community.example/shequ/search");
-        builder.addParam("sign", sign);
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.community.example/shequ/search");
+        builder.addHeader("sign", sign);
         request.enqueue(new SearchResponseCallback(this, version, postPage, userPage, flags));
     }
 
@@ -173,11 +175,11 @@ public class SearchActivity extends BaseActivity
         int imageCount = post.getFile_list_uri() != null
                 ? post.getFile_list_uri().size()
                 : (post.getFiles() == null ? 0 : post.getFiles());
-        ((app.ai.RequestBuilder) RequestUtils.buildAvatarRequest(user,
+        ((RequestBuilder) RequestUtils.buildAvatarRequest(user,
                         Glide.with(context), 100, 100))
                 .into(searchListBinding.avatarImage);
         RemarkCache.bindRemark(context, searchListBinding.nameText, user.getId(), user.getName());
-        AppUtils.bindUserInfo(context, user, searchListBinding.avatarImage,
+        AppUtils.bindUser(context, user, searchListBinding.avatarImage,
                 searchListBinding.nameText);
         searchListBinding.sortLayout.setVisibility(
                 imageCount == 1 ? View.GONE : View.VISIBLE);
@@ -344,7 +346,7 @@ public class SearchActivity extends BaseActivity
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        QqShareListener shareListener = ShareHelper.shareListener;
+        QqShareListener shareListener = ShareHelper.qqListener;
         if (shareListener != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         }
@@ -364,7 +366,7 @@ public class SearchActivity extends BaseActivity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
         View view = getLayoutInflater().inflate(2131558471, null, false);
         int id;
         // Binds the layout's views; a missing one ends in the exception below.
@@ -518,9 +520,9 @@ public class SearchActivity extends BaseActivity
             searchListBinding.overlayView.getLayoutParams().height = AppUtils.getScreenHeight(this);
             searchListBinding.overlayView.requestLayout();
             searchListBinding.tagFlowLayout.setHorizontalSpacing(
-                    AppUtils.dp2px(this, 8));
+                    AppUtils.dpToPx(this, 8));
             searchListBinding.tagFlowLayout.setVerticalSpacing(
-                    AppUtils.dp2px(this, 8));
+                    AppUtils.dpToPx(this, 8));
             searchListBinding.backIcon.setOnClickListener(
                     new SearchClickListener(this, 0));
             searchListBinding.emptyText.setOnClickListener(
@@ -545,12 +547,12 @@ public class SearchActivity extends BaseActivity
                 HashMap<String, Object> fields =
                         new HashMap<>();
                 fields.put("u_token", me.getU_token());
-                fields.put("timestamp", AppUtils.currentTimestamp());
-                String sign = AppUtils.makeSign(fields);
-                ApiCallback request = ApiCallback.postJson(AppUtils.buildBody(sign, fields));
-                RequestBuilder builder = (RequestBuilder) request.builder;
-                builder.setUrl("https://api.community.example/shequ/hotposts");
-                builder.addParam("sign", sign);
+                fields.put("timestamp", AppUtils.getTimestamp());
+                String sign = AppUtils.createSign(fields);
+                ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, fields));
+                Request.Builder builder = (Request.Builder) request.target;
+                builder.url("https://api.community.example/shequ/hotposts");
+                builder.addHeader("sign", sign);
                 request.enqueue(new SearchDallaRaCallback(this, 0));
             }
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -622,16 +624,16 @@ public class SearchActivity extends BaseActivity
         fields.put("password", me.getPassword() == null
                 ? "" : me.getPassword());
         fields.put("to_user_id", String.valueOf(target.getId()));
-        fields.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.makeSign(fields);
-        String bodyStr = AppUtils.buildBody(sign, fields);
+        fields.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(fields);
+        String bodyStr = AppUtils.buildRequestBody(sign, fields);
         String path = isAttention ? "/user/attention"
                 : "/user/cancelattention";
         ApiCallback request = ApiCallback.postJson(bodyStr);
         String url = "https://api.community.example".concat(path);
-        RequestBuilder builder = (RequestBuilder) request.builder;
-        builder.setUrl(url);
-        builder.addParam("sign", sign);
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url(url);
+        builder.addHeader("sign", sign);
         request.enqueue(new NetworkResponseCallback(this, path, target, isAttention, 2));
     }
 

@@ -36,7 +36,7 @@ public final class SearchCallbacks implements
     }
 
     @Override
-    public void onMediaClosed(Uri uri, int position) {
+    public void onImageLongPress(Uri uri, int position) {
         if (activity.binding.tagRow.getVisibility() == View.VISIBLE) {
             activity.binding.actionRow.performClick();
         }

@@ -3,7 +3,7 @@ package com.galderix.kit.ui;
 import android.view.View;
 
 import common.DismissListener;
-import dialog.CardDialog;
+import common.CardDialog;
 
 // Click handler of SearchActivity; kind picks the clicked control.
 public final class SearchClickListener implements View.OnClickListener {

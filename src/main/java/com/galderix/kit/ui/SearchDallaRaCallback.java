@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.widget.RelativeLayout;
 
 import app.dallara.callbacks.ImageViewerListener;
-import listener.LayoutAttachListener;
-import listener.RefreshListener;
-import refresh.RefreshLayout;
-import transition.AutoTransition;
-import transition.Transition;
-import transition.TransitionManager;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.galderix.kit.adapter.ShequPostRankAdapter;
 import com.galderix.kit.bean.Result;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * kind selects which search tab the refresh and load-more paths serve. The other callbacks ignore
  * kind.
  */
-public final class SearchDallaRaCallback implements ResponseCallback, ImageViewerListener, LayoutAttachListener, RefreshListener {
+public final class SearchDallaRaCallback implements ResponseCallback, ImageViewerListener, OnLoadMoreListener, OnRefreshListener {
    public final int kind;
    public final SearchActivity target;
 
@@ -35,7 +35,7 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
    }
 
    @Override
-   public void onIndexChanged(int position) {
+   public void onPageChanged(int position) {
       // Positions are zero-based but shown one-based, so index 0 shows "1".
       target.binding.follow.setText(String.valueOf(position + 1));
    }
@@ -65,7 +65,7 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
    }
 
    @Override
-   public void onStateChanged(int position, Uri uri, float fraction, int state) {
+   public void onStateChangeUpdate(int position, Uri uri, float fraction, int state) {
       LogUtils.info("onStateChangeUpdate [" + position + "][" + uri + "][" + fraction + "][" + state + "]", "SearchDallaRa");
       // State 4 hides the name layout (8 is GONE).
       if (state == 4) {
@@ -100,7 +100,7 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
    }
 
    @Override
-   public void onWatcherPageChanged(DallaRa watcher, int position, int count, Uri uri, int action) {
+   public void onStateChanged(DallaRa watcher, int position, int count, Uri uri, int action) {
       SearchActivity activity = this.target;
       activity.binding.follow.setText(String.valueOf(position + 1));
       activity.binding.gzsj.setText("/" + count);
@@ -121,7 +121,7 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
 
    @Override
    public void onResponse(String response) {
-      Type type = new SearchActivity$8$1().getType();
+      Type type = new PostListResultToken().getType();
       SearchActivity activity = this.target;
       Result result = (Result) activity.gson.fromJson(response, type);
       // The hot-post section is hidden on a non-200 code, null data, an empty list or an
@@ -138,7 +138,7 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
          ArrayList posts = adapter.posts;
          posts.clear();
          posts.addAll(data);
-         adapter.g();
+         adapter.notifyDataSetChanged();
          return;
       }
       activity.binding.feedList3.setVisibility(8);

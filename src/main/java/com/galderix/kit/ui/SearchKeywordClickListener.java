@@ -34,7 +34,7 @@ public final class SearchKeywordClickListener implements View.OnClickListener {
             // Only the first equal entry is removed, and the list is saved back as JSON under
             // "keywords". A null keyword skips the save but still refreshes the view.
             if (keyword != null) {
-               List keywords = history.getKeywords();
+               List keywords = history.getSearchHistory();
                Iterator iterator = keywords.iterator();
                while (iterator.hasNext()) {
                   if (keyword.equals(iterator.next())) {
@@ -42,7 +42,7 @@ public final class SearchKeywordClickListener implements View.OnClickListener {
                      break;
                   }
                }
-               ((SharedPreferences) history.prefs).edit().putString("keywords", ((Gson) history.gson).toJson(keywords))
+               ((SharedPreferences) history.target).edit().putString("keywords", ((Gson) history.gson).toJson(keywords))
                        .apply();
             }
             // The more-history control appears only above 10 keywords. An empty history also

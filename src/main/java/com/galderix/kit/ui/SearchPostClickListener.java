@@ -24,18 +24,18 @@ public final class SearchPostClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                ShareHelper helper = ShareHelper.create(
+                ShareHelper helper = ShareHelper.forPost(
                         activity.binding.rootLayout.getContext(),
                         post, post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                helper.listener = new SearchCallbacks(activity, 4);
+                helper.sizeCallback = new SearchCallbacks(activity, 4);
                 helper.show();
                 break;
             }
             case 1: {
-                ShareHelper helper = ShareHelper.create(
+                ShareHelper helper = ShareHelper.forPost(
                         activity.binding.rootLayout.getContext(),
                         post, post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
-                helper.listener = new SearchCallbacks(activity, 3);
+                helper.sizeCallback = new SearchCallbacks(activity, 3);
                 helper.show();
                 break;
             }

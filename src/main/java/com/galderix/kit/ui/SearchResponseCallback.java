@@ -42,11 +42,11 @@ public final class SearchResponseCallback implements ResponseCallback {
       ArrayList users = null;
       boolean success = false;
       try {
-         Result result = (Result) gson.fromJson(response, new SearchActivity$9$1().getType());
+         Result result = (Result) gson.fromJson(response, new ResultMapType().getType());
          if (result.getCode() == 200 && result.getData() != null) {
             HashMap data = (HashMap) result.getData();
             if (includePosts != null) {
-               posts = (ArrayList) gson.fromJson(gson.toJson(data.get("posts")), new SearchActivity$9$2().getType());
+               posts = (ArrayList) gson.fromJson(gson.toJson(data.get("posts")), new ShequPostListType().getType());
                // A missing section becomes an empty list, so requested sections are never null on
                // success. Unrequested ones stay null.
                if (posts == null) {
@@ -55,7 +55,7 @@ public final class SearchResponseCallback implements ResponseCallback {
                SearchActivity.processPosts(activity, posts);
             }
             if (includeUsers != null) {
-               users = (ArrayList) gson.fromJson(gson.toJson(data.get("users")), new SearchActivity$9$3().getType());
+               users = (ArrayList) gson.fromJson(gson.toJson(data.get("users")), new UserListType().getType());
                if (users == null) {
                   users = new ArrayList<>();
                }

@@ -1,12 +1,14 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import com.galderix.kit.bean.TopicSonCommentItem;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.TextSubmitCallback;
-import com.galderix.kit.utils.ToastUtils;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,23 +79,23 @@ public final class SonCommentSubmitCallback implements ResponseCallback, TextSub
         if (text == null || text.trim().isEmpty()) return;
         String content = text.trim();
         if (activity.isDestroyed() || activity.isFinishing()) return;
-        t7.d_2.C(activity);
-        UserSession session = new UserSession(activity);
+        common.CardDialog.showLoadingDialog(activity);
+        UserManager session = new UserManager(activity);
         User user = session.loadUser();
         HashMap params = new HashMap<>();
         params.put("u_token", user.getU_token());
         params.put("t_id", activity.topicId);
         params.put("c_id", activity.commentState);
         params.put("content", content);
-        params.put("timestamp", ToastUtils.currentTimestamp());
+        params.put("timestamp", AppUtils.getTimestamp());
         // The signature covers exactly these params and is sent both in the body and in the SIGN
         // header, so params must not change after signing.
-        String sign = ToastUtils.sign(params);
-        String body = ToastUtils.signedBody(sign, params);
+        String sign = AppUtils.createSign(params);
+        String body = AppUtils.buildRequestBody(sign, params);
         ApiCallback call = ApiCallback.postJson(body);
-        H7.t_2 builder = (H7.t_2) call.requestBuilder;
-        builder.s("https://api.app-backend.example/topic/addSonComment");
-        builder.i("SIGN", sign);
+        Request.Builder builder = (Request.Builder) call.target;
+        builder.url("https://api.app-backend.example/topic/addSonComment");
+        builder.addHeader("SIGN", sign);
         call.enqueue(new TopicResponseHandler(activity, user, content, panel, 1));
     }
 }

@@ -50,7 +50,7 @@ public final class TopicActionClickListener implements View.OnClickListener {
                 if (extraLayout != null) {
                     extraLayout.setVisibility(View.GONE);
                 }
-                dialog.setOnSendListener(new TopicOpinionSendListener(a));
+                dialog.setOnSendListener(new CommentSubmitCallback(a));
                 dialog.show();
                 break;
         }

@@ -1,5 +1,15 @@
 package com.galderix.kit.ui;
 
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.animation.ArgbEvaluator;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -40,21 +50,14 @@ import com.galderix.kit.widget.AutoPollRecyclerView;
 import com.galderix.kit.widget.AvatarStackView;
 import com.galderix.kit.widget.RealtimeBlurView;
 
-import app.ai.RequestBuilder;
-import app.interpolator.EaseInterpolator;
 import app.listener.TopicView;
-import app.scene.FadeScaleTransition;
-import app.scene.TransitionOptions;
-import app.scene.TransitionUtils;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import com.google.android.material.transition.MaterialFade;
 import app.screens.ProfileBinding;
 import app.screens.SearchPanel;
-import app.shape.ColorValue;
-import app.shape.CornerSize;
-import app.shape.DecorViewWrapper;
-import app.shape.ShapeModel;
-import app.transition.ContainerTransition;
-import app.transition.NoOpSharedCallback;
-import app.views.ViewFinder;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,13 +132,13 @@ public class TopicActivity extends BaseActivity {
      * from 25 dp rounded corners to square ones, and returning does the reverse. The method is
      * called before binding exists and again after, which changes its target.
      */
-    public final ContainerTransition createSharedTransition(boolean isEntering) {
-        ContainerTransition transition = new ContainerTransition(this, isEntering);
+    public final MaterialContainerTransform createSharedTransition(boolean isEntering) {
+        MaterialContainerTransform transition = new MaterialContainerTransform(this, isEntering);
 
-        transition.containerColor = 0xFF272727;
-        transition.scrimColor = 0xFF272727;
-        transition.shadowColor = 0xFF272727;
-        transition.fadeMode = 0;
+        transition.setContainerColor(0xFF272727);
+        transition.setScrimColor(0xFF272727);
+        transition.setEndContainerColor(0xFF272727);
+        transition.setFadeMode(0);
 
         // binding is null on the first call from onCreate, so the fallback branch targets the
         // content view.
@@ -156,73 +159,25 @@ public class TopicActivity extends BaseActivity {
         // 350 ms matches the start delay in fadeIn. The views excluded above begin fading in only
         // once the container transform has ended.
         transition.setDuration(350);
-        transition.setInterpolator(new EaseInterpolator(1));
+        transition.setInterpolator(new FastOutSlowInInterpolator());
 
         // 25 dp in pixels. For example, density 3.0 gives 75 px.
         float cornerSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics());
 
         // The rounded shape has all four corners at cornerSizePx.
-        ColorValue startTL = new ColorValue();
-        ColorValue startTR = new ColorValue();
-        ColorValue startBR = new ColorValue();
-        ColorValue startBL = new ColorValue();
-        DecorViewWrapper startLeftEdge = new DecorViewWrapper(0);
-        DecorViewWrapper startTopEdge = new DecorViewWrapper(0);
-        DecorViewWrapper startRightEdge = new DecorViewWrapper(0);
-        DecorViewWrapper startBottomEdge = new DecorViewWrapper(0);
-        CornerSize startCornerTL = new CornerSize(cornerSizePx);
-        CornerSize startCornerTR = new CornerSize(cornerSizePx);
-        CornerSize startCornerBR = new CornerSize(cornerSizePx);
-        CornerSize startCornerBL = new CornerSize(cornerSizePx);
-        ShapeModel startModel = new ShapeModel(0);
-        startModel.topLeftCorner = startTL;
-        startModel.topRightCorner = startTR;
-        startModel.bottomRightCorner = startBR;
-        startModel.bottomLeftCorner = startBL;
-        startModel.topLeftCornerSize = startCornerTL;
-        startModel.topRightCornerSize = startCornerTR;
-        startModel.bottomRightCornerSize = startCornerBR;
-        startModel.bottomLeftCornerSize = startCornerBL;
-        startModel.leftEdge = startLeftEdge;
-        startModel.topEdge = startTopEdge;
-        startModel.rightEdge = startRightEdge;
-        startModel.bottomEdge = startBottomEdge;
+        ShapeAppearanceModel startModel = ShapeAppearanceModel.builder().setAllCornerSizes(cornerSizePx).build();
 
         // The square shape has all four corners at 0.
-        ColorValue endTL = new ColorValue();
-        ColorValue endTR = new ColorValue();
-        ColorValue endBR = new ColorValue();
-        ColorValue endBL = new ColorValue();
-        DecorViewWrapper endLeftEdge = new DecorViewWrapper(0);
-        DecorViewWrapper endTopEdge = new DecorViewWrapper(0);
-        DecorViewWrapper endRightEdge = new DecorViewWrapper(0);
-        DecorViewWrapper endBottomEdge = new DecorViewWrapper(0);
-        CornerSize endCornerTL = new CornerSize(0f);
-        CornerSize endCornerTR = new CornerSize(0f);
-        CornerSize endCornerBR = new CornerSize(0f);
-        CornerSize endCornerBL = new CornerSize(0f);
-        ShapeModel endModel = new ShapeModel(0);
-        endModel.topLeftCorner = endTL;
-        endModel.topRightCorner = endTR;
-        endModel.bottomRightCorner = endBR;
-        endModel.bottomLeftCorner = endBL;
-        endModel.topLeftCornerSize = endCornerTL;
-        endModel.topRightCornerSize = endCornerTR;
-        endModel.bottomRightCornerSize = endCornerBR;
-        endModel.bottomLeftCornerSize = endCornerBL;
-        endModel.leftEdge = endLeftEdge;
-        endModel.topEdge = endTopEdge;
-        endModel.rightEdge = endRightEdge;
-        endModel.bottomEdge = endBottomEdge;
+        ShapeAppearanceModel endModel = ShapeAppearanceModel.builder().setAllCornerSizes(0f).build();
 
         // Each call builds fresh models, so the enter and return transitions share no shape
         // objects.
         if (isEntering) {
-            transition.startShape = startModel;
-            transition.endShape = endModel;
+            transition.setStartShapeAppearanceModel(startModel);
+            transition.setEndShapeAppearanceModel(endModel);
         } else {
-            transition.startShape = endModel;
-            transition.endShape = startModel;
+            transition.setStartShapeAppearanceModel(endModel);
+            transition.setEndShapeAppearanceModel(startModel);
         }
 
         return transition;
@@ -337,11 +292,11 @@ public class TopicActivity extends BaseActivity {
         view.setAlpha(0f);
 
         RelativeLayout root = self.binding.headerLayout;
-        TransitionOptions transition = new FadeScaleTransition();
-        transition.duration = 450L;
-        transition.interpolator = new EaseInterpolator(1);
+        Transition transition = new MaterialFade();
+        transition.setDuration(450L);
+        transition.setInterpolator(new FastOutSlowInInterpolator());
         // Must come before setVisibility so the visibility change is captured and animated.
-        TransitionUtils.beginDelayedTransition(root, transition);
+        TransitionManager.beginDelayedTransition(root, transition);
 
         view.setVisibility(View.VISIBLE);
 
@@ -363,7 +318,7 @@ public class TopicActivity extends BaseActivity {
         self.animate().alpha(1f).translationY(0f)
                 .setStartDelay(350L)
                 .setDuration(280L)
-                .setInterpolator(new EaseInterpolator(1))
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .setListener(null)
                 .start();
     }
@@ -377,7 +332,7 @@ public class TopicActivity extends BaseActivity {
         self.animate().alpha(0f).translationY(value)
                 .setStartDelay(0L)
                 .setDuration(160L)
-                .setInterpolator(new EaseInterpolator(1))
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .start();
     }
 
@@ -416,14 +371,14 @@ public class TopicActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Window feature and transition setup all come before super.onCreate. requestFeature
         // throws once content has been added.
-        AppUtils.applyEdgeToEdge(this);
+        AppUtils.setupStatusBar(this);
         getWindow().requestFeature(13);
         // The content view carries the shared-element name only until binding exists. It is then
         // moved onto the cover image.
         findViewById(android.R.id.content).setTransitionName("shared_element_banner_parallax");
 
-        setEnterSharedElementCallback(new NoOpSharedCallback());
-        setExitSharedElementCallback(new NoOpSharedCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         Window window = this.getWindow();
         // With the overlay off, the shared element is animated in its own place in the hierarchy.
         // Views stacked above it in the layout keep drawing on top.
@@ -435,7 +390,7 @@ public class TopicActivity extends BaseActivity {
         getWindow().setSharedElementReturnTransition(createSharedTransition(false));
 
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowInsets(this);
+        AppUtils.setupStatusBar(this);
 
         LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated without a parent. The root is later used as a RelativeLayout.
@@ -607,7 +562,7 @@ public class TopicActivity extends BaseActivity {
 
                                                                                                                                                     // Top padding equal to the status bar height keeps
                                                                                                                                                     // this content clear of the bar.
-                                                                                                                                                    AppUtils.setViewPadding(binding.infoLayout, 0, AppUtils.getStatusBarHeight(this), 0, 0);
+                                                                                                                                                    AppUtils.setPadding(binding.infoLayout, 0, AppUtils.getStatusBarHeight(this), 0, 0);
 
                                                                                                                                                     // 初始化动画Runnable
                                                                                                                                                     Handler handler = new Handler(Looper.getMainLooper());
@@ -626,7 +581,7 @@ public class TopicActivity extends BaseActivity {
                                                                                                                                                     binding.bodyLayout.post(new TopicPostRunnable(this, 3));
 
                                                                                                                                                     ((NestedScrollView) this.binding.emptyView).addOnLayoutChangeListener(new TopicLayoutChangeListener(this));
-                                                                                                                                                    com.bumptech.glide.j headImgRequest = com.bumptech.glide.b_2.b(this).e(this).q(new UserManager(this).loadUser().getHeadimg());
+                                                                                                                                                    com.bumptech.glide.RequestBuilder headImgRequest = Glide.with(this).load(new UserManager(this).loadUser().getHeadimg());
                                                                                                                                                     headImgRequest.I((ImageView) this.binding.followButton);
 
                                                                                                                                                     NestedScrollView emptyViewRef = (NestedScrollView) this.binding.emptyView;
@@ -649,8 +604,8 @@ public class TopicActivity extends BaseActivity {
                                                                                                                                                     // detail callback.
                                                                                                                                                     String imgUrl = getIntent() != null ? getIntent().getStringExtra("extra_parallax_img_url") : null;
                                                                                                                                                     if (imgUrl != null && !imgUrl.isEmpty()) {
-                                                                                                                                                        com.bumptech.glide.j builder = com.bumptech.glide.b_2.b(this).e(this).q(imgUrl);
-                                                                                                                                                        ((com.bumptech.glide.j) builder.t(k4.h_2.b, Boolean.TRUE)).K(new DrawableTarget()).I((ImageView) binding.coverView);
+                                                                                                                                                        com.bumptech.glide.RequestBuilder builder = Glide.with(this).load(imgUrl);
+                                                                                                                                                        ((com.bumptech.glide.RequestBuilder) builder.set(k4.h_2.b, Boolean.TRUE)).listener(new DrawableTarget()).into((ImageView) binding.coverView);
                                                                                                                                                     }
 
                                                                                                                                                     // The value is -1 when there is no intent or no
@@ -706,12 +661,12 @@ public class TopicActivity extends BaseActivity {
                                                                                                                                                     if (topicId > 0) {
                                                                                                                                                         HashMap params6 = new HashMap();
                                                                                                                                                         params6.put("t_id", topicId);
-                                                                                                                                                        params6.put("timestamp", AppUtils.currentTimestamp());
-                                                                                                                                                        String sign = AppUtils.buildSign(params6);
-                                                                                                                                                        String body = AppUtils.buildSignedParams(sign, params6);
+                                                                                                                                                        params6.put("timestamp", AppUtils.getTimestamp());
+                                                                                                                                                        String sign = AppUtils.createSign(params6);
+                                                                                                                                                        String body = AppUtils.buildRequestBody(sign, params6);
                                                                                                                                                         ApiCallback call2 = ApiCallback.postJson(body);
-                                                                                                                                                        RequestBuilder builder2 = (RequestBuilder) call2.builder;
-                                                                                                                                                        builder2.setUrl("https://api.app.example/topic/detail");
+                                                                                                                                                        Request.Builder builder2 = (Request.Builder) call2.target;
+                                                                                                                                                        builder2.url("https://api.app.example/topic/detail");
                                                                                                                                                         builder2.addHeader("SIGN", sign);
                                                                                                                                                         call2.enqueue(new MultiResponseCallback(this, imgUrl, 4));
                                                                                                                                                     }
@@ -726,12 +681,12 @@ public class TopicActivity extends BaseActivity {
                                                                                                                                                         params7.put("t_id", topicId);
                                                                                                                                                         params7.put("page", 1);
                                                                                                                                                         params7.put("pageSize", 40);
-                                                                                                                                                        params7.put("timestamp", AppUtils.currentTimestamp());
-                                                                                                                                                        String sign = AppUtils.buildSign(params7);
-                                                                                                                                                        String body = AppUtils.buildSignedParams(sign, params7);
+                                                                                                                                                        params7.put("timestamp", AppUtils.getTimestamp());
+                                                                                                                                                        String sign = AppUtils.createSign(params7);
+                                                                                                                                                        String body = AppUtils.buildRequestBody(sign, params7);
                                                                                                                                                         ApiCallback call3 = ApiCallback.postJson(body);
-                                                                                                                                                        RequestBuilder builder3 = (RequestBuilder) call3.builder;
-                                                                                                                                                        builder3.setUrl("https://api.app.example/topic/comments");
+                                                                                                                                                        Request.Builder builder3 = (Request.Builder) call3.target;
+                                                                                                                                                        builder3.url("https://api.app.example/topic/comments");
                                                                                                                                                         builder3.addHeader("SIGN", sign);
                                                                                                                                                         call3.enqueue(new CommentSubmitCallback(this));
                                                                                                                                                     }
@@ -856,7 +811,7 @@ public class TopicActivity extends BaseActivity {
                 .alpha(0f)
                 .translationY(-offsetPx)
                 .setDuration(300L)
-                .setInterpolator(new EaseInterpolator(1))
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .start();
 
         cardView.animate()

@@ -63,7 +63,7 @@ public final class TopicClickListener implements View.OnClickListener {
                         }
                         // The listener is attached before show() and carries both the activity and
                         // this panel.
-                        dialog.setOnSendListener(new TopicCommentSendListener(a, panel));
+                        dialog.setOnSendListener(new SonCommentSubmitCallback(a, panel));
                         dialog.show();
                     }
                     break;

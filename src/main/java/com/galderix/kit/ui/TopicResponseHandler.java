@@ -1,5 +1,11 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.Transition;
+
+import androidx.transition.AutoTransition;
+
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -9,12 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ai.chat.ListUpdateTask;
-import app.ui.common.CacheCleaner;
-import common.LoadingHelper;
+import common.CardDialog;
 import app.screens.SearchPanel;
 import app.color.MediaTask;
-import widget.DividerDecoration;
-import widget.TransitionUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.galderix.kit.adapter.CommunityWeatherAdapter;
@@ -117,10 +120,10 @@ public final class TopicResponseHandler implements ResponseCallback {
                         adapter.context = context1;
                         adapter.items = data;
 
-                        DividerDecoration decoration = new DividerDecoration();
+                        Transition decoration = new AutoTransition();
 
                         RecyclerView recyclers = (RecyclerView) recyclerView;
-                        TransitionUtils.addDivider(recyclers, decoration);
+                        TransitionManager.beginDelayedTransition(recyclers, decoration);
                         recyclers.setLayoutManager(manager);
                         recyclers.setAdapter(adapter);
                     }
@@ -142,7 +145,7 @@ public final class TopicResponseHandler implements ResponseCallback {
                 if (topicActivity.isFinishing()) {
                     return;
                 }
-                LoadingHelper.dismissLoading();
+                CardDialog.dismissLoading();
 
                 try {
                     JSONObject json = new JSONObject(response);
@@ -157,7 +160,7 @@ public final class TopicResponseHandler implements ResponseCallback {
                     }
 
                     // The cache is cleared only once the code is 200.
-                    CacheCleaner.clear();
+                    SearchPanel.dismissDialog();
 
                     JSONObject dataObj = json.optJSONObject("data");
                     // With no data object nothing is added to the list, though loading is already
@@ -218,7 +221,7 @@ public final class TopicResponseHandler implements ResponseCallback {
                 break;
 
             default:
-                LoadingHelper.dismissLoading();
+                CardDialog.dismissLoading();
                 TopicActivity topicActivity = (TopicActivity) this.activity;
                 // On failure, loading is dismissed and the failure runnable is posted with
                 // runOnUiThread.

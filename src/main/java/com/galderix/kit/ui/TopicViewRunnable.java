@@ -32,19 +32,19 @@ public final class TopicViewRunnable implements Runnable {
             // Each mode skips its work once the activity is destroyed or finishing. Mode 0 also
             // needs a non-null binding.
             if (activity.binding != null && !activity.isDestroyed() && !activity.isFinishing()) {
-               ((FrameLayout) holder.root).setVisibility(8);
-               ((CardView) holder.inputContainer).setTranslationY(0.0F);
+               ((FrameLayout) holder.inputView).setVisibility(8);
+               ((CardView) holder.cardView).setTranslationY(0.0F);
             }
             return;
          case 1:
             if (!activity.isDestroyed() && !activity.isFinishing()) {
-               ((AutoPollRecyclerView) holder.ingredientSlot).animate().alpha(1.0F).setDuration(250L)
+               ((AutoPollRecyclerView) holder.closeView).animate().alpha(1.0F).setDuration(250L)
                        .withEndAction(new TopicViewRunnable(activity, holder, 2)).start();
             }
             return;
          default:
             if (!activity.isDestroyed() && !activity.isFinishing()) {
-               ((AutoPollRecyclerView) holder.ingredientSlot).startPolling();
+               ((AutoPollRecyclerView) holder.closeView).startPolling();
             }
             return;
       }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import app.ai.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
 import com.donkingliang.consecutivescroller.ConsecutiveViewPager;
@@ -59,11 +59,10 @@ import compat.ViewApi;
 import compat.ViewRegistry;
 import concurrent.CallbackExecutors;
 import app.screens.DetailLayoutHolder;
-import dialog.BaseDialog;
 import edge.WindowEdgeHelper;
 import http.HttpRequest;
 import insets.DismissListener;
-import app.json.editor.DispatchingListener;
+import app.json.editor.CallbackDispatcher;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import app.adapter.MultiTypeAdapter;
@@ -173,7 +172,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
                 } else {
                     currentItem = Math.min(currentItem, indexOf - 1);
                 }
-                activity.binding.pager.w(currentItem, false);
+                activity.binding.pager.setCurrentItem(currentItem, false);
                 if ("avatar".equals(str)) {
                     activity.hasAvatarPage = false;
                     activity.avatarPage = null;
@@ -195,15 +194,15 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
                 activity.refreshTabs();
                 // Applied again because refreshTabs has just installed a new adapter and restored
                 // whatever index the pager reported before that rebuild.
-                activity.binding.pager.w(currentItem, false);
+                activity.binding.pager.setCurrentItem(currentItem, false);
             }
         }
     }
 
     @Override
     public final void loadImage(Context context, Uri imageUri, SecretToggleCallback callback) {
-        RequestBuilder loadRequest = Glide.d(context)
-                .p(imageUri);
+        RequestBuilder loadRequest = Glide.with(context)
+                .load(imageUri);
         loadRequest.J(new SplashTarget(callback), null, loadRequest,
                 CallbackExecutors.DEFAULT);
     }
@@ -243,9 +242,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         // The signature covers every parameter put so far, including the timestamp. It is sent
         // both inside the JSON body and as the "sign" parameter, so any parameter added after this
         // point is not signed.
-        String signature = AppUtils.signParams(params);
-        ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildJson(signature, params));
-        HttpRequest request = (HttpRequest) apiCall.request;
+        String signature = AppUtils.createSign(params);
+        ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
+        HttpRequest request = (HttpRequest) apiCall.target;
         request.setUrl("https://api.service.example/shequ/usercomment");
         request.addParam("sign", signature);
         apiCall.enqueue(new UserDetailsLoadCallback(this, refreshLayout, shimmerView, 0));
@@ -261,9 +260,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         params.put("page", this.postPage);
         params.put("u_id", this.userId);
         params.put("timestamp", AppUtils.getTimestamp());
-        String signature = AppUtils.signParams(params);
-        ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildJson(signature, params));
-        HttpRequest request = (HttpRequest) apiCall.request;
+        String signature = AppUtils.createSign(params);
+        ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
+        HttpRequest request = (HttpRequest) apiCall.target;
         request.setUrl("https://api.service.example/shequ/posts");
         request.addParam("sign", signature);
         apiCall.enqueue(new UserDetailsLoadCallback(this, refreshLayout, shimmerView, 1));
@@ -282,12 +281,12 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         params.put("p_id", count);
         params.put("author_id", this.userId);
         params.put("timestamp", AppUtils.getTimestamp());
-        String signature = AppUtils.signParams(params);
-        ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildJson(signature, params));
-        HttpRequest request = (HttpRequest) apiCall.request;
+        String signature = AppUtils.createSign(params);
+        ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
+        HttpRequest request = (HttpRequest) apiCall.target;
         request.setUrl("https://api.service.example/shequ/posts");
         request.addParam("sign", signature);
-        apiCall.enqueue(new ResponseCallback(this, type, pageIndex));
+        apiCall.enqueue(new ActivityResponseCallback(this, type, pageIndex));
     }
 
     public final void loadUserDetails() {
@@ -299,9 +298,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         params.put("from_user_id", String.valueOf(currentUser.getId()));
         params.put("to_user_id", String.valueOf(this.userId));
         params.put("timestamp", AppUtils.getTimestamp());
-        String signature = AppUtils.signParams(params);
-        ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildJson(signature, params));
-        HttpRequest request = (HttpRequest) apiCall.request;
+        String signature = AppUtils.createSign(params);
+        ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
+        HttpRequest request = (HttpRequest) apiCall.target;
         request.setUrl("https://api.service.example/user/getUser");
         request.addParam("sign", signature);
         apiCall.enqueue(new UserDetailsCallbacks(this));
@@ -310,7 +309,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyEdgeToEdge(this);
+        AppUtils.setupStatusBar(this);
         View root = getLayoutInflater().inflate(2131558481, null, false);
         // Look up every required view; the first one that is missing ends in the exception below.
         int id = 2131361911;
@@ -560,9 +559,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
             // avatarUrl holds the converted URL; showShareDialog prefers it over converting
             // headImgUrl again.
             this.avatarUrl = RichTextUrlUtils.convertMediaUrls(intent);
-            Glide.b(this).e(this).q(this.avatarUrl).into(this.binding.coverImage);
-            Glide.b(this).e(this).q(RichTextUrlUtils.convertMediaUrls(intent)).into(this.binding.thumbImage);
-            AppUtils.loadImageInto(this.binding.playIcon, this, RichTextUrlUtils.convertMediaUrls(intent));
+            Glide.with(this).load(this.avatarUrl).into(this.binding.coverImage);
+            Glide.with(this).load(RichTextUrlUtils.convertMediaUrls(intent)).into(this.binding.thumbImage);
+            AppUtils.loadBlurImage(this.binding.playIcon, this, RichTextUrlUtils.convertMediaUrls(intent));
         }
 
         // Shows the viewer's remark for this user if one is cached, otherwise the "name" extra, or
@@ -598,9 +597,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         intent1.putExtra("u_id", this.userId);
         // Tapping a badge and tapping frameLayout both use intent1, which opens BadgeActivity for
         // this profile's u_id.
-        this.badgeAdapter.itemClickListener = new DispatchingListener(this, intent1, 9);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-        linearLayoutManager.i1(LinearLayoutManager.HORIZONTAL);
+        this.badgeAdapter.itemClickListener = new CallbackDispatcher(this, intent1, 9);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.itemList.setLayoutManager(linearLayoutManager);
         binding.itemList.setAdapter(badgeAdapter);
         binding.frameLayout.setOnClickListener(new ActionClickListener3(this, intent1, 5));
@@ -610,9 +609,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         HashMap<String, Object> params = new HashMap();
         params.put("u_id", this.userId);
         params.put("timestamp", AppUtils.getTimestamp());
-        String signature = AppUtils.signParams(params);
-        ApiCallback badgeCall = ApiCallback.postJson(AppUtils.buildJson(signature, params));
-        HttpRequest badgeRequest = (HttpRequest) badgeCall.request;
+        String signature = AppUtils.createSign(params);
+        ApiCallback badgeCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
+        HttpRequest badgeRequest = (HttpRequest) badgeCall.target;
         badgeRequest.setUrl("https://api.service.example/badge/user");
         badgeRequest.addParam("sign", signature);
         badgeCall.enqueue(new MultiResponseCallback(this, badges, 1));
@@ -621,8 +620,8 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         // ActivityClickListeners take.
         final boolean isCurrentUser = currentUser != null && currentUser.getId() != null
                 && currentUser.getId().intValue() == userId;
-        binding.toolLayout.setOnClickListener(new ActivityClickListener(this, isCurrentUser, 0));
-        binding.footerLayout.setOnClickListener(new ActivityClickListener(this, isCurrentUser, 1));
+        binding.toolLayout.setOnClickListener(new DialogClickListener(this, isCurrentUser, 0));
+        binding.footerLayout.setOnClickListener(new DialogClickListener(this, isCurrentUser, 1));
 
         // Keeps both initial pages alive. refreshTabs later raises the limit to the full page
         // count.
@@ -646,15 +645,15 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         this.pageViews.add(this.postsPageView);
         this.pageViews.add(this.commentsPageView);
         this.binding.pager.setAdapter(new ViewPagerAdapter(UserDetailsActivity.this.pageViews));
-        this.binding.pager.b(new PageSelectedListener(this, 0));
+        this.binding.pager.addOnPageChangeListener(new PageSelectedListener(this, 0));
         this.binding.tabLayout.setupWithViewPager(this.binding.pager);
         // setupWithViewPager creates the tabs from the adapter, so the labels can only be set
         // after it; refreshTabs sets them again each time it rebuilds the tabs.
-        this.binding.tabLayout.g(0).setText("帖子");
-        this.binding.tabLayout.g(1).setText("评论");
-        this.binding.refreshLayout.W = new UserDetailsCallback(this, 11);
-        this.binding.refreshLayout.v(new UserDetailsCallback(this, 12));
-        this.binding.refreshLayout.b0 = new UserDetailsStateListener(this, 0);
+        this.binding.tabLayout.getTabAt(0).setText("帖子");
+        this.binding.tabLayout.getTabAt(1).setText("评论");
+        this.binding.refreshLayout.setOnRefreshListener(new UserDetailsCallback(this, 11));
+        this.binding.refreshLayout.setOnLoadMoreListener(new UserDetailsCallback(this, 12));
+        this.binding.refreshLayout.setOnMultiListener(new UserDetailsStateListener(this, 0));
         // The avatar and wallpaper pages are not in pageViews yet. These requests run separately
         // from the posts and comments loads, each tagged with its type and page 1.
         loadPostsPage(1, 1, "avatar");
@@ -706,7 +705,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
                 if (shequPostPl.getId() != null && shequPostPl.getId().intValue() == commentId) {
                     postComments.remove(index);
                     if (commentList != null && commentList.getAdapter() != null) {
-                        commentList.getAdapter().m(index);
+                        commentList.getAdapter().notifyItemRemoved(index);
                     }
                     break;
                 }
@@ -728,7 +727,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
                 if (shequPost.getId() != null && shequPost.getId().intValue() == postId) {
                     posts.remove(index);
                     if (shimmerList != null && shimmerList.getAdapter() != null) {
-                        shimmerList.getAdapter().m(index);
+                        shimmerList.getAdapter().notifyItemRemoved(index);
                     }
                     break;
                 }
@@ -769,18 +768,18 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         this.binding.pager.setOffscreenPageLimit(UserDetailsActivity.this.pageViews.size());
         this.binding.tabLayout.setupWithViewPager(this.binding.pager);
         int tabCount = this.binding.tabLayout.getTabCount();
-        this.binding.tabLayout.g(0).setText("帖子");
+        this.binding.tabLayout.getTabAt(0).setText("帖子");
         if (tabCount > 1) {
-            this.binding.tabLayout.g(1).setText("评论");
+            this.binding.tabLayout.getTabAt(1).setText("评论");
         }
         for (int i = 2; i < tabCount; i++) {
             View view = (View) UserDetailsActivity.this.pageViews.get(i);
             // Matched by reference, since the avatar and wallpaper pages are built from the same
             // layout. A page matching neither field keeps the title setupWithViewPager gave it.
             if (view == this.avatarPage) {
-                this.binding.tabLayout.g(i).setText("头像");
+                this.binding.tabLayout.getTabAt(i).setText("头像");
             } else if (view == this.wallpaperPage) {
-                this.binding.tabLayout.g(i).setText("壁纸");
+                this.binding.tabLayout.getTabAt(i).setText("壁纸");
             }
         }
         this.binding.pager.setCurrentItem(currentItem);
@@ -800,7 +799,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         } else if (post.getFiles() != null) {
             total = post.getFiles();
         }
-        ((RequestBuilder) I0_2.y(postUser, Glide.d(context), 100, 100))
+        ((RequestBuilder) I0_2.y(postUser, Glide.with(context), 100, 100))
                 .into(this.binding.menuImage);
         RemarkCache.bindRemark(context, this.binding.metaText, postUser.getId(), postUser.getName());
         // Only a count of exactly 1 hides the indicator; a count of 0 still shows it, as "/0".
@@ -824,10 +823,10 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
     public final WallpaperAdapter createPageAdapter(View view, String type, ArrayList items) {
         ShimmerRecyclerView shimmerRecyclerView = (ShimmerRecyclerView) view.findViewById(R.id.shimmerList);
         this.binding.rootLayout.getContext();
-        shimmerRecyclerView.setLayoutManager(new GridLayoutManager(3));
+        shimmerRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(items, type,
                 this.binding.rootLayout.getContext());
-        wallpaperAdapter.clickListener = new DispatchingListener(this, type, 10);
+        wallpaperAdapter.clickListener = new CallbackDispatcher(this, type, 10);
         shimmerRecyclerView.setAdapter(wallpaperAdapter);
         return wallpaperAdapter;
     }
@@ -840,7 +839,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         final User currentUser = new UserManager(this).loadUser();
         final boolean isCurrentUser = currentUser != null && currentUser.getId() != null
                 && currentUser.getId().intValue() == userId;
-        BaseDialog ds = new BaseDialog(this);
+        base.BaseActivity ds = new base.BaseActivity(this);
         ds.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ds.setContentView(2131558599);
         ds.setCancelable(true);
@@ -912,8 +911,8 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
             ((RequestBuilder) Glide
                     .b(this)
                     .e(this)
-                    .q(shareAvatarPath)
-                    .l(100, 100))
+                    .load(shareAvatarPath)
+                    .override(100, 100))
                     .into(avatarView);
         }
         if (usernameText != null) {
@@ -1006,7 +1005,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
             // actions give eight views, the last at 150 + 7 × 20 = 290.
             delays[i] = 150 + i * 20;
         }
-        AppUtils.animateViews(animatedActionViews.toArray(new View[0]), delays);
+        AppUtils.playStaggeredAnimation(animatedActionViews.toArray(new View[0]), delays);
         // The dialog is shown only after every listener and animation has been set up.
         ds.show();
     }

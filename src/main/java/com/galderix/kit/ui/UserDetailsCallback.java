@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -7,8 +11,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import animation.ColorBlendEvaluator;
-import badge.BadgeClickListener;
+import android.animation.ArgbEvaluator;
+import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
 import click.ClickDispatcher;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.gson.reflect.TypeToken;
@@ -20,19 +24,18 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.EmojiPickListener;
 import com.galderix.kit.utils.IndexCallback;
-import com.galderix.kit.utils.NetRequest;
+import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.PostActionBinder;
 import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.RemarkCallback;
 import com.galderix.kit.utils.SizeCallback;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 import databinding.UserDetailsBinding;
 import dialog.ConfirmDialog;
-import app.ai.RequestBuilder;
-import listener.LayoutAttachListener;
-import listener.RefreshListener;
-import popup.CommonDialog;
-import refresh.PullLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import common.CardDialog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.dallara.callbacks.PageRefreshListener;
 
 import java.lang.reflect.Type;
@@ -42,8 +45,8 @@ import java.util.HashMap;
  * 用户详情页回调处理器
  */
 public final class UserDetailsCallback implements ShequPostActionListener, PageRefreshListener,
-        ShequPostClickListener, RemarkCallback, BadgeClickListener, EmojiPickListener, SizeCallback,
-        IndexCallback, LayoutAttachListener, RefreshListener {
+        ShequPostClickListener, RemarkCallback, ConsecutiveScrollerLayout.OnVerticalScrollChangeListener, EmojiPickListener, SizeCallback,
+        IndexCallback, OnLoadMoreListener, OnRefreshListener {
     /**
      * Only onSizeChanged reads this: 6 and 7 remove posts on mode 0, and every other value removes
      * comments on mode 1.
@@ -59,7 +62,7 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
     /**
      * The remark dialog constructor fixes the action to 5 and does not keep the dialog.
      */
-    public UserDetailsCallback(UserDetailsActivity activity, CommonDialog dialog) {
+    public UserDetailsCallback(UserDetailsActivity activity, CardDialog dialog) {
         this.action = 5;
         this.activity = activity;
     }
@@ -72,21 +75,21 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
         }.getType();
         // The post author arrives as JSON and is parsed into a User before its avatar and remark
         // are bound.
-        User postUser = (User) activity.jsonParser.f(postPl.getUser(), userType);
+        User postUser = (User) activity.jsonParser.fromJson(postPl.getUser(), userType);
         // The image count prefers the URI list size, then the files count, then 0. A 3-item list
         // shows "/3", and a single image hides chipLayout.
         int imageCount = postPl.getFile_list_uri() != null ? postPl.getFile_list_uri().size()
                 : (postPl.getFiles() == null ? 0 : postPl.getFiles());
-        ((com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(
+        ((com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(
                 postUser,
-                com.bumptech.glide.b_2.d(context),
-                100, 100)).I(binding.menuImage);
+                Glide.with(context),
+                100, 100)).into(binding.menuImage);
         RemarkCache.bindRemark(
                 context, binding.metaText, postUser.getId(), postUser.getName());
         binding.chipLayout.setVisibility(imageCount == 1 ? View.GONE : View.VISIBLE);
         binding.menuText.setText("/" + imageCount);
 
-        AppUtils.setContentText(
+        AppUtils.bindContent(
                 binding.contentScroll, binding.contentText,
                 binding.overlayLayout, binding.panelLayout,
                 postPl.getContent());
@@ -96,9 +99,9 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
 
         // Listeners are rebuilt for this post on every bind, so earlier posts' handlers are
         // replaced.
-        binding.chipIcon.setOnClickListener(new PostActionClickListener(activity, postPl, 0));
-        binding.menuLayout.setOnClickListener(new PostActionClickListener(activity, postPl, 1));
-        binding.statusLayout.setOnClickListener(new PostActionClickListener(activity, postPl, 2));
+        binding.chipIcon.setOnClickListener(new ReplyClickListener(activity, postPl, 0));
+        binding.menuLayout.setOnClickListener(new ReplyClickListener(activity, postPl, 1));
+        binding.statusLayout.setOnClickListener(new ReplyClickListener(activity, postPl, 2));
 
         PostActionBinder.updatePlLikeView(
                 binding.badgeIcon,
@@ -115,11 +118,11 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
 
     @Override
     public void onPostClick(ShequPostPl postPl) {
-        AppUtils.openPostDetail(activity.binding.rootLayout.getContext(), postPl);
+        AppUtils.openPost(activity.binding.rootLayout.getContext(), postPl);
     }
 
     @Override
-    public void onUriPicked(Uri uri, int requestCode) {
+    public void onImageLongPress(Uri uri, int requestCode) {
         // Only acts while headerLayout is visible, replaying a tap on chipIcon.
         if (activity.binding.headerLayout.getVisibility() == View.VISIBLE) {
             activity.binding.chipIcon.performClick();
@@ -168,10 +171,10 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
      * layout is only called with 800.
      */
     @Override
-    public void onRefresh(PullLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         activity.loadUserDetails();
         if (activity.blocked) {
-            activity.binding.refreshLayout.l(800, true, Boolean.FALSE);
+            activity.binding.refreshLayout.finishRefresh(800, true, Boolean.FALSE);
             return;
         }
         // totalCount holds the selected tab. 1 is comments. From 2 up to the page count, a tab is
@@ -180,7 +183,7 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
         int tab = activity.totalCount;
         if (tab == 1) {
             activity.commentPage = 1;
-            activity.loadComments((ShimmerRecyclerView) activity.commentsPageView.findViewById(R.id.shimmer_recycler_view),
+            activity.loadComments((ShimmerRecyclerView) activity.commentsPageView.findViewById(R.id.shimmerList),
                     activity.binding.refreshLayout);
         } else if (tab >= 2 && tab < activity.pageViews.size()) {
             View curPage = (View) activity.pageViews.get(activity.totalCount);
@@ -192,22 +195,22 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
             }
         } else {
             activity.postPage = 1;
-            activity.loadPosts((ShimmerRecyclerView) activity.postsPageView.findViewById(R.id.shimmer_recycler_view),
+            activity.loadPosts((ShimmerRecyclerView) activity.postsPageView.findViewById(R.id.shimmerList),
                     activity.binding.refreshLayout);
         }
     }
 
     @Override
-    public void onLoadMore(PullLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (activity.blocked) {
-            activity.binding.refreshLayout.j(true);
+            activity.binding.refreshLayout.finishLoadMore(true);
             return;
         }
         int tab = activity.totalCount;
         if (tab == 1) {
             // Each tab has its own page counter, advanced before the request is made.
             activity.commentPage++;
-            activity.loadComments((ShimmerRecyclerView) activity.commentsPageView.findViewById(R.id.shimmer_recycler_view),
+            activity.loadComments((ShimmerRecyclerView) activity.commentsPageView.findViewById(R.id.shimmerList),
                     activity.binding.refreshLayout);
         } else if (tab >= 2 && tab < activity.pageViews.size()) {
             View curPage = (View) activity.pageViews.get(activity.totalCount);
@@ -220,14 +223,14 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
             }
         } else {
             activity.postPage++;
-            activity.loadPosts((ShimmerRecyclerView) activity.postsPageView.findViewById(R.id.shimmer_recycler_view),
+            activity.loadPosts((ShimmerRecyclerView) activity.postsPageView.findViewById(R.id.shimmerList),
                     activity.binding.refreshLayout);
         }
     }
 
     @Override
     public void onEmojiPicked(ConfirmDialog dialog) {
-        CharSequence content = CommonDialog.getInputText();
+        CharSequence content = CardDialog.getInputText();
         String remark = content == null ? "" : content.toString().trim();
         // The remark is trimmed and capped at 20 characters. An over-long remark returns before
         // dismiss, so the dialog stays open for correction.
@@ -238,25 +241,25 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
         // The dialog is dismissed before the login check, so stale login closes it without sending
         // anything.
         dialog.dismiss();
-        UserSession session = new UserSession(activity);
+        UserManager session = new UserManager(activity);
         User user = session.loadUser();
         if (user == null || user.getU_token() == null || user.getId() == null) {
             AppUtils.showToast(activity, "登录信息已失效，请重新登录");
             return;
         }
-        CommonDialog.showLoading(activity);
+        CardDialog.showLoading(activity);
         // The signature covers u_token, b_id, remark and timestamp. It is sent in the body and
         // again as the sign parameter.
         HashMap params = new HashMap<>();
         params.put("u_token", user.getU_token());
         params.put("b_id", activity.userId);
         params.put("remark", remark);
-        params.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.signParams(params);
-        NetRequest request = NetRequest.create(AppUtils.buildSignedBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
-        builder.setUrl("https://api.service.example/user/set_remark");
-        builder.addParam("sign", sign);
+        params.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(params);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.service.example/user/set_remark");
+        builder.addHeader("sign", sign);
         request.enqueue(new ResponseHandler(activity, remark, user, 1));
     }
 
@@ -279,15 +282,15 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
         binding.infoLayout.setAlpha(alpha);
         binding.titleText.setAlpha(min);
         Context context = binding.rootLayout.getContext();
-        binding.toolbar.setBackgroundColor((Integer) new ColorBlendEvaluator()
+        binding.toolbar.setBackgroundColor((Integer) new ArgbEvaluator()
                 .evaluate(min, context.getColor(2131100550), context.getColor(2131100467)));
         Drawable drawable = binding.moreIcon.getDrawable();
-        int iconColor = (Integer) new ColorBlendEvaluator()
+        int iconColor = (Integer) new ArgbEvaluator()
                 .evaluate(min, context.getColor(2131100559), context.getColor(2131100542));
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
         drawable.setColorFilter(iconColor, mode);
         binding.backIcon.getDrawable()
-                .setColorFilter((Integer) new ColorBlendEvaluator()
+                .setColorFilter((Integer) new ArgbEvaluator()
                         .evaluate(min, context.getColor(2131100559), context.getColor(2131100542)), mode);
         // The back icon grows from 20 to 25 dp while its start margin shrinks from 25 to 20 dp. At
         // 0.25 this gives 21.25 dp and 23.75 dp.

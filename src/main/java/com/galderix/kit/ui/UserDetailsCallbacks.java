@@ -1,5 +1,13 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.Transition;
+
+import androidx.transition.AutoTransition;
+
+import com.bumptech.glide.Glide;
+
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
@@ -24,9 +32,6 @@ import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.UserManager;
-import transitions.BaseTransition;
-import transitions.TransitionHelper;
-import transitions.TransitionUtils;
 import app.dallara.callbacks.ImageViewerListener;
 
 import java.io.IOException;
@@ -34,28 +39,28 @@ import java.lang.reflect.Type;
 
 public final class UserDetailsCallbacks implements ResponseCallback, ImageViewerListener {
     @Override
-    public void onPageSelected(int position) {
+    public void onPageChanged(int position) {
         activity.binding.shareText.setText(String.valueOf(position + 1));
     }
 
     @Override
-    public void onPageScrolled(int position, Uri imageUri, float positionOffset, int positionOffsetPixels) {
+    public void onStateChangeUpdate(int position, Uri imageUri, float positionOffset, int positionOffsetPixels) {
         if (positionOffsetPixels == 4) {
             activity.binding.headerLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onViewerStateChanged(DallaRa dallaRa, int position, int total, Uri imageUri, int actionEvent) {
+    public void onStateChanged(DallaRa dallaRa, int position, int total, Uri imageUri, int actionEvent) {
         activity.binding.shareText.setText(String.valueOf(position + 1));
         activity.binding.menuText.setText("/" + total);
         activity.binding.chipLayout.setVisibility(total > 1 ? View.VISIBLE : View.GONE);
         if (actionEvent == 3) {
             LogUtils.info("点击了图片 [" + position + "]" + imageUri, "HomeActivity");
             RelativeLayout headerLayout = activity.binding.headerLayout;
-            BaseTransition transition = new TransitionHelper();
+            Transition transition = new AutoTransition();
             transition.setDuration(100L);
-            TransitionUtils.beginDelayed(headerLayout, transition);
+            TransitionManager.beginDelayedTransition(headerLayout, transition);
             activity.binding.headerLayout.setVisibility(View.VISIBLE);
         } else if (actionEvent == 4) {
             LogUtils.info("退出了查看大图", "HomeActivity");
@@ -76,7 +81,7 @@ public final class UserDetailsCallbacks implements ResponseCallback, ImageViewer
         int code;
         Type type = new TypeToken<Result<User>>() {
         }.getType();
-        Result<User> result = (Result<User>) activity.gson.f(message, type);
+        Result<User> result = (Result<User>) activity.gson.fromJson(message, type);
         code = result.getCode();
         String msg = result.getMsg();
 
@@ -91,9 +96,9 @@ public final class UserDetailsCallbacks implements ResponseCallback, ImageViewer
                     activity.binding.metaSubText.setVisibility(View.GONE);
                     activity.binding.tertiaryLayout.setVisibility(View.GONE);
                     activity.binding.actionLayout.setVisibility(View.VISIBLE);
-                    activity.binding.refreshLayout.t(false);
-                    activity.binding.refreshLayout.L = false;
-                    activity.binding.refreshLayout.j(true);
+                    activity.binding.refreshLayout.setEnableLoadMore(false);
+                    activity.binding.refreshLayout.setEnableAutoLoadMore(false);
+                    activity.binding.refreshLayout.finishLoadMore(true);
                     activity.binding.actionIcon.setColorFilter(activity.getColor(2131100546));
                     View actionLayout = activity.binding.actionLayout;
                     actionLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawLayoutListener(activity, actionLayout));
@@ -132,8 +137,8 @@ public final class UserDetailsCallbacks implements ResponseCallback, ImageViewer
                 activity.binding.metaSubText.setVisibility(View.VISIBLE);
                 activity.binding.tertiaryLayout.setVisibility(View.VISIBLE);
                 activity.binding.actionLayout.setVisibility(View.GONE);
-                activity.binding.refreshLayout.t(true);
-                activity.binding.refreshLayout.L = true;
+                activity.binding.refreshLayout.setEnableLoadMore(true);
+                activity.binding.refreshLayout.setEnableAutoLoadMore(true);
                 if (activity.totalCount == 1) {
                     activity.commentPage = 1;
                     activity.loadComments((ShimmerRecyclerView) activity.commentsPageView.findViewById(2131363117), activity.binding.refreshLayout);
@@ -155,9 +160,9 @@ public final class UserDetailsCallbacks implements ResponseCallback, ImageViewer
             activity.userName = activity.user.getName();
             activity.displayName = activity.user.getName() != null ? activity.user.getName() : "";
             activity.avatarUrl = RichTextUrlUtils.convertMediaUrls(activity.user.getHeadimg());
-            com.bumptech.glide.b_2.b(activity).e(activity).q(activity.avatarUrl).I(activity.binding.coverImage);
-            com.bumptech.glide.b_2.b(activity).e(activity).q(RichTextUrlUtils.convertMediaUrls(activity.user.getHeadimg())).I(activity.binding.thumbImage);
-            AppUtils.loadImage(activity.binding.playIcon, activity, RichTextUrlUtils.convertMediaUrls(activity.user.getHeadimg()));
+            Glide.with(activity).load(activity.avatarUrl).into(activity.binding.coverImage);
+            Glide.with(activity).load(RichTextUrlUtils.convertMediaUrls(activity.user.getHeadimg())).into(activity.binding.thumbImage);
+            AppUtils.loadBlurImage(activity.binding.playIcon, activity, RichTextUrlUtils.convertMediaUrls(activity.user.getHeadimg()));
             User currentUser = new UserManager(activity).loadUser();
             RemarkCache.bindRemarkView(activity.binding.likeText, currentUser == null ? null : currentUser.getId(), activity.userId, activity.user.getName());
             RemarkCache.bindRemarkView(activity.binding.durationText, currentUser != null ? currentUser.getId() : null, activity.userId, activity.user.getName());
@@ -196,7 +201,7 @@ public final class UserDetailsCallbacks implements ResponseCallback, ImageViewer
                 activity.binding.cardView.setOnClickListener(new UserDetailsClickListener(activity, 5));
             }
         } else {
-            AppUtils.showMessage(activity.binding.rootLayout.getContext(), msg);
+            AppUtils.showToast(activity.binding.rootLayout.getContext(), msg);
         }
     }
 

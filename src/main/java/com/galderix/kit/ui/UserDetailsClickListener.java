@@ -45,7 +45,7 @@ public final class UserDetailsClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 UserDetailsBinding binding = activity.binding;
-                AvatarPreviewActivity.open(activity, binding.avatarImage, binding.backIcon, activity.avatarUrl);
+                AvatarPreviewActivity.launch(activity, binding.avatarImage, binding.backIcon, activity.avatarUrl);
                 return;
             }
             case 4:

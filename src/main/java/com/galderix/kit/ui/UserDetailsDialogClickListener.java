@@ -5,7 +5,7 @@ import android.view.View;
 import bottomsheet.BottomDialog;
 import callback.DialogCallback;
 import com.galderix.kit.ui.report.PostReportActivity;
-import popup.CommonDialog;
+import common.CardDialog;
 
 /**
  * 弹窗点击监听
@@ -47,7 +47,7 @@ public final class UserDetailsDialogClickListener implements View.OnClickListene
                         name = "";
                     }
                 }
-                CommonDialog remarkDialog = CommonDialog.create(activity, 2131558537);
+                CardDialog remarkDialog = CardDialog.create(activity, 2131558537);
                 remarkDialog.setTitle("修改备注名");
                 remarkDialog.setMessage("名字：" + name);
                 String headline = activity.headline;

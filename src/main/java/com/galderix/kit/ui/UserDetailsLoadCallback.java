@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.AutoTransition;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -49,14 +53,14 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
         switch (mode) {
             case 0: {
                 LogUtils.info(e.getMessage(), "UserDetailsActivity");
-                refreshLayout.l(0, false, null);
-                refreshLayout.j(false);
+                refreshLayout.finishRefresh(0, false, null);
+                refreshLayout.finishLoadMore(false);
                 break;
             }
             default: {
                 LogUtils.info(e.getMessage(), "UserDetailsActivity");
-                refreshLayout.l(0, false, null);
-                refreshLayout.j(false);
+                refreshLayout.finishRefresh(0, false, null);
+                refreshLayout.finishLoadMore(false);
                 break;
             }
         }
@@ -68,8 +72,8 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
             case 0: {
                 // The refresh indicators are settled before parsing, so they stop even when the
                 // server returns an error code.
-                refreshLayout.j(true);
-                refreshLayout.m(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
                 UserDetailsActivity activity = this.activity;
                 // Page 1 starts a new list; later pages append to the existing one.
                 if (activity.commentPage == 1) {
@@ -81,7 +85,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
 
                 }.getType();
 
-                Result<ArrayList<ShequPostPl>> result = activity.gson.f(gsonResponse, resultType);
+                Result<ArrayList<ShequPostPl>> result = activity.gson.fromJson(gsonResponse, resultType);
                 if (result.getCode() == 200) {
                     ArrayList<ShequPostPl> data = result.getData();
                     for (int i = 0; i < data.size(); i++) {
@@ -111,10 +115,10 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                     // An empty page turns load-more off. Only on page 1 is the list hidden and the
                     // placeholder shown, so an empty later page keeps the items already on screen.
                     if (data.isEmpty()) {
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (activity.commentPage == 1) {
                             if (recyclerView != null) {
-                                recyclerView.n0();
+                                recyclerView.hideShimmerAdapter();
                             }
                             recyclerView.setVisibility(View.GONE);
                             View placeholder = activity.commentsView.findViewById(R.id.placeholder_view);
@@ -133,7 +137,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                             placeholder.setVisibility(View.GONE);
                         }
                         // Load-more stays on only while the activity has not disabled it.
-                        refreshLayout.t(!activity.loadMoreDisabled);
+                        refreshLayout.setEnableLoadMore(!activity.loadMoreDisabled);
                         // Items are appended before the adapter is created or notified, so the
                         // adapter always sees the new items.
                         activity.commentList.addAll(data);
@@ -147,7 +151,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                             @SuppressWarnings("unused")
                             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                             LinearLayoutManager layoutManager4 = new LinearLayoutManager(activity.binding.root.getContext());
-                            w0.v_2.a(recyclerView, new w0.a_2());
+                            TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
                             recyclerView.setLayoutManager(layoutManager4);
                             recyclerView.setAdapter(adapter);
                         } else {
@@ -168,10 +172,10 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                     // Any non-200 code turns load-more off. On page 1 the list is swapped for the
                     // placeholder, which shows the server message for a hidden list and the
                     // default text otherwise.
-                    refreshLayout.t(false);
+                    refreshLayout.setEnableLoadMore(false);
                     if (activity.commentPage == 1) {
                         if (recyclerView != null) {
-                            recyclerView.n0();
+                            recyclerView.hideShimmerAdapter();
                         }
                         recyclerView.setVisibility(View.GONE);
                         View placeholder = activity.commentsView.findViewById(R.id.placeholder_view);
@@ -187,8 +191,8 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                 break;
             }
             default: {
-                refreshLayout.j(true);
-                refreshLayout.m(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
                 UserDetailsActivity activity = this.activity;
                 if (activity.postPage == 1) {
                     activity.postList = new ArrayList<>();
@@ -197,7 +201,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
 
                 }.getType();
 
-                Result<ArrayList<ShequPost>> result = activity.gson.f(gsonResponse, resultType);
+                Result<ArrayList<ShequPost>> result = activity.gson.fromJson(gsonResponse, resultType);
                 if (result.getCode() == 200) {
                     ArrayList<ShequPost> data = result.getData();
                     // A post with files == 0 gets view type 0. Any other count gets view type 1
@@ -224,9 +228,9 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                     // This follows the same empty-page rule as comments, but the placeholder text
                     // is left unchanged.
                     if (data.isEmpty()) {
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (activity.postPage == 1) {
-                            recyclerView.n0();
+                            recyclerView.hideShimmerAdapter();
                             recyclerView.setVisibility(View.GONE);
                             View placeholder = activity.postsView.findViewById(R.id.placeholder_view);
                             if (placeholder != null) {
@@ -239,7 +243,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                         if (placeholder != null) {
                             placeholder.setVisibility(View.GONE);
                         }
-                        refreshLayout.t(!activity.loadMoreDisabled);
+                        refreshLayout.setEnableLoadMore(!activity.loadMoreDisabled);
                         activity.postList.addAll(data);
                         // Page 1 replaces the posts adapter. The previous adapter has release()
                         // called before its reference is overwritten.
@@ -253,13 +257,13 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                             }
                             activity.postsAdapter = adapter;
                             LinearLayoutManager layoutManager4 = new LinearLayoutManager(activity.binding.root.getContext());
-                            w0.v_2.a(recyclerView, new w0.a_2());
+                            TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
                             recyclerView.setLayoutManager(layoutManager4);
                             recyclerView.setAdapter(adapter);
                         } else {
                             // This passes the start index and count of the appended page. For
                             // example, 30 items after adding 10 gives (20, 10).
-                            recyclerView.getAdapter().l(activity.postList.size() - data.size(), data.size());
+                            recyclerView.getAdapter().notifyItemRangeInserted(activity.postList.size() - data.size(), data.size());
                         }
                     }
                 } else {
@@ -268,7 +272,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                     final String msg = result.getMsg();
                     final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout = this.refreshLayout;
                     AppUtils.showToast(activity.binding.root.getContext(), msg);
-                    refreshLayout.t(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 break;
             }

@@ -43,35 +43,35 @@ public final class UserDetailsMenuClickListener implements View.OnClickListener 
             // A user ID of 0 or less never starts a share.
             if (userId <= 0) {
                 // 仅读取静态字段，保证 ShareHelper 完成类初始化
-                ExecutorService executor = ShareHelper.EXECUTOR;
+                ExecutorService executor = ShareHelper.executor;
             } else {
                 new ShareHelper(activity, userId, shareTitle, shareText).shareLink(false);
             }
         } else if (itemId == 2131363919) {
             int userId = activity.userId;
             if (userId <= 0) {
-                ExecutorService executor = ShareHelper.EXECUTOR;
+                ExecutorService executor = ShareHelper.executor;
             } else {
                 new ShareHelper(activity, userId, shareTitle, shareText).shareLink(true);
             }
         } else if (itemId == 2131363099) {
             int userId = activity.userId;
             if (userId <= 0) {
-                ExecutorService executor = ShareHelper.EXECUTOR;
+                ExecutorService executor = ShareHelper.executor;
             } else {
                 new ShareHelper(activity, userId, shareTitle, shareText).shareCard(false);
             }
         } else if (itemId == 2131363102) {
             int userId = activity.userId;
             if (userId <= 0) {
-                ExecutorService executor = ShareHelper.EXECUTOR;
+                ExecutorService executor = ShareHelper.executor;
             } else {
                 new ShareHelper(activity, userId, shareTitle, shareText).shareCard(true);
             }
         } else if (itemId == 2131362493) {
             int userId = activity.userId;
             if (userId <= 0) {
-                ExecutorService executor = ShareHelper.EXECUTOR;
+                ExecutorService executor = ShareHelper.executor;
             } else {
                 // Copy link passes null instead of the share text.
                 new ShareHelper(activity, userId, shareTitle, null).copyLink();

@@ -1,5 +1,11 @@
 package com.galderix.kit.ui;
 
+import com.google.gson.Gson;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,9 +41,8 @@ import com.galderix.kit.utils.AppConfigManager;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
 import display.DisplayUtils;
-import app.ai.RequestBuilder;
 import recycler.SnapScrollHelper;
-import resources.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import screens.VipBinding;
 import scroll.NavColorListener;
 import views.ViewLookup;
@@ -76,7 +81,7 @@ public class VipActivity extends BaseActivity {
 
     public boolean isQueryingOrder = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final Gson gson = new Gson();
     /**
      * Only the day is shown, as yyyy-MM-dd.
      */
@@ -207,14 +212,14 @@ public class VipActivity extends BaseActivity {
             // 设置 顶栏偏移
             int statusBarHeight = AppUtils.getStatusBarHeight(this);
             // Example: a 24px status bar plus 43dp at density 2 (86px) gives a 110px top margin.
-            int toolbarHeight = AppUtils.dp2px(this, 43.0F);
+            int toolbarHeight = AppUtils.dpToPx(this, 43.0F);
             int topInset = statusBarHeight + toolbarHeight;
             AppUtils.setMargins(binding.contentLayout, 0, topInset, 0, 0);
 
             // 设置头像
-            com.bumptech.glide.b_2.b(this).e(this)
-                    .q(userManager.loadUser().getHeadimg())
-                    .I(binding.avatarImage);
+            Glide.with(this)
+                    .load(userManager.loadUser().getHeadimg())
+                    .into(binding.avatarImage);
             binding.userNameText.setText(userManager.loadUser().getName());
             NavColorListener scrollListener = new NavColorListener();
             scrollListener.activity = this;
@@ -222,7 +227,7 @@ public class VipActivity extends BaseActivity {
             // Starts at scroll offset 0 and spans 60dp.
             scrollListener.fadeDistance = DisplayUtils.dpToPx(60.0F);
             // 去掉透明度，只保留 RGB
-            scrollListener.color = ResourceHelper.getColor(getApplicationContext(), 2131100559) & 0xffffff;
+            scrollListener.color = ContextCompat.getColor(getApplicationContext(), 2131100559) & 0xffffff;
             binding.scrollView.setOnScrollChangeListener(scrollListener);
 
             // Shows the status from the locally stored user at once. fetchUser then hands fresh
@@ -256,8 +261,8 @@ public class VipActivity extends BaseActivity {
             }
 
             binding.planList.setAdapter(planAdapter);
-            int basePadding = AppUtils.dp2px(this, 20.0F);
-            int baseRMargin = AppUtils.dp2px(this, 10.0F);
+            int basePadding = AppUtils.dpToPx(this, 20.0F);
+            int baseRMargin = AppUtils.dpToPx(this, 10.0F);
             // With clipping off, cards scroll through the 20dp start and 10dp end padding instead
             // of being cut at its edge.
             binding.planList.setClipToPadding(false);
@@ -268,7 +273,7 @@ public class VipActivity extends BaseActivity {
             planAdapter.listener = new VipCallbacks(this);
 
             // 支付方式初始化
-            GridLayoutManager paymentGridLayoutManager = new GridLayoutManager(2);
+            GridLayoutManager paymentGridLayoutManager = new GridLayoutManager(this, 2);
             binding.payTypeList.setLayoutManager(paymentGridLayoutManager);
             binding.payTypeList.setNestedScrollingEnabled(false);
             // Created before loadPayMethods runs, because loadPayMethods refreshes the adapter
@@ -471,14 +476,14 @@ public class VipActivity extends BaseActivity {
         params.put("out_trade_no", outTradeNo);
         String timestamp = AppUtils.getTimestamp();
         params.put("timestamp", timestamp);
-        String sign = AppUtils.sign(params);
+        String sign = AppUtils.createSign(params);
         ApiCallback callback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-        RequestBuilder request = (RequestBuilder) callback.builder;
+        Request.Builder request = (Request.Builder) callback.target;
         request.url("https://api.service.example/pay/order/query");
         request.header("SIGN", sign);
 
         // The response handler receives the action and the trade number it was queried with.
-        ResponseCallback rc = new ResponseCallback(this, action, outTradeNo);
+        ActivityResponseCallback rc = new ActivityResponseCallback(this, action, outTradeNo);
         callback.enqueue(rc);
     }
 }

@@ -9,9 +9,9 @@ public final class VipCallbackRunnable implements Runnable {
     public final int mode;
     public final int count;
     public final String message;
-    public final OrderQueryCallback host;
+    public final ActivityResponseCallback host;
 
-    public VipCallbackRunnable(OrderQueryCallback host, String message, int count, int mode) {
+    public VipCallbackRunnable(ActivityResponseCallback host, String message, int count, int mode) {
         this.mode = mode;
         this.host = host;
         this.message = message;
@@ -22,7 +22,7 @@ public final class VipCallbackRunnable implements Runnable {
     public final void run() {
         String message = this.message;
         int count = this.count;
-        OrderQueryCallback host = this.host;
+        ActivityResponseCallback host = this.host;
         int mode = this.mode;
         switch (mode) {
             case 0: {

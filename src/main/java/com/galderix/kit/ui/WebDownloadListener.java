@@ -40,16 +40,16 @@ public final class WebDownloadListener implements DownloadListener {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             if (downloadManager == null) {
-                AppUtils.toast(context, "下载失败");
+                AppUtils.showToast(context, "下载失败");
             } else {
                 downloadManager.enqueue(request);
-                AppUtils.toast(context, "已加入下载任务");
+                AppUtils.showToast(context, "已加入下载任务");
             }
         }
         catch (Exception e) {
             // A URL that isn't HTTP or HTTPS, or a Downloads folder that can't be created, throws
             // and ends with the same failure toast.
-            AppUtils.toast(context, "下载失败");
+            AppUtils.showToast(context, "下载失败");
         }
     }
 }

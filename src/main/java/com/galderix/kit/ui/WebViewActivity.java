@@ -2,7 +2,7 @@ package com.galderix.kit.ui;
 
 import app.animation.AnimationUpdateDispatcher;
 import app.animation.AnimatorEventDispatcher;
-import binding.ViewFinder;
+import views.ViewFinder;
 import app.bridge.CallbackAdapter;
 import collection.ObjectMap;
 import app.ai.ReferenceCleanerTask;
@@ -15,7 +15,7 @@ import decor.DecorViewWrapper;
 import dispatch.TaskRunnable;
 import app.filechooser.FileChooser;
 import app.log.SdkLogger;
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 import settings.DefaultWebSettings;
 import setup.ActivityInitializer;
 import web.AgentWeb;
@@ -248,7 +248,7 @@ public class WebViewActivity extends BaseActivity {
                      DecorViewWrapper viewWrapper = new DecorViewWrapper(11);
                      LzwEncoder chromeHandler = new LzwEncoder(13, false);
                      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-                     int indicatorColor = ColorResolver.getColor(this, 2131100470);
+                     int indicatorColor = ContextCompat.getColor(this, 2131100470);
                      chromeHandler.delegate = new AvatarSaveCallback(this);
                      AgentWeb agentWeb = new AgentWeb();
                      ObjectMap javaObjects = agentWeb.javaObjects = new ObjectMap();

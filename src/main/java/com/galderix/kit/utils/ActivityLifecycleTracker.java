@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /** 跟踪 Activity 生命周期：强更弹窗在 Activity 恢复时重新弹出，弹窗宿主销毁时复位引用 */
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
@@ -27,8 +27,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        if (AppConfigManager.forcedUpdate != null && (activity instanceof HostActivity)) {
-            AppConfigManager.showUpdateDialog((HostActivity) activity, AppConfigManager.forcedUpdate, true, null);
+        if (AppConfigManager.forcedUpdate != null && (activity instanceof AppCompatActivity)) {
+            AppConfigManager.showUpdateDialog((AppCompatActivity) activity, AppConfigManager.forcedUpdate, true, null);
         }
     }
 

@@ -1,5 +1,12 @@
 package com.galderix.kit.utils;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -39,7 +46,7 @@ public final class ActivityStatusBarTinter {
      * @param activity 宿主 Activity
      * @return tinter 实例
      */
-    public static ActivityStatusBarTinter forActivity(h.j activity) {
+    public static ActivityStatusBarTinter forActivity(AppCompatActivity activity) {
         ActivityStatusBarTinter tinter = instances.get(activity);
         if (tinter != null) {
             return tinter;
@@ -89,7 +96,7 @@ public final class ActivityStatusBarTinter {
     public final PreDrawListener preDrawListener = new PreDrawListener(this, 1);
     public final ActionRunnable toolboxListener = new ActionRunnable(this, 18);
 
-    public ActivityStatusBarTinter(h.j activity) {
+    public ActivityStatusBarTinter(AppCompatActivity activity) {
         activityRef = new WeakReference<>(activity);
     }
 
@@ -123,12 +130,10 @@ public final class ActivityStatusBarTinter {
         }
 
         int decorWidth = decorView.getWidth();
-        // 读取静态字段，确保该类已初始化。
-        WeakHashMap<?, ?> viewCompatMap = P.b0_2.a;
-        P.J0_2 rootInsets = P.P_2.a(decorView);
+        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(decorView);
         int statusBarHeight;
         // Falls back when no insets are available yet or the reported top height is zero.
-        if (rootInsets == null || (statusBarHeight = rootInsets.a.f(1).b) <= 0) {
+        if (rootInsets == null || (statusBarHeight = rootInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top) <= 0) {
             statusBarHeight = AppUtils.getStatusBarHeight(activity);
         }
         // Before layout the decor size is zero, so nothing is applied and a later call has to
@@ -188,24 +193,11 @@ public final class ActivityStatusBarTinter {
         }
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
-        y6.e_2 viewHelper = new y6.e_2(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        J8.d_2 windowStyle;
-        // API 30 and above takes the insets-controller path. API 26 to 29 and older versions each
-        // get their own helper.
-        if (sdk >= Build.VERSION_CODES.R) {
-            P.N0_2 api30Controller = new P.N0_2(window.getInsetsController(), viewHelper);
-            windowStyle = api30Controller;
-            api30Controller.f = window;
-        } else {
-            windowStyle = sdk >= Build.VERSION_CODES.O
-                    ? new P.L0_2(window, viewHelper)
-                    : new P.K0_2(window, viewHelper);
-        }
+        WindowInsetsControllerCompat windowStyle = WindowCompat.getInsetsController(window, decorView);
         // Recorded so that refresh() can reapply the same mode.
         styleApplied = true;
         lightStatusBar = light;
-        windowStyle.u0(light);
+        windowStyle.setAppearanceLightStatusBars(light);
     }
 
     /** 卸载 Tinter：移除 PreDrawListener 并释放引用。 */

@@ -1,5 +1,15 @@
 package com.galderix.kit.utils;
 
+import com.bumptech.glide.Glide;
+
+import window.WindowUtils;
+
+import common.CardDialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import views.ViewFinder;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Looper;
@@ -17,7 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
-import app.dialog.DialogHelper;
 import app.screens.SearchPanel;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -49,14 +58,22 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * One class serves several callback roles. kind picks the branch in every method and fixes what
  * target must hold. A kind paired with the wrong target type fails with ClassCastException at the
- * first cast. Kind 0 holds an h.j for the user card, 1 an Integer user id, 3 an
- * ImagePickPermissionCallback, 7 and 8 the badge receivers, 10 an H7.t_2, and any other kind in
+ * first cast. Kind 0 holds an AppCompatActivity for the user card, 1 an Integer user id, 3 an
+ * ImagePickPermissionCallback, 7 and 8 the badge receivers, 10 a Request.Builder, and any other kind in
  * onFailure and onResponse a String used as a log label.
  */
 public final class ApiCallback implements ResponseCallback, ImageListCallback, StringListener, OnPermissionCallback {
@@ -64,17 +81,17 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
      * Shared by all instances and replaced by every no-arg construction. enqueue reads whatever
      * value was stored last.
      */
-    public static B8.y_2 httpClient;
+    public static OkHttpClient httpClient;
     public final int kind;
     public final Object target;
 
     private final void logError(IOException error) { }
 
     /**
-     * Kind 2 keeps the activity only through a WeakReference. target is therefore not an h.j: it
+     * Kind 2 keeps the activity only through a WeakReference. target is therefore not an AppCompatActivity: it
      * must be unwrapped with get(), which may return null.
      */
-    public ApiCallback(h.j activity) {
+    public ApiCallback(AppCompatActivity activity) {
         this.kind = 2;
         this.target = new WeakReference<>(activity);
     }
@@ -85,26 +102,25 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
      */
     public static ApiCallback postJson(String content) {
         ApiCallback apiCallback = new ApiCallback();
-        Pattern pattern = B8.u_2.d;
-        B8.u_2 jsonMediaType = N0.f_2.N("application/json");
-        B8.B_2 body = com.bumptech.glide.d_2.e(content, jsonMediaType);
-        ((H7.t_2) apiCallback.target).p("POST", body);
+        MediaType jsonMediaType = MediaType.get("application/json");
+        RequestBody body = RequestBody.create(content, jsonMediaType);
+        ((Request.Builder) apiCallback.target).method("POST", body);
         return apiCallback;
     }
 
     /**
-     * Valid only on kind 10 instances, because target is cast to H7.t_2, which only the no-arg
+     * Valid only on kind 10 instances, because target is cast to Request.Builder, which only the no-arg
      * constructor stores. Both handlers post to the main looper, so callback runs on the UI thread
      * and may touch views.
      */
     public void enqueue(ResponseCallback callback) {
-        B8.y_2 httpClient2 = ApiCallback.httpClient;
-        t7.e_2 request = ((H7.t_2) this.target).l();
-        F8.j realCall = new F8.j(httpClient2, request, false);
+        OkHttpClient httpClient2 = ApiCallback.httpClient;
+        Request request = ((Request.Builder) this.target).build();
+        Call realCall = httpClient2.newCall(request);
         final CallbackHandler okHandler = new CallbackHandler(Looper.getMainLooper(), callback, 0);
         final CallbackHandler errorHandler = new CallbackHandler(Looper.getMainLooper(), callback, 1);
         // The handlers are passed as errorHandler first, then okHandler.
-        realCall.e(new MultiCallback(errorHandler, okHandler, 10));
+        realCall.enqueue(new MultiCallback(errorHandler, okHandler, 10));
     }
 
     /**
@@ -113,16 +129,16 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
      */
     public ApiCallback() {
         this.kind = 10;
-        this.target = new H7.t_2(1);
+        this.target = new Request.Builder();
         // A default client is built first only to obtain a builder from it. Durations of 5, 10 and
         // 10 seconds are applied to that builder, and a second client built from it replaces the
         // first.
-        B8.x_2 builder = (httpClient = new B8.y_2(new B8.x_2())).a();
+        OkHttpClient.Builder builder = (httpClient = new OkHttpClient()).newBuilder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.c(5L, timeUnit);
-        builder.f(10L, timeUnit);
-        builder.g(10L, timeUnit);
-        httpClient = new B8.y_2(builder);
+        builder.connectTimeout(5L, timeUnit);
+        builder.readTimeout(10L, timeUnit);
+        builder.writeTimeout(10L, timeUnit);
+        httpClient = builder.build();
     }
 
     /**
@@ -154,7 +170,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
             case 0:
                 // shareFlagB is cleared on every outcome of the kind 0 lookup, failure included.
                 ShareUtils.shareFlagB = false;
-                AppUtils.showToast((h.j) this.target, "网络异常，请稍后再试");
+                AppUtils.showToast((AppCompatActivity) this.target, "网络异常，请稍后再试");
                 return;
             // A failed remark request leaves the remark cache as it was.
             case 1:
@@ -162,7 +178,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                 break;
             case 7:
                 LogUtils.info("fansmessage fail: " + error.getMessage(), "NoticeBadge");
-                ((androidx.fragment.app.f_2) this.target).c(0, false);
+                ((BadgeCountListener) this.target).updateBadge(0, false);
                 break;
             case 8:
                 LogUtils.info("announcement fail: " + error.getMessage(), "NoticeBadge");
@@ -184,12 +200,12 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                     // If parsing throws, the user is set to null and handled like a missing user.
                     // A missing "data" member also gives null.
                     try {
-                        user = H7.z_2.C(body).getAsJsonObject().getAsJsonObject("data");
+                        user = com.google.gson.JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
                     } catch (Exception e) {
                         A.i.y(e, new StringBuilder("userdetail parse fail: "), "ClipboardShareHelper");
                         user = null;
                     }
-                    final h.j activity = (h.j) this.target;
+                    final AppCompatActivity activity = (AppCompatActivity) this.target;
                     if (user == null) {
                         ShareUtils.shareFlagB = false;
                         AppUtils.showToast(activity, "用户不存在或已注销");
@@ -207,73 +223,73 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                             // exception below names the first absent resource. Views that are only
                             // null-checked are still required.
                             int id = 2131361915;
-                            TextView textView = (TextView) N0.f_2.C(2131361915, inflateLayout);
+                            TextView textView = (TextView) ViewFinder.findChildViewById(2131361915, inflateLayout);
                             if (textView != null) {
                                 id = 2131361916;
-                                if ((LinearLayout) N0.f_2.C(2131361916, inflateLayout) != null) {
+                                if ((LinearLayout) ViewFinder.findChildViewById(2131361916, inflateLayout) != null) {
                                     id = 2131361942;
-                                    FrameLayout frameLayout = (FrameLayout) N0.f_2.C(2131361942, inflateLayout);
+                                    FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(2131361942, inflateLayout);
                                     if (frameLayout != null) {
                                         id = 2131361943;
-                                        View overlayView = N0.f_2.C(2131361943, inflateLayout);
+                                        View overlayView = ViewFinder.findChildViewById(2131361943, inflateLayout);
                                         if (overlayView != null) {
                                             id = 2131361944;
-                                            RecyclerView recyclerView = (RecyclerView) N0.f_2.C(2131361944, inflateLayout);
+                                            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131361944, inflateLayout);
                                             if (recyclerView != null) {
                                                 id = 2131361952;
-                                                View spacerView = N0.f_2.C(2131361952, inflateLayout);
+                                                View spacerView = ViewFinder.findChildViewById(2131361952, inflateLayout);
                                                 if (spacerView != null) {
                                                     id = 2131361979;
-                                                    RealtimeBlurView realtimeBlurView = (RealtimeBlurView) N0.f_2.C(2131361979, inflateLayout);
+                                                    RealtimeBlurView realtimeBlurView = (RealtimeBlurView) ViewFinder.findChildViewById(2131361979, inflateLayout);
                                                     if (realtimeBlurView != null) {
                                                         id = 2131361981;
-                                                        if ((CardView) N0.f_2.C(2131361981, inflateLayout) != null) {
+                                                        if ((CardView) ViewFinder.findChildViewById(2131361981, inflateLayout) != null) {
                                                             id = 2131362031;
-                                                            CardView divider = (CardView) N0.f_2.C(2131362031, inflateLayout);
+                                                            CardView divider = (CardView) ViewFinder.findChildViewById(2131362031, inflateLayout);
                                                             if (divider != null) {
                                                                 id = 2131362165;
-                                                                CardView textView_layout = (CardView) N0.f_2.C(2131362165, inflateLayout);
+                                                                CardView textView_layout = (CardView) ViewFinder.findChildViewById(2131362165, inflateLayout);
                                                                 if (textView_layout != null) {
                                                                     id = 2131362430;
-                                                                    TextView textView_badge = (TextView) N0.f_2.C(2131362430, inflateLayout);
+                                                                    TextView textView_badge = (TextView) ViewFinder.findChildViewById(2131362430, inflateLayout);
                                                                     if (textView_badge != null) {
                                                                         id = 2131362432;
-                                                                        if ((LinearLayout) N0.f_2.C(2131362432, inflateLayout) != null) {
+                                                                        if ((LinearLayout) ViewFinder.findChildViewById(2131362432, inflateLayout) != null) {
                                                                             id = 2131362509;
-                                                                            RelativeLayout cardView = (RelativeLayout) N0.f_2.C(2131362509, inflateLayout);
+                                                                            RelativeLayout cardView = (RelativeLayout) ViewFinder.findChildViewById(2131362509, inflateLayout);
                                                                             if (cardView != null) {
                                                                                 id = 2131362777;
-                                                                                if ((LottieAnimationView) N0.f_2.C(2131362777, inflateLayout) != null) {
+                                                                                if ((LottieAnimationView) ViewFinder.findChildViewById(2131362777, inflateLayout) != null) {
                                                                                     id = 2131363055;
-                                                                                    if ((TextView) N0.f_2.C(2131363055, inflateLayout) != null) {
+                                                                                    if ((TextView) ViewFinder.findChildViewById(2131363055, inflateLayout) != null) {
                                                                                         id = 2131363056;
-                                                                                        CardView textView_bar = (CardView) N0.f_2.C(2131363056, inflateLayout);
+                                                                                        CardView textView_bar = (CardView) ViewFinder.findChildViewById(2131363056, inflateLayout);
                                                                                         if (textView_bar != null) {
                                                                                             id = 2131363071;
-                                                                                            TextView textView_name = (TextView) N0.f_2.C(2131363071, inflateLayout);
+                                                                                            TextView textView_name = (TextView) ViewFinder.findChildViewById(2131363071, inflateLayout);
                                                                                             if (textView_name != null) {
                                                                                                 id = 2131363073;
-                                                                                                if ((LinearLayout) N0.f_2.C(2131363073, inflateLayout) != null) {
+                                                                                                if ((LinearLayout) ViewFinder.findChildViewById(2131363073, inflateLayout) != null) {
                                                                                                     id = 2131363205;
-                                                                                                    LinearLayout clearButton = (LinearLayout) N0.f_2.C(2131363205, inflateLayout);
+                                                                                                    LinearLayout clearButton = (LinearLayout) ViewFinder.findChildViewById(2131363205, inflateLayout);
                                                                                                     if (clearButton != null) {
                                                                                                         id = 2131363206;
-                                                                                                        CardView cardView2 = (CardView) N0.f_2.C(2131363206, inflateLayout);
+                                                                                                        CardView cardView2 = (CardView) ViewFinder.findChildViewById(2131363206, inflateLayout);
                                                                                                         if (cardView2 != null) {
                                                                                                             id = 2131363207;
-                                                                                                            TextView moreButton = (TextView) N0.f_2.C(2131363207, inflateLayout);
+                                                                                                            TextView moreButton = (TextView) ViewFinder.findChildViewById(2131363207, inflateLayout);
                                                                                                             if (moreButton != null) {
                                                                                                                 id = 2131363822;
-                                                                                                                ShapeableImageView textView_title = (ShapeableImageView) N0.f_2.C(2131363822, inflateLayout);
+                                                                                                                ShapeableImageView textView_title = (ShapeableImageView) ViewFinder.findChildViewById(2131363822, inflateLayout);
                                                                                                                 if (textView_title != null) {
                                                                                                                     id = 2131363839;
-                                                                                                                    ImageView image = (ImageView) N0.f_2.C(2131363839, inflateLayout);
+                                                                                                                    ImageView image = (ImageView) ViewFinder.findChildViewById(2131363839, inflateLayout);
                                                                                                                     if (image != null) {
                                                                                                                         id = 2131363842;
-                                                                                                                        TextView textView_desc = (TextView) N0.f_2.C(2131363842, inflateLayout);
+                                                                                                                        TextView textView_desc = (TextView) ViewFinder.findChildViewById(2131363842, inflateLayout);
                                                                                                                         if (textView_desc != null) {
                                                                                                                             id = 2131363847;
-                                                                                                                            TextView textView_author = (TextView) N0.f_2.C(2131363847, inflateLayout);
+                                                                                                                            TextView textView_author = (TextView) ViewFinder.findChildViewById(2131363847, inflateLayout);
                                                                                                                             if (textView_author != null) {
                                                                                                                                 // Arguments are positional and must follow the
                                                                                                                                 // SearchPanel constructor order. The local names
@@ -294,9 +310,9 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                                                                                                                                 } else {
                                                                                                                                     userId = 0;
                                                                                                                                 }
-                                                                                                                                final String nickname = ShareUtils.getString(user, "name");
-                                                                                                                                final String headimg = ShareUtils.getString(user, "headimg");
-                                                                                                                                final String introduce = ShareUtils.getString(user, "introduce");
+                                                                                                                                final String nickname = ShareUtils.getStringOrEmpty(user, "name");
+                                                                                                                                final String headimg = ShareUtils.getStringOrEmpty(user, "headimg");
+                                                                                                                                final String introduce = ShareUtils.getStringOrEmpty(user, "introduce");
                                                                                                                                 int expirationTime;
                                                                                                                                 // etime follows the same rule. A value of 0 skips
                                                                                                                                 // the expiry display below.
@@ -310,21 +326,21 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                                                                                                                                 } else {
                                                                                                                                     expirationTime = 0;
                                                                                                                                 }
-                                                                                                                                final long praiseCount = ShareUtils.getLong(user, "praise");
-                                                                                                                                final long attentionCount = ShareUtils.getLong(user, "attention");
-                                                                                                                                final long fansCount = ShareUtils.getLong(user, "fans");
+                                                                                                                                final long praiseCount = ShareUtils.getLongOrDefault(user, "praise");
+                                                                                                                                final long attentionCount = ShareUtils.getLongOrDefault(user, "attention");
+                                                                                                                                final long fansCount = ShareUtils.getLongOrDefault(user, "fans");
                                                                                                                                 // An empty nickname shows the fixed default name and
                                                                                                                                 // never reaches RemarkCache. Otherwise userId and
-                                                                                                                                // nickname are passed to RemarkCache.getDisplayName.
-                                                                                                                                textView_author.setText(TextUtils.isEmpty(nickname) ? "夜航匣子用户" : RemarkCache.getDisplayName(activity, Integer.valueOf(userId), nickname));
+                                                                                                                                // nickname are passed to RemarkCache.getRemark.
+                                                                                                                                textView_author.setText(TextUtils.isEmpty(nickname) ? "夜航匣子用户" : RemarkCache.getRemark(activity, Integer.valueOf(userId), nickname));
                                                                                                                                 // With no headimg, neither image view is loaded
                                                                                                                                 // here.
                                                                                                                                 if (!TextUtils.isEmpty(headimg)) {
                                                                                                                                     // The resolved URL feeds both the blurred image in
                                                                                                                                     // image and the Glide load into textView_title.
-                                                                                                                                    final String avatarUrl = RichTextUrlUtils.resolveUrl(headimg);
+                                                                                                                                    final String avatarUrl = RichTextUrlUtils.convertMediaUrls(headimg);
                                                                                                                                     AppUtils.loadBlurImage(image, activity, avatarUrl);
-                                                                                                                                    ((com.bumptech.glide.j) ((com.bumptech.glide.j) com.bumptech.glide.b_2.b(activity).e(activity).q(avatarUrl).l(200, 200)).b()).I(textView_title);
+                                                                                                                                    Glide.with(activity).load(avatarUrl).override(200, 200).centerCrop().into(textView_title);
                                                                                                                                 }
                                                                                                                                 // Local names do not describe content here. Praise
                                                                                                                                 // goes to textView_name, attention to textView, and
@@ -342,7 +358,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                                                                                                                                 // Only a positive etime fills and shows the expiry
                                                                                                                                 // card.
                                                                                                                                 if (expirationTime > 0) {
-                                                                                                                                    AppUtils.showExpireTime(activity, expirationTime, moreButton, clearButton);
+                                                                                                                                    AppUtils.bindExpireTime(activity, expirationTime, moreButton, clearButton);
                                                                                                                                     cardView2.setVisibility(0);
                                                                                                                                 }
                                                                                                                                 ArrayList allTags = new ArrayList<>();
@@ -370,8 +386,8 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                                                                                                                                 // parsed.
                                                                                                                                 if (!allTags.isEmpty()) {
                                                                                                                                     MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(3, allTags);
-                                                                                                                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-                                                                                                                                    linearLayoutManager.i1(0);
+                                                                                                                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+                                                                                                                                    linearLayoutManager.setOrientation(0);
                                                                                                                                     RecyclerView badgeList = (RecyclerView) bind.closeView;
                                                                                                                                     badgeList.setLayoutManager(linearLayoutManager);
                                                                                                                                     badgeList.setAdapter(multiTypeAdapter);
@@ -380,11 +396,11 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                                                                                                                                 }
                                                                                                                                 GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
                                                                                                                                 int[] colors = {855638016, 0, -1728053248};
-                                                                                                                                AppUtils.setGradient(bind.cardView, orientation, colors);
+                                                                                                                                AppUtils.setGradientBackground(bind.cardView, orientation, colors);
                                                                                                                                 GradientDrawable.Orientation orientation2 = GradientDrawable.Orientation.TL_BR;
                                                                                                                                 int[] colors2 = {activity.getColor(2131100472), activity.getColor(2131100470)};
-                                                                                                                                AppUtils.setGradient((RelativeLayout) bind.recyclerView, orientation2, colors2);
-                                                                                                                                h.g_2 dialog = new l6.b_2(activity, 2132083366).l();
+                                                                                                                                AppUtils.setGradientBackground((RelativeLayout) bind.recyclerView, orientation2, colors2);
+                                                                                                                                androidx.appcompat.app.AlertDialog dialog = new l6.b_2(activity, 2132083366).l();
                                                                                                                                 FrameLayout listLayout = (FrameLayout) bind.listLayout;
                                                                                                                                 dialog.h(listLayout);
                                                                                                                                 // Tapping outside the dialog cancels it, and a click
@@ -401,45 +417,16 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                                                                                                                                 dialog.setOnDismissListener(new DismissListener(bind, 3));
                                                                                                                                 dialog.show();
                                                                                                                                 // Called only after show().
-                                                                                                                                DialogHelper.setupDialogWindow(dialog, listLayout);
+                                                                                                                                WindowUtils.makeWindowTransparent(dialog, listLayout);
                                                                                                                                 // 让弹窗的系统栏外观与宿主 Activity 保持一致
                                                                                                                                 Window window = activity.getWindow();
                                                                                                                                 View decorView = activity.getWindow().getDecorView();
-                                                                                                                                y6.e_2 keyboardController = new y6.e_2(decorView);
-                                                                                                                                int sdkInt = Build.VERSION.SDK_INT;
-                                                                                                                                J8.d_2 statusBarController;
-                                                                                                                                // Window.getInsetsController() exists only from API
-                                                                                                                                // 30, hence this branch. Older levels use the other
-                                                                                                                                // wrappers, and the dialog window below repeats the
-                                                                                                                                // same choice.
-                                                                                                                                if (sdkInt >= 30) {
-                                                                                                                                    P.N0_2 insetsController = new P.N0_2(window.getInsetsController(), keyboardController);
-                                                                                                                                    statusBarController = insetsController;
-                                                                                                                                    insetsController.f = window;
-                                                                                                                                } else if (sdkInt >= 26) {
-                                                                                                                                    statusBarController = new P.L0_2(window, keyboardController);
-                                                                                                                                } else {
-                                                                                                                                    statusBarController = new P.K0_2(window, keyboardController);
-                                                                                                                                }
+                                                                                                                                WindowInsetsControllerCompat statusBarController = WindowCompat.getInsetsController(window, decorView);
                                                                                                                                 Window dialogWindow = dialog.getWindow();
-                                                                                                                                View dialogDecorView = dialog.getWindow().getDecorView();
-                                                                                                                                y6.e_2 dialogKeyboardController = new y6.e_2(dialogDecorView);
-                                                                                                                                int sdkInt2 = Build.VERSION.SDK_INT;
-                                                                                                                                J8.d_2 dialogBarController;
-                                                                                                                                if (sdkInt2 >= 30) {
-                                                                                                                                    P.N0_2 insetsController = new P.N0_2(dialogWindow.getInsetsController(), dialogKeyboardController);
-                                                                                                                                    dialogBarController = insetsController;
-                                                                                                                                    insetsController.f = dialogWindow;
-                                                                                                                                } else if (sdkInt2 >= 26) {
-                                                                                                                                    dialogBarController = new P.L0_2(dialogWindow, dialogKeyboardController);
-                                                                                                                                } else {
-                                                                                                                                    dialogBarController = new P.K0_2(dialogWindow, dialogKeyboardController);
-                                                                                                                                }
-                                                                                                                                // The dialog controller takes both values read from
-                                                                                                                                // the activity's controller. Both controllers were
-                                                                                                                                // built for the same SDK level.
-                                                                                                                                dialogBarController.u0(statusBarController.b0());
-                                                                                                                                dialogBarController.t0(statusBarController.a0());
+                                                                                                                                WindowInsetsControllerCompat dialogBarController = WindowCompat.getInsetsController(dialogWindow, dialogWindow.getDecorView());
+                                                                                                                                // The dialog controller takes both values read from the activity's controller.
+                                                                                                                                dialogBarController.setAppearanceLightStatusBars(statusBarController.isAppearanceLightStatusBars());
+                                                                                                                                dialogBarController.setAppearanceLightNavigationBars(statusBarController.isAppearanceLightNavigationBars());
                                                                                                                                 return;
                                                                                                                             }
                                                                                                                         }
@@ -533,7 +520,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                 }
             case 7:
                 {
-                    final androidx.fragment.app.f_2 fFragment = (androidx.fragment.app.f_2) this.target;
+                    final BadgeCountListener fFragment = (BadgeCountListener) this.target;
                     try {
                         // Only the first record's time is read. Missing data or an empty records
                         // array reports 0 as a success. A first record that is not an object
@@ -544,10 +531,10 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                         if (server_records != null && server_records.length() > 0) {
                             latestTimestamp = server_records.optJSONObject(0).optInt("time");
                         }
-                        fFragment.c(latestTimestamp, true);
+                        fFragment.updateBadge(latestTimestamp, true);
                     } catch (Exception e4) {
                         A.i.y(e4, new StringBuilder("fansmessage parse fail: "), "NoticeBadge");
-                        fFragment.c(0, false);
+                        fFragment.updateBadge(0, false);
                     }
                     return;
                 }
@@ -581,13 +568,13 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
     public void onSelect(String key) {
         // The loading indicator is closed before the call is forwarded, on both select and
         // dismiss. target must be a StringListener.
-        DialogHelper.dismissLoading();
+        CardDialog.dismissLoading();
         ((StringListener) this.target).onSelect(key);
     }
 
     @Override
     public void onDismiss(String key) {
-        DialogHelper.dismissLoading();
+        CardDialog.dismissLoading();
         ((StringListener) this.target).onDismiss(key);
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.galderix.kit.bean.AppConfig;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +24,7 @@ public final class AppConfigFetchCallback implements AppConfigListener {
         DelayedTask task = this.task;
         handler.removeCallbacks(task);
         AppConfigManager.reshowPending = false;
-        HostActivity hostActivity = (HostActivity) ((WeakReference) this.taskHolder.target).get();
+        AppCompatActivity hostActivity = (AppCompatActivity) ((WeakReference) this.taskHolder.target).get();
         if (!AppConfigManager.isActivityGone(hostActivity)) {
             if (AppConfigManager.hasNewVersion(hostActivity, config)) {
                 AppConfig.UpdateInfo update = config.update;
@@ -37,7 +37,7 @@ public final class AppConfigFetchCallback implements AppConfigListener {
                     return;
                 }
             }
-            AppUtils.showMessage(hostActivity, e != null ? "\u7f51\u7edc\u5f02\u5e38\uff0c\u6682\u65f6\u65e0\u6cd5\u68c0\u67e5\u66f4\u65b0" : "\u5f53\u524d\u7248\u672c\u5df2\u662f\u6700\u65b0\u7248\u672c");
+            AppUtils.showToast(hostActivity, e != null ? "\u7f51\u7edc\u5f02\u5e38\uff0c\u6682\u65f6\u65e0\u6cd5\u68c0\u67e5\u66f4\u65b0" : "\u5f53\u524d\u7248\u672c\u5df2\u662f\u6700\u65b0\u7248\u672c");
         }
     }
 }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 import app.core.UpdateDialogBinding;
 
 import base.ConfirmDialog;
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.galderix.kit.bean.AppConfig;
@@ -87,7 +87,7 @@ public abstract class AppConfigManager {
     /** 当前的更新弹框 */
     public static ConfirmDialog updateDialog = null;
     /** 弹框对应的 Activity 引用（用于判断宿主是否切换） */
-    public static HostActivity dialogActivity = null;
+    public static AppCompatActivity dialogActivity = null;
 
     public static boolean dialogDismissed = false;
 
@@ -131,7 +131,7 @@ public abstract class AppConfigManager {
         // The request runs outside the lock so callers never block on the network.
         try {
             ApiCallback post = new ApiCallback();
-            ((RequestBuilder) post.target).setUrl("https://api.service.example/app/config");
+            ((Request.Builder) post.target).url("https://api.service.example/app/config");
             post.enqueue(new AppConfigResponseHandler(ctx));
         } catch (Exception e) {
             Log.e(TAG, "拉取异常", e);
@@ -221,7 +221,7 @@ public abstract class AppConfigManager {
             ApiCallback fetcher = fetchTask;
             // With no host, hasNewVersion reads the installed version as 0, so any positive remote
             // code counts as new. A forced update is then only recorded, not shown.
-            HostActivity weak = fetcher == null ? null : (HostActivity) ((WeakReference) fetcher.target).get();
+            AppCompatActivity weak = fetcher == null ? null : (AppCompatActivity) ((WeakReference) fetcher.target).get();
             if (hasNewVersion(weak, data)) {
                 AppConfig.UpdateInfo update = data.update;
                 // A forced update is stored in forcedUpdate whether or not it shows. A normal
@@ -242,7 +242,7 @@ public abstract class AppConfigManager {
     }
 
     /** 判断 UpdateInfo.version_code > 已安装 versionCode；读取失败时已安装版本按 0 计 */
-    public static boolean hasNewVersion(HostActivity activity, AppConfig data) {
+    public static boolean hasNewVersion(AppCompatActivity activity, AppConfig data) {
         // Example: remote 120 against installed 118 gives true; a remote code of 0 is never newer.
         if (data != null && data.update != null) {
             int remoteCode = data.update.version_code;
@@ -256,12 +256,12 @@ public abstract class AppConfigManager {
     }
 
     /** Activity 是否已失效（isFinishing / isDestroyed 二者或关系） */
-    public static boolean isActivityGone(HostActivity activity) {
+    public static boolean isActivityGone(AppCompatActivity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     /** 以 activity 为弹框宿主重新拉取配置，回调到达后按结果决定是否弹更新框 */
-    public static void checkUpdate(HostActivity activity) {
+    public static void checkUpdate(AppCompatActivity activity) {
         // Each call replaces the host, so the latest caller's activity shows the dialog. The
         // request itself gets only the application context.
         fetchTask = new ApiCallback(activity);
@@ -274,7 +274,7 @@ public abstract class AppConfigManager {
      *
      * @param activity 弹框宿主；isActivityGone(activity) 为真时不弹
      */
-    public static boolean showUpdateDialog(HostActivity activity, final AppConfig.UpdateInfo up, final boolean forced, final StartupStep onDismiss) {
+    public static boolean showUpdateDialog(AppCompatActivity activity, final AppConfig.UpdateInfo up, final boolean forced, final StartupStep onDismiss) {
         // Returns true when shown or already showing on this activity. Returns false when the host
         // is gone or anything throws.
         if (isActivityGone(activity)) {
@@ -326,11 +326,11 @@ public abstract class AppConfigManager {
             int diffuseColor2 = activity.getColor(2131100470);
             int[] diffuseColors = new int[]{diffuseColor1, diffuseColor2};
             GradientDrawable.Orientation diagonalDown = GradientDrawable.Orientation.TL_BR;
-            AppUtils.applyGradient(topLayout, diagonalDown, diffuseColors);
-            AppUtils.applyGradient((RelativeLayout) binding.gradientBadge, diagonalDown, diffuseColors);
-            AppUtils.applyGradient((RelativeLayout) binding.gradientFooter, diagonalDown, diffuseColors);
+            AppUtils.setGradientBackground(topLayout, diagonalDown, diffuseColors);
+            AppUtils.setGradientBackground((RelativeLayout) binding.gradientBadge, diagonalDown, diffuseColors);
+            AppUtils.setGradientBackground((RelativeLayout) binding.gradientFooter, diagonalDown, diffuseColors);
             // 内容区纵向渐变
-            AppUtils.applyGradient((RelativeLayout) binding.contentBackground, GradientDrawable.Orientation.TOP_BOTTOM,
+            AppUtils.setGradientBackground((RelativeLayout) binding.contentBackground, GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{activity.getColor(2131100471), activity.getColor(2131100467)});
 
             // 主按钮点击：强更/普更共用

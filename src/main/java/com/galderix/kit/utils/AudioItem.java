@@ -14,12 +14,12 @@ public final class AudioItem implements SelectionCallback {
         if(userId != null) {
             CommentDetailSheet sheet = CommentDetailSheet.instance;
             if(sheet != null) {
-                User commentUser = sheet.commentUser;
-                if(commentUser != null && userId.equals(commentUser.getId()) && sheet.commentUser.isIsattention() != z) {
-                    sheet.commentUser.setIsattention(z);
+                User commentUser = sheet.jsonUsersBean;
+                if(commentUser != null && userId.equals(commentUser.getId()) && sheet.jsonUsersBean.isIsattention() != z) {
+                    sheet.jsonUsersBean.setIsattention(z);
                     ShequPostPl post = CommentDetailSheet.currentPost;
                     if(post != null) {
-                        post.setUser(new Gson().toJson(sheet.commentUser));
+                        post.setUser(new Gson().toJson(sheet.jsonUsersBean));
                     }
                     sheet.updateAttentionState(z);
                 }

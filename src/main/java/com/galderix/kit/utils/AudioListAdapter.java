@@ -1,21 +1,22 @@
 package com.galderix.kit.utils;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galderix.kit.App;
 
-import api.RefreshLayout;
-import insets.ContentListener;
-import insets.InsetsHolder;
-import listener.LayoutAttachListener;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * mode 0 only switches the status bar while the sheet is loading. Any other mode also pushes the
  * view below the top inset. Refresh and load-more behave the same in every mode.
  */
-public final class AudioListAdapter implements ContentListener, LayoutAttachListener, RefreshListener {
+public final class AudioListAdapter implements OnApplyWindowInsetsListener, OnLoadMoreListener, OnRefreshListener {
     public final int mode;
     public final CommentDetailSheet host;
 
@@ -25,10 +26,10 @@ public final class AudioListAdapter implements ContentListener, LayoutAttachList
     }
 
     @Override
-    public final InsetsHolder onApplyInsets(View view, InsetsHolder insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch(this.mode) {
             case 0: {
-                if(this.host.isLoading) {
+                if(this.host.loading) {
                     CommentDetailSheet.setLightStatusBar(false);
                 }
                 return insets;
@@ -37,7 +38,7 @@ public final class AudioListAdapter implements ContentListener, LayoutAttachList
                 CommentDetailSheet sheet = this.host;
                 // The margin is the inset minus the padding already on the container, floored at
                 // 0. For example, inset 80 with padding 24 gives 56, and padding 100 gives 0.
-                int insetTop = insets.impl.getInsets(7).top;
+                int insetTop = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
                 // Find the enclosing container whose top padding already covers part of the inset
                 View parent = (View)view.getParent();
                 int paddingTop;
@@ -66,7 +67,7 @@ public final class AudioListAdapter implements ContentListener, LayoutAttachList
                     layoutParams.topMargin = topMargin;
                     view.setLayoutParams(layoutParams);
                 }
-                if(!sheet.isLoading) {
+                if(!sheet.loading) {
                     CommentDetailSheet.setLightStatusBar(!AppUtils.isDarkMode(App.instance));
                 }
                 return insets;
@@ -80,13 +81,13 @@ public final class AudioListAdapter implements ContentListener, LayoutAttachList
         // The page advances before the fetch. Both handlers read the static currentPost, which
         // must be non-null here.
         sheet.page = sheet.page + 1;
-        sheet.loadComments(CommentDetailSheet.currentPost.getId(), sheet.commentList, sheet.refreshLayout);
+        sheet.loadComments(CommentDetailSheet.currentPost.getId(), sheet.commentRecyclerView, sheet.refreshLayout);
     }
 
     @Override
     public final void onRefresh(RefreshLayout refreshLayout) {
         CommentDetailSheet sheet = this.host;
         sheet.page = 1;
-        sheet.loadComments(CommentDetailSheet.currentPost.getId(), sheet.commentList, sheet.refreshLayout);
+        sheet.loadComments(CommentDetailSheet.currentPost.getId(), sheet.commentRecyclerView, sheet.refreshLayout);
     }
 }

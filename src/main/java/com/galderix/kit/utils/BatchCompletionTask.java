@@ -33,7 +33,7 @@ public final class BatchCompletionTask implements Runnable {
             NoticeBadgeUtils.optionThree = flagsThree[0];
             NoticeBadgeUtils.lastUpdateTime = System.currentTimeMillis();
             NoticeBadgeUtils.updating = false;
-            NoticeBadgeUtils.mainHandler.post(new androidx.fragment.app.g_2(fragmentHolder, flagOne, flagsTwo, flagsThree));
+            NoticeBadgeUtils.mainHandler.post(new HomeFragmentUpdater(fragmentHolder, flagOne, flagsTwo[0], flagsThree[0]));
         }
     }
 }

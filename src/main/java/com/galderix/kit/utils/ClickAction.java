@@ -12,10 +12,9 @@ import com.galderix.kit.ui.VipActivity;
 
 import java.util.HashMap;
 
-import app.ui.common.CacheCleaner;
+import app.screens.SearchPanel;
 import dismiss.DismissListener;
-import gateway.FollowCallback;
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 
 public final class ClickAction implements View.OnClickListener {
     public final int action;
@@ -31,10 +30,10 @@ public final class ClickAction implements View.OnClickListener {
         switch (action) {
             case 0: { // 关注/取消关注
                 CommentDetailSheet sheet = host;
-                User targetUser = sheet.commentUser;
+                User targetUser = sheet.jsonUsersBean;
                 boolean wasFollowing = targetUser.isIsattention();
                 boolean nowFollowing = !wasFollowing;
-                User currentUser = new UserSession(sheet.context).loadUser();
+                User currentUser = new UserManager(sheet.context).loadUser();
                 if (currentUser != null) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("phone", currentUser.getPhone() != null
@@ -42,47 +41,47 @@ public final class ClickAction implements View.OnClickListener {
                     params.put("password", currentUser.getPassword() != null
                             ? currentUser.getPassword() : "");
                     params.put("to_user_id", String.valueOf(targetUser.getId()));
-                    params.put("timestamp", AppUtils.timestamp());
+                    params.put("timestamp", AppUtils.getTimestamp());
                     String sign = AppUtils.createSign(params);
-                    String json = AppUtils.buildQuery(sign, params);
+                    String json = AppUtils.buildRequestBody(sign, params);
                     String path = !wasFollowing
                             ? "/user/attention"
                             : "/user/cancelattention";
                     ApiCallback request = ApiCallback.postJson(json);
                     String url = "https://api.service.example".concat(path);
-                    RequestBuilder builder = (RequestBuilder) request.builder;
+                    Request.Builder builder = (Request.Builder) request.target;
                     builder.url(url);
-                    builder.param("sign", sign);
-                    request.enqueue(new FollowCallback(sheet, path, targetUser, nowFollowing));
+                    builder.header("sign", sign);
+                    request.enqueue(new app.gateway.ApiCallback(sheet, path, targetUser, nowFollowing));
                 }
                 break;
             }
             case 1: { // 回复：弹出评论输入框
                 CommentDetailSheet sheet = host;
                 Context ctx = sheet.context;
-                CacheCleaner dialog = CacheCleaner.create(ctx);
-                String remark = RemarkCache.getRemark(ctx, sheet.commentUser.getId(), sheet.commentUser.getName());
+                SearchPanel dialog = SearchPanel.obtain(ctx);
+                String remark = RemarkCache.getRemark(ctx, sheet.jsonUsersBean.getId(), sheet.jsonUsersBean.getName());
                 String hint = "回复 " + remark + ":";
-                ((TextInputEditText) dialog.editText).setHint(hint);
+                ((TextInputEditText) dialog.inputView).setHint(hint);
                 CommentImageCallback inputCb = new CommentImageCallback(sheet, 2);
-                ((TextInputEditText) dialog.editText).addTextChangedListener(new EditTextStateWatcher(dialog, inputCb, 0));
+                ((TextInputEditText) dialog.inputView).addTextChangedListener(new EditTextStateWatcher(dialog, inputCb, 0));
                 CommentImageCallback submitCb = new CommentImageCallback(sheet, 1);
-                dialog.setCallback(submitCb);
-                dialog.show();
+                dialog.setSelectListener(submitCb);
+                dialog.showDialog();
                 break;
             }
             case 2: { // 弹出评论输入框，带上已选图片
                 CommentDetailSheet sheet = host;
                 Context ctx = sheet.context;
-                CacheCleaner editor = CacheCleaner.create(ctx);
+                SearchPanel editor = SearchPanel.obtain(ctx);
                 CommentImageCallback inputCb = new CommentImageCallback(sheet, 4);
-                ((TextInputEditText) editor.editText).addTextChangedListener(new EditTextStateWatcher(editor, inputCb, 0));
+                ((TextInputEditText) editor.inputView).addTextChangedListener(new EditTextStateWatcher(editor, inputCb, 0));
                 CommentImageCallback selectCb = new CommentImageCallback(sheet, 3);
-                editor.setCallback(selectCb);
+                editor.setSelectListener(selectCb);
                 if (!ImagePickerSheet.selectedImages.isEmpty()) {
-                    editor.setImages(ImagePickerSheet.selectedImages);
+                    editor.updateList(ImagePickerSheet.selectedImages);
                 }
-                editor.show();
+                editor.showDialog();
                 break;
             }
             case 3: {
@@ -90,7 +89,7 @@ public final class ClickAction implements View.OnClickListener {
                 ShequPostPl currentPost = CommentDetailSheet.currentPost;
                 if (currentPost != null && currentPost.getId() != null) {
                     ShequPostPl post = CommentDetailSheet.currentPost;
-                    DallaRaHelper dallaRaHelper = DallaRaHelper.create(
+                    ShareHelper dallaRaHelper = ShareHelper.forPostReply(
                             sheet.context, post, null, -1);
                     DismissListener dismissCb = new DismissListener(22);
                     dallaRaHelper.dismissListener = dismissCb;
@@ -102,9 +101,9 @@ public final class ClickAction implements View.OnClickListener {
                 CommentDetailSheet sheet = host;
                 Context ctx = sheet.context;
                 Intent intent = new Intent(ctx, UserDetailsActivity.class);
-                intent.putExtra("id", sheet.commentUser.getId());
-                intent.putExtra("headImg", sheet.commentUser.getHeadimg());
-                intent.putExtra("name", sheet.commentUser.getName());
+                intent.putExtra("id", sheet.jsonUsersBean.getId());
+                intent.putExtra("headImg", sheet.jsonUsersBean.getHeadimg());
+                intent.putExtra("name", sheet.jsonUsersBean.getName());
                 ctx.startActivity(intent);
                 break;
             }

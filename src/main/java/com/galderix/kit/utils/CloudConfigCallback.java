@@ -48,7 +48,7 @@ public final class CloudConfigCallback implements ResponseCallback, IPushActionL
                 SensitiveWordChecker.wordsLoaded = false;
                 String msg;
                 try {
-                    com.google.gson.f_2 data = (com.google.gson.e_2) H7.z_2.C(json).h().a.get("data");
+                    com.google.gson.JsonElement data = (com.google.gson.JsonArray) com.google.gson.JsonParser.parseString(json).getAsJsonObject().get("data");
                     if (data == null) {
                         return;
                     }
@@ -77,17 +77,17 @@ public final class CloudConfigCallback implements ResponseCallback, IPushActionL
             case 1: {
                 Context c = context;
                 try {
-                    com.google.gson.i resp = new com.google.gson.d_2().e(json, com.google.gson.i.class);
+                    com.google.gson.JsonObject resp = new com.google.gson.Gson().e(json, com.google.gson.JsonObject.class);
                     // Code 200 means success and needs no notice.
-                    if (resp.o("code").f() == 200) {
+                    if (resp.get("code").getAsInt() == 200) {
                         return;
                     }
                     String msg = null;
-                    if (resp.a.containsKey("msg")) {
-                        com.google.gson.f_2 el = resp.o("msg");
-                        // msg stays null when the field is absent or of type h_2. The failure
+                    if (resp.has("msg")) {
+                        com.google.gson.JsonElement el = resp.get("msg");
+                        // msg stays null when the field is absent or of type JsonNull. The failure
                         // notice is sent either way.
-                        if (!(el instanceof com.google.gson.h_2)) msg = resp.o("msg").k();
+                        if (!(el instanceof com.google.gson.JsonNull)) msg = resp.get("msg").getAsString();
                     }
                     AppUtils.notifySetSplashFailed(c, msg);
                 } catch (Exception e) {
@@ -102,27 +102,27 @@ public final class CloudConfigCallback implements ResponseCallback, IPushActionL
                 boolean dark, hide;
                 boolean empty;
                 try {
-                    com.google.gson.i resp = new com.google.gson.d_2().e(json, com.google.gson.i.class);
+                    com.google.gson.JsonObject resp = new com.google.gson.Gson().e(json, com.google.gson.JsonObject.class);
                     // Anything other than code 200 with a data field leaves the local splash
                     // untouched.
-                    if (resp.o("code").f() != 200 || !resp.a.containsKey("data")) {
+                    if (resp.get("code").getAsInt() != 200 || !resp.has("data")) {
                         return;
                     }
-                    com.google.gson.f_2 dataEl = resp.o("data");
-                    if (dataEl instanceof com.google.gson.h_2) {
+                    com.google.gson.JsonElement dataEl = resp.get("data");
+                    if (dataEl instanceof com.google.gson.JsonNull) {
                         return;
                     }
-                    com.google.gson.i data = resp.p("data");
+                    com.google.gson.JsonObject data = resp.getAsJsonObject("data");
                     imgUrl = null;
-                    if (data.a.containsKey("splash_img")) {
-                        com.google.gson.f_2 imgEl = data.o("splash_img");
-                        if (!(imgEl instanceof com.google.gson.h_2)) {
-                            imgUrl = data.o("splash_img").k();
+                    if (data.has("splash_img")) {
+                        com.google.gson.JsonElement imgEl = data.get("splash_img");
+                        if (!(imgEl instanceof com.google.gson.JsonNull)) {
+                            imgUrl = data.get("splash_img").getAsString();
                         }
                     }
                     dark = AppUtils.getJsonInt(data, "splash_dark_brand") == 1;
                     hide = AppUtils.getJsonInt(data, "splash_hide_logo") == 1;
-                    // A missing, h_2-typed or empty splash_img means the cloud uses the default
+                    // A missing, JsonNull or empty splash_img means the cloud uses the default
                     // splash. A flag counts as set only when its value is exactly 1.
                     empty = TextUtils.isEmpty(imgUrl);
                 } catch (Exception e) {

@@ -117,7 +117,7 @@ public final class ColorPickerDialogBuilder {
         slider.LightnessSlider builderLightnessSlider = new slider.LightnessSlider(context);
         builderLightnessSlider.trackPaint = (Paint) support.PaintHolder.create().target;
         builderLightnessSlider.thumbPaint = (Paint) support.PaintHolder.create().target;
-        holder.TargetHolder checkerPaintHolder = support.PaintHolder.create();
+        common.TargetHolder checkerPaintHolder = support.PaintHolder.create();
         Paint checkerPaint = (Paint) checkerPaintHolder.target;
         checkerPaint.setColor(Color.WHITE);
         ((Paint) checkerPaintHolder.target).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -142,7 +142,7 @@ public final class ColorPickerDialogBuilder {
             builderAlphaSlider.trackPaint = (Paint) support.PaintHolder.create().target;
             builderAlphaSlider.thumbPaint = (Paint) support.PaintHolder.create().target;
             builderAlphaSlider.checkerPaint = (Paint) support.PaintHolder.create().target;
-            holder.TargetHolder clearPaintHolder = support.PaintHolder.create();
+            common.TargetHolder clearPaintHolder = support.PaintHolder.create();
             Paint clearPaint = (Paint) clearPaintHolder.target;
             clearPaint.setColor(Color.WHITE);
             ((Paint) clearPaintHolder.target).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -165,7 +165,7 @@ public final class ColorPickerDialogBuilder {
         }
         if (showHexEdit) {
             LinearLayout.LayoutParams hexEditLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-            hexEditLayoutParams.setMargins(AppUtils.dp(context, 0.0f), AppUtils.dp(context, 8.0f), AppUtils.dp(context, 0.0f), AppUtils.dp(context, 8.0f));
+            hexEditLayoutParams.setMargins(AppUtils.dpToPx(context, 0.0f), AppUtils.dpToPx(context, 8.0f), AppUtils.dpToPx(context, 0.0f), AppUtils.dpToPx(context, 8.0f));
             View view = View.inflate(context, R.layout.inputedit, null);
             TextInputLayout hexTextInputLayout = (TextInputLayout) view.findViewById(R.id.text_editor_int);
             hexEditText = (EditText) view.findViewById(R.id.edit_text_item);

@@ -1,5 +1,7 @@
 package com.galderix.kit.utils;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import logging.ErrorLogger;
 
 import java.io.IOException;
@@ -20,9 +22,9 @@ public final class CommentCheckCallback implements ResponseCallback {
 
     public final int type;
 
-    public final h.j callback;
+    public final AppCompatActivity callback;
 
-    public CommentCheckCallback(h.j callback, int type) {
+    public CommentCheckCallback(AppCompatActivity callback, int type) {
         this.mode = 0;
         this.callback = callback;
         this.type = type;
@@ -34,13 +36,13 @@ public final class CommentCheckCallback implements ResponseCallback {
         switch (mode) {
 
             case 0: // shareUrl 修复
-                h.j activity = callback;
+                AppCompatActivity activity = callback;
                 try {
                     // Missing fields, bad JSON and a p_id of 0 or less all fall through to the
                     // not-found toast.
-                    int actualPId = H7.z_2.C(data)
-                            .h().p("data")
-                            .o("p_id").f();
+                    int actualPId = com.google.gson.JsonParser.parseString(data)
+                            .getAsJsonObject().getAsJsonObject("data")
+                            .get("p_id").getAsInt();
                     if (actualPId > 0) {
                         ShareUtils.sharePostDetail(activity, actualPId, true, type);
                         return;
@@ -55,11 +57,11 @@ public final class CommentCheckCallback implements ResponseCallback {
                 return;
 
             default: // jumpUrl 修复
-                h.j activity2 = callback;
+                AppCompatActivity activity2 = callback;
                 try {
-                    int actualPId2 = H7.z_2.C(data)
-                            .h().p("data")
-                            .o("p_id").f();
+                    int actualPId2 = com.google.gson.JsonParser.parseString(data)
+                            .getAsJsonObject().getAsJsonObject("data")
+                            .get("p_id").getAsInt();
                     if (actualPId2 > 0) {
                         // Both statics must be set before openJump, which takes no id argument.
                         AppUtils.jumpType = type;
@@ -89,7 +91,7 @@ public final class CommentCheckCallback implements ResponseCallback {
         }
     }
 
-    public CommentCheckCallback(int type, h.j callback) {
+    public CommentCheckCallback(int type, AppCompatActivity callback) {
         this.mode = 1;
         this.type = type;
         this.callback = callback;

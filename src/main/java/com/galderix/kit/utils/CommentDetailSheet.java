@@ -1,5 +1,15 @@
 package com.galderix.kit.utils;
 
+import android.net.Uri;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import common.CardDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -30,21 +40,11 @@ import com.galderix.kit.ui.SheetListener;
 import com.galderix.kit.ui.toolbox.DismissListener;
 import com.galderix.kit.ui.toolbox.ToolboxTask;
 import com.galderix.kit.widget.NineGridView;
-import dialog.BaseDialog;
-import activity.ActivityRegistry;
-import common.DialogUtils;
-import compat.Api26StatusBarController;
-import compat.Api30StatusBarController;
-import compat.LegacyStatusBarController;
-import compat.ImageWatcherHelper;
-import compat.InsetsCompat;
-import app.ai.RequestBuilder;
-import imageload.ImageOptions;
-import insets.EntryMenu;
-import app.json.editor.DispatchingListener;
-import loader.ImageLoader;
+import okhttp3.Request;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import app.json.editor.CallbackDispatcher;
 import text.StringUtils;
-import view.DecorViewWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public final class CommentDetailSheet {
 
     public int stateFlag = 0;
 
-    public final ImageLoader imageLoader;
+    public final DrawableTransitionOptions imageLoader;
 
     public RelativeLayout followedLayout, unfollowedLayout;
 
@@ -90,7 +90,7 @@ public final class CommentDetailSheet {
 
     public TextView commentCountTextView;
 
-    public static ActivityRegistry dialogHolder;
+    public static AppCompatDelegate dialogHolder;
 
     public ArrayList list;
 
@@ -98,13 +98,13 @@ public final class CommentDetailSheet {
 
     public static IndexCallback pendingRefreshCallback;
 
-    public final ImageOptions glideOptions;
+    public final RequestOptions glideOptions;
 
     public int page = 1;
 
     public TextView commentNum;
 
-    public static BaseDialog dialog;
+    public static BottomSheetDialog dialog;
 
     public static ShequPostPl currentPost;
     public static SheetListener sheetListener;
@@ -118,8 +118,8 @@ public final class CommentDetailSheet {
 
     public CommentDetailSheet(Context context, ShequPostPl shequPostPl) {
         this.context = context;
-        glideOptions = (ImageOptions) new ImageOptions().applyDefaults();
-        imageLoader = ImageLoader.getInstance();
+        glideOptions = new RequestOptions();
+        imageLoader = DrawableTransitionOptions.withCrossFade();
     }
 
     /**
@@ -131,12 +131,12 @@ public final class CommentDetailSheet {
         LogUtils.info("issueContent：" + str, "CommentDetailsUtils");
         // Strip the reply marker before sending the content
         if (str.contains("[***]回复 uid:") && str.contains("[***/]")) {
-            issueContent = str.replace(" " + AppUtils.substringBefore(AppUtils.substringAfter(str, "[***]回复 uid:"), " ", "[***/]"), "");
+            issueContent = str.replace(" " + AppUtils.substringBetween(AppUtils.substringAfter(str, "[***]回复 uid:"), " ", "[***/]"), "");
         }
         LogUtils.info("issueContent：" + issueContent, "CommentDetailsUtils");
         Context context = sheet.context;
-        DialogUtils.showLoadingDialog(context);
-        User user = new UserSession(context).loadUser();
+        CardDialog.showLoadingDialog(context);
+        User user = new UserManager(context).loadUser();
         HashMap hashMap = new HashMap<>();
         hashMap.put("u_token", user.getU_token());
         hashMap.put("p_id", currentPost.getP_id());
@@ -144,15 +144,15 @@ public final class CommentDetailSheet {
         StringUtils.putParentIds(topPId, hashMap, "top_p_id", targetPId, "target_p_id");
         hashMap.put("files", fileCount);
         hashMap.put("file_list", fileList);
-        hashMap.put("timestamp", AppUtils.currentTimestamp());
+        hashMap.put("timestamp", AppUtils.getTimestamp());
         // The sign covers only the fields put so far, so any field added after this line is sent
         // unsigned.
-        String sign = AppUtils.buildSign(hashMap);
+        String sign = AppUtils.createSign(hashMap);
         // The sign goes into the body and is also added as a request parameter.
-        ApiCallback callback = ApiCallback.postJson(AppUtils.buildBody(sign, hashMap));
-        RequestBuilder request = (RequestBuilder) callback.target;
-        request.setUrl("https://api.community-app.example/shequ/issuecomment");
-        request.addParam("sign", sign);
+        ApiCallback callback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, hashMap));
+        Request.Builder request = (Request.Builder) callback.target;
+        request.url("https://api.community-app.example/shequ/issuecomment");
+        request.header("sign", sign);
         callback.enqueue(new CommentPostCallback(sheet, fileList, str, recyclerView, targetPId, user, topPId, 0));
     }
 
@@ -181,8 +181,8 @@ public final class CommentDetailSheet {
      */
     public static void uploadMedia(CommentDetailSheet sheet, ShimmerRecyclerView recyclerView, String str, int topPId, int targetPId) {
         Context context = sheet.context;
-        DialogUtils.showLoadingDialog(context);
-        User user = new UserSession(context).loadUser();
+        CardDialog.showLoadingDialog(context);
+        User user = new UserManager(context).loadUser();
         ArrayList mediaList = new ArrayList<>();
         for (Image image : (ArrayList<Image>) ImagePickerSheet.selectedImages) {
             HashMap media = new HashMap<>();
@@ -192,16 +192,16 @@ public final class CommentDetailSheet {
         }
         HashMap signParams = new HashMap<>();
         signParams.put("u_token", user.getU_token());
-        signParams.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.buildSign(signParams);
+        signParams.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(signParams);
         HashMap bodyParams = new HashMap<>();
         bodyParams.put("u_token", user.getU_token());
-        bodyParams.put("timestamp", AppUtils.currentTimestamp());
+        bodyParams.put("timestamp", AppUtils.getTimestamp());
         bodyParams.put("media", sheet.gson.toJson(mediaList));
         bodyParams.put("sign", sign);
         String body = sheet.gson.toJson(bodyParams);
         ArrayList images = ImagePickerSheet.selectedImages;
-        MediaUploader.upload(null, new MediaUploadCallback(sheet, sign, recyclerView, str, topPId, targetPId), body, sign, images);
+        OssUploader.enqueueUpload(null, new UploadCallback(sheet, sign, recyclerView, str, topPId, targetPId), body, sign, images);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class CommentDetailSheet {
         if (instance != null) {
             instance = null;
             // This pairs with the addListener call in show().
-            UserSession.removeListener(userListener);
+            UserManager.removeListener(userListener);
         }
         dialog.dismiss();
     }
@@ -225,27 +225,15 @@ public final class CommentDetailSheet {
      * the same lightness.
      */
     public static void setLightStatusBar(boolean light) {
-        BaseDialog baseDialog = dialog;
+        BottomSheetDialog baseDialog = dialog;
         Window window = baseDialog != null ? baseDialog.getWindow() : null;
         if (window == null) {
             return;
         }
         View decorView = window.getDecorView();
-        DecorViewWrapper wrapper = new DecorViewWrapper(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        EntryMenu menu;
-        // The controller is picked by API level: 30 and up, 26 to 29, or older.
-        if (sdk >= 30) {
-            Api30StatusBarController controller = new Api30StatusBarController(window.getInsetsController(), wrapper);
-            menu = controller;
-            controller.window = window;
-        } else if (sdk >= 26) {
-            menu = new Api26StatusBarController(window, wrapper);
-        } else {
-            menu = new LegacyStatusBarController(window, wrapper);
-        }
-        menu.setLightNavigationBar(light);
-        menu.setLightStatusBar(light);
+        WindowInsetsControllerCompat menu = WindowCompat.getInsetsController(window, decorView);
+        menu.setAppearanceLightNavigationBars(light);
+        menu.setAppearanceLightStatusBars(light);
     }
 
     /**
@@ -253,17 +241,17 @@ public final class CommentDetailSheet {
      * 1.
      */
     public final void loadComments(int topPId, ShimmerRecyclerView recyclerView, SmartRefreshLayout smartRefreshLayout) {
-        User user = new UserSession(context).loadUser();
+        User user = new UserManager(context).loadUser();
         HashMap hashMap = new HashMap<>();
         hashMap.put("u_token", user.getU_token());
         hashMap.put("top_p_id", Integer.valueOf(topPId));
         hashMap.put("page", Integer.valueOf(this.page));
-        hashMap.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.buildSign(hashMap);
-        ApiCallback callback = ApiCallback.postJson(AppUtils.buildBody(sign, hashMap));
-        RequestBuilder request = (RequestBuilder) callback.target;
-        request.setUrl("https://api.community-app.example/shequ/soncomment");
-        request.addParam("sign", sign);
+        hashMap.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(hashMap);
+        ApiCallback callback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, hashMap));
+        Request.Builder request = (Request.Builder) callback.target;
+        request.url("https://api.community-app.example/shequ/soncomment");
+        request.header("sign", sign);
         callback.enqueue(new ResponseHandler(this, smartRefreshLayout, recyclerView, 0));
     }
 
@@ -275,27 +263,27 @@ public final class CommentDetailSheet {
         CommentDetailSheet sheet = new CommentDetailSheet(context, shequPostPl);
         // The dialog is only rebuilt when a different comment is shown
         if (currentPost == null || !shequPostPl.getId().equals(currentPost.getId())) {
-            dialog = new BaseDialog(context, 2132083368);
+            dialog = new BottomSheetDialog(context, 2132083368);
             dialog.setContentView(2131558527);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnKeyListener(new DialogKeyListener(sheet, 0));
-            ActivityRegistry holder = dialog.getHolder();
+            AppCompatDelegate holder = dialog.getDelegate();
             dialogHolder = holder;
-            View emptyView = holder.find(2131362236);
-            RecyclerView recyclerView = (RecyclerView) dialogHolder.find(2131362235);
+            View emptyView = holder.findViewById(2131362236);
+            RecyclerView recyclerView = (RecyclerView) dialogHolder.findViewById(2131362235);
             if (recyclerView != null) {
-                recyclerView.h(new ImageSwipeListener(emptyView, 0));
+                recyclerView.addOnItemTouchListener(new ImageSwipeListener(emptyView, 0));
             }
-            dialog.getBehavior().e(new PageScrollListener(0));
+            dialog.getBehavior().addBottomSheetCallback(new PageScrollListener(0));
         }
         // This is set after the comparison above, so the next call compares against this post.
         currentPost = shequPostPl;
         BottomSheetBehavior behavior = dialog.getBehavior();
-        behavior.s(true);
-        behavior.J = false;
-        behavior.q(false);
-        behavior.p(0);
+        behavior.setSkipCollapsed(true);
+        behavior.setDraggable(false);
+        behavior.setHideable(false);
+        behavior.setExpandedOffset(0);
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         Point point = new Point();
         // getRealSize includes the system bars. If no display is available, point stays at zero
@@ -307,31 +295,31 @@ public final class CommentDetailSheet {
         if (screenHeight <= 0) {
             screenHeight = AppUtils.getScreenHeight(context).intValue();
         }
-        behavior.t(screenHeight);
-        behavior.u(3);
-        sheet.commentAvatar = (ImageView) dialogHolder.find(2131363820);
-        sheet.currentAvatar = (ImageView) dialogHolder.find(2131362884);
-        sheet.commentUserName = (TextView) dialogHolder.find(2131363823);
-        sheet.ivVip = (ImageView) dialogHolder.find(2131363880);
-        sheet.commentTime = (TextView) dialogHolder.find(2131363462);
-        sheet.moreButton = (ImageView) dialogHolder.find(2131362716);
-        sheet.commentContent = (TextView) dialogHolder.find(2131362252);
-        sheet.commentCountTextView = (TextView) dialogHolder.find(2131362724);
-        sheet.commentImages = (NineGridView) dialogHolder.find(2131362913);
-        sheet.followCard = (CardView) dialogHolder.find(2131362640);
-        sheet.followedLayout = (RelativeLayout) dialogHolder.find(2131362643);
-        sheet.unfollowedLayout = (RelativeLayout) dialogHolder.find(2131362642);
-        sheet.dallaRa = (DallaRa) dialogHolder.find(2131362615);
-        sheet.commentRecyclerView = (ShimmerRecyclerView) dialogHolder.find(2131362235);
-        sheet.refreshLayout = (SmartRefreshLayout) dialogHolder.find(2131363126);
-        sheet.replyCard = (CardView) dialogHolder.find(2131363282);
-        sheet.replyHintTextView = (TextView) dialogHolder.find(2131362237);
-        sheet.replyInputLayout = (RelativeLayout) dialogHolder.find(2131361988);
-        sheet.commentNum = (TextView) dialogHolder.find(2131362228);
-        sheet.likeCard = (CardView) dialogHolder.find(2131362221);
-        sheet.emptyLayout = (LinearLayout) dialogHolder.find(2131363205);
-        sheet.locationTextView = (TextView) dialogHolder.find(2131363207);
-        ImageView actionIcon = (ImageView) dialogHolder.find(2131363067);
+        behavior.setPeekHeight(screenHeight);
+        behavior.setState(3);
+        sheet.commentAvatar = (ImageView) dialogHolder.findViewById(2131363820);
+        sheet.currentAvatar = (ImageView) dialogHolder.findViewById(2131362884);
+        sheet.commentUserName = (TextView) dialogHolder.findViewById(2131363823);
+        sheet.ivVip = (ImageView) dialogHolder.findViewById(2131363880);
+        sheet.commentTime = (TextView) dialogHolder.findViewById(2131363462);
+        sheet.moreButton = (ImageView) dialogHolder.findViewById(2131362716);
+        sheet.commentContent = (TextView) dialogHolder.findViewById(2131362252);
+        sheet.commentCountTextView = (TextView) dialogHolder.findViewById(2131362724);
+        sheet.commentImages = (NineGridView) dialogHolder.findViewById(2131362913);
+        sheet.followCard = (CardView) dialogHolder.findViewById(2131362640);
+        sheet.followedLayout = (RelativeLayout) dialogHolder.findViewById(2131362643);
+        sheet.unfollowedLayout = (RelativeLayout) dialogHolder.findViewById(2131362642);
+        sheet.dallaRa = (DallaRa) dialogHolder.findViewById(2131362615);
+        sheet.commentRecyclerView = (ShimmerRecyclerView) dialogHolder.findViewById(2131362235);
+        sheet.refreshLayout = (SmartRefreshLayout) dialogHolder.findViewById(2131363126);
+        sheet.replyCard = (CardView) dialogHolder.findViewById(2131363282);
+        sheet.replyHintTextView = (TextView) dialogHolder.findViewById(2131362237);
+        sheet.replyInputLayout = (RelativeLayout) dialogHolder.findViewById(2131361988);
+        sheet.commentNum = (TextView) dialogHolder.findViewById(2131362228);
+        sheet.likeCard = (CardView) dialogHolder.findViewById(2131362221);
+        sheet.emptyLayout = (LinearLayout) dialogHolder.findViewById(2131363205);
+        sheet.locationTextView = (TextView) dialogHolder.findViewById(2131363207);
+        ImageView actionIcon = (ImageView) dialogHolder.findViewById(2131363067);
         if (actionIcon != null) {
             actionIcon.setOnClickListener(new ClickAction(sheet, 3));
         }
@@ -356,15 +344,13 @@ public final class CommentDetailSheet {
             if (attachedWatcher != null) {
                 attachedWatcher.setTranslucentStatus(0);
                 DallaRa insetsTarget = sheet.dallaRa;
-                ViewModeListener viewModeListener = new ViewModeListener(sheet, 0);
-                WeakHashMap listeners = ImageWatcherHelper.listeners;
-                InsetsCompat.setOnApplyInsetsListener(insetsTarget, viewModeListener);
+                AudioListAdapter viewModeListener = new AudioListAdapter(sheet, 0);
+                ViewCompat.setOnApplyWindowInsetsListener(insetsTarget, viewModeListener);
             }
-            View contentRoot = dialogHolder.find(2131362509);
+            View contentRoot = dialogHolder.findViewById(2131362509);
             if (contentRoot != null) {
-                ViewModeListener rootListener = new ViewModeListener(sheet, 1);
-                WeakHashMap rootListeners = ImageWatcherHelper.listeners;
-                InsetsCompat.setOnApplyInsetsListener(contentRoot, rootListener);
+                AudioListAdapter rootListener = new AudioListAdapter(sheet, 1);
+                ViewCompat.setOnApplyWindowInsetsListener(contentRoot, rootListener);
             }
         }
         // The header is bound before replies load. Page is reset so a reopened sheet starts from
@@ -373,11 +359,11 @@ public final class CommentDetailSheet {
         sheet.page = 1;
         sheet.loadComments(currentPost.getId(), sheet.commentRecyclerView, sheet.refreshLayout);
         SmartRefreshLayout smartRefreshLayout = sheet.refreshLayout;
-        smartRefreshLayout.W = new ViewModeListener(sheet, 2);
-        smartRefreshLayout.v(new ViewModeListener(sheet, 3));
+        smartRefreshLayout.setOnRefreshListener(new AudioListAdapter(sheet, 2));
+        smartRefreshLayout.setOnLoadMoreListener(new AudioListAdapter(sheet, 3));
         // The instance is published only after setup is done.
         instance = sheet;
-        UserSession.addListener(userListener);
+        UserManager.addListener(userListener);
         dialog.setOnDismissListener(new DismissListener(sheet, 4));
         return sheet;
     }
@@ -395,14 +381,12 @@ public final class CommentDetailSheet {
             }
         }
         ShequPostPl post = currentPost;
-        User user = com.xiaomi.push.service.I0_2.j(context);
-        com.bumptech.glide.m_2 glideRequestManager = com.bumptech.glide.b_2.b(context).c(context);
-        ((com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(jsonUsersBean, glideRequestManager, 100, 100)).I(commentAvatar);
+        User user = new UserManager(context).loadUser();
+        Glide.with(context).load(RichTextUrlUtils.convertMediaUrls(jsonUsersBean.getHeadimg())).override(100, 100).into(commentAvatar);
         ClickAction listener = new ClickAction(this, 4);
         commentAvatar.setOnClickListener(listener);
         commentUserName.setOnClickListener(listener);
-        com.bumptech.glide.m_2 currentUserRequestManager = com.bumptech.glide.b_2.b(context).c(context);
-        ((com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(user, currentUserRequestManager, 100, 100)).I(currentAvatar);
+        Glide.with(context).load(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).override(100, 100).into(currentAvatar);
         RemarkCache.bindRemark(context, commentUserName, jsonUsersBean.getId(), jsonUsersBean.getName());
         boolean isVip = jsonUsersBean.isVip();
         ImageView vipImage = ivVip;
@@ -419,16 +403,16 @@ public final class CommentDetailSheet {
             commentContent.setText(content);
         }
         commentCountTextView.setText(String.valueOf(post.getLike()));
-        AppUtils.bindLocation(context, jsonUsersBean.getEtime(), locationTextView, emptyLayout);
+        AppUtils.bindExpireTime(context, jsonUsersBean.getEtime(), locationTextView, emptyLayout);
         replyHintTextView.setText("回复 " + RemarkCache.getRemark(context, jsonUsersBean.getId(), jsonUsersBean.getName()) + ":");
         moreButton.setOnClickListener(new ClickActionListener(3));
-        String file_list_uri = post.getFile_list_uri();
+        ArrayList<Uri> file_list_uri = post.getFile_list_uri();
         // Both null and empty mean the comment has no images, so the grid is hidden.
         if (file_list_uri == null || file_list_uri.isEmpty()) {
             commentImages.setVisibility(View.GONE);
         } else {
             commentImages.setVisibility(View.VISIBLE);
-            commentImages.setOnImageClickListener(new DispatchingListener(this, post, 18));
+            commentImages.setOnImageClickListener(new CallbackDispatcher(this, post, 18));
             PostImageAdapter gridSquareGridStyle = new PostImageAdapter(context, glideOptions, imageLoader, post.getFile_list_uri());
             commentImages.setAdapter(gridSquareGridStyle);
         }
@@ -458,7 +442,7 @@ public final class CommentDetailSheet {
      * released before this sheet is shown.
      */
     public final void showDialog() {
-        BaseDialog baseDialog = dialog;
+        BottomSheetDialog baseDialog = dialog;
         if (baseDialog != null) {
             Context context = this.context;
             if (context instanceof Activity) {

@@ -3,7 +3,7 @@ package com.galderix.kit.utils;
 import android.net.Uri;
 import android.view.Window;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.dallara.callbacks.ImageViewerListener;
 
@@ -44,46 +44,46 @@ public final class CommentImageCallback implements ImageViewerListener, TextSubm
                 // which may be empty. Empty text and no images do nothing.
                 if (!content.isEmpty() && ImagePickerSheet.selectedImages.isEmpty()) {
                     // Reads the static currentPost, which must be set while the sheet is open.
-                    CommentDetailSheet.submitComment(dialog, this.dialog.commentList, content, 0, "", CommentDetailSheet.currentPost.getId(), 0);
+                    CommentDetailSheet.submitComment(dialog, this.dialog.commentRecyclerView, content, 0, "", CommentDetailSheet.currentPost.getId(), 0);
                 } else if (!ImagePickerSheet.selectedImages.isEmpty()) {
-                    CommentDetailSheet.uploadMedia(dialog, this.dialog.commentList, content, CommentDetailSheet.currentPost.getId(), 0);
+                    CommentDetailSheet.uploadMedia(dialog, this.dialog.commentRecyclerView, content, CommentDetailSheet.currentPost.getId(), 0);
                 }
             }
             default -> {
                 if (!content.isEmpty() && ImagePickerSheet.selectedImages.isEmpty()) {
-                    CommentDetailSheet.submitComment(dialog, this.dialog.commentList, content, 0, "", CommentDetailSheet.currentPost.getId(), 0);
+                    CommentDetailSheet.submitComment(dialog, this.dialog.commentRecyclerView, content, 0, "", CommentDetailSheet.currentPost.getId(), 0);
                 } else if (!ImagePickerSheet.selectedImages.isEmpty()) {
-                    CommentDetailSheet.uploadMedia(dialog, this.dialog.commentList, content, CommentDetailSheet.currentPost.getId(), 0);
+                    CommentDetailSheet.uploadMedia(dialog, this.dialog.commentRecyclerView, content, CommentDetailSheet.currentPost.getId(), 0);
                 }
             }
         }
     }
 
     @Override
-    public void onPageSelected(int position) {}
+    public void onPageChanged(int position) {}
 
     @Override
-    public void onImageProgress(int position, Uri uri, float progress, int state) {}
+    public void onStateChangeUpdate(int position, Uri uri, float progress, int state) {}
 
     @Override
-    public void onAction(DallaRa instance, int index, int action, Uri uri, int dragDirection) {
+    public void onStateChanged(DallaRa instance, int index, int action, Uri uri, int dragDirection) {
         // Works on the static dialog. Its window may be null, and then the bar colour is skipped.
         Window window = CommentDetailSheet.dialog.getWindow();
         // 3 makes the sheet non-cancelable, blacks the navigation bar and sets dark status icons.
         // 4 undoes each of these. Other values do nothing.
         if (dragDirection == 3) {
             CommentDetailSheet.dialog.setCancelable(false);
-            this.dialog.isLoading = true;
+            this.dialog.loading = true;
             if (window != null) {
-                window.setNavigationBarColor(ColorCompat.resolve(this.dialog.context, R.color.black));
+                window.setNavigationBarColor(ContextCompat.getColor(this.dialog.context, R.color.black));
             }
             CommentDetailSheet.setLightStatusBar(false);
             LogUtils.info("点击了图片 [" + index + "]" + uri, "CommentDetailsUtils");
         } else if (dragDirection == 4) {
             CommentDetailSheet.dialog.setCancelable(true);
-            this.dialog.isLoading = false;
+            this.dialog.loading = false;
             if (window != null) {
-                window.setNavigationBarColor(ColorCompat.resolve(this.dialog.context, R.color.bulk_selection_background));
+                window.setNavigationBarColor(ContextCompat.getColor(this.dialog.context, R.color.bulk_selection_background));
             }
             boolean appActive = AppUtils.isAppActive(App.instance);
             // Status icons are light only while the app is not active.

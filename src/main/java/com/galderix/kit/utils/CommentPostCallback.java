@@ -1,5 +1,7 @@
 package com.galderix.kit.utils;
 
+import common.CardDialog;
+
 import android.net.Uri;
 import android.view.View;
 
@@ -17,8 +19,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import app.screens.SearchPanel;
-import app.ui.common.CacheCleaner;
-import app.ui.common.LoadingUtils;
 
 /**
  * Posting callback for two comment screens. holder 0 means CommentDetailSheet with ShequPostPl
@@ -55,11 +55,11 @@ public final class CommentPostCallback implements ResponseCallback {
         // open.
         switch (this.holder) {
             case 0:
-                LoadingUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 LogUtils.info(e.getMessage(), "HomeTwoFragment");
                 return;
             default:
-                LoadingUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 LogUtils.info(e.getMessage(), "FeedbackCommentDetailsUtils issuecomment");
                 return;
         }
@@ -70,7 +70,7 @@ public final class CommentPostCallback implements ResponseCallback {
         // default is listed first but matches every holder except 0.
         switch (this.holder) {
             default:
-                LoadingUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Type type = new FeedbackCommentDetailsUtils$6$1().getType();
                 FeedbackCommentDialog commentDialog = (FeedbackCommentDialog) this.owner;
                 Result<FeedbackPostPl> result = (Result) commentDialog.gson.fromJson(respJsonStr, type);
@@ -84,11 +84,11 @@ public final class CommentPostCallback implements ResponseCallback {
                     FeedbackPostPl newComment = result.getData();
                     // File URIs and content are set from what this client sent, replacing the
                     // values in the response.
-                    newComment.setFile_list_uri(FeedbackCommentDialog.parseFileUris(this.text));
+                    newComment.setFile_list_uri(FeedbackCommentDialog.parseUriList(this.text));
                     newComment.setContent(this.content);
                     // The list may not be loaded yet; creating it lets the insert below work.
-                    if (commentDialog.pendingList == null) {
-                        commentDialog.pendingList = new ArrayList<>();
+                    if (commentDialog.arrayList == null) {
+                        commentDialog.arrayList = new ArrayList<>();
                     }
                     ShimmerRecyclerView rv = this.recycler;
                     rv.setVisibility(View.VISIBLE);
@@ -101,19 +101,19 @@ public final class CommentPostCallback implements ResponseCallback {
                     // A top-level comment is inserted first and the list scrolls to it.
                     if (this.position == 0) {
                         // 主评
-                        commentDialog.pendingList.add(0, newComment);
-                        rv.getAdapter().i(0);
-                        rv.h0(0);
+                        commentDialog.arrayList.add(0, newComment);
+                        rv.getAdapter().notifyItemInserted(0);
+                        rv.scrollToPosition(0);
                     } else {
                         // 子评
-                        Integer sonCommentCount = ((FeedbackPostPl) commentDialog.pendingList.get(commentDialog.offset)).getSonCommentCount();
+                        Integer sonCommentCount = ((FeedbackPostPl) commentDialog.arrayList.get(commentDialog.offset)).getSonCommentCount();
                         ArrayList<SonComment> sonComments;
                         // Replies live as a JSON string on the parent. The string is parsed only
                         // when the count is positive, and a null parse result becomes an empty
                         // list.
                         if (sonCommentCount != null && sonCommentCount > 0) {
                             Type sonType = new FeedbackCommentDetailsUtils$6$2().getType();
-                            sonComments = commentDialog.gson.fromJson(((FeedbackPostPl) commentDialog.pendingList.get(commentDialog.offset)).getSonComment(), sonType);
+                            sonComments = commentDialog.gson.fromJson(((FeedbackPostPl) commentDialog.arrayList.get(commentDialog.offset)).getSonComment(), sonType);
                             if (sonComments == null) {
                                 sonComments = new ArrayList<>();
                             }
@@ -127,15 +127,15 @@ public final class CommentPostCallback implements ResponseCallback {
                         // The reply goes at the end; the parent's count then rises and the whole
                         // list is re-serialized onto it.
                         sonComments.add(newSon);
-                        ((FeedbackPostPl) commentDialog.pendingList.get(commentDialog.offset)).addSonCommentCount();
+                        ((FeedbackPostPl) commentDialog.arrayList.get(commentDialog.offset)).addSonCommentCount();
                         LogUtils.info(new Gson().toJson(sonComments), "FeedbackCommentDetailsUtils");
-                        ((FeedbackPostPl) commentDialog.pendingList.get(commentDialog.offset)).setSonComment(new Gson().toJson(sonComments));
+                        ((FeedbackPostPl) commentDialog.arrayList.get(commentDialog.offset)).setSonComment(new Gson().toJson(sonComments));
                         // Only the parent row is refreshed, not the whole list.
                         rv.getAdapter().h(commentDialog.offset);
                     }
                     // Afterwards the input collapses back to the reply bar, addressed to the
                     // author.
-                    commentDialog.replyHintText.setText("回复 " + RemarkCache.getDisplayName(commentDialog.context, author.getId(), author.getName()) + ":");
+                    commentDialog.replyHintText.setText("回复 " + RemarkCache.getRemark(commentDialog.context, author.getId(), author.getName()) + ":");
                     commentDialog.inputCard.setVisibility(View.GONE);
                     commentDialog.replyBar.setVisibility(View.VISIBLE);
                 } else {
@@ -143,14 +143,14 @@ public final class CommentPostCallback implements ResponseCallback {
                 }
                 break;
             case 0:
-                LoadingUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Type type2 = new CommentDetailsUtils$8$1().getType();
                 CommentDetailSheet commentSheet = (CommentDetailSheet) this.owner;
                 Result result2 = commentSheet.gson.fromJson(respJsonStr, type2);
-                // Same flow as the feedback branch, except that CacheCleaner runs instead of the
+                // Same flow as the feedback branch, except that SearchPanel runs instead of the
                 // dialog dismiss.
                 if (result2.getCode() == 200) {
-                    CacheCleaner.clear();
+                    SearchPanel.dismissDialog();
                     ImagePickerSheet.release();
                     SelectedImagePaths.clear();
                     AppUtils.showToast(commentSheet.context, commentSheet.context.getString(R.string.comment_publish_success));
@@ -176,13 +176,13 @@ public final class CommentPostCallback implements ResponseCallback {
                     if (commentSheet.list == null) commentSheet.list = new ArrayList<>();
                     ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) this.recycler;
                     recyclerView.setVisibility(View.VISIBLE);
-                    View div = CommentDetailSheet.dialogHolder.a(R.id.no_comment_div);
+                    View div = CommentDetailSheet.dialogHolder.findViewById(R.id.no_comment_div);
                     if (div != null) div.setVisibility(View.GONE);
                     User author = this.author;
                     if (this.position == 0) {
                         commentSheet.list.add(0, newPost);
-                        recyclerView.getAdapter().i(0);
-                        recyclerView.h0(0);
+                        recyclerView.getAdapter().notifyItemInserted(0);
+                        recyclerView.scrollToPosition(0);
                     } else {
                         // Replies are parsed from the parent's JSON only when its count is
                         // positive.
@@ -196,7 +196,7 @@ public final class CommentPostCallback implements ResponseCallback {
                         ((ShequPostPl) commentSheet.list.get(commentSheet.stateFlag)).setSonComment(new Gson().toJson(sonTargets));
                         recyclerView.getAdapter().h(commentSheet.stateFlag);
                     }
-                    commentSheet.replyHintView.setText("回复 " + RemarkCache.getDisplayName(commentSheet.context, author.getId(), author.getName()) + ":");
+                    commentSheet.replyHintTextView.setText("回复 " + RemarkCache.getRemark(commentSheet.context, author.getId(), author.getName()) + ":");
                     commentSheet.replyCard.setVisibility(View.GONE);
                     commentSheet.replyInputLayout.setVisibility(View.VISIBLE);
                     // This return skips the error toast below.

@@ -11,16 +11,16 @@ import com.galderix.kit.ui.tools.SleepVolumeListener;
  */
 public final class CountdownTask implements Runnable {
     public final int mode;
-    public final SoundPoolManager owner;
+    public final SoundTimerManager owner;
 
-    public CountdownTask(SoundPoolManager soundPoolManager, int i) {
+    public CountdownTask(SoundTimerManager soundPoolManager, int i) {
         this.mode = i;
         this.owner = soundPoolManager;
     }
 
     @Override
     public final void run() {
-        SoundPoolManager soundPoolManager = this.owner;
+        SoundTimerManager soundPoolManager = this.owner;
         switch (this.mode) {
             case 0:
                 if (soundPoolManager.timerRunning) {
@@ -50,14 +50,14 @@ public final class CountdownTask implements Runnable {
                 }
                 return;
             case 1:
-                SleepVolumeListener playerHolder = soundPoolManager.playerHolder;
+                SleepVolumeListener playerHolder = soundPoolManager.listener;
                 if (playerHolder != null) {
                     playerHolder.activity.binding.timerLabel.setVisibility(8);
                     return;
                 }
                 return;
             case 2:
-                SleepVolumeListener playerHolder2 = soundPoolManager.playerHolder;
+                SleepVolumeListener playerHolder2 = soundPoolManager.listener;
                 if (playerHolder2 != null) {
                     playerHolder2.getClass();
                     int state = SleepActivity.stateCode;

@@ -3,14 +3,25 @@ package com.galderix.kit.utils;
 import android.util.Log;
 import android.view.View;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
-/** 按 taskType 分发的延时任务：0 为手动检查更新的超时兜底，1 和 2 把视图的 layer 类型复位为 LAYER_TYPE_NONE */
+/**
+ * 按 taskType 分发的延时任务：0 为手动检查更新的超时兜底，1 和 2 把视图的 layer 类型复位为 LAYER_TYPE_NONE，
+ * 4 让文字预览在内容超出时缓慢滚动到底。
+ */
 public final class DelayedTask implements Runnable {
     public final int taskType;
     public final Object payload;
+    public Object[] extras;
+
+    /** Kind 4: (dialog, ItemDetailViews, shared ValueAnimator, animated flag). */
+    public DelayedTask(int type, Object dialog, Object views, Object animator, Object animated) {
+        this.taskType = type;
+        this.payload = dialog;
+        this.extras = new Object[]{views, animator, animated};
+    }
 
     public DelayedTask(Object holder, int type) {
         this.taskType = type;
@@ -24,19 +35,33 @@ public final class DelayedTask implements Runnable {
                 if (AppConfigManager.reshowPending) {
                     AppConfigManager.reshowPending = false;
                     Log.w("AppConfigManager", "\u624b\u52a8\u68c0\u67e5\u66f4\u65b0\u8d85\u65f6\uff0c\u5f3a\u5236\u590d\u4f4d\u68c0\u67e5\u72b6\u6001");
-                    HostActivity hostActivity = (HostActivity) ((WeakReference) ((ApiCallback) this.payload).target).get();
+                    AppCompatActivity hostActivity = (AppCompatActivity) ((WeakReference) ((ApiCallback) this.payload).target).get();
                     if (AppConfigManager.isActivityGone(hostActivity)) {
                         return;
                     }
-                    AppUtils.showMessage(hostActivity, "\u7f51\u7edc\u8f83\u5dee\uff0c\u68c0\u67e5\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                    AppUtils.showToast(hostActivity, "\u7f51\u7edc\u8f83\u5dee\uff0c\u68c0\u67e5\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                     return;
                 }
                 return;
             case 1:
-                ((View) ((PopupDismissAnimator) this.payload).holder.view).setLayerType(0, null);
+                ((View) ((PopupDismissTask) this.payload).holder.anchorView).setLayerType(0, null);
                 return;
+            case 4: {
+                android.app.Dialog dialog = (android.app.Dialog) this.payload;
+                androidx.core.widget.NestedScrollView scroll = ((app.screens.ItemDetailViews) extras[0]).scrollContainer;
+                android.animation.ValueAnimator animator = (android.animation.ValueAnimator) extras[1];
+                boolean[] animated = (boolean[]) extras[2];
+                int range = scroll.getChildCount() == 0 ? 0 : scroll.getChildAt(0).getHeight() - scroll.getHeight();
+                if (!dialog.isShowing() || animated[0] || range <= 0) return;
+                animated[0] = true;
+                animator.setIntValues(0, range);
+                animator.setDuration(Math.max(1500L, range * 8L));
+                animator.addUpdateListener(a -> scroll.scrollTo(0, (Integer) a.getAnimatedValue()));
+                animator.start();
+                return;
+            }
             default:
-                ((View) ((PopupDismissTask) this.payload).holder.view).setLayerType(0, null);
+                ((View) ((PopupDismissTask) this.payload).holder.anchorView).setLayerType(0, null);
                 return;
         }
     }

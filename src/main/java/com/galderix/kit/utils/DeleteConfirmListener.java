@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import common.CardDialog;
 import dialog.ConfirmDialog;
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 
 /**
  * Handles the delete confirmation. isPost picks the post or comment endpoint and the "p_id" or
@@ -47,20 +47,20 @@ public final class DeleteConfirmListener implements EmojiPickListener {
         map.put("u_token", user.getU_token());
         boolean z = this.isPost;
         map.put(z ? "p_id" : "pl_id", targetId);
-        map.put("timestamp", AppUtils.currentTimestamp());
+        map.put("timestamp", AppUtils.getTimestamp());
         // The sign covers u_token, the id and timestamp. It is also attached to the request as
         // "sign".
-        String sign = AppUtils.getSign(map);
-        String buildParams = AppUtils.buildParams(sign, map);
+        String sign = AppUtils.createSign(map);
+        String buildParams = AppUtils.buildRequestBody(sign, map);
         String str = z ? "/shequ/deleteshequ" : "/shequ/deletecomment";
         // deleteBusy is set only after the user check, so a missing user does not lock deletion.
         owner.deleteBusy = true;
-        ShareHelper.clearState();
+        ShareHelper.dismissDialog();
         CardDialog.showLoadingDialog(context);
         ApiCallback apiCallback = ApiCallback.postJson(buildParams);
-        RequestBuilder requestBuilder = (RequestBuilder) apiCallback.request;
+        Request.Builder requestBuilder = (Request.Builder) apiCallback.target;
         requestBuilder.url("https://api.kit.example" + str);
-        requestBuilder.param("sign", sign);
-        apiCallback.enqueue(new RequestCallback(owner, z, intValue, 1));
+        requestBuilder.header("sign", sign);
+        apiCallback.enqueue(new SessionWaitCallback(owner, z, intValue, 1));
     }
 }

@@ -32,9 +32,9 @@ public final class DragResizeTouchListener implements View.OnTouchListener {
             // Any running snap animation is cancelled so the drag starts from the height actually
             // shown. Returning true keeps the rest of the gesture coming here.
             case MotionEvent.ACTION_DOWN: {
-                if (container.heightAnimator != null) {
-                    container.heightAnimator.cancel();
-                    container.heightAnimator = null;
+                if (container.sizeAnimator != null) {
+                    container.sizeAnimator.cancel();
+                    container.sizeAnimator = null;
                 }
                 container.dismissPopup();
                 startY = event.getRawY();
@@ -83,16 +83,16 @@ public final class DragResizeTouchListener implements View.OnTouchListener {
                     int targetHeight = (finalHeight - keyboardHeight) < (activityHeight - keyboardHeight) / 2
                             ? keyboardHeight
                             : activityHeight;
-                    if (container.heightAnimator != null) {
-                        container.heightAnimator.cancel();
-                        container.heightAnimator = null;
+                    if (container.sizeAnimator != null) {
+                        container.sizeAnimator.cancel();
+                        container.sizeAnimator = null;
                     }
                     ValueAnimator animator = ValueAnimator.ofInt(finalHeight, targetHeight);
                     animator.setDuration(200L);
                     animator.setInterpolator(new DecelerateInterpolator());
                     animator.addUpdateListener(new DragUpdateListener(container, 5));
                     // Kept on the container so that the next ACTION_DOWN can cancel it.
-                    container.heightAnimator = animator;
+                    container.sizeAnimator = animator;
                     animator.start();
                 }
                 dragging = false;

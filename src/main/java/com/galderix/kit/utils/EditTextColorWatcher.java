@@ -8,11 +8,10 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.ui.common.CacheCleaner;
 import app.screens.SearchPanel;
 
 /**
- * Restyles the input card on each text change. With kind 0 the owner must be a CacheCleaner, and
+ * Restyles the input card on each text change. With kind 0 the owner must be a SearchPanel, and
  * with any other kind a SearchPanel; otherwise the cast fails.
  */
 public final class EditTextColorWatcher implements TextWatcher {
@@ -51,7 +50,7 @@ public final class EditTextColorWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (kind) {
             case 0:
-                CacheCleaner cacheCleaner = (CacheCleaner) owner;
+                SearchPanel cacheCleaner = (SearchPanel) owner;
                 // The length is measured after trimming, so whitespace-only input is styled as
                 // empty. Non-empty input removes the card stroke (width 0). Empty input restores a
                 // stroke of width 1 and the other color pair.

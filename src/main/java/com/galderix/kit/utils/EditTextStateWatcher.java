@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.ui.common.CacheCleaner;
 import app.screens.SearchPanel;
 
 /**
@@ -50,11 +49,11 @@ public final class EditTextStateWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // The kind decides both casts. Kind 0 needs a CacheCleaner owner with a ResultCallback
+        // The kind decides both casts. Kind 0 needs a SearchPanel owner with a ResultCallback
         // listener; any other kind needs a SearchPanel with a ResultCallback3.
         switch (kind) {
             case 0: {
-                CacheCleaner cacheCleaner = (CacheCleaner) owner;
+                SearchPanel cacheCleaner = (SearchPanel) owner;
                 // Trimmed length, so whitespace-only input reports 0 and is styled as empty.
                 int length = ((TextInputEditText) cacheCleaner.inputView).getText().toString().trim().length();
                 Context context = (Context) cacheCleaner.context;

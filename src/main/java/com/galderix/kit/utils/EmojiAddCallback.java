@@ -7,9 +7,9 @@ import app.ui.common.LoadingDialogHelper;
 
 public final class EmojiAddCallback implements EmojiDataListener, ItemChangeListener {
 
-    public final DragContainer owner;
+    public final EmojiSheetHelper owner;
 
-    public EmojiAddCallback(DragContainer dragContainer) {
+    public EmojiAddCallback(EmojiSheetHelper dragContainer) {
         this.owner = dragContainer;
     }
 
@@ -20,22 +20,22 @@ public final class EmojiAddCallback implements EmojiDataListener, ItemChangeList
         LoadingDialogHelper.dismissSafely(LoadingDialogHelper.currentDialog);
         LoadingDialogHelper.currentDialog = null;
         LoadingDialogHelper.currentMessageView = null;
-        DragContainer owner = this.owner;
+        EmojiSheetHelper owner = this.owner;
         if (owner.activity.isFinishing()) {
             return;
         }
         // A returned message takes priority; otherwise a positive count means success and zero
         // means failure.
         if (!TextUtils.isEmpty(str)) {
-            DragContainer.showToast(owner, str);
+            EmojiSheetHelper.showToast(owner, str);
         } else if (i > 0) {
-            DragContainer.showToast(owner, "已添加到我的表情");
+            EmojiSheetHelper.showToast(owner, "已添加到我的表情");
         } else {
-            DragContainer.showToast(owner, "添加失败，请稍后再试");
+            EmojiSheetHelper.showToast(owner, "添加失败，请稍后再试");
         }
         // Cached data is shown at once, then refetched; the fetch result arrives through
         // onEmojiDataLoaded.
-        EmojiRepository$EmojiData cache = EmojiSync.loadCache(owner.activity);
+        EmojiData cache = EmojiSync.loadCache(owner.activity);
         if (cache != null) {
             owner.bindData(cache);
         }
@@ -53,7 +53,7 @@ public final class EmojiAddCallback implements EmojiDataListener, ItemChangeList
     }
 
     @Override
-    public void onEmojiDataLoaded(EmojiRepository$EmojiData emojiRepository$EmojiData) {
+    public void onEmojiDataLoaded(EmojiData emojiRepository$EmojiData) {
         this.owner.bindData(emojiRepository$EmojiData);
     }
 }

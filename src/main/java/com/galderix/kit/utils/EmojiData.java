@@ -1,21 +1,22 @@
 package com.galderix.kit.utils;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.galderix.kit.bean.Emoji;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonName;
 
 /**
- * "public" is a Java keyword, so that JSON key maps to publicEmojis through JsonName.
+ * "public" is a Java keyword, so that JSON key maps to publicEmojis through SerializedName.
  */
 public class EmojiData {
     private List<Emoji> mine = new ArrayList();
-    @JsonName("public")
+    @SerializedName("public")
     private List<Emoji> publicEmojis = new ArrayList();
     private List<String> invalid = new ArrayList();
-    @JsonName("mine_has_more")
+    @SerializedName("mine_has_more")
     private boolean mineHasMore;
 
     /**
@@ -38,7 +39,7 @@ public class EmojiData {
         return list == null ? new ArrayList() : list;
     }
 
-    public final List getMine() {
+    public final List<Emoji> getMine() {
         List list = this.mine;
         return list == null ? new ArrayList() : list;
     }

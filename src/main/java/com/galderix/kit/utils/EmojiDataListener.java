@@ -7,5 +7,5 @@ public interface EmojiDataListener {
      *
      * @param data 加载到的表情数据
      */
-    void onEmojiDataLoaded(EmojiRepository.EmojiData data);
+    void onEmojiDataLoaded(EmojiData data);
 }

@@ -14,9 +14,9 @@ public final class EmojiLoadCallback implements ListLoadListener {
 
     public final int mode;
     public final int position;
-    public final DragContainer owner;
+    public final EmojiSheetHelper owner;
 
-    public EmojiLoadCallback(DragContainer dragContainer, int i, int i2) {
+    public EmojiLoadCallback(EmojiSheetHelper dragContainer, int i, int i2) {
         this.mode = i2;
         this.owner = dragContainer;
         this.position = i;
@@ -26,44 +26,44 @@ public final class EmojiLoadCallback implements ListLoadListener {
     public final void onListLoaded(List emojis, boolean hasMore) {
         switch (this.mode) {
             case 0:
-                DragContainer owner = this.owner;
+                EmojiSheetHelper owner = this.owner;
                 // The in-flight flag is cleared first, even when the activity is finishing, so
                 // later loads are not blocked.
-                owner.dataLoaded = false;
+                owner.privateDataLoaded = false;
                 if (owner.activity.isFinishing()) {
                     return;
                 }
                 // The page number advances only on success; after an error the same page is
                 // requested again.
-                owner.pageIndex = this.position;
-                owner.adapterA.addEmojis(emojis);
-                SmartRefreshLayout smartRefreshLayout = owner.refreshLayout;
+                owner.privatePageIndex = this.position;
+                owner.publicAdapter.addEmojis(emojis);
+                SmartRefreshLayout smartRefreshLayout = owner.viewPagerRefreshLayout;
                 if (smartRefreshLayout != null) {
                     // j(true) when more pages remain, k() when the list is exhausted.
                     if (hasMore) {
-                        smartRefreshLayout.j(true);
+                        smartRefreshLayout.finishLoadMore(true);
                         return;
                     } else {
-                        smartRefreshLayout.k();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         return;
                     }
                 }
                 return;
             default:
-                DragContainer owner2 = this.owner;
-                owner2.refreshing = false;
+                EmojiSheetHelper owner2 = this.owner;
+                owner2.privateListRefreshing = false;
                 if (owner2.activity.isFinishing()) {
                     return;
                 }
-                owner2.loadMoreIndex = this.position;
-                owner2.adapterB.addEmojis(emojis);
-                SmartRefreshLayout smartRefreshLayout2 = owner2.loadMoreLayout;
+                owner2.pendingAction = this.position;
+                owner2.mineAdapter.addEmojis(emojis);
+                SmartRefreshLayout smartRefreshLayout2 = owner2.mineListRefreshLayout;
                 if (smartRefreshLayout2 != null) {
                     if (hasMore) {
-                        smartRefreshLayout2.j(true);
+                        smartRefreshLayout2.finishLoadMore(true);
                         return;
                     } else {
-                        smartRefreshLayout2.k();
+                        smartRefreshLayout2.finishLoadMoreWithNoMoreData();
                         return;
                     }
                 }
@@ -75,30 +75,30 @@ public final class EmojiLoadCallback implements ListLoadListener {
     public final void onError(String str) {
         switch (this.mode) {
             case 0:
-                DragContainer owner = this.owner;
-                owner.dataLoaded = false;
+                EmojiSheetHelper owner = this.owner;
+                owner.privateDataLoaded = false;
                 if (owner.activity.isFinishing()) {
                     return;
                 }
-                SmartRefreshLayout smartRefreshLayout = owner.refreshLayout;
+                SmartRefreshLayout smartRefreshLayout = owner.viewPagerRefreshLayout;
                 if (smartRefreshLayout != null) {
                     // j(false) on error, against j(true) on success.
-                    smartRefreshLayout.j(false);
+                    smartRefreshLayout.finishLoadMore(false);
                 }
                 // Empty error text falls back to a generic load-failure toast.
-                DragContainer.showToast(owner, TextUtils.isEmpty(str) ? "加载失败" : str);
+                EmojiSheetHelper.showToast(owner, TextUtils.isEmpty(str) ? "加载失败" : str);
                 return;
             default:
-                DragContainer owner2 = this.owner;
-                owner2.refreshing = false;
+                EmojiSheetHelper owner2 = this.owner;
+                owner2.privateListRefreshing = false;
                 if (owner2.activity.isFinishing()) {
                     return;
                 }
-                SmartRefreshLayout smartRefreshLayout2 = owner2.loadMoreLayout;
+                SmartRefreshLayout smartRefreshLayout2 = owner2.mineListRefreshLayout;
                 if (smartRefreshLayout2 != null) {
-                    smartRefreshLayout2.j(false);
+                    smartRefreshLayout2.finishLoadMore(false);
                 }
-                DragContainer.showToast(owner2, TextUtils.isEmpty(str) ? "加载失败" : str);
+                EmojiSheetHelper.showToast(owner2, TextUtils.isEmpty(str) ? "加载失败" : str);
                 return;
         }
     }

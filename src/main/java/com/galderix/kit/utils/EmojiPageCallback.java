@@ -12,10 +12,10 @@ import java.util.List;
  */
 public final class EmojiPageCallback implements ResponseCallback {
     public final int mode;
-    public final EmojiPageListener listener;
+    public final ListLoadListener listener;
     public final int page;
 
-    public EmojiPageCallback(EmojiPageListener emojiPageListener, int page, int mode) {
+    public EmojiPageCallback(ListLoadListener emojiPageListener, int page, int mode) {
         this.mode = mode;
         this.listener = emojiPageListener;
         this.page = page;
@@ -29,12 +29,12 @@ public final class EmojiPageCallback implements ResponseCallback {
                 boolean hasMore = false;
                 String error;
                 try {
-                    Type type = new EmojiRepository$2$1().getType();
-                    Result result = (Result) EmojiSync.gson.f(str, type);
+                    Type type = new PublicPageTypeToken().getType();
+                    Result result = (Result) EmojiSync.gson.fromJson(str, type);
                     // Success needs code 200 and non-null data. If the payload's item list is
                     // null, onError is called with a null message.
                     if (result != null && result.getCode() == 200 && result.getData() != null) {
-                        EmojiRepository$PublicPageData data = (EmojiRepository$PublicPageData) result.getData();
+                        PublicPageData data = (PublicPageData) result.getData();
                         items = data.getItems();
                         hasMore = data.isHasMore();
                         error = null;
@@ -60,21 +60,19 @@ public final class EmojiPageCallback implements ResponseCallback {
             default: {
                 String error;
                 try {
-                    Type type = new EmojiRepository$3$1().getType();
-                    Result result = (Result) EmojiSync.gson.f(str, type);
+                    Type type = new EmojiDataTypeToken().getType();
+                    Result result = (Result) EmojiSync.gson.fromJson(str, type);
                     if (result != null && result.getCode() == 200 && result.getData() != null) {
-                        if (result.getData() == null) {
-                            throw null;
-                        }
-                        // The success payload cannot be cast here; it is reported as a parse error.
-                        throw new ClassCastException();
+                        EmojiData data = (EmojiData) result.getData();
+                        this.listener.onListLoaded(data.getMine(), data.isMineHasMore());
+                        return;
                     }
                     error = result == null ? "数据解析失败"
                             : "code=" + result.getCode() + ", msg=" + result.getMsg();
                 } catch (Exception e) {
                     error = "解析异常:" + e.getClass().getSimpleName() + ":" + e.getMessage();
                 }
-                // Every path in this branch logs the raw body and then reaches onError.
+                // Every failure path in this branch logs the raw body and then reaches onError.
                 LogUtils.info("mine page=" + this.page + " raw=" + str, "EmojiRepository");
                 this.listener.onError(error);
                 return;

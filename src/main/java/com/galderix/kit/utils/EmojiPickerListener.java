@@ -1,5 +1,8 @@
 package com.galderix.kit.utils;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -13,28 +16,27 @@ import com.galderix.kit.bean.Emoji;
 
 import app.dispatch.ActionListener;
 import app.screens.SearchPanel;
-import app.ui.common.CacheCleaner;
 import app.ui.common.LoadingDialogHelper;
 
 import java.util.ArrayList;
 
 /**
- * One class serves many DragContainer callbacks, and mode picks the behaviour: 2 versus others for
+ * One class serves many EmojiSheetHelper callbacks, and mode picks the behaviour: 2 versus others for
  * long press, 7 versus others for page loads, and 1 for the picker result.
  */
-public final class EmojiPickerListener implements EmojiSelectListener, ImageListCallback, EmojiLongPressCallback, EmojiPanelCallback, RefreshCallback, P.y_2, f7.d_2 {
+public final class EmojiPickerListener implements EmojiSelectListener, ImageListCallback, EmojiLongPressCallback, EmojiPanelCallback, RefreshCallback, OnApplyWindowInsetsListener, f7.d_2 {
 
     public final int mode;
-    public final DragContainer owner;
+    public final EmojiSheetHelper owner;
 
-    public EmojiPickerListener(DragContainer dragContainer, int i) {
+    public EmojiPickerListener(EmojiSheetHelper dragContainer, int i) {
         this.mode = i;
         this.owner = dragContainer;
     }
 
     @Override
     public void onComplete() {
-        DragContainer owner = this.owner;
+        EmojiSheetHelper owner = this.owner;
         // Opens the picker with up to 20 images; the chosen images come back to the onResult of a
         // mode 1 instance.
         ImagePickerSheet imagePickerSheetShow = ImagePickerSheet.show(owner.activity, false);
@@ -50,7 +52,7 @@ public final class EmojiPickerListener implements EmojiSelectListener, ImageList
         ActionListener activityResultLauncherForSingle = this.owner.callback;
         switch (activityResultLauncherForSingle.mode) {
             case 24:
-                CacheCleaner searchPanel = (CacheCleaner) activityResultLauncherForSingle.target;
+                SearchPanel searchPanel = (SearchPanel) activityResultLauncherForSingle.target;
                 // Selection is ignored while the panel is busy.
                 if (searchPanel.busy) {
                     return;
@@ -83,7 +85,7 @@ public final class EmojiPickerListener implements EmojiSelectListener, ImageList
 
     @Override
     public void onResult(ArrayList arrayList) {
-        DragContainer owner = this.owner;
+        EmojiSheetHelper owner = this.owner;
         owner.getClass();
         // With an empty selection no dialog is shown and nothing is uploaded.
         if (arrayList.isEmpty()) {
@@ -94,7 +96,7 @@ public final class EmojiPickerListener implements EmojiSelectListener, ImageList
         LoadingDialogHelper.showLoading(owner.activity, "正在添加 1/" + arrayList.size());
         EmojiAddCallback emojiAddCallback = new EmojiAddCallback(owner);
         Activity activity = owner.activity;
-        com.google.gson.d_2 gson = EmojiSync.gson;
+        com.google.gson.Gson gson = EmojiSync.gson;
         if (arrayList.isEmpty()) {
             emojiAddCallback.onItemChanged(0, null);
         } else {
@@ -118,15 +120,15 @@ public final class EmojiPickerListener implements EmojiSelectListener, ImageList
 
     @Override
     public void onRefresh(int i, SmartRefreshLayout refreshLayout) {
-        DragContainer owner = this.owner;
+        EmojiSheetHelper owner = this.owner;
         if (i == 0) {
             // Index 0 binds the public list's refresh layout to mode 7 and index 1 the user's list
             // to mode 8; other indices are ignored.
-            owner.refreshLayout = refreshLayout;
-            refreshLayout.v(new EmojiPickerListener(owner, 7));
+            owner.viewPagerRefreshLayout = refreshLayout;
+            refreshLayout.setOnLoadMoreListener(new EmojiPickerListener(owner, 7));
         } else if (i == 1) {
-            owner.loadMoreLayout = refreshLayout;
-            refreshLayout.v(new EmojiPickerListener(owner, 8));
+            owner.mineListRefreshLayout = refreshLayout;
+            refreshLayout.setOnLoadMoreListener(new EmojiPickerListener(owner, 8));
         } else {
             owner.getClass();
         }
@@ -136,24 +138,24 @@ public final class EmojiPickerListener implements EmojiSelectListener, ImageList
     public void g(c7.d_2 refreshLayout) {
         switch (this.mode) {
             case 7:
-                DragContainer owner = this.owner;
+                EmojiSheetHelper owner = this.owner;
                 // dataLoaded works as an in-flight flag: it is set before the fetch and cleared by
                 // EmojiLoadCallback, so a second pull during loading does nothing.
-                if (!owner.dataLoaded && owner.adapterA != null) {
-                    owner.dataLoaded = true;
+                if (!owner.privateDataLoaded && owner.publicAdapter != null) {
+                    owner.privateDataLoaded = true;
                     // Requests the page after the last loaded one, e.g. pageIndex 2 fetches page
                     // 3, which is stored back only on success.
-                    int i = owner.pageIndex + 1;
+                    int i = owner.privatePageIndex + 1;
                     EmojiSync.fetchPublicEmojis(owner.activity, i, new EmojiLoadCallback(owner, i, 0));
                     return;
                 }
                 return;
             default:
-                DragContainer owner2 = this.owner;
+                EmojiSheetHelper owner2 = this.owner;
                 // Same guard for the user's list, using refreshing and loadMoreIndex.
-                if (!owner2.refreshing && owner2.adapterB != null) {
-                    owner2.refreshing = true;
-                    int i2 = owner2.loadMoreIndex + 1;
+                if (!owner2.privateListRefreshing && owner2.mineAdapter != null) {
+                    owner2.privateListRefreshing = true;
+                    int i2 = owner2.pendingAction + 1;
                     EmojiSync.fetchMyEmojis(owner2.activity, i2, new EmojiLoadCallback(owner2, i2, 1));
                     return;
                 }
@@ -162,8 +164,8 @@ public final class EmojiPickerListener implements EmojiSelectListener, ImageList
     }
 
     @Override
-    public P.J0_2 h(View view, P.J0_2 windowInsetsCompat) {
-        this.owner.updateExtraHeight(windowInsetsCompat);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        this.owner.updateKeyboardHeight(windowInsetsCompat);
         // Returns the insets unchanged after adjusting the extra height.
         return windowInsetsCompat;
     }

@@ -9,9 +9,9 @@ import com.galderix.kit.bean.Emoji;
 public final class EmojiRemoveTask implements Callback {
     public final int mode;
     public final Emoji emoji;
-    public final DragContainer owner;
+    public final EmojiSheetHelper owner;
 
-    public EmojiRemoveTask(DragContainer dragContainer,Emoji emoji, int i) {
+    public EmojiRemoveTask(EmojiSheetHelper dragContainer,Emoji emoji, int i) {
         this.mode = i;
         this.owner = dragContainer;
         this.emoji = emoji;
@@ -22,8 +22,8 @@ public final class EmojiRemoveTask implements Callback {
         switch (this.mode) {
             case 0:
                 Emoji emoji = this.emoji;
-                DragContainer dragContainer = this.owner;
-                EmojiAdapter adapter = dragContainer.adapterB;
+                EmojiSheetHelper dragContainer = this.owner;
+                EmojiAdapter adapter = dragContainer.mineAdapter;
                 // Nothing happens, not even EmojiSync.removeEmoji, while adapterB is null.
                 if (adapter != null) {
                     String res_id = emoji.getRes_id();
@@ -50,7 +50,7 @@ public final class EmojiRemoveTask implements Callback {
                 }
                 return;
             default:
-                DragContainer dragContainer2 = this.owner;
+                EmojiSheetHelper dragContainer2 = this.owner;
                 dragContainer2.getClass();
                 Emoji emoji2 = this.emoji;
                 EmojiSync.saveEmoji(dragContainer2.activity, emoji2, new MultiCallback(6, dragContainer2, emoji2, false));

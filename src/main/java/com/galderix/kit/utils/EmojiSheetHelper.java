@@ -1,5 +1,11 @@
 package com.galderix.kit.utils;
 
+import com.bumptech.glide.Glide;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
@@ -78,7 +84,7 @@ public final class EmojiSheetHelper {
         if (sheetView != null && viewPager != null && publicTab != null && mineTab != null) {
             publicAdapter = new EmojiAdapter(activity);
             publicAdapter.showHeader = false;
-            publicAdapter.g();
+            publicAdapter.notifyDataSetChanged();
             publicAdapter.selectListener = new EmojiPickerListener(this, 0);
             // Both adapters share select mode 0, but long press uses mode 2 here and mode 3 on the
             // mine list.
@@ -89,12 +95,11 @@ public final class EmojiSheetHelper {
             mineAdapter.clickListener = new EmojiPickerListener(this, 4);
             viewPager.setAdapter(new MultiTypeAdapter(activity, new EmojiPickerListener(this, 5), new s0.A_2[]{publicAdapter, mineAdapter}));
             EmojiPageChangeCallback pageChangeCallback = new EmojiPageChangeCallback(this, 5);
-            ((ArrayList) viewPager.c.b).add(pageChangeCallback);
-            publicTab.setOnClickListener(new EmojiTabClickListener(this, 0));
-            mineTab.setOnClickListener(new EmojiTabClickListener(this, 1));
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
+            publicTab.setOnClickListener(new TabClickListener(this, 0));
+            mineTab.setOnClickListener(new TabClickListener(this, 1));
             EmojiPickerListener insetsListener = new EmojiPickerListener(this, 6);
-            WeakHashMap animatorMap = P.b0_2.a;
-            P.O_2.u(sheetView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(sheetView, insetsListener);
             if (quickEntryBar != null) {
                 int scaledTouchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
                 quickEntryBar.setOnTouchListener(new DragResizeTouchListener(this, scaledTouchSlop));
@@ -103,7 +108,7 @@ public final class EmojiSheetHelper {
             selectTab(0);
             // Cached data fills the lists at once, and the network list is fetched afterwards in
             // every case.
-            EmojiRepository$EmojiData cachedData = EmojiSync.loadCache(activity);
+            EmojiData cachedData = EmojiSync.loadCache(activity);
             if (cachedData != null) {
                 bindData(cachedData);
             }
@@ -134,7 +139,7 @@ public final class EmojiSheetHelper {
      * Does nothing unless both adapters exist. The invalid registry is cleared first, so a null
      * invalid list leaves it empty rather than holding old entries.
      */
-    public final void bindData(EmojiRepository$EmojiData data) {
+    public final void bindData(EmojiData data) {
         EmojiAdapter publicAdapter = this.publicAdapter;
         if (publicAdapter != null) {
             EmojiAdapter mineAdapter = this.mineAdapter;
@@ -153,15 +158,15 @@ public final class EmojiSheetHelper {
                 privateDataLoaded = false;
                 SmartRefreshLayout smartRefreshLayout = this.viewPagerRefreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.u(false);
+                    smartRefreshLayout.setNoMoreData(false);
                 }
                 pendingAction = 0;
                 privateListRefreshing = false;
                 SmartRefreshLayout mineRefreshLayout = this.mineListRefreshLayout;
                 if (mineRefreshLayout != null) {
-                    mineRefreshLayout.u(false);
+                    mineRefreshLayout.setNoMoreData(false);
                     if (!data.isMineHasMore()) {
-                        this.mineListRefreshLayout.k();
+                        this.mineListRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -237,10 +242,9 @@ public final class EmojiSheetHelper {
     }
 
     // Keyboard height: IME bottom inset (type 8) minus system bar bottom inset (type 7).
-    public final void updateKeyboardHeight(P.J0_2 insets) {
-        P.H0_2 impl = insets.a;
-        int systemBarsBottom = impl.f(7).d;
-        int imeBottom = impl.f(8).d;
+    public final void updateKeyboardHeight(WindowInsetsCompat insets) {
+        int systemBarsBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+        int imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
         // Only a keyboard taller than the system bars updates the value, so reading insets while
         // the keyboard is closed keeps the last measured height. With an IME inset of 1000px and
         // bars of 120px, 880px is stored.
@@ -258,8 +262,7 @@ public final class EmojiSheetHelper {
         if (view == null) {
             return;
         }
-        WeakHashMap animatorMap = P.b0_2.a;
-        P.J0_2 insets = P.P_2.a(view);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
         if (insets != null) {
             updateKeyboardHeight(insets);
         }
@@ -304,8 +307,7 @@ public final class EmojiSheetHelper {
         EmojiPopupMenu emojiPopupMenu = new EmojiPopupMenu(this.activity);
         String imageUrl = RichTextUrlUtils.convertMediaUrls(emoji.getImg());
         ImageView imageView = (ImageView) emojiPopupMenu.imageView;
-        p4.a_2 request = com.bumptech.glide.b_2.d(imageView.getContext()).q(imageUrl);
-        ((com.bumptech.glide.j) request.q(g4.o_2.b, new g4.v_2(), true)).I(imageView);
+        Glide.with(imageView.getContext()).load(imageUrl).fitCenter().into(imageView);
         TextView actionText = (TextView) emojiPopupMenu.actionText;
         if (removable) {
             actionText.setText("删除");
@@ -334,8 +336,8 @@ public final class EmojiSheetHelper {
             if (mineTab != null) {
                 int publicColor = index == 0 ? 2131100546 : 2131100550;
                 Activity activity = this.activity;
-                publicTab.setCardBackgroundColor(F.b_2.a(activity, publicColor));
-                mineTab.setCardBackgroundColor(F.b_2.a(activity, index == 1 ? 2131100546 : 2131100550));
+                publicTab.setCardBackgroundColor(ContextCompat.getColor(activity, publicColor));
+                mineTab.setCardBackgroundColor(ContextCompat.getColor(activity, index == 1 ? 2131100546 : 2131100550));
                 dismissPopup();
             }
         }

@@ -8,7 +8,7 @@ import com.galderix.kit.bean.Emoji;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.User;
 
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,10 +27,10 @@ public abstract class EmojiSync {
         if (emoji == null || emoji.getRes_id() == null) return;
         // Mutates the shared cached instance directly, so callers of loadCache see the change
         // before the write lands.
-        EmojiRepository.EmojiData data = loadCache(context);
-        if (data == null) data = new EmojiRepository.EmojiData();
+        EmojiData data = loadCache(context);
+        if (data == null) data = new EmojiData();
         if (data.getMine() == null) {
-            data.setMine(new ArrayList<>());
+            EmojiData.setMineOf(data, new ArrayList<>());
         }
 
         boolean exists = false;
@@ -53,7 +53,7 @@ public abstract class EmojiSync {
     // ── HTTP ──────────────────────────────────────────────────────────────────
     public static void fetchEmojiList(Context context, StringListener stringListener) {
         // Without a token nothing is sent and the listener is never called.
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if (user != null && user.getU_token() != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("u_token", user.getU_token());
@@ -62,11 +62,11 @@ public abstract class EmojiSync {
             // The sign covers every entry put above, so any new parameter must be added before
             // this call.
             String s = AppUtils.createSign(params);
-            ApiCallback c = ApiCallback.postJson(AppUtils.buildBody(s, params));
-            RequestBuilder builder = (RequestBuilder) c.builder;
-            builder.setUrl("https://api.emojikit.example/emoji/list");
-            builder.setParams("sign", s);
-            c.enqueue(new ScriptPage(stringListener, context,1));
+            ApiCallback c = ApiCallback.postJson(AppUtils.buildRequestBody(s, params));
+            Request.Builder builder = (Request.Builder) c.target;
+            builder.url("https://api.emojikit.example/emoji/list");
+            builder.header("sign", s);
+            c.enqueue(new MultiCallback(stringListener, context,1));
         }
     }
 
@@ -76,49 +76,49 @@ public abstract class EmojiSync {
      */
     public static void fetchPublicEmojis(Context context, int page, ListLoadListener listLoadListener) {
         Map<String, Object> params = new HashMap<>();
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if(user!=null&& user.getU_token() !=null){
             params.put("u_token", user.getU_token());
         }
         params.put("page", page);
         params.put("timestamp", AppUtils.getTimestamp());
         String s = AppUtils.createSign(params);
-        ApiCallback c = ApiCallback.postJson(AppUtils.buildBody(s, params));
-        RequestBuilder builder = (RequestBuilder) c.builder;
-        builder.setUrl("https://api.emojikit.example/emoji/public");
-        builder.setParams("sign", s);
+        ApiCallback c = ApiCallback.postJson(AppUtils.buildRequestBody(s, params));
+        Request.Builder builder = (Request.Builder) c.target;
+        builder.url("https://api.emojikit.example/emoji/public");
+        builder.header("sign", s);
         // Same request as fetchMyEmojis apart from the URL and the trailing 0 passed to the
         // callback.
         c.enqueue(new EmojiPageCallback(listLoadListener, page, 0));}
 
     public static void fetchMyEmojis(Context context, int page, ListLoadListener listLoadListener) {
         Map<String, Object> params = new HashMap<>();
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if(user!=null&& user.getU_token() !=null){
             params.put("u_token", user.getU_token());
         }
         params.put("page", page);
         params.put("timestamp", AppUtils.getTimestamp());
         String s = AppUtils.createSign(params);
-        ApiCallback c = ApiCallback.postJson(AppUtils.buildBody(s, params));
-        RequestBuilder builder = (RequestBuilder) c.builder;
-        builder.setUrl("https://api.emojikit.example/emoji/mine");
-        builder.setParams("sign", s);
+        ApiCallback c = ApiCallback.postJson(AppUtils.buildRequestBody(s, params));
+        Request.Builder builder = (Request.Builder) c.target;
+        builder.url("https://api.emojikit.example/emoji/mine");
+        builder.header("sign", s);
         c.enqueue(new EmojiPageCallback(listLoadListener, page, 1));
     }
 
     public static void saveEmoji(Context context, Emoji emoji, EmojiSelectionListener emojiSelectionListener) {
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if (user != null && user.getU_token() != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("u_token", user.getU_token());
             params.put("timestamp", AppUtils.getTimestamp());
             params.put("res_id", emoji.getRes_id());
             String s = AppUtils.createSign(params);
-            ApiCallback c = ApiCallback.postJson(AppUtils.buildBody(s, params));
-            RequestBuilder builder = (RequestBuilder) c.builder;
-            builder.setUrl("https://api.emojikit.example/emoji/save");
-            builder.setParams("sign", s);
+            ApiCallback c = ApiCallback.postJson(AppUtils.buildRequestBody(s, params));
+            Request.Builder builder = (Request.Builder) c.target;
+            builder.url("https://api.emojikit.example/emoji/save");
+            builder.header("sign", s);
             c.enqueue(new ResponseHandler(emojiSelectionListener, context, emoji, 2, false));
         } else {
             emojiSelectionListener.onTextSelected("未登录");
@@ -127,7 +127,7 @@ public abstract class EmojiSync {
     }
 
     public static void uploadImage(Context context, Image image, EmojiSelectionListener emojiSelectionListener) {
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if (user != null && user.getU_token() != null) {
         List<Image> requestAttachments = new ArrayList<>();
         requestAttachments.add(image);
@@ -147,7 +147,7 @@ public abstract class EmojiSync {
         imgs.add(img);
         finalParams.put("media", gson.toJson(imgs));
         finalParams.put("sign", s);
-        // The body is built by hand here rather than with AppUtils.buildBody because the media
+        // The body is built by hand here rather than with AppUtils.buildRequestBody because the media
         // entry is a JSON string.
         String body = gson.toJson(finalParams);
         OssUploader.enqueueUpload(null, new ResponseHandler(emojiSelectionListener, context, image, 1, false),body, s, requestAttachments);
@@ -172,23 +172,23 @@ public abstract class EmojiSync {
     }
 
     public static void removeEmoji(Context context,Emoji emoji) {
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if(user!=null&& user.getU_token() !=null){
             Map<String, Object> params = new HashMap<>();
             params.put("u_token", user.getU_token());
             params.put("timestamp", AppUtils.getTimestamp());
             params.put("res_id", emoji.getRes_id());
             String s= AppUtils.createSign(params);
-            ApiCallback c = ApiCallback.postJson(AppUtils.buildBody(s, params));
-            RequestBuilder builder = (RequestBuilder) c.builder;
-            builder.setUrl("https://api.emojikit.example/emoji/remove");
-            builder.setParams("sign", s);
-            c.enqueue(new ScriptPage(context,emoji,7));
+            ApiCallback c = ApiCallback.postJson(AppUtils.buildRequestBody(s, params));
+            Request.Builder builder = (Request.Builder) c.target;
+            builder.url("https://api.emojikit.example/emoji/remove");
+            builder.header("sign", s);
+            c.enqueue(new MultiCallback(context,emoji,7));
         }
     }
 
     public static void addEmoji(Context context,String path,int width,int height,String hash, EmojiSelectionListener emojiSelectionListener) {
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if(user!=null&& user.getU_token() !=null){
             Map<String, Object> params = new HashMap<>();
             params.put("u_token", user.getU_token());
@@ -202,36 +202,36 @@ public abstract class EmojiSync {
                 params.put("hash", hash);
             }
             String s= AppUtils.createSign(params);
-            ApiCallback c = ApiCallback.postJson(AppUtils.buildBody(s, params));
-            RequestBuilder builder = (RequestBuilder) c.builder;
-            builder.setUrl("https://api.emojikit.example/emoji/add");
-            builder.setParams("sign", s);
-            c.enqueue(new ScriptPage(emojiSelectionListener,context,2));
+            ApiCallback c = ApiCallback.postJson(AppUtils.buildRequestBody(s, params));
+            Request.Builder builder = (Request.Builder) c.target;
+            builder.url("https://api.emojikit.example/emoji/add");
+            builder.header("sign", s);
+            c.enqueue(new MultiCallback(emojiSelectionListener,context,2));
         }else {
             emojiSelectionListener.onTextSelected("未登录");
         }
     }
 
     // ── Cache ─────────────────────────────────────────────────────────────────
-    public static EmojiRepository.EmojiData cachedData = null;
+    public static EmojiData cachedData = null;
 
     /**
      * Returns the memoized instance after the first successful read, so later preference changes
      * are not re-read.
      */
-    public static EmojiRepository.EmojiData loadCache(Context context) {
+    public static EmojiData loadCache(Context context) {
         if (cachedData != null) return cachedData;
         SharedPreferences sp = context.getSharedPreferences("emoji_lib_cache", Context.MODE_PRIVATE);
         String json = sp.getString("data", null);
         // Null means nothing is stored or the stored JSON could not be parsed.
         if (json == null || json.isEmpty()) return null;
         try {
-            cachedData = gson.fromJson(json, EmojiRepository.EmojiData.class);
+            cachedData = gson.fromJson(json, EmojiData.class);
             if (cachedData != null) {
                 List<String> invalids = cachedData.getInvalid();
                 // Replaces the shared registry contents with the stored invalid list; a parse
                 // failure throws before this and leaves it unchanged.
-                Set<String> registry = LinkUtils.REGISTRY;
+                Set<String> registry = EmojiUtils.REGISTRY;
                 registry.clear();
                 if (invalids != null) registry.addAll(invalids);
             }
@@ -244,7 +244,7 @@ public abstract class EmojiSync {
     /**
      * apply() writes asynchronously, and cachedData is not touched here.
      */
-    public static void saveCache(Context context, EmojiRepository.EmojiData data) {
+    public static void saveCache(Context context, EmojiData data) {
         context.getSharedPreferences("emoji_lib_cache", Context.MODE_PRIVATE)
                 .edit().putString("data", gson.toJson(data)).apply();
     }

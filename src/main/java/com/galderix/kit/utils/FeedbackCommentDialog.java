@@ -1,5 +1,11 @@
 package com.galderix.kit.utils;
 
+import com.bumptech.glide.RequestManager;
+
+import com.bumptech.glide.Glide;
+
+import common.CardDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -10,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import checks.ContextChecks;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.adapter.ClickActionListener;
@@ -21,14 +26,14 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.widget.NineGridView;
 import decorview.DecorViewWrapper;
-import delegate.DialogDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.core.MessageDispatcher;
-import app.ai.RequestBuilder;
-import imageload.ImageOptions;
-import app.json.editor.DispatchingListener;
+import okhttp3.Request;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import app.json.editor.CallbackDispatcher;
 import params.MapParams;
-import sheet.SheetDialog;
-import transition.ImageTransition;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,18 +48,18 @@ public final class FeedbackCommentDialog {
      * Held statically, so every instance returned by showDialog shares one sheet and its view
      * tree.
      */
-    public static DialogDelegate dialogView;
+    public static AppCompatDelegate dialogView;
     public final Context context;
-    public static SheetDialog dialog;
+    public static BottomSheetDialog dialog;
     public ImageView moreButton, avatarView, myAvatarView;
     public TextView nameText, officialText, timeText, contentText, replyHintText, replyCountText, likeText;
     public ShimmerRecyclerView commentList;
     public CardView likeCard, inputCard;
     public RelativeLayout replyBar;
-    public final ImageTransition imageLoader;
+    public final DrawableTransitionOptions imageLoader;
     public DallaRa dallaRa;
     public NineGridView imageGrid;
-    public final ImageOptions networkClient;
+    public final RequestOptions networkClient;
     public SmartRefreshLayout refreshLayout;
     public int offset = 0, page = 1;
     /**
@@ -64,30 +69,30 @@ public final class FeedbackCommentDialog {
     public static FeedbackPostPl currentPost;
     public User user;
     public ArrayList arrayList;
-    public com.google.gson.d_2 gson;
+    public com.google.gson.Gson gson;
 
     /**
      * The post argument is not stored here; showDialog places it in currentPost instead.
      */
     public FeedbackCommentDialog(Context context, FeedbackPostPl post) {
         this.context = context;
-        this.networkClient = (ImageOptions) new ImageOptions().build();
-        this.imageLoader = ImageTransition.create();
+        this.networkClient = new RequestOptions();
+        this.imageLoader = DrawableTransitionOptions.withCrossFade();
     }
 
     public static void publishComment(FeedbackCommentDialog dialogUtils, ShimmerRecyclerView commentList, String content, int fileCount, String fileList, int topPid, int targetPid) {
         String issueContent = content;
-        LogUtils.log("issueContent：" + content, "FeedbackCommentDetailsUtils");
+        LogUtils.info("issueContent：" + content, "FeedbackCommentDetailsUtils");
         // 内容带回复标记时，去掉其中的 uid 部分
         if (content.contains("[***]回复 uid:") && content.contains("[***/]")) {
             // Stripping runs only when both the opening and closing reply markers occur; otherwise
             // the text is sent unchanged.
             issueContent = content.replace(" " + AppUtils.substringBetween(AppUtils.substringAfter(content, "[***]回复 uid:"), " ", "[***/]"), "");
         }
-        LogUtils.log("issueContent：" + issueContent, "FeedbackCommentDetailsUtils");
+        LogUtils.info("issueContent：" + issueContent, "FeedbackCommentDetailsUtils");
         Context context = dialogUtils.context;
-        ContextChecks.check(context);
-        User user = new UserSession(context).loadUser();
+        CardDialog.showLoadingDialog(context);
+        User user = new UserManager(context).loadUser();
         HashMap map = new HashMap<>();
         map.put("u_token", user.getU_token());
         map.put("p_id", currentPost.getP_id());
@@ -99,17 +104,17 @@ public final class FeedbackCommentDialog {
 
         // The signature covers every field put above, including the timestamp, so a field added
         // after this line would go unsigned.
-        String sign = AppUtils.sign(map);
+        String sign = AppUtils.createSign(map);
 
-        ApiCallback callback = ApiCallback.postJson(AppUtils.buildBody(sign, map));
+        ApiCallback callback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
 
-        RequestBuilder request = (RequestBuilder) callback.target;
+        Request.Builder request = (Request.Builder) callback.target;
         request.url("https://api.sample-host.example/feedback/issuecomment");
         // The same signature travels both in the body and in this header.
         request.header("sign", sign);
 
         // The handler gets the unstripped content, while the server got issueContent.
-        callback.enqueue(new CommentResponseHandler(dialogUtils, fileList, content, commentList, targetPid, user, topPid, 1));
+        callback.enqueue(new CommentPostCallback(dialogUtils, fileList, content, commentList, targetPid, user, topPid, 1));
     }
 
     /**
@@ -137,10 +142,10 @@ public final class FeedbackCommentDialog {
      */
     public static void uploadMedia(FeedbackCommentDialog dialogUtils, ShimmerRecyclerView commentList, String content, int topPid, int targetPid) {
         Context context = dialogUtils.context;
-        ContextChecks.check(context);
-        User user = new UserSession(context).loadUser();
+        CardDialog.showLoadingDialog(context);
+        User user = new UserManager(context).loadUser();
         ArrayList mediaList = new ArrayList<>();
-        for (Image image : (ArrayList<Image>) SelectedMedia.images) {
+        for (Image image : (ArrayList<Image>) ImagePickerSheet.selectedImages) {
             HashMap media = new HashMap<>();
             media.put("width", image.getWidth());
             media.put("height", image.getHeight());
@@ -150,15 +155,15 @@ public final class FeedbackCommentDialog {
         signParams.put("u_token", user.getU_token());
         signParams.put("timestamp", AppUtils.getTimestamp());
         // This signature covers only the token and timestamp; the media list is not part of it.
-        String sign = AppUtils.sign(signParams);
+        String sign = AppUtils.createSign(signParams);
         HashMap bodyMap = new HashMap<>();
         bodyMap.put("u_token", user.getU_token());
         bodyMap.put("timestamp", AppUtils.getTimestamp());
-        bodyMap.put("media", dialogUtils.gson.j(mediaList));
+        bodyMap.put("media", dialogUtils.gson.toJson(mediaList));
         bodyMap.put("sign", sign);
-        String body = dialogUtils.gson.j(bodyMap);
-        ArrayList images = SelectedMedia.images;
-        MediaUploader.upload(null, new CommentUploadListener(dialogUtils, commentList, content, topPid, targetPid), body, sign, images);
+        String body = dialogUtils.gson.toJson(bodyMap);
+        ArrayList images = ImagePickerSheet.selectedImages;
+        OssUploader.enqueueUpload(null, new FeedbackUploadCallback(dialogUtils, commentList, content, topPid, targetPid), body, sign, images);
     }
 
     /**
@@ -194,7 +199,7 @@ public final class FeedbackCommentDialog {
         FeedbackCommentDialog commentDetailsUtils = new FeedbackCommentDialog(context, post);
 
         if (currentPost == null || post.getId() == null || !post.getId().equals(currentPost.getId())) {
-            dialog = new SheetDialog(context, 2132082981);
+            dialog = new BottomSheetDialog(context, 2132082981);
             dialog.setContentView(2131558539);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
@@ -231,10 +236,10 @@ public final class FeedbackCommentDialog {
         commentDetailsUtils.replyBar = (RelativeLayout) dialogView.findViewById(2131361988);
         commentDetailsUtils.replyCountText = (TextView) dialogView.findViewById(2131362228);
         commentDetailsUtils.likeCard = (CardView) dialogView.findViewById(2131362221);
-        commentDetailsUtils.gson = new com.google.gson.d_2();
+        commentDetailsUtils.gson = new com.google.gson.Gson();
         // The author is parsed from the post's user JSON. A parse result of null is replaced with
         // an empty User so bindPost can dereference it.
-        commentDetailsUtils.user = (User) commentDetailsUtils.gson.f(post.getUser(), new FeedbackCommentDetailsUtils$7().getType());
+        commentDetailsUtils.user = (User) commentDetailsUtils.gson.fromJson(post.getUser(), new FeedbackCommentDetailsUtils$7().getType());
         if (commentDetailsUtils.user == null) {
             commentDetailsUtils.user = new User();
         }
@@ -243,8 +248,8 @@ public final class FeedbackCommentDialog {
         // Paging restarts at page 1 for each opening before the first load.
         commentDetailsUtils.page = 1;
         commentDetailsUtils.loadReplies(currentPost.getId(), commentDetailsUtils.commentList, commentDetailsUtils.refreshLayout);
-        commentDetailsUtils.refreshLayout.W = new PagingListenerAdapter(commentDetailsUtils);
-        commentDetailsUtils.refreshLayout.v(new PagingListenerAdapter(commentDetailsUtils));
+        commentDetailsUtils.refreshLayout.setOnRefreshListener(new PagingListenerAdapter(commentDetailsUtils));
+        commentDetailsUtils.refreshLayout.setOnLoadMoreListener(new PagingListenerAdapter(commentDetailsUtils));
 
         // This replaces any dismiss listener from an earlier opening of the reused sheet.
         dialog.setOnDismissListener(new DismissListener(0));
@@ -256,21 +261,21 @@ public final class FeedbackCommentDialog {
      */
     public final void loadReplies(int topPid, ShimmerRecyclerView commentList, SmartRefreshLayout refreshLayout) {
         Context context = this.context;
-        User user = new UserSession(context).loadUser();
+        User user = new UserManager(context).loadUser();
         HashMap map = new HashMap<>();
         map.put("u_token", user.getU_token());
         map.put("top_p_id", topPid);
         map.put("page", this.page);
         map.put("timestamp", AppUtils.getTimestamp());
 
-        String sign = AppUtils.sign(map);
+        String sign = AppUtils.createSign(map);
 
-        String body = AppUtils.buildBody(sign, map);
+        String body = AppUtils.buildRequestBody(sign, map);
 
         ApiCallback callback = ApiCallback.postJson(body);
 
-        ((RequestBuilder) callback.target).url("https://api.sample-host.example/feedback/soncomment");
-        ((RequestBuilder) callback.target).header("sign", sign);
+        ((Request.Builder) callback.target).url("https://api.sample-host.example/feedback/soncomment");
+        ((Request.Builder) callback.target).header("sign", sign);
 
         callback.enqueue(new ResponseHandler(this, refreshLayout, commentList, 3));
     }
@@ -285,29 +290,18 @@ public final class FeedbackCommentDialog {
                 return;
         }
         final FeedbackPostPl post = currentPost;
-        final User currentUser = com.xiaomi.push.service.I0_2.j(context);
-        com.bumptech.glide.m_2 req = com.bumptech.glide.b_2.b(context).c(context);
+        final User currentUser = new UserManager(context).loadUser();
+        RequestManager req = Glide.with(context);
 
         // 主楼作者头像
         UserItemClickListener openAuthor = new UserItemClickListener(this, 0);
         // The large avatar is the post author (this.user), requested at 100×100.
-        com.bumptech.glide.j authorReq = (com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(
-                user,
-                req,
-                100,
-                100);
-
-        authorReq.I(avatarView);
+        req.load(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).override(100, 100).into(avatarView);
         avatarView.setOnClickListener(openAuthor);
         nameText.setOnClickListener(openAuthor);
 
         // The small avatar is the logged-in user, not the author.
-        com.bumptech.glide.j meReq = (com.bumptech.glide.j) com.xiaomi.push.service.I0_2.y(
-                currentUser,
-                com.bumptech.glide.b_2.b(context).c(context),
-                100,
-                100);
-        meReq.I(myAvatarView);
+        req.load(RichTextUrlUtils.convertMediaUrls(currentUser.getHeadimg())).override(100, 100).into(myAvatarView);
 
         RemarkCache.bindRemark(context, nameText, user.getId(), user.getName());
 
@@ -352,7 +346,7 @@ public final class FeedbackCommentDialog {
         if (!postImages.isEmpty()) {
             imageGrid.setVisibility(View.VISIBLE);
             ArrayList postImagesFinal = postImages;
-            imageGrid.setOnImageClickListener(new DispatchingListener(this, postImagesFinal, 19));
+            imageGrid.setOnImageClickListener(new CallbackDispatcher(this, postImagesFinal, 19));
             PostImageAdapter imageAdapter = new PostImageAdapter(context, networkClient, imageLoader, postImages);
             imageGrid.setAdapter(imageAdapter);
         } else {

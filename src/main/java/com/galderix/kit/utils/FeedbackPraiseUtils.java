@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import anim.ViewHolder;
 
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 
 import com.galderix.kit.R;
 import com.galderix.kit.bean.FeedbackPost;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public abstract class FeedbackPraiseUtils {
 
-    public static final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public static final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * Toggle praise on a feedback post and update UI.
@@ -40,7 +40,7 @@ public abstract class FeedbackPraiseUtils {
         if (context == null || plData == null) return;
 
         // Check login status
-        User loginUser = com.xiaomi.push.service.I0_2.j(context);
+        User loginUser = new UserManager(context).loadUser();
         // Returns before the item is touched, so a logged-out tap leaves the icon and count
         // unchanged.
         if (loginUser == null || loginUser.getU_token() == null) {
@@ -74,15 +74,15 @@ public abstract class FeedbackPraiseUtils {
         map.put("u_token", loginUser.getU_token());
         map.put("p_id", plData.getId());
         map.put("u_id", plData.getU_id());
-        map.put("timestamp", AppUtils.timestamp());
+        map.put("timestamp", AppUtils.getTimestamp());
 
-        String sign = AppUtils.sign(map);
-        ApiCallback request = ApiCallback.postJson(AppUtils.buildParams(sign, map));
-        ((RequestBuilder) request.target).url(URL);
-        ((RequestBuilder) request.target).header("sign", sign);
+        String sign = AppUtils.createSign(map);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
+        ((Request.Builder) request.target).url(URL);
+        ((Request.Builder) request.target).header("sign", sign);
 
         // Asynchronous API call; the previous state is passed along
-        request.enqueue(new PraiseResponseCallback(plData, buttonPraise, textLike, listener, isPraised, prevLike, 0));
+        request.enqueue(new ActivityClickListener(plData, buttonPraise, textLike, listener, isPraised, prevLike, 0));
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class FeedbackPraiseUtils {
         if (context == null || plData == null) return;
 
         // Check login status
-        User loginUser = com.xiaomi.push.service.I0_2.j(context);
+        User loginUser = new UserManager(context).loadUser();
         if (loginUser == null || loginUser.getU_token() == null) {
             AppUtils.showToast(context, "登录信息已失效，请重新登录");
             return;
@@ -130,15 +130,15 @@ public abstract class FeedbackPraiseUtils {
         map.put("u_token", loginUser.getU_token());
         map.put("p_id", plData.getId());
         map.put("u_id", plData.getU_id());
-        map.put("timestamp", AppUtils.timestamp());
+        map.put("timestamp", AppUtils.getTimestamp());
 
-        String sign = AppUtils.sign(map);
-        ApiCallback request = ApiCallback.postJson(AppUtils.buildParams(sign, map));
-        ((RequestBuilder) request.target).url(URL);
-        ((RequestBuilder) request.target).header("sign", sign);
+        String sign = AppUtils.createSign(map);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
+        ((Request.Builder) request.target).url(URL);
+        ((Request.Builder) request.target).header("sign", sign);
 
         // Asynchronous API call; the previous state is passed along
-        request.enqueue(new PraiseResponseCallback(plData, buttonPraise, textLike, listener, isPraised, prevLike, 1));
+        request.enqueue(new ActivityClickListener(plData, buttonPraise, textLike, listener, isPraised, prevLike, 1));
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class FeedbackPraiseUtils {
         if (textLike != null) {
             // The raw Integer, which may be null, goes to formatLikeCount. The other variant
             // prints 0 itself.
-            textLike.setText(AppUtils.formatLikeCount(plData.getLike()));
+            textLike.setText(AppUtils.formatCount(plData.getLike()));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.galderix.kit.utils;
 
+import common.CardDialog;
+
 import android.content.Context;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
@@ -7,7 +9,6 @@ import com.galderix.kit.R;
 import com.galderix.kit.bean.Result;
 import com.galderix.kit.bean.UploadFile;
 
-import loading.LoadingHelper;
 import app.screens.SearchPanel;
 
 import java.io.IOException;
@@ -36,12 +37,12 @@ public final class FeedbackUploadCallback implements ResponseCallback {
     @Override
     public void onResponse(String json) {
         // Both loading indicators close first, whatever the result code.
-        LoadingHelper.dismissLoading();
+        CardDialog.dismissLoading();
         SearchPanel.dismissDialog();
 
         Type type = new FeedbackCommentDetailsUtils$5$1().getType();
         FeedbackCommentDialog self = (FeedbackCommentDialog) owner;
-        Result result = (Result) self.gson.f(json, type);
+        Result result = (Result) self.gson.fromJson(json, type);
         int code = result.getCode();
         String msg = result.getMsg();
         Context ctx = self.context;
@@ -67,7 +68,7 @@ public final class FeedbackUploadCallback implements ResponseCallback {
             String fileAbsolutePaths = root.toString();
             ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) view;
             String commentKey = this.key;
-            FeedbackCommentDialog.sendComment((FeedbackCommentDialog) this.owner, recyclerView, commentKey, fileCount, fileAbsolutePaths, index, count);
+            FeedbackCommentDialog.publishComment((FeedbackCommentDialog) this.owner, recyclerView, commentKey, fileCount, fileAbsolutePaths, index, count);
         } else {
             AppUtils.showToast(ctx, msg);
         }
@@ -75,9 +76,9 @@ public final class FeedbackUploadCallback implements ResponseCallback {
 
     @Override
     public void onFailure(IOException e) {
-        // Failure closes only the LoadingHelper indicator and shows no toast. The SearchPanel
+        // Failure closes only the loading indicator and shows no toast. The SearchPanel
         // dialog stays as it is.
-        LoadingHelper.dismissLoading();
+        CardDialog.dismissLoading();
         LogUtils.info(e.getMessage(), "FeedbackCommentDetailsUtils upload");
     }
 

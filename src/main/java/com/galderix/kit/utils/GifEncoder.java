@@ -12,28 +12,28 @@ import java.io.OutputStream;
  */
 public final class GifEncoder {
 
-    public int left;
-    public int top;
+    public int width;
+    public int height;
     public int delay;
     public int repeat;
     public FileOutputStream out;
     public byte[] colorTable;
-    public byte[] pixels;
+    public byte[] indexedPixels;
     public boolean firstFrame;
     public boolean started;
 
     /**
      * The header, global palette and loop extension are written only while started is true.
-     * started is cleared at the end, so they go out once until it is set again. left and top fill
+     * started is cleared at the end, so they go out once until it is set again. width and height fill
      * the size fields and multiply to give the pixel count.
      */
-    public final void writeFrame(byte[] indexedColors, byte[] indexedPixels) throws IOException {
+    public final void addFrame(byte[] indexedColors, byte[] indexedPixels) throws IOException {
         this.colorTable = indexedColors;
-        this.pixels = indexedPixels;
+        this.indexedPixels = indexedPixels;
         if (started) {
             // 逻辑屏幕描述符与全局色表。
-            writeShort(left);
-            writeShort(top);
+            writeShort(width);
+            writeShort(height);
             this.out.write(247);
             this.out.write(0);
             this.out.write(0);
@@ -66,26 +66,26 @@ public final class GifEncoder {
         this.out.write(44);
         writeShort(0);
         writeShort(0);
-        writeShort(left);
-        writeShort(top);
+        writeShort(width);
+        writeShort(height);
         this.out.write(135);
         // Each palette write is padded to 768 bytes, which is 256 entries of 3 bytes.
         writePalette();
 
         // LZW 压缩的像素数据。
-        int width = this.left;
-        int height = this.top;
-        byte[] framePixels = this.pixels;
+        int width = this.width;
+        int height = this.height;
+        byte[] framePixels = this.indexedPixels;
         LzwEncoder encoder = new LzwEncoder();
-        encoder.htab = new int[5003];
-        encoder.codetab = new int[5003];
-        encoder.freeEnt = 0;
+        encoder.hashTable = new int[5003];
+        encoder.codeTable = new int[5003];
+        encoder.freeEntry = 0;
         encoder.clearFlag = false;
         encoder.curAccum = 0;
         encoder.curBits = 0;
-        encoder.masks = new int[]{0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535};
-        encoder.accum = new byte[256];
-        encoder.pixels = framePixels;
+        encoder.bitMasks = new int[]{0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535};
+        encoder.accumBuffer = new byte[256];
+        encoder.pixelData = framePixels;
         // This is always 8. That gives clearCode 256, eofCode 257 and first free code 258, and
         // codes start at 9 bits (maxCode 511).
         int initCodeSize = Math.max(2, 8);
@@ -97,12 +97,12 @@ public final class GifEncoder {
         int initBits = initCodeSize + 1;
         encoder.initBits = initBits;
         encoder.clearFlag = false;
-        encoder.nBits = initBits;
+        encoder.codeSize = initBits;
         encoder.maxCode = (1 << initBits) - 1;
         int clearCode = 1 << initCodeSize;
         encoder.clearCode = clearCode;
         encoder.eofCode = clearCode + 1;
-        encoder.freeEnt = clearCode + 2;
+        encoder.freeEntry = clearCode + 2;
         encoder.accumCount = 0;
         int ent;
         // With no pixels, ent stays -1 and the loop ends at once.
@@ -111,7 +111,7 @@ public final class GifEncoder {
         } else {
             encoder.remaining = pixelCount - 1;
             encoder.curPixel = 1;
-            ent = encoder.pixels[0] & 0xff;
+            ent = encoder.pixelData[0] & 0xff;
         }
         // 5003 doubles four times before reaching 65536, so hshift is 4 and shift is 4.
         int hshift = 0;
@@ -120,9 +120,9 @@ public final class GifEncoder {
         }
         int shift = 8 - hshift;
         for (int k = 0; k < 5003; k++) {
-            encoder.htab[k] = -1;
+            encoder.hashTable[k] = -1;
         }
-        encoder.output(stream, encoder.clearCode);
+        encoder.writeCode(stream, encoder.clearCode);
         outer:
         while (true) {
             int remaining = encoder.remaining;
@@ -132,7 +132,7 @@ public final class GifEncoder {
             } else {
                 encoder.remaining = remaining - 1;
                 int index = encoder.curPixel++;
-                c = encoder.pixels[index] & 0xff;
+                c = encoder.pixelData[index] & 0xff;
             }
             if (c == -1) {
                 break;
@@ -142,9 +142,9 @@ public final class GifEncoder {
             // within 5003 slots.
             int fcode = (c << 12) + ent;
             int i = (c << shift) ^ ent;
-            int[] htab = encoder.htab;
+            int[] htab = encoder.hashTable;
             int probe = htab[i];
-            int[] codetab = encoder.codetab;
+            int[] codetab = encoder.codeTable;
             if (probe == fcode) {
                 ent = codetab[i];
                 continue;
@@ -169,30 +169,30 @@ public final class GifEncoder {
                     }
                 } while (entry >= 0);
             }
-            encoder.output(stream, ent);
-            int freeEnt = encoder.freeEnt;
+            encoder.writeCode(stream, ent);
+            int freeEnt = encoder.freeEntry;
             // The table is capped at 4096 codes, the 12-bit limit.
             if (freeEnt < 4096) {
-                encoder.freeEnt = freeEnt + 1;
+                encoder.freeEntry = freeEnt + 1;
                 codetab[i] = freeEnt;
                 htab[i] = fcode;
             } else {
                 // 码表已满：清空散列表并输出清除码。
                 for (int k = 0; k < 5003; k++) {
-                    encoder.htab[k] = -1;
+                    encoder.hashTable[k] = -1;
                 }
                 int clear = encoder.clearCode;
-                encoder.freeEnt = clear + 2;
+                encoder.freeEntry = clear + 2;
                 encoder.clearFlag = true;
-                encoder.output(stream, clear);
+                encoder.writeCode(stream, clear);
             }
             // The unmatched byte starts the next string.
             ent = c;
         }
         // The last pending string is flushed, then the end code and a zero-length block close the
         // frame data.
-        encoder.output(stream, ent);
-        encoder.output(stream, encoder.eofCode);
+        encoder.writeCode(stream, ent);
+        encoder.writeCode(stream, encoder.eofCode);
         stream.write(0);
         started = false;
     }

@@ -9,30 +9,30 @@ import com.galderix.kit.adapter.ImageRemoveListener;
 import com.galderix.kit.adapter.ImageSelectListener;
 import com.galderix.kit.bean.Image;
 
-import app.ui.common.CacheCleaner;
+import app.screens.SearchPanel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One object serves as the permission, selection and removal callback for the picker owned by the
- * given CacheCleaner.
+ * given SearchPanel.
  */
 public final class ImagePickPermissionCallback implements OnPermissionCallback, ResultCallback2, ImageSelectListener, ImageRemoveListener {
-    public final CacheCleaner owner;
+    public final SearchPanel owner;
 
-    public ImagePickPermissionCallback(CacheCleaner cacheCleaner) {
+    public ImagePickPermissionCallback(SearchPanel cacheCleaner) {
         this.owner = cacheCleaner;
     }
 
     @Override
     public void onTextSelected(String text) {
-        ToastUtils.showToast((Context) owner.context, text);
+        AppUtils.showToast((Context) owner.context, text);
     }
 
     @Override
     public void onImageSelected(Image image) {
-        CacheCleaner cleaner = owner;
+        SearchPanel cleaner = owner;
         // Images with a null or empty path are ignored and trigger no refresh.
         if (image.getPath() == null || image.getPath().isEmpty()) {
             return;
@@ -44,7 +44,7 @@ public final class ImagePickPermissionCallback implements OnPermissionCallback, 
             // 检查当前选中数量是否已达到最大限制
             if (SelectedImagePaths.count() >= 9) {
                 // 显示提示信息
-                ToastUtils.showToast((Context) cleaner.context, "最多只能选择9张图片");
+                AppUtils.showToast((Context) cleaner.context, "最多只能选择9张图片");
                 return;
             }
 
@@ -55,17 +55,17 @@ public final class ImagePickPermissionCallback implements OnPermissionCallback, 
             ImagePickerSheet.selectedImages.add(image);
         }
 
-        cleaner.updateSelectedImages(ImagePickerSheet.selectedImages);
+        cleaner.updateList(ImagePickerSheet.selectedImages);
     }
 
     @Override
     public void onImageRemoved(ArrayList list, Image image) {
-        CacheCleaner.handleImageChange(owner, list, image);
+        SearchPanel.onImageRemoved(owner, list, image);
     }
 
     @Override
     public void onSelectionChanged(ArrayList list, Image image) {
-        CacheCleaner.handleImageChange(owner, list, image);
+        SearchPanel.onImageRemoved(owner, list, image);
     }
 
     @Override

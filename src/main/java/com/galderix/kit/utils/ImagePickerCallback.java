@@ -1,5 +1,9 @@
 package com.galderix.kit.utils;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -11,10 +15,6 @@ import com.galderix.kit.bean.Folder;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.ui.toolbox.ActionRunnable;
-import builder.StringUtil;
-import compat.ImageWatcherController;
-import compat.ImageWatcherHelper;
-import resources.ColorResolver;
 import text.StringUtils;
 import viewer.ImageTransformListener;
 import app.dallara.callbacks.ImageViewerListener;
@@ -48,11 +48,11 @@ public final class ImagePickerCallback implements ListResultCallback, ImageViewe
             sheet.selectedImages.add(image);
         }
         if (sheet.selectedRecycler.getAdapter() != null) {
-            sheet.selectedRecycler.getAdapter().g();
+            sheet.selectedRecycler.getAdapter().notifyDataSetChanged();
         }
         if (checked) {
             // Scrolls to the new item, which is always appended last.
-            sheet.selectedRecycler.h0(sheet.selectedImages.size() - 1);
+            sheet.selectedRecycler.scrollToPosition(sheet.selectedImages.size() - 1);
         }
         if (sheet.selectedImages.isEmpty()) {
             sheet.selectedBar.setVisibility(View.GONE);
@@ -61,8 +61,8 @@ public final class ImagePickerCallback implements ListResultCallback, ImageViewe
         }
         // The count comes from SelectedImagePaths, not selectedImages. Example: count 2 with a
         // maximum of 9 gives "确认(2/9)".
-        sheet.doneButton.setText(StringUtil.concat(sheet.doneLabel == null ? "确认" : sheet.doneLabel, "(").append(SelectedImagePaths.count()).append("/").append(sheet.maxSelectCount).append(")").toString());
-        sheet.updatePanelVisibility();
+        sheet.doneText.setText(new StringBuilder(sheet.doneLabel == null ? "确认" : sheet.doneLabel).append("(").append(SelectedImagePaths.count()).append("/").append(sheet.maxSelectCount).append(")").toString());
+        sheet.updateBottomPanel();
     }
 
     @Override
@@ -93,15 +93,15 @@ public final class ImagePickerCallback implements ListResultCallback, ImageViewe
         ImagePickerSheet sheet = this.sheet;
         sheet.previewIndex = i;
         sheet.updatePreviewBadge();
-        sheet.updatePreviewState();
+        sheet.updatePreviewHighlight();
     }
 
     @Override
-    public void onTransformChanged(int i, Uri uri, float f, int i2) {
+    public void onStateChangeUpdate(int i, Uri uri, float f, int i2) {
     }
 
     @Override
-    public void onWatcherStateChanged(DallaRa watcherView, int i, int i2, Uri uri, int state) {
+    public void onStateChanged(DallaRa watcherView, int i, int i2, Uri uri, int state) {
         Window window = ImagePickerSheet.sheetDialog.getWindow();
         ImagePickerSheet sheet = this.sheet;
         Context sheetContext = sheet.context;
@@ -109,11 +109,11 @@ public final class ImagePickerCallback implements ListResultCallback, ImageViewe
         // switch to the preview colors.
         if (state == 3) {
             ImagePickerSheet.sheetDialog.setCancelable(false);
-            sheet.previewVisible = true;
+            sheet.highlightPreview = true;
             sheet.previewIndex = i;
             sheet.updatePreviewBadge();
-            sheet.updatePreviewState();
-            View previewParent = sheet.previewParent;
+            sheet.updatePreviewHighlight();
+            View previewParent = sheet.previewOverlayParent;
             if (previewParent != null) {
                 previewParent.setVisibility(0);
             }
@@ -122,14 +122,14 @@ public final class ImagePickerCallback implements ListResultCallback, ImageViewe
                 bottomPanel.setBackgroundResource(2131099686);
             }
             if (window != null) {
-                window.setNavigationBarColor(ColorResolver.resolve(sheetContext, 2131099686));
+                window.setNavigationBarColor(ContextCompat.getColor(sheetContext, 2131099686));
             }
             DallaRa watcher = sheet.dallaRa;
             if (watcher != null) {
-                ImageWatcherController controller = ImageWatcherHelper.controllerOf(watcher);
+                WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(watcher);
                 if (controller != null) {
                     // In preview, the status bar is never light.
-                    controller.setLightStatusBar(false);
+                    controller.setAppearanceLightStatusBars(false);
                     return;
                 }
                 return;
@@ -139,9 +139,9 @@ public final class ImagePickerCallback implements ListResultCallback, ImageViewe
         // State 4 leaves preview and restores cancelling, visibility and colors.
         if (state == 4) {
             ImagePickerSheet.sheetDialog.setCancelable(true);
-            sheet.previewVisible = false;
-            sheet.updatePreviewState();
-            View previewParent = sheet.previewParent;
+            sheet.highlightPreview = false;
+            sheet.updatePreviewHighlight();
+            View previewParent = sheet.previewOverlayParent;
             if (previewParent != null) {
                 previewParent.setVisibility(8);
             }
@@ -150,12 +150,12 @@ public final class ImagePickerCallback implements ListResultCallback, ImageViewe
                 bottomPanel.setBackgroundResource(2131100468);
             }
             if (window != null) {
-                window.setNavigationBarColor(ColorResolver.resolve(sheetContext, 2131100467));
+                window.setNavigationBarColor(ContextCompat.getColor(sheetContext, 2131100467));
             }
-            ImageWatcherController controller2 = ImageWatcherHelper.controllerOf(watcherView);
+            WindowInsetsControllerCompat controller2 = ViewCompat.getWindowInsetsController(watcherView);
             if (controller2 != null) {
                 // Outside dark mode, the status bar is made light again.
-                controller2.setLightStatusBar(!AppUtils.isDarkMode(App.instance));
+                controller2.setAppearanceLightStatusBars(!AppUtils.isDarkMode(App.instance));
             }
         }
     }

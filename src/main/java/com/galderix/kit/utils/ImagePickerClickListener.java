@@ -44,7 +44,7 @@ public final class ImagePickerClickListener implements View.OnClickListener {
                 adapter.context = picker.context;
                 adapter.items = folders;
                 adapter.listener = new ImagePickerListener(picker);
-                picker.previewList.setLayoutManager(new LinearLayoutManager());
+                picker.previewList.setLayoutManager(new LinearLayoutManager(picker.context));
                 picker.previewList.setAdapter(adapter);
                 picker.watcherContainer.setVisibility(View.VISIBLE);
                 picker.watcherContainer.bringToFront();

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.hjq.permissions.XXPermissions;
-import app.ui.common.CacheCleaner;
+import app.screens.SearchPanel;
 
 public final class ImagePickerClickListener2 implements View.OnClickListener {
     public final int mode;
-    public final CacheCleaner target;
+    public final SearchPanel target;
 
-    public ImagePickerClickListener2(CacheCleaner cacheCleaner, int i) {
+    public ImagePickerClickListener2(SearchPanel cacheCleaner, int i) {
         this.mode = i;
         this.target = cacheCleaner;
     }
@@ -22,34 +22,34 @@ public final class ImagePickerClickListener2 implements View.OnClickListener {
         // image picker.
         switch (this.mode) {
             case 0:
-                CacheCleaner cacheCleaner = this.target;
-                if (((EmojiSheetHelper) cacheCleaner.helper) != null) {
-                    if (((EmojiSheetHelper) cacheCleaner.helper).isSheetVisible()) {
-                        ((EmojiSheetHelper) cacheCleaner.helper).collapse();
+                SearchPanel cacheCleaner = this.target;
+                if (((EmojiSheetHelper) cacheCleaner.sheetHelper) != null) {
+                    if (((EmojiSheetHelper) cacheCleaner.sheetHelper).isSheetVisible()) {
+                        ((EmojiSheetHelper) cacheCleaner.sheetHelper).collapse();
                         // The input is cleared only when the sheet is being collapsed.
-                        CacheCleaner.clearInput(CacheCleaner.clearMode, (TextInputEditText) cacheCleaner.input);
+                        SearchPanel.showKeyboard(SearchPanel.dialog, (TextInputEditText) cacheCleaner.inputView);
                         return;
                     } else {
-                        ((EmojiSheetHelper) cacheCleaner.helper).expand();
+                        ((EmojiSheetHelper) cacheCleaner.sheetHelper).expand();
                         return;
                     }
                 }
                 return;
             case 1:
-                CacheCleaner cacheCleaner2 = this.target;
-                if (((EmojiSheetHelper) cacheCleaner2.helper) != null && ((EmojiSheetHelper) cacheCleaner2.helper).isSheetVisible()) {
-                    ((EmojiSheetHelper) cacheCleaner2.helper).collapse();
-                    CacheCleaner.clearInput(CacheCleaner.clearMode, (TextInputEditText) cacheCleaner2.input);
+                SearchPanel cacheCleaner2 = this.target;
+                if (((EmojiSheetHelper) cacheCleaner2.sheetHelper) != null && ((EmojiSheetHelper) cacheCleaner2.sheetHelper).isSheetVisible()) {
+                    ((EmojiSheetHelper) cacheCleaner2.sheetHelper).collapse();
+                    SearchPanel.showKeyboard(SearchPanel.dialog, (TextInputEditText) cacheCleaner2.inputView);
                     return;
                 }
                 return;
             default:
-                CacheCleaner cacheCleaner3 = this.target;
+                SearchPanel cacheCleaner3 = this.target;
                 // While the selection is locked, the picker is not opened.
                 if (cacheCleaner3.selectionLocked) {
                     return;
                 }
-                EmojiSheetHelper emojiSheetHelper = (EmojiSheetHelper) cacheCleaner3.helper;
+                EmojiSheetHelper emojiSheetHelper = (EmojiSheetHelper) cacheCleaner3.sheetHelper;
                 if (emojiSheetHelper != null) {
                     emojiSheetHelper.collapse();
                 }

@@ -1,5 +1,8 @@
 package com.galderix.kit.utils;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import android.net.Uri;
 import android.util.SparseArray;
 import android.view.View;
@@ -21,7 +24,7 @@ import java.util.Iterator;
  * Serves the picker list taps, the remove callback of the selected strip, and the top-margin
  * update in h, all on one sheet.
  */
-public final class ImagePickerListener implements P.y_2, ImageRemoveListener, OnImageLoadListener {
+public final class ImagePickerListener implements OnApplyWindowInsetsListener, ImageRemoveListener, OnImageLoadListener {
     public final ImagePickerSheet owner;
 
     public ImagePickerListener(ImagePickerSheet sheet) {
@@ -69,7 +72,7 @@ public final class ImagePickerListener implements P.y_2, ImageRemoveListener, On
         for (int i = 0; i < this.owner.selectedRecycler.getChildCount(); i++) {
             View itemView = this.owner.selectedRecycler.getChildAt(i);
             this.owner.selectedRecycler.getClass();
-            int position2 = RecyclerView.L(itemView);
+            int position2 = this.owner.selectedRecycler.getChildAdapterPosition(itemView);
             ImageView imageView = itemView.findViewById(R.id.grid_image);
             if (position2 != -1 && imageView != null) {
                 imageMap.put(position2, imageView);
@@ -99,7 +102,7 @@ public final class ImagePickerListener implements P.y_2, ImageRemoveListener, On
             SelectedImagePaths.removePath(removedImage.getPath());
         }
         if (ImagePickerSheet.gridAdapter != null) {
-            ImagePickerSheet.gridAdapter.g();
+            ImagePickerSheet.gridAdapter.notifyDataSetChanged();
         }
         if (!ImagePickerSheet.selectedImages.isEmpty()) {
             this.owner.selectedBar.setVisibility(View.VISIBLE);
@@ -115,9 +118,9 @@ public final class ImagePickerListener implements P.y_2, ImageRemoveListener, On
     }
 
     @Override
-    public P.J0_2 h(View v, P.J0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) this.owner.previewOverlay.getLayoutParams();
-        int topInset = insets.a.f(7).b;
+        int topInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         // Layout params are reassigned only when the inset changed, which avoids a relayout on
         // every dispatch.
         if (overlayParams.topMargin != topInset) {

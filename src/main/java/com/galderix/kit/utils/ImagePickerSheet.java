@@ -1,5 +1,13 @@
 package com.galderix.kit.utils;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import views.ViewFinder;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -49,12 +57,12 @@ public final class ImagePickerSheet
 {
 
     /** 当前弹窗（静态，同一 Activity 内复用） */
-    public static d6.f_2 sheetDialog;
+    public static BottomSheetDialog sheetDialog;
 
     /** 创建弹窗时所在的 Activity */
     public static Activity hostActivity;
     /** 弹窗内控件查找 */
-    public static h.p_2 sheetViewFinder;
+    public static AppCompatDelegate sheetViewFinder;
     /**
      * Shared by every picker instance. Adapters keep a reference to this list, so it is cleared
      * and refilled in place rather than replaced, except when the dialog itself is rebuilt or
@@ -111,16 +119,19 @@ public final class ImagePickerSheet
     public com.galderix.kit.adapter.ImagePreviewAdapter previewAdapter;
     public boolean previewPending;
     /** 滑动选择时为 true 表示添加，false 表示取消 */
-    public boolean swipeAdding;
+    public boolean selectMode;
     public int spanCount = 1;
-    public int swipeStartPosition = -1;
-    public int swipeLastPosition = -1;
-    public float touchDownX;
-    public float touchDownY;
+    public int anchorPosition = -1;
+    public int lastPosition = -1;
+    public float downX;
+    public float downY;
     public float lastTouchY;
     public int touchSlop;
     public String doneLabel = null;
-    public boolean swipeSelecting;
+    public boolean swiping;
+    /** Swipe direction along x (1 right, -1 left) and the furthest x reached that way. */
+    public int direction = 1;
+    public float anchorX;
     public FrameLayout watcherContainer;
     public View dimView;
     public MaterialCardView previewCard;
@@ -155,9 +166,9 @@ public final class ImagePickerSheet
         // The limit is static and goes back to 9 on every show, so setMaxSelectCount has to be
         // called after show to take effect.
         maxSelectCount = 9;
-        cachedPaths = SelectionManager.getSelectedPaths();
+        cachedPaths = SelectedImagePaths.getPaths();
         // 同一个仍存活的 Activity 复用已有弹窗
-        Activity newActivity = MediaUtils.getActivity(c);
+        Activity newActivity = LivePhotoUtils.findActivity(c);
         // The dialog is reused only for the same Activity while it is neither destroyed nor
         // finishing. Any other case builds a new dialog and drops the state tied to the old one.
         boolean activityChanged = sheetDialog == null
@@ -179,25 +190,25 @@ public final class ImagePickerSheet
             gridAdapter = null;
             selectedImages = new ArrayList<>();
             hostActivity = newActivity;
-            sheetDialog = new d6.f_2(c, R.style.BottomSheetDialogTheme);
+            sheetDialog = new BottomSheetDialog(c, R.style.BottomSheetDialogTheme);
             selectedImages = new ArrayList<>();
             sheetDialog.setContentView(R.layout.image_picker);
             sheetDialog.setCancelable(true);
-            sheetViewFinder = sheetDialog.d();
+            sheetViewFinder = sheetDialog.getDelegate();
             sheetDialog.setOnKeyListener(new KeyDismissListener(sheet, 1));
-            sheetDialog.h().e(new PageScrollListener(1));
+            sheetDialog.getBehavior().addBottomSheetCallback(new PageScrollListener(1));
         }else
         {
-            // On reuse the list is emptied here and refilled from SelectionManager by
+            // On reuse the list is emptied here and refilled from SelectedImagePaths by
             // rebuildSelection further down.
             selectedImages.clear();
             sheet.updateWatcherCallbacks();
         }
-        BottomSheetBehavior behavior = sheetDialog.h();
-        behavior.s(true);
-        behavior.J = false;
-        behavior.q(false);
-        behavior.p(0);
+        BottomSheetBehavior behavior = sheetDialog.getBehavior();
+        behavior.setSkipCollapsed(true);
+        behavior.setDraggable(false);
+        behavior.setHideable(false);
+        behavior.setExpandedOffset(0);
         // 计算弹窗最大高度（取实际屏幕高度）
         WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
         Point screen = new Point();
@@ -208,32 +219,32 @@ public final class ImagePickerSheet
         // getRealSize includes system bars; when the display is unavailable and the point stays 0,
         // AppUtils supplies the height.
         int screenHeight = screen.y > 0 ? screen.y : AppUtils.getScreenHeight(c).intValue();
-        behavior.t(screenHeight);
-        behavior.u(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(screenHeight);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // 赋值状态对象字段
         {
-            sheet.folderNameView = (TextView) sheetViewFinder.a(R.id.toolbar_title);
-            sheet.modeIcon = (ImageView) sheetViewFinder.a(R.id.modeIcon);
-            sheet.folderSelector = (LinearLayout) sheetViewFinder.a(R.id.folder_selector);
-            sheet.closeIcon = (ImageView) sheetViewFinder.a(R.id.close_icon);
-            sheet.gridRecycler = (RecyclerView) sheetViewFinder.a(R.id.image_list);
-            sheet.doneCard = (CardView) sheetViewFinder.a(R.id.done_button);
-            sheet.selectedBar = (LinearLayout) sheetViewFinder.a(R.id.selected_bar);
-            sheet.selectedRecycler = (RecyclerView) sheetViewFinder.a(R.id.selected_image_list);
-            sheet.doneText = (TextView) sheetViewFinder.a(R.id.done_text);
-            sheet.bottomPanel = (RelativeLayout) sheetViewFinder.a(R.id.bottom_panel);
-            sheet.panelSpacer = sheetViewFinder.a(R.id.panel_spacer);
-            sheet.previewOverlay = (RelativeLayout) sheetViewFinder.a(R.id.preview_overlay);
+            sheet.folderNameView = (TextView) sheetViewFinder.findViewById(R.id.toolbar_title);
+            sheet.modeIcon = (ImageView) sheetViewFinder.findViewById(R.id.modeIcon);
+            sheet.folderSelector = (LinearLayout) sheetViewFinder.findViewById(R.id.folder_selector);
+            sheet.closeIcon = (ImageView) sheetViewFinder.findViewById(R.id.close_icon);
+            sheet.gridRecycler = (RecyclerView) sheetViewFinder.findViewById(R.id.image_list);
+            sheet.doneCard = (CardView) sheetViewFinder.findViewById(R.id.done_button);
+            sheet.selectedBar = (LinearLayout) sheetViewFinder.findViewById(R.id.selected_bar);
+            sheet.selectedRecycler = (RecyclerView) sheetViewFinder.findViewById(R.id.selected_image_list);
+            sheet.doneText = (TextView) sheetViewFinder.findViewById(R.id.done_text);
+            sheet.bottomPanel = (RelativeLayout) sheetViewFinder.findViewById(R.id.bottom_panel);
+            sheet.panelSpacer = sheetViewFinder.findViewById(R.id.panel_spacer);
+            sheet.previewOverlay = (RelativeLayout) sheetViewFinder.findViewById(R.id.preview_overlay);
             sheet.previewCheckCard = (MaterialCardView) sheet.previewOverlay.findViewById(R.id.preview_check_card);
             sheet.previewBadge = (RelativeLayout) sheet.previewOverlay.findViewById(R.id.preview_badge);
 
 
-            sheet.watcherContainer = (FrameLayout) sheetViewFinder.a(R.id.watcher_container);
+            sheet.watcherContainer = (FrameLayout) sheetViewFinder.findViewById(R.id.watcher_container);
 
-            sheet.dimView = sheetViewFinder.a(R.id.sheet_state_dim);
-            sheet.previewCard = (MaterialCardView) sheetViewFinder.a(R.id.mode_preview_card);
-            sheet.previewList = (RecyclerView) sheetViewFinder.a(R.id.mode_preview_list);
-            sheet.dallaRa = (DallaRa) sheetViewFinder.a(R.id.image_watcher);
+            sheet.dimView = sheetViewFinder.findViewById(R.id.sheet_state_dim);
+            sheet.previewCard = (MaterialCardView) sheetViewFinder.findViewById(R.id.mode_preview_card);
+            sheet.previewList = (RecyclerView) sheetViewFinder.findViewById(R.id.mode_preview_list);
+            sheet.dallaRa = (DallaRa) sheetViewFinder.findViewById(R.id.image_watcher);
             if (sheet.dallaRa != null)
             {
                 // DallaRa 移到 decorView，全屏覆盖
@@ -251,7 +262,7 @@ public final class ImagePickerSheet
                 }
                 sheet.dallaRa.setTranslucentStatus(0);
                 sheet.dallaRa.setLiveBadgeTopInset(
-                        AppUtils.getStatusBarHeight(c) + AppUtils.dp2px(c, 50f));
+                        AppUtils.getStatusBarHeight(c) + AppUtils.dpToPx(c, 50f));
                 sheet.dallaRa.setIndexProvider(null);
                 sheet.dallaRa.setLoader(new com.xiaomi.push.service.F0(23));
                 sheet.updateWatcherCallbacks();
@@ -278,9 +289,9 @@ public final class ImagePickerSheet
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             Gravity.BOTTOM);
                     decorView.addView(sheet.bottomPanel, panelLp);
-                    P.O_2.u(sheet.bottomPanel, new InsetsMarginListener(panelLp));
+                    ViewCompat.setOnApplyWindowInsetsListener(sheet.bottomPanel, new InsetsMarginListener(panelLp));
 
-                    sheet.bottomPanel.addOnLayoutChangeListener(new PanelLayoutListener(sheet, 0));
+                    sheet.bottomPanel.addOnLayoutChangeListener(new LayoutChangeListener(sheet, 0));
                 }
             }
 
@@ -300,8 +311,11 @@ public final class ImagePickerSheet
                                 FrameLayout.LayoutParams.WRAP_CONTENT,
                                 Gravity.TOP);
                         decorView.addView(overlayParent, overlayLp);
-                        P.O_2.u(sheet.previewOverlay, new ImagePickerListener(sheet));
-                        P.O_2.u(overlayParent, new W7.e_2(sheet, overlayParent, 20));
+                        ViewCompat.setOnApplyWindowInsetsListener(sheet.previewOverlay, new ImagePickerListener(sheet));
+                        ViewCompat.setOnApplyWindowInsetsListener(overlayParent, (v, insets) -> {
+                            v.setPadding(v.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.getPaddingRight(), v.getPaddingBottom());
+                            return insets;
+                        });
 
                         ((ImageView) sheet.previewOverlay.findViewById(R.id.preview_close))
                                 .setOnClickListener(new ImagePickerClickListener(sheet, 2));
@@ -310,15 +324,18 @@ public final class ImagePickerSheet
                 }
             }
 
-            CardView modeTechTag = (CardView) sheetViewFinder.a(R.id.mode_tech_tag);
+            CardView modeTechTag = (CardView) sheetViewFinder.findViewById(R.id.mode_tech_tag);
             if (modeTechTag != null)
             {
-                P.O_2.u(modeTechTag, new D6.m_2(modeTechTag, 28));
+                ViewCompat.setOnApplyWindowInsetsListener(modeTechTag, (v, insets) -> {
+                    v.setTranslationY(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top);
+                    return insets;
+                });
             }
 
-            sheet.dateBar = (RelativeLayout) sheetViewFinder.a(R.id.date_bar);
-            sheet.dateCard = (CardView) sheetViewFinder.a(R.id.date_card);
-            sheet.dateText  = (TextView) sheetViewFinder.a(R.id.date_text);
+            sheet.dateBar = (RelativeLayout) sheetViewFinder.findViewById(R.id.date_bar);
+            sheet.dateCard = (CardView) sheetViewFinder.findViewById(R.id.date_card);
+            sheet.dateText  = (TextView) sheetViewFinder.findViewById(R.id.date_text);
             if (sheet.dateBar != null && sheet.dateCard != null && sheet.dateText != null)
             {
                 // 20dp in pixels, e.g. density 3 gives 60px above and below the date card's track.
@@ -328,15 +345,12 @@ public final class ImagePickerSheet
                 // 移除上一次注册的滚动监听器
                 if (activeMessageDecoration != null && activeRecyclerView != null)
                 {
-                    if (activeRecyclerView.n0 != null)
-                    {
-                        activeRecyclerView.n0.remove(activeMessageDecoration);
-                    }
+                    activeRecyclerView.removeOnScrollListener(activeMessageDecoration);
                 }
                 // 创建新的滚动监听器并保存引用
                 com.galderix.kit.ui.message.MessageScrollListener scrollListener = new
                         com.galderix.kit.ui.message.MessageScrollListener(sheet, 4);
-                sheet.gridRecycler.i(scrollListener);
+                sheet.gridRecycler.addOnScrollListener(scrollListener);
                 // Static references let the next show or reset remove this listener, so listeners
                 // do not pile up on a reused grid.
                 activeMessageDecoration = scrollListener;
@@ -345,7 +359,7 @@ public final class ImagePickerSheet
                 if (pendingHideTask != null) mainHandler.removeCallbacks(pendingHideTask);
                 pendingHideTask = new PickerRunnable(sheet, 1);
 
-                sheet.dateCard.setOnTouchListener(new D6.k_2(
+                sheet.dateCard.setOnTouchListener(new app.dispatch.TouchHandler(
                                 sheet, 5
                         )); // dateCard 触摸事件
             }
@@ -354,7 +368,7 @@ public final class ImagePickerSheet
         // Distance a touch must move before it counts as a drag rather than a tap.
         sheet.touchSlop = ViewConfiguration.get(c).getScaledTouchSlop();
 
-        sheet.gridRecycler.h(new ImageSwipeListener(
+        sheet.gridRecycler.addOnItemTouchListener(new ImageSwipeListener(
                 sheet,1));
        // The grid stays empty until a folder is shown. showFolder re-attaches gridAdapter because
        // it checks getAdapter() against it.
@@ -362,8 +376,8 @@ public final class ImagePickerSheet
 
         { // 设置已选图片列表
                         LinearLayoutManager loader =
-                                new LinearLayoutManager();
-                        loader.i1(RecyclerView.HORIZONTAL);
+                                new LinearLayoutManager(c);
+                        loader.setOrientation(RecyclerView.HORIZONTAL);
                         // Must run before the preview adapter is built so the strip starts with
                         // the current selection.
                         ImagePickerSheet.rebuildSelection();
@@ -379,7 +393,7 @@ public final class ImagePickerSheet
                     String btnText = sheet.doneLabel != null ? sheet.doneLabel
                             : "\u786e\u8ba4";
                     sheet.doneText.setText(btnText + "("
-                            + SelectionManager.getCount() + "/"
+                            + SelectedImagePaths.count() + "/"
                             + maxSelectCount + ")");
                     if (!selectedImages.isEmpty())
                     {
@@ -401,10 +415,10 @@ public final class ImagePickerSheet
         }
 
         // 加载图片
-        Activity activity = MediaUtils.getActivity(c);
+        Activity activity = LivePhotoUtils.findActivity(c);
         // With no Activity there is nothing to request permissions from, so folders load without a
         // check.
-        if(activity == null) { MediaUtils.loadFolders(c, new ImagePickerCallback(sheet)); }
+        if(activity == null) { LivePhotoUtils.loadSdImagesAsync(c, new ImagePickerCallback(sheet)); }
         else
         {
             // Loading starts only when both image and video read access are granted; otherwise the
@@ -414,7 +428,7 @@ public final class ImagePickerSheet
                     XXPermissions.isGranted(activity, "android.permission.READ_MEDIA_VIDEO");
             if(permissionCheck)
             {
-                MediaUtils.loadFolders(c, new ImagePickerCallback(sheet));
+                LivePhotoUtils.loadSdImagesAsync(c, new ImagePickerCallback(sheet));
             }else {
                 XXPermissions.with(activity)
                         .permission("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
@@ -460,8 +474,7 @@ public final class ImagePickerSheet
         // 清理滚动监听器和 pendingHideTask
         if (pendingHideTask != null) mainHandler.removeCallbacks(pendingHideTask);
         if (activeMessageDecoration != null && activeRecyclerView != null) {
-            if (activeRecyclerView.n0 != null)
-                activeRecyclerView.n0.remove(activeMessageDecoration);
+            activeRecyclerView.removeOnScrollListener(activeMessageDecoration);
         }
         activeMessageDecoration = null;
         activeRecyclerView = null;
@@ -470,14 +483,14 @@ public final class ImagePickerSheet
 
     /** 计算网格一行的高度 */
     public static int measureFirstRowOffset(GridLayoutManager lm) {
-        int spanCount = lm.F;
-        int firstVis = lm.R0();
+        int spanCount = lm.getSpanCount();
+        int firstVis = lm.findFirstVisibleItemPosition();
         if (firstVis == RecyclerView.NO_POSITION) return 0;
-        View itemView = lm.q(firstVis);
+        View itemView = lm.findViewByPosition(firstVis);
         if (itemView == null) return 0;
         // 优先用下一行与第一行的 top 差值
         int secondRowPos = firstVis + spanCount;
-        View secondRowView = lm.q(secondRowPos);
+        View secondRowView = lm.findViewByPosition(secondRowPos);
         if (secondRowView != null) {
             // Taking the difference between two row tops counts the spacing between rows, which
             // one item's height would miss.
@@ -486,7 +499,7 @@ public final class ImagePickerSheet
         }
         // With no second row laid out, e.g. only one row visible, the first item alone gives the
         // value.
-        return s0.J_2.B(itemView);
+        return lm.getDecoratedMeasuredHeight(itemView);
     }
 
     // ==================== 辅助方法 ====================
@@ -511,14 +524,14 @@ public final class ImagePickerSheet
     }
 
     /**
-     * 根据 SelectionManager 中的已选路径重建 selectedImages，
+     * 根据 SelectedImagePaths 中的已选路径重建 selectedImages，
      * 优先使用文件夹中的图片对象，找不到时按文件创建
      */
     public static void rebuildSelection() {
         // Old objects are kept so paths not found in any folder can reuse them in the second pass.
         ArrayList existingImages = new ArrayList<>(selectedImages);
         selectedImages.clear();
-        ArrayList paths = SelectionManager.getSelectedPaths();
+        ArrayList paths = SelectedImagePaths.getPaths();
         // An empty selection leaves selectedImages empty.
         if (paths.isEmpty()) return;
 
@@ -553,7 +566,7 @@ public final class ImagePickerSheet
                 // 按文件创建图片对象
                 File f = new File(p);
                 // A path whose file no longer exists is left out of selectedImages but stays in
-                // SelectionManager.
+                // SelectedImagePaths.
                 if (f.exists()) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     // Only the bounds are decoded, so width and height are read without loading
@@ -613,8 +626,8 @@ public final class ImagePickerSheet
         if (Float.isNaN(pendingScrollRatio)) return;
         GridLayoutManager lm = (GridLayoutManager) gridRecycler.getLayoutManager();
         if (lm == null) return;
-        int spanCount = lm.F;
-        int totalItems = lm.F();
+        int spanCount = lm.getSpanCount();
+        int totalItems = lm.getItemCount();
         if (totalItems == 0 || spanCount <= 0) return;
         // The ratio is used up only once the grid has items, so an earlier call with no data
         // leaves it for a later call.
@@ -634,7 +647,7 @@ public final class ImagePickerSheet
         }
         // First item of the target row, e.g. row 4 × 3 = 12, capped at the last item.
         int targetPos = Math.min(totalItems - 1, scrollRow * spanCount);
-        lm.h1(targetPos, partialOffset);
+        lm.scrollToPositionWithOffset(targetPos, partialOffset);
     }
 
     /**
@@ -643,7 +656,7 @@ public final class ImagePickerSheet
     public final void updateWatcherCallbacks() {
         DallaRa iw = dallaRa;
         if (iw == null && sheetViewFinder != null) {
-            iw = (DallaRa) sheetViewFinder.a(R.id.image_watcher);
+            iw = (DallaRa) sheetViewFinder.findViewById(R.id.image_watcher);
         }
         if (iw == null) return;
         // Single select gets no live callbacks, so ones set by an earlier multi-select instance
@@ -657,16 +670,16 @@ public final class ImagePickerSheet
         }
     }
 
-    /** 滑动选择：按 swipeAdding 添加或取消指定位置的图片 */
-    public final void applySwipeSelection(int position) {
+    /** 滑动选择：按 selectMode 添加或取消指定位置的图片 */
+    public final void toggleImage(int position) {
         Image image = imageAt(position);
         if (image == null) return;
         String path = image.getPath();
         // Does nothing when the cell already has the target state, so dragging back over cells
         // does not flip them again.
-        if (!swipeAdding) {
-            if (!SelectionManager.isSelected(path)) return;
-            SelectionManager.remove(path);
+        if (!selectMode) {
+            if (!SelectedImagePaths.containsPath(path)) return;
+            SelectedImagePaths.removePath(path);
             for (int i = selectedImages.size() - 1; i >= 0; i--) {
                 if (((Image) selectedImages.get(i)).getPath().equals(path)) {
                     selectedImages.remove(i);
@@ -674,19 +687,19 @@ public final class ImagePickerSheet
                 }
             }
         } else {
-            if (SelectionManager.isSelected(path)) return;
+            if (SelectedImagePaths.containsPath(path)) return;
             // Adding stops silently once the limit is reached; removal is never limited.
-            if (SelectionManager.getCount() >= maxSelectCount) return;
-            SelectionManager.add(path);
+            if (SelectedImagePaths.count() >= maxSelectCount) return;
+            SelectedImagePaths.addPath(path);
             selectedImages.add(image);
         }
-        if (gridAdapter != null) gridAdapter.h(position);
+        if (gridAdapter != null) gridAdapter.notifyItemChanged(position);
         if (selectedRecycler.getAdapter() != null) {
-            selectedRecycler.getAdapter().g();
+            selectedRecycler.getAdapter().notifyDataSetChanged();
         }
-        if (swipeAdding) {
+        if (selectMode) {
             // Only additions scroll the strip, to show the newest item at its end.
-            selectedRecycler.h0(selectedImages.size() - 1);
+            selectedRecycler.scrollToPosition(selectedImages.size() - 1);
         }
         if (!selectedImages.isEmpty()) {
             selectedBar.setVisibility(View.VISIBLE);
@@ -696,7 +709,7 @@ public final class ImagePickerSheet
         String btnText = doneLabel != null ? doneLabel
                 : "\u786e\u8ba4";
         doneText.setText(btnText + "("
-                + SelectionManager.getCount() + "/"
+                + SelectedImagePaths.count() + "/"
                 + maxSelectCount + ")");
         updateBottomPanel();
     }
@@ -734,7 +747,7 @@ public final class ImagePickerSheet
 
     /** 更新勾选状态 */
     public final void updateSelection(Image img, boolean newState) {
-        // SelectionManager is not changed here; the count in the done text comes from it, so
+        // SelectedImagePaths is not changed here; the count in the done text comes from it, so
         // callers update it first.
         if (newState) {
             selectedImages.add(img);
@@ -747,13 +760,13 @@ public final class ImagePickerSheet
                 }
             }
         }
-        if (gridAdapter != null) gridAdapter.g();
+        if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
         if (selectedRecycler.getAdapter() != null) {
-            selectedRecycler.getAdapter().g();
+            selectedRecycler.getAdapter().notifyDataSetChanged();
         }
         // 自动滚到最末尾
         if (newState) {
-            selectedRecycler.h0(selectedImages.size() - 1);
+            selectedRecycler.scrollToPosition(selectedImages.size() - 1);
         }
         if (!selectedImages.isEmpty()) {
             selectedBar.setVisibility(View.VISIBLE);
@@ -764,7 +777,7 @@ public final class ImagePickerSheet
         String btnText = doneLabel != null ? doneLabel
                 : "\u786e\u8ba4";
         doneText.setText(btnText + "("
-                + SelectionManager.getCount() + "/"
+                + SelectedImagePaths.count() + "/"
                 + maxSelectCount + ")");
         updateBottomPanel();
         // Posted so it runs after the list and panel changes are laid out.
@@ -784,23 +797,19 @@ public final class ImagePickerSheet
             gridAdapter = adapter;
             if (adapter.multiSelect != allowMultiple) {
                 adapter.multiSelect = allowMultiple;
-                if (images != null) adapter.g();
+                if (images != null) adapter.notifyDataSetChanged();
             }
             gridAdapter.maxCount = maxSelectCount;
             gridAdapter.itemCallback = new ImagePickerCallback(this);
-            gridRecycler.setLayoutManager(new GridLayoutManager(SPAN_COUNT));
+            gridRecycler.setLayoutManager(new GridLayoutManager(context, SPAN_COUNT));
             gridRecycler.setHasFixedSize(true);
             gridRecycler.setItemViewCacheSize(20);
 
             // 增大 RecycledViewPool 缓存
-            s0.P_2 pool = gridRecycler.getRecycledViewPool().a(0);
-            pool.b = 40;
-            ArrayList
-                            mScrap = pool.a;
-            while (mScrap.size() > 40) mScrap.remove(mScrap.size() - 1);
+            gridRecycler.getRecycledViewPool().setMaxRecycledViews(0, 40);
 
             gridRecycler.setAdapter(gridAdapter);
-            ((s0.h_2) gridRecycler.getItemAnimator()).g = false;
+            ((DefaultItemAnimator) gridRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
 
             gridAdapter.pendingState = new ImagePickerListener(this);
 
@@ -809,7 +818,7 @@ public final class ImagePickerSheet
             ImagePickerSheet.rebuildSelection();
 
             if (selectedRecycler.getAdapter() != null) {
-                selectedRecycler.getAdapter().g();
+                selectedRecycler.getAdapter().notifyDataSetChanged();
             }
             if (!selectedImages.isEmpty()) {
                 selectedBar.setVisibility(View.VISIBLE);
@@ -820,7 +829,7 @@ public final class ImagePickerSheet
             String sBtnText = doneLabel != null ? doneLabel
                     : "\u786e\u8ba4";
             doneText.setText(sBtnText + "("
-                    + SelectionManager.getCount() + "/"
+                    + SelectedImagePaths.count() + "/"
                     + maxSelectCount + ")");
             updateBottomPanel();
         } else {
@@ -828,19 +837,19 @@ public final class ImagePickerSheet
             // with the other mode.
             if (gridAdapter.multiSelect != allowMultiple) {
                 gridAdapter.multiSelect = allowMultiple;
-                if (gridAdapter.images != null) gridAdapter.g();
+                if (gridAdapter.images != null) gridAdapter.notifyDataSetChanged();
             }
             gridAdapter.maxCount = maxSelectCount;
             gridAdapter.images = folder.getImages();
-            gridAdapter.g();
+            gridAdapter.notifyDataSetChanged();
             if (gridRecycler.getAdapter() != gridAdapter) {
                 gridRecycler.setAdapter(gridAdapter);
             }
             // 切换文件夹时，重建 selectedImages 以匹配新图片数据
             rebuildSelection();
-            gridAdapter.g();
+            gridAdapter.notifyDataSetChanged();
             if (selectedRecycler.getAdapter() != null) {
-                selectedRecycler.getAdapter().g();
+                selectedRecycler.getAdapter().notifyDataSetChanged();
             }
             if (!selectedImages.isEmpty()) {
                 selectedBar.setVisibility(View.VISIBLE);
@@ -850,7 +859,7 @@ public final class ImagePickerSheet
             String btnText3 = doneLabel != null ? doneLabel
                     : "\u786e\u8ba4";
             doneText.setText(btnText3 + "("
-                    + SelectionManager.getCount() + "/"
+                    + SelectedImagePaths.count() + "/"
                     + maxSelectCount + ")");
             updateBottomPanel();
         }
@@ -918,7 +927,7 @@ public final class ImagePickerSheet
     public final void updatePreviewBadge() {
         if (previewBadge == null) return;
         Image image = currentImage();
-        boolean selected = image != null && SelectionManager.isSelected(image.getPath());
+        boolean selected = image != null && SelectedImagePaths.containsPath(image.getPath());
         previewBadge.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
@@ -1003,7 +1012,7 @@ public final class ImagePickerSheet
             if (track <= 0f) return;
             // E.g. halfway scrolled: 0.5 × 780 + 60 = 450px from the top.
             dateCard.setTranslationY((float) offset / (range - extent) * track + margin);
-            updateDateText(lm.R0());
+            updateDateText(lm.findFirstVisibleItemPosition());
         }
     }
 

@@ -10,7 +10,7 @@ import com.galderix.kit.bean.Image;
 /*
     手指扫过图片滑取
  */
-public final class ImageSwipeListener implements recycler.ItemTouchListener {
+public final class ImageSwipeListener implements RecyclerView.OnItemTouchListener {
 
     /**
      * In mode 0 the target is a View and may be null. In other modes it must be an
@@ -96,7 +96,7 @@ public final class ImageSwipeListener implements recycler.ItemTouchListener {
                     View child = rv.findChildViewUnder(ev.getX(), ev.getY());
                     // Records the start point and the item under the finger for the slop test on
                     // later moves.
-                    sheet.lastPosition = child != null ? RecyclerView.L(child) : -1;
+                    sheet.lastPosition = child != null ? rv.getChildAdapterPosition(child) : -1;
                 }
                 // Stays true once swiping starts, until up or cancel resets it in onTouchEvent.
                 return sheet.swiping;
@@ -147,7 +147,7 @@ public final class ImageSwipeListener implements recycler.ItemTouchListener {
                         if (child == null) {
                             return;
                         }
-                        int currentPos = RecyclerView.L(child);
+                        int currentPos = rv.getChildAdapterPosition(child);
                         if (currentPos == -1) {
                             return;
                         }

@@ -66,7 +66,7 @@ public final class ImageTask implements Runnable {
                 try {
                     // Runs off the main thread. The result is handed to the main thread as a type
                     // 1 task.
-                    saved = ImageUtils.saveImageToGallery(ctx, u);
+                    saved = LivePhotoUtils.saveImageToGallery(ctx, u);
                 } catch (Exception e) {
                     err = e.getMessage();
                 }
@@ -81,10 +81,10 @@ public final class ImageTask implements Runnable {
                 if (sl != null) {
                     String path = (String) argA;
                     if (path != null) {
-                        sl.onSuccess(path);
+                        sl.onSelect(path);
                     } else {
                         String fallback = (String) argB;
-                        sl.onError(fallback != null ? fallback : "保存失败");
+                        sl.onDismiss(fallback != null ? fallback : "保存失败");
                     }
                 }
                 break;
@@ -95,15 +95,15 @@ public final class ImageTask implements Runnable {
                 boolean alreadySaved = false;
                 if (appIconUri != null) {
                     try {
-                        File cached = ImageUtils.fetchFile(ctx2, appIconUri);
-                        String[] info = ImageUtils.resolveImageMimeInfo(appIconUri);
+                        File cached = LivePhotoUtils.fetchFileWithGlide(ctx2, appIconUri);
+                        String[] info = LivePhotoUtils.resolveImageMimeInfo(appIconUri);
                         // The name is rebuilt from the hash and the extension from
                         // resolveImageMimeInfo. Only images saved under this same name are found.
-                        String fileName = "yehang_" + ImageUtils.computeImageNameHash(appIconUri, cached) + info[0];
+                        String fileName = "yehang_" + LivePhotoUtils.computeImageNameHash(appIconUri, cached) + info[0];
                         // API 29 and above look the name up through findExistingImageUri. Older
                         // versions check the Yehang folder under Pictures on disk.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            alreadySaved = ImageUtils.findExistingImageUri(ctx2, fileName) != null;
+                            alreadySaved = LivePhotoUtils.findExistingImageUri(ctx2, fileName) != null;
                         } else {
                             File dir = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES);
@@ -111,7 +111,7 @@ public final class ImageTask implements Runnable {
                         }
                     } catch (Exception e) {
                         // On failure alreadySaved stays false, and the button is still updated.
-                        ErrorLogger.logError(e, new StringBuilder("\u68c0\u67e5\u56fe\u7247\u662f\u5426\u5df2\u4fdd\u5b58\u5931\u8d25:"), "ImageUtils");
+                        ErrorLogger.logError(e, new StringBuilder("\u68c0\u67e5\u56fe\u7247\u662f\u5426\u5df2\u4fdd\u5b58\u5931\u8d25:"), "LivePhotoUtils");
                     }
                 }
                 LinearLayout saveBtn2 = (LinearLayout) target;
@@ -126,7 +126,7 @@ public final class ImageTask implements Runnable {
                 boolean live = false;
                 // Any Throwable counts as not live, so the flags below are always settled.
                 try {
-                    live = ImageUtils.isLivePhoto(ctx3, img.getPath());
+                    live = LivePhotoUtils.isLivePhoto(ctx3, img.getPath());
                 } catch (Throwable ignored) {
                 }
                 // All three flags change under the image's lock, so readers locking the same Image
@@ -137,7 +137,7 @@ public final class ImageTask implements Runnable {
                     img.setLiveChecking(false);
                 }
                 if (onDone != null) {
-                    ImageUtils.MAIN_HANDLER.post(onDone);
+                    LivePhotoUtils.MAIN_HANDLER.post(onDone);
                 }
                 break;
             case 4:
@@ -146,14 +146,14 @@ public final class ImageTask implements Runnable {
                 String pathCopy = (String) argB;
                 boolean liveResult = false;
                 try {
-                    liveResult = ImageUtils.isLivePhoto(ctx4, pathCopy);
+                    liveResult = LivePhotoUtils.isLivePhoto(ctx4, pathCopy);
                 } catch (Throwable ignored) {
                 }
                 // The result is cached even when detection threw, in which case it is stored as
                 // false.
-                ImageUtils.CACHE_MAP.put(pathCopy, liveResult);
+                LivePhotoUtils.CACHE_MAP.put(pathCopy, liveResult);
                 SelectionConsumer bound = (SelectionConsumer) target;
-                ImageUtils.MAIN_HANDLER.post(
+                LivePhotoUtils.MAIN_HANDLER.post(
                         new UiUpdateTask(bound, liveResult, 2));
                 break;
             case 5:
@@ -170,14 +170,14 @@ public final class ImageTask implements Runnable {
                 // Null URIs are skipped. Only saves that return a non-null result are counted.
                 for (Uri uri : uris) {
                     if (uri == null) continue;
-                    String mediaUrl = ImageUtils.saveImageToGallery((Context) argA, uri);
+                    String mediaUrl = LivePhotoUtils.saveImageToGallery((Context) argA, uri);
                     if (mediaUrl != null) {
                         savedCount = savedCount + 1;
                     }
                 }
                 // The main thread gets the count together with the full list, including any null
                 // entries.
-                ShareHelper.mainHandler.post(
+                ShareHelper.handler.post(
                         new UiTask(sh, savedCount, uris, 18));
                 break;
         }

@@ -4,11 +4,10 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.ui.common.CacheCleaner;
 import app.screens.SearchPanel;
 
 /**
- * Kind 0 casts holder to CacheCleaner and callback to TextSubmitCallback. Every other kind casts
+ * Kind 0 casts holder to SearchPanel and callback to TextSubmitCallback. Every other kind casts
  * them to SearchPanel and StringCallback. A mismatched pair throws ClassCastException on click.
  */
 public final class InputClickListener implements View.OnClickListener {
@@ -27,7 +26,7 @@ public final class InputClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CacheCleaner cacheCleaner = (CacheCleaner) holder;
+                SearchPanel cacheCleaner = (SearchPanel) holder;
                 String text = com.xiaomi.push.service.I0_2.m((TextInputEditText) cacheCleaner.inputView);
                 TextSubmitCallback callback = (TextSubmitCallback) this.callback;
                 callback.onTextSubmitted(text);

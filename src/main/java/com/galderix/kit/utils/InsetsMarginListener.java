@@ -3,10 +3,10 @@ package com.galderix.kit.utils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import insets.ContentListener;
-import insets.InsetsHolder;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class InsetsMarginListener implements ContentListener {
+public final class InsetsMarginListener implements OnApplyWindowInsetsListener {
 
     public final Object target;
 
@@ -15,10 +15,10 @@ public final class InsetsMarginListener implements ContentListener {
     }
 
     @Override
-    public InsetsHolder onApplyInsets(View view, InsetsHolder insetsHolder) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsHolder) {
         // The bottom inset for type mask 7 becomes the margin. target must be this view's
         // FrameLayout.LayoutParams, and the insets are returned unchanged.
-        int bottom = insetsHolder.impl.getInsets(7).bottom;
+        int bottom = insetsHolder.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
         ((FrameLayout.LayoutParams) target).bottomMargin = bottom;
         view.requestLayout();
         return insetsHolder;

@@ -15,17 +15,12 @@ import com.galderix.kit.ui.home.HomeActivityHolder;
 import com.galderix.kit.ui.home.fragment.community.HomeTwoFragment;
 import com.galderix.kit.ui.home.fragment.my.HomeFourFragment;
 
-import app.bridge.FileRequestBody;
-import app.bridge.MediaType;
-import bridge.MultipartRequestBody;
-import bytes.ByteSequence;
-import collect.ImmutableLists;
-import app.core.MessageDispatcher;
-import http.RequestBody;
 import log.ErrorLog;
 import app.location.IssuePublisher;
-import app.ai.RequestBuilder;
-import view.ViewFinder;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -33,7 +28,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
-import java.util.regex.Pattern;
 
 /**
  * Static publish pipeline. It uploads the images first if there are any, then submits the post.
@@ -57,7 +51,7 @@ public abstract class IssuePostPublisher {
         post.setType("普通");
         post.setP_id(pId);
         // Throws if no user is stored, since loadUser's result is dereferenced without a check.
-        post.setU_id(new UserSession(context).loadUser().getId());
+        post.setU_id(new UserManager(context).loadUser().getId());
         post.setContent(content);
         post.setFiles(files);
         post.setFile_list(fileList);
@@ -114,8 +108,8 @@ public abstract class IssuePostPublisher {
         if (home != null) {
             int mode = HomeActivity.mode;
             HomeActivity homeActivity = home.activity;
-            homeActivity.setPublishing(false);
-            ToastUtils.showToast(homeActivity.getApplicationContext(), msg);
+            homeActivity.updateBadgeVisibility(false);
+            AppUtils.showToast(homeActivity.getApplicationContext(), msg);
         }
     }
 
@@ -129,8 +123,8 @@ public abstract class IssuePostPublisher {
         if (home != null) {
             int mode = HomeActivity.mode;
             HomeActivity homeActivity = home.activity;
-            homeActivity.setPublishing(false);
-            ToastUtils.showToast(homeActivity.getApplicationContext(), "发布成功");
+            homeActivity.updateBadgeVisibility(false);
+            AppUtils.showToast(homeActivity.getApplicationContext(), "发布成功");
             // The toast is shown in every case, but the feeds are updated only while the activity
             // is alive. The post is prepended to both the community and profile lists.
             if (!homeActivity.isFinishing() && !homeActivity.isDestroyed()) {
@@ -155,17 +149,7 @@ public abstract class IssuePostPublisher {
         Object request = apiCall.target;
         // A random UUID is used as the multipart boundary.
         String uuid = UUID.randomUUID().toString();
-        ByteSequence defaultBytes = ByteSequence.DEFAULT;
-        ByteSequence boundaryBytes = MessageDispatcher.encodeUtf8(uuid);
-        MediaType multipart = MultipartRequestBody.MULTIPART;
-
-        ArrayList parts = new ArrayList<>();
-        MediaType formType = MultipartRequestBody.FORM;
-        // The form type must be multipart; otherwise the request cannot be built and an
-        // IllegalArgumentException is thrown.
-        if (!formType.type.equals("multipart")) {
-            throw new IllegalArgumentException("multipart != ".concat(formType.toString()).toString());
-        }
+        MultipartBody.Builder parts = new MultipartBody.Builder(uuid).setType(MultipartBody.FORM);
         for (int i = 0; i < list.size(); i++) {
             Image image = (Image) list.get(i);
             String name = image.getName();
@@ -178,25 +162,21 @@ public abstract class IssuePostPublisher {
             if (mime == null || mime.isEmpty()) {
                 mime = "image/jpeg";
             }
-            Pattern typePattern = MediaType.TYPE_PATTERN;
-            MediaType fileType = ViewFinder.parseMediaType(mime);
+            MediaType fileType = MediaType.get(mime);
             String path = image.getPath();
             // Content URIs are streamed through the resolver via App.instance. Any other path is
             // read as a plain File.
             RequestBody body = (path != null && path.startsWith("content://"))
                     ? new UriRequestBody(App.instance, Uri.parse(path), fileType)
-                    : new FileRequestBody(fileType, new File(path));
-            parts.add(android.support.v4.media.session.a_2.p("file", name, body));
+                    : RequestBody.create(new File(path), fileType);
+            parts.addFormDataPart("file", name, body);
         }
-        parts.add(android.support.v4.media.session.a_2.p("data", null, com.bumptech.glide.d_2.e(userJson, null)));
+        parts.addFormDataPart("data", userJson);
 
-        if (parts.isEmpty()) {
-            throw new IllegalStateException("Multipart body must have at least one part.");
-        }
-        MultipartRequestBody body = new MultipartRequestBody(boundaryBytes, formType, ImmutableLists.copyOf(parts));
-        ((RequestBuilder) request).method("POST", body);
-        ((RequestBuilder) request).url("https://api.app-backend.example/function/upload_file");
-        ((RequestBuilder) request).header("sign", sign);
+        MultipartBody body = parts.build();
+        ((Request.Builder) request).method("POST", body);
+        ((Request.Builder) request).url("https://api.app-backend.example/function/upload_file");
+        ((Request.Builder) request).header("sign", sign);
         apiCall.enqueue(
                 new com.xiaomi.push.service.V_2(context, content, pId, plateName, plateHeadImg));
     }
@@ -206,18 +186,18 @@ public abstract class IssuePostPublisher {
      * signParams would not be signed.
      */
     public static void submitPost(Context context, String content, Integer pId, String plateName, String plateHeadImg, int files, String fileList) {
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         HashMap<String, Object> body = new HashMap<>();
         body.put("u_token", user.getU_token());
         body.put("p_id", pId);
         body.put("content", content);
         body.put("files", files);
         body.put("file_list", fileList);
-        body.put("timestamp", ToastUtils.currentTimestamp());
+        body.put("timestamp", AppUtils.getTimestamp());
 
-        String sign = ToastUtils.signParams(body);
-        ApiCallback call = ApiCallback.postJson(ToastUtils.buildSignedBody(sign, body));
-        RequestBuilder request = (RequestBuilder) call.target;
+        String sign = AppUtils.createSign(body);
+        ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, body));
+        Request.Builder request = (Request.Builder) call.target;
         request.url("https://api.app-backend.example/shequ/issuePost");
         request.header("sign", sign);
         call.enqueue(
@@ -225,7 +205,7 @@ public abstract class IssuePostPublisher {
     }
 
     public static void fillPostFields(Context context, ShequPost post, Integer pId, String plateName, String plateHeadImg, int files, String fileList) {
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         post.setUser(gson.toJson(user));
         ShequPlate plate = new ShequPlate();
         plate.setId(pId);
@@ -266,7 +246,7 @@ public abstract class IssuePostPublisher {
         HomeActivityHolder home = currentHome();
         if (home != null) {
             int mode = HomeActivity.mode;
-            home.activity.setPublishing(true);
+            home.activity.updateBadgeVisibility(true);
         }
         // With no images, the post is submitted directly with files = 0 and an empty file list.
         if (!images.isEmpty()) {
@@ -276,7 +256,7 @@ public abstract class IssuePostPublisher {
             if (home2 != null) {
                 String path = first == null ? null : first.getPath();
                 int mode = HomeActivity.mode;
-                home2.activity.showPublishPreview(path);
+                home2.activity.loadBadgeImage(path);
             }
 
             // Width and height per image, in the same order as images, sent as the "media" JSON.
@@ -287,17 +267,17 @@ public abstract class IssuePostPublisher {
                 m.put("height", image.getHeight());
                 md.add(m);
             }
-            User user = com.xiaomi.push.service.I0_2.j(context);
+            User user = new UserManager(context).loadUser();
             HashMap<String, Object> signParams = new HashMap<>();
             signParams.put("u_token", user.getU_token());
-            signParams.put("timestamp", ToastUtils.currentTimestamp());
+            signParams.put("timestamp", AppUtils.getTimestamp());
             // Only u_token and timestamp are signed. The media field and the sign itself travel
             // inside userJson.
-            String sign = ToastUtils.signParams(signParams);
+            String sign = AppUtils.createSign(signParams);
 
             HashMap<String, Object> userParams = new HashMap<>();
             userParams.put("u_token", user.getU_token());
-            userParams.put("timestamp", ToastUtils.currentTimestamp());
+            userParams.put("timestamp", AppUtils.getTimestamp());
             userParams.put("media", gson.toJson(md));
             userParams.put("sign", sign);
             String userJson = gson.toJson(userParams);

@@ -6,6 +6,6 @@ import com.galderix.kit.bean.Result;
 /**
  * Subclassing keeps the full generic Result type visible to Gson at runtime, despite erasure.
  */
-class JsonResultTypeToken extends TypeToken<Result<com.google.gson.i>> {
+class JsonResultTypeToken extends TypeToken<Result<com.google.gson.JsonObject>> {
     public JsonResultTypeToken() {}
 }

@@ -1,5 +1,13 @@
 package com.galderix.kit.utils;
 
+import com.bumptech.glide.request.FutureTarget;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import com.bumptech.glide.RequestBuilder;
+
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,7 +25,7 @@ import android.util.Base64;
 import android.widget.LinearLayout;
 
 import app.core.ColorSource;
-import app.ui.common.AppUtils;
+import common.CardDialog;
 
 import com.hjq.permissions.XXPermissions;
 import com.galderix.kit.App;
@@ -100,7 +108,7 @@ public abstract class LivePhotoUtils {
             callback.onDismiss("图片为空");
             return;
         }
-        AppUtils.showLoadingDialog(context);
+        CardDialog.showLoadingDialog(context);
         saveBitmapToFileAsync(context, bitmap, originUrl, format, 100, new ApiCallback(callback, 5));
     }
 
@@ -255,7 +263,7 @@ public abstract class LivePhotoUtils {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("decodeFromMediaStore 兜底失败: "), "ImageUtils");
+            ErrorLogger.logError(e, new StringBuilder("decodeFromMediaStore 兜底失败: "), "LivePhotoUtils");
         }
         return null;
     }
@@ -287,7 +295,7 @@ public abstract class LivePhotoUtils {
                     return stream != null ? BitmapFactory.decodeStream(stream, null, options) : null;
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e, new StringBuilder("decodeDownsampledFromUri 失败: "), "ImageUtils");
+                ErrorLogger.logError(e, new StringBuilder("decodeDownsampledFromUri 失败: "), "LivePhotoUtils");
                 return null;
             }
         }
@@ -313,9 +321,9 @@ public abstract class LivePhotoUtils {
 
             LogUtils.info("decodeDownsampled 失败: path=" + src
                     + ", fileExists=" + new File(src).exists()
-                    + ", bounds=" + options.outWidth + "x" + options.outHeight, "ImageUtils");
+                    + ", bounds=" + options.outWidth + "x" + options.outHeight, "LivePhotoUtils");
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("decodeDownsampled 异常: "), "ImageUtils");
+            ErrorLogger.logError(e, new StringBuilder("decodeDownsampled 异常: "), "LivePhotoUtils");
         }
         return null;
     }
@@ -343,7 +351,7 @@ public abstract class LivePhotoUtils {
             }
         } catch (Exception e) {
             // 查询失败时返回 null
-            ErrorLogger.logError(e, new StringBuilder("查询相册已存图片失败:"), "ImageUtils");
+            ErrorLogger.logError(e, new StringBuilder("查询相册已存图片失败:"), "LivePhotoUtils");
         }
         return null;
     }
@@ -393,7 +401,7 @@ public abstract class LivePhotoUtils {
                                 fileName = baseName + "_" + System.currentTimeMillis() + mimeInfo[0];
                             }
                         } catch (Exception e) {
-                            com.galderix.kit.utils.LogUtils.info("旧图片删除失败，改为另存:" + e.getMessage(), "ImageUtils");
+                            com.galderix.kit.utils.LogUtils.info("旧图片删除失败，改为另存:" + e.getMessage(), "LivePhotoUtils");
                             fileName = baseName + "_" + System.currentTimeMillis() + mimeInfo[0];
                         }
                     }
@@ -426,7 +434,7 @@ public abstract class LivePhotoUtils {
                         ? Environment.DIRECTORY_PICTURES + "/Yehang/" + fileName
                         : "Pictures/Yehang/" + fileName;
             } catch (Exception e) {
-                com.galderix.kit.utils.LogUtils.info("网络图片保存失败:" + e.getMessage(), "ImageUtils");
+                com.galderix.kit.utils.LogUtils.info("网络图片保存失败:" + e.getMessage(), "LivePhotoUtils");
                 return null;
             } finally {
                 // 关闭输入输出流，避免资源泄露
@@ -470,13 +478,9 @@ public abstract class LivePhotoUtils {
     }
 
     public static File fetchFileWithGlide(Context context, Uri uri) throws InterruptedException, java.util.concurrent.ExecutionException, java.util.concurrent.TimeoutException {
-        com.bumptech.glide.j builder = com.bumptech.glide.b_2.d(context.getApplicationContext()).l();
-        com.bumptech.glide.j loaded = builder.L(uri);
-        // android.resource 类型的 Uri 单独处理
-        com.bumptech.glide.j request = (com.bumptech.glide.j) (uri != null && "android.resource".equals(uri.getScheme())
-                ? builder.E(loaded) : loaded).f(Z3.k_2.d);
-        p4.e_2 target = new p4.e_2();
-        request.J(target, target, request, t4.f_2.b);
+        RequestBuilder<File> request = Glide.with(context.getApplicationContext()).asFile().load(uri)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        FutureTarget<File> target = request.submit();
         // This blocks the calling thread for up to 30 seconds and throws TimeoutException after
         // that.
         return (File) target.get(30L, TimeUnit.SECONDS);
@@ -949,7 +953,7 @@ public abstract class LivePhotoUtils {
             }
             return cacheFile;
         } catch (Exception e) {
-            LogUtils.info("提取实况视频失败: " + e.getMessage(), "ImageUtils");
+            LogUtils.info("提取实况视频失败: " + e.getMessage(), "LivePhotoUtils");
             // 出错时清理临时文件
             if (tmpFile != null && tmpFile.exists()) {
                 tmpFile.delete();
@@ -1082,7 +1086,7 @@ public abstract class LivePhotoUtils {
 
             return out.toByteArray();
         } catch (Exception e) {
-            LogUtils.info("合成实况失败: " + e.getMessage(), "ImageUtils");
+            LogUtils.info("合成实况失败: " + e.getMessage(), "LivePhotoUtils");
             return null;
         } finally {
             if (fis != null) { try { fis.close(); } catch (Exception e) {} }

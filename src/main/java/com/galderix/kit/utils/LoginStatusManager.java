@@ -20,14 +20,14 @@ import com.galderix.kit.ui.home.fragment.information.HomeThreeFragment;
 import com.galderix.kit.ui.login.LoginActivity;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
-import db.MessageDatabaseHelper;
+import app.message.db.MessageDatabaseHelper;
 import logging.ErrorLogger;
 import app.message2.FragmentRunnable;
 import message.GlobalMessageListener;
 import message.NewMessageListener;
 import push.PushCommandSender;
 import tip.TipDialog;
-import ws.SocketClient;
+import okhttp3.WebSocket;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -141,7 +141,7 @@ public final class LoginStatusManager {
                 return;
             }
             // With no stored wsToken, a new one is fetched instead of connecting directly.
-            new UserSession(activity).fetchWsToken(new TipDialog(22));
+            new UserManager(activity).fetchWsToken(new TipDialog(22));
         }
     }
 
@@ -154,7 +154,7 @@ public final class LoginStatusManager {
     public static boolean hasBoundPhone(Activity activity) {
         // Uses the same test as redirectIfLoggedIn: an id plus a non-empty phone. A stored user
         // without a phone counts as not bound.
-        User user = new UserSession(activity).loadUser();
+        User user = new UserManager(activity).loadUser();
         return user != null && user.getId() != null
                 && user.getPhone() != null && !user.getPhone().isEmpty();
     }
@@ -169,7 +169,7 @@ public final class LoginStatusManager {
     public static void registerPush() {
         loggingOut = false;
         LoginStatusManager.getInstance().syncCrashUserId();
-        User user = new UserSession(App.instance).loadUser();
+        User user = new UserManager(App.instance).loadUser();
         if (user == null || user.getId() == null) return;
         int userId = user.getId();
         AppUtils.bindPushAccount(App.instance, userId);
@@ -178,9 +178,9 @@ public final class LoginStatusManager {
         // The regId lives under reg_id in vpush_prefs. logout reads the same key to unbind.
         String regId = appContext.getSharedPreferences("vpush_prefs", Context.MODE_PRIVATE).getString("reg_id", null);
         if (TextUtils.isEmpty(regId)) {
-            VPushReg.requestRegId(appContext);
+            PushRegistrar.requestRegId(appContext);
         } else {
-            VPushReg.bindRegId(appContext, regId);
+            PushRegistrar.bindRegId(appContext, regId);
         }
     }
 
@@ -216,14 +216,14 @@ public final class LoginStatusManager {
             }
         }
         sessions.clear();
-        SocketClient ch = (SocketClient) wsChannel.channel;
+        WebSocket ch = wsChannel.channel;
         if (ch != null) {
             // 1000 is the WebSocket normal-closure code.
             ch.close(1000, "主动关闭");
             wsChannel.channel = null;
         }
         // ===== 解绑推送账号 =====
-        User user = com.xiaomi.push.service.I0_2.j(appCtx);
+        User user = new UserManager(appCtx).loadUser();
         if (user != null && user.getId() != null) {
             int userId = user.getId();
             // A failed unset is only logged, so the rest of logout still runs.
@@ -236,9 +236,9 @@ public final class LoginStatusManager {
             String regId = pushCtx.getSharedPreferences("vpush_prefs", Context.MODE_PRIVATE).getString("reg_id", null);
             // The in-memory regId is always dropped. The server unbind is sent only when a
             // non-empty regId is stored.
-            VPushReg.regId = null;
+            PushRegistrar.regId = null;
             if (!TextUtils.isEmpty(regId)) {
-                VPushReg.sendRegId(pushCtx, "/user/vpush_unbind", regId);
+                PushRegistrar.postRequest(pushCtx, "/user/vpush_unbind", regId);
             }
         }
         // 清除用户信息缓存
@@ -260,10 +260,10 @@ public final class LoginStatusManager {
             return false;
         }
         // 检查本地是否有登录信息
-        User user = new UserSession(activity).loadUser();
+        User user = new UserManager(activity).loadUser();
         if (user != null && user.getId() != null && user.getPhone() != null && !user.getPhone().isEmpty()) {
             Intent homeIntent;
-            if (AppUtils.shouldOpenToolBox(activity)) {
+            if (AppUtils.isMinorsMode(activity)) {
                 homeIntent = new Intent(activity, ToolBoxActivity.class);
             } else {
                 homeIntent = new Intent(activity, HomeActivity.class);
@@ -281,7 +281,7 @@ public final class LoginStatusManager {
 
     public final void handleFollow(JSONObject followMsg) {
         try {
-            User user = new UserSession(context).loadUser();
+            User user = new UserManager(context).loadUser();
             if (user == null || user.getId() == null) return;
 
             // 忽略自己触发的关注变更
@@ -314,7 +314,7 @@ public final class LoginStatusManager {
     public final void handleNotification(String type, JSONObject json) throws JSONException {
         // JSONException from building the user objects, and NumberFormatException from parsing
         // fromUserId, propagate to the caller. Only the notification part is guarded.
-        User user = new UserSession(context).loadUser();
+        User user = new UserManager(context).loadUser();
         if (user == null || user.getId() == null) return;
 
         // 忽略自己触发的通知
@@ -401,7 +401,7 @@ public final class LoginStatusManager {
         int issueUserId = issueUser.optInt("id");
         int receptionUserId = receptionUser.optInt("id");
 
-        User loginUser4pmess = new UserSession(context).loadUser();
+        User loginUser4pmess = new UserManager(context).loadUser();
         if (loginUser4pmess == null) return;
         int loginUserId = loginUser4pmess.getId();
 
@@ -510,12 +510,12 @@ public final class LoginStatusManager {
         }
 
         // 本地有登录信息时重新换取 wsToken，否则直接登出
-        User user = new UserSession(context).loadUser();
+        User user = new UserManager(context).loadUser();
         if (user != null && user.getPhone() != null && !user.getPhone().isEmpty()) {
             // Set only when a fetch starts, and never reset in this class. Until it is cleared
             // elsewhere, later calls return at once.
             checkingLogin = true;
-            new UserSession(context).fetchWsToken(
+            new UserManager(context).fetchWsToken(
                     new AutoLoginCallback(this, 2));
             return;
         }
@@ -573,7 +573,7 @@ public final class LoginStatusManager {
         }
 
         // 不可取消的对话框：重新登录 / 退出登录
-        final TipDialog dialog = TipDialog.showCardDialog(activity);
+        final common.CardDialog dialog = common.CardDialog.showCardDialog(activity);
         dialog.setFooterText("\u8d26\u53f7\u5df2\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55");
         dialog.setMessageText("\u60a8\u7684\u8d26\u53f7\u5df2\u5728\u5176\u4ed6\u5730\u65b9\u767b\u5f55\uff0c\u662f\u5426\u91cd\u65b0\u767b\u5f55\uff1f");
         dialog.setSecondaryText("\u91cd\u65b0\u767b\u5f55");
@@ -592,7 +592,7 @@ public final class LoginStatusManager {
         try {
             User u = null;
             if(this.context != null){
-                u = new UserSession(this.context).loadUser();
+                u = new UserManager(this.context).loadUser();
             }
             CrashReport.setUserId(u != null && u.getId() != null
                     ? String.valueOf(u.getId()) : "");

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import callbacks.DecorViewWrapper;
 import com.galderix.kit.bean.User;
-import app.ai.RequestBuilder;
-import storage.MessageDatabaseHelper;
+import okhttp3.Request;
+import app.message.db.MessageDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public abstract class MessageSyncHelper {
             Log.d("MessageSyncHelper", "私信同步间隔过短，跳过本次请求");
             return;
         }
-        User currentUser = com.xiaomi.push.service.I0_2.j(context);
+        User currentUser = new UserManager(context).loadUser();
         if (currentUser == null || currentUser.getU_token() == null || currentUser.getU_token().isEmpty()) {
             Log.d("MessageSyncHelper", "用户未登录，跳过私信同步");
             return;
@@ -61,14 +61,14 @@ public abstract class MessageSyncHelper {
 
         HashMap<String, Object> body = new HashMap<>();
         body.put("u_token", currentUser.getU_token());
-        body.put("timestamp", AppUtils.currentTimestamp());
+        body.put("timestamp", AppUtils.getTimestamp());
         // The sign is computed over the body map, so every field, including lastTime, must be
         // added before this line.
-        String sign = AppUtils.buildSign(body);
-        String json = AppUtils.buildJsonBody(sign, body);
+        String sign = AppUtils.createSign(body);
+        String json = AppUtils.buildRequestBody(sign, body);
 
         ApiCallback request = ApiCallback.postJson(json);
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/function/message");
         builder.header("sign", sign);
 
@@ -85,7 +85,7 @@ public abstract class MessageSyncHelper {
             Log.d("MessageSyncHelper", "系统消息同步间隔过短，跳过本次请求");
             return;
         }
-        User currentUser = com.xiaomi.push.service.I0_2.j(context);
+        User currentUser = new UserManager(context).loadUser();
         if (currentUser == null || currentUser.getU_token() == null || currentUser.getU_token().isEmpty()) {
             Log.d("MessageSyncHelper", "用户未登录，跳过系统消息同步");
             return;
@@ -120,17 +120,17 @@ public abstract class MessageSyncHelper {
         Log.d("MessageSyncHelper", "本地最新系统消息时间戳: " + localLatest);
         HashMap<String, Object> body = new HashMap<>();
         body.put("u_token", currentUser.getU_token());
-        body.put("timestamp", AppUtils.currentTimestamp());
+        body.put("timestamp", AppUtils.getTimestamp());
         body.put("page", 1);
         body.put("pageSize", 100);
         // Added before signing so the sign covers it.
         if (localLatest > 0) {
             body.put("lastTime", String.valueOf(localLatest));
         }
-        String sign = AppUtils.buildSign(body);
-        String json = AppUtils.buildJsonBody(sign, body);
+        String sign = AppUtils.createSign(body);
+        String json = AppUtils.buildRequestBody(sign, body);
         ApiCallback request = ApiCallback.postJson(json);
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/function/imessage");
         builder.header("sign", sign);
         request.enqueue(new MultiCallback(context, cb, 9));
@@ -273,11 +273,11 @@ public abstract class MessageSyncHelper {
             } else {
                 LoginStatusManager manager = LoginStatusManager.instance;
                 if (manager != null && manager.context != null && !notifyList.isEmpty()) {
-                    User me = new UserStore(manager.context).loadUser();
+                    User me = new UserManager(manager.context).loadUser();
                     if (me != null && me.getId() != null) {
                         for (ImageQualityAdapter n : notifyList) {
                             int fid = n.senderId;
-                            LoginStatusManager.ensureInitialized();
+                            LoginStatusManager.getInstance();
                             // 正在与该用户聊天时不弹通知
                             if (LoginStatusManager.chatVisible && LoginStatusManager.chatUserId == fid) continue;
                             String rm = RemarkCache.getRemarkOrDefault(me.getId(), fid, n.name);
@@ -352,7 +352,7 @@ public abstract class MessageSyncHelper {
      */
     public static void markInteractionReadIfNoneUnread(Context context) {
         // Returns without a request when no user is found or the user has no id.
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if (user == null || user.getId() == null) {
             return;
         }
@@ -432,17 +432,17 @@ public abstract class MessageSyncHelper {
 
     /** 通知服务端将所有互动消息标记为已读。 */
     public static void markAllInteractionRead(Context context) {
-        User currentUser = com.xiaomi.push.service.I0_2.j(context);
+        User currentUser = new UserManager(context).loadUser();
         if (currentUser == null || currentUser.getU_token() == null || currentUser.getU_token().isEmpty()) {
             return;
         }
         HashMap<String, Object> body = new HashMap<>();
         body.put("u_token", currentUser.getU_token());
-        body.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.buildSign(body);
-        String json = AppUtils.buildJsonBody(sign, body);
+        body.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(body);
+        String json = AppUtils.buildRequestBody(sign, body);
         ApiCallback request = ApiCallback.postJson(json);
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/message/read_all_interaction");
         builder.header("sign", sign);
         request.enqueue(new DecorViewWrapper(22));    }
@@ -451,7 +451,7 @@ public abstract class MessageSyncHelper {
      * 通知服务端将指定会话标记为已读。
      */
     public static void markConversationRead(Context context, int conversationId) {
-        User currentUser = com.xiaomi.push.service.I0_2.j(context);
+        User currentUser = new UserManager(context).loadUser();
         // Non-positive conversation ids send no request.
         if (currentUser == null || currentUser.getU_token() == null || currentUser.getU_token().isEmpty() || conversationId <= 0) {
             return;
@@ -459,11 +459,11 @@ public abstract class MessageSyncHelper {
         HashMap<String, Object> body = new HashMap<>();
         body.put("u_token", currentUser.getU_token());
         body.put("b_id", conversationId);
-        body.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.buildSign(body);
-        String json = AppUtils.buildJsonBody(sign, body);
+        body.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(body);
+        String json = AppUtils.buildRequestBody(sign, body);
         ApiCallback request = ApiCallback.postJson(json);
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/message/read_conversation");
         builder.header("sign", sign);
         request.enqueue(new ImageFadeListener(conversationId));
@@ -476,7 +476,7 @@ public abstract class MessageSyncHelper {
             if (replayingOfflineDeletes) return;
             JSONArray queue = loadPendingDeletes(context);
             if (queue.length() == 0) return;
-            User currentUser = new UserStore(context).loadUser();
+            User currentUser = new UserManager(context).loadUser();
             if (currentUser == null || currentUser.getU_token() == null || currentUser.getU_token().isEmpty()) return;
             MessageSyncHelper.replayingOfflineDeletes = true;
             Log.d("MessageSyncHelper", "开始重放离线删除队列: " + queue.length() + " 条");
@@ -518,11 +518,11 @@ public abstract class MessageSyncHelper {
         }
         String sign = com.xiaomi.push.service.I0_2.r("timestamp", body, body);
 
-        String json = AppUtils.buildJsonBody(sign, body);
+        String json = AppUtils.buildRequestBody(sign, body);
         String endpoint = "conversation".equals(action) ? "/message/delete_conversation" : "/message/delete_message";
         String url = "https://api.service.example" + endpoint;
         ApiCallback request = ApiCallback.postJson(json);
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url(url);
         builder.header("sign", sign);
         request.enqueue(new UploadCallback(queue, index, action, targetId, context, currentUser));

@@ -27,7 +27,7 @@ public final class MinorsModeObserver extends ContentObserver {
     @Override
     public final void onChange(boolean z, Uri uri) {
         if (this.uri.equals(uri)) {
-            boolean enabled = AppUtils.isMinorsModeEnabled(this.activity);
+            boolean enabled = AppUtils.isMinorsMode(this.activity);
             // The flag is read through the activity passed in here, but navigation uses the
             // holder's activity.
             ToolBoxActivity toolBoxActivity = this.panel.activity;

@@ -22,12 +22,13 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.PostDetailActivity;
 import com.galderix.kit.ui.SearchActivity;
 
-import bridge.Call;
-import bridge.HttpCallback;
-import app.bridge.HttpResponse;
-import bridge.WebSocket;
-import loading.LoadingHelper;
-import websocket.WebSocketClient;
+import common.CardDialog;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import message.GlobalMessageListener;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -37,7 +38,7 @@ import java.util.List;
 import java.util.Set;
 
 // 按 mode 分派的多用途回调
-public final class MultiCallback implements ResponseCallback, EmojiCallback, ResultCallback2, HttpCallback, OnPermissionCallback {
+public final class MultiCallback extends WebSocketListener implements ResponseCallback, EmojiSelectionListener, ResultCallback2, Callback, OnPermissionCallback {
 
     /**
      * Double-checked locking. The field must stay volatile so no thread sees a half-built
@@ -103,23 +104,23 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
     @Override
     public void onResponse(String msg) {
         // Pairings by mode are target/payload: 1 EmojiDataListener/Context, 2
-        // EmojiCallback/Context, 3 Context/IntentCallback, 5 Completable/UserManager, 7
+        // EmojiSelectionListener/Context, 3 Context/IntentCallback, 5 Completable/UserManager, 7
         // Context/Emoji, and any other mode Context/OnSuccessListener.
         switch (mode) {
             case 1:
                 EmojiDataListener emojiDataListener = (EmojiDataListener) target;
                 try {
-                    Type type = new EmojiListTypeToken().getType();
-                    Result<EmojiRepository.EmojiData> result = EmojiSync.gson.fromJson(msg, type);
+                    Type type = new EmojiDataTypeToken().getType();
+                    Result<EmojiData> result = EmojiSync.gson.fromJson(msg, type);
 
                     if (result != null && result.getCode() == 200 && result.getData() != null) {
-                        EmojiRepository.EmojiData data = result.getData();
+                        EmojiData data = result.getData();
                         // The shared cache is replaced before the listener runs. Clearing the
                         // registry first means ids missing from this response do not stay in it,
                         // and a null invalid list leaves it empty.
                         EmojiSync.cachedData = data;
                         List<String> invalidChatIds = data.getInvalid();
-                        Set<String> linkRegistry = LinkUtils.registry;
+                        Set<String> linkRegistry = EmojiUtils.REGISTRY;
                         linkRegistry.clear();
                         if (invalidChatIds != null) linkRegistry.addAll(invalidChatIds);
                         // The saved copy is what onFailure in mode 1 falls back to.
@@ -137,7 +138,7 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
                 }
                 break;
             case 2:
-                EmojiCallback callback2 = (EmojiCallback) this.target;
+                EmojiSelectionListener callback2 = (EmojiSelectionListener) this.target;
                 try {
                     Type type = new EmojiTypeToken().getType();
                     Result<Emoji> result = EmojiSync.gson.fromJson(msg, type);
@@ -159,8 +160,8 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
             case 3:
                 // Dismissed before parsing, so the loading view closes on both the success path
                 // and the business-error path.
-                LoadingHelper.dismissLoading();
-                Type listType = new ShequPostTypeToken().getType();
+                CardDialog.dismissLoading();
+                Type listType = new InteractionNavigator$1$1().getType();
                 Result<ShequPost> result = new Gson().fromJson(msg, listType);
                 int code = result.getCode();
                 Context context = (Context) target;
@@ -207,7 +208,7 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
                 Completable completable = (Completable) target;
                 UserManager userManager = (UserManager) payload;
                 try {
-                    Type userType = new UserTypeToken().getType();
+                    Type userType = new UserResultTypeToken().getType();
                     Result<User> result1 = userManager.gson.fromJson(msg, userType);
                     
                     // Only the VIP expiry time is copied from the server user. All other local
@@ -245,7 +246,7 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
                 break;
             case 7:
                 Context ctx = (Context) this.target;
-                EmojiRepository.EmojiData data = EmojiSync.loadCache(ctx);
+                EmojiData data = EmojiSync.loadCache(ctx);
                 if (data != null && data.getMine() != null) {
                     // Iterates backwards so that removing an entry does not shift indices not yet
                     // visited. Every entry with a matching res_id is removed, and entries with a
@@ -282,7 +283,7 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
         switch (mode) {
             case 1:
                 // With no cached data the listener is not called at all.
-                EmojiRepository.EmojiData cachedData = EmojiSync.loadCache((Context) payload);
+                EmojiData cachedData = EmojiSync.loadCache((Context) payload);
                 EmojiDataListener emojiDataListener = (EmojiDataListener) target;
                 if (cachedData != null) {
                     emojiDataListener.onEmojiDataLoaded(cachedData);
@@ -291,11 +292,11 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
                 }
                 break;
             case 2:
-                EmojiCallback callback2 = (EmojiCallback) this.target;
+                EmojiSelectionListener callback2 = (EmojiSelectionListener) this.target;
                 if (callback2 != null) callback2.onTextSelected(e.getMessage());
                 break;
             case 3:
-                LoadingHelper.dismissLoading();
+                CardDialog.dismissLoading();
                 LogUtils.info("postdetail fail: " + e.getMessage(), "InteractionNavigator");
                 AppUtils.showToast((Context) target, "网络异常，请稍后再试");
                 break;
@@ -351,7 +352,7 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // The failure is posted to the target handler with the IOException as obj. onHttpResponse
+        // The failure is posted to the target handler with the IOException as obj. onResponse
         // sends bodies to the payload handler instead, so both must be CallbackHandlers.
         Message msg = ((CallbackHandler) target).obtainMessage(); // 从池中获取，减少GC
         msg.obj = e;
@@ -403,19 +404,19 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
         }
         EmojiSheetHelper helper = (EmojiSheetHelper) this.payload;
         // The toast is shown even when there is no adapter to append to.
-        if (helper.adapterB != null) {
+        if (helper.mineAdapter != null) {
             List<Emoji> current = new ArrayList<>();
             current.add(emoji);
-            helper.adapterB.appendItems(current);
+            helper.mineAdapter.appendItems(current);
         }
 
         EmojiSheetHelper.showToast(helper, "已添加到我的表情");
     }
 
     @Override
-    public void onHttpResponse(Call call, HttpResponse response) throws IOException {
-        if (response.isSuccessful() && response.body != null) {
-            String body = response.body.string();
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful() && response.body() != null) {
+            String body = response.body().string();
             // Successful bodies go to the payload handler. Non-2xx codes or a null body go to the
             // target handler as an IOException.
             Message msg = ((CallbackHandler) payload).obtainMessage();
@@ -424,7 +425,7 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
         } else {
             // HTTP状态码异常也派发
             Message msg = ((CallbackHandler) target).obtainMessage();
-            msg.obj = new IOException("HTTP 状态码异常: " + response.code);
+            msg.obj = new IOException("HTTP 状态码异常: " + response.code());
             msg.sendToTarget();
         }
     }
@@ -444,7 +445,7 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
         try {
             List<String> historyList = ((Gson)payload).fromJson(
                     json,
-                    new SearchHistoryTypeToken().getType()
+                    new SearchHistoryUtils$1().getType()
             );
 
             return historyList != null ? historyList : new ArrayList<>();
@@ -457,7 +458,8 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
      * On close, every pending SessionRef is reposted with code 1. Unlike onSocketFailure, no
      * reconnect is scheduled.
      */
-    public void onSocketClosed(WebSocketClient webSocket, int code, String reason) {
+    @Override
+    public void onClosed(WebSocket webSocket, int code, String reason) {
         Log.d("WebSocketManager", "WebSocket连接关闭: code=" + code + ", reason=" + reason);
         WebSocketChannel manager = (WebSocketChannel) this.payload;
         // 置空旧连接
@@ -470,7 +472,8 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
         }
     }
 
-    public void onSocketFailure(WebSocketClient webSocket, Exception e) {
+    @Override
+    public void onFailure(WebSocket webSocket, Throwable e, Response response) {
         Log.e("WebSocketManager", "WebSocket错误: ", e);
         WebSocketChannel m = (WebSocketChannel) this.payload;
         // 1. 置空当前连接
@@ -508,7 +511,18 @@ public final class MultiCallback implements ResponseCallback, EmojiCallback, Res
 
     }
 
-    public void onSocketOpen(WebSocket webSocket, HttpResponse response) {
+    /** Each text frame goes, on the main thread, to every registered message router. */
+    @Override
+    public void onMessage(WebSocket webSocket, String text) {
+        WebSocketChannel m = (WebSocketChannel) this.payload;
+        Iterator iterator = ((List) m.shortBuf).iterator();
+        while (iterator.hasNext()) {
+            ((Handler) m.handler).post(new GlobalMessageListener((GlobalMessageListener) iterator.next(), text));
+        }
+    }
+
+    @Override
+    public void onOpen(WebSocket webSocket, Response response) {
         Log.d("WebSocketManager", "WebSocket连接成功");
         // 重置重连计数和限制标志位，以便下次断连能重新排队
         WebSocketChannel manager = (WebSocketChannel)this.payload;

@@ -1,5 +1,9 @@
 package com.galderix.kit.utils;
 
+import android.app.Notification;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -17,7 +21,6 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
-import app.click.ChannelConfig;
 
 import collect.MapUtils;
 
@@ -25,9 +28,6 @@ import com.galderix.kit.ui.message.MessageActivity;
 import com.galderix.kit.ui.setting.NotificationSettingActivity;
 import com.galderix.kit.ui.toolbox.ApiCompat;
 
-import dispatch.ContentCallback;
-import dispatch.InboxStyle;
-import dispatch.NotificationBuilder;
 
 import strings.StringUtil;
 
@@ -91,28 +91,25 @@ public abstract class NotificationHelper {
      * Expects messages newest first. One entry gives plain text. Several entries give the title
      * plus the count in parentheses and one expanded line per entry.
      */
-    public static void fillInboxStyle(NotificationBuilder builder, String title, LinkedList messages) {
+    public static void fillInboxStyle(NotificationCompat.Builder builder, String title, LinkedList messages) {
         String latestContent = (String) messages.peekFirst();
         if (messages.size() == 1) {
-            builder.contentTitle = NotificationBuilder.limitLength(title);
-            builder.contentText = NotificationBuilder.limitLength(latestContent);
-            InboxStyle inbox = new InboxStyle(0);
-            inbox.content = NotificationBuilder.limitLength(latestContent);
-            builder.setStyle(inbox);
-        } else {
-            builder.contentTitle = NotificationBuilder.limitLength(StringUtil.newBuilder(title, "(").append(messages.size()).append("\u6761\u65b0\u6d88\u606f)").toString());
+            builder.setContentTitle(title);
             builder.setContentText(latestContent);
-            InboxStyle inbox = new InboxStyle(1);
-            inbox.bigContentTitle = NotificationBuilder.limitLength(title);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(latestContent));
+        } else {
+            builder.setContentTitle(StringUtil.newBuilder(title, "(").append(messages.size()).append("\u6761\u65b0\u6d88\u606f)").toString());
+            builder.setContentText(latestContent);
+            NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle();
+            inbox.setBigContentTitle(title);
             // Null entries are skipped as lines but still counted by size() in the title and
             // summary.
             for (String msg : (Iterable<String>) messages) {
                 if (msg != null) {
-                    ((ArrayList) inbox.content).add(NotificationBuilder.limitLength(msg));
+                    inbox.addLine(msg);
                 }
             }
-            inbox.summaryText = NotificationBuilder.limitLength("\u5171 " + messages.size() + " \u6761\u65b0\u6d88\u606f");
-            inbox.summaryTextSet = true;
+            inbox.setSummaryText("\u5171 " + messages.size() + " \u6761\u65b0\u6d88\u606f");
             builder.setStyle(inbox);
         }
     }
@@ -161,9 +158,9 @@ public abstract class NotificationHelper {
         }
         NotificationChannel channel = ApiCompat.createChannel(channelId, name);
         ApiCompat.enableBadge(channel);
-        ChannelConfig.enableVibration(channel);
+        channel.enableVibration(true);
         channel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
-        ChannelConfig.setLockscreenPublic(channel);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         // A failure here leaves the channel absent, and the next call tries again.
         try {
             nm.createNotificationChannel(channel);
@@ -219,7 +216,7 @@ public abstract class NotificationHelper {
      */
     public static boolean canPostNotifications(Context ctx) {
         if (Build.VERSION.SDK_INT >= 33) {
-            return ContentCallback.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == 0;
+            return ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == 0;
         }
         return true;
     }
@@ -243,21 +240,21 @@ public abstract class NotificationHelper {
     /**
      * A null or empty url leaves the notification as posted, without an avatar.
      */
-    public static void loadAvatarAsync(int notifId, NotificationBuilder builder, NotificationManager nm, String url) {
+    public static void loadAvatarAsync(int notifId, NotificationCompat.Builder builder, NotificationManager nm, String url) {
         if (url == null || url.isEmpty()) {
             return;
         }
         new Thread(new NotificationUpdateHolder(notifId, builder, nm, url)).start();
     }
 
-    public static NotificationBuilder newMessageBuilder(Context ctx, String channelId) {
-        NotificationBuilder builder = new NotificationBuilder(ctx, channelId);
+    public static NotificationCompat.Builder newMessageBuilder(Context ctx, String channelId) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, channelId);
         builder.setSmallIcon(2131755058);
-        builder.priority = 1;
-        builder.category = "msg";
-        builder.visibility = 1;
-        builder.setDefaults(-1);
-        builder.setFlag(16, true);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setAutoCancel(true);
         return builder;
     }
 
@@ -312,33 +309,30 @@ public abstract class NotificationHelper {
         launchIntent.setFlags(335544320);
         PendingIntent pi = PendingIntent.getActivity(ctx, notifId, launchIntent, 201326592); // 67108864 | 134217728
 
-        NotificationBuilder builder = newMessageBuilder(ctx, channelId);
-        builder.contentTitle = NotificationBuilder.limitLength("消息通知");
-        builder.setFlag(8, true);
-        builder.setFlag(16, true);
+        NotificationCompat.Builder builder = newMessageBuilder(ctx, channelId);
+        builder.setContentTitle("消息通知");
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
         
         // Same layout as fillInboxStyle, but the title stays fixed and carries no count.
         if (messages.size() == 1) {
-            builder.contentText = NotificationBuilder.limitLength(content);
-            InboxStyle inbox = new InboxStyle(0);
-            inbox.content = NotificationBuilder.limitLength(content);
-            builder.setStyle(inbox);
+            builder.setContentText(content);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
         } else {
             builder.setContentText(content);
-            InboxStyle inbox = new InboxStyle(1);
-            inbox.bigContentTitle = NotificationBuilder.limitLength("消息通知");
+            NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle();
+            inbox.setBigContentTitle("消息通知");
             for (String s : messages) {
                 if (s != null) {
-                    ((ArrayList) inbox.content).add(NotificationBuilder.limitLength(s));
+                    inbox.addLine(s);
                 }
             }
-            inbox.summaryText = NotificationBuilder.limitLength("共 " + messages.size() + " 条新消息");
-            inbox.summaryTextSet = true;
+            inbox.setSummaryText("共 " + messages.size() + " 条新消息");
             builder.setStyle(inbox);
         }
 
         if (pi != null) {
-            builder.contentIntent = pi;
+            builder.setContentIntent(pi);
         }
 
         // Posting before the avatar loads shows the text without waiting on the network.
@@ -372,8 +366,8 @@ public abstract class NotificationHelper {
             messages.removeLast();
         }
 
-        NotificationBuilder builder = newMessageBuilder(ctx, "yehang_message");
-        builder.contentIntent = createMessagePendingIntent(senderId, ctx, avatarUrl, name);
+        NotificationCompat.Builder builder = newMessageBuilder(ctx, "yehang_message");
+        builder.setContentIntent(createMessagePendingIntent(senderId, ctx, avatarUrl, name));
         fillInboxStyle(builder, name, messages);
         nm.notify(notifId, builder.build());
         loadAvatarAsync(notifId, builder, nm, avatarUrl);

@@ -2,12 +2,11 @@ package com.galderix.kit.utils;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
 import android.os.Build;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
-import dispatch.NotificationBuilder;
+import com.galderix.kit.App;
 
 /** 图片加载完成后设置为通知大图标，并重新发出通知 */
 public final class NotificationIconTask implements Runnable {
@@ -21,16 +20,13 @@ public final class NotificationIconTask implements Runnable {
 
     @Override
     public final void run() {
-        IconCompat icon;
         NotificationUpdateHolder updateTask = this.task;
-        NotificationBuilder notificationBuilder = updateTask.builder;
+        NotificationCompat.Builder notificationBuilder = updateTask.builder;
         Bitmap bitmap = this.bitmap;
-        if (bitmap == null) {
-            icon = null;
-        } else {
+        if (bitmap != null) {
             // API 27 以下需要把大图标缩小到通知允许的尺寸以内
             if (Build.VERSION.SDK_INT < 27) {
-                Resources resources = notificationBuilder.context.getResources();
+                Resources resources = App.instance.getResources();
                 int maxWidth = resources.getDimensionPixelSize(2131165278);
                 int maxHeight = resources.getDimensionPixelSize(2131165277);
                 if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
@@ -38,21 +34,8 @@ public final class NotificationIconTask implements Runnable {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) Math.ceil(bitmap.getWidth() * scale), (int) Math.ceil(bitmap.getHeight() * scale), true);
                 }
             }
-            PorterDuff.Mode mode = IconCompat.k;
-            bitmap.getClass();
-            IconCompat iconCompat = new IconCompat(0);
-            iconCompat.c = null;
-            iconCompat.d = null;
-            iconCompat.e = 0;
-            iconCompat.f = 0;
-            iconCompat.g = null;
-            iconCompat.h = IconCompat.k;
-            iconCompat.i = null;
-            iconCompat.a = 1;
-            iconCompat.b = bitmap;
-            icon = iconCompat;
         }
-        notificationBuilder.icon = icon;
+        notificationBuilder.setLargeIcon(bitmap);
         updateTask.manager.notify(updateTask.id, updateTask.builder.build());
     }
 }

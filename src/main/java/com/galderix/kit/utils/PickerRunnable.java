@@ -1,5 +1,8 @@
 package com.galderix.kit.utils;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -17,7 +20,7 @@ public final class PickerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        P.O0_2 watcher;
+        WindowInsetsControllerCompat watcher;
         switch (this.mode) {
             case 0:
                 this.owner.watcherContainer.setVisibility(View.GONE);
@@ -25,7 +28,7 @@ public final class PickerRunnable implements Runnable {
             case 1:
                 // A pinned bar never fades, and state 0 means the fade already ran, so it runs
                 // only once.
-                if (!this.owner.dateBarPinned && this.owner.dateBarState != 0) {
+                if (!this.owner.dateDragging && this.owner.dateBarState != 0) {
                     this.owner.dateBarState = 0;
                     // Cancelling first stops a running fade-in from fighting this fade-out.
                     this.owner.dateBar.animate().cancel();
@@ -40,8 +43,8 @@ public final class PickerRunnable implements Runnable {
                 this.owner.previewCard.animate().translationY(0.0f).setDuration(300L).setInterpolator(new DecelerateInterpolator()).start();
                 break;
             case 3:
-                if (this.owner.dallaRa != null && (watcher = P.b0_2.h(this.owner.dallaRa)) != null) {
-                    watcher.a(false);
+                if (this.owner.dallaRa != null && (watcher = ViewCompat.getWindowInsetsController(this.owner.dallaRa)) != null) {
+                    watcher.setAppearanceLightStatusBars(false);
                     break;
                 }
                 break;

@@ -13,7 +13,7 @@ import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.toolbox.ActionRunnable;
 
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,7 +43,7 @@ public abstract class PostActionBinder {
         // A null context or post does nothing at all. A missing user or token shows a toast and
         // leaves the post untouched.
         if(context != null && post != null) {
-            User user = com.xiaomi.push.service.I0_2.j(context);
+            User user = new UserManager(context).loadUser();
             if(user != null && user.getU_token() != null) {
                 boolean praised = post.getIspraise() != null && "true".equalsIgnoreCase(post.getIspraise());
                 // The count is captured before the toggle so the callback can restore it. A null
@@ -63,16 +63,16 @@ public abstract class PostActionBinder {
                 map.put("u_token", user.getU_token());
                 map.put("p_id", post.getId());
                 map.put("u_id", post.getU_id());
-                map.put("timestamp", AppUtils.currentTimestamp());
+                map.put("timestamp", AppUtils.getTimestamp());
                 // The signature is computed over the finished map, timestamp included, and is sent
                 // both in the body and as a header. Any field added after this line is not signed.
-                String sign = AppUtils.sign(map);
+                String sign = AppUtils.createSign(map);
                 String body = AppUtils.buildRequestBody(sign, map);
-                ConfigFetcher fetcher = ConfigFetcher.create(body);
-                ((RequestBuilder)fetcher.builder).url("https://api.community.example/shequ/praise");
+                ApiCallback fetcher = ApiCallback.postJson(body);
+                ((Request.Builder)fetcher.target).url("https://api.community.example/shequ/praise");
                 // Mode 2 selects the ShequPost branch of ActivityClickListener.
                 ResponseCallback callback = new ActivityClickListener(post, imageView, textView, listener, praised, oldLike, 2);
-                ((RequestBuilder)fetcher.builder).header("sign", sign);
+                ((Request.Builder)fetcher.target).header("sign", sign);
                 fetcher.enqueue(callback);
                 return;
             }
@@ -85,7 +85,7 @@ public abstract class PostActionBinder {
      */
     public static void praisePl(Context context, ImageView imageView, TextView textView, ShequPostPl postPl, SocketListener listener, boolean z) {
         if(context != null && postPl != null) {
-            User user = com.xiaomi.push.service.I0_2.j(context);
+            User user = new UserManager(context).loadUser();
             if(user != null && user.getU_token() != null) {
                 boolean praised = postPl.getIspraise() != null && "true".equalsIgnoreCase(postPl.getIspraise());
                 int oldLike = postPl.getLike() == null ? 0 : ((int)postPl.getLike());
@@ -99,13 +99,13 @@ public abstract class PostActionBinder {
                 map.put("u_token", user.getU_token());
                 map.put("p_id", postPl.getId());
                 map.put("u_id", postPl.getU_id());
-                map.put("timestamp", AppUtils.currentTimestamp());
-                String sign = AppUtils.sign(map);
+                map.put("timestamp", AppUtils.getTimestamp());
+                String sign = AppUtils.createSign(map);
                 String body = AppUtils.buildRequestBody(sign, map);
-                ConfigFetcher fetcher = ConfigFetcher.create(body);
-                ((RequestBuilder)fetcher.builder).url("https://api.community.example/shequ/postspraise");
-                ResponseCallback callback = new ClientRegistry(postPl, imageView, textView, z, listener, praised, oldLike);
-                ((RequestBuilder)fetcher.builder).header("sign", sign);
+                ApiCallback fetcher = ApiCallback.postJson(body);
+                ((Request.Builder)fetcher.target).url("https://api.community.example/shequ/postspraise");
+                ResponseCallback callback = new PraiseCallback(postPl, imageView, textView, z, listener, praised, oldLike);
+                ((Request.Builder)fetcher.target).header("sign", sign);
                 fetcher.enqueue(callback);
                 return;
             }

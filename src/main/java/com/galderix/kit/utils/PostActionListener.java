@@ -18,7 +18,7 @@ import com.galderix.kit.ui.report.PostReportActivity;
 
 import app.dallara.callbacks.SecretToggleCallback;
 import common.CardDialog;
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class PostActionListener implements View.OnClickListener {
                 if (shareHelper.busy) {
                     return;
                 }
-                Uri imageUri = shareHelper.getImageUri();
+                Uri imageUri = shareHelper.getCurrentImageUri();
                 Context context = shareHelper.context;
                 if (imageUri == null) {
                     AppUtils.showToast(context, "图片地址异常，无法保存");
@@ -54,7 +54,7 @@ public final class PostActionListener implements View.OnClickListener {
                 // busy is set only after the URI check, so a bad URI leaves the sheet usable. It
                 // then blocks repeated taps while the save runs.
                 shareHelper.busy = true;
-                ShareHelper.clearState();
+                ShareHelper.dismissDialog();
                 CardDialog.showLoadingDialog(context);
                 LivePhotoUtils.saveNetworkImageAsync(context, imageUri, new ShareCallback(shareHelper));
                 return;
@@ -63,19 +63,19 @@ public final class PostActionListener implements View.OnClickListener {
                 if (shareHelper2.busy) {
                     return;
                 }
-                Uri imageUri2 = shareHelper2.getImageUri();
+                Uri imageUri2 = shareHelper2.getCurrentImageUri();
                 Context context2 = shareHelper2.context;
                 if (imageUri2 == null) {
                     AppUtils.showToast(context2, "表情地址异常，无法添加");
                     return;
                 }
                 shareHelper2.busy = true;
-                ShareHelper.clearState();
+                ShareHelper.dismissDialog();
                 CardDialog.showLoadingDialog(context2);
                 String uri = imageUri2.toString();
                 ShareCallback shareCallback = new ShareCallback(shareHelper2);
                 if (TextUtils.isEmpty(uri)) {
-                    shareCallback.onError("表情地址为空");
+                    shareCallback.onTextSelected("表情地址为空");
                     return;
                 }
                 // File names of the form "emoji_<id>.<ext>" carry the id: the 6-character prefix
@@ -102,7 +102,7 @@ public final class PostActionListener implements View.OnClickListener {
                 if (!str.isEmpty()) {
                     // A registered id is reported as no longer valid instead of being saved again.
                     if (EmojiUtils.isRegistered(str)) {
-                        shareCallback.onError("该表情已失效");
+                        shareCallback.onTextSelected("该表情已失效");
                         return;
                     }
                     Emoji emoji = new Emoji();
@@ -113,7 +113,7 @@ public final class PostActionListener implements View.OnClickListener {
                 }
                 Emoji emoji2 = new Emoji();
                 emoji2.setImg(uri);
-                AppUtils.fetchEmojiInfo(context2, emoji2, new MultiCallback(context2, shareCallback, 8));
+                AppUtils.pickEmojiAsImage(context2, emoji2, new MultiCallback(context2, shareCallback, 8));
                 return;
             case 2:
                 ShareHelper shareHelper3 = this.owner;
@@ -127,7 +127,7 @@ public final class PostActionListener implements View.OnClickListener {
                 // or a null expiry counts as no membership and opens VipActivity.
                 if (vipExpireTime != null && vipExpireTime > System.currentTimeMillis()) {
                     ArrayList arrayList = new ArrayList();
-                    for (Uri uri2 : shareHelper3.getImageList()) {
+                    for (Uri uri2 : shareHelper3.getFileUris()) {
                         // Null and emoji URIs are skipped, so an album of only emojis shows the
                         // "nothing to save" toast.
                         if (uri2 != null && !EmojiUtils.isEmoji(uri2.toString())) {
@@ -139,7 +139,7 @@ public final class PostActionListener implements View.OnClickListener {
                         return;
                     }
                     shareHelper3.busy = true;
-                    ShareHelper.clearState();
+                    ShareHelper.dismissDialog();
                     CardDialog.showLoadingDialog(context3);
                     // The download runs on its own named thread and is given the application
                     // context.
@@ -147,7 +147,7 @@ public final class PostActionListener implements View.OnClickListener {
                     return;
                 }
                 AppUtils.showToast(context3, "下载图集为会员特权，开通会员即可使用");
-                ShareHelper.clearState();
+                ShareHelper.dismissDialog();
                 Intent intent = new Intent(context3, VipActivity.class);
                 context3.startActivity(intent);
                 return;
@@ -159,14 +159,14 @@ public final class PostActionListener implements View.OnClickListener {
                 // comment.
                 if (post != null && post.getId() != null) {
                     int reportTarget = post.getId();
-                    ShareHelper.clearState();
+                    ShareHelper.dismissDialog();
                     PostReportActivity.launch(context4, 0, reportTarget, -1);
                     return;
                 }
-                ShequPostPl comment = shareHelper4.postComment;
+                ShequPostPl comment = shareHelper4.reply;
                 if (comment != null && comment.getId() != null) {
                     int reportTarget2 = comment.getId();
-                    ShareHelper.clearState();
+                    ShareHelper.dismissDialog();
                     PostReportActivity.launch(context4, 1, reportTarget2, -1);
                     return;
                 }
@@ -174,7 +174,7 @@ public final class PostActionListener implements View.OnClickListener {
                 return;
             case 4:
                 ShareHelper shareHelper5 = this.owner;
-                String shareText = shareHelper5.getShareText();
+                String shareText = shareHelper5.getContent();
                 boolean isEmpty = shareText.isEmpty();
                 Context context5 = shareHelper5.context;
                 if (isEmpty) {
@@ -183,7 +183,7 @@ public final class PostActionListener implements View.OnClickListener {
                 }
                 ((ClipboardManager) context5.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("share_text", shareText));
                 AppUtils.showToast(context5, "文字已复制");
-                ShareHelper.clearState();
+                ShareHelper.dismissDialog();
                 return;
             case 5:
                 ShareHelper owner = this.owner;
@@ -191,7 +191,7 @@ public final class PostActionListener implements View.OnClickListener {
                 boolean z = shequPost != null;
                 // When post is null, postComment is read without a check. A null id stops the flow
                 // before any dialog appears.
-                Integer valueOf2 = z ? shequPost.getId() : owner.postComment.getId();
+                Integer valueOf2 = z ? shequPost.getId() : owner.reply.getId();
                 Context context6 = owner.context;
                 if (valueOf2 == null) {
                     AppUtils.showToast(context6, "内容信息异常，无法删除");
@@ -220,7 +220,7 @@ public final class PostActionListener implements View.OnClickListener {
                 }
                 ShequPost shequPost2 = owner2.post;
                 boolean z2 = shequPost2 != null;
-                Integer valueOf = z2 ? shequPost2.getId() : owner2.postComment.getId();
+                Integer valueOf = z2 ? shequPost2.getId() : owner2.reply.getId();
                 if (valueOf == null) {
                     AppUtils.showToast(context7, "内容信息异常，无法操作");
                     return;
@@ -232,37 +232,37 @@ public final class PostActionListener implements View.OnClickListener {
                 map.put("u_token", user.getU_token());
                 map.put(z2 ? "p_id" : "pl_id", valueOf);
                 map.put("secret", Integer.valueOf(i2));
-                map.put("timestamp", AppUtils.currentTimestamp());
+                map.put("timestamp", AppUtils.getTimestamp());
                 // The sign covers u_token, the id, secret and timestamp. It is computed before
                 // buildParams and also attached to the request as "sign".
-                String sign = AppUtils.getSign(map);
-                String buildParams = AppUtils.buildParams(sign, map);
+                String sign = AppUtils.createSign(map);
+                String buildParams = AppUtils.buildRequestBody(sign, map);
                 String path = z2 ? "/shequ/secretpost" : "/shequ/secretcomment";
                 // secretBusy is set only after every early return, so a failed check never locks
                 // the toggle.
                 owner2.secretBusy = true;
                 CardDialog.showLoadingDialog(context7);
                 ApiCallback apiCallback = ApiCallback.postJson(buildParams);
-                RequestBuilder requestBuilder = (RequestBuilder) apiCallback.request;
+                Request.Builder requestBuilder = (Request.Builder) apiCallback.target;
                 requestBuilder.url("https://api.kit.example" + path);
-                requestBuilder.param("sign", sign);
+                requestBuilder.header("sign", sign);
                 apiCallback.enqueue(new SecretToggleCallback(owner2, i2, z2, valueOf));
                 return;
             case 7:
-                // Actions 7 and 9 collapse and expand; 8 and 10 unpin and pin.
-                this.owner.setExpanded(false);
+                // Actions 7 and 8 share to a WeChat friend and to Moments; 9 and 10 to QQ and QZone.
+                this.owner.shareToWeChat(false);
                 return;
             case 8:
-                this.owner.setPinned(false);
+                this.owner.shareToWeChat(true);
                 return;
             case 9:
-                this.owner.setExpanded(true);
+                this.owner.shareToQq(false);
                 return;
             case 10:
-                this.owner.setPinned(true);
+                this.owner.shareToQq(true);
                 return;
             default:
-                this.owner.refresh();
+                this.owner.updatePrivacyUi();
                 return;
         }
     }

@@ -15,11 +15,11 @@ public final class PraiseCallback implements ResponseCallback {
     public final ImageView likeIcon;        // UI 点赞按钮
     public final TextView likeCount;      // UI 点赞数
     public final boolean isPraised;
-    public final ReplyListener resultListener;       // 调用方回调
+    public final SocketListener resultListener;       // 调用方回调
     public final boolean wasPraised;   // 初始状态
     public final int likeBefore;       // 初始点赞数
 
-    public PraiseCallback(ShequPostPl post, ImageView likeIcon, TextView likeCount, boolean isPraised, ReplyListener resultListener, boolean wasPraised, int likeBefore) {
+    public PraiseCallback(ShequPostPl post, ImageView likeIcon, TextView likeCount, boolean isPraised, SocketListener resultListener, boolean wasPraised, int likeBefore) {
         this.post = post;
         this.likeIcon = likeIcon;
         this.likeCount = likeCount;

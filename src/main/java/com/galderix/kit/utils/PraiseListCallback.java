@@ -117,7 +117,7 @@ public final class PraiseListCallback implements ResponseCallback, SignalInterfa
                     data = new ArrayList<>();
                 }
                 if (AppUtils.praisePage == 1) {
-                    recyclerView.n0();
+                    recyclerView.hideShimmerAdapter();
                     if (data.isEmpty()) {
                         View refreshLayout = AppUtils.praiseRefreshLayout;
                         if (refreshLayout != null) {
@@ -144,11 +144,11 @@ public final class PraiseListCallback implements ResponseCallback, SignalInterfa
                 if (AppUtils.praiseRefreshLayout != null) {
                     if (data.size() < 50) {
                         if (AppUtils.praisePage > 1) {
-                            AppUtils.praiseRefreshLayout.k();
+                            AppUtils.praiseRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        AppUtils.praiseRefreshLayout.t(false);
+                        AppUtils.praiseRefreshLayout.setEnableLoadMore(false);
                     } else if (AppUtils.praisePage > 1) {
-                        AppUtils.praiseRefreshLayout.j(true);
+                        AppUtils.praiseRefreshLayout.finishLoadMore(true);
                     }
                 }
                 return;
@@ -157,11 +157,11 @@ public final class PraiseListCallback implements ResponseCallback, SignalInterfa
             if (AppUtils.praisePage > 1) {
                 SmartRefreshLayout refreshLayout = AppUtils.praiseRefreshLayout;
                 if (refreshLayout != null) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 AppUtils.praisePage--;
             } else if (recyclerView != null) {
-                recyclerView.n0();
+                recyclerView.hideShimmerAdapter();
             }
         }
     }
@@ -176,13 +176,13 @@ public final class PraiseListCallback implements ResponseCallback, SignalInterfa
             if (AppUtils.praisePage > 1) {
                 SmartRefreshLayout refreshLayout = AppUtils.praiseRefreshLayout;
                 if (refreshLayout != null) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 AppUtils.praisePage--;
             } else {
                 ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) this.insight;
                 if (recyclerView != null) {
-                    recyclerView.n0();
+                    recyclerView.hideShimmerAdapter();
                 }
             }
         }

@@ -9,9 +9,9 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     public final AtomicBoolean playing;
     public final int position;
-    public final SoundPoolManager owner;
+    public final SoundTimerManager owner;
 
-    public PreparedListener(SoundPoolManager soundPoolManager, int i, AtomicBoolean atomicBoolean) {
+    public PreparedListener(SoundTimerManager soundPoolManager, int i, AtomicBoolean atomicBoolean) {
         this.owner = soundPoolManager;
         this.position = i;
         this.playing = atomicBoolean;
@@ -19,7 +19,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        SoundPoolManager soundPoolManager = this.owner;
+        SoundTimerManager soundPoolManager = this.owner;
         int i = this.position;
         // Cancels the pending task for this position and clears its active mark whether or not
         // playback continues.

@@ -1,19 +1,20 @@
 package com.galderix.kit.utils;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.galderix.kit.bean.Emoji;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonName;
 
 /**
  * The JSON key "public" is renamed because it is a Java keyword.
  */
 public class PublicPageData {
-    @JsonName("public")
+    @SerializedName("public")
     private List<Emoji> items = new ArrayList();
-    @JsonName("has_more")
+    @SerializedName("has_more")
     private boolean hasMore;
 
     /**

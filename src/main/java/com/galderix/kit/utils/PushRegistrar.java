@@ -3,7 +3,7 @@ package com.galderix.kit.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 import base.StringBuilders;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushConfig;
@@ -43,7 +43,7 @@ public abstract class PushRegistrar {
 
             // Only a logged-in user binds. A cached regId is bound directly, otherwise one is
             // requested.
-            User user = new UserSession(appContext).loadUser();
+            User user = new UserManager(appContext).loadUser();
             if (user != null && user.getId() != null) {
                 Context context = appContext.getApplicationContext();
                 String regId = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -70,7 +70,7 @@ public abstract class PushRegistrar {
         appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(KEY_REG_ID, regId).apply();
 
-        User user = RequestUtils.currentUser(appContext);
+        User user = new UserManager(appContext).loadUser();
         if (user != null && user.getId() != null) {
             bindRegId(appContext, regId);
         }
@@ -80,19 +80,19 @@ public abstract class PushRegistrar {
      * 向服务端提交带签名的 regId 请求。
      */
     public static void postRequest(Context appContext, String path, String regId) {
-        User user = RequestUtils.currentUser(appContext);
+        User user = new UserManager(appContext).loadUser();
         // Without a u_token nothing is sent, and failures are only logged.
         if (user == null || TextUtils.isEmpty(user.getU_token())) return;
         try {
             HashMap params = new HashMap<>();
             params.put("u_token", user.getU_token());
             params.put("regId", regId);
-            params.put("timestamp", AppUtils.currentTimestamp());
-            String sign = AppUtils.buildSign(params);
-            ApiCallback call = ApiCallback.postJson(AppUtils.withSign(sign, params));
-            RequestBuilder builder = (RequestBuilder) call.requestBuilder;
+            params.put("timestamp", AppUtils.getTimestamp());
+            String sign = AppUtils.createSign(params);
+            ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+            Request.Builder builder = (Request.Builder) call.target;
             builder.url("https://api.kit.example".concat(path));
-            builder.param("sign", sign);
+            builder.header("sign", sign);
             call.enqueue(new ApiCallback(path, 11));
         } catch (Throwable e) {
             LogUtils.warn(TAG, StringBuilders.start(path, " 异常: ").append(e.getMessage()).toString());
@@ -123,7 +123,7 @@ public abstract class PushRegistrar {
     public static volatile String sBoundKey;
 
     public static void bindRegId(Context appContext, String regId) {
-        User user = RequestUtils.currentUser(appContext);
+        User user = new UserManager(appContext).loadUser();
         if (user == null || user.getId() == null) return;
 
         String key = user.getId() + "|" + regId;

@@ -16,27 +16,27 @@ public final class QqShareListener implements IUiListener {
     }
 
     /**
-     * Each terminal callback clears the static ShareHelper.shareListener. onWarning leaves it set.
+     * Each terminal callback clears the static ShareHelper.qqListener. onWarning leaves it set.
      */
     @Override
     public final void onCancel() {
         LogUtils.info("用户取消分享", "QQ分享");
-        ShareHelper.shareListener = null;
+        ShareHelper.qqListener = null;
     }
 
     @Override
     public final void onComplete(Object response) {
-        // The result is posted to ShareHelper.mainHandler. The listener reference is cleared right
+        // The result is posted to ShareHelper.handler. The listener reference is cleared right
         // after posting, before the runnable runs.
-        ShareHelper.mainHandler.post(new ActionRunnable(this, 26));
-        ShareHelper.shareListener = null;
+        ShareHelper.handler.post(new ActionRunnable(this, 26));
+        ShareHelper.qqListener = null;
     }
 
     @Override
     public final void onError(UiError uiError) {
         LogUtils.info("onError code=" + uiError.errorCode + " msg=" + uiError.errorMessage + " detail=" + uiError.errorDetail, "QQ分享");
-        ShareHelper.mainHandler.post(new BackgroundTaskRunnable(this, uiError, 7));
-        ShareHelper.shareListener = null;
+        ShareHelper.handler.post(new BackgroundTaskRunnable(this, uiError, 7));
+        ShareHelper.qqListener = null;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.galderix.kit.utils;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ public abstract class RemarkCache {
      */
     public static Integer currentUserId(Context context) {
         if (context == null) return null;
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         return user != null ? user.getId() : null;
     }
 
@@ -81,7 +83,7 @@ public abstract class RemarkCache {
 
     /** 获取备注：有缓存时先回调缓存值，再向服务端请求 */
     public static void fetchRemark(Context context, int bid, final RemarkCallback cb) {
-        User user = com.xiaomi.push.service.I0_2.j(context);
+        User user = new UserManager(context).loadUser();
         if (user == null) return;
         Integer uid = user.getId();
         String token = user.getU_token();
@@ -96,16 +98,16 @@ public abstract class RemarkCache {
         HashMap p = new HashMap();
         p.put("u_token", token);
         p.put("b_id", Integer.valueOf(bid));
-        p.put("timestamp", AppUtils.currentTimestamp());
+        p.put("timestamp", AppUtils.getTimestamp());
         // The sign is computed over the map before the body is built, and the same value is sent
         // as a header.
-        String sign = AppUtils.computeSign(p);
+        String sign = AppUtils.createSign(p);
 
-        HttpRequest request = HttpRequest.create(AppUtils.buildSignedBody(sign, p));
-        app.ai.RequestBuilder builder = (app.ai.RequestBuilder) request.builder;
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, p));
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.app.example/user/get_remark");
         builder.header("sign", sign);
-        request.enqueue(new RemarkResponseHandler(cb, key, uid, bid));
+        request.enqueue(new RemarkResponseCallback(cb, key, uid, bid));
     }
 
     /** 从回复文本中解析 uid 与昵称，并绑定备注视图 */

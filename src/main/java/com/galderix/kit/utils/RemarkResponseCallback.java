@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.galderix.kit.bean.Result;
 
-import dispatch.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -62,12 +62,12 @@ public final class RemarkResponseCallback implements ResponseCallback, RemarkCal
                     // posts a new one.
                     if (linkedList != null && !linkedList.isEmpty() && 
                         NotificationHelper.isNotificationActive(notificationManager, notificationId)) {
-                        NotificationBuilder builder = 
+                        NotificationCompat.Builder builder = 
                             NotificationHelper.newMessageBuilder(context, "yehang_message");
                         String avatar = (String) this.callback;
-                        builder.contentIntent = 
-                            NotificationHelper.createMessagePendingIntent(id, context, avatar, remark);
-                        builder.setFlag(8, true);
+                        builder.setContentIntent(
+                            NotificationHelper.createMessagePendingIntent(id, context, avatar, remark));
+                        builder.setOnlyAlertOnce(true);
                         NotificationHelper.fillInboxStyle(builder, remark, linkedList);
                         // Posted first without the avatar, then reposted under the same id once
                         // the avatar loads.

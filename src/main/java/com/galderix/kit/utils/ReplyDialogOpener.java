@@ -32,7 +32,7 @@ public final class ReplyDialogOpener {
         SelectedImagePaths.clear();
 
         Type userType = new CommentDetailsUtils$5$1().getType();
-        User commentUser = (User) dialog.gson.f(((ShequPostPl) dialog.list.get(position)).getUser(), userType);
+        User commentUser = (User) dialog.gson.fromJson(((ShequPostPl) dialog.list.get(position)).getUser(), userType);
 
         int postId = CommentDetailSheet.currentPost.getId();
         int commentId = ((ShequPostPl) dialog.list.get(position)).getId();
@@ -45,7 +45,7 @@ public final class ReplyDialogOpener {
 
         CdityHelper replyInput = CdityHelper.createBuilder(context);
         // The hint is the fixed prefix, then the commenter's display name, then a colon.
-        String hint = "\u56de\u590d " + NicknameUtils.getDisplayName(context, commentUser.getId(), commentUser.getName()) + ":";
+        String hint = "\u56de\u590d " + RemarkCache.getRemark(context, commentUser.getId(), commentUser.getName()) + ":";
         ((TextInputEditText) replyInput.inputView).setHint(hint);
         replyInput.setCallback(new ReplyCallback(
 

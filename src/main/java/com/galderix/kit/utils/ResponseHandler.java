@@ -7,14 +7,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import anim.NoChangeItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.color.ActionRunnable;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.R;
-import com.galderix.kit.adapter.FeedbackPostAdapter2;
+import com.galderix.kit.adapter.FeedbackPostPlPlListAdapter;
 import com.galderix.kit.adapter.PostPlListAdapter;
 import com.galderix.kit.bean.Emoji;
 import com.galderix.kit.bean.FeedbackPostPl;
@@ -83,9 +83,9 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
             // list view.
             case 0: {
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) holder;
-                smartRefreshLayout.j(true);
-                smartRefreshLayout.m(true);
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.finishLoadMore(true);
+                smartRefreshLayout.finishRefresh(true);
+                smartRefreshLayout.setEnableLoadMore(true);
                 CommentDetailSheet detailSheet = (CommentDetailSheet) target;
                 // A first page starts a fresh list and later pages append to the existing one, so
                 // page must be set before the request.
@@ -93,7 +93,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                     detailSheet.list = new ArrayList<>();
                 }
                 java.lang.reflect.Type listType = new CommentDetailsUtils$4().getType();
-                Result<ResultData<ShequPostPl>> response = (Result<ResultData<ShequPostPl>>) detailSheet.gson.f(json, listType);
+                Result<ResultData<ShequPostPl>> response = (Result<ResultData<ShequPostPl>>) detailSheet.gson.fromJson(json, listType);
                 int code = response.getCode();
                 String message = response.getMsg();
                 ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) extra;
@@ -133,18 +133,18 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                     // An empty later page leaves the comments already loaded visible; only page 1
                     // swaps in the empty view.
                     if (items.isEmpty()) {
-                        recyclerView.n0();
-                        smartRefreshLayout.t(false);
+                        recyclerView.hideShimmerAdapter();
+                        smartRefreshLayout.setEnableLoadMore(false);
                         if (detailSheet.page == 1) {
                             recyclerView.setVisibility(View.GONE);
-                            View emptyView = CommentDetailSheet.dialogHolder.a(R.id.nothing);
+                            View emptyView = CommentDetailSheet.dialogHolder.findViewById(R.id.nothing);
                             if (emptyView != null) {
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
-                        View emptyView = CommentDetailSheet.dialogHolder.a(R.id.nothing);
+                        View emptyView = CommentDetailSheet.dialogHolder.findViewById(R.id.nothing);
                         if (emptyView != null) {
                             emptyView.setVisibility(View.GONE);
                         }
@@ -170,7 +170,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                             items.get(i).setFile_list_uri(fileUris);
                         }
 
-                        smartRefreshLayout.t(true);
+                        smartRefreshLayout.setEnableLoadMore(true);
                         detailSheet.list.addAll(items);
 
                         // Page 1 builds a new adapter over detailSheet.list. Later pages keep that
@@ -183,15 +183,15 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                             adapter.replyListener = new ReplyDialogOpener(detailSheet, recyclerView);
                             adapter.moreListener = new ReplyDialogOpener(detailSheet, recyclerView);
 
-                            LinearLayoutManager layoutManager = new LinearLayoutManager();
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                             DividerDecoration decoration = new DividerDecoration();
 
                             TransitionUtils.animateChanges(recyclerView, decoration);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
 
-                            NoChangeItemAnimator animator = new NoChangeItemAnimator();
-                            animator.supportsChangeAnimations = false;
+                            DefaultItemAnimator animator = new DefaultItemAnimator();
+                            animator.setSupportsChangeAnimations(false);
                             recyclerView.setItemAnimator(animator);
 
                             // pageSize is compared with comment ids here. A positive value names
@@ -228,10 +228,10 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                 } else {
                     // On error the server message is shown as a toast and the existing adapter is
                     // left as it is.
-                    recyclerView.n0();
+                    recyclerView.hideShimmerAdapter();
                     AppUtils.showToast(context, message);
                     smartRefreshLayout.B = false;
-                    smartRefreshLayout.t(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 return;
             }
@@ -242,7 +242,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                 Image image = (Image) target;
                 try {
                     java.lang.reflect.Type resultType = new UploadResultTypeToken().getType();
-                    Result<ArrayList<HashMap<String, Object>>> result = (Result<ArrayList<HashMap<String, Object>>>) EmojiSync.gson.f(json, resultType);
+                    Result<ArrayList<HashMap<String, Object>>> result = (Result<ArrayList<HashMap<String, Object>>>) EmojiSync.gson.fromJson(json, resultType);
                     // A null result, null data or an empty list is reported as failure text and no
                     // emoji is added. Only the first entry is used, and a missing hash becomes an
                     // empty string.
@@ -268,7 +268,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                 EmojiSelectionListener listener = (EmojiSelectionListener) holder;
                 try {
                     java.lang.reflect.Type resultType = new SaveResultTypeToken().getType();
-                    Result<Object> result = (Result<Object>) EmojiSync.gson.f(json, resultType);
+                    Result<Object> result = (Result<Object>) EmojiSync.gson.fromJson(json, resultType);
                     if (result != null && result.getCode() == 200) {
                         EmojiSync.addRecentEmoji((Context) extra, selectedEmoji);
                         if (listener != null) {
@@ -289,19 +289,19 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
             // File lists go through parseFileUris instead of inline parsing.
             case 3: {
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) holder;
-                smartRefreshLayout.j(true);
-                smartRefreshLayout.m(true);
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.finishLoadMore(true);
+                smartRefreshLayout.finishRefresh(true);
+                smartRefreshLayout.setEnableLoadMore(true);
 
                 FeedbackCommentDialog feedbackDialog = (FeedbackCommentDialog) target;
                 FeedbackCommentDialog ref = feedbackDialog;
 
                 if (ref.page == 1) {
-                    ref.pendingList = new ArrayList<>();
+                    ref.arrayList = new ArrayList<>();
                 }
 
                 java.lang.reflect.Type listType = new FeedbackCommentDetailsUtils$2().getType();
-                Result<ResultData<FeedbackPostPl>> response = (Result<ResultData<FeedbackPostPl>>) ref.gson.f(json, listType);
+                Result<ResultData<FeedbackPostPl>> response = (Result<ResultData<FeedbackPostPl>>) ref.gson.fromJson(json, listType);
                 int code = response.getCode();
                 String message = response.getMsg();
                 ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) extra;
@@ -311,13 +311,13 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                     ArrayList<FeedbackPostPl> items = response.getData().getData();
                     FeedbackCommentDialog.currentPost = response.getData().getDetails();
                     FeedbackCommentDialog.currentPost.setFile_list_uri(
-                            FeedbackCommentDialog.parseFileUris(FeedbackCommentDialog.currentPost.getFile_list()));
-                    ref.bindViews();
+                            FeedbackCommentDialog.parseUriList(FeedbackCommentDialog.currentPost.getFile_list()));
+                    ref.bindPost();
 
                     // Unlike kind 0, a null data list counts as empty.
                     if (items == null || items.isEmpty()) {
-                        recyclerView.n0();
-                        smartRefreshLayout.t(false);
+                        recyclerView.hideShimmerAdapter();
+                        smartRefreshLayout.setEnableLoadMore(false);
                         if (ref.page == 1) {
                             recyclerView.setVisibility(View.GONE);
                             View emptyView = FeedbackCommentDialog.dialogView.a(R.id.nothing);
@@ -334,40 +334,40 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
 
                         for (int i = 0; i < items.size(); i++) {
                             items.get(i).setFile_list_uri(
-                                    FeedbackCommentDialog.parseFileUris(items.get(i).getFile_list()));
+                                    FeedbackCommentDialog.parseUriList(items.get(i).getFile_list()));
                         }
 
-                        smartRefreshLayout.t(true);
-                        ref.pendingList.addAll(items);
+                        smartRefreshLayout.setEnableLoadMore(true);
+                        ref.arrayList.addAll(items);
 
                         if (ref.page == 1) {
                             LogUtils.info("commentPlPage == 1", "FeedbackCommentDetailsUtils");
 
-                            FeedbackPostAdapter2 adapter = new FeedbackPostAdapter2(context, ref.pendingList, ref.dallaRa);
+                            FeedbackPostPlPlListAdapter adapter = new FeedbackPostPlPlListAdapter(context, ref.arrayList, ref.dallaRa);
                             adapter.ruleEditor = new FeedbackReplyHelper(ref, recyclerView);
                             adapter.replyEditor = new FeedbackReplyHelper(ref, recyclerView);
 
-                            LinearLayoutManager layoutManager = new LinearLayoutManager();
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                             DividerDecoration decoration = new DividerDecoration();
 
                             TransitionUtils.animateChanges(recyclerView, decoration);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
 
-                            NoChangeItemAnimator animator = new NoChangeItemAnimator();
-                            animator.supportsChangeAnimations = false;
+                            DefaultItemAnimator animator = new DefaultItemAnimator();
+                            animator.setSupportsChangeAnimations(false);
                             recyclerView.setItemAnimator(animator);
                         } else {
                             // This follows the same index rule as kind 0: the first appended
                             // position.
-                            recyclerView.getAdapter().i(ref.pendingList.size() - items.size());
+                            recyclerView.getAdapter().i(ref.arrayList.size() - items.size());
                         }
                     }
                 } else {
-                    recyclerView.n0();
+                    recyclerView.hideShimmerAdapter();
                     AppUtils.showToast(context, message);
                     smartRefreshLayout.B = false;
-                    smartRefreshLayout.t(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 return;
             }
@@ -379,10 +379,10 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                 UserManager userManager = (UserManager) target;
                 ActionListener actionListener = (ActionListener) extra;
                 try {
-                    java.lang.reflect.Type resultType = new UserUtils$1$1().getType();
-                    Result<JsonObject> result = (Result<JsonObject>) userManager.gson.f(json, resultType);
-                    if (result != null && result.getCode() == 200 && result.getData() != null && result.getData().a.containsKey("token")) {
-                        String token = result.getData().o("token").k();
+                    java.lang.reflect.Type resultType = new JsonResultTypeToken().getType();
+                    Result<JsonObject> result = (Result<JsonObject>) userManager.gson.fromJson(json, resultType);
+                    if (result != null && result.getCode() == 200 && result.getData() != null && result.getData().has("token")) {
+                        String token = result.getData().get("token").getAsString();
                         if (token != null && !token.isEmpty()) {
                             User user = userManager.loadUser();
                             String currentPhone = (String) holder;

@@ -48,8 +48,8 @@ public abstract class SensitiveWordChecker {
         Set words = new LinkedHashSet<>();
         if (!TextUtils.isEmpty(wordsJson)) {
             try {
-                for (com.google.gson.f_2 element : (ArrayList<com.google.gson.f_2>) JsonHelper.parse(wordsJson).g().a) {
-                    String word = normalizeText(element.k());
+                for (com.google.gson.JsonElement element : (ArrayList<com.google.gson.JsonElement>) com.google.gson.JsonParser.parseString(wordsJson)) {
+                    String word = normalizeText(element.getAsString());
                     if (word.length() >= 2) {
                         words.add(word);
                     }
@@ -109,7 +109,7 @@ public abstract class SensitiveWordChecker {
         // The lock guards the cache and its source string. Matching then runs outside the lock on
         // the snapshot it returned.
         synchronized (LOCK) {
-            AppConfig config = ConfigStore.getConfig(context);
+            AppConfig config = AppConfigManager.getCachedConfig(context);
             String configWords = "";
             if (config != null) {
                 configWords = config.getSystemStr("message_violation_words", "");

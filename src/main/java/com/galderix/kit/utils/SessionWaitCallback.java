@@ -1,5 +1,14 @@
 package com.galderix.kit.utils;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import window.WindowUtils;
+
+import common.CardDialog;
+
 import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -11,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionBarContextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
@@ -25,34 +33,23 @@ import com.galderix.kit.bean.Result;
 import com.galderix.kit.ui.toolbox.DismissClickListener;
 import com.galderix.kit.widget.RealtimeBlurView;
 
-import base.BaseDialog;
-import base.HostActivity;
-import binding.ViewFinder;
-import builder.DialogBuilder;
-import compat.AnimationStateListener;
-import compat.InsetsControllerApi20;
-import compat.InsetsControllerApi26;
-import compat.InsetsControllerApi30;
-import dialogs.DialogUtils;
-import insets.InsetsControllerImpl;
-import keyboard.KeyboardController;
+import androidx.appcompat.app.AppCompatActivity;
+import views.ViewFinder;
 import app.screens.ItemDetailViews;
-import support.ErrorLog;
+import logging.ErrorLogger;
 import com.galderix.kit.utils.DelayedTask;
 
 import java.io.IOException;
 
 /**
- * Kind decides the type of target: HostActivity for kind 0, ActionBarContextView for kind 2, and
- * DallaRaHelper for the network callbacks of any other kind.
+ * Kind decides the type of target: AppCompatActivity for kind 0, and ShareHelper for the network
+ * callbacks of any other kind.
  */
-public final class SessionWaitCallback implements ResponseCallback, AnimationStateListener {
-    // 0: post preview request, 1: delete request, 2: action bar visibility animation
+public final class SessionWaitCallback implements ResponseCallback {
+    // 0: post preview request, 1: delete request
     public final int kind;
-    // For kind 2 this records whether the animation was cancelled
     public boolean isPost;
     public final Object target;
-    // For kind 2 this holds the final visibility
     public int postId;
 
     /**
@@ -65,38 +62,6 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
         this.postId = i;
     }
 
-    @Override
-    public final void onCancel() {
-        // Marks the run as cancelled, so onEnd does not apply postId.
-        this.isPost = true;
-    }
-
-    @Override
-    public final void onStart() {
-        ActionBarContextView.a((ActionBarContextView) this.target);
-        // Reset on every start, so a run that follows a cancelled one still applies its
-        // visibility.
-        this.isPost = false;
-    }
-
-    @Override
-    public final void onEnd() {
-        // A cancelled run leaves the view as it is.
-        if (!this.isPost) {
-            ActionBarContextView actionBarContextView = (ActionBarContextView) this.target;
-            actionBarContextView.f = null;
-            ActionBarContextView.b(actionBarContextView, this.postId);
-        }
-    }
-
-    /**
-     * postId keeps its default of 0 unless assigned; onEnd passes whatever value it holds.
-     */
-    public SessionWaitCallback(ActionBarContextView actionBarContextView) {
-        this.kind = 2;
-        this.target = actionBarContextView;
-        this.isPost = false;
-    }
 
     @Override
     public final void onFailure(IOException iOException) {
@@ -104,13 +69,13 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
             case 0:
                 // Every exit of kind 0, on failure or on response, clears shareFlagB.
                 ShareUtils.shareFlagB = false;
-                AppUtils.showToast((HostActivity) this.target, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                AppUtils.showToast((AppCompatActivity) this.target, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                 return;
             default:
-                DallaRaHelper dallaRaHelper = (DallaRaHelper) this.target;
+                ShareHelper dallaRaHelper = (ShareHelper) this.target;
                 // busy is cleared on failure and on response alike, before anything else can fail.
                 dallaRaHelper.busy = false;
-                DialogUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 LogUtils.info(new StringBuilder("\u5220\u9664").append(this.isPost ? "\u5e16\u5b50" : "\u8bc4\u8bba").append("\u5931\u8d25:").append(iOException.getMessage()).toString(), "ShareUtils");
                 AppUtils.showToast(dallaRaHelper.context, "\u5220\u9664\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                 return;
@@ -119,17 +84,17 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
 
     @Override
     public final void onResponse(String response) {
-        com.google.gson.i data;
+        com.google.gson.JsonObject data;
         switch (this.kind) {
             case 0:
                 try {
                     // Any parse error is logged and treated the same as a missing "data" object.
-                    data = H7.z_2.C(response).h().p("data");
+                    data = com.google.gson.JsonParser.parseString(response).getAsJsonObject().getAsJsonObject("data");
                 } catch (Exception e) {
-                    ErrorLog.log(e, new StringBuilder("postdetail parse fail: "), "ClipboardShareHelper");
+                    ErrorLogger.log(e, new StringBuilder("postdetail parse fail: "), "ClipboardShareHelper");
                     data = null;
                 }
-                HostActivity hostActivity = (HostActivity) this.target;
+                AppCompatActivity hostActivity = (AppCompatActivity) this.target;
                 if (data == null) {
                     ShareUtils.shareFlagB = false;
                     AppUtils.showToast(hostActivity, "\u5185\u5bb9\u4e0d\u5b58\u5728\u6216\u5df2\u5220\u9664");
@@ -151,51 +116,51 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
                     // names the first absent view. Four of these views are checked only for
                     // presence and are not passed to ItemDetailViews.
                     int missingId = 2131361924;
-                    if ((CardView) ViewFinder.findView(2131361924, inflate) != null) {
+                    if ((CardView) ViewFinder.findChildViewById(2131361924, inflate) != null) {
                         missingId = 2131361925;
-                        TextView authorText = (TextView) ViewFinder.findView(2131361925, inflate);
+                        TextView authorText = (TextView) ViewFinder.findChildViewById(2131361925, inflate);
                         if (authorText != null) {
                             missingId = 2131361952;
-                            View gradientView = ViewFinder.findView(2131361952, inflate);
+                            View gradientView = ViewFinder.findChildViewById(2131361952, inflate);
                             if (gradientView != null) {
                                 missingId = 2131361979;
-                                RealtimeBlurView blurView = (RealtimeBlurView) ViewFinder.findView(2131361979, inflate);
+                                RealtimeBlurView blurView = (RealtimeBlurView) ViewFinder.findChildViewById(2131361979, inflate);
                                 if (blurView != null) {
                                     missingId = 2131362031;
-                                    CardView firstCard = (CardView) ViewFinder.findView(2131362031, inflate);
+                                    CardView firstCard = (CardView) ViewFinder.findChildViewById(2131362031, inflate);
                                     if (firstCard != null) {
                                         missingId = 2131362165;
-                                        CardView secondCard = (CardView) ViewFinder.findView(2131362165, inflate);
+                                        CardView secondCard = (CardView) ViewFinder.findChildViewById(2131362165, inflate);
                                         if (secondCard != null) {
                                             missingId = 2131362252;
-                                            TextView contentText = (TextView) ViewFinder.findView(2131362252, inflate);
+                                            TextView contentText = (TextView) ViewFinder.findChildViewById(2131362252, inflate);
                                             if (contentText != null) {
                                                 missingId = 2131362261;
-                                                NestedScrollView contentScroll = (NestedScrollView) ViewFinder.findView(2131362261, inflate);
+                                                NestedScrollView contentScroll = (NestedScrollView) ViewFinder.findChildViewById(2131362261, inflate);
                                                 if (contentScroll != null) {
                                                     missingId = 2131362271;
-                                                    ImageView coverImage = (ImageView) ViewFinder.findView(2131362271, inflate);
+                                                    ImageView coverImage = (ImageView) ViewFinder.findChildViewById(2131362271, inflate);
                                                     if (coverImage != null) {
                                                         missingId = 2131362509;
-                                                        RelativeLayout infoLayout = (RelativeLayout) ViewFinder.findView(2131362509, inflate);
+                                                        RelativeLayout infoLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362509, inflate);
                                                         if (infoLayout != null) {
                                                             missingId = 2131362591;
-                                                            if ((ConstraintLayout) ViewFinder.findView(2131362591, inflate) != null) {
+                                                            if ((ConstraintLayout) ViewFinder.findChildViewById(2131362591, inflate) != null) {
                                                                 missingId = 2131362726;
-                                                                if ((CardView) ViewFinder.findView(2131362726, inflate) != null) {
+                                                                if ((CardView) ViewFinder.findChildViewById(2131362726, inflate) != null) {
                                                                     missingId = 2131362727;
-                                                                    TextView likeText = (TextView) ViewFinder.findView(2131362727, inflate);
+                                                                    TextView likeText = (TextView) ViewFinder.findChildViewById(2131362727, inflate);
                                                                     if (likeText != null) {
                                                                         missingId = 2131363055;
-                                                                        if ((TextView) ViewFinder.findView(2131363055, inflate) != null) {
+                                                                        if ((TextView) ViewFinder.findChildViewById(2131363055, inflate) != null) {
                                                                             missingId = 2131363056;
-                                                                            CardView thirdCard = (CardView) ViewFinder.findView(2131363056, inflate);
+                                                                            CardView thirdCard = (CardView) ViewFinder.findChildViewById(2131363056, inflate);
                                                                             if (thirdCard != null) {
                                                                                 missingId = 2131363816;
-                                                                                CardView fourthCard = (CardView) ViewFinder.findView(2131363816, inflate);
+                                                                                CardView fourthCard = (CardView) ViewFinder.findChildViewById(2131363816, inflate);
                                                                                 if (fourthCard != null) {
                                                                                     missingId = 2131363822;
-                                                                                    ShapeableImageView avatarImage = (ShapeableImageView) ViewFinder.findView(2131363822, inflate);
+                                                                                    ShapeableImageView avatarImage = (ShapeableImageView) ViewFinder.findChildViewById(2131363822, inflate);
                                                                                     if (avatarImage != null) {
                                                                                         views = new ItemDetailViews((FrameLayout) inflate, authorText, gradientView, blurView, firstCard, secondCard, contentText, contentScroll, coverImage, infoLayout, likeText, thirdCard, fourthCard, avatarImage);
                                                                                     }
@@ -219,20 +184,20 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
                         String resourceName = inflate.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
-                    String content = ShareUtils.getString(data, "content");
-                    String fileList = ShareUtils.getString(data, "file_list");
-                    // A missing key, or a value of type h_2, gives a count of 0.
-                    int likeCount = data.a.containsKey("like_count") ? data.o("like_count") instanceof com.google.gson.h_2 ? 0 : data.o("like_count").f() : 0;
+                    String content = ShareUtils.getStringOrEmpty(data, "content");
+                    String fileList = ShareUtils.getStringOrEmpty(data, "file_list");
+                    // A missing key, or a value of type JsonNull, gives a count of 0.
+                    int likeCount = data.has("like_count") ? data.get("like_count") instanceof com.google.gson.JsonNull ? 0 : data.get("like_count").getAsInt() : 0;
                     String authorName = "";
                     String avatarUrl = "";
                     // The name and avatar are read only when author is an object. Otherwise they
                     // stay empty, which gives the default title and no avatar load.
-                    if (data.a.containsKey("author")) {
-                        com.google.gson.f_2 author = data.o("author");
-                        if (author instanceof com.google.gson.i) {
-                            com.google.gson.i authorObject = data.p("author");
-                            authorName = ShareUtils.getString(authorObject, "name");
-                            avatarUrl = ShareUtils.getString(authorObject, "headimg");
+                    if (data.has("author")) {
+                        com.google.gson.JsonElement author = data.get("author");
+                        if (author instanceof com.google.gson.JsonObject) {
+                            com.google.gson.JsonObject authorObject = data.getAsJsonObject("author");
+                            authorName = ShareUtils.getStringOrEmpty(authorObject, "name");
+                            avatarUrl = ShareUtils.getStringOrEmpty(authorObject, "headimg");
                         }
                     }
                     String coverUrl = "";
@@ -262,7 +227,7 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
                     // and the footer becomes VISIBLE (0). With a cover the footer is GONE (8).
                     views.coverImage.setVisibility(TextUtils.isEmpty(coverUrl) ? 4 : 0);
                     views.footerView.setVisibility(TextUtils.isEmpty(coverUrl) ? 0 : 8);
-                    NestedScrollView nestedScrollView = views.scrollContainer;
+                    NestedScrollView nestedScrollView = (NestedScrollView) views.scrollContainer;
                     if (showContent) {
                         scrollVisibility = 0;
                     }
@@ -275,15 +240,15 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
                     views.titleView.setText(title);
                     // Empty URLs skip the image loads, so the views keep their layout defaults.
                     if (!TextUtils.isEmpty(avatarUrl)) {
-                        com.bumptech.glide.b_2.b(hostActivity).e(hostActivity).q(avatarUrl).l(100, 100).I(views.avatarView);
+                        com.bumptech.glide.Glide.with(hostActivity).load(avatarUrl).override(100, 100).into((ImageView) views.avatarView);
                     }
                     if (!TextUtils.isEmpty(coverUrl)) {
-                        com.bumptech.glide.b_2.b(hostActivity).e(hostActivity).q(coverUrl).l(600, 600).b().I(views.coverImage);
+                        com.bumptech.glide.Glide.with(hostActivity).load(coverUrl).override(600, 600).centerCrop().into(views.coverImage);
                     }
-                    AppUtils.setGradient(views.headerView, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0, 1711276032});
-                    AppUtils.setGradient(views.infoContainer, GradientDrawable.Orientation.TL_BR, new int[]{hostActivity.getColor(R.color.item_detail_gradient_start), hostActivity.getColor(R.color.item_detail_gradient_end)});
-                    final BaseDialog dialog = new DialogBuilder(hostActivity, 2132083366).create();
-                    FrameLayout frameLayout = views.rootView;
+                    AppUtils.setGradientBackground(views.headerView, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0, 1711276032});
+                    AppUtils.setGradientBackground(views.infoContainer, GradientDrawable.Orientation.TL_BR, new int[]{hostActivity.getColor(R.color.item_detail_gradient_start), hostActivity.getColor(R.color.item_detail_gradient_end)});
+                    final AlertDialog dialog = new MaterialAlertDialogBuilder(hostActivity, 2132083366).create();
+                    FrameLayout frameLayout = (FrameLayout) views.rootView;
                     dialog.setView(frameLayout);
                     // A touch outside the dialog, a tap on the root, or a tap on cardTop closes
                     // the preview.
@@ -301,42 +266,17 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
                     final boolean[] animated = {false};
                     dialog.setOnDismissListener(new DialogDismissListener2(animated, animator, views));
                     dialog.show();
-                    DialogUtils.makeWindowTransparent(dialog, frameLayout);
+                    WindowUtils.makeWindowTransparent(dialog, frameLayout);
                     // Copy the activity's light status/navigation bar appearance to the dialog window
                     Window activityWindow = hostActivity.getWindow();
                     View activityDecor = hostActivity.getWindow().getDecorView();
-                    KeyboardController activityKeyboard = new KeyboardController(activityDecor);
-                    int activitySdk = Build.VERSION.SDK_INT;
-                    InsetsControllerImpl activityInsets;
-                    // The controller depends on the SDK: 30 and up uses the window's insets
-                    // controller, 26 to 29 one class, and older releases another.
-                    if (activitySdk >= 30) {
-                        InsetsControllerApi30 api30 = new InsetsControllerApi30(activityWindow.getInsetsController(), activityKeyboard);
-                        activityInsets = api30;
-                        api30.window = activityWindow;
-                    } else if (activitySdk >= 26) {
-                        activityInsets = new InsetsControllerApi26(activityWindow, activityKeyboard);
-                    } else {
-                        activityInsets = new InsetsControllerApi20(activityWindow, activityKeyboard);
-                    }
+                    WindowInsetsControllerCompat activityInsets = WindowCompat.getInsetsController(activityWindow, activityDecor);
                     Window dialogWindow = dialog.getWindow();
-                    View dialogDecor = dialog.getWindow().getDecorView();
-                    KeyboardController dialogKeyboard = new KeyboardController(dialogDecor);
-                    int dialogSdk = Build.VERSION.SDK_INT;
-                    InsetsControllerImpl dialogInsets;
-                    if (dialogSdk >= 30) {
-                        InsetsControllerApi30 api30 = new InsetsControllerApi30(dialogWindow.getInsetsController(), dialogKeyboard);
-                        dialogInsets = api30;
-                        api30.window = dialogWindow;
-                    } else if (dialogSdk >= 26) {
-                        dialogInsets = new InsetsControllerApi26(dialogWindow, dialogKeyboard);
-                    } else {
-                        dialogInsets = new InsetsControllerApi20(dialogWindow, dialogKeyboard);
-                    }
+                    WindowInsetsControllerCompat dialogInsets = WindowCompat.getInsetsController(dialogWindow, dialogWindow.getDecorView());
                     // Copying the values keeps the dialog's bar icon contrast the same as the
                     // activity's.
-                    dialogInsets.setLightStatusBars(activityInsets.isLightStatusBars());
-                    dialogInsets.setLightNavigationBars(activityInsets.isLightNavigationBars());
+                    dialogInsets.setAppearanceLightStatusBars(activityInsets.isAppearanceLightStatusBars());
+                    dialogInsets.setAppearanceLightNavigationBars(activityInsets.isAppearanceLightNavigationBars());
                     // Only text-only previews schedule the delayed task, 600 ms after showing.
                     if (showContent) {
                         frameLayout.postDelayed(new DelayedTask(4, dialog, views, animator, animated), 600L);
@@ -345,11 +285,11 @@ public final class SessionWaitCallback implements ResponseCallback, AnimationSta
                     return;
                 }
             default:
-                DallaRaHelper dallaRaHelper = (DallaRaHelper) this.target;
+                ShareHelper dallaRaHelper = (ShareHelper) this.target;
                 // Cleared before parsing, so an exception from parsing cannot leave busy set.
                 dallaRaHelper.busy = false;
-                DialogUtils.dismissLoading();
-                Result result = (Result) dallaRaHelper.gson.e(response, Result.class);
+                CardDialog.dismissLoading();
+                Result result = (Result) dallaRaHelper.gson.fromJson(response, Result.class);
                 boolean deletedPost = true;
                 // A null result, or any code other than 200, counts as failure. The server's msg
                 // is shown when present, and a fixed message otherwise.

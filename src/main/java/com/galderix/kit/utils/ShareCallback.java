@@ -1,10 +1,11 @@
 package com.galderix.kit.utils;
 
+import common.CardDialog;
+
 import android.text.TextUtils;
 
 import com.galderix.kit.bean.Emoji;
 
-import tip.TipDialog;
 
 /**
  * 添加表情 / 保存图片的结果回调
@@ -29,7 +30,7 @@ public final class ShareCallback implements StringListener, EmojiSelectionListen
     public void onTextSelected(String file) {
         ShareHelper shareHelper = host;
         shareHelper.busy = false;
-        TipDialog.dismissLoading();
+        CardDialog.dismissLoading();
         LogUtils.info("添加表情失败:" + file, "ShareUtils");
         // 空消息 -> 默认提示
         String message = TextUtils.isEmpty(file) ? "添加失败，请稍后再试" : file;
@@ -37,26 +38,26 @@ public final class ShareCallback implements StringListener, EmojiSelectionListen
     }
 
     @Override
-    public void onEmojiAdded(Emoji path) {
+    public void onEmojiSelected(Emoji path) {
         ShareHelper shareHelper = host;
         shareHelper.busy = false;
-        TipDialog.dismissLoading();
+        CardDialog.dismissLoading();
         AppUtils.showToast(shareHelper.context, "已添加到我的表情");
     }
 
     @Override
-    public void onImageSaved(String s) {
+    public void onSelect(String s) {
         ShareHelper shareHelper = host;
         shareHelper.busy = false;
-        TipDialog.dismissLoading();
+        CardDialog.dismissLoading();
         AppUtils.showToast(shareHelper.context, "图片已保存");
     }
 
     @Override
-    public void onImageSaveFailed(String path) {
+    public void onDismiss(String path) {
         ShareHelper shareHelper = host;
         shareHelper.busy = false;
-        TipDialog.dismissLoading();
+        CardDialog.dismissLoading();
         LogUtils.info("下载图片失败:".concat(path), "ShareUtils");
         AppUtils.showToast(shareHelper.context, "图片保存失败");
     }

@@ -36,8 +36,8 @@ import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.bean.User;
 import app.log.SdkLogger;
 import logging.ErrorLogger;
-import dialogs.BaseDialog;
-import compat.ActivityRegistry;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,8 +72,10 @@ public final class ShareHelper {
     public boolean canTogglePrivacy;
     public SizeCallback sizeCallback;
     public OnSelectionChangedListener selectionListener;
-    public static BaseDialog dialog;
-    public static ActivityRegistry registry;
+    /** Guards against a second tap while a save, delete or privacy request runs. */
+    public boolean busy, deleteBusy, secretBusy, requesting;
+    public static AppCompatDialog dialog;
+    public static AppCompatDelegate registry;
     public LinearLayout wechatBg, momentsBg, qqBg, qzoneBg, copyBg;
     public LinearLayout wechatItem, momentsItem, qqItem, qzoneItem, weiboItem;
     public LinearLayout fileItem, firstFileItem, fileItemExtra, linkItem, reportItem, deleteItem, privacyItem, spacerItem;
@@ -131,7 +133,7 @@ public final class ShareHelper {
      */
     public static void setupDialog(ShareHelper helper) {
         Context context = helper.context;
-        dialog = new BaseDialog(context);
+        dialog = new AppCompatDialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_share);
         // 点击外部关闭弹窗
@@ -139,7 +141,7 @@ public final class ShareHelper {
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         helper.logger.applyEdgeToEdge(window);
-        registry = dialog.getRegistry();
+        registry = dialog.getDelegate();
         // 初始化UI
         // 头像背景
         helper.wechatBg = (LinearLayout) registry.findViewById(R.id.ll_wechat_bg);

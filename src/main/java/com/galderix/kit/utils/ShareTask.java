@@ -1,11 +1,14 @@
 package com.galderix.kit.utils;
 
+import com.bumptech.glide.request.FutureTarget;
+
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 
 import logging.ErrorLogger;
-import target.BlockingTarget;
 
 /**
  * Mode 0 runs off the main thread to load a thumbnail, then posts a mode 1 task to mainHandler,
@@ -39,12 +42,10 @@ public final class ShareTask implements Runnable {
                 ShareHelper shareHelper = this.owner;
                 shareHelper.getClass();
                 try {
-                    com.bumptech.glide.j request = com.bumptech.glide.b_2.d(shareHelper.context.getApplicationContext()).l().L(str);
-                    BlockingTarget futureTarget = new BlockingTarget();
-                    request.J(futureTarget, futureTarget, request, t4.f_2.b);
+                    FutureTarget<File> futureTarget = Glide.with(shareHelper.context.getApplicationContext()).asFile().load(str).submit();
                     // Waits at most 20 seconds. Any failure leaves bArr null, and the share is
                     // still posted.
-                    bArr = ShareHelper.compressToBytes((File) futureTarget.get(20L, TimeUnit.SECONDS));
+                    bArr = ShareHelper.compressImage((File) futureTarget.get(20L, TimeUnit.SECONDS));
                 } catch (Exception e) {
                     ErrorLogger.log(e, new StringBuilder("微信分享卡片缩略图准备失败:"), "ShareUtils");
                     bArr = null;
@@ -52,7 +53,7 @@ public final class ShareTask implements Runnable {
                 // Fields are reused by position: the new task's url, title and desc take this
                 // task's title, desc and extra. extra becomes the thumbnail bytes, so in mode 0
                 // extra must be a String.
-                ShareHelper.mainHandler.post(new ShareTask(shareHelper, this.title, this.desc, (String) this.extra, bArr, this.scene, 1));
+                ShareHelper.handler.post(new ShareTask(shareHelper, this.title, this.desc, (String) this.extra, bArr, this.scene, 1));
                 return;
             default:
                 this.owner.shareMedia(this.url, this.scene, this.title, (byte[]) this.extra, this.desc);

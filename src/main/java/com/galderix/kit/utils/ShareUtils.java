@@ -3,8 +3,8 @@ package com.galderix.kit.utils;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import host.HostActivity;
-import app.ai.RequestBuilder;
+import androidx.appcompat.app.AppCompatActivity;
+import okhttp3.Request;
 
 public abstract class ShareUtils {
 
@@ -30,24 +30,25 @@ public abstract class ShareUtils {
 
     /**
      * The URL is set on the request held in callback.target before enqueueing. Both flags go on to
-     * RequestCallback.
+     * SessionWaitCallback.
      */
-    public static void sharePostDetail(final HostActivity activity, int postId, final boolean isPrivateCommNeedAgree, final int isPrivatePost) {
+    public static void sharePostDetail(final AppCompatActivity activity, int postId, final boolean isPrivateCommNeedAgree, final int isPrivatePost) {
         ApiCallback callback = new ApiCallback();
         String url = com.xiaomi.push.service.I0_2.n("https://api.app.example/shequ/share/postdetail?id=", postId);
-        ((RequestBuilder) callback.target).setUrl(url);
-        callback.enqueue(new RequestCallback(
+        ((Request.Builder) callback.target).url(url);
+        callback.enqueue(new SessionWaitCallback(
                 activity, isPrivateCommNeedAgree, isPrivatePost, 0));
     }
 
-    public static void shareUserDetail(int targetUserId, final HostActivity activity) {
+    public static void shareUserDetail(int targetUserId, final AppCompatActivity activity) {
         ApiCallback callback = new ApiCallback();
         String url = com.xiaomi.push.service.I0_2.n("https://api.app.example/shequ/share/userdetail?uid=", targetUserId);
-        ((RequestBuilder) callback.target).setUrl(url);
+        ((Request.Builder) callback.target).url(url);
         callback.enqueue(new ApiCallback(
                 activity, 0));
     }
 
+    public static boolean callbacksRegistered = false;
     public static boolean shareFlagA = false;
     public static boolean shareFlagB = false;
 

@@ -9,10 +9,10 @@ import com.galderix.kit.ui.tools.SleepVolumeListener;
  */
 public final class SleepAudioTask implements Runnable {
     public final int mode;
-    public final SoundPoolManager owner;
+    public final SoundTimerManager owner;
     public final int position;
 
-    public SleepAudioTask(SoundPoolManager soundPoolManager, int i, int i2) {
+    public SleepAudioTask(SoundTimerManager soundPoolManager, int i, int i2) {
         this.mode = i2;
         this.owner = soundPoolManager;
         this.position = i;
@@ -22,7 +22,7 @@ public final class SleepAudioTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                SleepVolumeListener playerHolder = this.owner.playerHolder;
+                SleepVolumeListener playerHolder = this.owner.listener;
                 // Skipped when no screen is attached.
                 if (playerHolder != null) {
                     SleepActivity sleepActivity = playerHolder.activity;
@@ -36,7 +36,7 @@ public final class SleepAudioTask implements Runnable {
                 }
                 return;
             case 1:
-                SleepVolumeListener playerHolder2 = this.owner.playerHolder;
+                SleepVolumeListener playerHolder2 = this.owner.listener;
                 if (playerHolder2 != null) {
                     SleepActivity sleepActivity2 = playerHolder2.activity;
                     sleepActivity2.soundAdapter.setPreparing(this.position, false);
@@ -50,7 +50,7 @@ public final class SleepAudioTask implements Runnable {
                 }
                 return;
             default:
-                SoundPoolManager soundPoolManager = this.owner;
+                SoundTimerManager soundPoolManager = this.owner;
                 // Restarts only while the position is still in activeIds; PreparedListener removes
                 // it once preparation ends.
                 if (soundPoolManager.activeIds.contains(this.position)) {

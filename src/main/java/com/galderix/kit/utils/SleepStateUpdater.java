@@ -10,10 +10,10 @@ import com.galderix.kit.ui.tools.SleepVolumeListener;
 public final class SleepStateUpdater implements Runnable {
     public final int mode;
     public final int position;
-    public final SoundPoolManager owner;
+    public final SoundTimerManager owner;
     public final boolean autoPlay;
 
-    public SleepStateUpdater(SoundPoolManager soundPoolManager, int i, boolean z, int i2) {
+    public SleepStateUpdater(SoundTimerManager soundPoolManager, int i, boolean z, int i2) {
         this.mode = i2;
         this.owner = soundPoolManager;
         this.position = i;

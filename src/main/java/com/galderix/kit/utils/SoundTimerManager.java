@@ -34,8 +34,8 @@ public final class SoundTimerManager {
     public long remainingMillis = 0L;
     public boolean timerRunning = false;
     public long startTime = 0L;
-    public final SleepStateUpdater tickTask = new SleepStateUpdater(this, 0);
-    public final SleepStateUpdater stopTask = new SleepStateUpdater(this, 3);
+    public final CountdownTask tickTask = new CountdownTask(this, 0);
+    public final CountdownTask stopTask = new CountdownTask(this, 3);
     public final Context context;
 
     public SoundTimerManager(Context context) {
@@ -67,7 +67,7 @@ public final class SoundTimerManager {
         this.remainingMillis = 0L;
         this.mainHandler.removeCallbacks(this.tickTask);
         if (hadTimer) {
-            this.mainHandler.post(new SleepStateUpdater(this, 1));
+            this.mainHandler.post(new CountdownTask(this, 1));
         }
     }
 
@@ -95,6 +95,13 @@ public final class SoundTimerManager {
             this.mainHandler.removeCallbacks(this.tickTask);
             this.mainHandler.postDelayed(this.tickTask, 1000L);
         }
+    }
+
+    /** After the duration changed: the tick restarts from now. */
+    public final void restartTimer() {
+        notifyTimerChanged();
+        this.mainHandler.removeCallbacks(this.tickTask);
+        this.mainHandler.postDelayed(this.tickTask, 1000L);
     }
 
     public final void notifyTimerChanged() {
@@ -145,7 +152,7 @@ public final class SoundTimerManager {
             }
         }
         if (callback) {
-            this.mainHandler.post(new PlayStateNotifier(this, resId, false, 0));
+            this.mainHandler.post(new SleepStateUpdater(this, resId, false, 0));
         }
         this.mainHandler.removeCallbacks(this.stopTask);
         this.mainHandler.post(this.stopTask);

@@ -1,10 +1,15 @@
 package com.galderix.kit.utils;
 
+import com.bumptech.glide.request.FutureTarget;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import future.RequestFuture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,9 +33,8 @@ public final class SplashImageSaver implements Runnable {
     public final void run() {
         boolean darkBrand = this.darkBrand;
         boolean hideLogo = this.hideLogo;
-        com.bumptech.glide.j request = (com.bumptech.glide.j) ((com.bumptech.glide.j) com.bumptech.glide.b_2.b(this.context).c(this.context).c().L(this.imageUrl).w(true)).f(Z3.k_2.c);
-        RequestFuture future = new RequestFuture();
-        request.J(future, future, request, t4.f_2.b);
+        FutureTarget<Bitmap> future = Glide.with(this.context).asBitmap().load(this.imageUrl).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).submit();
         try {
             try {
                 Bitmap bitmap = (Bitmap) future.get(30L, TimeUnit.SECONDS);
@@ -48,13 +52,13 @@ public final class SplashImageSaver implements Runnable {
             }
         } catch (Throwable error) {
             try {
-                com.bumptech.glide.b_2.b(this.context).c(this.context).n(future);
+                Glide.with(this.context).clear(future);
             } catch (Exception ignored) {
             }
             throw error;
         }
         try {
-            com.bumptech.glide.b_2.b(this.context).c(this.context).n(future);
+            Glide.with(this.context).clear(future);
         } catch (Exception ignored) {
         }
     }

@@ -8,9 +8,9 @@ import android.view.View;
 public final class TabClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final DragContainer owner;
+    public final EmojiSheetHelper owner;
 
-    public TabClickListener(DragContainer dragContainer, int i) {
+    public TabClickListener(EmojiSheetHelper dragContainer, int i) {
         this.mode = i;
         this.owner = dragContainer;
     }
@@ -19,10 +19,10 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.owner.emojiPager.selectTab(0, true);
+                this.owner.viewPager.setCurrentItem(0, true);
                 return;
             default:
-                this.owner.emojiPager.selectTab(1, true);
+                this.owner.viewPager.setCurrentItem(1, true);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.galderix.kit.utils;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -13,11 +15,11 @@ import com.galderix.kit.bean.AppConfig;
  */
 public final class UpdateClickListener implements View.OnClickListener {
     public final AppConfig.UpdateInfo updateInfo;
-    public final h.j context;
+    public final AppCompatActivity context;
     public final boolean allowDismiss;
-    public final h.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public UpdateClickListener(AppConfig.UpdateInfo updateInfo, h.j hostActivity, boolean allowDismiss, h.g_2 dialog) {
+    public UpdateClickListener(AppConfig.UpdateInfo updateInfo, AppCompatActivity hostActivity, boolean allowDismiss, androidx.appcompat.app.AlertDialog dialog) {
         this.updateInfo = updateInfo;
         this.context = hostActivity;
         this.allowDismiss = allowDismiss;

@@ -1,5 +1,7 @@
 package com.galderix.kit.utils;
 
+import common.CardDialog;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -16,8 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.ui.common.CacheCleaner;
-import app.ui.common.LoadingUtils;
+import app.screens.SearchPanel;
 
 /**
  * One class serves three call sites. The constructor sets mode, which decides how the shared
@@ -93,8 +94,8 @@ public final class UploadCallback implements ResponseCallback, EmojiSelectionLis
             case 0:
                 // Loading is dismissed before parsing, so a malformed response cannot leave it
                 // showing.
-                LoadingUtils.dismissLoading();
-                CacheCleaner.clear();
+                CardDialog.dismissLoading();
+                SearchPanel.dismissDialog();
                 type = new CommentDetailsUtils$7$1().getType();
                 CommentDetailSheet sheet = (CommentDetailSheet) this.owner;
                 Result result = (Result) sheet.gson.fromJson(respJsonStr, type);
@@ -162,7 +163,7 @@ public final class UploadCallback implements ResponseCallback, EmojiSelectionLis
         switch (this.mode) {
             case 0:
                 // Only hides the loading indicator; the comment is not submitted or retried.
-                LoadingUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 LogUtils.info(e.getMessage(), "HomeTwoFragment");
                 return;
             default:

@@ -1,13 +1,14 @@
 package com.galderix.kit.view;
 
+import com.galderix.kit.R;
+
 import app.input.CaptureCallback;
 import app.input.EditTextView;
 import app.input.FanItemListener;
-import app.input.ListBinding;
+import codeinput.ConnectionCallback;
 
 import app.dispatch.DispatchRunnable;
 
-import app.attrs.RulerAttrs;
 
 import app.text.TextChangeWatcher;
 
@@ -59,7 +60,7 @@ public class VerificationCodeInputView extends FrameLayout {
         textColor = Color.BLACK;
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, RulerAttrs.VerificationCodeInputView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeInputView);
             // Lengths below 1 are raised to 1 further down, before any array is sized.
             codeLength = ta.getInteger(5, 6);
             textSize = ta.getDimension(7, textSize);
@@ -213,8 +214,8 @@ public class VerificationCodeInputView extends FrameLayout {
         return inputField.getText().toString();
     }
 
-    public ListBinding inputListener;
-    public void setOnInputListener(ListBinding listener) {
+    public ConnectionCallback inputListener;
+    public void setOnInputListener(ConnectionCallback listener) {
         this.inputListener = listener;
     }
 

@@ -7,7 +7,6 @@ import app.click.AutoScrollAdapter;
 
 import app.dispatch.DispatchRunnable;
 
-import s0.A_2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -78,7 +77,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         // attachment; failures from the adapter are ignored.
         removeCallbacks(resumeRunnable);
         stopPolling();
-        A_2 a = getAdapter();
+        RecyclerView.Adapter a = getAdapter();
         if (a != null) {
             try { a.x(adapterObserver); } catch (Exception ignored) {}
         }
@@ -89,7 +88,7 @@ public class AutoPollRecyclerView extends RecyclerView {
     // ============================================================
 
     public final void refreshAdapter() {
-        A_2 a = getAdapter();
+        RecyclerView.Adapter a = getAdapter();
         if (a instanceof AutoScrollAdapter) {
             ((AutoScrollAdapter) a).resetToMiddle();
         }
@@ -115,10 +114,10 @@ public class AutoPollRecyclerView extends RecyclerView {
     // ============================================================
 
     @Override
-    public void setAdapter(A_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         // The observer is moved from the old adapter to the new one, so at most one adapter holds
         // it.
-        A_2 old = getAdapter();
+        RecyclerView.Adapter old = getAdapter();
         if (old != null) {
             try { old.x(adapterObserver); } catch (Exception ignored) {}
         }

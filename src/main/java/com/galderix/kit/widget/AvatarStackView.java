@@ -1,5 +1,9 @@
 package com.galderix.kit.widget;
 
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.background2.BackgroundTask;
 
 import android.content.Context;
@@ -9,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,12 +53,12 @@ public class AvatarStackView extends FrameLayout {
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img.setTag(url);
 
-        ((j) com.bumptech.glide.b_2.d(getContext())
-                .q(url)
-                .c())
-                .O(
-                        i4.b_2.b())
-                .I(img);
+        ((RequestBuilder) Glide.with(getContext())
+                .load(url)
+                .circleCrop())
+                .transition(
+                        DrawableTransitionOptions.withCrossFade())
+                .into(img);
 
         return img;
     }

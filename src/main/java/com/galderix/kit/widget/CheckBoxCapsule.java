@@ -1,8 +1,10 @@
 package com.galderix.kit.widget;
 
-import F.b_2;
+import com.galderix.kit.R;
 
-import app.attrs.RulerAttrs;
+
+
+import androidx.core.content.ContextCompat;
 
 import app.click.CheckChangeListener;
 
@@ -26,7 +28,7 @@ import com.galderix.kit.utils.AppUtils;
  * Toggle drawn either as a purple capsule with text and a check icon, or as a 20dp circle with
  * only the icon when the text attribute is missing or empty.
  */
-public class CheckBoxCapsule extends LinearLayout implements OnClickListener {
+public class CheckBoxCapsule extends LinearLayout implements View.OnClickListener {
 
     public boolean checked;
     public final boolean iconOnly;
@@ -49,7 +51,7 @@ public class CheckBoxCapsule extends LinearLayout implements OnClickListener {
         boolean defaultChecked = false;
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, RulerAttrs.CheckBoxCapsule);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxCapsule);
             rawText = ta.getString(1);
             defaultChecked = ta.getBoolean(0, false);
             ta.recycle();
@@ -130,8 +132,8 @@ public class CheckBoxCapsule extends LinearLayout implements OnClickListener {
         checked = newChecked;
         Context c = getContext();
 
-        int lightPurple = b_2.a(c, 2131100470);
-        int deepPurple = b_2.a(c, 2131100472);
+        int lightPurple = ContextCompat.getColor(c, 2131100470);
+        int deepPurple = ContextCompat.getColor(c, 2131100472);
 
         int radius = AppUtils.dpToPx(c, 18);
 

@@ -1,7 +1,8 @@
 package com.galderix.kit.widget;
 
-import F5.f_2;
 
+
+import com.donkingliang.consecutivescroller.IConsecutiveScroller;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.galderix.kit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConsecutivePageLayout extends RelativeLayout implements f_2 {
+public class ConsecutivePageLayout extends RelativeLayout implements IConsecutiveScroller {
 
     public ConsecutivePageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

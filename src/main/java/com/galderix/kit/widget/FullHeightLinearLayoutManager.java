@@ -1,14 +1,14 @@
 package com.galderix.kit.widget;
 
-import I7.c2_2;
 
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import s0.W_2;
 
 public class FullHeightLinearLayoutManager extends LinearLayoutManager {
 
@@ -21,8 +21,8 @@ public class FullHeightLinearLayoutManager extends LinearLayoutManager {
      * sees it, so the height is no longer a cap.
      */
     @Override
-    public final void i0(c2_2 recycler,
-                         W_2 state,
+    public final void onMeasure(RecyclerView.Recycler recycler,
+                         RecyclerView.State state,
                          int widthSpec,
                          int heightSpec) {
 
@@ -36,16 +36,18 @@ public class FullHeightLinearLayoutManager extends LinearLayoutManager {
         );
 
         // 3. 再让父类完成测量
-        super.i0(recycler, state, widthSpec, heightSpec);
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
     /**
      * Always returns false, replacing the superclass result.
      */
     @Override
-    public final boolean e() {
+    public final boolean isAutoMeasureEnabled() {
         return false;
     }
 
-    public FullHeightLinearLayoutManager() {}
+    public FullHeightLinearLayoutManager(Context context) {
+        super(context);
+    }
 }

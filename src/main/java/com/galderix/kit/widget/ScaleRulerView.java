@@ -1,10 +1,11 @@
 package com.galderix.kit.widget;
 
+import com.galderix.kit.R;
+
 import app.click.NotificationHelper;
 import app.click.ScaleRulerAnimator;
 import app.click.ScaleRulerListener;
 import app.core.TickEffect;
-import app.res.RulerAttrs;
 import app.touch.CropGestureListener;
 
 import android.content.Context;
@@ -81,7 +82,7 @@ public class ScaleRulerView extends View {
         super(context, attrs, 0);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, RulerAttrs.SCALE_RULER_VIEW);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScaleRulerView);
             minValue = a.getFloat(9, minValue);
             maxValue = a.getFloat(8, maxValue);
             step = a.getFloat(12, step);

@@ -7,7 +7,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Links the search card's alpha and scale to how far the app bar has collapsed.
  */
-public final class AppBarOffsetListener implements com.google.android.material.appbar.j {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     public final HelpAndFeedbackActivity activity;
 
@@ -16,7 +16,7 @@ public final class AppBarOffsetListener implements com.google.android.material.a
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int i = HelpAndFeedbackActivity.defaultCode;
         final HelpAndFeedbackActivity activity = this.activity;
         int totalScrollRange = appBarLayout.getTotalScrollRange();
@@ -28,12 +28,12 @@ public final class AppBarOffsetListener implements com.google.android.material.a
             // 0.6 + 0.178 ≈ 0.778. At a rate of 0.1 or less the card stays transparent at scale
             // 0.6.
             float adjusted = Math.max((rate - 0.1f) / (1.0f - 0.1f), 0.0f);
-            ((CardView) activity.binding.searchCard).setAlpha(adjusted);
+            ((CardView) activity.binding.progressView).setAlpha(adjusted);
             CardView cardView =
-                (CardView) activity.binding.searchCard;
+                (CardView) activity.binding.progressView;
             float scaleFactor = 0.6f + adjusted * 0.4f;
             cardView.setScaleX(scaleFactor);
-            cardView = (CardView) activity.binding.searchCard;
+            cardView = (CardView) activity.binding.progressView;
             cardView.setScaleY(scaleFactor);
         }
     }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,7 +20,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.v_2;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 /**
  * Handles one page of comments: page 1 replaces the list and later pages append to it.
@@ -41,7 +44,7 @@ public final class CommentListCallback implements ResponseCallback {
 		// The list is replaced before the code is checked, so a failed first page still drops the
 		// earlier comments.
 		if (feedbackDetailsActivity.page == 1) {
-			smartRefreshLayout.u(false);
+			smartRefreshLayout.setNoMoreData(false);
 			feedbackDetailsActivity.imageList = new ArrayList<>();
 		}
 		Type type = new FeedbackDetailsActivity$6().getType();
@@ -52,8 +55,8 @@ public final class CommentListCallback implements ResponseCallback {
 		if (code != 200) {
 			shimmerRecyclerView.n0();
 			AppUtils.showToast(feedbackDetailsActivity, msg);
-			smartRefreshLayout.m(true);
-			smartRefreshLayout.j(true);
+			smartRefreshLayout.finishRefresh(true);
+			smartRefreshLayout.finishLoadMore(true);
 			return;
 		}
 		List<FeedbackPostPl> data = result.getData();
@@ -67,10 +70,10 @@ public final class CommentListCallback implements ResponseCallback {
 				shimmerRecyclerView.n0();
 				feedbackDetailsActivity.binding.commentList.setVisibility(View.GONE);
 				feedbackDetailsActivity.binding.contentScroll.setVisibility(View.VISIBLE);
-				smartRefreshLayout.m(true);
+				smartRefreshLayout.finishRefresh(true);
 				return;
 			}
-			smartRefreshLayout.k();
+			smartRefreshLayout.finishLoadMoreWithNoMoreData();
 			return;
 		}
 		feedbackDetailsActivity.binding.commentList.setVisibility(View.VISIBLE);
@@ -84,30 +87,30 @@ public final class CommentListCallback implements ResponseCallback {
 		// The first page gets a new adapter because imageList was replaced with a new object
 		// above.
 		if (feedbackDetailsActivity.page == 1) {
-			FeedbackPlListAdapter createCommentAdapter = feedbackDetailsActivity.createCommentAdapter();
-			LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-			v_2.a(shimmerRecyclerView, new w0.a_2());
+			FeedbackPlListAdapter createCommentAdapter = feedbackDetailsActivity.createAdapter();
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(feedbackDetailsActivity);
+			TransitionManager.beginDelayedTransition(shimmerRecyclerView, new AutoTransition());
 			shimmerRecyclerView.setLayoutManager(linearLayoutManager);
 			shimmerRecyclerView.setAdapter(createCommentAdapter);
-			s0.h_2 itemAnimator = new s0.h_2();
-			itemAnimator.g = false;
+			DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+			itemAnimator.setSupportsChangeAnimations(false);
 			shimmerRecyclerView.setItemAnimator(itemAnimator);
-			smartRefreshLayout.m(true);
+			smartRefreshLayout.finishRefresh(true);
 			return;
 		}
 		// Notify the adapter about the newly appended page
 		int size = feedbackDetailsActivity.imageList.size() - data.size();
 		if (shimmerRecyclerView.getAdapter() != null) {
-			shimmerRecyclerView.getAdapter().l(size, data.size());
+			shimmerRecyclerView.getAdapter().notifyItemRangeInserted(size, data.size());
 		}
-		smartRefreshLayout.j(true);
+		smartRefreshLayout.finishLoadMore(true);
 	}
 
 	@Override
 	public final void onFailure(IOException iOException) {
 		LogUtils.info(iOException.getMessage(), "FeedbackDetails /feedback/comment fail");
 		SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-		smartRefreshLayout.m(true);
-		smartRefreshLayout.j(true);
+		smartRefreshLayout.finishRefresh(true);
+		smartRefreshLayout.finishLoadMore(true);
 	}
 }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,9 +24,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.loading.LoadingDialog;
+import common.CardDialog;
 import app.screens.SearchPanel;
-import w0.v_2;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 /**
  * Handles the response to posting a comment. position 0 means a top-level comment; any other value
@@ -48,7 +51,7 @@ public final class CommentPostCallback implements ResponseCallback {
     @Override
     public void onResponse(String response) {
         // Loading is dismissed first so it closes on both success and an error code.
-        LoadingDialog.dismiss();
+        CardDialog.dismissLoading();
         Type type = new FeedbackDetailsActivity$10$1().getType();
         Result<FeedbackPostPl> result = activity.gson.fromJson(response, type);
         int code = result.getCode();
@@ -76,21 +79,21 @@ public final class CommentPostCallback implements ResponseCallback {
                 // With no adapter yet (the list was empty), the same setup as
                 // CommentListCallback's first page is built.
                 if (recyclerView.getAdapter() == null) {
-                    FeedbackPlListAdapter commentAdapter = activity.createCommentAdapter();
-                    LinearLayoutManager layoutManager = new LinearLayoutManager();
-                    v_2.a(recyclerView, new w0.a_2());
+                    FeedbackPlListAdapter commentAdapter = activity.createAdapter();
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+                    TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(commentAdapter);
-                    s0.h_2 itemAnimator = new s0.h_2();
-                    itemAnimator.g = false;
+                    DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+                    itemAnimator.setSupportsChangeAnimations(false);
                     recyclerView.setItemAnimator(itemAnimator);
                 } else {
-                    recyclerView.getAdapter().i(0);
-                    recyclerView.h0(0);
+                    recyclerView.getAdapter().notifyItemInserted(0);
+                    recyclerView.scrollToPosition(0);
                 }
             } else {
                 // Reply: append it to the parent comment's sub-comments
-                FeedbackPostPl parent = activity.imageList.get(activity.sortMode);
+                FeedbackPostPl parent = activity.imageList.get(activity.replyTarget);
                 Integer son_comment_count = parent.getSonCommentCount();
                 List<SonComment> sonCommentList;
                 // Sub-comments are kept on the parent as a JSON string. They are decoded only when
@@ -113,7 +116,7 @@ public final class CommentPostCallback implements ResponseCallback {
                 // holder.
                 parent.setSonComment(new Gson().toJson(sonCommentList));
                 // Only the parent row at sortMode is refreshed.
-                recyclerView.getAdapter().h(activity.sortMode);
+                recyclerView.getAdapter().notifyItemChanged(activity.replyTarget);
             }
             activity.binding.titleText.setText(activity.getString(2132017487));
             activity.binding.tipCard.setVisibility(View.GONE);
@@ -127,7 +130,7 @@ public final class CommentPostCallback implements ResponseCallback {
     public void onFailure(IOException iOException) {
         // On failure the loading dialog closes and the error is logged. The draft panel stays open
         // and no message is shown.
-        LoadingDialog.dismiss();
+        CardDialog.dismissLoading();
         LogUtils.info(iOException.getMessage(), "FeedbackDetails /feedback/issuecomment fail");
     }
 }

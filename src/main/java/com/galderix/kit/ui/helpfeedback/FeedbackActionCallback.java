@@ -1,9 +1,10 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import dialog.ConfirmDialog;
+
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.galderix.kit.ui.toolbox.AudioItem;
 import com.galderix.kit.ui.toolbox.CachedImage;
 import com.galderix.kit.ui.toolbox.CompressImageInfo;
@@ -22,13 +23,12 @@ import com.galderix.kit.utils.StringCallback;
 
 import app.adapter.MultiTypeAdapter;
 import app.click.CheckChangeListener;
-import Q.t_2;
 
 /**
  * One class serves unrelated targets. Which interface method is called decides how target is cast,
  * so a target of another type fails with ClassCastException.
  */
-public final class FeedbackActionCallback implements StringCallback, EmojiPickListener, CheckChangeListener, t_2 {
+public final class FeedbackActionCallback implements StringCallback, EmojiPickListener, CheckChangeListener {
 	public final int kind;
 	public final Object target;
 	public final int position;
@@ -52,20 +52,14 @@ public final class FeedbackActionCallback implements StringCallback, EmojiPickLi
 		// Same rules as FeedbackReplyCallback.accept, except that position carries the id of the
 		// comment being replied to.
 		if (!str.isEmpty() && ImagePickerSheet.selectedImages.isEmpty()) {
-			feedbackDetailsActivity.submitComment(feedbackDetailsActivity.binding.commentList, str, 0, "", i);
+			feedbackDetailsActivity.sendComment(feedbackDetailsActivity.binding.commentList, str, 0, "", i);
 		} else if (!ImagePickerSheet.selectedImages.isEmpty()) {
 			feedbackDetailsActivity.uploadImages(feedbackDetailsActivity.binding.commentList, str, i);
 		}
 	}
 
 	@Override
-	public boolean c(View view) {
-		((SideSheetBehavior) this.target).e(this.position);
-		return true;
-	}
-
-	@Override
-	public void onEmojiPicked(h.g_2 dialog) {
+	public void onEmojiPicked(ConfirmDialog dialog) {
 		SplitBillSheet splitBillSheet = (SplitBillSheet) this.target;
 		int i = this.position;
 		splitBillSheet.getClass();

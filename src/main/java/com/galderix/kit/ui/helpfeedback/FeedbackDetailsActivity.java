@@ -1,5 +1,11 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import common.CardDialog;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -14,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.W_2;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.card.MaterialCardView;
@@ -31,7 +36,7 @@ import com.galderix.kit.bean.FeedbackPost;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.dallara.DallaRa;
-import com.galderix.kit.utils.ApiRequest;
+import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.FeedbackPraiseUtils;
 import com.galderix.kit.utils.ImagePickerSheet;
@@ -44,10 +49,7 @@ import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import app.screens.PostDetailViews;
 import app.screens.SearchPanel;
-import app.ai.RequestBuilder;
-import app.json.editor.DispatchingListener;
-import dialog.LoadingDialog;
-import executors.TaskExecutors;
+import app.json.editor.CallbackDispatcher;
 import imageload.ImageOptions;
 import imagepool.ImagePool;
 import params.ParamUtils;
@@ -109,10 +111,8 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
      * SplashTarget wrapping the given callback.
      */
     @Override
-    public final void load(Context context, Uri uri, SecretToggleCallback secretToggleCallback) {
-        com.bumptech.glide.j request = com.bumptech.glide.b_2.d(context).p(uri);
-
-        request.J(new SplashTarget(secretToggleCallback), null, request, TaskExecutors.DEFAULT);
+    public final void loadImage(Context context, Uri uri, SecretToggleCallback secretToggleCallback) {
+        Glide.with(context).load(uri).into(new SplashTarget(secretToggleCallback));
     }
 
     /**
@@ -122,7 +122,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
     public final void fillDetails() {
         User user = parseUser(feedbackPost.getUser());
 
-        ((com.bumptech.glide.j) I0_2.y(user, com.bumptech.glide.b_2.b(this).e(this), 100, 100)).I(binding.promoImage);
+        ((com.bumptech.glide.RequestBuilder) I0_2.y(user, Glide.with(this), 100, 100)).into(binding.promoImage);
 
         ClickListener3 clickListener3 = new ClickListener3(this, user, 9);
         binding.promoImage.setOnClickListener(clickListener3);
@@ -158,13 +158,13 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         // count with an empty list hides it.
         if (imageNum > 0 && !fileUris.isEmpty()) {
             binding.imageGrid.setVisibility(View.VISIBLE);
-            binding.imageGrid.setOnImageClickListener(new DispatchingListener(this, fileUris, 11));
+            binding.imageGrid.setOnImageClickListener(new CallbackDispatcher(this, fileUris, 11));
             binding.imageGrid.setAdapter(new PostImageAdapter(this, requestOptions, imagePool, fileUris));
         } else {
             binding.imageGrid.setVisibility(View.GONE);
         }
 
-        binding.timeText.setText(AppUtils.formatLikes(feedbackPost.getLike()));
+        binding.timeText.setText(AppUtils.formatCount(feedbackPost.getLike()));
         FeedbackPraiseUtils.applyPostPraiseState(binding.moreIcon, binding.timeText, feedbackPost, false);
         binding.commentContainer.setOnClickListener(new FeedbackDetailsClickListener(this, 5));
         // A null post count shows as 0 in both the counter and the share text.
@@ -177,8 +177,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         final int statusIndex = I0_2.a(feedback.getStatus());
         binding.statusText.setText(I0_2.e(statusIndex));
         binding.statusText.setTextColor(getColor(I0_2.g(statusIndex)));
-        // Only status indices 1 to 4 are handled; any other index throws here, before the
-        // remaining status views are styled.
+        // Status indices 1 to 4 have a step text; any other index leaves it empty.
         switch (statusIndex) {//状态追踪
             case 1:
                 binding.promoTitle.setText("提交成功，进入待处理队列");
@@ -193,7 +192,8 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
                 binding.promoTitle.setText("反馈处理完结（包含不采纳、无法复现等情况）");
                 break;
             default:
-                throw new NullPointerException();
+                binding.promoTitle.setText("");
+                break;
         }
         binding.tipBody.setText(I0_2.f(statusIndex) + "%");
         binding.promoCard.setCardBackgroundColor(getColor(I0_2.c(statusIndex)));
@@ -210,7 +210,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         if (feedback.getStatus() != null && (feedback.getStatus() == 2 || feedback.getStatus() == 3) && statusRemark != null && !statusRemark.trim().isEmpty()) {
             binding.relatedCard.setVisibility(View.VISIBLE);
             binding.relatedTitle.setText(statusRemark);
-            binding.relatedMeta.setText(feedback.getStatus_time() != null ? AppUtils.formatTimestamp(feedback.getStatus_time()) : "");
+            binding.relatedMeta.setText(feedback.getStatus_time() != null ? AppUtils.formatTime(feedback.getStatus_time()) : "");
         } else {
             binding.relatedCard.setVisibility(View.GONE);
         }
@@ -224,30 +224,30 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
      */
     public final FeedbackPlListAdapter createAdapter() {
         FeedbackPlListAdapter adapter = new FeedbackPlListAdapter(this, imageList, dallaRa);
-        adapter.replyListener = new CommentActionListener(this, 1);
-        adapter.likeListener = new CommentActionListener(this, 2);
-        adapter.moreListener = new CommentActionListener(this, 3);
+        adapter.replyListener = new FeedbackReplyCallback(this, 1);
+        adapter.likeListener = new FeedbackReplyCallback(this, 2);
+        adapter.moreListener = new FeedbackReplyCallback(this, 3);
         return adapter;
     }
 
     public final void loadComments(ShimmerRecyclerView commentList, SmartRefreshLayout refreshLayout) {
-        User user = new UserManager(this).getUser();
+        User user = new UserManager(this).loadUser();
         // Without a logged-in user no comment request is sent.
         if (user == null) {
-            refreshLayout.m(true);
-            refreshLayout.j(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
             return;
         }
         HashMap params = new HashMap<>();
         params.put("u_token", user.getU_token());
         params.put("p_id", feedbackPost.getId());
         params.put("page", page);
-        params.put("timestamp", AppUtils.timestamp());
+        params.put("timestamp", AppUtils.getTimestamp());
         // The signature covers every entry put above, including page and timestamp, so any new
         // parameter must be added before this line.
-        String sign = AppUtils.sign(params);
-        ApiRequest request = ApiRequest.create(AppUtils.signedBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        String sign = AppUtils.createSign(params);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/feedback/comment");
         builder.header("sign", sign);
         request.enqueue(new CommentListCallback(this, commentList, refreshLayout));
@@ -255,11 +255,11 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
 
     public final void sendComment(ShimmerRecyclerView commentList, String content, int fileCount, String fileList, int topId) {
         // The loading dialog opens first, so every early return below must dismiss it.
-        LoadingDialog.show(binding.root.getContext());
-        User user = new UserManager(binding.root.getContext()).getUser();
+        CardDialog.showLoadingDialog(binding.rootLayout.getContext());
+        User user = new UserManager(binding.rootLayout.getContext()).getUser();
         if (user == null) {
-            LoadingDialog.dismiss();
-            AppUtils.toast(this, "登录信息已失效，请重新登录");
+            CardDialog.dismissLoading();
+            AppUtils.showToast(this, "登录信息已失效，请重新登录");
             return;
         }
         HashMap params = new HashMap<>();
@@ -270,13 +270,13 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         ParamUtils.putIdPair(topId, params, "top_p_id", 0, "target_p_id");
         params.put("files", fileCount);
         params.put("file_list", fileList);
-        params.put("timestamp", AppUtils.timestamp());
-        String sign = AppUtils.sign(params);
-        ApiRequest request = ApiRequest.create(AppUtils.signedBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        params.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(params);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/feedback/issuecomment");
         builder.header("sign", sign);
-        request.enqueue(new SendCommentCallback(this, topId, fileList, commentList, user));
+        request.enqueue(new CommentPostCallback(this, topId, fileList, commentList, user));
     }
 
     public final void updateDraft(int count, String text) {
@@ -315,7 +315,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils.applyStatusBar(this);
+        AppUtils.setupStatusBar(this);
         View root = getLayoutInflater().inflate(2131558444, null, false);
         RelativeLayout titleBar = (RelativeLayout) requireChild(root, 2131361904);
         LinearLayout bottomBar = (LinearLayout) requireChild(root, 2131361985);
@@ -409,16 +409,16 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
             finish();
             return;
         }
-        User user = new UserManager(this).getUser();
+        User user = new UserManager(this).loadUser();
         if (user == null) {
-            AppUtils.toast(this, "请先登录");
+            AppUtils.showToast(this, "请先登录");
             finish();
             return;
         }
         // Created before fillDetails, whose parseUser depends on it.
         gson = new Gson();
         // Pushes the title bar below the status bar by the status bar height.
-        AppUtils.setMargins(binding.titleBar, 0, AppUtils.getStatusBarHeight(binding.root.getContext()), 0, 0);
+        AppUtils.setMargins(binding.titleBar, 0, AppUtils.getStatusBarHeight(binding.rootLayout.getContext()), 0, 0);
         dallaRa = (DallaRa) findViewById(2131362615);
         dallaRa.setLoader(this);
         dallaRa.setIndexProvider(null);
@@ -432,42 +432,47 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
                 getColor(2131100550),
                 getColor(2131100545)
         };
-        AppUtils.setGradient(binding.gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        dallaRa.setOnStateChangedListener(new FeedbackDetailsCallback(this, 1));
-        ((com.bumptech.glide.j) I0_2.y(user, com.bumptech.glide.b_2.b(this).e(this), 100, 100)).I(binding.myAvatar);
+        AppUtils.setGradientBackground(binding.gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
+        dallaRa.setOnStateChangedListener(new PostDetailCallback(this, 1));
+        ((com.bumptech.glide.RequestBuilder) I0_2.y(user, Glide.with(this), 100, 100)).into(binding.myAvatar);
         // First render uses the post from the intent; the postdetail response below may refresh
         // it.
         fillDetails();
 
-        User currentUser = new UserManager(this).getUser();
+        User currentUser = new UserManager(this).loadUser();
         if (currentUser != null) {
             HashMap params = new HashMap<>();
             params.put("u_token", currentUser.getU_token());
             params.put("id", feedbackPost.getId());
-            params.put("timestamp", AppUtils.timestamp());
-            String sign = AppUtils.sign(params);
-            ApiRequest request = ApiRequest.create(AppUtils.signedBody(sign, params));
-            RequestBuilder builder = (RequestBuilder) request.builder;
+            params.put("timestamp", AppUtils.getTimestamp());
+            String sign = AppUtils.createSign(params);
+            ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+            Request.Builder builder = (Request.Builder) request.target;
             builder.url("https://api.service.example/feedback/postdetail");
             builder.header("sign", sign);
-            request.enqueue(new FeedbackDetailsCallback(this, 0));
+            request.enqueue(new PostDetailCallback(this, 0));
         }
         // First comment load uses page 1, set on the field.
         loadComments(binding.commentList, binding.refreshLayout);
-        binding.refreshLayout.W = new FeedbackDetailsCallback(this, 2);
-        binding.refreshLayout.v(new FeedbackDetailsCallback(this, 3));
-        SearchPanel.reset();
+        binding.refreshLayout.setOnRefreshListener(new PostDetailCallback(this, 2));
+        binding.refreshLayout.setOnLoadMoreListener(new PostDetailCallback(this, 3));
+        SearchPanel.dismissDialog();
         binding.commentInput.setOnClickListener(new FeedbackDetailsClickListener(this, 2));
         binding.actionCard.setOnClickListener(new FeedbackDetailsClickListener(this, 3));
         binding.sendButton.setOnClickListener(new FeedbackDetailsClickListener(this, 4));
-        getOnBackPressedDispatcher().a(this, new W_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!dallaRa.handleBackPressed()) finish();
+            }
+        });
         binding.backButton.setOnClickListener(new FeedbackDetailsClickListener(this, 0));
         binding.menuButton.setOnClickListener(new FeedbackDetailsClickListener(this, 1));
     }
 
     public final void uploadImages(ShimmerRecyclerView commentList, String content, int topId) {
-        LoadingDialog.show(binding.root.getContext());
-        User user = new UserManager(binding.root.getContext()).getUser();
+        CardDialog.showLoadingDialog(binding.rootLayout.getContext());
+        User user = new UserManager(binding.rootLayout.getContext()).getUser();
         // One width and height map per selected image, in picker order, serialized into "media".
         ArrayList mediaList = new ArrayList<>();
         for (Image image : (ArrayList<Image>) ImagePickerSheet.selectedImages) {
@@ -478,16 +483,16 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         }
         HashMap signParams = new HashMap<>();
         signParams.put("u_token", user.getU_token());
-        signParams.put("timestamp", AppUtils.timestamp());
+        signParams.put("timestamp", AppUtils.getTimestamp());
         // This signature covers only u_token and timestamp, not the media list.
-        String sign = AppUtils.sign(signParams);
+        String sign = AppUtils.createSign(signParams);
         HashMap body = new HashMap<>();
         body.put("u_token", user.getU_token());
-        body.put("timestamp", AppUtils.timestamp());
+        body.put("timestamp", AppUtils.getTimestamp());
         body.put("media", gson.toJson(mediaList));
         body.put("sign", sign);
         String json = gson.toJson(body);
         ArrayList images = ImagePickerSheet.selectedImages;
-        OssUploader.upload(null, new UploadImagesCallback(this, commentList, content, topId), json, sign, images);
+        OssUploader.enqueueUpload(null, new FeedbackUploadCallback(this, commentList, content, topId), json, sign, images);
     }
 }

@@ -52,7 +52,7 @@ public final class FeedbackReplyCallback implements StringCallback, AnimationEnd
 				// the upload path, even with empty text. Empty text and no images do nothing. The
 				// trailing 0 is where FeedbackActionCallback passes a comment id.
 				if (!str.isEmpty() && ImagePickerSheet.selectedImages.isEmpty()) {
-					feedbackDetailsActivity.submitComment(feedbackDetailsActivity.binding.commentList, str, 0, "", 0);
+					feedbackDetailsActivity.sendComment(feedbackDetailsActivity.binding.commentList, str, 0, "", 0);
 					return;
 				} else if (!ImagePickerSheet.selectedImages.isEmpty()) {
 					feedbackDetailsActivity.uploadImages(feedbackDetailsActivity.binding.commentList, str, 0);
@@ -65,7 +65,7 @@ public final class FeedbackReplyCallback implements StringCallback, AnimationEnd
 				FeedbackDetailsActivity feedbackDetailsActivity2 = this.activity;
 				feedbackDetailsActivity2.getClass();
 				if (!str.isEmpty() && ImagePickerSheet.selectedImages.isEmpty()) {
-					feedbackDetailsActivity2.submitComment(feedbackDetailsActivity2.binding.commentList, str, 0, "", 0);
+					feedbackDetailsActivity2.sendComment(feedbackDetailsActivity2.binding.commentList, str, 0, "", 0);
 					return;
 				} else if (!ImagePickerSheet.selectedImages.isEmpty()) {
 					feedbackDetailsActivity2.uploadImages(feedbackDetailsActivity2.binding.commentList, str, 0);
@@ -94,10 +94,10 @@ public final class FeedbackReplyCallback implements StringCallback, AnimationEnd
 						int commentId = ((FeedbackPostPl) feedbackDetailsActivity.imageList.get(position)).getId();
 						// sortMode stores the replied-to row. CommentPostCallback reads it to find
 						// the parent when the reply succeeds.
-						feedbackDetailsActivity.sortMode = position;
-						feedbackDetailsActivity.updateSummary(0, "");
-						SearchPanel panel = SearchPanel.obtainReply(feedbackDetailsActivity);
-						String hint = "回复 " + RemarkCache.getDisplayName(feedbackDetailsActivity, user.getId(), user.getName()) + ":";
+						feedbackDetailsActivity.replyTarget = position;
+						feedbackDetailsActivity.updateDraft(0, "");
+						SearchPanel panel = SearchPanel.obtain(feedbackDetailsActivity);
+						String hint = "回复 " + RemarkCache.getRemark(feedbackDetailsActivity, user.getId(), user.getName()) + ":";
 						((TextInputEditText) panel.inputView).setHint(hint);
 						// The comment id goes into the position slot and kind 0 selects accept, so
 						// the reply is tied to this comment.
@@ -113,7 +113,7 @@ public final class FeedbackReplyCallback implements StringCallback, AnimationEnd
 				// Show the detail dialog for the comment at this position
 				if (position >= 0) {
 					if (position < feedbackDetailsActivity.imageList.size()) {
-						FeedbackCommentDialog.build(feedbackDetailsActivity.binding.headerLayout.getContext(), (FeedbackPostPl) feedbackDetailsActivity.imageList.get(position));
+						FeedbackCommentDialog.showDialog(feedbackDetailsActivity.binding.headerLayout.getContext(), (FeedbackPostPl) feedbackDetailsActivity.imageList.get(position));
 						// The picker is released and the dialog shown only when build actually
 						// produced a dialog.
 						if (FeedbackCommentDialog.dialog != null) {

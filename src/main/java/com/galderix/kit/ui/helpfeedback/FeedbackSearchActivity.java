@@ -1,5 +1,12 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +21,6 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.W_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.location.IssuePublisher;
@@ -30,12 +36,10 @@ import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
-import app.ai.RequestBuilder;
-import s0.F_2;
 import strings.StringUtils;
 import splash.SplashTarget;
 import app.color.MediaTask;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 
@@ -49,7 +53,7 @@ import java.util.HashMap;
 public class FeedbackSearchActivity extends BaseActivity implements ImageLoader {
 
     public static final int DEFAULT_VALUE = 0;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public MediaTask searchRunnable;
 
@@ -76,16 +80,15 @@ public class FeedbackSearchActivity extends BaseActivity implements ImageLoader 
     public final void loadImage(Context context, Uri uri, SecretToggleCallback callback) {
         // Loads the image at uri with Glide and hands the result to callback through a
         // SplashTarget.
-        com.bumptech.glide.j requestBuilder = com.bumptech.glide.b_2.d(context).p(uri);
-        requestBuilder.J(new SplashTarget(callback), null, requestBuilder, t4.f_2.a);
+        Glide.with(context).load(uri).into(new SplashTarget(callback));
     }
 
     /**
      * Stops the refresh and load-more indicators after a failed request.
      */
     public static void onRequestFailed(FeedbackSearchActivity activity) {
-        ((SmartRefreshLayout) activity.views.context).l(0, false, null);
-        ((SmartRefreshLayout) activity.views.context).j(false);
+        ((SmartRefreshLayout) activity.views.context).finishRefresh(0, false, null);
+        ((SmartRefreshLayout) activity.views.context).finishLoadMore(false);
         int currentPage = activity.page;
         // A later page failed, so page steps back by one to match the last page that actually
         // loaded. For example, a failed page 3 leaves page at 2. If the first page failed there
@@ -114,8 +117,8 @@ public class FeedbackSearchActivity extends BaseActivity implements ImageLoader 
         ((SmartRefreshLayout) views.context).setVisibility(0);
         ((ShimmerRecyclerView) views.filePath).setVisibility(0);
         ((ShimmerRecyclerView) views.filePath).o0();
-        ((SmartRefreshLayout) views.context).u(false);
-        ((SmartRefreshLayout) views.context).t(true);
+        ((SmartRefreshLayout) views.context).setNoMoreData(false);
+        ((SmartRefreshLayout) views.context).setEnableLoadMore(true);
         fetchPosts();
     }
 
@@ -128,8 +131,8 @@ public class FeedbackSearchActivity extends BaseActivity implements ImageLoader 
         User user = userManager.loadUser();
         if (user == null || user.getU_token() == null) {
             AppUtils.showToast(this, "登录信息已失效，请重新登录");
-            ((SmartRefreshLayout) views.context).l(0, false, null);
-            ((SmartRefreshLayout) views.context).j(false);
+            ((SmartRefreshLayout) views.context).finishRefresh(0, false, null);
+            ((SmartRefreshLayout) views.context).finishLoadMore(false);
             return;
         }
 
@@ -148,10 +151,10 @@ public class FeedbackSearchActivity extends BaseActivity implements ImageLoader 
         // The same signature value goes into the body and into the sign query parameter.
         // dataParams must not change after this point.
         String signature = I0_2.r("timestamp", dataParams, dataParams);
-        ApiCallback request = ApiCallback.postJson(AppUtils.buildBody(signature, dataParams));
-        RequestBuilder builder = (RequestBuilder) request.requestBuilder;
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(signature, dataParams));
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.kitapp.example/feedback/posts");
-        builder.addQueryParam("sign", signature);
+        builder.header("sign", signature);
         request.enqueue(new FeedbackSearchResponseCallback(this, searchVersion));
     }
 
@@ -184,7 +187,7 @@ public class FeedbackSearchActivity extends BaseActivity implements ImageLoader 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_feedback_search, null, false);
         int viewId = R.id.toolbar_back;
@@ -254,25 +257,30 @@ public class FeedbackSearchActivity extends BaseActivity implements ImageLoader 
 
                                                     // List setup: vertical layout and a cache of 20 item
                                                     // views.
-                                                    LinearLayoutManager layoutManager = new LinearLayoutManager();
+                                                    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                                                     ((ShimmerRecyclerView) views.filePath).setLayoutManager(layoutManager);
                                                     ((ShimmerRecyclerView) views.filePath).setItemViewCacheSize(20);
 
-                                                    F_2 animator = ((ShimmerRecyclerView) views.filePath).getItemAnimator();
-                                                    if (animator instanceof s0.h_2) {
-                                                        ((s0.h_2) animator).g = false;
+                                                    RecyclerView.ItemAnimator animator = ((ShimmerRecyclerView) views.filePath).getItemAnimator();
+                                                    if (animator instanceof SimpleItemAnimator) {
+                                                        ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
                                                     }
 
                                                     ((EditText) views.fileList).addTextChangedListener(new SearchTextWatcher(this));
                                                     ((EditText) views.fileList).setOnEditorActionListener(new SearchEditorActionListener(this, 0));
                                                     ((ImageView) views.retryCount).setOnClickListener(new ToolbarClickListener(this, 1));
 
-                                                    ((SmartRefreshLayout) views.context).t(false);
+                                                    ((SmartRefreshLayout) views.context).setEnableLoadMore(false);
                                                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) views.context;
-                                                    refreshLayout.W = new FeedbackSearchRefreshListener(this);
-                                                    refreshLayout.v(new FeedbackSearchRefreshListener(this));
+                                                    refreshLayout.setOnRefreshListener(new FeedbackSearchRefreshListener(this));
+                                                    refreshLayout.setOnLoadMoreListener(new FeedbackSearchRefreshListener(this));
 
-                                                    getOnBackPressedDispatcher().a(this, new W_2(this, 6));
+                                                    getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!dallaRa.handleBackPressed()) finish();
+            }
+        });
 
                                                     ((EditText) views.fileList).requestFocus();
                                                     ((SmartRefreshLayout) views.context).setVisibility(8);

@@ -1,9 +1,10 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import app.dallara.callbacks.ImageViewerListener;
-import refresh.RefreshLayout;
-import refreshlisteners.LayoutAttachListener;
-import refreshlisteners.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.net.Uri;
 
@@ -17,7 +18,7 @@ import com.galderix.kit.utils.ActivityStatusBarTinter;
  * Handles pull-to-refresh, load-more and the status bar while images are viewed on the feedback
  * search screen.
  */
-public final class FeedbackSearchRefreshListener implements LayoutAttachListener, RefreshListener, ImageViewerListener {
+public final class FeedbackSearchRefreshListener implements OnLoadMoreListener, OnRefreshListener, ImageViewerListener {
 
     public final FeedbackSearchActivity activity;
 
@@ -30,7 +31,7 @@ public final class FeedbackSearchRefreshListener implements LayoutAttachListener
         final FeedbackSearchActivity activity = this.activity;
         // With no keyword, no request is made.
         if (activity.keyword.isEmpty()) {
-            ((SmartRefreshLayout) activity.views.refreshLayout).m(true);
+            ((SmartRefreshLayout) activity.views.context).finishRefresh(true);
         } else {
             // A refresh restarts at page 1 and increments requestId, so a late reply to the
             // previous request is dropped.
@@ -44,7 +45,7 @@ public final class FeedbackSearchRefreshListener implements LayoutAttachListener
     public void onLoadMore(RefreshLayout refreshLayout) {
         final FeedbackSearchActivity activity = this.activity;
         if (activity.keyword.isEmpty()) {
-            ((SmartRefreshLayout) activity.views.refreshLayout).j(true);
+            ((SmartRefreshLayout) activity.views.context).finishLoadMore(true);
         } else {
             // page is advanced before the fetch. requestId is kept, so the reply to this fetch is
             // accepted.
@@ -81,12 +82,12 @@ public final class FeedbackSearchRefreshListener implements LayoutAttachListener
     }
 
     @Override
-    public void onImageProgress(
+    public void onStateChangeUpdate(
         int position, Uri uri, float progress, int total
     ) {
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageChanged(int position) {
     }
 }

@@ -41,17 +41,17 @@ public final class FeedbackSearchResponseCallback
         // Ignore responses that belong to an outdated search
         if (searchVersion != activity.requestId) return;
         final Result<List<FeedbackPost>> result =
-            (Result<List<FeedbackPost>>) activity.gson.f(
+            (Result<List<FeedbackPost>>) activity.gson.fromJson(
                 response,
                 new TypeToken<Result<List<FeedbackPost>>>() {}.getType()
             );
         // These page-1 calls run before the result is checked, so they also apply when the request
         // ends in an error.
         if (activity.page == 1) {
-            ((SmartRefreshLayout) activity.views.refreshLayout).u(false);
-            ((SmartRefreshLayout) activity.views.refreshLayout).t(true);
+            ((SmartRefreshLayout) activity.views.context).setNoMoreData(false);
+            ((SmartRefreshLayout) activity.views.context).setEnableLoadMore(true);
         }
-        ((SmartRefreshLayout) activity.views.refreshLayout).m(true);
+        ((SmartRefreshLayout) activity.views.context).finishRefresh(true);
         if (result != null && result.getCode() == 200 && result.getData() != null) {
             final List<FeedbackPost> postList = result.getData();
             // A post with a non-zero file count gets view type 1 and a parsed URI list. A post
@@ -87,11 +87,11 @@ public final class FeedbackSearchResponseCallback
             boolean noMoreData = postList.size() < 30;
             if (activity.page > 1) {
                 if (noMoreData) {
-                    ((SmartRefreshLayout) activity.views.refreshLayout).k();
-                    ((SmartRefreshLayout) activity.views.refreshLayout).t(false);
+                    ((SmartRefreshLayout) activity.views.context).finishLoadMoreWithNoMoreData();
+                    ((SmartRefreshLayout) activity.views.context).setEnableLoadMore(false);
                 } else {
-                    ((SmartRefreshLayout) activity.views.refreshLayout).j(true);
-                    ((SmartRefreshLayout) activity.views.refreshLayout).t(true);
+                    ((SmartRefreshLayout) activity.views.context).finishLoadMore(true);
+                    ((SmartRefreshLayout) activity.views.context).setEnableLoadMore(true);
                 }
             }
 
@@ -106,12 +106,12 @@ public final class FeedbackSearchResponseCallback
                         activity.dallaRa
                     );
                 activity.adapter.setKeyword(activity.keyword);
-                ((ShimmerRecyclerView) activity.views.recyclerView).setAdapter(activity.adapter);
-                ((ShimmerRecyclerView) activity.views.recyclerView).n0();
-                ((androidx.core.widget.NestedScrollView) activity.views.emptyLayout).setVisibility(0);
+                ((ShimmerRecyclerView) activity.views.filePath).setAdapter(activity.adapter);
+                ((ShimmerRecyclerView) activity.views.filePath).n0();
+                ((androidx.core.widget.NestedScrollView) activity.views.bucketName).setVisibility(0);
             } else {
-                ((ShimmerRecyclerView) activity.views.recyclerView).setVisibility(0);
-                ((androidx.core.widget.NestedScrollView) activity.views.emptyLayout).setVisibility(8);
+                ((ShimmerRecyclerView) activity.views.filePath).setVisibility(0);
+                ((androidx.core.widget.NestedScrollView) activity.views.bucketName).setVisibility(8);
                 // Page 1 replaces the list and the adapter. Later pages append and pass the old
                 // size as the offset; e.g. 30 existing posts plus 12 new passes 30 and 12.
                 if (activity.page == 1) {
@@ -124,12 +124,12 @@ public final class FeedbackSearchResponseCallback
                             activity.dallaRa
                         );
                     activity.adapter.setKeyword(activity.keyword);
-                    ((ShimmerRecyclerView) activity.views.recyclerView).setAdapter(activity.adapter);
-                    ((ShimmerRecyclerView) activity.views.recyclerView).n0();
+                    ((ShimmerRecyclerView) activity.views.filePath).setAdapter(activity.adapter);
+                    ((ShimmerRecyclerView) activity.views.filePath).n0();
                 } else if (activity.adapter != null && activity.posts != null) {
                     int offset = activity.posts.size();
                     activity.posts.addAll(postList);
-                    activity.adapter.l(offset, postList.size());
+                    activity.adapter.notifyItemRangeInserted(offset, postList.size());
                 }
             }
             return;
@@ -139,7 +139,7 @@ public final class FeedbackSearchResponseCallback
         final String msg =
             result == null ? null : result.getMsg();
         if (msg != null) {
-            AppUtils.showMessage(activity, msg);
+            AppUtils.showToast(activity, msg);
         }
         FeedbackSearchActivity.onRequestFailed(activity);
     }

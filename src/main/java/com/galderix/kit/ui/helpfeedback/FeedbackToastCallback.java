@@ -5,13 +5,13 @@ import android.content.Context;
 import com.galderix.kit.ui.home.HomeActivity;
 import com.galderix.kit.utils.AnimationEndListener;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.ReplyListener;
+import com.galderix.kit.utils.SocketListener;
 
 /**
  * Every kind behaves the same: a toast appears only on failure with a non-null message, and
  * success stays silent.
  */
-public final class FeedbackToastCallback implements AnimationEndListener, ReplyListener {
+public final class FeedbackToastCallback implements AnimationEndListener, SocketListener {
 	public final int kind;
 	public final Context activity;
 

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import common.CardDialog;
+
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.gson.reflect.TypeToken;
 import com.galderix.kit.R;
@@ -8,7 +10,6 @@ import com.galderix.kit.bean.UploadFile;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
-import loading.LoadingHelper;
 import app.screens.SearchPanel;
 
 import java.io.IOException;
@@ -37,13 +38,13 @@ public final class FeedbackUploadCallback implements ResponseCallback {
     public void onResponse(String response) {
         // Both loading indicators are dismissed before parsing, so they close on success and on a
         // non-200 code alike.
-        LoadingHelper.dismissLoading();
+        CardDialog.dismissLoading();
         SearchPanel.dismissDialog();
-        Result<List<UploadFile>> result = (Result<List<UploadFile>>) activity.gson.f(response, new TypeToken<Result<List<UploadFile>>>() {}.getType());
+        Result<List<UploadFile>> result = (Result<List<UploadFile>>) activity.gson.fromJson(response, new TypeToken<Result<List<UploadFile>>>() {}.getType());
         int code = result.getCode();
         String msg = result.getMsg();
         if (code == 200) {
-            AppUtils.showMessage(activity.binding.root.getContext(), activity.getString(R.string.upload_success));
+            AppUtils.showToast(activity.binding.rootLayout.getContext(), activity.getString(R.string.upload_success));
             List<UploadFile> data = result.getData();
             // Join the uploaded file URLs with commas
             StringBuilder filePath = new StringBuilder();
@@ -57,9 +58,9 @@ public final class FeedbackUploadCallback implements ResponseCallback {
                     filePath.append(url);
                 }
             }
-            activity.submitComment(recyclerView, uploadTag, data.size(), filePath.toString(), position);
+            activity.sendComment(recyclerView, uploadTag, data.size(), filePath.toString(), position);
         } else {
-            AppUtils.showMessage(activity.binding.root.getContext(), msg);
+            AppUtils.showToast(activity.binding.rootLayout.getContext(), msg);
         }
     }
 
@@ -69,7 +70,7 @@ public final class FeedbackUploadCallback implements ResponseCallback {
      */
     @Override
     public void onFailure(IOException e) {
-        LoadingHelper.dismissLoading();
+        CardDialog.dismissLoading();
         LogUtils.info(e.getMessage(), "FeedbackDetails uploadFile fail");
     }
 }

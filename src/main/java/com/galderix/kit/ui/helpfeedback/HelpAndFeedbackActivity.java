@@ -1,5 +1,12 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,19 +20,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.W_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
-import app.ai.RequestBuilder;
-import imaging.ImageExecutors;
-import recycler.BaseItemAnimator;
-import recycler.NoChangeItemAnimator;
 import app.screens.ListItemBinding;
 import splash.SplashTarget;
 import app.color.ActionRunnable;
-import viewbinding.ViewLookup;
+import views.ViewLookup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
@@ -52,7 +54,7 @@ import java.util.HashMap;
 public class HelpAndFeedbackActivity extends BaseActivity
         implements ImageLoader {
 
-    public static final int CLASS_INIT;
+    public static final int defaultCode;
 
     /**
      * Request code checked in onActivityResult. Only a RESULT_OK reply under this code with a
@@ -67,7 +69,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
     public ArrayList<FeedbackPost> feedbackList;
     public FeedbackPostAdapter adapter;
 
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * Page number sent with each posts request, starting at 1. finishRefresh steps it back after a
@@ -102,7 +104,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
     public float translationDp;
 
     static {
-        CLASS_INIT = 0;
+        defaultCode = 0;
     }
 
     /**
@@ -115,11 +117,11 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         private int resolved;
 
-        public static int resolvedOf(Stat stat) {
+        public static int getResolved(Stat stat) {
             return stat.resolved;
         }
 
-        public static int totalOf(Stat stat) {
+        public static int getTotal(Stat stat) {
             return stat.total;
         }
 
@@ -134,7 +136,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         super.onCreate(savedInstanceState);
 
-        AppUtils.applyStatusBar(this);
+        AppUtils.setupStatusBar(this);
 
         View view = getLayoutInflater().inflate(2131558451, null, false);
 
@@ -249,7 +251,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
         UserManager manager = new UserManager(this);
 
         // With no logged-in user the screen closes, and ready stays false.
-        if (manager.getUser() == null) {
+        if (manager.loadUser() == null) {
 
             AppUtils.showToast(this, "请先登录");
 
@@ -260,51 +262,51 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         ready = true;
         // Sizes the placeholder view to the system status bar height so content starts below it.
-        binding.statusBarView.getLayoutParams().height =
+        binding.emptyStateView.getLayoutParams().height =
                 AppUtils.getStatusBarHeight(this);
-        binding.statusBarView.requestLayout();
+        binding.emptyStateView.requestLayout();
 
-        dallaRa = (DallaRa) binding.dallaRa;
+        dallaRa = (DallaRa) binding.shadowView;
         dallaRa.setLoader(this);
         dallaRa.setIndexProvider(null);
         dallaRa.setOnStateChangedListener(new HelpAndFeedbackPostsCallback(this));
 
         // The second argument of each HelpAndFeedbackClickListener picks its action. Indices 0 to
         // 8 are spread over the listeners below.
-        binding.backButton.setOnClickListener(
+        binding.thumbnailImage.setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 0));
 
-        ((CardView) binding.topCard).setOnClickListener(
+        ((CardView) binding.progressView).setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 1));
 
-        ((CardView) binding.floatingCard).setOnClickListener(
+        ((CardView) binding.footerView).setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 2));
 
         loadAvatar();
 
-        ((ShapeableImageView) binding.avatarImage).setOnClickListener(
+        ((ShapeableImageView) binding.spacerView).setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 3));
 
-        ((ShimmerRecyclerView) binding.recyclerView).setLayoutManager(
-                new LinearLayoutManager());
-        ((ShimmerRecyclerView) binding.recyclerView).setItemViewCacheSize(20);
+        ((ShimmerRecyclerView) binding.overlayView).setLayoutManager(
+                new LinearLayoutManager(this));
+        ((ShimmerRecyclerView) binding.overlayView).setItemViewCacheSize(20);
         // Change animations are turned off, so an item updated in place redraws without one.
-        BaseItemAnimator itemAnimator = ((ShimmerRecyclerView) binding.recyclerView).getItemAnimator();
-        if (itemAnimator instanceof NoChangeItemAnimator) {
-            ((NoChangeItemAnimator) itemAnimator).supportsChangeAnimations = false;
+        RecyclerView.ItemAnimator itemAnimator = ((ShimmerRecyclerView) binding.overlayView).getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        ((CardView) binding.floatingCard).setVisibility(View.VISIBLE);
-        ((CardView) binding.floatingCard).setAlpha(0f);
-        ((AppBarLayout) binding.appBarLayout).addOnOffsetChangedListener(
-                new HelpAndFeedbackOffsetListener(this));
+        ((CardView) binding.footerView).setVisibility(View.VISIBLE);
+        ((CardView) binding.footerView).setAlpha(0f);
+        ((AppBarLayout) binding.badgeView).addOnOffsetChangedListener(
+                new AppBarOffsetListener(this));
         translationDp = AppUtils.dpToPx(this, 16);
 
         subMenuViews =
                 new View[]{
-                        (CardView) binding.firstMenuCard,
-                        (CardView) binding.secondMenuCard,
-                        (CardView) binding.thirdMenuCard
+                        (CardView) binding.contentLayout,
+                        (CardView) binding.bannerView,
+                        (CardView) binding.actionLayout
                 };
 
         // pivot at the bottom-right corner so the items scale towards the menu button
@@ -317,33 +319,37 @@ public class HelpAndFeedbackActivity extends BaseActivity
             v.setPivotX(v.getMeasuredWidth());
             v.setPivotY(v.getMeasuredHeight());
         }
-        binding.menuButton.setOnClickListener(
+        binding.cardView.setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 4));
 
-        binding.maskView.setOnClickListener(
+        binding.headerView.setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 5));
 
-        ((CardView) binding.firstMenuCard).setOnClickListener(
+        ((CardView) binding.contentLayout).setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 6));
 
-        ((CardView) binding.secondMenuCard).setOnClickListener(
+        ((CardView) binding.bannerView).setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 7));
 
-        ((CardView) binding.thirdMenuCard).setOnClickListener(
+        ((CardView) binding.actionLayout).setOnClickListener(
                 new HelpAndFeedbackClickListener(this, 8));
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.refreshLayout;
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.subtitleView;
 
         // Each use gets its own HelpAndFeedbackPostsCallback instance.
-        refreshLayout.W = new HelpAndFeedbackPostsCallback(this);
+        refreshLayout.setOnRefreshListener(new HelpAndFeedbackPostsCallback(this));
 
-        refreshLayout.v(new HelpAndFeedbackPostsCallback(this));
+        refreshLayout.setOnLoadMoreListener(new HelpAndFeedbackPostsCallback(this));
 
         getOnBackPressedDispatcher()
                 .addCallback(
                         this,
-                        new W_2(
-                                this, 7));
+                        new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!dallaRa.handleBackPressed()) finish();
+            }
+        });
 
         // The first page is requested only after every view the callbacks touch is bound.
         loadPosts();
@@ -354,13 +360,11 @@ public class HelpAndFeedbackActivity extends BaseActivity
      * wrapping callback.
      */
     @Override
-    public final void load(
+    public final void loadImage(
             Context context,
             Uri uri,
             SecretToggleCallback callback) {
-        com.bumptech.glide.j request = com.bumptech.glide.b_2.d(context)
-                .p(uri);
-        request.J(new SplashTarget(callback), null, request, ImageExecutors.DEFAULT);
+        Glide.with(context).load(uri).into(new SplashTarget(callback));
     }
 
     /**
@@ -371,16 +375,15 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         UserManager manager = new UserManager(this);
 
-        User user = manager.getUser();
+        User user = manager.loadUser();
 
         if (user != null
                 && user.getHeadimg() != null
                 && !user.getHeadimg().isEmpty()) {
 
-            com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .q(user.getHeadimg())
-                    .I((ShapeableImageView) binding.avatarImage);
+            Glide.with(this)
+                    .load(user.getHeadimg())
+                    .into((ShapeableImageView) binding.spacerView);
         }
     }
 
@@ -398,10 +401,10 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         animating = true;
 
-        AppUtils.applyStatusBar(this);
+        AppUtils.setupStatusBar(this);
 
         // Each menu animation lasts 120 ms.
-        binding.maskView.animate()
+        binding.headerView.animate()
                 .alpha(0f)
                 .setDuration(120)
                 .withEndAction(
@@ -409,7 +412,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
                                 this, 0))
                 .start();
 
-        binding.menuButton.animate()
+        binding.cardView.animate()
                 .rotation(0f)
                 .setDuration(120)
                 .start();
@@ -454,7 +457,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         // Delay is 150 + (n-1)*35. With three items that is 220 ms, after the last item ends at
         // 190 ms.
-        binding.container.postDelayed(
+        binding.rootContainer.postDelayed(
                 new ActionRunnable(
                         this,
                         actionId,
@@ -469,7 +472,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         UserManager manager = new UserManager(this);
 
-        User user = manager.getUser();
+        User user = manager.loadUser();
 
         // Without a token no request is sent. The refresh layout is ended as in finishRefresh, but
         // page is left unchanged.
@@ -480,8 +483,8 @@ public class HelpAndFeedbackActivity extends BaseActivity
                     this,
                     "登录信息已失效，请重新登录");
 
-            ((SmartRefreshLayout) binding.refreshLayout).l(0, false, null);
-            ((SmartRefreshLayout) binding.refreshLayout).j(false);
+            ((SmartRefreshLayout) binding.subtitleView).finishRefresh(0, false, null);
+            ((SmartRefreshLayout) binding.subtitleView).finishLoadMore(false);
 
             return;
         }
@@ -505,13 +508,13 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         // The same sign goes into the payload and the "sign" header.
         String sign =
-                AppUtils.buildSign(map);
+                AppUtils.createSign(map);
 
         ApiCallback request =
-                ApiCallback.create(AppUtils.buildPayload(sign, map));
+                ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
 
-        RequestBuilder builder =
-                (RequestBuilder) request.builder;
+        Request.Builder builder =
+                (Request.Builder) request.target;
 
         builder.url("https://api.service.example/feedback/posts");
         builder.header("sign", sign);
@@ -562,15 +565,15 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
                 feedbackList.add(0, post);
 
-                adapter.notifyInserted(0);
+                adapter.notifyItemInserted(0);
 
-                ((ShimmerRecyclerView) binding.recyclerView).setVisibility(
+                ((ShimmerRecyclerView) binding.overlayView).setVisibility(
                         View.VISIBLE);
 
-                ((NestedScrollView) binding.emptyView).setVisibility(
+                ((NestedScrollView) binding.dividerView).setVisibility(
                         View.GONE);
 
-                ((ShimmerRecyclerView) binding.recyclerView).h0(0);
+                ((ShimmerRecyclerView) binding.overlayView).scrollToPosition(0);
 
             } else {
 
@@ -581,7 +584,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
             // Stats are refreshed in both branches.
             ApiCallback request = new ApiCallback();
-            ((RequestBuilder) request.builder).url("https://api.service.example/feedback/stat");
+            ((Request.Builder) request.target).url("https://api.service.example/feedback/stat");
             request.enqueue(
                     new HelpAndFeedbackStatCallback(
                             this));
@@ -658,7 +661,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
             loadAvatar();
 
             ApiCallback request = new ApiCallback();
-            ((RequestBuilder) request.builder).url("https://api.service.example/feedback/stat");
+            ((Request.Builder) request.target).url("https://api.service.example/feedback/stat");
             request.enqueue(
                     new HelpAndFeedbackStatCallback(
                             this));
@@ -671,9 +674,9 @@ public class HelpAndFeedbackActivity extends BaseActivity
      */
     public static void finishRefresh(HelpAndFeedbackActivity act) {
 
-        ((SmartRefreshLayout) act.binding.refreshLayout).l(0, false, null);
+        ((SmartRefreshLayout) act.binding.subtitleView).finishRefresh(0, false, null);
 
-        ((SmartRefreshLayout) act.binding.refreshLayout).j(false);
+        ((SmartRefreshLayout) act.binding.subtitleView).finishLoadMore(false);
 
         // a failed load of a later page rolls the page counter back
         if (act.page > 1) {
@@ -682,9 +685,9 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         } else {
 
-            ((ShimmerRecyclerView) act.binding.recyclerView).n0();
-            ((ShimmerRecyclerView) act.binding.recyclerView).setVisibility(View.GONE);
-            ((NestedScrollView) act.binding.emptyView).setVisibility(View.VISIBLE);
+            ((ShimmerRecyclerView) act.binding.overlayView).n0();
+            ((ShimmerRecyclerView) act.binding.overlayView).setVisibility(View.GONE);
+            ((NestedScrollView) act.binding.dividerView).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.galderix.kit.utils.AppUtils;
-import transitions.SceneTransitions;
+import android.app.ActivityOptions;
 
 /**
  * actionType picks the action. 0 finishes, 1 and 2 open search with the shared card transition, 3
@@ -37,13 +37,13 @@ public final class HelpAndFeedbackClickListener implements View.OnClickListener 
                 // "feedback_search_card" must match the transition name of the shared view on the
                 // search screen, or the two views are not paired in the transition.
                 activity.startActivity(intent,
-                        SceneTransitions.makeSceneTransition(activity, view, "feedback_search_card").toBundle());
+                        ActivityOptions.makeSceneTransitionAnimation(activity, view, "feedback_search_card").toBundle());
             }
             case 2 -> {
                 int i = HelpAndFeedbackActivity.defaultCode;
                 activity.startActivity(
                         new Intent(activity, FeedbackSearchActivity.class),
-                        SceneTransitions.makeSceneTransition(
+                        ActivityOptions.makeSceneTransitionAnimation(
                                 activity, view, "feedback_search_card"
                         ).toBundle()
                 );
@@ -66,11 +66,11 @@ public final class HelpAndFeedbackClickListener implements View.OnClickListener 
                     activity.menuOpen = true;
                     activity.animating  = true;
                     AppUtils.vibrate(activity);
-                    activity.binding.menuOverlay.setAlpha(0f);
-                    activity.binding.menuOverlay.setVisibility(View.VISIBLE);
-                    activity.binding.menuOverlay.animate().alpha(1f).setDuration(150).start();
-                    activity.binding.menuContainer.setVisibility(View.VISIBLE);
-                    activity.binding.fabButton.animate()
+                    activity.binding.headerView.setAlpha(0f);
+                    activity.binding.headerView.setVisibility(View.VISIBLE);
+                    activity.binding.headerView.animate().alpha(1f).setDuration(150).start();
+                    activity.binding.rootContainer.setVisibility(View.VISIBLE);
+                    activity.binding.cardView.animate()
                             .rotation(45f)
                             .setDuration(150)
                             .start();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Serves the feedback list screen: handles the posts response, both paging gestures and
  * image-viewer bar changes.
  */
-public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.e_2, f7.d_2, ImageViewerListener {
+public final class HelpAndFeedbackPostsCallback implements ResponseCallback, com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, ImageViewerListener {
     public final HelpAndFeedbackActivity activity;
 
     public HelpAndFeedbackPostsCallback(HelpAndFeedbackActivity activity) {
@@ -35,7 +35,7 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageChanged(int position) {
     }
 
     /**
@@ -43,14 +43,14 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.
      * and replacing.
      */
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         activity.page += 1;
         activity.loadPosts();
     }
 
 
     @Override
-    public void onImageProgress(int pos, Uri imageUri, float progress, int status) {
+    public void onStateChangeUpdate(int pos, Uri imageUri, float progress, int status) {
     }
 
 
@@ -58,7 +58,7 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.
      * Resets to page 1 and reloads, so onResponse rebuilds the list and adapter from scratch.
      */
     @Override
-    public void i(c7.d_2 refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         activity.page = 1;
         activity.loadPosts();
     }
@@ -68,7 +68,7 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.
      * the status bar. Other types change nothing.
      */
     @Override
-    public void onDallaRaStatusBar(DallaRa w, int pos, int width, Uri imageUri, int type) {
+    public void onStateChanged(DallaRa w, int pos, int width, Uri imageUri, int type) {
         HelpAndFeedbackActivity act = activity;
         if (type == 3) {
             ImmersionBar.with(act).fullScreen(true).transparentStatusBar().transparentNavigationBar().init();
@@ -82,15 +82,15 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.
     public void onResponse(String responseText) {
         LogUtils.info(responseText, "HelpAndFeedback /feedback/posts");
         @SuppressWarnings("unchecked")
-        Result<ArrayList<FeedbackPost>> result = (Result<ArrayList<FeedbackPost>>) activity.gson.f(responseText, new TypeToken<Result<ArrayList<FeedbackPost>>>() {
+        Result<ArrayList<FeedbackPost>> result = (Result<ArrayList<FeedbackPost>>) activity.gson.fromJson(responseText, new TypeToken<Result<ArrayList<FeedbackPost>>>() {
         }.getType());
         // These layout calls run before the result is checked, so they happen on both success and
         // error responses.
         if (activity.page == 1) {
-            ((SmartRefreshLayout) activity.binding.refreshLayout).u(false);
-            ((SmartRefreshLayout) activity.binding.refreshLayout).t(true);
+            ((SmartRefreshLayout) activity.binding.subtitleView).setNoMoreData(false);
+            ((SmartRefreshLayout) activity.binding.subtitleView).setEnableLoadMore(true);
         }
-        ((SmartRefreshLayout) activity.binding.refreshLayout).m(true);
+        ((SmartRefreshLayout) activity.binding.subtitleView).finishRefresh(true);
 
         // A null result, a code other than 200 or null data all go to the error branch, which
         // leaves the list as it was.
@@ -105,11 +105,11 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.
             // last page. Page 1 skips this check.
             if (activity.page > 1) {
                 if (!hasMoreData) {
-                    ((SmartRefreshLayout) activity.binding.refreshLayout).k();
-                    ((SmartRefreshLayout) activity.binding.refreshLayout).t(false);
+                    ((SmartRefreshLayout) activity.binding.subtitleView).finishLoadMoreWithNoMoreData();
+                    ((SmartRefreshLayout) activity.binding.subtitleView).setEnableLoadMore(false);
                 } else {
-                    ((SmartRefreshLayout) activity.binding.refreshLayout).j(true);
-                    ((SmartRefreshLayout) activity.binding.refreshLayout).t(true);
+                    ((SmartRefreshLayout) activity.binding.subtitleView).finishLoadMore(true);
+                    ((SmartRefreshLayout) activity.binding.subtitleView).setEnableLoadMore(true);
                 }
             }
 
@@ -118,14 +118,14 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.
                 // 显示空布局
                 activity.feedbackList = new ArrayList<>();
                 activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
-                ((ShimmerRecyclerView) activity.binding.recyclerView).setAdapter(activity.adapter);
-                ((ShimmerRecyclerView) activity.binding.recyclerView).n0();
-                ((ShimmerRecyclerView) activity.binding.recyclerView).setVisibility(View.GONE);
-                ((NestedScrollView) activity.binding.emptyLayout).setVisibility(View.VISIBLE);
+                ((ShimmerRecyclerView) activity.binding.overlayView).setAdapter(activity.adapter);
+                ((ShimmerRecyclerView) activity.binding.overlayView).n0();
+                ((ShimmerRecyclerView) activity.binding.overlayView).setVisibility(View.GONE);
+                ((NestedScrollView) activity.binding.dividerView).setVisibility(View.VISIBLE);
             } else {
                 // 正常数据
-                ((ShimmerRecyclerView) activity.binding.recyclerView).setVisibility(View.VISIBLE);
-                ((NestedScrollView) activity.binding.emptyLayout).setVisibility(View.GONE);
+                ((ShimmerRecyclerView) activity.binding.overlayView).setVisibility(View.VISIBLE);
+                ((NestedScrollView) activity.binding.dividerView).setVisibility(View.GONE);
 
                 // Page 1 replaces the list and adapter, so rows from earlier pages do not survive
                 // a refresh.
@@ -133,15 +133,15 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, f7.
                     activity.feedbackList = new ArrayList<>();
                     activity.feedbackList.addAll(data);
                     activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
-                    ((ShimmerRecyclerView) activity.binding.recyclerView).setAdapter(activity.adapter);
-                    ((ShimmerRecyclerView) activity.binding.recyclerView).n0();
+                    ((ShimmerRecyclerView) activity.binding.overlayView).setAdapter(activity.adapter);
+                    ((ShimmerRecyclerView) activity.binding.overlayView).n0();
                 } else {
                     FeedbackPostAdapter x = activity.adapter;
                     // Size before appending; e.g. 30 shown plus 12 new gives start 30 and count
                     // 12.
                     int former = activity.feedbackList.size();
                     activity.feedbackList.addAll(data);
-                    x.l(former, data.size());
+                    x.notifyItemRangeInserted(former, data.size());
                 }
             }
 

@@ -20,11 +20,11 @@ public final class HelpAndFeedbackRunnable implements Runnable {
     public void run() {
         switch (actionType) {
             case 0 -> {
-                activity.binding.menuOverlay.setVisibility(View.GONE);
+                activity.binding.headerView.setVisibility(View.GONE);
             }
             case 1 -> {
                 final HelpAndFeedbackActivity activity = this.activity;
-                activity.binding.menuContainer.setVisibility(View.GONE);
+                activity.binding.rootContainer.setVisibility(View.GONE);
                 activity.animating = false;
             }
             default -> {

@@ -21,14 +21,14 @@ public final class HelpAndFeedbackStatCallback implements ResponseCallback {
     public final void onResponse(String responseText) {
         LogUtils.info(responseText, "HelpAndFeedback /feedback/stat");
         @SuppressWarnings("unchecked")
-        Result<HelpAndFeedbackActivity.Stat> result = (Result<HelpAndFeedbackActivity.Stat>) activity.gson.f(responseText, new TypeToken<Result<HelpAndFeedbackActivity.Stat>>() {
+        Result<HelpAndFeedbackActivity.Stat> result = (Result<HelpAndFeedbackActivity.Stat>) activity.gson.fromJson(responseText, new TypeToken<Result<HelpAndFeedbackActivity.Stat>>() {
         }.getType());
         // Only a 200 response with data changes the text. Otherwise the previous text stays, and
         // no toast is shown.
         if (result != null && result.getCode() == 200 && result.getData() != null) {
             HelpAndFeedbackActivity.Stat data = result.getData();
             // E.g. total 12 and resolved 5 gives "共12条反馈，已解决5条".
-            activity.binding.statView.setText("共" + HelpAndFeedbackActivity.Stat.getTotal(data) + "条反馈，已解决" + HelpAndFeedbackActivity.Stat.getResolved(data) + "条");
+            activity.binding.titleText.setText("共" + HelpAndFeedbackActivity.Stat.getTotal(data) + "条反馈，已解决" + HelpAndFeedbackActivity.Stat.getResolved(data) + "条");
         }
     }
 

@@ -1,5 +1,13 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,19 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.W_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import app.ui.common.EmojiPopupMenu;
 import app.dispatch.ClickDispatcher;
-import app.ai.RequestBuilder;
-import imaging.ImageExecutors;
-import recycler.BaseItemAnimator;
-import recycler.NoChangeItemAnimator;
 import splash.SplashTarget;
-import viewbinding.ViewLookup;
+import views.ViewLookup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
@@ -54,7 +57,7 @@ public class MyFeedbackActivity extends BaseActivity
     public ArrayList<FeedbackPost> feedbackList;
     public FeedbackPostAdapter adapter;
 
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public int page = 1;
 
@@ -71,7 +74,7 @@ public class MyFeedbackActivity extends BaseActivity
 
         super.onCreate(savedInstanceState);
 
-        AppUtils.applyStatusBar(this);
+        AppUtils.setupStatusBar(this);
 
         View view = getLayoutInflater().inflate(2131558462, null, false);
 
@@ -124,7 +127,7 @@ public class MyFeedbackActivity extends BaseActivity
         UserManager manager = new UserManager(this);
 
         // With no logged-in user the screen closes before any wiring.
-        if (manager.getUser() == null) {
+        if (manager.loadUser() == null) {
 
             AppUtils.showToast(this, "请先登录");
 
@@ -133,64 +136,66 @@ public class MyFeedbackActivity extends BaseActivity
             return;
         }
 
-        ((View) binding.statusBarView).getLayoutParams().height =
+        ((View) binding.logoText).getLayoutParams().height =
                 AppUtils.getStatusBarHeight(this);
-        ((View) binding.statusBarView).requestLayout();
+        ((View) binding.logoText).requestLayout();
 
-        dallaRa = (DallaRa) binding.dallaRa;
+        dallaRa = (DallaRa) binding.bottomView;
         dallaRa.setLoader(this);
         dallaRa.setIndexProvider(null);
         dallaRa.setOnStateChangedListener(new MyFeedbackPostsCallback(this));
 
-        ((ImageView) binding.backButton).setOnClickListener(
+        ((ImageView) binding.topView).setOnClickListener(
                 new ClickDispatcher(
                         this, 6));
 
-        ((ShimmerRecyclerView) binding.recyclerView).setLayoutManager(
-                new LinearLayoutManager());
-        ((ShimmerRecyclerView) binding.recyclerView).setItemViewCacheSize(20);
-        BaseItemAnimator itemAnimator = ((ShimmerRecyclerView) binding.recyclerView).getItemAnimator();
-        if (itemAnimator instanceof NoChangeItemAnimator) {
-            ((NoChangeItemAnimator) itemAnimator).supportsChangeAnimations = false;
+        ((ShimmerRecyclerView) binding.adContainer).setLayoutManager(
+                new LinearLayoutManager(this));
+        ((ShimmerRecyclerView) binding.adContainer).setItemViewCacheSize(20);
+        RecyclerView.ItemAnimator itemAnimator = ((ShimmerRecyclerView) binding.adContainer).getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.refreshLayout;
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.logoContainer;
 
-        refreshLayout.W = new MyFeedbackPostsCallback(this);
+        refreshLayout.setOnRefreshListener(new MyFeedbackPostsCallback(this));
 
-        refreshLayout.v(new MyFeedbackPostsCallback(this));
+        refreshLayout.setOnLoadMoreListener(new MyFeedbackPostsCallback(this));
 
         getOnBackPressedDispatcher()
                 .addCallback(
                         this,
-                        new W_2(
-                                this, 8));
+                        new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!dallaRa.handleBackPressed()) finish();
+            }
+        });
 
         // Starts from page 1 with the list shown and the empty view hidden. The empty view appears
         // only if the first page fails.
         page = 1;
 
-        ((NestedScrollView) binding.emptyView).setVisibility(View.GONE);
+        ((NestedScrollView) binding.splashImage).setVisibility(View.GONE);
 
-        ((ShimmerRecyclerView) binding.recyclerView).setVisibility(View.VISIBLE);
+        ((ShimmerRecyclerView) binding.adContainer).setVisibility(View.VISIBLE);
 
-        ((ShimmerRecyclerView) binding.recyclerView).o0();
+        ((ShimmerRecyclerView) binding.adContainer).o0();
 
-        ((SmartRefreshLayout) binding.refreshLayout).u(false);
+        ((SmartRefreshLayout) binding.logoContainer).setNoMoreData(false);
 
-        ((SmartRefreshLayout) binding.refreshLayout).t(true);
+        ((SmartRefreshLayout) binding.logoContainer).setEnableLoadMore(true);
 
         loadPosts();
     }
 
     @Override
-    public final void load(
+    public final void loadImage(
             Context context,
             Uri uri,
             SecretToggleCallback callback) {
-        com.bumptech.glide.j request = com.bumptech.glide.b_2.d(context)
-                .p(uri);
-        request.J(new SplashTarget(callback), null, request, ImageExecutors.DEFAULT);
+        Glide.with(context).load(uri).into(new SplashTarget(callback));
     }
 
     /**
@@ -199,9 +204,9 @@ public class MyFeedbackActivity extends BaseActivity
      */
     public static void finishRefresh(MyFeedbackActivity act) {
 
-        ((SmartRefreshLayout) act.binding.refreshLayout).l(0, false, null);
+        ((SmartRefreshLayout) act.binding.logoContainer).finishRefresh(0, false, null);
 
-        ((SmartRefreshLayout) act.binding.refreshLayout).j(false);
+        ((SmartRefreshLayout) act.binding.logoContainer).finishLoadMore(false);
 
         // a failed load of a later page rolls the page counter back
         if (act.page > 1) {
@@ -210,8 +215,8 @@ public class MyFeedbackActivity extends BaseActivity
 
         } else {
 
-            ((ShimmerRecyclerView) act.binding.recyclerView).n0();
-            ((NestedScrollView) act.binding.emptyView).setVisibility(View.VISIBLE);
+            ((ShimmerRecyclerView) act.binding.adContainer).n0();
+            ((NestedScrollView) act.binding.splashImage).setVisibility(View.VISIBLE);
         }
     }
 
@@ -222,7 +227,7 @@ public class MyFeedbackActivity extends BaseActivity
 
         UserManager manager = new UserManager(this);
 
-        User user = manager.getUser();
+        User user = manager.loadUser();
 
         // Without a token no request is sent, and page is left unchanged.
         if (user == null
@@ -232,8 +237,8 @@ public class MyFeedbackActivity extends BaseActivity
                     this,
                     "登录信息已失效，请重新登录");
 
-            ((SmartRefreshLayout) binding.refreshLayout).l(0, false, null);
-            ((SmartRefreshLayout) binding.refreshLayout).j(false);
+            ((SmartRefreshLayout) binding.logoContainer).finishRefresh(0, false, null);
+            ((SmartRefreshLayout) binding.logoContainer).finishLoadMore(false);
 
             return;
         }
@@ -259,13 +264,13 @@ public class MyFeedbackActivity extends BaseActivity
                 AppUtils.getTimestamp());
 
         String sign =
-                AppUtils.buildSign(map);
+                AppUtils.createSign(map);
 
         ApiCallback request =
-                ApiCallback.create(AppUtils.buildPayload(sign, map));
+                ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
 
-        RequestBuilder builder =
-                (RequestBuilder) request.builder;
+        Request.Builder builder =
+                (Request.Builder) request.target;
 
         builder.url("https://api.service.example/feedback/posts");
         builder.header("sign", sign);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Serves the user's own feedback list. It parses each post's file list here, using the same paging
  * and display rules as the help list.
  */
-public final class MyFeedbackPostsCallback implements ResponseCallback, f7.e_2, f7.d_2, ImageViewerListener {
+public final class MyFeedbackPostsCallback implements ResponseCallback, com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, ImageViewerListener {
     public final MyFeedbackActivity activity;
 
     public MyFeedbackPostsCallback(MyFeedbackActivity activity) {
@@ -35,21 +35,21 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, f7.e_2, 
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageChanged(int position) {
     }
 
     /**
      * Advances to the next page and loads it. onResponse uses the page number to append.
      */
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         activity.page += 1;
         activity.loadPosts();
     }
 
 
     @Override
-    public void onImageProgress(int pos, Uri imageUri, float progress, int status) {
+    public void onStateChangeUpdate(int pos, Uri imageUri, float progress, int status) {
     }
 
 
@@ -57,13 +57,13 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, f7.e_2, 
      * Back to page 1, so the next response replaces the list and adapter.
      */
     @Override
-    public void i(c7.d_2 refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         activity.page = 1;
         activity.loadPosts();
     }
 
     @Override
-    public void onDallaRaStatusBar(DallaRa w, int pos, int width, Uri imageUri, int type) {
+    public void onStateChanged(DallaRa w, int pos, int width, Uri imageUri, int type) {
         MyFeedbackActivity act = activity;
         if (type == 3) {
             ImmersionBar.with(act).fullScreen(true).transparentStatusBar().transparentNavigationBar().init();
@@ -77,14 +77,14 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, f7.e_2, 
     public void onResponse(String responseText) {
         LogUtils.info(responseText, "MyFeedback /feedback/posts");
         @SuppressWarnings("unchecked")
-        Result<ArrayList<FeedbackPost>> result = (Result<ArrayList<FeedbackPost>>) activity.gson.f(responseText, new TypeToken<Result<ArrayList<FeedbackPost>>>() {
+        Result<ArrayList<FeedbackPost>> result = (Result<ArrayList<FeedbackPost>>) activity.gson.fromJson(responseText, new TypeToken<Result<ArrayList<FeedbackPost>>>() {
         }.getType());
         // Runs before the result check, so it applies to error responses too.
         if (activity.page == 1) {
-            ((SmartRefreshLayout) activity.binding.refreshLayout).u(false);
-            ((SmartRefreshLayout) activity.binding.refreshLayout).t(true);
+            ((SmartRefreshLayout) activity.binding.logoContainer).setNoMoreData(false);
+            ((SmartRefreshLayout) activity.binding.logoContainer).setEnableLoadMore(true);
         }
-        ((SmartRefreshLayout) activity.binding.refreshLayout).m(true);
+        ((SmartRefreshLayout) activity.binding.logoContainer).finishRefresh(true);
 
         if (result != null && result.getCode() == 200 && result.getData() != null) {
             ArrayList<FeedbackPost> data = result.getData();
@@ -129,11 +129,11 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, f7.e_2, 
             // check.
             if (activity.page > 1) {
                 if (!hasMoreData) {
-                    ((SmartRefreshLayout) activity.binding.refreshLayout).k();
-                    ((SmartRefreshLayout) activity.binding.refreshLayout).t(false);
+                    ((SmartRefreshLayout) activity.binding.logoContainer).finishLoadMoreWithNoMoreData();
+                    ((SmartRefreshLayout) activity.binding.logoContainer).setEnableLoadMore(false);
                 } else {
-                    ((SmartRefreshLayout) activity.binding.refreshLayout).j(true);
-                    ((SmartRefreshLayout) activity.binding.refreshLayout).t(true);
+                    ((SmartRefreshLayout) activity.binding.logoContainer).finishLoadMore(true);
+                    ((SmartRefreshLayout) activity.binding.logoContainer).setEnableLoadMore(true);
                 }
             }
 
@@ -142,21 +142,21 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, f7.e_2, 
                 // 显示空布局
                 activity.feedbackList = new ArrayList<>();
                 activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
-                ((ShimmerRecyclerView) activity.binding.recyclerView).setAdapter(activity.adapter);
-                ((ShimmerRecyclerView) activity.binding.recyclerView).n0();
-                ((NestedScrollView) activity.binding.emptyLayout).setVisibility(View.VISIBLE);
+                ((ShimmerRecyclerView) activity.binding.adContainer).setAdapter(activity.adapter);
+                ((ShimmerRecyclerView) activity.binding.adContainer).n0();
+                ((NestedScrollView) activity.binding.splashImage).setVisibility(View.VISIBLE);
             } else {
                 // 正常数据
-                ((ShimmerRecyclerView) activity.binding.recyclerView).setVisibility(View.VISIBLE);
-                ((NestedScrollView) activity.binding.emptyLayout).setVisibility(View.GONE);
+                ((ShimmerRecyclerView) activity.binding.adContainer).setVisibility(View.VISIBLE);
+                ((NestedScrollView) activity.binding.splashImage).setVisibility(View.GONE);
 
                 // Page 1 builds a fresh list and adapter, dropping rows from earlier pages.
                 if (activity.page == 1) {
                     activity.feedbackList = new ArrayList<>();
                     activity.feedbackList.addAll(data);
                     activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
-                    ((ShimmerRecyclerView) activity.binding.recyclerView).setAdapter(activity.adapter);
-                    ((ShimmerRecyclerView) activity.binding.recyclerView).n0();
+                    ((ShimmerRecyclerView) activity.binding.adContainer).setAdapter(activity.adapter);
+                    ((ShimmerRecyclerView) activity.binding.adContainer).n0();
                 } else {
                     // If no page-1 list or adapter exists yet, the appended data is dropped.
                     if (activity.adapter != null && activity.feedbackList != null) {
@@ -164,7 +164,7 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, f7.e_2, 
                         // count 8.
                         int former = activity.feedbackList.size();
                         activity.feedbackList.addAll(data);
-                    activity.adapter.l(former, data.size());
+                    activity.adapter.notifyItemRangeInserted(former, data.size());
                 }
                 }
 

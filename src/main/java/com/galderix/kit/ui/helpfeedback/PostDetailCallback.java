@@ -18,15 +18,17 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 
 import app.dallara.callbacks.ImageViewerListener;
-import w0.v_2;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 /**
  * One object serves several listeners. kind matters only in onResult, where every kind calls
  * updateSummary.
  */
 public final class PostDetailCallback implements
-        ResponseCallback, ImageViewerListener, f7.e_2,
-        f7.d_2, ResultCallback3 {
+        ResponseCallback, ImageViewerListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener,
+        com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, ResultCallback3 {
     public final int kind;
     public final FeedbackDetailsActivity activity;
 
@@ -40,23 +42,23 @@ public final class PostDetailCallback implements
         switch (kind) {
             case 4:
                 int i3 = FeedbackDetailsActivity.ZERO;
-                activity.updateSummary(i, str);
+                activity.updateDraft(i, str);
                 return;
             default:
                 int i4 = FeedbackDetailsActivity.ZERO;
-                activity.updateSummary(i, str);
+                activity.updateDraft(i, str);
                 return;
         }
     }
 
     @Override
-    public void onPositionChanged(int i) {
+    public void onPageChanged(int i) {
         // The position is zero-based and shown one-based, for example 0 shows as "1".
         activity.binding.likeCount.setText(String.valueOf(i + 1));
     }
 
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // page is raised before loading so CommentListCallback sees the new page number and
         // appends instead of replacing.
         activity.page++;
@@ -65,14 +67,14 @@ public final class PostDetailCallback implements
     }
 
     @Override
-    public void onTransitionProgress(int i, Uri uri, float f, int i2) {
+    public void onStateChangeUpdate(int i, Uri uri, float f, int i2) {
         if (i2 == 4) {
             activity.binding.moreLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void i(c7.d_2 refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Resetting to page 1 makes CommentListCallback replace the list and build a fresh
         // adapter.
         activity.page = 1;
@@ -92,9 +94,9 @@ public final class PostDetailCallback implements
         if (i3 == 3) {
             LogUtils.info("点击了图片 [" + i + "]" + uri, "FeedbackDetails");
             RelativeLayout moreLayout = activity.binding.moreLayout;
-            w0.x_2 transition = new w0.a_2();
-            transition.Q(100L);
-            v_2.a(moreLayout, transition);
+            Transition transition = new AutoTransition();
+            transition.setDuration(100L);
+            TransitionManager.beginDelayedTransition(moreLayout, transition);
             activity.binding.moreLayout.setVisibility(View.VISIBLE);
             ImmersionBar.with(activity).fullScreen(true).transparentStatusBar().transparentNavigationBar().init();
         } else if (i3 == 4) {

@@ -14,7 +14,7 @@ import com.galderix.kit.ui.toolbox.ChengyuQueryActivity;
 import com.galderix.kit.ui.toolbox.IpQueryActivity;
 import com.galderix.kit.ui.toolbox.JsonEditorDialog;
 import com.galderix.kit.ui.toolbox.jsoncode.JsonCodeViewer;
-import com.galderix.kit.ui.toolbox.ExpressTrackDialog;
+import com.galderix.kit.ui.toolbox.ExpressQueryHelper;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 return false;
             }
             case 2 -> {
-                ExpressTrackDialog activity = (ExpressTrackDialog) target;
+                ExpressQueryHelper activity = (ExpressQueryHelper) target;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     activity.hideKeyboard();
                     activity.onSearch();

@@ -46,23 +46,23 @@ public final class SearchTextWatcher implements TextWatcher {
             activity.posts = null;
             activity.adapter = null;
             ShimmerRecyclerView recyclerView =
-                    (ShimmerRecyclerView) activity.views.recyclerView;
+                    (ShimmerRecyclerView) activity.views.filePath;
             recyclerView.setAdapter(null);
             recyclerView.n0();
             androidx.core.widget.NestedScrollView nestedScrollView =
-                    (NestedScrollView) activity.views.emptyLayout;
+                    (NestedScrollView) activity.views.bucketName;
             nestedScrollView.setVisibility(View.GONE);
             SmartRefreshLayout refreshLayout =
-                    (SmartRefreshLayout) activity.views.refreshLayout;
-            refreshLayout.m(true);
+                    (SmartRefreshLayout) activity.views.context;
+            refreshLayout.finishRefresh(true);
             SmartRefreshLayout swipeRefreshLayout =
-                    (SmartRefreshLayout) activity.views.refreshLayout;
-            swipeRefreshLayout.u(false);
+                    (SmartRefreshLayout) activity.views.context;
+            swipeRefreshLayout.setNoMoreData(false);
             SmartRefreshLayout swipeRefreshLayout2 =
-                    (SmartRefreshLayout) activity.views.refreshLayout;
-            swipeRefreshLayout2.t(false);
+                    (SmartRefreshLayout) activity.views.context;
+            swipeRefreshLayout2.setEnableLoadMore(false);
             SmartRefreshLayout swipeRefreshLayout3 =
-                    (SmartRefreshLayout) activity.views.refreshLayout;
+                    (SmartRefreshLayout) activity.views.context;
             swipeRefreshLayout3.setVisibility(View.GONE);
             return;
         }

@@ -24,8 +24,10 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -38,14 +40,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.W_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.z_2;
 
 import com.bumptech.glide.Glide;
-import app.ai.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -70,7 +75,7 @@ import com.galderix.kit.ui.tools.ToolBoxActivity;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppConfigManager;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.FeedbackCommentBean;
+import com.galderix.kit.utils.PendingIssuePost;
 import com.galderix.kit.utils.IssuePostPublisher;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.LoginStatusManager;
@@ -83,6 +88,9 @@ import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.ShareHelper;
 import com.galderix.kit.utils.UserManager;
 
+import okhttp3.Request;
+
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -91,7 +99,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressLint({"Range","RestrictedApi"})
-public class HomeActivity extends BaseActivity implements ImageLoader, s6.k_2 {
+public class HomeActivity extends BaseActivity implements ImageLoader, NavigationBarView.OnItemSelectedListener {
     
     // Set once per instance so the permission prompt does not repeat on every resume. It is not
     // saved in the bundle, so a re-created activity may ask again.
@@ -105,6 +113,7 @@ public View navBadgeView;
 public View navBadgeText;
         public ImageView navBadgeImage;
     public static final int DEFAULT_TAB = 0;
+    public static final int mode = 0, INITIAL_INDEX = 0, w = 0;
     
     // Null means the fragment has not been created in this instance yet. Each one is created on
     // first use.
@@ -132,9 +141,20 @@ public DallaRa dallaRa;
     // DallaRa loads through this callback. The result reaches secretToggleCallback via
     // SplashTarget instead of a view.
     @Override
-    public final void load(Context context, Uri uri, final SecretToggleCallback secretToggleCallback) {
-        RequestBuilder request = Glide.with(context).load(uri);
-        request.J(new SplashTarget(secretToggleCallback), null, request, t4.f_2.a);
+    public final void loadImage(Context context, Uri uri, final SecretToggleCallback secretToggleCallback) {
+        RequestBuilder<Drawable> request = Glide.with(context).load(uri);
+        request.into(new SplashTarget(secretToggleCallback));
+    }
+
+    // Opens the image at path (a file path or a content:// address) in the viewer, flying out of
+    // the publish preview on the navigation badge.
+    public final void openImage(String path) {
+        if (path == null || dallaRa == null || navBadgeImage == null) return;
+        SparseArray<ImageView> views = new SparseArray<>();
+        views.put(0, navBadgeImage);
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(path.startsWith("content://") ? Uri.parse(path) : Uri.fromFile(new File(path)));
+        dallaRa.show(navBadgeImage, views, uris);
     }
 
     // Closing happens only while the viewer is visible. The call does nothing when the viewer is
@@ -145,13 +165,13 @@ public DallaRa dallaRa;
         }
     }
     
-    // Every tab fragment created so far is passed to h on the given transaction; null ones are
-    // skipped. showHomeOneFragment calls this before l on its target, in the same commit.
-    public final void hideFragments(androidx.fragment.app.a_2 transaction) {
-        if (homeOneFragment != null) transaction.h(homeOneFragment);
-        if (homeTwoFragment != null) transaction.h(homeTwoFragment);
-        if (homeThreeFragment != null) transaction.h(homeThreeFragment);
-        if (homeFourFragment != null) transaction.h(homeFourFragment);
+    // Every tab fragment created so far is hidden on the given transaction; null ones are
+    // skipped. showHomeOneFragment calls this before show on its target, in the same commit.
+    public final void hideFragments(FragmentTransaction transaction) {
+        if (homeOneFragment != null) transaction.hide(homeOneFragment);
+        if (homeTwoFragment != null) transaction.hide(homeTwoFragment);
+        if (homeThreeFragment != null) transaction.hide(homeThreeFragment);
+        if (homeFourFragment != null) transaction.hide(homeFourFragment);
     }
 
     // The tab is recorded first, so onSaveInstanceState saves it. The fragment is created and
@@ -159,14 +179,73 @@ public DallaRa dallaRa;
     public final void showHomeOneFragment() {
         navigationRecord.setCurrentTab("homeOneFragment");
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (homeOneFragment == null) {
             homeOneFragment = new HomeOneFragment();
-            transaction.c(R.id.tab_container, homeOneFragment, getString(2132017746), 1);
+            transaction.add(R.id.tab_container, homeOneFragment, getString(2132017746));
         }
         hideFragments(transaction);
-        transaction.l(homeOneFragment);
-        transaction.f(false);
+        transaction.show(homeOneFragment);
+        transaction.commit();
+    }
+
+    public final void showHomeTwoFragment() {
+        navigationRecord.setCurrentTab("homeTwoFragment");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (homeTwoFragment == null) {
+            homeTwoFragment = new HomeTwoFragment();
+            transaction.add(R.id.tab_container, homeTwoFragment, getString(2132017744));
+        }
+        hideFragments(transaction);
+        transaction.show(homeTwoFragment);
+        transaction.commit();
+    }
+
+    public final void showHomeThreeFragment() {
+        navigationRecord.setCurrentTab("homeThreeFragment");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (homeThreeFragment == null) {
+            homeThreeFragment = new HomeThreeFragment();
+            transaction.add(R.id.tab_container, homeThreeFragment, getString(2132017747));
+        }
+        hideFragments(transaction);
+        transaction.show(homeThreeFragment);
+        transaction.commit();
+    }
+
+    public final void showHomeFourFragment() {
+        navigationRecord.setCurrentTab("homeFourFragment");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (homeFourFragment == null) {
+            homeFourFragment = new HomeFourFragment();
+            transaction.add(R.id.tab_container, homeFourFragment, getString(2132017748));
+        }
+        hideFragments(transaction);
+        transaction.show(homeFourFragment);
+        transaction.commit();
+    }
+
+    // The publish item in the middle has its own click listener, so only the four tabs arrive
+    // here. Any other item is not selected.
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.bn_home) {
+            showHomeOneFragment();
+        } else if (itemId == R.id.bn_community) {
+            showHomeTwoFragment();
+        } else if (itemId == R.id.bn_inbox) {
+            showHomeThreeFragment();
+        } else if (itemId == R.id.bn_profile) {
+            showHomeFourFragment();
+        } else {
+            return false;
+        }
+        AppUtils.setupStatusBar(this);
+        return true;
     }
 
 public final void bindPost(Context  context,ShequPost shequPost){
@@ -183,7 +262,7 @@ User user2 = (User) gson.fromJson(shequPost.getUser(), type);
         // The extra user binding is skipped while the profile tab fragment is visible. The avatar
         // request and remark binding above still apply.
         if (f4 == null || !f4.isVisible()) {
-            AppUtils.bindUserView(context, user2, (ShapeableImageView) this.binding.emptyView, this.binding.dateText);
+            AppUtils.bindUser(context, user2, (ShapeableImageView) this.binding.emptyView, this.binding.dateText);
         }
                                     this.binding.statsLayout.setVisibility(fileSize == 1 ? View.GONE : View.VISIBLE);
                                     this.binding.countText.setText("/" + fileSize);
@@ -208,7 +287,7 @@ User user2 = (User) gson.fromJson(shequPost.getUser(), type);
 
 }
     // This fills the same views as bindPost, but for a ShequPostPl. The second counter shows
-    // getSonCommentCount, and AppUtils.bindUserView is never called.
+    // getSonCommentCount, and AppUtils.bindUser is never called.
     public final void bindPostPl(Context  context,ShequPostPl shequPostPl){
 
       Type type = new TypeToken<User>() {}.getType();
@@ -276,12 +355,12 @@ request11.into((ShapeableImageView) this.binding.emptyView);
 
             // The application context ties the load to the app-level Glide manager. The clear in
             // the else branch uses the same manager, so it reaches this request.
-            RequestBuilder request = ((RequestBuilder) Glide.with(getApplicationContext())
+            RequestBuilder<Drawable> request = Glide.with(getApplicationContext())
                     .as(Drawable.class)
                     .load(model)
-                    .b())
-                    .O(i4.b_2.c(120));
-            if (keepWhileLoading != null) request.n(keepWhileLoading);
+                    .centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade(120));
+            if (keepWhileLoading != null) request = request.placeholder(keepWhileLoading);
             request.into(navBadgeImage);
         } else {
             navBadgeImage.setVisibility(View.GONE);
@@ -396,7 +475,7 @@ request11.into((ShapeableImageView) this.binding.emptyView);
             return;
         }
 
-        AppUtils.refreshStatusBar(this);
+        AppUtils.setupStatusBar(this);
 
         View root = getLayoutInflater().inflate(2131558452, null, false);
         RelativeLayout rootLayout = (RelativeLayout) root;
@@ -457,9 +536,9 @@ request11.into((ShapeableImageView) this.binding.emptyView);
         setContentView(rootLayout);
         
         // 备注列表尚未为当前用户加载时，请求备注列表
-        User user = new UserManager(this).getUser();
+        User user = new UserManager(this).loadUser();
         if (user != null && user.getId() != null && user.getU_token() != null) {
-            Integer loadedUserId = RemarkCache.loadedUserId;
+            Integer loadedUserId = RemarkCache.lastUserId;
             // The ids are boxed Integers, so they are compared with equals rather than ==.
             // Example: for id 1000, two boxed values can be different objects and == would fail.
             // The list reloads when the user changes, but not when the same user re-creates the
@@ -471,37 +550,26 @@ request11.into((ShapeableImageView) this.binding.emptyView);
                 params.put("timestamp", AppUtils.getTimestamp());
                 // The signature is computed only after both u_token and timestamp are in params. A
                 // field added to params after this line would not be covered by it.
-                String sign = AppUtils.sign(params);
-                ApiCallback call = ApiCallback.create(AppUtils.buildSignedParams(sign, params));
-                H7.t_2 request = (H7.t_2) call.request;
-                request.s("https://api.app.example/user/get_remark_list");
-                request.i("sign", sign);
+                String sign = AppUtils.createSign(params);
+                ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+                Request.Builder request = (Request.Builder) call.target;
+                request.url("https://api.app.example/user/get_remark_list");
+                request.addHeader("sign", sign);
                 call.enqueue(new ApiCallback(userId, 1));
             }
         }
 
 // 初始化导航记录，用于跟踪当前 Tab
-        ViewModelStore viewModelStore = getViewModelStore();
-        ViewModelProvider.Factory defaultFactory = getDefaultViewModelProviderFactory();
-        j0.b_2 defaultExtras = getDefaultViewModelCreationExtras();
-        d1.c_2 viewModelProvider = new d1.c_2(viewModelStore, defaultFactory, defaultExtras);
-        q8.b_2 modelClass = q8.j.a(NavigationRecord.class);
-        String canonicalName = android.support.v4.media.session.a_2.u(modelClass);
-        // Local and anonymous classes have no canonical name, so they cannot form the key.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key has the same form as the default ViewModelProvider key. The NavigationRecord in
-        // this activity's store is therefore shared with any lookup that uses the default key, and
-        // it survives configuration changes.
-        navigationRecord = (NavigationRecord) viewModelProvider.x(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName));
+        // The default ViewModelProvider key is used, so the NavigationRecord in this activity's
+        // store is shared with any lookup that uses the default key, and it survives
+        // configuration changes.
+        navigationRecord = new ViewModelProvider(this).get(NavigationRecord.class);
         // === 自定义 BottomNavigationView 角标 ===
         ((BottomNavigationView) binding.loadingView).setElevation(0f);
-        c6.b_2 menuView = (c6.b_2) ((BottomNavigationView) binding.loadingView).getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) ((BottomNavigationView) binding.loadingView).getChildAt(0);
         // The badge is attached to the third child of the menu view, matching the item named in
         // updateBadgeVisibility's comment.
-        final c6.a_2 extendedItemView = (c6.a_2) menuView.getChildAt(2);
+        final BottomNavigationItemView extendedItemView = (BottomNavigationItemView) menuView.getChildAt(2);
         LayoutInflater inflater = LayoutInflater.from(this);
         View badgeView = inflater.inflate(2131558666, menuView, false);
         navBadgeView = badgeView;
@@ -546,7 +614,7 @@ View backgroundView =binding.backgroundView;
                 getColor(2131100550),
                 getColor(2131100545)
         };
-                AppUtils.applyGradient(
+                AppUtils.setGradientBackground(
                         backgroundView,
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         gradientColors
@@ -559,8 +627,7 @@ View backgroundView =binding.backgroundView;
             restoredTab = savedInstanceState.getString("state_current_tab");
         }
         if (restoredTab == null) {
-            Object recordedTab = navigationRecord.currentTab.e;
-            restoredTab = (String) (recordedTab == z_2.j ? null : recordedTab);
+            restoredTab = navigationRecord.currentTab.getValue();
         }
         
         if (restoredTab == null) {
@@ -568,10 +635,10 @@ View backgroundView =binding.backgroundView;
             navigationRecord.setCurrentTab("homeOneFragment");
             homeOneFragment = new HomeOneFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.d(R.id.tab_container, homeOneFragment, getString(2132017746));
-            transaction.f(false);
-            AppUtils.refreshStatusBar(this);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.tab_container, homeOneFragment, getString(2132017746));
+            transaction.commit();
+            AppUtils.setupStatusBar(this);
         } else {
             navigationRecord.setCurrentTab(restoredTab);
             // Any name other than the three listed falls into the default branch and creates
@@ -580,34 +647,34 @@ View backgroundView =binding.backgroundView;
                 case "homeTwoFragment":
                     homeTwoFragment = new HomeTwoFragment();
                     FragmentManager fragmentManager2 = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager2);
-                    transaction2.d(R.id.tab_container, homeTwoFragment, getString(2132017744));
-                    transaction2.f(false);
-                    AppUtils.refreshStatusBar(this);
+                    FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                    transaction2.replace(R.id.tab_container, homeTwoFragment, getString(2132017744));
+                    transaction2.commit();
+                    AppUtils.setupStatusBar(this);
                     break;
                 case "homeThreeFragment":
                     homeThreeFragment = new HomeThreeFragment();
                     FragmentManager fragmentManager3 = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction3 = new androidx.fragment.app.a_2(fragmentManager3);
-                    transaction3.d(R.id.tab_container, homeThreeFragment, getString(2132017747));
-                    transaction3.f(false);
-                    AppUtils.refreshStatusBar(this);
+                    FragmentTransaction transaction3 = fragmentManager3.beginTransaction();
+                    transaction3.replace(R.id.tab_container, homeThreeFragment, getString(2132017747));
+                    transaction3.commit();
+                    AppUtils.setupStatusBar(this);
                     break;
                 case "homeFourFragment":
                     homeFourFragment = new HomeFourFragment();
                     FragmentManager fragmentManager4 = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction4 = new androidx.fragment.app.a_2(fragmentManager4);
-                    transaction4.d(R.id.tab_container, homeFourFragment, getString(2132017748));
-                    transaction4.f(false);
-                    AppUtils.refreshStatusBar(this);
+                    FragmentTransaction transaction4 = fragmentManager4.beginTransaction();
+                    transaction4.replace(R.id.tab_container, homeFourFragment, getString(2132017748));
+                    transaction4.commit();
+                    AppUtils.setupStatusBar(this);
                     break;
                 default:
                     homeOneFragment = new HomeOneFragment();
                     FragmentManager fragmentManager0 = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction0 = new androidx.fragment.app.a_2(fragmentManager0);
-                    transaction0.d(R.id.tab_container, homeOneFragment, getString(2132017746));
-                    transaction0.f(false);
-                    AppUtils.refreshStatusBar(this);
+                    FragmentTransaction transaction0 = fragmentManager0.beginTransaction();
+                    transaction0.replace(R.id.tab_container, homeOneFragment, getString(2132017746));
+                    transaction0.commit();
+                    AppUtils.setupStatusBar(this);
                     break;
             }
             // The nav item is checked only when a tab was restored. The fresh-start path keeps the
@@ -636,10 +703,10 @@ View backgroundView =binding.backgroundView;
             // never created twice in one onCreate.
             homeThreeFragment = new HomeThreeFragment();
             FragmentManager fragmentManager5 = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction5 = new androidx.fragment.app.a_2(fragmentManager5);
-            transaction5.c(R.id.tab_container, homeThreeFragment, getString(2132017747), 1);
-            transaction5.h(homeThreeFragment);
-            transaction5.f(false);
+            FragmentTransaction transaction5 = fragmentManager5.beginTransaction();
+            transaction5.add(R.id.tab_container, homeThreeFragment, getString(2132017747));
+            transaction5.hide(homeThreeFragment);
+            transaction5.commit();
         }
         
       ((RelativeLayout) binding.chipContainer).setOnClickListener(  new com.galderix.kit.ui.home.HomeMenuToggleListener(this,0));
@@ -647,14 +714,14 @@ View backgroundView =binding.backgroundView;
 // === 启动后恢复未完成的发布任务 ===
         if (!IssuePostPublisher.publishing) {
             Context ctx = getApplicationContext();
-            FeedbackCommentBean task = null;
+            PendingIssuePost task = null;
             if (ctx != null) {
                 String taskJson = ctx.getApplicationContext()
                         .getSharedPreferences("pending_issue_post", 0)
                         .getString("task", null);
                 if (taskJson != null && !taskJson.isEmpty()) {
                     try {
-                        task = (FeedbackCommentBean) PendingPostCleaner.gson.fromJson(taskJson, FeedbackCommentBean.class);
+                        task = (PendingIssuePost) PendingPostCleaner.gson.fromJson(taskJson, PendingIssuePost.class);
                     } catch (Exception e) {
                         // Unparseable JSON is deleted so it is not retried on every launch.
                         PendingPostCleaner.clearPendingPost(ctx);
@@ -662,16 +729,16 @@ View backgroundView =binding.backgroundView;
                 }
             }
             if (task != null) {
-                User loggedUser = I0_2.j(ctx);
+                User loggedUser = new UserManager(ctx).loadUser();
                 if (loggedUser != null && loggedUser.getU_token() != null) {
-                    // A task with no saved time is accepted. A task whose time differs from the
+                    // A task with no saved token is accepted. A task whose token differs from the
                     // logged-in token is discarded, and so is any task when nobody is logged in.
-                    if (task.time == null || task.time.equals(loggedUser.getU_token())) {
+                    if (task.userToken == null || task.userToken.equals(loggedUser.getU_token())) {
                         // 由保存的 uri 重新构建图片列表
                         ArrayList<Image> imageList = new ArrayList<>();
-                        if (task.fileListUri != null) {
+                        if (task.imagePaths != null) {
                             ArrayList<String> uris =
-                                    task.fileListUri;
+                                    task.imagePaths;
                             for (String uri : uris) {
                                 // Null or empty entries are dropped. Example: ["a", "", null]
                                 // rebuilds a list of 1 image.
@@ -682,10 +749,10 @@ View backgroundView =binding.backgroundView;
                         }
                         LogUtils.info("恢复未完成的发布任务, 图片:" + imageList.size(), "IssuePostPublisher");
                         IssuePostPublisher.publishPost(
-                                ctx, task.postId,
-                                task.sonCount,
-                                task.content,
-                                task.fileList,
+                                ctx, task.content,
+                                task.plateId,
+                                task.plateName,
+                                task.plateImg,
                                 imageList
                         );
                     } else {
@@ -734,12 +801,11 @@ View backgroundView =binding.backgroundView;
         super.onSaveInstanceState(outState);
         NavigationRecord record = this.navigationRecord;
         if (record != null) {
-            Object recordedTab = record.currentTab.e;
+            String recordedTab = record.currentTab.getValue();
             // The key is written only when a real tab is recorded. onCreate then falls back to the
             // ViewModel record or the home tab.
-            if ((String) (recordedTab == z_2.j ? null : recordedTab) != null) {
-                Object currentTab = this.navigationRecord.currentTab.e;
-                outState.putString("state_current_tab", (String) (currentTab != z_2.j ? currentTab : null));
+            if (recordedTab != null) {
+                outState.putString("state_current_tab", recordedTab);
             }
         }
     }
@@ -802,7 +868,7 @@ View backgroundView =binding.backgroundView;
             // This runs once per instance. The flag is not saved, so re-creation fetches the
             // config again.
             initDone = true;
-            AppConfigManager.initAndFetch(this);
+            AppConfigManager.fetch(this, null, false);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 /**
- * Mode 0 toggles the three menus together; any other mode toggles playback.
+ * Mode 0 toggles the three menus together; any other mode toggles the image viewer.
  */
 public final class HomeMenuToggleListener implements View.OnClickListener {
     public final int mode;
@@ -24,15 +24,15 @@ public final class HomeMenuToggleListener implements View.OnClickListener {
                 int newStat;
                 // True when any menu is visible. All three are then hidden and the toggle rotates
                 // to -180; otherwise all are shown and it rotates back to 0.
-                boolean shouldExpand = (activity.binding.menuList.getVisibility() == View.VISIBLE) || ((ScrollView) activity.binding.scrollMenu).getVisibility() == View.VISIBLE || activity.binding.extraMenu.getVisibility() == View.VISIBLE;
-                ((RelativeLayout) activity.binding.menuToggle).animate().rotation(shouldExpand ? -180:0f);
+                boolean shouldExpand = (activity.binding.infoLayout.getVisibility() == View.VISIBLE) || ((ScrollView) activity.binding.tabContainer).getVisibility() == View.VISIBLE || activity.binding.statsLayout.getVisibility() == View.VISIBLE;
+                ((RelativeLayout) activity.binding.chipContainer).animate().rotation(shouldExpand ? -180:0f);
                 newStat = shouldExpand ? View.GONE:View.VISIBLE;
-                activity.binding.menuList.setVisibility(newStat);
-                ((ScrollView) activity.binding.scrollMenu).setVisibility(newStat);
-                activity.binding.extraMenu.setVisibility(newStat);
+                activity.binding.infoLayout.setVisibility(newStat);
+                ((ScrollView) activity.binding.tabContainer).setVisibility(newStat);
+                activity.binding.statsLayout.setVisibility(newStat);
                 break;
             default:
-                activity.player.togglePlayback();
+                activity.dallaRa.toggle();
                 break;
         }
     }

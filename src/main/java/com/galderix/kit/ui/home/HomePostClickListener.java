@@ -28,7 +28,7 @@ public final class HomePostClickListener implements View.OnClickListener {
         ShequPost item = post;
         switch (mode) {
             case 0: {
-                Intent intent = new Intent(act.binding.rootView.getContext(), PostDetailActivity.class);
+                Intent intent = new Intent(act.binding.headerLayout.getContext(), PostDetailActivity.class);
                 // The detail screen reads the post from the "shequPost" extra.
                 intent.putExtra("shequPost", item);
                 act.startActivity(intent);
@@ -36,15 +36,15 @@ public final class HomePostClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Mode 1 attaches a callback in mode 2; the default branch below uses mode 1. The
-                // player's current position is passed to both.
-                ShareHelper helper = ShareHelper.forPost(act.binding.rootView.getContext(), item, item.getFile_list_uri(), act.player.getCurrentPosition());
-                helper.callback = new HomeActivityCallback(act, 2);
+                // viewer's current position is passed to both.
+                ShareHelper helper = ShareHelper.forPost(act.binding.headerLayout.getContext(), item, item.getFile_list_uri(), act.dallaRa.getCurrentPosition());
+                helper.sizeCallback = new HomeActivityCallback(act, 2);
                 helper.show();
                 break;
             }
             default: {
-                ShareHelper helper = ShareHelper.forPost(act.binding.rootView.getContext(), item, item.getFile_list_uri(), act.player.getCurrentPosition());
-                helper.callback = new HomeActivityCallback(act, 1);
+                ShareHelper helper = ShareHelper.forPost(act.binding.headerLayout.getContext(), item, item.getFile_list_uri(), act.dallaRa.getCurrentPosition());
+                helper.sizeCallback = new HomeActivityCallback(act, 1);
                 helper.show();
                 break;
             }

@@ -27,23 +27,23 @@ public final class HomePostPlClickListener implements View.OnClickListener {
         HomeActivity act = activity;
         switch (mode) {
             case 0: {
-                Context context = act.binding.rootView.getContext();
-                // Mode 0 attaches a callback in mode 4, mode 1 uses mode 3. The player's position
+                Context context = act.binding.headerLayout.getContext();
+                // Mode 0 attaches a callback in mode 4, mode 1 uses mode 3. The viewer's position
                 // goes along in both cases.
-                ShareHelper helper = ShareHelper.forComment(context, comment, comment.getFile_list_uri(), act.player.getCurrentPosition());
-                helper.callback = new HomeActivityCallback(act, 4);
+                ShareHelper helper = ShareHelper.forPostReply(context, comment, comment.getFile_list_uri(), act.dallaRa.getCurrentPosition());
+                helper.sizeCallback = new HomeActivityCallback(act, 4);
                 helper.show();
                 break;
             }
             case 1: {
-                Context context = act.binding.rootView.getContext();
-                ShareHelper helper = ShareHelper.forComment(context, comment, comment.getFile_list_uri(), act.player.getCurrentPosition());
-                helper.callback = new HomeActivityCallback(act, 3);
+                Context context = act.binding.headerLayout.getContext();
+                ShareHelper helper = ShareHelper.forPostReply(context, comment, comment.getFile_list_uri(), act.dallaRa.getCurrentPosition());
+                helper.sizeCallback = new HomeActivityCallback(act, 3);
                 helper.show();
                 break;
             }
             default: {
-                CommentDetailSheet sheet = CommentDetailSheet.create(act.binding.rootView.getContext(), comment);
+                CommentDetailSheet sheet = CommentDetailSheet.show(act.binding.headerLayout.getContext(), comment);
                 // currentSelection is static, so each new sheet replaces the callback of the
                 // previous one.
                 CommentDetailSheet.currentSelection = new HomeActivityCallback(act, 5);

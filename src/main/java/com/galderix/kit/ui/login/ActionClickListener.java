@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.login;
 
+import okhttp3.Request;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,8 +12,7 @@ import com.galderix.kit.ui.toolbox.StringPair;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.widget.FlowLayout;
 import common.StringUtils;
-import dialogs.DialogBuilder;
-import app.ai.RequestBuilder;
+import common.CardDialog;
 import popup.BaseDialog;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
           } else if (password.isEmpty()) {
             com.galderix.kit.utils.AppUtils.showToast(this_, "请输入密码");
           } else {
-            DialogBuilder.showLoadingDialog(this_);
+            CardDialog.showLoadingDialog(this_);
             // The input counts as a phone when it is 11 digits starting with 1 and then 3–9. Only
             // one of phone and user is filled, but both keys are always sent.
             boolean isPhone = username.matches("^1[3-9]\\d{9}$");
@@ -68,15 +69,15 @@ public final class ActionClickListener implements View.OnClickListener {
             params.put("phone", isPhone ? username : "");
             params.put("user", isPhone ? "" : username);
             params.put("password", password);
-            params.put("timestamp", com.galderix.kit.utils.AppUtils.currentTimestamp());
+            params.put("timestamp", com.galderix.kit.utils.AppUtils.getTimestamp());
             // The sign is computed over params before the body is built, and the same sign is also
             // attached as a request parameter.
-            final String sign = com.galderix.kit.utils.AppUtils.buildSign(params);
+            final String sign = com.galderix.kit.utils.AppUtils.createSign(params);
             final String body = com.galderix.kit.utils.AppUtils.buildRequestBody(sign, params);
             ApiCallback request = ApiCallback.postJson(body);
-            RequestBuilder builder = (RequestBuilder) request.builder;
+            Request.Builder builder = (Request.Builder) request.target;
             builder.url("https://api.app.example/user/login");
-            builder.param("sign", sign);
+            builder.header("sign", sign);
             request.enqueue(new RegisterVerifyCallback(this_, username, password, (BaseDialog) payload));
           }
         }
@@ -113,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
             this_.popupWindow.dismiss();
           }
           this_.animateTabWeights(this_.sexFilter);
-          DialogBuilder.showLoadingDialog(this_);
+          CardDialog.showLoadingDialog(this_);
           this_.loadFriendCandidates();
         }
         break;

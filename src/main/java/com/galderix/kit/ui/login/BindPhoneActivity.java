@@ -12,15 +12,14 @@ import app.screens.UploadManager;
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LoginStatusManager;
-import viewtools.ViewFinder;
-import tasks.ActivityInjector;
+import views.ViewFinder;
 
 /**
  * Screen for binding a phone number after WeChat login; it needs a non-empty "bind_token" extra or
  * it closes itself.
  */
 public class BindPhoneActivity extends BaseActivity {
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
     public String bindToken;
     public boolean submitting = false;
 
@@ -30,7 +29,7 @@ public class BindPhoneActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the launch should end, onCreate stops here before any layout is set.
-        if (LoginStatusManager.shouldFinishLaunch(this)) return;
+        if (LoginStatusManager.redirectIfLoggedIn(this)) return;
 
         // Inflated without attaching to a parent, so it shows only after setContentView below.
         View root = getLayoutInflater().inflate(2131558436, null, false);
@@ -56,7 +55,7 @@ public class BindPhoneActivity extends BaseActivity {
         views = binding;
 
         // Injection runs after every required view is found, so a missing view fails first.
-        ActivityInjector.inject(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView((RelativeLayout) views.helper);
 
         bindToken = getIntent().getStringExtra("bind_token");
@@ -70,9 +69,9 @@ public class BindPhoneActivity extends BaseActivity {
 
         // Integer math, division first: a width of 1080 gives 1080 / 5 * 2 = 432, while 1079 gives
         // 215 * 2 = 430.
-        AppUtils.setViewHeight(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, (View) views.settings);
+        AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, (View) views.settings);
         // One third of the large header: 432 / 3 = 144.
-        AppUtils.setViewHeight(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, (View) views.prefs);
+        AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, (View) views.prefs);
         AppUtils.setGradientBackground((View) views.settings, GradientDrawable.Orientation.LEFT_RIGHT, new int[]{getColor(2131100471), getColor(2131099680)});
         AppUtils.setGradientBackground((View) views.prefs, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{getColor(2131100550), getColor(2131100467)});
         AppUtils.setGradientBackground((LinearLayout) views.listener, GradientDrawable.Orientation.TL_BR, new int[]{getColor(2131100472), getColor(2131100470)});

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.login;
 
+import okhttp3.Request;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LogUtils;
-import app.ai.RequestBuilder;
 import textutil.StringUtils;
 
 import java.util.HashMap;
@@ -34,22 +35,22 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 BindPhoneActivity bindActivity = this.activity;
                 // The panel's visibility is the mode state: GONE means code mode. The label and
                 // hint texts are swapped to match.
-                if (((LinearLayout) bindActivity.views.passwordPanel).getVisibility() == View.GONE) {
-                    ((TextView) bindActivity.views.modeLabel).setText(bindActivity.getString(2132017361));
-                    ((TextView) bindActivity.views.modeHint).setText(bindActivity.getString(2132017357));
-                    ((LinearLayout) bindActivity.views.passwordPanel).setVisibility(View.VISIBLE);
+                if (((LinearLayout) bindActivity.views.passwordLayout).getVisibility() == View.GONE) {
+                    ((TextView) bindActivity.views.cache).setText(bindActivity.getString(2132017361));
+                    ((TextView) bindActivity.views.buttonText).setText(bindActivity.getString(2132017357));
+                    ((LinearLayout) bindActivity.views.passwordLayout).setVisibility(View.VISIBLE);
                     return;
                 }
-                ((TextView) bindActivity.views.modeLabel).setText(bindActivity.getString(2132017351));
-                ((TextView) bindActivity.views.modeHint).setText(bindActivity.getString(2132017356));
-                ((LinearLayout) bindActivity.views.passwordPanel).setVisibility(View.GONE);
+                ((TextView) bindActivity.views.cache).setText(bindActivity.getString(2132017351));
+                ((TextView) bindActivity.views.buttonText).setText(bindActivity.getString(2132017356));
+                ((LinearLayout) bindActivity.views.passwordLayout).setVisibility(View.GONE);
                 return;
             }
             default: {
                 BindPhoneActivity bindActivity = this.activity;
                 // The mode is read back by comparing the label with string 2132017351, the text
                 // case 0 sets when hiding the panel. Both places must use the same string.
-                if (!((TextView) bindActivity.views.modeLabel).getText().toString().trim().equals(bindActivity.getText(2132017351))) {
+                if (!((TextView) bindActivity.views.cache).getText().toString().trim().equals(bindActivity.getText(2132017351))) {
                     LogUtils.info("当前是密码登录", "LoginActivity");
                     // Prevents a second login request while one is in flight. Empty fields show a
                     // toast without setting the flag.
@@ -64,7 +65,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                             return;
                         } else {
                             bindActivity.submitting = true;
-                            app.ui.common.AppUtils.showLoading(bindActivity);
+                            common.CardDialog.showLoading(bindActivity);
                             HashMap<String, String> requestData = new HashMap<>();
                             requestData.put("phone", phone);
                             requestData.put("password", password);
@@ -72,9 +73,9 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                             requestData.put("timestamp", AppUtils.getTimestamp());
                             // sign is computed from requestData after every field, including
                             // timestamp, is in place. A field added later is not part of it.
-                            String sign = AppUtils.sign(requestData);
-                            ApiCallback call = ApiCallback.postJson(AppUtils.buildBody(sign, requestData));
-                            RequestBuilder request = (RequestBuilder) call.request;
+                            String sign = AppUtils.createSign(requestData);
+                            ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, requestData));
+                            Request.Builder request = (Request.Builder) call.target;
                             request.url("https://api.service.example/user/login");
                             request.header("sign", sign);
                             call.enqueue(new PhoneLoginCallback(bindActivity, phone, password, 2));

@@ -7,7 +7,7 @@ import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.Result;
 import com.galderix.kit.utils.EmojiPickListener;
 import com.galderix.kit.utils.ResponseCallback;
-import confirm.ConfirmDialog;
+import dialog.ConfirmDialog;
 import text.StringHelper;
 
 import java.lang.reflect.Type;

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.login;
 
+import okhttp3.Request;
+
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -14,8 +16,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import dialogs.CardDialog;
-import app.ai.RequestBuilder;
+import common.CardDialog;
 import app.screens.HomeViews;
 import com.google.android.material.card.MaterialCardView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,8 +33,7 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.MultiCallback;
-import viewtools.ViewFinder;
-import tasks.ActivityInjector;
+import views.ViewFinder;
 
 import java.util.HashMap;
 
@@ -41,13 +41,14 @@ import java.util.HashMap;
  * Login screen offering phone, QQ and WeChat login, gated by an agreement toggle.
  */
 public class LoginActivity extends BaseActivity {
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_FILE;
+    public static final int DEFAULT_FLAG = 0;
 
     static {
-        DEFAULT_STATE = 0;
+        DEFAULT_FILE = 0;
     }
 
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public Tencent tencent;
     public QqLoginListener qqListener;
@@ -60,9 +61,9 @@ public class LoginActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the launch should end, onCreate stops here before injection or layout.
-        if (LoginStatusManager.shouldFinishLaunch(this)) return;
+        if (LoginStatusManager.redirectIfLoggedIn(this)) return;
 
-        ActivityInjector.inject(this);
+        androidx.activity.EdgeToEdge.enable(this);
         View root = getLayoutInflater().inflate(2131558456, null, false);
         View decorLarge = requireView(root, 2131361937);
         View decorSmall = requireView(root, 2131361938);
@@ -94,13 +95,13 @@ public class LoginActivity extends BaseActivity {
 
         // Same sizing as the bind screen: a width of 1080 gives 432, and the smaller view gets 432
         // / 3 = 144.
-        AppUtils.setViewHeight(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, views.headerView);
-        AppUtils.setViewHeight(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, views.listDivider);
+        AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, views.headerView);
+        AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, views.listDivider);
         AppUtils.setGradientBackground(views.headerView, GradientDrawable.Orientation.LEFT_RIGHT, new int[]{getColor(2131100471), getColor(2131099680)});
         AppUtils.setGradientBackground(views.listDivider, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{getColor(2131100550), getColor(2131100467)});
         AppUtils.setGradientBackground((LinearLayout) views.toolbarRow, GradientDrawable.Orientation.TL_BR, new int[]{getColor(2131100472), getColor(2131100470)});
 
-        ((TextView) views.indicatorView).setText(AppUtils.buildSpannableText(views.rootLayout.getContext(), new int[]{getColor(2131100543), getColor(2131100470), getColor(2131100470)},
+        ((TextView) views.indicatorView).setText(AppUtils.buildSpannable(views.rootLayout.getContext(), new int[]{getColor(2131100543), getColor(2131100470), getColor(2131100470)},
                 new int[]{14, 14, 14}, new boolean[]{false, false, false},
                 new String[]{getString(2132017481), getString(2132017752), getString(2132017480)},
                 new LoginCallback(this, 1)));
@@ -139,9 +140,9 @@ public class LoginActivity extends BaseActivity {
         // The sign built from the params is both fed into the body and added as the "sign" param.
         String sign = I0_2.r("timestamp", paramsMap, paramsMap);
         ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, paramsMap));
-        RequestBuilder builder = (RequestBuilder) request.builder;
-        builder.setUrl("https://api.appservice.example/user/login");
-        builder.addParam("sign", sign);
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.appservice.example/user/login");
+        builder.header("sign", sign);
         request.enqueue(new PhoneLoginCallback(this, phone, code, 0));
     }
 
@@ -167,13 +168,13 @@ public class LoginActivity extends BaseActivity {
     public final void showPrivacyDialog(Runnable onConfirm) {
         CardDialog dialog = CardDialog.showCardDialog(views.rootLayout.getContext());
         dialog.setFooterText(getString(2132017751));
-        dialog.setMessageText(AppUtils.buildSpannableText(views.rootLayout.getContext(), new int[]{getColor(2131100543), getColor(2131100470),
+        dialog.setMessageText(AppUtils.buildSpannable(views.rootLayout.getContext(), new int[]{getColor(2131100543), getColor(2131100470),
                         getColor(2131100543), getColor(2131100470), getColor(2131100543)},
                 new int[]{14, 14, 14, 14, 14}, new boolean[]{false, false, false, false, false},
                 new String[]{getString(2132017472), getString(2132017752), getString(2132017183), getString(2132017480), getString(2132017750) + "\n" + getString(2132017185) + getString(2132017753)},
                 new LoginCallback(this, 3)));
         dialog.setSecondaryText(getString(2132017179));
-        dialog.setSecondaryClickListener(new PrivacyConfirmListener(this, onConfirm));
+        dialog.setSecondaryClickListener(new ImageUploadCallback(this, onConfirm));
         dialog.setPositiveText(getString(2132017215));
         dialog.showDialog();
     }
@@ -209,7 +210,7 @@ public class LoginActivity extends BaseActivity {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
         // This activity's callback is held by the shared singleton until onDestroy clears it.
-        MultiCallback.getInstance().wxCallback = new LoginCallback(this, 4);
+        MultiCallback.getInstance().target = new LoginCallback(this, 4);
 
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         // Drops the singleton's reference so a late WeChat reply cannot reach a destroyed
         // activity.
-        MultiCallback.getInstance().wxCallback = null;
+        MultiCallback.getInstance().target = null;
     }
 
 }

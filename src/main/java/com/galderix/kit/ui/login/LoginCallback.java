@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.login;
 
+import okhttp3.Request;
+
 import android.Manifest;
 import android.content.Intent;
 
@@ -15,11 +17,10 @@ import com.galderix.kit.utils.FeedbackCallback;
 import com.galderix.kit.utils.LinkClickListener;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
-import com.galderix.kit.utils.ToastUtils;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
-import common.AppUtils;
-import app.ai.RequestBuilder;
+import common.CardDialog;
 import text.StringUtils;
 
 import java.io.IOException;
@@ -44,16 +45,16 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
                 LoginActivity a = this.activity;
                 JsonObject res = (JsonObject) a.gson.fromJson(body, JsonObject.class);
                 code = res.get("code").getAsInt();
-                msg  = res.members.containsKey("msg") && !(res.get("msg") instanceof JsonNull)
+                msg  = res.has("msg") && !(res.get("msg") instanceof JsonNull)
                         ? res.get("msg").getAsString() : "";
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
 
                 if (code == 200) {
-                    ToastUtils.showToast(a.views.root.getContext(), msg);
+                    AppUtils.showToast(a.views.root.getContext(), msg);
                     User u = (User) a.gson.fromJson(res.getAsJsonObject("data"), User.class);
-                    u.setU_token(ToastUtils.buildToken(String.valueOf(u.getId())));
-                    new UserSession(a).saveUser(u);
-                    ToastUtils.afterLogin(a);
+                    u.setU_token(AppUtils.generateToken(String.valueOf(u.getId())));
+                    new UserManager(a).saveUser(u);
+                    AppUtils.onLoginSuccess(a);
                     if (u.getWsToken() != null && !u.getWsToken().isEmpty()) {
                         WebSocketChannel.getInstance().connect(u.getWsToken());
                     }
@@ -65,13 +66,13 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
                     AppConfigManager.initAndFetch(a);
                     LoginActivity.launchNextScreen(a);
                 } else if (code == 2011) {
-                    ToastUtils.showToast(a.views.root.getContext(), "请登录手机号完成绑定");
+                    AppUtils.showToast(a.views.root.getContext(), "请登录手机号完成绑定");
                     String token = res.getAsJsonObject("data").get("bind_token").getAsString();
                     Intent bind = new Intent(a, BindPhoneActivity.class);
                     bind.putExtra("bind_token", token);
                     a.startActivity(bind);
                 } else {
-                    ToastUtils.showToast(a.views.root.getContext(), msg);
+                    AppUtils.showToast(a.views.root.getContext(), msg);
                 }
                 return;
             }
@@ -79,16 +80,16 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
                 LoginActivity a = this.activity;
                 JsonObject res = (JsonObject) a.gson.fromJson(body, JsonObject.class);
                 code = res.get("code").getAsInt();
-                msg  = res.members.containsKey("msg") && !(res.get("msg") instanceof JsonNull)
+                msg  = res.has("msg") && !(res.get("msg") instanceof JsonNull)
                         ? res.get("msg").getAsString() : "";
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
 
                 if (code == 200) {
-                    ToastUtils.showToast(a.views.root.getContext(), msg);
+                    AppUtils.showToast(a.views.root.getContext(), msg);
                     User u = (User) a.gson.fromJson(res.getAsJsonObject("data"), User.class);
-                    u.setU_token(ToastUtils.buildToken(String.valueOf(u.getId())));
-                    new UserSession(a).saveUser(u);
-                    ToastUtils.afterLogin(a);
+                    u.setU_token(AppUtils.generateToken(String.valueOf(u.getId())));
+                    new UserManager(a).saveUser(u);
+                    AppUtils.onLoginSuccess(a);
                     if (u.getWsToken() != null && !u.getWsToken().isEmpty()) {
                         WebSocketChannel.getInstance().connect(u.getWsToken());
                     }
@@ -100,13 +101,13 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
                     AppConfigManager.initAndFetch(a);
                     LoginActivity.launchNextScreen(a);
                 } else if (code == 2010) {
-                    ToastUtils.showToast(a.views.root.getContext(), "请登录手机号完成绑定");
+                    AppUtils.showToast(a.views.root.getContext(), "请登录手机号完成绑定");
                     String token = res.getAsJsonObject("data").get("bind_token").getAsString();
                     Intent bind = new Intent(a, BindPhoneActivity.class);
                     bind.putExtra("bind_token", token);
                     a.startActivity(bind);
                 } else {
-                    ToastUtils.showToast(a.views.root.getContext(), msg);
+                    AppUtils.showToast(a.views.root.getContext(), msg);
                 }
             }
         }
@@ -117,14 +118,14 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
         switch (type) {
             case 0:
                 LogUtils.info(e.getMessage(), "LoginActivity");
-                AppUtils.dismissLoading();
-                ToastUtils.showToast(this.activity.views.root.getContext(),
+                CardDialog.dismissLoading();
+                AppUtils.showToast(this.activity.views.root.getContext(),
                         "网络异常,QQ登录失败");
                 break;
             default:
                 LogUtils.info(e.getMessage(), "LoginActivity");
-                AppUtils.dismissLoading();
-                ToastUtils.showToast(this.activity.views.root.getContext(), "网络异常,微信登录失败");
+                CardDialog.dismissLoading();
+                AppUtils.showToast(this.activity.views.root.getContext(), "网络异常,微信登录失败");
                 break;
         }
     }
@@ -136,27 +137,27 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
         switch (type) {
             case 1:
                 if (linkText.equals(a.getString(R.string.app_doc_link_agreement))) {
-                    ToastUtils.openUserAgreement(a);
+                    AppUtils.openUserAgreement(a);
                 } else if (linkText.equals(a.getString(R.string.app_doc_link_privacy))) {
-                    ToastUtils.openPrivacyPolicy(a);
+                    AppUtils.openPrivacyPolicy(a);
                 } else {
                     a.toggleAgreement();
                 }
                 break;
             case 2:
                 if (linkText.equals(a.getString(R.string.app_doc_link_agreement))) {
-                    ToastUtils.openUserAgreement(a);
+                    AppUtils.openUserAgreement(a);
                 } else if (linkText.equals(a.getString(R.string.app_doc_link_privacy))) {
-                    ToastUtils.openPrivacyPolicy(a);
+                    AppUtils.openPrivacyPolicy(a);
                 } else {
                     a.toggleAgreement();
                 }
                 break;
             default:
                 if (linkText.equals(a.getString(R.string.app_doc_link_agreement))) {
-                    ToastUtils.openUserAgreement(a);
+                    AppUtils.openUserAgreement(a);
                 } else if (linkText.equals(a.getString(R.string.app_doc_link_privacy))) {
-                    ToastUtils.openPrivacyPolicy(a);
+                    AppUtils.openPrivacyPolicy(a);
                 } else {
                     a.toggleAgreement();
                 }
@@ -168,12 +169,12 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
     @Override
     public void onSuccess(String code) {
         LoginActivity a = this.activity;
-        AppUtils.showLoadingDialog(a.views.root.getContext());
+        CardDialog.showLoadingDialog(a.views.root.getContext());
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         String sign = I0_2.r("timestamp", params, params);
-        ApiCallback request = ApiCallback.postJson(ToastUtils.buildBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.toolkit.example/user/wx_login");
         builder.header("sign", sign);
         request.enqueue(new LoginCallback(a, 5));
@@ -182,6 +183,6 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
     @Override
     public void onError(String error) {
         String message = StringUtils.concat("微信授权失败:", error);
-        ToastUtils.showToast(this.activity, message);
+        AppUtils.showToast(this.activity, message);
     }
 }

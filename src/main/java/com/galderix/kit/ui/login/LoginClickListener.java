@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.login;
 
+import common.CardDialog;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -83,7 +85,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             // Cleared so the click after the dialog is not swallowed by the guard
                             // above.
                             activity.pendingAgreement = false;
-                            app.ui.common.AppUtils dialog = app.ui.common.AppUtils.create(activity.views.rootView.getContext());
+                            CardDialog dialog = CardDialog.create(activity.views.rootView.getContext());
                             dialog.setFooterText(activity.getString(2132017751));
                             // The color, size, bold and text arrays describe the same five
                             // segments and must stay the same length. Colors alternate between two

@@ -20,8 +20,8 @@ import cn.fly.verify.FlyVerify;
 import cn.fly.verify.ui.component.LoginAdapter;
 
 import app.click.ClickDispatcher2;
-import colors.ColorResolver;
-import dialog.CardDialog;
+import androidx.core.content.ContextCompat;
+import common.CardDialog;
 import logging.ErrorLogger;
 
 import com.galderix.kit.App;
@@ -47,40 +47,40 @@ public class OneClickLoginAdapter extends LoginAdapter {
     private boolean agreeChecked = false;
 
     // Static entry points used by the listener and callback classes of this package.
-    public static void dispatchDialogLink(OneClickLoginAdapter adapter, String userAgreement, String privacyPolicy,
+    public static void onDialogLinkClick(OneClickLoginAdapter adapter, String userAgreement, String privacyPolicy,
                                           String operatorTerm, String operatorUrl, String url) {
         adapter.handleDialogLink(userAgreement, privacyPolicy, operatorTerm, operatorUrl, url);
     }
 
-    public static void dispatchLoginClick(OneClickLoginAdapter adapter, View v) {
+    public static void onLoginClick(OneClickLoginAdapter adapter, View v) {
         adapter.onLoginClick(v);
     }
 
-    public static void dispatchOperatorAgreement(OneClickLoginAdapter adapter, String operatorTerm, String operatorUrl, View v) {
+    public static void onOperatorTermsClick(OneClickLoginAdapter adapter, String operatorTerm, String operatorUrl, View v) {
         adapter.openOperatorAgreement(operatorTerm, operatorUrl, v);
     }
 
-    public static void dispatchPrivacyPolicy(OneClickLoginAdapter adapter) {
+    public static void onPrivacyLinkClick(OneClickLoginAdapter adapter) {
         adapter.openPrivacyPolicy();
     }
 
-    public static void dispatchSwitchToLogin(OneClickLoginAdapter adapter, View v) {
+    public static void onSwitchToLoginClick(OneClickLoginAdapter adapter, View v) {
         adapter.onSwitchToLogin(v);
     }
 
-    public static void dispatchUserAgreement(OneClickLoginAdapter adapter) {
+    public static void onServiceLinkClick(OneClickLoginAdapter adapter) {
         adapter.openUserAgreement();
     }
 
-    public static void dispatchToggleAgreement(OneClickLoginAdapter adapter, View v) {
+    public static void onAgreeCardClick(OneClickLoginAdapter adapter, View v) {
         adapter.toggleAgreementCard(v);
     }
 
-    public static void dispatchSdkLogin(OneClickLoginAdapter adapter) {
+    public static void onSdkLoginRequested(OneClickLoginAdapter adapter) {
         adapter.performSdkLogin();
     }
 
-    public static void dispatchAgree(OneClickLoginAdapter adapter) {
+    public static void onAgreeSelected(OneClickLoginAdapter adapter) {
         adapter.setAgreeChecked(true);
     }
 
@@ -156,7 +156,7 @@ public class OneClickLoginAdapter extends LoginAdapter {
      * slide, and the SDK page is closed last.
      */
     private void onSwitchToLogin(View v) {
-        App.manualLoginRequested = true;
+        App.sdkReady = true;
         activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.overridePendingTransition(0, 0);
         FlyVerify.finishOAuthPage();
@@ -202,7 +202,7 @@ public class OneClickLoginAdapter extends LoginAdapter {
         String[] terms = getOperatorTerms();
         String operatorTerm = terms[0];
         String operatorUrl = terms[1];
-        int linkColor = ColorResolver.getColor(activity, R.color.theme_ol);
+        int linkColor = ContextCompat.getColor(activity, R.color.theme_ol);
         String userAgreement = activity.getString(R.string.oc_agreement_short);
         String privacyPolicy = activity.getString(R.string.privacy_policy);
 
@@ -237,15 +237,15 @@ public class OneClickLoginAdapter extends LoginAdapter {
         // seven entries. Segments 1, 3 and 5 are the three agreement labels in the link colour;
         // the rest are plain hint text.
         int[] textColors = new int[]{
-                ColorResolver.getColor(ctx, R.color.ol_dialog_hint),
-                ColorResolver.getColor(ctx, R.color.theme_ol),
-                ColorResolver.getColor(ctx, R.color.ol_dialog_hint),
-                ColorResolver.getColor(ctx, R.color.theme_ol),
-                ColorResolver.getColor(ctx, R.color.ol_dialog_hint),
-                ColorResolver.getColor(ctx, R.color.theme_ol),
-                ColorResolver.getColor(ctx, R.color.ol_dialog_hint)
+                ContextCompat.getColor(ctx, R.color.ol_dialog_hint),
+                ContextCompat.getColor(ctx, R.color.theme_ol),
+                ContextCompat.getColor(ctx, R.color.ol_dialog_hint),
+                ContextCompat.getColor(ctx, R.color.theme_ol),
+                ContextCompat.getColor(ctx, R.color.ol_dialog_hint),
+                ContextCompat.getColor(ctx, R.color.theme_ol),
+                ContextCompat.getColor(ctx, R.color.ol_dialog_hint)
         };
-        builder.setMessageText(AppUtils.buildStyledText(ctx, textColors,
+        builder.setMessageText(AppUtils.buildSpannable(ctx, textColors,
                 new int[]{14, 14, 14, 14, 14, 14, 14},
                 new boolean[]{false, false, false, false, false, false, false},
                 new String[]{
@@ -274,8 +274,8 @@ public class OneClickLoginAdapter extends LoginAdapter {
 
         // Integer math: a value of 1001 gives 1001/5*2 = 400 for the head and 400/3 = 133 for the
         // separator.
-        AppUtils.setViewSize(0, AppUtils.getScreenSize(activity) / 5 * 2, 2, head);
-        AppUtils.setViewSize(0, AppUtils.getScreenSize(activity) / 5 * 2 / 3, 2, xian);
+        AppUtils.setViewSize(0, AppUtils.getScreenWidth(activity) / 5 * 2, 2, head);
+        AppUtils.setViewSize(0, AppUtils.getScreenWidth(activity) / 5 * 2 / 3, 2, xian);
 
         AppUtils.setGradientBackground(head, GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{
@@ -300,7 +300,8 @@ public class OneClickLoginAdapter extends LoginAdapter {
         agreeCard = contentView.findViewById(R.id.card_ol_agree);
         agreeTick = contentView.findViewById(R.id.iv_ol_tick);
 
-        contentView.findViewById(R.id.tv_move_to_login).setOnClickListener(new OneClickListener(this, 0));
+        agreeCard.setOnClickListener(new OneClickListener(this, 0));
+        contentView.findViewById(R.id.tv_move_to_login).setOnClickListener(new OneClickListener(this, 2));
         contentView.findViewById(R.id.rl_ol_bottom).setOnClickListener(new OneClickListener(this, 1));
         contentView.findViewById(R.id.iv_ol_login).setOnClickListener(new OneClickListener(this, 2));
 

@@ -16,10 +16,10 @@ import com.galderix.kit.utils.EmojiPickListener;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.ResponseCallback;
-import com.galderix.kit.utils.ToastUtils;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
-import common.AppUtils;
+import common.CardDialog;
 import dialog.ConfirmDialog;
 
 import java.io.IOException;
@@ -65,16 +65,16 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
                 final Result<User> result = (Result<User>) a.gson.fromJson(body, listType);
                 final int responseCode = result.getCode();
                 final String message = result.getMsg();
-                ToastUtils.showToast(a.views.root.getContext(), message);
-                AppUtils.dismissLoading();
+                AppUtils.showToast(a.views.root.getContext(), message);
+                CardDialog.dismissLoading();
 
                 if (responseCode == 200) {
                     User user = result.getData();
                     user.setPhone(phone);
                     user.setPassword(password);
-                    user.setU_token(ToastUtils.buildToken(String.valueOf(user.getId())));
-                    new UserSession(a).saveUser(user);
-                    ToastUtils.afterLogin(a);
+                    user.setU_token(AppUtils.generateToken(String.valueOf(user.getId())));
+                    new UserManager(a).saveUser(user);
+                    AppUtils.onLoginSuccess(a);
                     if (user.getWsToken() != null && !user.getWsToken().isEmpty()) {
                         WebSocketChannel.getInstance().connect(user.getWsToken());
                     }
@@ -92,17 +92,17 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
                 BindPhoneActivity a = (BindPhoneActivity) host;
                 JsonObject res = (JsonObject) a.gson.fromJson(body, JsonObject.class);
                 int code = res.get("code").getAsInt();
-                String msg = res.members.containsKey("msg") && !(res.get("msg") instanceof JsonNull)
+                String msg = res.has("msg") && !(res.get("msg") instanceof JsonNull)
                         ? res.get("msg").getAsString() : "";
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
 
                 if (code == 200) {
-                    ToastUtils.showToast(a, msg);
+                    AppUtils.showToast(a, msg);
                     User u = (User) a.gson.fromJson(res.getAsJsonObject("data"), User.class);
                     u.setPhone(phone);
                     u.setPassword(password);
-                    u.setU_token(ToastUtils.buildToken(String.valueOf(u.getId())));
-                    new UserSession(a).saveUser(u);
+                    u.setU_token(AppUtils.generateToken(String.valueOf(u.getId())));
+                    new UserManager(a).saveUser(u);
                     LoginStatusManager.notifyLoggedIn();
                     if (u.getWsToken() != null && !u.getWsToken().isEmpty()) {
                         WebSocketChannel.getInstance().connect(u.getWsToken());
@@ -117,7 +117,7 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
                     a.startActivity(home);
                 } else {
                     a.submitting = false;
-                    ToastUtils.showToast(a, msg);
+                    AppUtils.showToast(a, msg);
                 }
             }
         }
@@ -134,8 +134,8 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
                 LogUtils.info(e.getMessage(), "BindPhoneActivity");
                 BindPhoneActivity a = (BindPhoneActivity) host;
                 a.submitting = false;
-                AppUtils.dismissLoading();
-                ToastUtils.showToast(a, "网络异常,绑定失败");
+                CardDialog.dismissLoading();
+                AppUtils.showToast(a, "网络异常,绑定失败");
         }
     }
 

@@ -1,13 +1,14 @@
 package com.galderix.kit.ui.login;
 
+import okhttp3.Request;
+
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.LogUtils;
-import com.galderix.kit.utils.ToastUtils;
-import common.AppUtils;
-import app.ai.RequestBuilder;
+import com.galderix.kit.utils.AppUtils;
+import common.CardDialog;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ public final class QqLoginListener implements IUiListener {
     public final void onComplete(Object response) {
         LoginActivity a = this.activity;
         if (!(response instanceof JSONObject)) {
-            ToastUtils.showToast(a, "QQ授权失败:返回格式异常");
+            AppUtils.showToast(a, "QQ授权失败:返回格式异常");
             return;
         }
         JSONObject obj = (JSONObject) response;
@@ -34,19 +35,19 @@ public final class QqLoginListener implements IUiListener {
         String openId = obj.optString("openid");
         String expiresIn = obj.optString("expires_in");
         if (accessToken.isEmpty() || openId.isEmpty()) {
-            ToastUtils.showToast(a, "QQ授权失败:未获取到登录令牌");
+            AppUtils.showToast(a, "QQ授权失败:未获取到登录令牌");
             return;
         }
         a.tencent.setAccessToken(accessToken, expiresIn);
         a.tencent.setOpenId(openId);
-        AppUtils.showLoadingDialog(a.views.root.getContext());
+        CardDialog.showLoadingDialog(a.views.root.getContext());
         // 构建登录参数并签名，签名放入 sign 头
         HashMap<String, Object> params = new HashMap<>();
         params.put("access_token", accessToken);
         params.put("openid", openId);
         String sign = I0_2.r("timestamp", params, params);
-        ApiCallback request = ApiCallback.postJson(ToastUtils.buildBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.toolkit.example/user/qq_login");
         builder.header("sign", sign);
         request.enqueue(new LoginCallback(a, 0));
@@ -59,13 +60,13 @@ public final class QqLoginListener implements IUiListener {
                         + " msg=" + error.errorMessage
                         + " detail=" + error.errorDetail,
                 "QQ登录");
-        ToastUtils.showToast(this.activity, "QQ授权失败[" + error.errorCode + "]:" + error.errorMessage);
+        AppUtils.showToast(this.activity, "QQ授权失败[" + error.errorCode + "]:" + error.errorMessage);
     }
 
     @Override
     public final void onCancel() {
         LogUtils.info("用户取消授权", "QQ登录");
-        ToastUtils.showToast(this.activity, "已取消QQ登录");
+        AppUtils.showToast(this.activity, "已取消QQ登录");
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui.login;
 
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -28,9 +32,7 @@ import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
 
-import dialog.CardDialog;
-import http.RequestParam;
-import tasks.ActivityInjector;
+import common.CardDialog;
 import app.screens.HomeViews;
 import views.ViewFinder;
 
@@ -45,7 +47,7 @@ import java.util.Locale;
  */
 public class RegisterActivity extends BaseActivity {
     public HomeViews binding;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
     public String phone;
     public String gender;
     public String pendingCode;
@@ -118,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
                                                                             topCard, topCardText, hintLayout, photoImage, photoCard,
                                                                             actionLayout, nameInput, firstGenderCard, firstGenderIcon,
                                                                             secondGenderCard, secondGenderIcon, bottomText);
-                                                                    ActivityInjector.inject(this);
+                                                                    androidx.activity.EdgeToEdge.enable(this);
                                                                     setContentView(binding.rootLayout);
 
                                                                     phone = getIntent().getStringExtra("phone");
@@ -126,8 +128,8 @@ public class RegisterActivity extends BaseActivity {
 
                                                                     // Integer math: a value of 1001 gives 400 for the
                                                                     // header and 133 for the separator.
-                                                                    AppUtils.setViewSize(0, AppUtils.getScreenSize(this) / 5 * 2, 2, binding.headerView);
-                                                                    AppUtils.setViewSize(0, AppUtils.getScreenSize(this) / 5 * 2 / 3, 2, binding.separator);
+                                                                    AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, binding.headerView);
+                                                                    AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, binding.separator);
 
                                                                     AppUtils.setGradientBackground(binding.headerView, GradientDrawable.Orientation.LEFT_RIGHT,
                                                                             new int[]{getColor(2131100471), getColor(R.color.neo_bg)});
@@ -195,9 +197,9 @@ public class RegisterActivity extends BaseActivity {
             // is hidden. A null or empty path shows a toast instead.
             if (croppedPath != null && !croppedPath.isEmpty()) {
                 avatarPath = croppedPath;
-                com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(this).e(this);
+                com.bumptech.glide.RequestManager requestManager = Glide.with(this);
                 File file = new File(croppedPath);
-                ((com.bumptech.glide.j) requestManager.b(Drawable.class).L(file).b()).I(binding.avatarView);
+                ((com.bumptech.glide.RequestBuilder) requestManager.as(Drawable.class).load(file).centerCrop()).into(binding.avatarView);
                 ((LinearLayout) binding.toolbarRow).setVisibility(View.GONE);
             } else {
                 AppUtils.showToast(this, "裁剪结果无效");
@@ -234,10 +236,10 @@ public class RegisterActivity extends BaseActivity {
             params.put("sex", "男".equals(gender) ? 1 : 2);
             params.put("bir", String.valueOf(birthday));
             params.put("timestamp", AppUtils.getTimestamp());
-            String sign = AppUtils.buildSign(params);
+            String sign = AppUtils.createSign(params);
             ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-            RequestParam param = (RequestParam) request.requestParam;
-            param.setUrl("https://api.service.example/user/bind_phone");
+            Request.Builder param = (Request.Builder) request.target;
+            param.url("https://api.service.example/user/bind_phone");
             param.addHeader("sign", sign);
             request.enqueue(new RegisterPermissionCallback(this, 1));
         } else {
@@ -257,8 +259,8 @@ public class RegisterActivity extends BaseActivity {
             }
             String sign = I0_2.r("timestamp", params, params);
             ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-            RequestParam param = (RequestParam) request.requestParam;
-            param.setUrl("https://api.service.example/user/registered");
+            Request.Builder param = (Request.Builder) request.target;
+            param.url("https://api.service.example/user/registered");
             param.addHeader("sign", sign);
             request.enqueue(new RegisterPermissionCallback(this, 0));
         }
@@ -273,7 +275,7 @@ public class RegisterActivity extends BaseActivity {
         CardDialog.dismissLoading();
         user.setPhone(phone);
         user.setPassword(password);
-        user.setU_token(AppUtils.encodeToken(String.valueOf(user.getId())));
+        user.setU_token(AppUtils.generateToken(String.valueOf(user.getId())));
         new UserManager(activity).saveUser(user);
         LoginStatusManager.registerPush();
         if (user.getWsToken() != null && !user.getWsToken().isEmpty()) {

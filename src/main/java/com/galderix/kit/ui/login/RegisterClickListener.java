@@ -14,7 +14,7 @@ import com.galderix.kit.ui.toolbox.WheelPickerView;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.StitchActivity;
 import common.StringUtils;
-import dialogs.DialogBuilder;
+import common.CardDialog;
 import popup.BaseDialog;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
         break;
       case 2:
         {
-          LivePhotoUtils.pickImages(activity, 1, new ImagePickCallback(activity));
+          LivePhotoUtils.pickImagesWithPermission(activity, 1, new ImagePickCallback(activity));
         }
         break;
       case 3:
@@ -75,13 +75,13 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
           // gets +1 here and the label call below gets -1 back.
           int month = calendar.get(Calendar.MONTH);
           int day = calendar.get(Calendar.DAY_OF_MONTH);
-          DialogBuilder dialog = DialogBuilder.create(activity, 2131558529);
+          CardDialog dialog = CardDialog.create(activity, 2131558529);
           dialog.setTitle("选择日期");
           dialog.setCancelable(true);
-          WheelPickerView yearPicker = (WheelPickerView) DialogBuilder.contentView.findViewById(2131363907);
-          WheelPickerView monthPicker = (WheelPickerView) DialogBuilder.contentView.findViewById(2131363906);
-          WheelPickerView dayPicker = (WheelPickerView) DialogBuilder.contentView.findViewById(2131363903);
-          TextView previewText = (TextView) DialogBuilder.contentView.findViewById(2131363385);
+          WheelPickerView yearPicker = (WheelPickerView) CardDialog.dialogView.findViewById(2131363907);
+          WheelPickerView monthPicker = (WheelPickerView) CardDialog.dialogView.findViewById(2131363906);
+          WheelPickerView dayPicker = (WheelPickerView) CardDialog.dialogView.findViewById(2131363903);
+          TextView previewText = (TextView) CardDialog.dialogView.findViewById(2131363385);
           yearPicker.setRange(1900, 2100, year);
           yearPicker.setWrap(false);
           yearPicker.setFormat("%d");
@@ -100,7 +100,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
           previewText.setVisibility(View.VISIBLE);
           // All three wheels share one listener, so a change on any of them reaches the same
           // preview label.
-          DateWheelListener wheelListener = new DateWheelListener(activity, yearPicker, monthPicker, dayPicker, previewText, 1);
+          BillDialogHandler wheelListener = new BillDialogHandler(activity, yearPicker, monthPicker, dayPicker, previewText, 1);
           yearPicker.setOnValueChangedListener(wheelListener);
           monthPicker.setOnValueChangedListener(wheelListener);
           dayPicker.setOnValueChangedListener(wheelListener);
@@ -133,7 +133,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
                     com.galderix.kit.utils.AppUtils.showToast(activity, "手机号信息缺失，请重新获取验证码");
                   } else {
                     activity.loading = true;
-                    DialogBuilder.showLoadingDialog(activity);
+                    CardDialog.showLoadingDialog(activity);
                     if (activity.avatarPath != null) {
                       BitmapFactory.Options options = new BitmapFactory.Options();
                       // inJustDecodeBounds reads only the size and allocates no bitmap. If the
@@ -156,7 +156,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
                       String timestamp = "timestamp";
                       String sign = com.xiaomi.push.service.I0_2.r(timestamp, signParams, signParams);
                       HashMap<String, String> multipartParams = StringUtils.mapOf("u_token", "");
-                      multipartParams.put(timestamp, com.galderix.kit.utils.AppUtils.currentTimestamp());
+                      multipartParams.put(timestamp, com.galderix.kit.utils.AppUtils.getTimestamp());
                       multipartParams.put("media", activity.gson.toJson(mediaList));
                       multipartParams.put("sign", sign);
                       String requestJson = activity.gson.toJson(multipartParams);

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.galderix.kit.bean.Result;
 import com.galderix.kit.bean.User;
-import dialogs.DialogBuilder;
+import common.CardDialog;
 import popup.BaseDialog;
 
 import java.lang.reflect.Type;
@@ -33,7 +33,7 @@ public final class RegisterVerifyCallback implements com.galderix.kit.utils.Resp
     Type type = new TypeToken<Result<User>>() {}.getType();
     RegisterActivity activity = this.activity;
     Result<User> result = activity.gson.fromJson(rawResponse, type);
-    DialogBuilder.dismissLoading();
+    CardDialog.dismissLoading();
     // Success needs both code 200 and a user. Anything else shows the server message, or a default
     // one.
     if (result.getCode() == 200 && result.getData() != null) {
@@ -71,7 +71,7 @@ public final class RegisterVerifyCallback implements com.galderix.kit.utils.Resp
   }
 
   @Override public final void onFailure(java.io.IOException e) {
-    DialogBuilder.dismissLoading();
+    CardDialog.dismissLoading();
     com.galderix.kit.utils.AppUtils.showToast(activity, "网络错误：" + e.getMessage());
   }
 }

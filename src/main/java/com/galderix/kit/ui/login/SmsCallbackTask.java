@@ -112,7 +112,7 @@ public final class SmsCallbackTask implements Runnable {
 						// Clear then addAll replaces the contents; data must be an ArrayList.
 						items.clear();
 						items.addAll((ArrayList) data);
-						adapter.g();
+						adapter.notifyDataSetChanged();
 						((TextView) activity.binding.countText)
 								.setText("共 " + purpose + " 条 · 核心 " + from + " 条");
 						((TextView) activity.binding.emptyView).setVisibility(purpose == 0 ? 0 : 8);
@@ -166,7 +166,7 @@ public final class SmsCallbackTask implements Runnable {
 					// changes.
 					dialog.getClass();
 					((ImageItem)data).position = purpose;
-					dialog.adapter.h(from);
+					dialog.adapter.notifyItemChanged(from);
 					break;
 				}
 		}

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.login;
 
+import okhttp3.Request;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,12 +22,10 @@ import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.view.VerificationCodeInputView;
-import app.ai.RequestBuilder;
 import app.location.IssuePublisher;
 import strings.StringConcat;
-import tasks.ActivityInjector;
 import textutil.StringUtils;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public class VerifyCodeActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
 
     public IssuePublisher binding;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
     public String phone;
 
     public SmsEventHandler eventHandler;
@@ -63,7 +63,7 @@ public class VerifyCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When shouldSkipLogin is true, nothing below runs: no layout, no binding, no SMS handler
         // and no code request.
-        if (LoginStatusManager.shouldSkipLogin(this)) return;
+        if (LoginStatusManager.redirectIfLoggedIn(this)) return;
 
         View root = getLayoutInflater().inflate(2131558482, null, false);
         // missingId always holds the ID being looked up. Any null result breaks out of the block,
@@ -98,7 +98,11 @@ public class VerifyCodeActivity extends BaseActivity {
             if (remoteName == null) break lookup;
 
             binding = new IssuePublisher(rootLayout, animatedView, bucketName, filePath, resendCard, retryCount, fileList, remoteName);
-            ActivityInjector.inject(this);
+            binding.rootView = rootLayout;
+            binding.codeInput = remoteName;
+            binding.resendButton = resendCard;
+            binding.resendText = retryCount;
+            androidx.activity.EdgeToEdge.enable(this);
             setContentView((RelativeLayout) binding.rootView);
 
             phone = getIntent().getStringExtra("phone");
@@ -177,7 +181,7 @@ public class VerifyCodeActivity extends BaseActivity {
             return;
         }
         submitting = true;
-        app.ui.common.AppUtils.showLoading(this);
+        common.CardDialog.showLoading(this);
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("phone", phone);
         requestData.put("code", code);
@@ -187,8 +191,8 @@ public class VerifyCodeActivity extends BaseActivity {
             requestData.put("bind_token", bindToken);
         }
         String sign = I0_2.r("timestamp", requestData, requestData);
-        ApiCallback call = ApiCallback.postJson(AppUtils.buildBody(sign, requestData));
-        RequestBuilder request = (RequestBuilder) call.request;
+        ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, requestData));
+        Request.Builder request = (Request.Builder) call.target;
         request.url("https://api.service.example/user/sms_login");
         request.header("sign", sign);
         call.enqueue(new VerifyLoginCallback(this));

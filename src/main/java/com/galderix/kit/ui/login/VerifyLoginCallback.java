@@ -14,10 +14,10 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.ResponseCallback;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
 import com.galderix.kit.view.VerificationCodeInputView;
-import dialogs.DialogBuilder;
+import common.CardDialog;
 import tasks.ViewRunnable;
 
 import java.io.IOException;
@@ -37,16 +37,16 @@ public final class VerifyLoginCallback implements ConnectionCallback, ResponseCa
     int code = envelope.get("code").getAsInt();
     String tip = envelope.has("msg") ? !(envelope.get("msg") instanceof JsonNull) ? envelope.get("msg").getAsString() : "" : "";
     // Dismissing before the branch closes the loading dialog on every response path.
-    DialogBuilder.dismissLoading();
+    CardDialog.dismissLoading();
     if (code == 200) {
       JsonObject data = envelope.getAsJsonObject("data");
       User user = activity.gson.fromJson(data, User.class);
       // The u_token is derived from the user id and set before saving, so the stored session
       // carries it.
-      user.setU_token(com.galderix.kit.utils.AppUtils.generateUToken(String.valueOf(user.getId())));
-      new UserSession(activity).saveUser(user);
+      user.setU_token(com.galderix.kit.utils.AppUtils.generateToken(String.valueOf(user.getId())));
+      new UserManager(activity).saveUser(user);
       LoginStatusManager.registerPush();
-      com.galderix.kit.utils.AppUtils.clearAuthStack(activity);
+      com.galderix.kit.utils.AppUtils.onLoginSuccess(activity);
       // connect the websocket when the server issued a token
       if (user.getWsToken() != null && !user.getWsToken().isEmpty()) {
         WebSocketChannel.getInstance().connect(user.getWsToken());
@@ -89,7 +89,7 @@ public final class VerifyLoginCallback implements ConnectionCallback, ResponseCa
 
   @Override public void onFailure(IOException e) {
     LogUtils.info(e.getMessage(), "VerifyCodeActivity");
-    DialogBuilder.dismissLoading();
+    CardDialog.dismissLoading();
     AppUtils.showToast(activity, "网络异常,登录失败");
     activity.submitting = false;
   }

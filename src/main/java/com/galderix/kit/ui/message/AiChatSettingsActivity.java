@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.message;
 
+import views.ViewFinder;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +21,8 @@ import ai.chat.ModelCatalog;
 import ai.chat.ModelInfo;
 import ai.chat.Persona;
 import app.screens.SettingsViews;
-import app.text.StringUtils;
-import app.ui.holder.UiTaskHolder;
+import util.StringUtils;
+import androidx.appcompat.app.AlertDialog;
 import app.util.AppHelper;
 import com.galderix.kit.utils.ActivityStatusBarTinter;
 
@@ -29,7 +30,7 @@ import com.galderix.kit.utils.ActivityStatusBarTinter;
  * Form for the chat settings: loads a ChatConfig into the views on create and rebuilds one from
  * them in collectSettings.
  */
-public class AiChatSettingsActivity extends h.j {
+public class AiChatSettingsActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	public static final int IDLE_STATE = 0;
 
@@ -48,10 +49,9 @@ public class AiChatSettingsActivity extends h.j {
 			((MaterialButton) activity.binding.cancelButton).setEnabled(true);
 			((MaterialButton) activity.binding.cancelButton).setText("测试连接");
 
-			UiTaskHolder dialog = new UiTaskHolder(activity);
-			h.d_2 params = (h.d_2) dialog.params;
-			params.d = "测试结果";
-			params.f = msg;
+			AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+			dialog.setTitle("测试结果");
+			dialog.setMessage(msg);
 			dialog.setPositiveButton("知道了", null);
 			dialog.show();
 		}
@@ -67,112 +67,112 @@ public class AiChatSettingsActivity extends h.j {
 		// An empty URL becomes the fixed endpoint below for every provider; the findModel call
 		// only throws if it returns null.
 		if (apiUrl.isEmpty()) {
-			ModelCatalog.findModel(settingsStore.provider).getClass();
+			ModelCatalog.findModel(settingsStore.id).getClass();
 			apiUrl = "https://api.deepseek.com/v1";
 		}
 		config.baseUrl = apiUrl;
 		String modelName = StringUtils.textOf((EditText) binding.hintInput);
 		// An empty model name falls back to the provider's defaultModel.
-		config.modelName = modelName.isEmpty() ? ModelCatalog.findModel(settingsStore.provider).defaultModel : modelName;
+		config.model = modelName.isEmpty() ? ModelCatalog.findModel(settingsStore.id).model : modelName;
 		config.temperature = ((Slider) binding.sliderTwo).getValue();
 		// The float slider value is truncated to int.
 		config.maxTokens = (int) ((Slider) binding.valueSlider).getValue();
 		config.enabled = ((MaterialSwitch) binding.enabledSwitch).isChecked();
 		String promptText = StringUtils.textOf((EditText) binding.extraInput);
 		// An empty prompt falls back to the persona's prompt; normalizePrompt runs on either.
-		config.systemPrompt = AppHelper.normalizePrompt(promptText.isEmpty() ? ChatPersonas.findPersona(config.personaId).prompt : promptText);
+		config.provider = AppHelper.appendStyleHint(promptText.isEmpty() ? ChatPersonas.findPersona(config.vendor).prompt : promptText);
 		return config;
 	}
 
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		b.q.a(this);
+		androidx.activity.EdgeToEdge.enable(this);
 		// Each lookup below sets missingId first, so the exception at the end names the first view
 		// not found.
 		View contentView = getLayoutInflater().inflate(2131558431, null, false);
 		int missingId = 2131361902;
-		EditText iconImage = (EditText) N0.f_2.C(2131361902, contentView);
+		EditText iconImage = (EditText) ViewFinder.findChildViewById(2131361902, contentView);
 		if (iconImage != null) {
 			missingId = 2131361934;
-			ImageView titleText = (ImageView) N0.f_2.C(2131361934, contentView);
+			ImageView titleText = (ImageView) ViewFinder.findChildViewById(2131361934, contentView);
 			if (titleText != null) {
 				missingId = 2131361963;
-				EditText subtitleText = (EditText) N0.f_2.C(2131361963, contentView);
+				EditText subtitleText = (EditText) ViewFinder.findChildViewById(2131361963, contentView);
 				if (subtitleText != null) {
 					missingId = 2131362252;
 					// This view and two more later are only checked for presence and are not
 					// passed to the binding.
-					if ((LinearLayout) N0.f_2.C(2131362252, contentView) != null) {
+					if ((LinearLayout) ViewFinder.findChildViewById(2131362252, contentView) != null) {
 						missingId = 2131362555;
-						MaterialSwitch listContainer = (MaterialSwitch) N0.f_2.C(2131362555, contentView);
+						MaterialSwitch listContainer = (MaterialSwitch) ViewFinder.findChildViewById(2131362555, contentView);
 						if (listContainer != null) {
 							missingId = 2131362823;
-							Slider enabledSwitch = (Slider) N0.f_2.C(2131362823, contentView);
+							Slider enabledSwitch = (Slider) ViewFinder.findChildViewById(2131362823, contentView);
 							if (enabledSwitch != null) {
 								missingId = 2131362824;
-								TextView labelText = (TextView) N0.f_2.C(2131362824, contentView);
+								TextView labelText = (TextView) ViewFinder.findChildViewById(2131362824, contentView);
 								if (labelText != null) {
 									missingId = 2131362837;
-									TextView actionContainer = (TextView) N0.f_2.C(2131362837, contentView);
+									TextView actionContainer = (TextView) ViewFinder.findChildViewById(2131362837, contentView);
 									if (actionContainer != null) {
 										missingId = 2131362838;
-										EditText statusText = (EditText) N0.f_2.C(2131362838, contentView);
+										EditText statusText = (EditText) ViewFinder.findChildViewById(2131362838, contentView);
 										if (statusText != null) {
 											missingId = 2131362839;
 											TextView nameInput =
-													(TextView) N0.f_2.C(2131362839, contentView);
+													(TextView) ViewFinder.findChildViewById(2131362839, contentView);
 											if (nameInput != null) {
 												missingId = 2131362840;
 												LinearLayout passwordInput =
-														(LinearLayout) N0.f_2.C(2131362840, contentView);
+														(LinearLayout) ViewFinder.findChildViewById(2131362840, contentView);
 												if (passwordInput != null) {
 													missingId = 2131363005;
 													TextView hintInput =
-															(TextView) N0.f_2.C(2131363005, contentView);
+															(TextView) ViewFinder.findChildViewById(2131363005, contentView);
 													if (hintInput != null) {
 														missingId = 2131363006;
 														TextView extraInput =
-																(TextView) N0.f_2.C(2131363006, contentView);
+																(TextView) ViewFinder.findChildViewById(2131363006, contentView);
 														if (extraInput != null) {
 															missingId = 2131363007;
 															LinearLayout valueSlider =
-																	(LinearLayout) N0.f_2.C(2131363007, contentView);
+																	(LinearLayout) ViewFinder.findChildViewById(2131363007, contentView);
 															if (valueSlider != null) {
 																missingId = 2131363151;
 																TextView sliderTwo =
-																		(TextView) N0.f_2.C(2131363151, contentView);
+																		(TextView) ViewFinder.findChildViewById(2131363151, contentView);
 																if (sliderTwo != null) {
 																	missingId = 2131363173;
-																	if ((RelativeLayout) N0.f_2.C(2131363173, contentView) !=
+																	if ((RelativeLayout) ViewFinder.findChildViewById(2131363173, contentView) !=
 																			null) {
 																		missingId = 2131363208;
 																		MaterialButton footerText =
-																				(MaterialButton) N0.f_2.C(2131363208,
+																				(MaterialButton) ViewFinder.findChildViewById(2131363208,
 																						contentView);
 																		if (footerText != null) {
 																			missingId = 2131363406;
 																			EditText buttonOne =
-																					(EditText) N0.f_2.C(2131363406,
+																					(EditText) ViewFinder.findChildViewById(2131363406,
 																							contentView);
 																			if (buttonOne != null) {
 																				missingId = 2131363431;
 																				Slider valueText =
-																						(Slider) N0.f_2.C(2131363431,
+																						(Slider) ViewFinder.findChildViewById(2131363431,
 																								contentView);
 																				if (valueText != null) {
 																					missingId = 2131363432;
 																					TextView submitButton =
-																							(TextView) N0.f_2.C(2131363432,
+																							(TextView) ViewFinder.findChildViewById(2131363432,
 																									contentView);
 																					if (submitButton != null) {
 																						missingId = 2131363435;
 																						MaterialButton cancelButton =
-																								(MaterialButton) N0.f_2.C(2131363435,
+																								(MaterialButton) ViewFinder.findChildViewById(2131363435,
 																										contentView);
 																						if (cancelButton != null) {
 																							missingId = 2131363495;
-																							if ((TextView) N0.f_2.C(2131363495,
+																							if ((TextView) ViewFinder.findChildViewById(2131363495,
 																									contentView) != null) {
 
 																								RelativeLayout rootLayout;
@@ -207,13 +207,13 @@ public class AiChatSettingsActivity extends h.j {
 
 																								setContentView(contentLayout);
 
-																								lifecycleHelper = ActivityStatusBarTinter.create(this);
+																								lifecycleHelper = ActivityStatusBarTinter.forActivity(this);
 
 																								binding.rootView.requestFocus();
 
 																								// settingsStore is set here and read by everything
 																								// that fills the form below.
-																								settingsStore = AppHelper.loadChatConfig(this);
+																								settingsStore = AppHelper.loadAiSettings(this);
 
 																								binding.backButton
 																										.setOnClickListener(new AiChatSettingsClickListener(
@@ -236,12 +236,12 @@ public class AiChatSettingsActivity extends h.j {
 																												3));
 
 																								((Slider) binding.sliderTwo)
-																										.a(new SliderLabelListener(
+																										.addOnChangeListener(new SliderLabelListener(
 																												this,
 																												0));
 
 																								((Slider) binding.valueSlider)
-																										.a(new SliderLabelListener(
+																										.addOnChangeListener(new SliderLabelListener(
 																												this,
 																												1));
 
@@ -257,7 +257,7 @@ public class AiChatSettingsActivity extends h.j {
 
 																								Persona persona = ChatPersonas
 																										.findPersona(
-																												settingsStore.personaId);
+																												settingsStore.vendor);
 
 																								((TextView) binding.personaNameText).setText(persona.name);
 
@@ -267,10 +267,10 @@ public class AiChatSettingsActivity extends h.j {
 																										.setChecked(settingsStore.enabled);
 
 																								ModelInfo modelInfo = ModelCatalog.findModel(
-																										settingsStore.provider);
+																										settingsStore.id);
 
 																								TextView labelTextView = binding.modelNameText;
-																								String savedName = settingsStore.customName;
+																								String savedName = settingsStore.name;
 
 																								// A null customName shows the catalog name; an empty
 																								// one is shown as is.
@@ -280,14 +280,14 @@ public class AiChatSettingsActivity extends h.j {
 																												: savedName);
 
 																								binding.modelDetailText.setText(
-																										settingsStore.displayLabel + " · "
+																										settingsStore.kind + " · "
 																												+ modelInfo.description);
 
 																								((EditText) binding.passwordInput)
 																										.setText(settingsStore.baseUrl);
 
 																								((EditText) binding.hintInput)
-																										.setText(settingsStore.modelName);
+																										.setText(settingsStore.model);
 
 																								((EditText) binding.nameInput)
 																										.setText(settingsStore.apiKey);
@@ -336,7 +336,7 @@ public class AiChatSettingsActivity extends h.j {
 																								((EditText) binding.extraInput)
 																										.setText(
 																												settingsStore
-																														.systemPrompt);
+																														.provider);
 																								return;
 																							}
 																						}
@@ -371,7 +371,7 @@ public class AiChatSettingsActivity extends h.j {
 		// Released before super.onDestroy and cleared so it is released only once.
 		ActivityStatusBarTinter tinter = this.lifecycleHelper;
 		if (tinter != null) {
-			tinter.release();
+			tinter.detach();
 			this.lifecycleHelper = null;
 		}
 		super.onDestroy();

@@ -47,8 +47,8 @@ public final class AiChatSettingsClickListener implements View.OnClickListener {
                 for (int i3 = 0; i3 < list.size(); i3++) {
                     strArr[i3] = ((Persona) list.get(i3)).name + " · " + ((Persona) list.get(i3)).description;
                 }
-                F8.q holder = new F8.q(activity);
-                ((h.d_2) holder.c).d = "选择对话人格";
+                androidx.appcompat.app.AlertDialog.Builder holder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                holder.setTitle("选择对话人格");
                 // The persona ID is stored in the config's vendor field. With no match, the
                 // preselected index stays 0.
                 String currentVendor = activity.settingsStore.vendor;
@@ -60,11 +60,8 @@ public final class AiChatSettingsClickListener implements View.OnClickListener {
                     }
                 }
                 SettingsDialogClickListener listener = new SettingsDialogClickListener(activity, list, 1);
-                ((h.d_2) holder.c).m = strArr;
-                ((h.d_2) holder.c).o = listener;
-                ((h.d_2) holder.c).r = currentIndex;
-                ((h.d_2) holder.c).q = true;
-                holder.t();
+                holder.setSingleChoiceItems(strArr, currentIndex, listener);
+                holder.show();
                 return;
 
             case 2: // model selection
@@ -77,8 +74,8 @@ public final class AiChatSettingsClickListener implements View.OnClickListener {
                     // the provider name to DeepSeek.
                     strArr2[i6] = ((ModelInfo) list2.get(i6)).name.concat("（DeepSeek）");
                 }
-                F8.q holder2 = new F8.q(activity);
-                ((h.d_2) holder2.c).d = "选择模型";
+                androidx.appcompat.app.AlertDialog.Builder holder2 = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                holder2.setTitle("选择模型");
                 // Models are matched by the config's id. With no match, index 0 is preselected.
                 String modelId = activity.settingsStore.id;
                 int currentModelIndex = 0;
@@ -91,11 +88,8 @@ public final class AiChatSettingsClickListener implements View.OnClickListener {
                 // In SettingsDialogClickListener, kind 0 is model selection and kind 1 is persona
                 // selection.
                 SettingsDialogClickListener listener2 = new SettingsDialogClickListener(activity, list2, 0);
-                ((h.d_2) holder2.c).m = strArr2;
-                ((h.d_2) holder2.c).o = listener2;
-                ((h.d_2) holder2.c).r = currentModelIndex;
-                ((h.d_2) holder2.c).q = true;
-                holder2.t();
+                holder2.setSingleChoiceItems(strArr2, currentModelIndex, listener2);
+                holder2.show();
                 return;
 
             case 3: // reset prompt to the selected persona's default

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.message;
 
+import views.ViewFinder;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import app.dispatch.ClickDispatcher;
 import com.galderix.kit.adapter.MultiTypeAdapter;
 import com.galderix.kit.utils.ActivityStatusBarTinter;
 
-public class AiMemoryActivity extends h.j {
+public class AiMemoryActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	public static final int IDLE_STATE = 0;
 
@@ -44,22 +45,22 @@ public class AiMemoryActivity extends h.j {
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		b.q.a(this);
+		androidx.activity.EdgeToEdge.enable(this);
 		View contentView = getLayoutInflater().inflate(2131558432, null, false);
 		int missingId = 2131361934;
-		ImageView backButton = (ImageView) N0.f_2.C(2131361934, contentView);
+		ImageView backButton = (ImageView) ViewFinder.findChildViewById(2131361934, contentView);
 		if (backButton != null) {
 			missingId = 2131362377;
-			TextView titleView = (TextView) N0.f_2.C(2131362377, contentView);
+			TextView titleView = (TextView) ViewFinder.findChildViewById(2131362377, contentView);
 			if (titleView != null) {
 				missingId = 2131363117;
-				RecyclerView recyclerView = (RecyclerView) N0.f_2.C(2131363117, contentView);
+				RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131363117, contentView);
 				if (recyclerView != null) {
 					missingId = 2131363388;
-					TextView countView = (TextView) N0.f_2.C(2131363388, contentView);
+					TextView countView = (TextView) ViewFinder.findChildViewById(2131363388, contentView);
 					if (countView != null) {
 						missingId = 2131363495;
-						if ((TextView) N0.f_2.C(2131363495, contentView) != null) {
+						if ((TextView) ViewFinder.findChildViewById(2131363495, contentView) != null) {
 
 							RelativeLayout rootLayout;
 							RelativeLayout contentLayout = rootLayout = (RelativeLayout) contentView;
@@ -69,7 +70,7 @@ public class AiMemoryActivity extends h.j {
 
 							setContentView(contentLayout);
 
-							lifecycleHelper = ActivityStatusBarTinter.create(this);
+							lifecycleHelper = ActivityStatusBarTinter.forActivity(this);
 
 							memoryStore = MemoryDatabase.getInstance(this);
 
@@ -78,7 +79,7 @@ public class AiMemoryActivity extends h.j {
 
 							ActionListener listener = new ActionListener(this, 7);
 							adapter = new MultiTypeAdapter(listener);
-							((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager());
+							((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(((RecyclerView) binding.recyclerView).getContext()));
 							((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
 							((ImageView) binding.backButton).setOnClickListener(new ClickDispatcher(this, 7));
@@ -96,7 +97,7 @@ public class AiMemoryActivity extends h.j {
 	public final void onDestroy() {
 		ActivityStatusBarTinter tinter = lifecycleHelper;
 		if (tinter != null) {
-			tinter.release();
+			tinter.detach();
 			lifecycleHelper = null;
 		}
 		super.onDestroy();

@@ -27,13 +27,12 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 } else if (which == 1) {
                     activity.startActivity(new android.content.Intent(activity, AiMemoryActivity.class));
                 } else {
-                    F8.q builder = new F8.q(activity);
-                    h.d_2 params = (h.d_2) builder.c;
-                    params.d = "清空聊天记录";
-                    params.f = "聊天记录会被清空，但长期记忆会保留，对方依然记得你。";
-                    builder.r("取消", null);
-                    builder.s("清空", new ChatDialogClickListener(activity, 1));
-                    builder.t();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setTitle("清空聊天记录");
+                    builder.setMessage("聊天记录会被清空，但长期记忆会保留，对方依然记得你。");
+                    builder.setNegativeButton("取消", null);
+                    builder.setPositiveButton("清空", new ChatDialogClickListener(activity, 1));
+                    builder.show();
                 }
                 return;
             }
@@ -50,14 +49,14 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 }
                 activity.messageList.clear();
                 if (activity.chatAdapter != null) {
-                    activity.chatAdapter.g();
+                    activity.chatAdapter.notifyDataSetChanged();
                 }
                 // Paging is reset and hasMoreHistory cleared, so pulling for older history shows
                 // the no-more toast instead of querying. The welcome message is sent after the
                 // clear, so it is the only entry.
                 activity.pageIndex = 1;
                 activity.hasMoreHistory = false;
-                activity.binding.refreshLayout.B = false;
+                activity.binding.refreshLayout.setEnableRefresh(false);
                 activity.sendWelcomeMessage();
                 activity.updateStackFromEnd();
                 activity.scrollToLatest();

@@ -1,5 +1,10 @@
 package com.galderix.kit.ui.message;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import views.ViewFinder;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -19,7 +24,7 @@ import com.galderix.kit.utils.RichTextUrlUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import text.StringUtil;
 import text.StringUtils;
 
@@ -27,10 +32,10 @@ import text.StringUtils;
  * Adapter for the chat-record search list. It holds MessageInfo rows in items, which the load task
  * replaces as a whole. When keyword is non-empty, every match in the content is highlighted.
  */
-public final class ChatRecordAdapter extends s0.A_2 {
+public final class ChatRecordAdapter extends RecyclerView.Adapter {
     public final ChatSettingActivity activity;
     public List items;
-    public final ImageOptions placeholderImage;
+    public final RequestOptions placeholderImage;
     public String keyword;
     public int partnerId;
     public String partnerHeadimg;
@@ -39,21 +44,21 @@ public final class ChatRecordAdapter extends s0.A_2 {
     public ChatRecordAdapter(ChatSettingActivity activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
-        this.placeholderImage = ImageOptions.create();
+        this.placeholderImage = new RequestOptions();
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         // The row count comes straight from items, so items must never be null. The load task
         // assigns an empty list, never null.
         return this.items.size();
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LinearItemViewHolder viewHolder = (LinearItemViewHolder) holder;
         MessageInfo item = (MessageInfo) this.items.get(position);
-        com.xiaomi.push.service.V_2 itemBinding = viewHolder.binding;
+        com.xiaomi.push.service.V_2 itemBinding = viewHolder.source;
         TextView sender = (TextView) itemBinding.e;
         Integer senderId = item.senderId;
         // A null name or time is shown as an empty string, never as "null".
@@ -107,30 +112,30 @@ public final class ChatRecordAdapter extends s0.A_2 {
         }
         ((TextView) itemBinding.c).setText(displayText);
         String headimg = item.headimg;
-        ((com.bumptech.glide.j) com.bumptech.glide.b_2.d(this.activity).q(RichTextUrlUtils.resolveUrl(headimg)).l(200, 200))
-                .O(this.placeholderImage).I((ShapeableImageView) itemBinding.d);
-        viewHolder.a.setOnClickListener(new ItemClickListener(this, item, 13));
+        ((com.bumptech.glide.RequestBuilder) Glide.with(this.activity).load(RichTextUrlUtils.convertMediaUrls(headimg)).override(200, 200))
+                .apply(this.placeholderImage).into((ShapeableImageView) itemBinding.d);
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(this, item, 13));
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each required child is looked up in turn, and missingId is set before each lookup. This
         // way the exception names the first view that is absent.
         View view = LayoutInflater.from(this.activity).inflate(2131558677, parent, false);
         int missingId = 2131362252;
-        TextView contentView = (TextView) N0.f_2.C(2131362252, view);
+        TextView contentView = (TextView) ViewFinder.findChildViewById(2131362252, view);
         if (contentView != null) {
             missingId = 2131362527;
-            ShapeableImageView avatarView = (ShapeableImageView) N0.f_2.C(2131362527, view);
+            ShapeableImageView avatarView = (ShapeableImageView) ViewFinder.findChildViewById(2131362527, view);
             if (avatarView != null) {
                 missingId = 2131362713;
                 // This layout is only checked for presence. It is not passed into the binding.
-                if ((RelativeLayout) N0.f_2.C(2131362713, view) != null) {
+                if ((RelativeLayout) ViewFinder.findChildViewById(2131362713, view) != null) {
                     missingId = 2131362887;
-                    TextView nameView = (TextView) N0.f_2.C(2131362887, view);
+                    TextView nameView = (TextView) ViewFinder.findChildViewById(2131362887, view);
                     if (nameView != null) {
                         missingId = 2131363462;
-                        TextView timeView = (TextView) N0.f_2.C(2131363462, view);
+                        TextView timeView = (TextView) ViewFinder.findChildViewById(2131363462, view);
                         if (timeView != null) {
                             com.xiaomi.push.service.V_2 itemBinding = new com.xiaomi.push.service.V_2((LinearLayout) view, contentView, avatarView, nameView, timeView, 7);
                             return new LinearItemViewHolder(itemBinding);

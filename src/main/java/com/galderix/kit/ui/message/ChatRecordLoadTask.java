@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.message;
 
+import androidx.palette.graphics.Palette;
+
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -9,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.push.service.I0_2;
-import com.galderix.kit.utils.ToastUtils;
+import com.galderix.kit.utils.AppUtils;
 
 import app.message.db.MessageDatabaseHelper;
 
@@ -17,7 +19,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.f1_2;
+import bindings.ChatSettingSearchBinding;
 
 import org.json.JSONObject;
 
@@ -31,7 +33,7 @@ public final class ChatRecordLoadTask extends AsyncTask {
     public final Object target;
     public final Object argument;
 
-    public ChatRecordLoadTask(Y.o_2 paletteBuilder, p0.d_2 listener) {
+    public ChatRecordLoadTask(Palette.Builder paletteBuilder, Palette.PaletteAsyncListener listener) {
         super();
         mode = 1;
         target = paletteBuilder;
@@ -54,14 +56,14 @@ public final class ChatRecordLoadTask extends AsyncTask {
                 List records = new ArrayList();
                 // Without a logged-in user id or a partner id, no query runs. The empty list makes
                 // onPostExecute hide the results.
-                if (activity.currentUser != null && activity.currentUser.getId() != null && activity.partnerId != 0) {
+                if (activity.currentUser != null && activity.currentUser.getId() != null && activity.targetId != 0) {
                     // Selects private messages between the two users that the current user has not
                     // deleted on their own side. Image and voice content is excluded, and the
                     // content must contain the keyword.
                     String selection = "`type` = ? AND (`issue_id`=? OR `reception_id`=?) AND (`issue_id`=? OR `reception_id`=?) AND ((`issue_id`=? AND (`issue_isdelete` != 1 OR `issue_isdelete` IS NULL)) OR (`reception_id`=? AND (`reception_isdelete` != 1 OR `reception_isdelete` IS NULL))) AND `content` NOT LIKE '%<img>%' AND `content` NOT LIKE '%<voice>%' AND `content` LIKE ?";
                     // The argument order must follow the placeholders: the type, the partner id
                     // twice, the current user id four times, then the LIKE pattern.
-                    String[] selectionArgs = new String[]{"pmess", String.valueOf(activity.partnerId), String.valueOf(activity.partnerId), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), I0_2.s(new StringBuilder("%"), keyword, "%")};
+                    String[] selectionArgs = new String[]{"pmess", String.valueOf(activity.targetId), String.valueOf(activity.targetId), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), I0_2.s(new StringBuilder("%"), keyword, "%")};
                     // Newest messages come first.
                     Cursor cursor = MessageDatabaseHelper.query(activity, selection, "time DESC", selectionArgs);
                     if (cursor != null && cursor.moveToFirst()) {
@@ -73,12 +75,12 @@ public final class ChatRecordLoadTask extends AsyncTask {
                             String headimg = null;
                             String name = null;
                             try {
-                                String issueUser = ToastUtils.decode(cursor.getString(cursor.getColumnIndex("issue_user")));
+                                String issueUser = AppUtils.decodeStoredValue(cursor.getString(cursor.getColumnIndex("issue_user")));
                                 JSONObject userJson = new JSONObject(issueUser);
                                 issuerId = userJson.optInt("id");
                                 headimg = userJson.optString("headimg");
                                 name = userJson.optString("name");
-                                String receptionUser = ToastUtils.decode(cursor.getString(cursor.getColumnIndex("reception_user")));
+                                String receptionUser = AppUtils.decodeStoredValue(cursor.getString(cursor.getColumnIndex("reception_user")));
                                 receiverId = new JSONObject(receptionUser).optInt("id");
                             } catch (Exception e) {
                                 // An unreadable user keeps the values read before the failure.
@@ -94,7 +96,7 @@ public final class ChatRecordLoadTask extends AsyncTask {
                                     // A row counts as the current user's if they issued it or the
                                     // partner received it. Such rows take the current user's
                                     // avatar and name.
-                                    boolean own = issuerId == activity.currentUser.getId().intValue() || receiverId == activity.partnerId;
+                                    boolean own = issuerId == activity.currentUser.getId().intValue() || receiverId == activity.targetId;
                                     if (own && activity.currentUser != null) {
                                         headimg = activity.currentUser.getHeadimg();
                                     }
@@ -105,12 +107,12 @@ public final class ChatRecordLoadTask extends AsyncTask {
 
                                     // Partner details replace the JSON values only when they are
                                     // non-empty.
-                                    if (!own && activity.partnerHeadimg != null && !activity.partnerHeadimg.isEmpty()) {
-                                        headimg = activity.partnerHeadimg;
+                                    if (!own && activity.headImage != null && !activity.headImage.isEmpty()) {
+                                        headimg = activity.headImage;
                                     }
 
-                                    if (!own && activity.partnerName != null && !activity.partnerName.isEmpty()) {
-                                        name = activity.partnerName;
+                                    if (!own && activity.name != null && !activity.name.isEmpty()) {
+                                        name = activity.name;
                                     }
 
                                     String rawTime = cursor.getString(cursor.getColumnIndex("time"));
@@ -120,13 +122,13 @@ public final class ChatRecordLoadTask extends AsyncTask {
                                         // Appending three zeros scales the stored value by 1000,
                                         // so 1700000000 becomes 1700000000000. A parse failure
                                         // leaves the time empty.
-                                        time = ToastUtils.formatTime(rawTime + "000");
+                                        time = AppUtils.formatTime(rawTime + "000");
                                     } catch (ParseException e) {
                                     }
 
-                                    int senderId = own ? activity.currentUser.getId() : activity.partnerId;
+                                    int senderId = own ? activity.currentUser.getId() : activity.targetId;
                                     MessageInfo record = new MessageInfo();
-                                    record.id = messageId;
+                                    record.messageId = messageId;
                                     record.senderId = senderId;
                                     record.headimg = headimg;
                                     record.name = name;
@@ -148,10 +150,10 @@ public final class ChatRecordLoadTask extends AsyncTask {
             }
 
             default: {
-                p0.f_2 palette;
+                Palette palette;
 
                 try {
-                    palette = ((Y.o_2) target).a();
+                    palette = ((Palette.Builder) target).generate();
                 } catch (Exception e) {
                     Log.e("Palette", "Exception thrown during async generate", e);
                     palette = null;
@@ -173,33 +175,33 @@ public final class ChatRecordLoadTask extends AsyncTask {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     String keyword = (String) argument;
                     if (records != null && !records.isEmpty()) {
-                        ((CardView) ((f1_2) activity.binding.o).c).setVisibility(View.GONE);
+                        ((CardView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard).setVisibility(View.GONE);
                         ChatRecordAdapter adapter = activity.recordAdapter;
                         // The list and keyword are swapped together before the refresh, so
                         // highlighting matches the new rows.
                         adapter.items = records;
                         adapter.keyword = keyword;
-                        adapter.g();
-                        ((RecyclerView) ((f1_2) activity.binding.o).g).setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
+                        ((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList).setVisibility(View.VISIBLE);
                     } else {
                         ChatRecordAdapter adapter = activity.recordAdapter;
                         // An empty or null result gets a fresh empty list, so the row count never
                         // reads null. The list and the card are then both hidden.
                         adapter.items = new ArrayList<>();
                         adapter.keyword = keyword;
-                        adapter.g();
-                        ((RecyclerView) ((f1_2) activity.binding.o).g).setVisibility(View.GONE);
-                        ((CardView) ((f1_2) activity.binding.o).c).setVisibility(View.GONE);
+                        adapter.notifyDataSetChanged();
+                        ((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList).setVisibility(View.GONE);
+                        ((CardView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard).setVisibility(View.GONE);
                     }
                 }
                 break;
             }
 
             default: {
-                p0.f_2 palette = (p0.f_2) result;
-                p0.d_2 listener = (p0.d_2) argument;
+                Palette palette = (Palette) result;
+                Palette.PaletteAsyncListener listener = (Palette.PaletteAsyncListener) argument;
                 // The listener also receives null when palette generation failed.
-                listener.d(palette);
+                listener.onGenerated(palette);
                 break;
             }
         }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.message;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
@@ -22,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AppBarOffsetListener;
 import app.adapter.GridSpacingDecoration;
-import app.ai.RequestBuilder;
 import app.color.ActionRunnable;
 import app.color.MediaTask;
 import app.dallara.callbacks.ImageLoader;
@@ -33,11 +34,9 @@ import app.screens.FormBinding;
 import app.screens.SettingsViews;
 import bindings.ChatSettingSearchBinding;
 import cache.CachePolicy;
-import dispatch.LoadExecutors;
 import splash.SplashTarget;
-import tasks.ActivityInjector;
 import textutil.TextHelper;
-import viewtools.ViewLookup;
+import views.ViewLookup;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
@@ -102,7 +101,7 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
     public String name;
     public String headImage;
 
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     //备注相关
     public String remarkName = "";
@@ -195,7 +194,7 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ActivityInjector.inject(this);
+        androidx.activity.EdgeToEdge.enable(this);
 
         LayoutInflater layoutInflater = getLayoutInflater();
         // The layout is inflated with no parent, so it is not attached until setContentView below.
@@ -314,8 +313,8 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
         views.labelText.setText(name != null ? name : "");
 
         // Both avatar views show the same head image.
-        Glide.b(ChatSettingActivity.this).e(ChatSettingActivity.this).q(headImage).l(200, 200).I((ShapeableImageView) views.hintInput);
-        Glide.b(ChatSettingActivity.this).e(ChatSettingActivity.this).q(headImage).l(200, 200).I((ShapeableImageView) views.extraInput);
+        Glide.with(ChatSettingActivity.this).load(headImage).override(200, 200).into((ShapeableImageView) views.hintInput);
+        Glide.with(ChatSettingActivity.this).load(headImage).override(200, 200).into((ShapeableImageView) views.extraInput);
 
         if (signature != null && !signature.isEmpty()) {
             views.statusText.setText(signature);
@@ -472,9 +471,9 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
         ArrayList dummies = new ArrayList<>();
         ChatRecordAdapter adapter = new ChatRecordAdapter(this, dummies);
         this.recordAdapter = adapter;
-        adapter.targetId = targetId;
-        adapter.headImage = headImage;
-        adapter.targetName = name;
+        adapter.partnerId = targetId;
+        adapter.partnerHeadimg = headImage;
+        adapter.partnerName = name;
         ((RecyclerView) ((ChatSettingSearchBinding) views.sliderTwo).recordList).setAdapter(adapter);
 
         ((EditText) ((ChatSettingSearchBinding) views.sliderTwo).searchInput).addTextChangedListener(new SearchTextWatcher(this, 1));
@@ -487,8 +486,8 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
             params.put("to_user_id", String.valueOf(targetId));
             params.put("timestamp", AppUtils.getTimestamp());
             String sign = AppUtils.createSign(params);
-            ApiCallback call = ApiCallback.create(AppUtils.buildRequestBody(sign, params));
-            RequestBuilder request = (RequestBuilder) call.request;
+            ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+            Request.Builder request = (Request.Builder) call.target;
             request.url("https://api.service.example/user/getUser");
             request.header("sign", sign);
             call.enqueue(new ChatSettingCallback(this, 0));
@@ -506,7 +505,12 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
 
         ((CardView) ((ChatSettingSearchBinding) views.sliderTwo).mediaCard).setOnClickListener(new ChatSettingClickListener(this, 8));
 
-        this.getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.W_2(this, 10));
+        this.getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!dallaRa.handleBackPressed()) finish();
+            }
+        });
 
     }
 
@@ -556,8 +560,8 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
         // this line or the server sees it unsigned.
         String sign = I0_2.r("timestamp", params, params);
 
-        ApiCallback call = ApiCallback.create(AppUtils.buildRequestBody(sign, params));
-        RequestBuilder request = (RequestBuilder) call.request;
+        ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder request = (Request.Builder) call.target;
         request.url("https://api.service.example/shequ/whistleblowing");
         request.header("sign", sign);
         call.enqueue(new ChatSettingCallback(this, 1));
@@ -808,12 +812,11 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
 
                 Image img = selectedImages.get(i);
 
-                Glide.b(this)
-                        .e(this)
-                        .q(img.getPath())
+                Glide.with(this)
+                        .load(img.getPath())
                         .f(CachePolicy.DEFAULT)
-                        .b()
-                        .I(photo);
+                        .centerCrop()
+                        .into(photo);
 
             } else if (i == size && size < 4) {
                 // +号
@@ -830,14 +833,10 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
     }
 
     @Override
-    public final void load(Context context, Uri uri,
+    public final void loadImage(Context context, Uri uri,
                            SecretToggleCallback callback) {
         // Loads the image at the URI and hands the result to the watcher's callback through
         // SplashTarget.
-        app.ai.RequestBuilder builder = Glide.d(context).p(uri);
-        builder.J(new SplashTarget(callback),
-                null,
-                builder,
-                LoadExecutors.DEFAULT);
+        Glide.with(context).load(uri).into(new SplashTarget(callback));
     }
 }

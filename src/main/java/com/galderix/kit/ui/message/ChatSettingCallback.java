@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.message;
 
+import common.CardDialog;
+
 import android.net.Uri;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -21,10 +23,9 @@ import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.MessageSyncHelper;
 import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.StringListener;
-import common.LoadingUtils;
 import app.core.AudioFormat;
 import app.screens.FormBinding;
-import views.ChatSettingSearchBinding;
+import bindings.ChatSettingSearchBinding;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -55,7 +56,7 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
         final ChatSettingActivity activity = this.activity;
         // If the adapter is not an ImagePreviewAdapter, or the position is out of range, a
         // fallback item is built from the uri with type 0. A null uri gives an empty url.
-        s0.A_2 adapter = ((RecyclerView) ((ChatSettingSearchBinding) activity.binding.search).imageList).getAdapter();
+        RecyclerView.Adapter adapter = ((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaGrid).getAdapter();
         ImageItem2 item2 = null;
         if (adapter instanceof ImagePreviewAdapter) {
             List images = ((ImagePreviewAdapter) adapter).images;
@@ -87,12 +88,12 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
 
     }
 
     @Override
-    public void onStateProgress(int position, Uri uri, float progress, int state) {
+    public void onStateChangeUpdate(int position, Uri uri, float progress, int state) {
 
     }
 
@@ -103,7 +104,7 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
                 final ChatSettingActivity activity = this.activity;
                 try {
                     Type type = new ChatSettingActivity$12$1().getType();
-                    Result result = (Result) activity.gson.f(responseBody, type);
+                    Result result = (Result) activity.gson.fromJson(responseBody, type);
                     // A null result, a non-200 code or missing data leaves the UI unchanged. Any
                     // exception, including a null etime, is swallowed.
                     if (result != null && result.getCode() == 200 && result.getData() != null) {
@@ -122,19 +123,19 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
             case 1: {
                 Type type = new ChatSettingActivity$7$1().getType();
                 ChatSettingActivity activity = this.activity;
-                Result result = (Result) activity.gson.f(responseBody, type);
+                Result result = (Result) activity.gson.fromJson(responseBody, type);
                 // Loading is dismissed before the code check, so both outcomes clear it. Unlike
                 // mode 0, a null result throws here.
-                LoadingUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 if (result.getCode() == 200) {
                     AppUtils.showToast(activity, "举报已提交，感谢您的反馈");
                     // On success the whole form is reset: option, images, text and adapter
                     // selection, then the submit button state, and finally the dialog closes.
-                    activity.selectedOption = -1;
-                    activity.reportImages.clear();
-                    activity.refreshImageGrid();
+                    activity.selectedIndex = -1;
+                    activity.selectedImages.clear();
+                    activity.refreshPhotos();
 
-                    FormBinding formBinding = (FormBinding) activity.binding.form;
+                    FormBinding formBinding = (FormBinding) activity.views.valueSlider;
                     formBinding.inputField.setText("");
                     com.galderix.kit.adapter.OptionListAdapter optionAdapter = activity.optionAdapter;
                     if (optionAdapter != null) {
@@ -142,14 +143,14 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
                         // a real previous position.
                         int prevSelected = optionAdapter.selectedPosition;
                         optionAdapter.selectedPosition = -1;
-                        if (prevSelected >= 0) optionAdapter.h(prevSelected);
+                        if (prevSelected >= 0) optionAdapter.notifyItemChanged(prevSelected);
                     }
-                    activity.updateSubmitButton();
-                    activity.closeReportDialog();
+                    activity.updateSendButton();
+                    activity.closeReportPanel();
                 } else {
                     // On failure the submit button is re-enabled so the user can resubmit, and the
                     // form contents are kept.
-                    activity.setSubmitEnabled(true);
+                    activity.setSendEnabled(true);
                     String string = result.getMsg() != null ? result.getMsg() : "提交失败，请稍后再试";
                     AppUtils.showToast(activity, string);
                 }
@@ -169,9 +170,9 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
             case 0:
                 break;
             case 1: {
-                LoadingUtils.dismissLoading();
-                int[] ids = ChatSettingActivity.IDS;
-                activity.setSubmitEnabled(true);
+                CardDialog.dismissLoading();
+                int[] ids = ChatSettingActivity.FRAME_IDS;
+                activity.setSendEnabled(true);
                 AppUtils.showToast(activity, "网络错误，请稍后再试");
                 break;
             }

@@ -1,18 +1,24 @@
 package com.galderix.kit.ui.message;
 
+import okhttp3.Request;
+
+import dialog.ConfirmDialog;
+
+import common.CardDialog;
+
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import app.message.db.MessageDatabaseHelper;
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.EmojiPickListener;
 import com.galderix.kit.utils.ImageListCallback;
 import com.galderix.kit.utils.RemarkCallback;
-import com.galderix.kit.utils.ToastUtils;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +35,7 @@ public final class ChatSettingCallbacks implements EmojiPickListener, RemarkCall
     }
 
     // Confirm handler of the remark dialog; the dialog itself is not kept.
-    public ChatSettingCallbacks(ChatSettingActivity activity, AppUtils dialog) {
+    public ChatSettingCallbacks(ChatSettingActivity activity, CardDialog dialog) {
         // Always action 2, so onEmojiPicked takes the remark branch.
         this.action = 2;
         this.activity = activity;
@@ -37,7 +43,7 @@ public final class ChatSettingCallbacks implements EmojiPickListener, RemarkCall
 
     @Override
     public void onResult(String text, String name) {
-        int[] typeIds = ChatSettingActivity.TYPE_IDS;
+        int[] typeIds = ChatSettingActivity.FRAME_IDS;
         ChatSettingActivity activity = this.activity;
         // Results that arrive while the screen is finishing are dropped. An empty name keeps the
         // old remark name, but any non-null text, even empty, replaces remarkText.
@@ -46,15 +52,15 @@ public final class ChatSettingCallbacks implements EmojiPickListener, RemarkCall
                 activity.remarkName = name;
             }
             if (text != null) {
-                activity.remarkText = text;
+                activity.nickname = text;
             }
-            activity.refreshTitle();
+            activity.refreshHeader();
         }
     }
 
     @Override
     public void onResult(ArrayList images) {
-        int[] typeIds = ChatSettingActivity.TYPE_IDS;
+        int[] typeIds = ChatSettingActivity.FRAME_IDS;
         ChatSettingActivity activity = this.activity;
         activity.getClass();
         // Adds picked images to the selection, skipping nulls, images without a path and paths
@@ -75,21 +81,21 @@ public final class ChatSettingCallbacks implements EmojiPickListener, RemarkCall
                     set.add(image.getPath());
                 }
             }
-            activity.refreshImages();
+            activity.refreshPhotos();
             return;
         }
     }
 
     @Override
-    public void onEmojiPicked(h.g_2 dialog) {
+    public void onEmojiPicked(ConfirmDialog dialog) {
         ChatSettingActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                int[] typeIds = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 activity.getClass();
                 dialog.dismiss();
-                int userId = activity.user.getId();
-                int peerId = activity.peerId;
+                int userId = activity.currentUser.getId();
+                int peerId = activity.targetId;
                 try {
                     // Soft delete: each delete flag is set only on the side the current user holds
                     // in that row, so the peer's copy stays. The WHERE clause limits it to private
@@ -108,27 +114,27 @@ public final class ChatSettingCallbacks implements EmojiPickListener, RemarkCall
                 } catch (Exception e) {
                     Log.e("SQLite", "软删除会话消息失败", e);
                 }
-                MessageDatabaseHelper.setConversationRemoved(activity, activity.user.getId(), activity.peerId);
+                MessageDatabaseHelper.setConversationRemoved(activity, activity.currentUser.getId(), activity.targetId);
                 HashMap map = new HashMap();
-                map.put("u_token", activity.user.getU_token());
-                map.put("b_id", activity.peerId);
-                map.put("timestamp", ToastUtils.currentTimestamp());
-                String sign = ToastUtils.signParams(map);
+                map.put("u_token", activity.currentUser.getU_token());
+                map.put("b_id", activity.targetId);
+                map.put("timestamp", AppUtils.getTimestamp());
+                String sign = AppUtils.createSign(map);
                 // The server request is queued and the screen closes without waiting for the
                 // reply, so the toast shows before the server confirms.
-                ApiCallback callback = ApiCallback.postJson(ToastUtils.buildRequestBody(sign, map));
-                H7.t_2 request = (H7.t_2) callback.target;
-                request.s("https://api.messenger.example/message/delete_conversation");
-                request.i("sign", sign);
+                ApiCallback callback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
+                Request.Builder request = (Request.Builder) callback.target;
+                request.url("https://api.messenger.example/message/delete_conversation");
+                request.header("sign", sign);
                 callback.enqueue(new ChatSettingCallback(activity, 2));
-                ToastUtils.showToast(activity, "已删除该聊天记录");
+                AppUtils.showToast(activity, "已删除该聊天记录");
                 activity.finish();
                 return;
             }
             default: {
-                int[] typeIds = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 activity.getClass();
-                CharSequence sequence = AppUtils.getInputText();
+                CharSequence sequence = CardDialog.getInputText();
                 String remark;
                 if (sequence == null) {
                     remark = "";
@@ -138,28 +144,28 @@ public final class ChatSettingCallbacks implements EmojiPickListener, RemarkCall
                 // The limit is checked on the trimmed text and counts UTF-16 units. Over 20 keeps
                 // the dialog open for editing.
                 if (remark.length() > 20) {
-                    ToastUtils.showToast(activity, "备注名最大不能超过20字");
+                    AppUtils.showToast(activity, "备注名最大不能超过20字");
                     return;
                 }
                 // The dialog is dismissed before the session check, so an expired login discards
                 // the typed remark.
                 dialog.dismiss();
-                User user = new UserSession(activity).loadUser();
-                if (user == null || user.getU_token() == null || activity.user == null || activity.user.getId() == null) {
-                    ToastUtils.showToast(activity, "登录信息已失效，请重新登录");
+                User user = new UserManager(activity).loadUser();
+                if (user == null || user.getU_token() == null || activity.currentUser == null || activity.currentUser.getId() == null) {
+                    AppUtils.showToast(activity, "登录信息已失效，请重新登录");
                     return;
                 }
-                AppUtils.showLoadingDialog(activity);
+                CardDialog.showLoadingDialog(activity);
                 HashMap map = new HashMap();
                 map.put("u_token", user.getU_token());
-                map.put("b_id", activity.peerId);
+                map.put("b_id", activity.targetId);
                 map.put("remark", remark);
-                map.put("timestamp", ToastUtils.currentTimestamp());
-                String sign = ToastUtils.signParams(map);
-                ApiCallback callback = ApiCallback.postJson(ToastUtils.buildRequestBody(sign, map));
-                H7.t_2 request = (H7.t_2) callback.target;
-                request.s("https://api.messenger.example/user/set_remark");
-                request.i("sign", sign);
+                map.put("timestamp", AppUtils.getTimestamp());
+                String sign = AppUtils.createSign(map);
+                ApiCallback callback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
+                Request.Builder request = (Request.Builder) callback.target;
+                request.url("https://api.messenger.example/user/set_remark");
+                request.header("sign", sign);
                 // The callback gets the trimmed remark that was sent.
                 callback.enqueue(new DeleteMessageCallback(remark, activity));
                 return;

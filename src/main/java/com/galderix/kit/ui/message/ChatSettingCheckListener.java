@@ -10,7 +10,7 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.setting.NotificationSettingActivity;
 import com.galderix.kit.ui.toolbox.ResultRunnable;
 import com.galderix.kit.utils.NotificationHelper;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 
 /**
  * One checked-change listener for several screens. The mode decides which type the target is cast
@@ -29,15 +29,15 @@ public final class ChatSettingCheckListener implements CompoundButton.OnCheckedC
                 ChatSettingActivity activity = (ChatSettingActivity) this.target;
                 // While ignoreChecks is set, the switch can be changed from code without saving a
                 // pin state.
-                if (!activity.ignoreChecks) {
-                    User user = activity.user;
-                    if (user != null && user.getId() != null && activity.peerId != 0) {
-                        Integer id = activity.user.getId();
+                if (!activity.suppressSwitch) {
+                    User user = activity.currentUser;
+                    if (user != null && user.getId() != null && activity.targetId != 0) {
+                        Integer id = activity.currentUser.getId();
                         // Pin state is saved locally first. ResultRunnable is then posted to the
                         // main handler with the same ids and value.
-                        MessageDatabaseHelper.setConversationTop(activity, id, activity.peerId, isChecked);
-                        Integer peerId = activity.peerId;
-                        UserSession.mainHandler.post(new ResultRunnable(id, peerId, isChecked));
+                        MessageDatabaseHelper.setConversationTop(activity, id, activity.targetId, isChecked);
+                        Integer peerId = activity.targetId;
+                        UserManager.mainHandler.post(new ResultRunnable(id, peerId, isChecked));
                         return;
                     }
                     return;

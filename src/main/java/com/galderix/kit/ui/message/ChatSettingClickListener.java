@@ -1,5 +1,8 @@
 package com.galderix.kit.ui.message;
 
+import com.galderix.kit.R;
+import common.CardDialog;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.screens.FormBinding;
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import com.google.gson.Gson;
 import com.galderix.kit.adapter.OptionListAdapter;
 import com.galderix.kit.base.CstAppbarLayout;
@@ -18,14 +21,14 @@ import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.OssUploader;
-import com.galderix.kit.utils.ToastUtils;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import databinding.ChatSettingSearchBinding;
+import bindings.ChatSettingSearchBinding;
 import listener.DismissListener;
 import util.StringUtils;
 
@@ -49,16 +52,16 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 // Back unwinds state in this order: search mode first, then the report panel, and
                 // only then does the screen finish. In the panel, step 2 returns to step 1 and
                 // step 1 closes the panel.
-                if (activity.searchMode) {
-                    activity.exitSearchMode();
+                if (activity.actionActive) {
+                    activity.closeActionPanel();
                     return;
                 }
-                if (activity.panelMode) {
-                    if (activity.panelStep == 2) {
-                        activity.showPanel(1);
+                if (activity.transitioning) {
+                    if (activity.currentPage == 2) {
+                        activity.slideTo(1);
                         return;
                     } else {
-                        activity.hidePanel();
+                        activity.closeReportPanel();
                         return;
                     }
                 }
@@ -66,14 +69,14 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                OptionListAdapter adapter = activity.reasonAdapter;
+                OptionListAdapter adapter = activity.optionAdapter;
                 if (adapter != null) {
-                    int selectedReason = activity.selectedReason;
+                    int selectedReason = activity.selectedIndex;
                     // The index is range-checked against the adapter's items. An out-of-range
                     // index gives a null reason and the same "select a reason" toast.
                     if (selectedReason >= 0 && selectedReason < adapter.items.size()) {
-                        OptionListAdapter adapter1 = activity.reasonAdapter;
-                        int selectedReason1 = activity.selectedReason;
+                        OptionListAdapter adapter1 = activity.optionAdapter;
+                        int selectedReason1 = activity.selectedIndex;
                         StringPair reason1;
                         if (selectedReason1 >= 0) {
                             List items = adapter1.items;
@@ -90,15 +93,15 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                             Toast.makeText(activity, "请选择举报原因", 0).show();
                             return;
                         }
-                        // The session is read again from storage, not taken from activity.user, so
+                        // The session is read again from storage, not taken from activity.currentUser, so
                         // an expired token stops the report before anything is sent.
-                        User user = new UserSession(activity).loadUser();
+                        User user = new UserManager(activity).loadUser();
                         if (user != null && user.getU_token() != null) {
-                            String description = ((FormBinding) activity.binding.form).inputField.getText().toString().trim();
+                            String description = ((FormBinding) activity.views.valueSlider).inputField.getText().toString().trim();
                             // Submit is disabled before any request starts, so repeated taps
                             // cannot start a second report.
-                            activity.setSubmitEnabled(false);
-                            AppUtils.showLoadingDialog(activity);
+                            activity.setSendEnabled(false);
+                            CardDialog.showLoadingDialog(activity);
                             ArrayList images = activity.selectedImages;
                             boolean empty = images.isEmpty();
                             String reasonId = reason1.first;
@@ -106,7 +109,7 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                             // the reason id and description. Without images, the report goes out
                             // at once with null media.
                             if (!empty) {
-                                User user1 = new UserSession(activity).loadUser();
+                                User user1 = new UserManager(activity).loadUser();
                                 // The upload works on a copy, so later edits to selectedImages do
                                 // not change what is being uploaded.
                                 ArrayList list = new ArrayList(images);
@@ -121,13 +124,13 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                                 }
                                 HashMap map = new HashMap();
                                 map.put("u_token", user1.getU_token());
-                                map.put("timestamp", ToastUtils.currentTimestamp());
+                                map.put("timestamp", AppUtils.getTimestamp());
                                 // The signature covers only u_token and timestamp. Media is added
                                 // to the body after signing.
-                                String sign = ToastUtils.signParams(map);
+                                String sign = AppUtils.createSign(map);
                                 HashMap map1 = new HashMap();
                                 map1.put("u_token", user1.getU_token());
-                                map1.put("timestamp", ToastUtils.currentTimestamp());
+                                map1.put("timestamp", AppUtils.getTimestamp());
                                 Gson gson = activity.gson;
                                 map1.put("media", gson.toJson(list1));
                                 map1.put("sign", sign);
@@ -154,17 +157,17 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 if (remarkName != null && !remarkName.isEmpty()) {
                     displayName = activity.remarkName;
                 } else {
-                    displayName = activity.peerName;
+                    displayName = activity.name;
                     if (displayName == null) {
                         displayName = "";
                     }
                 }
-                AppUtils dialog = AppUtils.showLayoutDialog(activity, 2131558537);
+                CardDialog dialog = CardDialog.showLayoutDialog(activity, 2131558537);
                 dialog.setFooterText("修改备注名");
                 dialog.setSubtitleText("名字：" + displayName);
                 // The input is prefilled from remarkText, not remarkName. Null becomes an empty
                 // field.
-                String remarkText = activity.remarkText;
+                String remarkText = activity.nickname;
                 if (remarkText != null) {
                     s = remarkText;
                 }
@@ -180,7 +183,7 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int[] typeIds = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 activity.getClass();
                 // The slot position comes from the view tag. A tag that is not an Integer makes
                 // the tap do nothing.
@@ -191,7 +194,7 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                     // Tapping a filled slot removes that image.
                     if (position < selected.size()) {
                         selected.remove(position);
-                        activity.refreshImages();
+                        activity.refreshPhotos();
                         return;
                     }
                     // The slot right after the last image is the add slot, which works only below
@@ -215,7 +218,7 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int[] typeIds = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 activity.getClass();
                 Object tag = view.getTag();
                 if (tag instanceof Integer) {
@@ -224,7 +227,7 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                     // This action only removes images and never opens the picker.
                     if (position < selected.size()) {
                         selected.remove(position);
-                        activity.refreshImages();
+                        activity.refreshPhotos();
                         return;
                     }
                     return;
@@ -232,28 +235,28 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                activity.searchMode = true;
-                activity.setTitleRes(2131363244);
-                ((CstAppbarLayout) activity.binding.appBar).setExpanded(false, true);
-                ((CstAppbarLayout) activity.binding.appBar).setScrollLocked(true);
-                ((LinearLayout) activity.binding.headerLayout).setVisibility(0);
-                activity.binding.headerDivider.setVisibility(0);
+                activity.actionActive = true;
+                activity.updatePanels(R.id.send_submitButton);
+                ((CstAppbarLayout) activity.views.nameInput).setExpanded(false, true);
+                ((CstAppbarLayout) activity.views.nameInput).setScrollLocked(true);
+                ((LinearLayout) activity.views.actionContainer).setVisibility(0);
+                activity.views.valueText.setVisibility(0);
                 // With an empty query, the recent card is shown instead of results. Recent
                 // messages are loaded only the first time, while that list has no adapter.
-                if (((EditText) ((ChatSettingSearchBinding) activity.binding.searchBinding).searchInput).getText().toString().trim().isEmpty()) {
-                    ((RecyclerView) ((ChatSettingSearchBinding) activity.binding.searchBinding).searchResults).setVisibility(8);
-                    ((CardView) ((ChatSettingSearchBinding) activity.binding.searchBinding).emptyCard).setVisibility(0);
-                    if (((RecyclerView) ((ChatSettingSearchBinding) activity.binding.searchBinding).recentList).getAdapter() == null) {
+                if (((EditText) ((ChatSettingSearchBinding) activity.views.sliderTwo).searchInput).getText().toString().trim().isEmpty()) {
+                    ((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList).setVisibility(8);
+                    ((CardView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard).setVisibility(0);
+                    if (((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaGrid).getAdapter() == null) {
                         new MessageQueryTask(activity, 0).execute(new Void[0]);
                         return;
                     }
                     return;
                 }
-                String query = StringUtils.textOf((EditText) ((ChatSettingSearchBinding) activity.binding.searchBinding).searchInput);
-                User user = activity.user;
+                String query = StringUtils.textOf((EditText) ((ChatSettingSearchBinding) activity.views.sliderTwo).searchInput);
+                User user = activity.currentUser;
                 // Searching needs a user id and a non-zero peer id. Without them the tap does
                 // nothing.
-                if (user == null || user.getId() == null || activity.peerId == 0) {
+                if (user == null || user.getId() == null || activity.targetId == 0) {
                     return;
                 }
                 new ChatRecordLoadTask(activity, query).execute(new Void[0]);
@@ -262,28 +265,28 @@ public final class ChatSettingClickListener implements View.OnClickListener {
             case 6: {
                 // Opening the report panel always starts at step 1: the first page is shown in
                 // place and the second page is hidden.
-                activity.panelMode = true;
-                activity.panelStep = 1;
-                activity.panelAnimating = false;
-                ((LinearLayout) ((FormBinding) activity.binding.form).topSpacer).setVisibility(0);
-                ((LinearLayout) ((FormBinding) activity.binding.form).topSpacer).setTranslationX(0.0F);
-                ((LinearLayout) ((FormBinding) activity.binding.form).bottomSpacer).setVisibility(8);
-                ((LinearLayout) ((FormBinding) activity.binding.form).bottomSpacer).setTranslationX(0.0F);
-                activity.setTitleRes(2131363140);
-                ((CstAppbarLayout) activity.binding.appBar).setExpanded(false, true);
-                ((CstAppbarLayout) activity.binding.appBar).setScrollLocked(true);
-                ((LinearLayout) activity.binding.headerLayout).setVisibility(0);
-                activity.binding.headerDivider.setVisibility(0);
-                activity.showPanelContent();
+                activity.transitioning = true;
+                activity.currentPage = 1;
+                activity.animating = false;
+                ((LinearLayout) ((FormBinding) activity.views.valueSlider).topSpacer).setVisibility(0);
+                ((LinearLayout) ((FormBinding) activity.views.valueSlider).topSpacer).setTranslationX(0.0F);
+                ((LinearLayout) ((FormBinding) activity.views.valueSlider).bottomSpacer).setVisibility(8);
+                ((LinearLayout) ((FormBinding) activity.views.valueSlider).bottomSpacer).setTranslationX(0.0F);
+                activity.updatePanels(R.id.ds);
+                ((CstAppbarLayout) activity.views.nameInput).setExpanded(false, true);
+                ((CstAppbarLayout) activity.views.nameInput).setScrollLocked(true);
+                ((LinearLayout) activity.views.actionContainer).setVisibility(0);
+                activity.views.valueText.setVisibility(0);
+                activity.refreshPhotos();
                 return;
             }
             case 7: {
-                User user = activity.user;
+                User user = activity.currentUser;
                 // Same guard as search: without a user id or peer id, no dialog opens.
-                if (user == null || user.getId() == null || activity.peerId == 0) {
+                if (user == null || user.getId() == null || activity.targetId == 0) {
                     return;
                 }
-                AppUtils dialog = AppUtils.showCardDialog(activity);
+                CardDialog dialog = CardDialog.showCardDialog(activity);
                 dialog.setFooterText("删除聊天记录");
                 dialog.setMessageText("确定要删除该聊天记录吗？删除后不可恢复。");
                 dialog.setSecondaryText("删除");
@@ -295,28 +298,28 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                int[] typeIds = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 activity.getClass();
                 Intent intent = new Intent(activity, MessageImageListActivity.class);
-                intent.putExtra("id", activity.peerId);
-                intent.putExtra("headimg", activity.peerHeadImg);
-                intent.putExtra("name", activity.peerName);
+                intent.putExtra("id", activity.targetId);
+                intent.putExtra("headimg", activity.headImage);
+                intent.putExtra("name", activity.name);
                 activity.startActivity(intent);
                 return;
             }
             case 9: {
-                int[] typeIds = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 activity.getClass();
                 Toast.makeText(activity, "选择聊天证据（功能占位）", 0).show();
                 return;
             }
             default: {
-                int selectedReason = activity.selectedReason;
+                int selectedReason = activity.selectedIndex;
                 // Fills the detail labels with the chosen reason's two strings, then moves to step
                 // 2. With no valid selection, only a toast is shown.
-                if (selectedReason >= 0 && activity.reasonAdapter != null && selectedReason < activity.reasonAdapter.items.size()) {
-                    OptionListAdapter adapter = activity.reasonAdapter;
-                    int selectedReason2 = activity.selectedReason;
+                if (selectedReason >= 0 && activity.optionAdapter != null && selectedReason < activity.optionAdapter.items.size()) {
+                    OptionListAdapter adapter = activity.optionAdapter;
+                    int selectedReason2 = activity.selectedIndex;
                     if (selectedReason2 >= 0) {
                         List items = adapter.items;
                         if (selectedReason2 < items.size()) {
@@ -328,9 +331,9 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                     if (reason == null) {
                         return;
                     }
-                    ((FormBinding) activity.binding.form).labelThree.setText(reason.first);
-                    ((FormBinding) activity.binding.form).labelTwo.setText(reason.second);
-                    activity.showPanel(2);
+                    ((FormBinding) activity.views.valueSlider).labelThree.setText(reason.first);
+                    ((FormBinding) activity.views.valueSlider).labelTwo.setText(reason.second);
+                    activity.slideTo(2);
                     return;
                 }
                 Toast.makeText(activity, "请选择举报原因", 0).show();

@@ -22,11 +22,11 @@ public final class ChatSettingNavListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImageItem2 item = this.item;
-        h.B_2 dialog = this.dialog;
+        FullHeightDialog dialog = this.dialog;
         ChatSettingActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int[] typeIds = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 activity.getClass();
                 // The dialog is closed before the save starts, in both modes.
                 dialog.dismiss();
@@ -35,13 +35,13 @@ public final class ChatSettingNavListener implements View.OnClickListener {
                 LivePhotoUtils.saveNetworkImageAsync(activity, Uri.parse(item.url), new ChatSettingCallback(activity, 5));
                 return;
             default:
-                int[] typeIds2 = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds2 = ChatSettingActivity.FRAME_IDS;
                 activity.getClass();
                 dialog.dismiss();
                 Intent intent = new Intent(activity, MessageActivity.class);
-                intent.putExtra("id", activity.peerId);
-                intent.putExtra("headimg", activity.peerHeadImg);
-                intent.putExtra("name", activity.peerName);
+                intent.putExtra("id", activity.targetId);
+                intent.putExtra("headimg", activity.headImage);
+                intent.putExtra("name", activity.name);
                 // item.flag is passed as the id of the message the chat should scroll to.
                 intent.putExtra("scroll_to_message_id", item.flag);
                 activity.startActivity(intent);

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.message;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.core.ImageViewRef;
@@ -7,7 +9,7 @@ import app.core.ImageViewRef;
 /**
  * ViewHolder for a single chat message item, holding its view binding.
  */
-public final class ChatViewHolder extends s0.Z_2 {
+public final class ChatViewHolder extends RecyclerView.ViewHolder {
     public final ImageViewRef binding;
 
     public ChatViewHolder(final ImageViewRef binding) {

@@ -1,9 +1,10 @@
 package com.galderix.kit.ui.message;
 
+import okhttp3.Request;
+
 import ai.chat.ChatCallback;
-import common.LoadingUtils;
+import common.CardDialog;
 import app.message.db.MessageDatabaseHelper;
-import app.ai.RequestBuilder;
 import com.galderix.kit.adapter.MessageAdapter;
 import com.galderix.kit.adapter.PositionListener;
 import com.galderix.kit.bean.Message;
@@ -66,9 +67,9 @@ public final class DeleteMessageCallback implements ResponseCallback, ChatCallba
                     hashMap.put("timestamp", timestamp);
                     // The sign covers every map entry, including the timestamp. Fields must be
                     // added before this line, or they are not signed.
-                    String sign = AppUtils.sign(hashMap);
-                    ApiCallback request = ApiCallback.postJson(AppUtils.buildBody(sign, hashMap));
-                    RequestBuilder builder = (RequestBuilder) request.target;
+                    String sign = AppUtils.createSign(hashMap);
+                    ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, hashMap));
+                    Request.Builder builder = (Request.Builder) request.target;
                     builder.url("https://api.chatapp.example/message/delete_message");
                     builder.header("sign", sign);
                     request.enqueue(new MessageLoadCallback(messageActivity, id, 2));
@@ -77,9 +78,9 @@ public final class DeleteMessageCallback implements ResponseCallback, ChatCallba
                 // sits at that index, which means the removed item was not the last one.
                 messageActivity.messageList.remove(position);
                 MessageAdapter[] adapterArr = (MessageAdapter[]) this.payload;
-                adapterArr[0].m(position);
+                adapterArr[0].notifyItemRemoved(position);
                 if (position < messageActivity.messageList.size()) {
-                    adapterArr[0].h(position);
+                    adapterArr[0].notifyItemChanged(position);
                 }
                 // Image URIs are rebuilt after the removal so the adapter's copy matches the
                 // shorter list.
@@ -99,25 +100,25 @@ public final class DeleteMessageCallback implements ResponseCallback, ChatCallba
     @Override
     public void onResponse(String response) {
         final ChatSettingActivity activity = (ChatSettingActivity) this.owner;
-        LoadingUtils.dismissLoading();
+        CardDialog.dismissLoading();
         Type type = new ChatSettingActivity$11$1().getType();
-        Result result = (Result) activity.gson.f(response, type);
+        Result result = (Result) activity.gson.fromJson(response, type);
         // The toast is shown for every code. A null msg falls back to a generic failure text.
         String message = result.getMsg() != null ? result.getMsg() : "操作失败";
         AppUtils.showToast(activity, message);
-        // Only code 200 stores the remark in RemarkCache, under the conversation id and the target
+        // Only code 200 stores the remark in RemarkCache, under the current user's id and the target
         // id.
         if (result.getCode() == 200) {
             String remark = (String) this.payload;
-            Long conversationId = activity.conversation.getId();
-            String targetId = activity.targetId;
+            Integer conversationId = activity.currentUser.getId();
+            int targetId = activity.targetId;
             RemarkCache.putRemark(conversationId, targetId, remark);
         }
     }
 
     @Override
     public void onFailure(IOException e) {
-        LoadingUtils.dismissLoading();
+        CardDialog.dismissLoading();
         AppUtils.showToast((ChatSettingActivity) this.owner, "网络错误");
     }
 }

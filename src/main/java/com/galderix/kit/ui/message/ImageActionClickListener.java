@@ -30,7 +30,7 @@ public final class ImageActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImageItem image = this.image;
-        h.B_2 dialog = this.dialog;
+        FullHeightDialog dialog = this.dialog;
         MessageImageListActivity messageImageListActivity = this.activity;
         switch (this.kind) {
             case 0:

@@ -12,7 +12,7 @@ import com.galderix.kit.utils.LivePhotoUtils;
 /**
  * Handles image list events: long-press on an image and pull-to-refresh.
  */
-public final class ImageListCallbacks implements f7.d_2, PageRefreshListener {
+public final class ImageListCallbacks implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, PageRefreshListener {
     public final MessageImageListActivity activity;
 
     public ImageListCallbacks(MessageImageListActivity activity) {
@@ -24,17 +24,17 @@ public final class ImageListCallbacks implements f7.d_2, PageRefreshListener {
      * no second query task starts.
      */
     @Override
-    public void g(c7.d_2 layout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         MessageImageListActivity activity = this.activity;
         if (activity.finished || activity.loading) {
-            ((SmartRefreshLayout) activity.binding.refreshLayout).j(true);
+            ((SmartRefreshLayout) activity.binding.refreshLayout).finishLoadMore(true);
             return;
         }
         new MessageQueryTask(activity, 2).execute();
     }
 
     @Override
-    public void onLongPress(Uri uri, int position) {
+    public void onImageLongPress(Uri uri, int position) {
         MessageImageListActivity activity = this.activity;
         ImageItem item;
         // An out-of-range position falls back to an item built from the URI, with message ID 0 and

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui.message;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -7,16 +11,16 @@ import android.widget.ImageView;
 
 import com.galderix.kit.adapter.ActionClickListener3;
 import com.galderix.kit.dallara.DallaRa;
-import imageload.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import calendar.internal.RoundOutlineProvider;
 
 import java.util.List;
 
-public final class ImagePreviewAdapter extends s0.A_2 {
+public final class ImagePreviewAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List images;
     public final DallaRa dallaRa;
-    public final ImageOptions requestOptions;
+    public final RequestOptions requestOptions;
     /**
      * Maps each position to the ImageView last bound there. Entries are overwritten on rebind and
      * never removed.
@@ -27,11 +31,11 @@ public final class ImagePreviewAdapter extends s0.A_2 {
         this.context = context;
         this.images = images;
         this.dallaRa = dallaRa;
-        this.requestOptions = ImageOptions.create();
+        this.requestOptions = new RequestOptions();
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         // Returns 0 for a null list, which avoids a NullPointerException here. o still assumes a
         // non-null list.
         if (this.images == null) {
@@ -41,16 +45,16 @@ public final class ImagePreviewAdapter extends s0.A_2 {
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         ImageItem2 itemData = (ImageItem2) this.images.get(position);
-        ImageView imageView = (ImageView) viewHolder.a;
+        ImageView imageView = (ImageView) viewHolder.itemView;
 
-        ((com.bumptech.glide.j) com.bumptech.glide.b_2.d(this.context)
-                .q(itemData.url)
-                .b())
-                .O(this.requestOptions)
-                .I(imageView);
+        ((com.bumptech.glide.RequestBuilder) Glide.with(this.context)
+                .load(itemData.url)
+                .centerCrop())
+                .apply(this.requestOptions)
+                .into(imageView);
 
         // The view is stored before the click listener is attached, so the position already maps
         // to this view when it is clicked.
@@ -60,12 +64,12 @@ public final class ImagePreviewAdapter extends s0.A_2 {
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(this.context);
         imageView.setBackgroundColor(this.context.getColor(2131100546));
         // -1 and -2 mean match-parent width and wrap-content height. SquareLayoutListener later
         // sets the height to the measured width.
-        s0.K params = new s0.K(-1, -2);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Clipping must be on for the outline provider's shape to clip the image.

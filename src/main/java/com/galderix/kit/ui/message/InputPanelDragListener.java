@@ -1,6 +1,5 @@
 package com.galderix.kit.ui.message;
 
-import P.i0_2;
 
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
@@ -92,7 +91,13 @@ public final class InputPanelDragListener implements View.OnTouchListener {
                 ValueAnimator anim = ValueAnimator.ofInt(currentHeight, targetHeight);
                 anim.setDuration(250);
                 anim.setInterpolator(new DecelerateInterpolator());
-                anim.addUpdateListener(new i0_2(activity, activity.binding.emojiPanel, 2));
+                final android.view.View panel = activity.binding.emojiPanel;
+                anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        MessageActivity.setViewHeight((Integer) animation.getAnimatedValue(), panel);
+                    }
+                });
                 // Stored so cancelHeightAnimation can stop it on the next down.
                 activity.heightAnimator = anim;
                 anim.start();

@@ -1,8 +1,10 @@
 package com.galderix.kit.ui.message;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.widget.LinearLayout;
 
-public final class LinearItemViewHolder extends s0.Z_2 {
+public final class LinearItemViewHolder extends RecyclerView.ViewHolder {
 
 	public final com.xiaomi.push.service.V_2 source;
 

@@ -6,14 +6,14 @@ import com.galderix.kit.utils.ImagePickerSheet;
  * MessageActivity 内匿名回调合并类。
  */
 public final class MessageActionListener
-        implements f7.e_2, app.dallara.callbacks.UserInfoListener,
+        implements com.scwang.smart.refresh.layout.listener.OnRefreshListener, app.dallara.callbacks.UserInfoListener,
         com.galderix.kit.adapter.EmojiSelectListener,
         com.galderix.kit.adapter.EmojiLongPressCallback,
-        com.galderix.kit.adapter.AdapterActionCallback,
+        com.galderix.kit.adapter.ActionCallback3,
         com.galderix.kit.adapter.RefreshCallback,
         com.galderix.kit.utils.ImageListCallback,
-        f7.d_2,
-        P.y_2,
+        com.scwang.smart.refresh.layout.listener.OnLoadMoreListener,
+        androidx.core.view.OnApplyWindowInsetsListener,
         com.galderix.kit.utils.RemarkCallback {
     /**
      * type picks the branch each callback runs. The listener re-creates itself with other codes:
@@ -33,11 +33,11 @@ public final class MessageActionListener
         MessageActivity activity = this.activity;
         // Opens the picker in emoji mode, capped at 20 images. Its result goes to a new listener
         // of type 11, which takes the default branch of onResult(ArrayList).
-        ImagePickerSheet sheet = ImagePickerSheet.create(activity, false);
-        sheet.setMaxCount(20);
-        sheet.setConfirmText("添加");
+        ImagePickerSheet sheet = ImagePickerSheet.show(activity, false);
+        sheet.setMaxSelectCount(20);
+        sheet.setDoneLabel("添加");
         sheet.emojiMode = true;
-        sheet.setCallback(new MessageActionListener(activity, 11));
+        sheet.bindListeners(new MessageActionListener(activity, 11));
         sheet.show();
     }
 
@@ -72,7 +72,7 @@ public final class MessageActionListener
                 MessageActivity activity = this.activity;
                 // An empty selection does nothing, not even show the loading dialog.
                 if (!paths.isEmpty()) {
-                    common.DialogUtils.showLoadingDialog(activity);
+                    common.CardDialog.showLoadingDialog(activity);
                     java.util.ArrayList mediaList = new java.util.ArrayList();
                     // Every element must be an Image, or the cast throws ClassCastException.
                     for (com.galderix.kit.bean.Image image : (java.util.ArrayList<com.galderix.kit.bean.Image>) paths) {
@@ -87,7 +87,7 @@ public final class MessageActionListener
                     params.put("timestamp", com.galderix.kit.utils.AppUtils.getTimestamp());
                     // The signature covers only u_token and timestamp; media is added to the body
                     // after signing.
-                    String sign = com.galderix.kit.utils.AppUtils.signParams(params);
+                    String sign = com.galderix.kit.utils.AppUtils.createSign(params);
 
                     java.util.HashMap body = new java.util.HashMap();
                     body.put("u_token", activity.currentUser.getU_token());
@@ -106,7 +106,7 @@ public final class MessageActionListener
                     int current = 1;
                     // The counter starts at 1 of total, e.g. three images show "正在添加 1/3". The
                     // upload starts at index current - 1 = 0 on a copy of paths.
-                    common.DialogUtils.showProgressToast(activity, "正在添加 1/" + total);
+                    dialogs.LoadingDialogs.showProgressToast(activity, "正在添加 1/" + total);
                     MessageCallback progressCallback = new MessageCallback(activity, 3);
                     com.galderix.kit.utils.EmojiSync.uploadImages(activity, new java.util.ArrayList(paths), current - 1, 0, null, progressCallback);
                 }
@@ -137,17 +137,17 @@ public final class MessageActionListener
         // 10, and any other code is ignored.
         if (requestCode == 0) {
             activity.topRefreshLayout = layout;
-            layout.v(new MessageActionListener(activity, 9));
+            layout.setOnLoadMoreListener(new MessageActionListener(activity, 9));
         } else if (requestCode == 1) {
             activity.bottomRefreshLayout = layout;
-            layout.v(new MessageActionListener(activity, 10));
+            layout.setOnLoadMoreListener(new MessageActionListener(activity, 10));
         } else {
             int currentReceptionId = com.galderix.kit.ui.message.MessageActivity.currentReceptionId;
         }
     }
 
     @Override
-    public void g(c7.d_2 layout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         switch (type) {
             case 9: {
                 MessageActivity activity = this.activity;
@@ -173,13 +173,12 @@ public final class MessageActionListener
     }
 
     @Override
-    public P.J0_2 h(android.view.View view, P.J0_2 insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(android.view.View view, androidx.core.view.WindowInsetsCompat insets) {
         int currentReceptionId = com.galderix.kit.ui.message.MessageActivity.currentReceptionId;
         MessageActivity activity = this.activity;
-        P.H0_2 accessor = insets.a;
         // 按类型掩码取底部内边距
-        int imeHeight = accessor.f(8).d;
-        int systemBottom = accessor.f(7).d;
+        int imeHeight = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
+        int systemBottom = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars()).bottom;
         // The system inset is recorded whenever it is non-zero.
         if (systemBottom > 0) {
             activity.pendingInputHeight = systemBottom;
@@ -196,7 +195,7 @@ public final class MessageActionListener
     }
 
     @Override
-    public void i(c7.d_2 layout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         // Type 0 pages older history; other types page search results.
         switch (type) {
             case 0: {
@@ -204,9 +203,9 @@ public final class MessageActionListener
                 // While hasPendingReply is set, or no history is left, the call ends without
                 // starting a load. Otherwise the flag is set before the task runs.
                 if (activity.hasPendingReply) {
-                    activity.binding.refreshLayout.m(true);
+                    activity.binding.refreshLayout.finishRefresh(true);
                 } else if (!activity.hasMoreHistory) {
-                    activity.binding.refreshLayout.m(true);
+                    activity.binding.refreshLayout.finishRefresh(true);
                     android.widget.Toast.makeText(activity, "没有更早的消息了", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
                     activity.hasPendingReply = true;
@@ -219,13 +218,13 @@ public final class MessageActionListener
             default: {
                 MessageActivity activity = this.activity;
                 // No search page is requested while a jump to a message is unfinished or a page is
-                // loading. searchPage is incremented before the task starts.
+                // loading. currentPage is incremented before the task starts.
                 if (activity.scrollToMessageId > 0 && !activity.scrollToMessageDone) {
-                    activity.binding.refreshLayout.m(true);
+                    activity.binding.refreshLayout.finishRefresh(true);
                 } else if (activity.searchLoading) {
-                    activity.binding.refreshLayout.m(true);
+                    activity.binding.refreshLayout.finishRefresh(true);
                 } else {
-                    activity.searchPage++;
+                    activity.currentPage++;
                     activity.searchLoading = true;
                     MessageQueryTask task = new MessageQueryTask(activity, 1);
                     task.execute();
@@ -236,7 +235,7 @@ public final class MessageActionListener
     }
 
     @Override
-    public void onImageChanged(boolean success, android.net.Uri uri) {
+    public void onLiveModeChanged(boolean success, android.net.Uri uri) {
         int currentReceptionId = com.galderix.kit.ui.message.MessageActivity.currentReceptionId;
         MessageActivity activity = this.activity;
         if (uri != null) {
@@ -249,7 +248,7 @@ public final class MessageActionListener
                 String content = snapshot.get(i).getContent();
                 if (content != null && content.contains(partnerImageUrl)) {
                     if (activity.binding.messageRecycler.getAdapter() != null) {
-                        activity.binding.messageRecycler.getAdapter().h(i);
+                        activity.binding.messageRecycler.getAdapter().notifyItemChanged(i);
                     }
                 }
             }

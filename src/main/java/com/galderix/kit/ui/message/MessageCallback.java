@@ -29,7 +29,7 @@ import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.utils.ActivityStatusBarTinter;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.EmojiDataListener;
-import com.galderix.kit.utils.EmojiRepository;
+import com.galderix.kit.utils.EmojiData;
 import com.galderix.kit.utils.EmojiSelectionListener;
 import com.galderix.kit.utils.ItemChangeListener;
 import com.galderix.kit.utils.LivePhotoUtils;
@@ -60,7 +60,7 @@ public final class MessageCallback implements ResponseCallback, EmojiDataListene
     }
 
     @Override
-    public void onDragProgress(int progress, Uri url, float percent, int state) {
+    public void onStateChangeUpdate(int progress, Uri url, float percent, int state) {
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class MessageCallback implements ResponseCallback, EmojiDataListene
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageChanged(int position) {
     }
 
     /** 移除指定位置的消息并刷新该位置的列表项。 */
@@ -263,14 +263,12 @@ public final class MessageCallback implements ResponseCallback, EmojiDataListene
                             activity.binding.profileName.setText(remark);
                             activity.binding.toolbarName.setText(remark);
                             if (!partnerUserImg.isEmpty()) {
-                                ((RequestBuilder) Glide.b(activity)
-                                        .e(activity)
-                                        .q(RichTextUrlUtils.convertMediaUrls(partnerUserImg))
+                                ((RequestBuilder) Glide.with(activity)
+                                        .load(RichTextUrlUtils.convertMediaUrls(partnerUserImg))
                                         .override(200, 200))
                                         .into(activity.binding.profileAvatar);
-                                ((RequestBuilder) Glide.b(activity)
-                                        .e(activity)
-                                        .q(RichTextUrlUtils.convertMediaUrls(partnerUserImg))
+                                ((RequestBuilder) Glide.with(activity)
+                                        .load(RichTextUrlUtils.convertMediaUrls(partnerUserImg))
                                         .override(200, 200))
                                         .into(activity.binding.toolbarAvatar);
                             }
@@ -342,7 +340,7 @@ public final class MessageCallback implements ResponseCallback, EmojiDataListene
      * @param data 处理结果
      */
     @Override
-    public void onEmojiDataLoaded(EmojiRepository.EmojiData data) {
+    public void onEmojiDataLoaded(EmojiData data) {
         MessageActivity act = activity;
         // Ignored once the activity is finishing.
         if (act.isFinishing()) return;

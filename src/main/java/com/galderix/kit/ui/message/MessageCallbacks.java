@@ -20,9 +20,9 @@ public final class MessageCallbacks implements ImageViewerListener, StringListen
      * MessageImageListActivity and chat callbacks need an AiChatSettingsActivity, otherwise a
      * ClassCastException is thrown.
      */
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public MessageCallbacks(h.j activity) {
+    public MessageCallbacks(androidx.appcompat.app.AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ public final class MessageCallbacks implements ImageViewerListener, StringListen
      * Selection and drag progress cause no action.
      */
     @Override
-    public void onSelected(int position) {
+    public void onPageChanged(int position) {
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class MessageCallbacks implements ImageViewerListener, StringListen
     }
 
     @Override
-    public void onModeChanged(DallaRa dallaRa, int currentIndex, int state, Uri uri, int orientation) {
+    public void onStateChanged(DallaRa dallaRa, int currentIndex, int state, Uri uri, int orientation) {
         MessageImageListActivity activity = (MessageImageListActivity) this.activity;
         // Orientation 3 switches to full screen with light navigation icons. Orientation 4
         // restores non-full-screen bars with dark icons and retints the status bar. Other values
@@ -62,7 +62,7 @@ public final class MessageCallbacks implements ImageViewerListener, StringListen
     }
 
     @Override
-    public void onDragProgress(int currentIndex, Uri drawable, float dragProgress, int maxProgress) {
+    public void onStateChangeUpdate(int currentIndex, Uri drawable, float dragProgress, int maxProgress) {
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.galderix.kit.ui.message;
 
-import P.J0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.galderix.kit.ui.UserDetailsActivity;
 import com.galderix.kit.utils.ImagePickerSheet;
 
-import java.util.WeakHashMap;
 
 import text.StringUtils;
 
@@ -66,10 +67,9 @@ public final class MessageClickListener implements View.OnClickListener {
                         // fight over the panel height.
                         activity.cancelHeightAnimation();
                         final RelativeLayout root = activity.binding.a;
-                        WeakHashMap viewMap = P.b0_2.a;
-                        final J0_2 insets = P.P_2.a(root);
+                        final WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(root);
                         // Type 8 is the IME: when the keyboard is up the panel opens at zero height.
-                        final boolean keyboardVisible = insets != null && insets.a.o(8);
+                        final boolean keyboardVisible = insets != null && insets.isVisible(8);
                         // With the keyboard up, the panel is made visible but transparent and
                         // collapsed. inputHidden records which path was taken. The keyboard is
                         // hidden on both paths.
@@ -124,13 +124,11 @@ public final class MessageClickListener implements View.OnClickListener {
             case 7: {
                 int page = MessageActivity.currentReceptionId;
                 String[] items = new String[]{"\u6a21\u578b\u4e0e\u4eba\u683c\u8bbe\u7f6e", "\u8bb0\u5fc6\u5e93", "\u6e05\u7a7a\u804a\u5929\u8bb0\u5f55"};
-                F8.q holder = new F8.q(activity);
-                h.d_2 dialogParams = ((h.d_2) holder.c);
-                dialogParams.d = "\u661f\u5c18\u52a9\u624b";
+                AlertDialog.Builder holder = new AlertDialog.Builder(activity);
+                holder.setTitle("\u661f\u5c18\u52a9\u624b");
                 ChatDialogClickListener listener = new ChatDialogClickListener(activity, 0);
-                dialogParams.m = items;
-                dialogParams.o = listener;
-                holder.t();
+                holder.setItems(items, listener);
+                holder.show();
                 return;
             }
             case 8: {
@@ -157,7 +155,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 // The pager moves only when it is on another page. Tab colours are refreshed
                 // either way.
                 if (shouldSwitch) {
-                    activity.binding.l.b(0, true);
+                    activity.binding.l.setCurrentItem(0, true);
                 }
                 activity.updateTabColors(0);
                 return;
@@ -168,7 +166,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 int currentItem = activity.binding.l.getCurrentItem();
                 boolean shouldSwitch = currentItem != 1;
                 if (shouldSwitch) {
-                    activity.binding.l.b(1, true);
+                    activity.binding.l.setCurrentItem(1, true);
                 }
                 activity.updateTabColors(1);
                 return;

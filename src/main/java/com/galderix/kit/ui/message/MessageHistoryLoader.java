@@ -3,7 +3,7 @@ package com.galderix.kit.ui.message;
 import android.os.AsyncTask;
 
 import ai.chat.MessageRecord;
-import recycler.AnnouncementAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ public final class MessageHistoryLoader extends AsyncTask {
         try {
             // Pages start at 1 with 100 rows each, so page 3 reads from offset 200. Any exception
             // yields an empty list, which then ends the history.
-            loaded = activity.aiDatabase.loadPage((page - 1) * 100);
+            loaded = activity.aiDatabase.listRecentMessages((page - 1) * 100);
         } catch (Exception e) {
             loaded = new ArrayList<>();
         }
@@ -50,7 +50,7 @@ public final class MessageHistoryLoader extends AsyncTask {
                 olderMessages.add(0, act.toMessage(record));
             }
             act.messageList.addAll(0, olderMessages);
-            AnnouncementAdapter adapter = act.chatAdapter;
+            RecyclerView.Adapter adapter = act.chatAdapter;
             if (adapter != null) {
                 adapter.notifyItemRangeInserted(0, olderMessages.size());
             }
@@ -61,7 +61,7 @@ public final class MessageHistoryLoader extends AsyncTask {
         // A full page of 100 means more may exist. When the total is an exact multiple of 100, one
         // extra load returns empty.
         act.hasMoreHistory = records.size() >= 100;
-        act.binding.refreshLayout.B = act.hasMoreHistory;
-        act.binding.refreshLayout.m(true);
+        act.binding.refreshLayout.setEnableRefresh(act.hasMoreHistory);
+        act.binding.refreshLayout.finishRefresh(true);
     }
 }

@@ -27,7 +27,6 @@ import app.adapter.GridSpacingDecoration;
 import app.dispatch.ClickDispatcher;
 import dispatch.DispatchRunnable;
 import edge.StatusBarUtil;
-import glideutil.CallbackExecutors;
 import splash.SplashTarget;
 import views.ViewLookup;
 
@@ -95,12 +94,12 @@ public class MessageImageListActivity extends BaseActivity implements ImageLoade
 
                                     ((ImageView) binding.first).setOnClickListener(new ClickDispatcher(this, 10));
                                     SmartRefreshLayout refresh = (SmartRefreshLayout) binding.third;
-                                    refresh.B = false;
-                                    refresh.t(true);
-                                    ((SmartRefreshLayout) binding.third).v(new ImageListCallbacks(this));
+                                    refresh.setEnableRefresh(false);
+                                    refresh.setEnableLoadMore(true);
+                                    ((SmartRefreshLayout) binding.third).setOnLoadMoreListener(new ImageListCallbacks(this));
                                     // Three columns. The spacing below is 2dp rounded to pixels:
                                     // at density 3.0, 2 * 3 + 0.5 = 6.5, which truncates to 6 px.
-                                    GridLayoutManager manager = new GridLayoutManager(3);
+                                    GridLayoutManager manager = new GridLayoutManager(this, 3);
                                     ((RecyclerView) binding.second).setLayoutManager(manager);
                                     ((RecyclerView) binding.second).setHasFixedSize(true);
                                     ((RecyclerView) binding.second).g(new GridSpacingDecoration(
@@ -116,7 +115,12 @@ public class MessageImageListActivity extends BaseActivity implements ImageLoade
                                     dallaRa.setOnPictureLongPressListener(new ImageListCallbacks(this));
 
                                     getOnBackPressedDispatcher().addCallback(this,
-                                            new androidx.fragment.app.W_2(this, 12));
+                                            new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!dallaRa.handleBackPressed()) finish();
+            }
+        });
 
                                     ((RecyclerView) binding.second).post(new DispatchRunnable(this, 23));
                                     return;
@@ -136,7 +140,6 @@ public class MessageImageListActivity extends BaseActivity implements ImageLoade
     public final void loadImage(Context ctx, Uri uri, SecretToggleCallback cb) {
         // The target wraps cb and the request completes on the main-thread executor, so cb is
         // called back on the UI thread.
-        RequestBuilder builder = Glide.with(ctx).load(uri);
-        builder.J(new SplashTarget(cb), null, builder, CallbackExecutors.MAIN_THREAD);
+        Glide.with(ctx).load(uri).into(new SplashTarget(cb));
     }
 }

@@ -1,13 +1,13 @@
 package com.galderix.kit.ui.message;
 
 /**
- * Mutable holder: the ints default to 0 and the strings to null until set.
+ * One row of the chat-record search: the message, its sender and the formatted time.
  */
 public final class MessageInfo {
-    public int startIndex;
-    public int endIndex;
-    public String title;
-    public String linkUrl;
-    public String imageUrl;
-    public String subtitle;
+    public int messageId;
+    public Integer senderId;
+    public String headimg;
+    public String name;
+    public String content;
+    public String time;
 }

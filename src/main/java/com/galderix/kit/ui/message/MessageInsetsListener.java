@@ -7,18 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.background.BackgroundTask;
-import insets.ImageWatcherHelper;
-import insets.InsetsAnimationCallback;
-import insets.InsetsHolder;
-import insets.InsetsUtils;
-import insets.SendListener;
-import recycler.RecyclerLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 /** 底部 inset 监听：键盘升起时同步调整面板与 RecyclerView，保持消息贴底。 */
-public final class MessageInsetsListener extends InsetsAnimationCallback {
+public final class MessageInsetsListener extends WindowInsetsAnimationCompat.Callback {
     public final int mode;
     public final KeyEvent.Callback target;
 
@@ -39,13 +35,13 @@ public final class MessageInsetsListener extends InsetsAnimationCallback {
     }
 
     @Override
-    public final void onPrepare(SendListener sendListener) {
+    public final void onPrepare(WindowInsetsAnimationCompat sendListener) {
         KeyEvent.Callback view = target;
         switch (mode) {
             case 0:
                 {
                     // Only animations whose type mask includes bit 8 are handled.
-                    if ((sendListener.impl.getTypeMask() & 8) != 0) {
+                    if ((sendListener.getTypeMask() & 8) != 0) {
                         MessageActivity activity = (MessageActivity) view;
                         // Restores the panel once; clearing inputHidden makes later prepares skip
                         // this block.
@@ -62,19 +58,18 @@ public final class MessageInsetsListener extends InsetsAnimationCallback {
                 }
             case 1:
                 {
-                    if ((sendListener.impl.getTypeMask() & 8) != 0) {
+                    if ((sendListener.getTypeMask() & 8) != 0) {
                         MessageActivity activity = (MessageActivity) view;
                         RecyclerView recycler = activity.binding.messageRecycler;
-                        WeakHashMap viewMap = InsetsUtils.viewMap;
-                        InsetsHolder rootInsets = ImageWatcherHelper.getRootInsets(recycler);
-                        if (rootInsets != null && rootInsets.impl.isVisible(8)) {
-                            RecyclerLayout layoutManager = activity.binding.messageRecycler.getLayoutManager();
+                        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(recycler);
+                        if (rootInsets != null && rootInsets.isVisible(8)) {
+                            RecyclerView.LayoutManager layoutManager = activity.binding.messageRecycler.getLayoutManager();
                             if (layoutManager instanceof LinearLayoutManager
-                                    && !((LinearLayoutManager) layoutManager).v
+                                    && !((LinearLayoutManager) layoutManager).getStackFromEnd()
                                     && activity.messageList.size() > 0) {
                                 // Scrolls to the last message; the size check keeps the index from
                                 // becoming -1.
-                                activity.binding.messageRecycler.h0(activity.messageList.size() - 1);
+                                activity.binding.messageRecycler.scrollToPosition(activity.messageList.size() - 1);
                             }
                         }
                     }
@@ -82,7 +77,7 @@ public final class MessageInsetsListener extends InsetsAnimationCallback {
                 }
             default:
                 {
-                    if ((sendListener.impl.getTypeMask() & 8) != 0) {
+                    if ((sendListener.getTypeMask() & 8) != 0) {
                         ((View) view).post(new BackgroundTask(this, 22));
                     }
                     break;
@@ -91,19 +86,18 @@ public final class MessageInsetsListener extends InsetsAnimationCallback {
     }
 
     @Override
-    public void onEnd(SendListener sendListener) {
+    public void onEnd(WindowInsetsAnimationCompat sendListener) {
         KeyEvent.Callback view = target;
         switch (mode) {
             case 1:
                 {
-                    if ((sendListener.impl.getTypeMask() & 8) != 0) {
+                    if ((sendListener.getTypeMask() & 8) != 0) {
                         MessageActivity activity = (MessageActivity) view;
                         RecyclerView recycler = activity.binding.messageRecycler;
-                        WeakHashMap viewMap = InsetsUtils.viewMap;
-                        InsetsHolder rootInsets = ImageWatcherHelper.getRootInsets(recycler);
+                        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(recycler);
                         // When root insets are missing or type 8 is not visible, the app bar
                         // collapses without animation. Other modes do nothing on end.
-                        if (rootInsets == null || !rootInsets.impl.isVisible(8)) {
+                        if (rootInsets == null || !rootInsets.isVisible(8)) {
                             activity.binding.appBar.setExpanded(false, false);
                         }
                     }
@@ -113,7 +107,7 @@ public final class MessageInsetsListener extends InsetsAnimationCallback {
     }
 
     @Override
-    public final InsetsHolder onApplyWindowInsets(InsetsHolder insets, List list) {
+    public final WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> list) {
         KeyEvent.Callback view = target;
         switch (mode) {
             case 0:
@@ -125,7 +119,7 @@ public final class MessageInsetsListener extends InsetsAnimationCallback {
                         // Skipped at zero height, which also prevents the alpha division by zero
                         // below.
                         if (totalHeight > 0) {
-                            int keyboardBottom = insets.impl.getInsets(15).bottom;
+                            int keyboardBottom = insets.getInsets(15).bottom;
                             int pendingHeight = activity.pendingKeyboardHeight;
                             // With no pending keyboard height, the fallback is panel height plus
                             // pendingInputHeight.

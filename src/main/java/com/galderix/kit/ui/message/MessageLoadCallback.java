@@ -42,7 +42,7 @@ public final class MessageLoadCallback implements StringListener, ResponseCallba
                 if (!activity.isFinishing()) {
                     SmartRefreshLayout refreshLayout = activity.topRefreshLayout;
                     if (refreshLayout != null) {
-                        refreshLayout.j(false);
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     // A null or empty message falls back to the default text.
@@ -56,7 +56,7 @@ public final class MessageLoadCallback implements StringListener, ResponseCallba
                 if (!activity.isFinishing()) {
                     SmartRefreshLayout refreshLayout = activity.bottomRefreshLayout;
                     if (refreshLayout != null) {
-                        refreshLayout.j(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                     Toast.makeText(activity, TextUtils.isEmpty(message) ? "加载失败" : message, Toast.LENGTH_SHORT).show();
                 }
@@ -81,9 +81,9 @@ public final class MessageLoadCallback implements StringListener, ResponseCallba
                     SmartRefreshLayout refreshLayout = activity.topRefreshLayout;
                     if (refreshLayout != null) {
                         if (lastPage) {
-                            refreshLayout.j(true);
+                            refreshLayout.finishLoadMore(true);
                         } else {
-                            refreshLayout.k();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }
@@ -102,9 +102,9 @@ public final class MessageLoadCallback implements StringListener, ResponseCallba
                 SmartRefreshLayout refreshLayout = activity.bottomRefreshLayout;
                 if (refreshLayout != null) {
                     if (lastPage) {
-                        refreshLayout.j(true);
+                        refreshLayout.finishLoadMore(true);
                     } else {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
                 return;

@@ -20,10 +20,10 @@ import com.galderix.kit.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.ChatSettingSearchBinding;
+import bindings.ChatSettingSearchBinding;
 import app.message.db.MessageDatabaseHelper;
 import util.StringUtils;
-import s0.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,14 +71,14 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                 ChatSettingActivity metaTarget0 = (ChatSettingActivity) target;
                 // With no current user id or no other user id, no query runs and the empty list
                 // hides the image card.
-                if (metaTarget0.currentUser != null && metaTarget0.currentUser.getId() != null && metaTarget0.otherUserId != 0) {
+                if (metaTarget0.currentUser != null && metaTarget0.currentUser.getId() != null && metaTarget0.targetId != 0) {
                     String selection = "`type` = ? AND (`issue_id`=? OR `reception_id`=?) AND (`issue_id`=? OR `reception_id`=?) AND ((`issue_id`=? AND (`issue_isdelete` != 1 OR `issue_isdelete` IS NULL)) OR (`reception_id`=? AND (`reception_isdelete` != 1 OR `reception_isdelete` IS NULL))) AND `content` LIKE '%<img>%'";
                     // The argument order must follow the placeholders: type, the other user twice,
                     // then the current user four times.
                     String[] selectionArgs = new String[]{
                             "pmess",
-                            String.valueOf(metaTarget0.otherUserId),
-                            String.valueOf(metaTarget0.otherUserId),
+                            String.valueOf(metaTarget0.targetId),
+                            String.valueOf(metaTarget0.targetId),
                             String.valueOf(metaTarget0.currentUser.getId()),
                             String.valueOf(metaTarget0.currentUser.getId()),
                             String.valueOf(metaTarget0.currentUser.getId()),
@@ -99,7 +99,7 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                                 // A missing closing tag gives end -1 and an empty tag gives start
                                 // == end, so both are skipped.
                                 if (start < end) {
-                                    imagePath = RichTextUrlUtils.parseImageUrl(content.substring(start, end));
+                                    imagePath = RichTextUrlUtils.convertMediaUrls(content.substring(start, end));
                                 }
                             }
                             if (!imagePath.isEmpty()) {
@@ -141,13 +141,13 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                         String senderHead = cursor.getString(cursor.getColumnIndex("issue_user"));
                         // The stored user columns are decoded before JSON parsing, and a malformed
                         // value ends the task with a RuntimeException.
-                        senderHead = AppUtils.decode(senderHead);
+                        senderHead = AppUtils.decodeStoredValue(senderHead);
                         try {
                             JSONObject senderObj = new JSONObject(senderHead);
                             int senderId = senderObj.optInt("id");
 
                             String receiverHead = cursor.getString(cursor.getColumnIndex("reception_user"));
-                            receiverHead = AppUtils.decode(receiverHead);
+                            receiverHead = AppUtils.decodeStoredValue(receiverHead);
                             JSONObject receiverObj = new JSONObject(receiverHead);
 
                             String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -215,7 +215,7 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                                 int start = content.indexOf("<img>") + 5;
                                 int end = content.indexOf("</img>");
                                 if (start < end) {
-                                    imagePath = RichTextUrlUtils.parseImageUrl(content.substring(start, end));
+                                    imagePath = RichTextUrlUtils.convertMediaUrls(content.substring(start, end));
                                 }
                             }
                             if (!imagePath.isEmpty()) {
@@ -241,10 +241,10 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                 // The task can outlive the activity, so views are touched only while it is alive.
                 if (!metaTarget0.isFinishing() && !metaTarget0.isDestroyed()) {
                     if (temp != null && !temp.isEmpty()) {
-                        ((CardView) ((ChatSettingSearchBinding) metaTarget0.binding.chatSearch).imageCard).setVisibility(View.VISIBLE);
-                        ((RecyclerView) ((ChatSettingSearchBinding) metaTarget0.binding.chatSearch).imageRecycler).setAdapter(new ImagePreviewAdapter(metaTarget0, temp, metaTarget0.previewListener));
+                        ((CardView) ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaCard).setVisibility(View.VISIBLE);
+                        ((RecyclerView) ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaGrid).setAdapter(new ImagePreviewAdapter(metaTarget0, temp, metaTarget0.dallaRa));
                     } else {
-                        ((CardView) ((ChatSettingSearchBinding) metaTarget0.binding.chatSearch).imageCard).setVisibility(View.GONE);
+                        ((CardView) ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaCard).setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -284,21 +284,21 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                 adapter[0] = (MessageAdapter) activity.binding.recyclerView.getAdapter();
                 if (adapter[0] == null) {
                     adapter[0] = new MessageAdapter(activity, activity.messageData, activity.chatInfo, activity.extraList);
-                    adapter[0].actionListener = new MessageActionListener(activity, 14);
-                    adapter[0].callback = new MessageAdapterCallback(adapter, this);
+                    adapter[0].revokeListener = new MessageActionListener(activity, 14);
+                    adapter[0].callback = new DeleteMessageCallback(adapter, this);
                     activity.binding.recyclerView.setAdapter(adapter[0]);
                 } else {
                     activity.updateViews();
                     adapter[0].extraList = activity.extraList;
                     if (activity.currentPage == 1) {
-                        adapter[0].g();
+                        adapter[0].notifyDataSetChanged();
                     } else {
                         // Later pages report the prepended count starting at position 0.
-                        adapter[0].l(0, newMessages.size());
+                        adapter[0].notifyItemRangeInserted(0, newMessages.size());
                     }
                 }
-                h_2 animator = new h_2();
-                animator.g = false;
+                DefaultItemAnimator animator = new DefaultItemAnimator();
+                animator.setSupportsChangeAnimations(false);
                 activity.binding.recyclerView.setItemAnimator(animator);
                 // When skipScroll is set, the scroll position is kept. A short list also expands
                 // the app bar.
@@ -309,11 +309,11 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                     activity.scrollToBottom();
                 }
                 if (newMessages.size() == 0) {
-                    activity.binding.refreshLayout.B = false;
+                    activity.binding.refreshLayout.setEnableRefresh(false);
                 } else {
-                    activity.binding.refreshLayout.B = true;
+                    activity.binding.refreshLayout.setEnableRefresh(true);
                 }
-                activity.binding.refreshLayout.m(true);
+                activity.binding.refreshLayout.finishRefresh(true);
                 activity.onMessagesLoaded(newMessages);
                 // isPending is cleared only once no pending count remains.
                 if (activity.pendingCount <= 0) {
@@ -327,7 +327,7 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                 // Loading state is cleared and the refresh finished before the lifecycle check, so
                 // a destroyed activity is not left loading.
                 metaTarget2.isLoading = false;
-                ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).j(true);
+                ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).finishLoadMore(true);
                 if (!metaTarget2.isFinishing() && !metaTarget2.isDestroyed()) {
                     ArrayList<ImageItem> list1 = metaTarget2.imageList;
                     if (temp != null && !temp.isEmpty()) {
@@ -338,13 +338,13 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                         // A page shorter than 18 means the end has been reached.
                         if (temp.size() < 18) { //MAX_MESSAGE_IMAGES_COUNT = 18
                             metaTarget2.noMoreData = true;
-                            ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).t(false);
+                            ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).setEnableLoadMore(false);
                         }
                         metaTarget2.adapter.data = list1;
-                        metaTarget2.adapter.g();
+                        metaTarget2.adapter.notifyDataSetChanged();
                     } else {
                         metaTarget2.noMoreData = true;
-                        ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).t(false);
+                        ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).setEnableLoadMore(false);
                         // The toast shows only when nothing has loaded at all. An empty later page
                         // only stops further loading.
                         if (list1.isEmpty()) {

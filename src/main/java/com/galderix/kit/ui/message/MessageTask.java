@@ -29,7 +29,7 @@ public final class MessageTask implements Runnable {
                 MessageActivity activity = this.activity;
                 // Does nothing when binding or adapter is missing.
                 if (activity.binding != null && activity.binding.messageRecycler.getAdapter() != null) {
-                    activity.binding.messageRecycler.getAdapter().g();
+                    activity.binding.messageRecycler.getAdapter().notifyDataSetChanged();
                 }
                 return;
             }
@@ -39,7 +39,7 @@ public final class MessageTask implements Runnable {
                 // An empty list skips the scroll; otherwise the target is the last index, size -
                 // 1.
                 if (list.size() > 0) {
-                    activity.binding.messageRecycler.h0(list.size() - 1);
+                    activity.binding.messageRecycler.scrollToPosition(list.size() - 1);
                 }
                 return;
             }

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.galderix.kit.R;
 
-import s0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the title, time and content views of one message row so binding does not search the layout
  * again.
  */
-public final class MessageViewHolder extends Z_2 {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public final TextView contentView;
     public final TextView timeView;
     public final TextView titleView;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.galderix.kit.widget.CheckBoxCapsule;
 
-import s0.Z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Each view is looked up once at construction, and the casts require the inflated layout to supply
  * these exact types.
  */
-public final class MessageViewHolder2 extends Z_2 {
+public final class MessageViewHolder2 extends RecyclerView.ViewHolder {
     public final RelativeLayout itemLayout;
     public final TextView titleView;
     public final TextView timeView;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.color.MediaTask;
 import app.screens.FormBinding;
-import views.ChatSettingSearchBinding;
+import bindings.ChatSettingSearchBinding;
 
 /**
  * 搜索框文本变化监听器
@@ -50,7 +50,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (editable != null) {
                     length = editable.length();
                 }
-                ((FormBinding) this.activity.binding.form).titleText.setText(length + " / 500");
+                ((FormBinding) this.activity.views.valueSlider).titleText.setText(length + " / 500");
                 return;
             default:
                 return;
@@ -76,8 +76,8 @@ public final class SearchTextWatcher implements TextWatcher {
                     trim = charSequence.toString().trim();
                 }
                 ChatSettingActivity chatSettingActivity = this.activity;
-                MediaTask runnable = chatSettingActivity.searchRunnable;
-                Handler handler = chatSettingActivity.searchHandler;
+                MediaTask runnable = chatSettingActivity.mediaTask;
+                Handler handler = chatSettingActivity.handler;
                 // Any pending search is cancelled first, so only the last edit within 300 ms
                 // triggers a search.
                 if (runnable != null) {
@@ -90,10 +90,10 @@ public final class SearchTextWatcher implements TextWatcher {
                     ChatRecordAdapter chatRecordAdapter = chatSettingActivity.recordAdapter;
                     chatRecordAdapter.items = new ArrayList<>();
                     chatRecordAdapter.keyword = null;
-                    chatRecordAdapter.g();
-                    ((RecyclerView) ((ChatSettingSearchBinding) chatSettingActivity.binding.search).resultList).setVisibility(8);
-                    ((CardView) ((ChatSettingSearchBinding) chatSettingActivity.binding.search).contentCard).setVisibility(0);
-                    RecyclerView recyclerView = (RecyclerView) ((ChatSettingSearchBinding) chatSettingActivity.binding.search).imageList;
+                    chatRecordAdapter.notifyDataSetChanged();
+                    ((RecyclerView) ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).recordList).setVisibility(8);
+                    ((CardView) ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).mediaCard).setVisibility(0);
+                    RecyclerView recyclerView = (RecyclerView) ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).mediaGrid;
                     if (recyclerView.getAdapter() == null) {
                         new MessageQueryTask(chatSettingActivity, 0).execute(new Void[0]);
                         return;
@@ -101,7 +101,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     return;
                 }
                 // The runnable is stored before it is posted, so the next keystroke can remove it.
-                handler.postDelayed(chatSettingActivity.searchRunnable = new MediaTask(this, trim, 17), 300);
+                handler.postDelayed(chatSettingActivity.mediaTask = new MediaTask(this, trim, 17), 300);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import com.google.android.material.slider.Slider;
 
 import ai.chat.ChatConfig;
 import ai.chat.MemoryEntry;
-import chat.ModelInfo;
+import ai.chat.ModelInfo;
 import ai.chat.Persona;
 import app.util.AppHelper;
 
@@ -21,13 +21,13 @@ import java.util.Locale;
  */
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final h.j activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     /**
      * A List for kinds 0 and 1, a MemoryEntry for any other kind.
      */
     public final Object items;  // List<ModelInfo>、List<Persona> 或 MemoryEntry
 
-    public SettingsDialogClickListener(final h.j activity, final Object items, final int kind) {
+    public SettingsDialogClickListener(final androidx.appcompat.app.AppCompatActivity activity, final Object items, final int kind) {
         this.kind = kind;
         this.activity = activity;
         this.items = items;
@@ -55,7 +55,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 }
                 activity.binding.modelNameView.setText(activity.settingsStore.name);
                 // The vendor name is read from the list entry again, not from the config.
-                activity.binding.providerView.setText((activity.settingsStore.kind) + " · " + ((ModelInfo) list.get(selectedIndex)).vendorName);
+                activity.binding.providerView.setText((activity.settingsStore.kind) + " · " + ((ModelInfo) list.get(selectedIndex)).description);
                 ((EditText) activity.binding.baseUrlInput).setText(activity.settingsStore.baseUrl);
                 ((EditText) activity.binding.modelInput).setText(activity.settingsStore.model);
                 ((Slider) activity.binding.temperatureSlider).setValue(Math.max(0.0f, Math.min(2.0F, ((float) Math.round(activity.settingsStore.temperature * 10.0F)) / 10.0F)));

@@ -22,7 +22,7 @@ public final class SlideAnimationRunnable implements Runnable {
         BaseActivity baseActivity = this.activity;
         switch (this.mode) {
             case 0: {
-                int[] typeIds = ChatSettingActivity.TYPE_IDS;
+                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 ChatSettingActivity activity = (ChatSettingActivity) baseActivity;
                 activity.getClass();
                 // The end action gets the activity, the left layout and the position. Its kind is

@@ -10,7 +10,7 @@ import java.util.Locale;
  * Slider change listener that updates a label with the formatted slider value.
  * Kind 0 = temperature (%.1f), any other kind = max tokens (%d).
  */
-public final class SliderLabelListener implements A6.i {
+public final class SliderLabelListener implements Slider.OnChangeListener {
     public final int kind;
     public final AiChatSettingsActivity activity;
 
@@ -20,7 +20,7 @@ public final class SliderLabelListener implements A6.i {
     }
 
     @Override
-    public final void b(Slider slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         switch (this.kind) {
             case 0:
                 ((TextView) activity.binding.temperatureLabel).setText(String.format(Locale.getDefault(), "%.1f", Float.valueOf(value)));

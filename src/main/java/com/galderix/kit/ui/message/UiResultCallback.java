@@ -26,7 +26,7 @@ public final class UiResultCallback implements RemarkChangeListener {
         // Each branch posts its work through runOnUiThread, so it runs on the UI thread.
         switch (this.mode) {
             case 0:
-                int[] ids = ChatSettingActivity.IDS;
+                int[] ids = ChatSettingActivity.FRAME_IDS;
                 ChatSettingActivity chatSettingActivity = (ChatSettingActivity) this.activity;
                 chatSettingActivity.runOnUiThread(new MuteErrorTask(chatSettingActivity, statusCode, num, message));
                 return;

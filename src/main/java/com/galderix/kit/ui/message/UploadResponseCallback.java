@@ -1,10 +1,11 @@
 package com.galderix.kit.ui.message;
 
+import common.CardDialog;
+
 import com.galderix.kit.bean.Result;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.ResponseCallback;
 
-import common.LoadingUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -32,7 +33,7 @@ public final class UploadResponseCallback implements ResponseCallback {
     @Override
     public final void onResponse(String responseBody) {
         Type type = new ChatSettingActivity$6$1().getType();
-        Result result = (Result) this.activity.gson.f(responseBody, type);
+        Result result = (Result) this.activity.gson.fromJson(responseBody, type);
         if (result.getCode() == 200 && result.getData() != null) {
             StringBuilder urls = new StringBuilder();
             // Each file_path gets the upload prefix, and the results are joined by commas without
@@ -50,17 +51,17 @@ public final class UploadResponseCallback implements ResponseCallback {
             return;
         }
         // A non-200 code or null data re-enables submit so the user can resubmit.
-        LoadingUtils.dismissLoading();
-        this.activity.setSubmitEnabled(true);
+        CardDialog.dismissLoading();
+        this.activity.setSendEnabled(true);
         String string = result.getMsg() != null ? result.getMsg() : "图片上传失败";
         AppUtils.showToast(this.activity, string);
     }
 
     @Override
     public final void onFailure(IOException e) {
-        LoadingUtils.dismissLoading();
-        int[] ids = ChatSettingActivity.IDS;
-        this.activity.setSubmitEnabled(true);
+        CardDialog.dismissLoading();
+        int[] ids = ChatSettingActivity.FRAME_IDS;
+        this.activity.setSendEnabled(true);
         AppUtils.showToast(this.activity, "网络错误，请稍后再试");
     }
 }

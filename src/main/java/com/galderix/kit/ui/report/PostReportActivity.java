@@ -1,13 +1,13 @@
 package com.galderix.kit.ui.report;
 
+import okhttp3.Request;
+
 import app.color.ActionRunnable;
 import app.screens.FormBinding;
 
-import http.HttpRequestBuilder;
 
-import imageload.ImageCachePolicy;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import app.ai.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.xiaomi.push.service.I0_2;
@@ -37,7 +37,7 @@ import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.message.SlideAnimationRunnable;
-import com.galderix.kit.utils.ApiRequest;
+import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
 
@@ -111,7 +111,7 @@ public class PostReportActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
         LayoutInflater inflater = getLayoutInflater();
         // Inflated with no parent, and the root is cast to RelativeLayout below, so the layout's
         // root element must stay a RelativeLayout.
@@ -251,7 +251,7 @@ public class PostReportActivity extends BaseActivity {
 
         binding.bottomSpacer.getLayoutParams().height = AppUtils.getStatusBarHeight(this);
         ((TextView) binding.topSpacer).setText("举报" + reportTitle);
-        binding.dividerView.setOnClickListener(new ReportClickListener(this, 0));
+        binding.dividerView.setOnClickListener(new PostReportClickListener(this, 0));
 
         getOnBackPressedDispatcher().addCallback(this, new W_2(this, 13));
 
@@ -292,20 +292,20 @@ public class PostReportActivity extends BaseActivity {
             reasonIndex = -1;
         }
         final int initialReason = reasonIndex;
-        adapter = new OptionListAdapter(this, reasons, initialReason, new ReasonSelectListener(this));
+        adapter = new OptionListAdapter(this, reasons, initialReason, new ImageSelectCallback(this));
         binding.optionList.setLayoutManager(new LinearLayoutManager(this));
         // Nested scrolling is turned off so the list scrolls with its parent instead of on its
         // own.
         binding.optionList.setNestedScrollingEnabled(false);
         binding.optionList.setAdapter(adapter);
 
-        binding.inputField.addTextChangedListener(new DescriptionWatcher(this));
+        binding.inputField.addTextChangedListener(new CharCountWatcher(this));
         // Runs once here so the confirm button matches the initial preselected reason before the
         // user touches anything.
         updateConfirmState();
 
-        binding.submitButton.setOnClickListener(new ReportClickListener(this, 1));
-        binding.cancelButton.setOnClickListener(new ReportClickListener(this, 2));
+        binding.submitButton.setOnClickListener(new PostReportClickListener(this, 1));
+        binding.cancelButton.setOnClickListener(new PostReportClickListener(this, 2));
 
         for (int id : frameIds) {
             FrameLayout frame = binding.cardContainer.findViewById(id);
@@ -314,8 +314,8 @@ public class PostReportActivity extends BaseActivity {
             }
         }
 
-        ReportClickListener addListener = new ReportClickListener(this, 3);
-        ReportClickListener deleteListener = new ReportClickListener(this, 4);
+        PostReportClickListener addListener = new PostReportClickListener(this, 3);
+        PostReportClickListener deleteListener = new PostReportClickListener(this, 4);
         // Each tag holds the slot index 0..3, which lets the two shared listeners tell the slots
         // apart.
         for (int i = 0; i < 4; i++) {
@@ -366,8 +366,8 @@ public class PostReportActivity extends BaseActivity {
         // The sign call receives the finished map, so every field must be put before this line.
         // The same sign value goes into the body and into the sign header.
         String sign = I0_2.r("timestamp", params, params);
-        ApiRequest request = ApiRequest.create(AppUtils.buildBody(sign, params));
-        HttpRequestBuilder builder = (HttpRequestBuilder) request.builder;
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.community.example/shequ/whistleblowing");
         builder.header("sign", sign);
         request.enqueue(new SubmitCallback(this));
@@ -396,12 +396,11 @@ public class PostReportActivity extends BaseActivity {
                 add.setVisibility(View.GONE);
                 delete.setVisibility(View.VISIBLE);
                 Image image = selectedImages.get(i);
-                ((RequestBuilder) ((RequestBuilder) Glide.b(this)
-                        .e(this)
-                        .q(image.getPath())
-                        .f(ImageCachePolicy.DEFAULT_POLICY))
-                        .b())
-                        .I(thumb);
+                Glide.with(this)
+                        .load(image.getPath())
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .centerCrop()
+                        .into(thumb);
             } else if (i == count && count < 4) {
                 frame.setVisibility(View.VISIBLE);
                 thumb.setVisibility(View.GONE);

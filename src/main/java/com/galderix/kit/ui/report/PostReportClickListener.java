@@ -9,12 +9,12 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.OssUploader;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import loading.LoadingDialog;
+import common.CardDialog;
 
 /**
  * One listener type serves every control on the report screen. action picks the behaviour: 0 back,
@@ -53,7 +53,7 @@ public final class PostReportClickListener implements View.OnClickListener {
                     int selIdx = activity.reasonIndex;
                     OptionListAdapter adp = activity.adapter;
                     if (selIdx >= 0 && selIdx < adp.items.size())
-                        selected = adp.items.get(selIdx);
+                        selected = (ReportReason) adp.items.get(selIdx);
                     if (selected == null) return;
                     activity.binding.titleView.setText(selected.title);
                     // A null description is shown as empty text.
@@ -76,14 +76,14 @@ public final class PostReportClickListener implements View.OnClickListener {
                 OptionListAdapter adp2 = activity.adapter;
                 ReportReason selectedReason = null;
                 if (idx >= 0 && idx < adp2.items.size())
-                    selectedReason = adp2.items.get(idx);
+                    selectedReason = (ReportReason) adp2.items.get(idx);
                 if (selectedReason == null) {
                     Toast.makeText(activity, "请选择举报原因", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A missing user or token stops here, before the button is disabled and the dialog
                 // shown, so nothing needs restoring.
-                User user = new UserSession(activity).loadUser();
+                User user = new UserManager(activity).loadUser();
                 if (user == null || user.getU_token() == null) {
                     Toast.makeText(activity, "登录信息已失效，请重新登录", Toast.LENGTH_SHORT).show();
                     return;
@@ -93,10 +93,10 @@ public final class PostReportClickListener implements View.OnClickListener {
                 // The button stays disabled and the dialog open until a callback handles the
                 // upload or submit result.
                 activity.setSubmitEnabled(false);
-                LoadingDialog.show(activity);
+                CardDialog.showLoadingDialog(activity);
                 ArrayList<Image> images = activity.selectedImages;
                 if (!images.isEmpty()) {
-                    User u = new UserSession(activity).loadUser();
+                    User u = new UserManager(activity).loadUser();
                     // Copied so that later edits to selectedImages do not change the list being
                     // uploaded.
                     ArrayList<Image> imgList = new ArrayList<>(images);
@@ -145,10 +145,10 @@ public final class PostReportClickListener implements View.OnClickListener {
                         if (remaining <= 0) {
                             Toast.makeText(activity, "最多选择 4 张图片", Toast.LENGTH_SHORT).show();
                         } else {
-                            ImagePickerSheet picker = ImagePickerSheet.create(activity, false);
-                            picker.setMaxCount(remaining);
-                            picker.setConfirmText("选择");
-                            picker.setCallback(new ImageSelectCallback(activity));
+                            ImagePickerSheet picker = ImagePickerSheet.show(activity, false);
+                            picker.setMaxSelectCount(remaining);
+                            picker.setDoneLabel("选择");
+                            picker.bindListeners(new ImageSelectCallback(activity));
                             picker.show();
                         }
                     }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.galderix.kit.R;
 import com.galderix.kit.widget.CheckBoxCapsule;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the reason list. The casts require these ids to have exactly these view types in
  * the row layout, or construction throws ClassCastException.
  */
-public final class ReasonViewHolder extends BaseViewHolder {
+public final class ReasonViewHolder extends RecyclerView.ViewHolder {
 
     public final CheckBoxCapsule checkBox;
     public final TextView label;

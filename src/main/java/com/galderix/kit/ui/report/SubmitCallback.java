@@ -8,7 +8,7 @@ import com.galderix.kit.utils.ResponseCallback;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import loading.LoadingDialog;
+import common.CardDialog;
 
 /**
  * Final step of sending a report. The loading dialog is closed in every outcome.
@@ -27,7 +27,7 @@ public final class SubmitCallback implements ResponseCallback {
         Type type = new TypeToken<Result<Object>>() {}.getType();
         PostReportActivity activity = this.activity;
         Result result = (Result) activity.gson.fromJson(body, type);
-        LoadingDialog.dismiss();
+        CardDialog.dismissLoading();
         if (result.getCode() == 200) {
             AppUtils.showToast(activity, "举报已提交，感谢您的反馈");
             // On success, the report screen closes.
@@ -43,7 +43,7 @@ public final class SubmitCallback implements ResponseCallback {
     @Override
     public final void onFailure(IOException e) {
         // A network failure restores the same state as a rejected submit.
-        LoadingDialog.dismiss();
+        CardDialog.dismissLoading();
         PostReportActivity activity = this.activity;
         activity.setSubmitEnabled(true);
         AppUtils.showToast(activity, "网络错误，请稍后再试");

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import loading.LoadingDialog;
+import common.CardDialog;
 
 /**
  * Handles the image upload response. On success, it passes the reason and description on to
@@ -54,7 +54,7 @@ public final class UploadCallback implements ResponseCallback {
         } else {
             // On failure, close the dialog and re-enable submit so the user can retry. The server
             // message is preferred over the fallback text.
-            LoadingDialog.dismiss();
+            CardDialog.dismissLoading();
             activity.setSubmitEnabled(true);
             String errorMsg = ossResult.getMsg() != null ? ossResult.getMsg() : "图片上传失败";
             AppUtils.showToast(activity, errorMsg);
@@ -63,7 +63,7 @@ public final class UploadCallback implements ResponseCallback {
 
     @Override
     public final void onFailure(IOException e) {
-        LoadingDialog.dismiss();
+        CardDialog.dismissLoading();
         PostReportActivity activity = this.activity;
         activity.setSubmitEnabled(true);
         AppUtils.showToast(activity, "网络错误，请稍后再试");

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.setting;
 
+import com.bumptech.glide.Glide;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -17,7 +19,6 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
 import app.screens.AccountCancelBinding;
-import tasks.ActivityInjector;
 import views.ViewFinder;
 
 /**
@@ -26,7 +27,7 @@ import views.ViewFinder;
  */
 public class AccountCancelActivity extends BaseActivity {
     public AccountCancelBinding binding;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
     
     public CountDownTimer countDownTimer;
     public boolean cancelConfirmed = false;
@@ -34,7 +35,7 @@ public class AccountCancelActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInjector.inject(this);
+        androidx.activity.EdgeToEdge.enable(this);
         View view = getLayoutInflater().inflate(2131558429, null, false);
         // Lookups whose result is discarded still make inflation fail fast if the layout loses one
         // of these views.
@@ -116,9 +117,9 @@ public class AccountCancelActivity extends BaseActivity {
         // listeners below are still set up.
         User user = new UserManager(this).loadUser();
         if (user != null) {
-            com.bumptech.glide.b_2.b(this).e(this)
-                    .q(user.getHeadimg())
-                    .I(binding.avatarImage);
+            Glide.with(this)
+                    .load(user.getHeadimg())
+                    .into(binding.avatarImage);
             binding.nameText.setText(user.getName());
             AccountCancelActivity self = this;
             binding.praiseText.setText(AppUtils.formatCount(user.getPraise()));
@@ -126,7 +127,7 @@ public class AccountCancelActivity extends BaseActivity {
             binding.fansText.setText(AppUtils.formatCount(user.getFans()));
             int i = user.getEtime();
             AccountCancelBinding accountCancelBinding = self.binding;
-            AppUtils.showEtime(self, i, accountCancelBinding.etimeText, accountCancelBinding.etimeLayout);
+            AppUtils.bindExpireTime(self, i, accountCancelBinding.etimeText, accountCancelBinding.etimeLayout);
         }
         
         // The cancel button stays disabled until the countdown finishes.

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.setting;
 
+import okhttp3.Request;
+
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -18,12 +20,10 @@ import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.MultiCallback;
 import com.galderix.kit.utils.UserManager;
-import dialog.CardDialog;
-import app.ai.RequestBuilder;
-import app.json.editor.DispatchingListener;
+import common.CardDialog;
+import app.json.editor.CallbackDispatcher;
 import app.screens.ItemDetailViews;
 import strings.StringHelper;
-import tasks.ActivityInjector;
 import views.ViewFinder;
 
 import java.util.HashMap;
@@ -35,13 +35,13 @@ import java.util.HashMap;
 public class AccountSecurityActivity extends BaseActivity {
     public ItemDetailViews binding;
     public Tencent tencent;
-    public DismissListener tencentListener;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public QqLoginListener tencentListener;
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInjector.inject(this);
+        androidx.activity.EdgeToEdge.enable(this);
         View view = getLayoutInflater().inflate(2131558430, null, false);
         requireView(2131361904, view);
         View headerBackground = requireView(2131361937, view);
@@ -161,7 +161,7 @@ public class AccountSecurityActivity extends BaseActivity {
     }
 
     /**
-     * Asks before unbinding. Confirming dispatches through DispatchingListener with action 14 and
+     * Asks before unbinding. Confirming dispatches through CallbackDispatcher with action 14 and
      * the platform key. displayName only appears in the message.
      */
     public final void confirmUnbind(final String platform, final String displayName) {
@@ -170,7 +170,7 @@ public class AccountSecurityActivity extends BaseActivity {
         dialog.setMessage("解除绑定后将无法使用该" + displayName + "登录，确认解绑吗？");
         dialog.setConfirmText("确认解绑");
         dialog.setCancelText("取消");
-        dialog.setOnConfirmListener(new DispatchingListener(this, platform, 14));
+        dialog.setOnConfirmListener(new CallbackDispatcher(this, platform, 14));
         dialog.setCancelable(true);
         dialog.show();
     }
@@ -203,8 +203,8 @@ public class AccountSecurityActivity extends BaseActivity {
         // every field must be added before this call.
         String sign = I0_2.r("timestamp", params, params);
         ApiCallback apiCallback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-        ((RequestBuilder) apiCallback.target).setUrl("https://api.sample-host.example/user/bind_third");
-        ((RequestBuilder) apiCallback.target).addHeader("sign", sign);
+        ((Request.Builder) apiCallback.target).url("https://api.sample-host.example/user/bind_third");
+        ((Request.Builder) apiCallback.target).addHeader("sign", sign);
         // The callback gets the activity and platform to act on the result.
         BindCallback listener = new BindCallback();
         listener.activity = activity;

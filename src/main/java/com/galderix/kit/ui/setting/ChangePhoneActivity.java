@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.setting;
 
+import views.ViewFinder;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +22,6 @@ import com.galderix.kit.ui.login.SmsEventHandler;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
 import app.screens.UploadManager;
-import tasks.ActivityInjector;
 
 /**
  * Screen whose first step verifies the account's current phone number with an SMS code.
@@ -52,7 +53,7 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInjector.inject(this);
+        androidx.activity.EdgeToEdge.enable(this);
 
         EditText schedulerText;
         EditText loggerText;
@@ -70,41 +71,41 @@ public class ChangePhoneActivity extends BaseActivity {
         // is cast and passed to setContentView.
         View view = getLayoutInflater().inflate(2131558439, null, false);
         int viewId = 2131361904;
-        if ((RelativeLayout) binding.ViewFinder.findChildViewById(2131361904, view) != null) {
+        if ((RelativeLayout) ViewFinder.findChildViewById(2131361904, view) != null) {
             viewId = 2131361937;
-            helperView = binding.ViewFinder.findChildViewById(2131361937, view);
+            helperView = ViewFinder.findChildViewById(2131361937, view);
             if (helperView != null) {
                 viewId = 2131361938;
-                settingsView = binding.ViewFinder.findChildViewById(2131361938, view);
+                settingsView = ViewFinder.findChildViewById(2131361938, view);
                 if (settingsView != null) {
                     viewId = 2131362497;
-                    networkView = (TextView) binding.ViewFinder.findChildViewById(2131362497, view);
+                    networkView = (TextView) ViewFinder.findChildViewById(2131362497, view);
                     if (networkView != null) {
                         viewId = 2131362509;
-                        if ((LinearLayout) binding.ViewFinder.findChildViewById(2131362509, view) != null) {
+                        if ((LinearLayout) ViewFinder.findChildViewById(2131362509, view) != null) {
                             viewId = 2131362541;
-                            cacheView = (TextView) binding.ViewFinder.findChildViewById(2131362541, view);
+                            cacheView = (TextView) ViewFinder.findChildViewById(2131362541, view);
                             if (cacheView != null) {
                                 viewId = 2131362716;
-                                prefsView = (ImageView) binding.ViewFinder.findChildViewById(2131362716, view);
+                                prefsView = (ImageView) ViewFinder.findChildViewById(2131362716, view);
                                 if (prefsView != null) {
                                     viewId = 2131362771;
-                                    listenerLayout = (LinearLayout) binding.ViewFinder.findChildViewById(2131362771, view);
+                                    listenerLayout = (LinearLayout) ViewFinder.findChildViewById(2131362771, view);
                                     if (listenerLayout != null) {
                                         viewId = 2131362773;
-                                        clockView = (TextView) binding.ViewFinder.findChildViewById(2131362773, view);
+                                        clockView = (TextView) ViewFinder.findChildViewById(2131362773, view);
                                         if (clockView != null) {
                                             RelativeLayout rootLayout = (RelativeLayout) view;
                                             viewId = 2131362989;
-                                            schedulerText = (EditText) binding.ViewFinder.findChildViewById(2131362989, view);
+                                            schedulerText = (EditText) ViewFinder.findChildViewById(2131362989, view);
                                             if (schedulerText != null) {
                                                 viewId = 2131362990;
-                                                if ((LinearLayout) binding.ViewFinder.findChildViewById(2131362990, view) != null) {
+                                                if ((LinearLayout) ViewFinder.findChildViewById(2131362990, view) != null) {
                                                     viewId = 2131363008;
-                                                    loggerText = (EditText) binding.ViewFinder.findChildViewById(2131363008, view);
+                                                    loggerText = (EditText) ViewFinder.findChildViewById(2131363008, view);
                                                     if (loggerText != null) {
                                                         viewId = 2131363173;
-                                                        if ((LinearLayout) binding.ViewFinder.findChildViewById(2131363173, view) != null) {
+                                                        if ((LinearLayout) ViewFinder.findChildViewById(2131363173, view) != null) {
                                                             UploadManager holder = new UploadManager();
                                                             holder.helper = helperView;
                                                             holder.settings = settingsView;

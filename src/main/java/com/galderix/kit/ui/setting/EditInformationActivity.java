@@ -1,5 +1,11 @@
 package com.galderix.kit.ui.setting;
 
+import views.ViewFinder;
+
+import common.CardDialog;
+
+import com.bumptech.glide.Glide;
+
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -117,7 +123,7 @@ public class EditInformationActivity extends BaseActivity {
                         AppUtils.showToast(this, "用户登录状态异常，请重新登录");
                         return;
                     }
-                    dialog.DialogHelper.showLoadingDialog(this);
+                    CardDialog.showLoadingDialog(this);
                     // A bounds-only decode reads the image size without loading pixels. When no
                     // positive size comes back, 512 is used for that side.
                     BitmapFactory.Options netIo = new BitmapFactory.Options();
@@ -146,7 +152,7 @@ public class EditInformationActivity extends BaseActivity {
                     body.put("media", gson.toJson(mediaList));
                     body.put("sign", sign);
                     String result = gson.toJson(body);
-                    OssUploader.uploadImages(null, new SettingResponseHandler(this, 0), result, sign, imageList);
+                    OssUploader.enqueueUpload(null, new SettingResponseHandler(this, 0), result, sign, imageList);
                 }
             } else {
                 AppUtils.showToast(this, "裁剪结果无效");
@@ -165,51 +171,51 @@ public class EditInformationActivity extends BaseActivity {
         // final exception names the missing view.
         View view = getLayoutInflater().inflate(2131558442, null, false);
         int viewId = 2131361971;
-        LinearLayout firstRowLayout = (LinearLayout) binding.ViewFinder.findChildViewById(2131361971, view);
+        LinearLayout firstRowLayout = (LinearLayout) ViewFinder.findChildViewById(2131361971, view);
         if (firstRowLayout != null) {
             viewId = 2131361972;
-            TextView titleView = (TextView) binding.ViewFinder.findChildViewById(2131361972, view);
+            TextView titleView = (TextView) ViewFinder.findChildViewById(2131361972, view);
             if (titleView != null) {
                 viewId = 2131362207;
-                ImageView avatarView = (ImageView) binding.ViewFinder.findChildViewById(2131362207, view);
+                ImageView avatarView = (ImageView) ViewFinder.findChildViewById(2131362207, view);
                 if (avatarView != null) {
                     viewId = 2131362509;
-                    if ((MaterialCardView) binding.ViewFinder.findChildViewById(2131362509, view) != null) {
+                    if ((MaterialCardView) ViewFinder.findChildViewById(2131362509, view) != null) {
                         viewId = 2131362527;
-                        ImageView genderView = (ImageView) binding.ViewFinder.findChildViewById(2131362527, view);
+                        ImageView genderView = (ImageView) ViewFinder.findChildViewById(2131362527, view);
                         if (genderView != null) {
                             viewId = 2131362528;
-                            CardView counterView = (CardView) binding.ViewFinder.findChildViewById(2131362528, view);
+                            CardView counterView = (CardView) ViewFinder.findChildViewById(2131362528, view);
                             if (counterView != null) {
                                 viewId = 2131362524;
-                                ImageView sepratorView = (ImageView) binding.ViewFinder.findChildViewById(2131362524, view);
+                                ImageView sepratorView = (ImageView) ViewFinder.findChildViewById(2131362524, view);
                                 if (sepratorView != null) {
                                     viewId = 2131362632;
-                                    LinearLayout statusLineView = (LinearLayout) binding.ViewFinder.findChildViewById(2131362632, view);
+                                    LinearLayout statusLineView = (LinearLayout) ViewFinder.findChildViewById(2131362632, view);
                                     if (statusLineView != null) {
                                         viewId = 2131362633;
-                                        TextView h6View = (TextView) binding.ViewFinder.findChildViewById(2131362633, view);
+                                        TextView h6View = (TextView) ViewFinder.findChildViewById(2131362633, view);
                                         if (h6View != null) {
                                             viewId = 2131362888;
-                                            LinearLayout categoryHeaderView = (LinearLayout) binding.ViewFinder.findChildViewById(2131362888, view);
+                                            LinearLayout categoryHeaderView = (LinearLayout) ViewFinder.findChildViewById(2131362888, view);
                                             if (categoryHeaderView != null) {
                                                 viewId = 2131362889;
-                                                TextView h7View = (TextView) binding.ViewFinder.findChildViewById(2131362889, view);
+                                                TextView h7View = (TextView) ViewFinder.findChildViewById(2131362889, view);
                                                 if (h7View != null) {
                                                     RelativeLayout rootLayout = (RelativeLayout) view;
                                                     viewId = 2131363289;
-                                                    LinearLayout homeLineView = (LinearLayout) binding.ViewFinder.findChildViewById(2131363289, view);
+                                                    LinearLayout homeLineView = (LinearLayout) ViewFinder.findChildViewById(2131363289, view);
                                                     if (homeLineView != null) {
                                                         viewId = 2131363290;
-                                                        TextView topView = (TextView) binding.ViewFinder.findChildViewById(2131363290, view);
+                                                        TextView topView = (TextView) ViewFinder.findChildViewById(2131363290, view);
                                                         if (topView != null) {
                                                             viewId = 2131363483;
-                                                            RelativeLayout bottomView = (RelativeLayout) binding.ViewFinder.findChildViewById(2131363483, view);
+                                                            RelativeLayout bottomView = (RelativeLayout) ViewFinder.findChildViewById(2131363483, view);
                                                             if (bottomView != null) {
                                                                 viewId = 2131363484;
-                                                                if ((RelativeLayout) binding.ViewFinder.findChildViewById(2131363484, view) != null) {
+                                                                if ((RelativeLayout) ViewFinder.findChildViewById(2131363484, view) != null) {
                                                                     viewId = 2131363826;
-                                                                    TextView versionView = (TextView) binding.ViewFinder.findChildViewById(2131363826, view);
+                                                                    TextView versionView = (TextView) ViewFinder.findChildViewById(2131363826, view);
                                                                     if (versionView != null) {
                                                                         holder = new HomeViews(rootLayout, firstRowLayout, titleView, avatarView, genderView, counterView, sepratorView, statusLineView, h6View, categoryHeaderView, h7View, homeLineView, topView, bottomView, versionView);
                                                                         views = holder;
@@ -225,10 +231,10 @@ public class EditInformationActivity extends BaseActivity {
                                         // attached.
                                         if (user != null) {
                                             if (!TextUtils.isEmpty(user.getHeadimg())) {
-                                                com.bumptech.glide.b_2.b(this).e(this).q(user.getHeadimg()).I((ImageView) views.bottomBar);
+                                                Glide.with(this).load(user.getHeadimg()).into((ImageView) views.bottomBar);
                                             }
                                             if (!TextUtils.isEmpty(user.getHeadimg())) {
-                                                AppUtils.loadImage((ImageView) views.pagerView, this, user.getHeadimg());
+                                                AppUtils.loadBlurImage((ImageView) views.pagerView, this, user.getHeadimg());
                                             }
                                             ((TextView) views.indicatorView).setText(TextUtils.isEmpty(user.getName()) ? "未设置" : user.getName());
                                             Integer sex2 = user.getSex();
@@ -270,7 +276,7 @@ public class EditInformationActivity extends BaseActivity {
                                         // The listener is attached only after this initial select,
                                         // so setting the default cannot reach it.
                                         picker.select(defaultIdx, false);
-                                        picker.listener = new SettingOptionListener(this, 1);
+                                        picker.listener = new EditInformationCallback(this, 1);
                                         return;
                                                                     }
                                                                 }

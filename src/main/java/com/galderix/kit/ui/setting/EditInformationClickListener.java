@@ -1,16 +1,17 @@
 package com.galderix.kit.ui.setting;
 
+import common.CardDialog;
+
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import common.AppUtils;
 
 import listener.DismissListener;
 
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.toolbox.WheelPickerView;
 import com.galderix.kit.utils.LivePhotoUtils;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 
 import java.util.Calendar;
 
@@ -38,13 +39,13 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 break;
             }
             case 1: {
-                LivePhotoUtils.pickImages(a, 1, new EditInformationCallback(a, 0));
+                LivePhotoUtils.pickImagesWithPermission(a, 1, new EditInformationCallback(a, 0));
                 break;
             }
             case 2: {
-                User u2 = new UserSession(a).loadUser();
+                User u2 = new UserManager(a).loadUser();
                 if (u2 == null) break;
-                AppUtils dlg0 = AppUtils.showLayoutDialog(a, 2131558537);
+                CardDialog dlg0 = CardDialog.showLayoutDialog(a, 2131558537);
                 dlg0.setFooterText("修改名字");
                 dlg0.setSubtitleText("名字长度最大不能超过 10 位");
                 dlg0.setInputText(!TextUtils.isEmpty(u2.getName()) ? u2.getName() : "");
@@ -64,9 +65,9 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 break;
             }
             case 4: {
-                User u3 = new UserSession(a).loadUser();
+                User u3 = new UserManager(a).loadUser();
                 if (u3 == null) break;
-                AppUtils dlg1 = AppUtils.showLayoutDialog(a, 2131558537);
+                CardDialog dlg1 = CardDialog.showLayoutDialog(a, 2131558537);
                 dlg1.setFooterText("修改简介");
                 dlg1.setSubtitleText("简介长度最大不能超过 50 位");
                 dlg1.setInputText(!TextUtils.isEmpty(u3.getIntroduce()) ? u3.getIntroduce().replace("\\n", "\n") : "");
@@ -80,7 +81,7 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 break;
             }
             default: {
-                User u4 = new UserSession(a).loadUser();
+                User u4 = new UserManager(a).loadUser();
                 Calendar current = Calendar.getInstance();
                 if (u4 != null && u4.getBir() != null && u4.getBir().intValue() > 0) {
                     current.setTimeInMillis((long) u4.getBir().intValue() * 1000L);
@@ -97,13 +98,13 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 int selYear = selected.get(1);
                 int selMonth = selected.get(2);
                 int selDay = selected.get(5);
-                AppUtils dlg2 = AppUtils.showLayoutDialog(a, 2131558529);
+                CardDialog dlg2 = CardDialog.showLayoutDialog(a, 2131558529);
                 dlg2.setFooterText("选择日期");
                 dlg2.setCancelable(true);
-                WheelPickerView yearPk = (WheelPickerView) AppUtils.dialogView.findViewById(2131363907);
-                WheelPickerView monthPk = (WheelPickerView) AppUtils.dialogView.findViewById(2131363906);
-                WheelPickerView dayPk = (WheelPickerView) AppUtils.dialogView.findViewById(2131363903);
-                TextView tv = (TextView) AppUtils.dialogView.findViewById(2131363385);
+                WheelPickerView yearPk = (WheelPickerView) CardDialog.dialogView.findViewById(2131363907);
+                WheelPickerView monthPk = (WheelPickerView) CardDialog.dialogView.findViewById(2131363906);
+                WheelPickerView dayPk = (WheelPickerView) CardDialog.dialogView.findViewById(2131363903);
+                TextView tv = (TextView) CardDialog.dialogView.findViewById(2131363385);
                 yearPk.setRange(1900, maxYear, selYear);
                 yearPk.setWrap(false);
                 yearPk.setFormat("%d");

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.setting;
 
+import okhttp3.Request;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -18,31 +20,29 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
-import app.ai.RequestBuilder;
-import tasks.ActivityInjector;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 import java.util.HashMap;
 
 public class ModifyPasswordActivity extends BaseActivity {
 
-    public static final int INITIAL_STATE;
+    public static final int DEFAULT_VALUE;
 
     public PreferenceViews binding;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
     public String cachedString = "";
     public boolean isLoading = false;
     public boolean hasPassword = false;
 
     static {
-        INITIAL_STATE = 0;
+        DEFAULT_VALUE = 0;
     }
 
     public final void requestImageCode() {
         HashMap<String, Object> params = new HashMap<>();
         String sign = I0_2.r("timestamp", params, params);
         ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/user/imgcode");
         builder.header("sign", sign);
         request.enqueue(new SettingResponseHandler(this, 4));
@@ -51,7 +51,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInjector.apply(this);
+        androidx.activity.EdgeToEdge.enable(this);
         View view = getLayoutInflater().inflate(2131558461, null, false);
         int missingId;
         // Each required view is checked in turn; the first missing one is reported below.
@@ -111,8 +111,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 
             ((CardView) binding.notifyToggle).setVisibility(hasPassword ? View.VISIBLE : View.GONE);
 
-            AppUtils.applyLayoutParams(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, binding.phoneNumber);
-            AppUtils.applyLayoutParams(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, binding.username);
+            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, binding.phoneNumber);
+            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, binding.username);
 
             AppUtils.setGradientBackground(binding.phoneNumber, GradientDrawable.Orientation.LEFT_RIGHT, new int[]{
                     getColor(2131100471), getColor(2131099680)

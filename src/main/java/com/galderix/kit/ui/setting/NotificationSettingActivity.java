@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.a0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.screens.PreferenceViews;
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -21,21 +21,20 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.NotificationHelper;
 import dispatch.CallbackDispatcher;
 import app.dispatch.ClickDispatcher;
-import tasks.ActivityInjector;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 public class NotificationSettingActivity extends BaseActivity {
 
-    public static final int INITIAL_STATE;
+    public static final int DEFAULT_VALUE;
 
     public PreferenceViews binding;
     public SharedPreferences preferences;
     public MaterialSwitch[] switches;
-    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new a0_2(2),
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             new CallbackDispatcher(this, 9));
 
     static {
-        INITIAL_STATE = 0;
+        DEFAULT_VALUE = 0;
     }
 
     public static boolean isMainNotificationEnabled(Context context) {
@@ -114,12 +113,12 @@ public class NotificationSettingActivity extends BaseActivity {
 
             binding = new PreferenceViews(rootLayout, firstDecor, secondDecor, iconImage, firstSwitch, secondSwitch,
                     thirdSwitch, fourthSwitch, fifthSwitch, sixthSwitch, seventhSwitch);
-            ActivityInjector.apply(this);
+            androidx.activity.EdgeToEdge.enable(this);
             setContentView((RelativeLayout) binding.root);
 
             preferences = getSharedPreferences("notification_settings", MODE_PRIVATE);
-            AppUtils.applyLayoutParams(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, binding.phoneNumber);
-            AppUtils.applyLayoutParams(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, binding.username);
+            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, binding.phoneNumber);
+            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, binding.username);
 
             AppUtils.setGradientBackground(binding.phoneNumber, GradientDrawable.Orientation.LEFT_RIGHT, new int[]{
                     getColor(2131100471), getColor(2131099680)

@@ -1,16 +1,18 @@
 package com.galderix.kit.ui.setting;
 
+import common.CardDialog;
+
+import okhttp3.Request;
+
 import android.view.View;
 import android.widget.EditText;
 
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.UserSession;
-import com.galderix.kit.utils.WebViewAuthLogger;
+import com.galderix.kit.utils.UserManager;
+import com.galderix.kit.utils.ApiCallback;
 
 import app.ai.AppHost;
-import app.ai.RequestBuilder;
-import loading.LoginTaskManager;
 import util.StringUtils;
 
 import java.util.HashMap;
@@ -51,7 +53,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
 
                 // 密码非空
                 if (password.isEmpty()) {
-                    AppUtils.toast(modifyPasswordActivity, "请输入密码"); return;
+                    AppUtils.showToast(modifyPasswordActivity, "请输入密码"); return;
                 }
                 // 密码长度与格式校验
                 boolean valid = password.length() >= 8 && password.length() <= 20;
@@ -63,29 +65,29 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                     valid = types >= 2;
                 }
                 if (!valid) {
-                    AppUtils.toast(modifyPasswordActivity, "密码需8-20位字符，需包含字母、数字、符号中的至少两种"); return;
+                    AppUtils.showToast(modifyPasswordActivity, "密码需8-20位字符，需包含字母、数字、符号中的至少两种"); return;
                 }
                 // 确认密码
                 if (confirmPassword.isEmpty()) {
-                    AppUtils.toast(modifyPasswordActivity, "请再次输入密码"); return;
+                    AppUtils.showToast(modifyPasswordActivity, "请再次输入密码"); return;
                 }
                 if (!password.equals(confirmPassword)) {
-                    AppUtils.toast(modifyPasswordActivity, "两次输入的密码不一致"); return;
+                    AppUtils.showToast(modifyPasswordActivity, "两次输入的密码不一致"); return;
                 }
                 // 图片验证码非空
                 if (captcha.isEmpty()) {
-                    AppUtils.toast(modifyPasswordActivity, "请输入图片验证码"); return;
+                    AppUtils.showToast(modifyPasswordActivity, "请输入图片验证码"); return;
                 }
                 // 旧密码非空（仅 hasPassword 时启用）
                 if (modifyPasswordActivity.hasPassword) {
                     String oldPwd = ((EditText) modifyPasswordActivity.binding.oldPasswordInput).getText().toString().trim();
                     if (oldPwd.isEmpty()) {
-                        AppUtils.toast(modifyPasswordActivity, "请输入旧密码"); return;
+                        AppUtils.showToast(modifyPasswordActivity, "请输入旧密码"); return;
                     }
                 }
                 modifyPasswordActivity.isLoading = true;
-                LoginTaskManager.showLoadingDialog(modifyPasswordActivity);
-                UserSession session = new UserSession(modifyPasswordActivity);
+                CardDialog.showLoadingDialog(modifyPasswordActivity);
+                UserManager session = new UserManager(modifyPasswordActivity);
                 User user = session.loadUser();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", user == null ? "" : user.getPhone());
@@ -93,13 +95,13 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                 params.put("newpassword", password);
                 params.put("code_key", modifyPasswordActivity.cachedString);
                 params.put("code", captcha);
-                params.put("timestamp", AppUtils.timestamp());
-                String sign = AppUtils.sign(params);
-                HashMap<String, String> body = AppUtils.buildBody(sign, params);
-                WebViewAuthLogger request = WebViewAuthLogger.postJson(body);
-                RequestBuilder builder = (RequestBuilder) request.builder;
-                builder.setUrl("https://api.app.example/user/changepassword");
-                builder.addParam("sign", sign);
+                params.put("timestamp", AppUtils.getTimestamp());
+                String sign = AppUtils.createSign(params);
+                HashMap<String, String> body = AppUtils.buildRequestBody(sign, params);
+                ApiCallback request = ApiCallback.postJson(body);
+                Request.Builder builder = (Request.Builder) request.target;
+                builder.url("https://api.app.example/user/changepassword");
+                builder.header("sign", sign);
                 request.enqueue(new AppHost(modifyPasswordActivity, password));
                 return;
         }

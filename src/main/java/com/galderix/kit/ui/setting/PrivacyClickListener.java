@@ -11,7 +11,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.galderix.kit.R;
 
 import app.dispatch.ClickDispatcher;
-import sheet.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import view.ViewFinder;
 
 public final class PrivacyClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultValue = PrivacySettingActivity.DEFAULT_VALUE;
-                BaseDialog baseDialog = new BaseDialog(privacySettingActivity);
+                BottomSheetDialog baseDialog = new BottomSheetDialog(privacySettingActivity);
                 View root = privacySettingActivity.getLayoutInflater().inflate(R.layout.setting_bottom_sheet, (ViewGroup) null, false);
                 int missingId = R.id.btnClose;
                 ImageView closeButton = (ImageView) ViewFinder.findView(R.id.btnClose, root);
@@ -56,8 +56,8 @@ public final class PrivacyClickListener implements View.OnClickListener {
                                     View bottomSheet = baseDialog.findViewById(2131362315);
                                     if (bottomSheet != null) {
                                         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                                        bottomSheetBehavior.r(0.9999F);
-                                        bottomSheetBehavior.J = true;
+                                        bottomSheetBehavior.setHalfExpandedRatio(0.9999F);
+                                        bottomSheetBehavior.setSkipCollapsed(true);
                                     }
                                     allCheck.setVisibility(privacySettingActivity.msgPrivacy == 0 ? 0 : 8);
                                     friendsCheck.setVisibility(privacySettingActivity.msgPrivacy == 1 ? 0 : 8);
@@ -74,7 +74,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
             }
             default:
-                ((MaterialSwitch) privacySettingActivity.binding.guardSwitch).performClick();
+                ((MaterialSwitch) privacySettingActivity.binding.windowStyler).performClick();
                 return;
         }
     }

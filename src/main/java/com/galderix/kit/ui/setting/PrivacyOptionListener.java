@@ -2,14 +2,14 @@ package com.galderix.kit.ui.setting;
 
 import android.view.View;
 
-import sheet.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class PrivacyOptionListener implements View.OnClickListener {
     public final int mode;
     public final PrivacySettingActivity activity;
-    public final BaseDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public PrivacyOptionListener(PrivacySettingActivity privacySettingActivity, BaseDialog baseDialog, int mode) {
+    public PrivacyOptionListener(PrivacySettingActivity privacySettingActivity, BottomSheetDialog baseDialog, int mode) {
         this.mode = mode;
         this.activity = privacySettingActivity;
         this.dialog = baseDialog;

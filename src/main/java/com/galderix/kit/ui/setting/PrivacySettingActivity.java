@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.setting;
 
+import okhttp3.Request;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -15,31 +17,29 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
-import app.ai.RequestBuilder;
-import tasks.ActivityInjector;
-import viewlookup.ViewFinder;
+import views.ViewFinder;
 
 import java.util.HashMap;
 
 public class PrivacySettingActivity extends BaseActivity {
 
-    public static final int INITIAL_STATE;
+    public static final int DEFAULT_VALUE;
 
     public SearchPanel binding;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
     public boolean loadingPrivacy = false;
     public int msgPrivacy = 0;
 
     static {
-        INITIAL_STATE = 0;
+        DEFAULT_VALUE = 0;
     }
 
     // A missing or null entry counts as visible (1).
-    public static int getVisibilityFlag(com.google.gson.i obj, String key) {
-        if (obj.a.containsKey(key)) {
-            com.google.gson.f_2 element = obj.o(key);
-            if (!(element instanceof com.google.gson.h_2)) {
-                return obj.o(key).f();
+    public static int getVisibilityFlag(com.google.gson.JsonObject obj, String key) {
+        if (obj.has(key)) {
+            com.google.gson.JsonElement element = obj.get(key);
+            if (!(element instanceof com.google.gson.JsonNull)) {
+                return obj.get(key).getAsInt();
             }
         }
         return 1;
@@ -54,7 +54,7 @@ public class PrivacySettingActivity extends BaseActivity {
         params.put("timestamp", AppUtils.getTimestamp());
         String sign = AppUtils.createSign(params);
         ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/user/get_privacy");
         builder.header("sign", sign);
         request.enqueue(new PrivacySettingCallback(this, 0));
@@ -70,7 +70,7 @@ public class PrivacySettingActivity extends BaseActivity {
         params.put(key, value);
         String sign = AppUtils.createSign(params);
         ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-        RequestBuilder builder = (RequestBuilder) request.builder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.service.example/user/set_privacy");
         builder.header("sign", sign);
         request.enqueue(new PrivacySettingCallback(this, 1));
@@ -79,7 +79,7 @@ public class PrivacySettingActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInjector.apply(this);
+        androidx.activity.EdgeToEdge.enable(this);
         View view = getLayoutInflater().inflate(2131558468, null, false);
         int missingId;
         // Each required view is checked in turn; the first missing one is reported below.
@@ -130,10 +130,10 @@ public class PrivacySettingActivity extends BaseActivity {
             setContentView(rootLayout);
 
             View inputView = binding.inputView;
-            AppUtils.applyLayoutParams(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, inputView);
+            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2, 2, inputView);
 
             View cardView = binding.cardView;
-            AppUtils.applyLayoutParams(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, cardView);
+            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this) / 5 * 2 / 3, 2, cardView);
 
             AppUtils.setGradientBackground(binding.inputView, GradientDrawable.Orientation.LEFT_RIGHT, new int[]{
                     getColor(2131100471),
@@ -163,13 +163,13 @@ public class PrivacySettingActivity extends BaseActivity {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public static void applyPrivacySettings(PrivacySettingActivity activity, com.google.gson.i obj) {
+    public static void applyPrivacySettings(PrivacySettingActivity activity, com.google.gson.JsonObject obj) {
         activity.loadingPrivacy = true;
         int msgP = 0;
-        if (obj.a.containsKey("msg_privacy")) {
-            com.google.gson.f_2 element = obj.o("msg_privacy");
-            if (!(element instanceof com.google.gson.h_2)) {
-                msgP = obj.o("msg_privacy").f();
+        if (obj.has("msg_privacy")) {
+            com.google.gson.JsonElement element = obj.get("msg_privacy");
+            if (!(element instanceof com.google.gson.JsonNull)) {
+                msgP = obj.get("msg_privacy").getAsInt();
             }
         }
         activity.msgPrivacy = msgP;
@@ -180,10 +180,10 @@ public class PrivacySettingActivity extends BaseActivity {
         ((MaterialSwitch) activity.binding.sheetHelper).setChecked(getVisibilityFlag(obj, "comments_visible") == 1);
 
         boolean v = false;
-        if (obj.a.containsKey("guard_on")) {
-            com.google.gson.f_2 guardElement = obj.o("guard_on");
-            if (!(guardElement instanceof com.google.gson.h_2)) {
-                v = obj.o("guard_on").e();
+        if (obj.has("guard_on")) {
+            com.google.gson.JsonElement guardElement = obj.get("guard_on");
+            if (!(guardElement instanceof com.google.gson.JsonNull)) {
+                v = obj.get("guard_on").getAsBoolean();
             }
         }
         ((MaterialSwitch) activity.binding.windowStyler).setChecked(v);

@@ -41,7 +41,7 @@ public final class PrivacySettingCallback implements ResponseCallback {
                         break;
                     }
                 }
-                AppUtils.toast(activity, msg);
+                AppUtils.showToast(activity, msg);
                 break;
             }
             default: {
@@ -62,7 +62,7 @@ public final class PrivacySettingCallback implements ResponseCallback {
                         break;
                     }
                 }
-                AppUtils.toast(activity2, msg2);
+                AppUtils.showToast(activity2, msg2);
                 activity2.fetchPrivacy();
                 break;
             }
@@ -75,11 +75,11 @@ public final class PrivacySettingCallback implements ResponseCallback {
         switch (mode) {
             case 0:
                 LogUtils.info(e.getMessage(), "PrivacySettingActivity");
-                AppUtils.toast(activity, "网络异常，隐私设置加载失败");
+                AppUtils.showToast(activity, "网络异常，隐私设置加载失败");
                 break;
             default:
                 LogUtils.info(e.getMessage(), "PrivacySettingActivity");
-                AppUtils.toast(activity, "网络异常，设置未保存");
+                AppUtils.showToast(activity, "网络异常，设置未保存");
                 int defaultValue = PrivacySettingActivity.DEFAULT_VALUE;
                 activity.fetchPrivacy();
                 break;

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.setting;
 
+import common.CardDialog;
+
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,9 +12,8 @@ import com.galderix.kit.bean.Result;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.ResponseCallback;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 
-import loading.LoginTaskManager;
 
 import java.io.IOException;
 
@@ -33,12 +34,12 @@ public final class ProfileUpdateCallback implements ResponseCallback {
     public final void onFailure(IOException e) {
         switch (mode) {
             case 0:
-                LoginTaskManager.dismissLoading();
-                AppUtils.toast(activity, "网络错误：" + e.getMessage());
+                CardDialog.dismissLoading();
+                AppUtils.showToast(activity, "网络错误：" + e.getMessage());
                 break;
             default:
-                LoginTaskManager.dismissLoading();
-                AppUtils.toast(activity, "网络错误：" + e.getMessage());
+                CardDialog.dismissLoading();
+                AppUtils.showToast(activity, "网络错误：" + e.getMessage());
                 break;
         }
     }
@@ -47,34 +48,34 @@ public final class ProfileUpdateCallback implements ResponseCallback {
     public final void onResponse(String responseBody) {
         switch (mode) {
             case 0:
-                LoginTaskManager.dismissLoading();
+                CardDialog.dismissLoading();
                 Result result = (Result) new Gson().fromJson(responseBody, Result.class);
-                AppUtils.toast(activity, result.getMsg());
+                AppUtils.showToast(activity, result.getMsg());
                 if (result.getCode() == 200) {
                     EditInformationActivity activity = this.activity;
                     User user = this.user;
                     String value = this.value;
                     user.setHeadimg(value);
-                    new UserSession(activity).saveUser(user);
-                    UserSession.postRefresh();
+                    new UserManager(activity).saveUser(user);
+                    UserManager.postRefresh();
                     if (!TextUtils.isEmpty(value)) {
                         Glide.with(activity).load(value).into((ImageView) activity.views.avatarImage);
-                        AppUtils.loadImage((ImageView) activity.views.backgroundImage, activity, value);
+                        AppUtils.loadBlurImage((ImageView) activity.views.backgroundImage, activity, value);
                         break;
                     }
                 }
                 break;
             default:
-                LoginTaskManager.dismissLoading();
+                CardDialog.dismissLoading();
                 Result result2 = (Result) new Gson().fromJson(responseBody, Result.class);
-                AppUtils.toast(activity, result2.getMsg());
+                AppUtils.showToast(activity, result2.getMsg());
                 if (result2.getCode() == 200) {
                     EditInformationActivity activity2 = this.activity;
                     User user2 = this.user;
                     String value2 = this.value;
                     user2.setIntroduce(value2);
-                    new UserSession(activity2).saveUser(user2);
-                    UserSession.postRefresh();
+                    new UserManager(activity2).saveUser(user2);
+                    UserManager.postRefresh();
                     TextView textView = activity2.views.introduceText;
                     if (TextUtils.isEmpty(value2)) {
                         value2 = "未设置";

@@ -3,7 +3,7 @@ package com.galderix.kit.ui.setting;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.galderix.kit.utils.LogUtils;
-import com.galderix.kit.utils.ToastUtils;
+import com.galderix.kit.utils.AppUtils;
 
 import org.json.JSONObject;
 
@@ -30,21 +30,21 @@ public final class QqLoginListener implements IUiListener {
                 AccountSecurityActivity.bindThirdParty(activity, "qq", null, accessToken, openId);
                 return;
             }
-            ToastUtils.showToast(activity, "QQ授权失败:未获取到登录令牌");
+            AppUtils.showToast(activity, "QQ授权失败:未获取到登录令牌");
         } else {
-            ToastUtils.showToast(activity, "QQ授权失败:返回格式异常");
+            AppUtils.showToast(activity, "QQ授权失败:返回格式异常");
         }
     }
 
     @Override
     public final void onError(UiError e) {
         LogUtils.info("onError code=" + e.errorCode + " msg=" + e.errorMessage + " detail=" + e.errorDetail, "QQ绑定");
-        ToastUtils.showToast(activity, "QQ授权失败[" + e.errorCode + "]:" + e.errorMessage);
+        AppUtils.showToast(activity, "QQ授权失败[" + e.errorCode + "]:" + e.errorMessage);
     }
 
     @Override
     public final void onCancel() {
-        ToastUtils.showToast(activity, "已取消QQ授权");
+        AppUtils.showToast(activity, "已取消QQ授权");
     }
 
     @Override

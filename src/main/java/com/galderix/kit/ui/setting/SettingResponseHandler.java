@@ -1,5 +1,9 @@
 package com.galderix.kit.ui.setting;
 
+import common.CardDialog;
+
+import okhttp3.Request;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -15,15 +19,13 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.EmojiPickListener;
 import com.galderix.kit.utils.FeedbackCallback;
-import com.galderix.kit.utils.InternalLogger;
+import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
-import com.galderix.kit.utils.UserSession;
-import com.galderix.kit.utils.WebViewAuthLogger;
+import com.galderix.kit.utils.UserManager;
+import com.galderix.kit.utils.ApiCallback;
 
 import dialog.ConfirmDialog;
-import app.ai.RequestBuilder;
-import loading.LoginTaskManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
 
     @Override
     public void onSuccess(String code) {
-        AccountSecurityActivity.bindThirdPartyAccount((AccountSecurityActivity) this.activity, "wx", code, null, null);
+        AccountSecurityActivity.bindThirdParty((AccountSecurityActivity) this.activity, "wx", code, null, null);
     }
 
     @Override
@@ -50,44 +52,44 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
         confirmDialog.dismiss();
         int defaultCode = SettingActivity.DEFAULT_CODE;
         SettingActivity settingActivity = (SettingActivity) this.activity;
-        InternalLogger.logout(settingActivity);
+        LoginStatusManager.logout(settingActivity);
     }
 
     @Override
     public void onError(String error) {
         AccountSecurityActivity accountSecurityActivity = (AccountSecurityActivity) this.activity;
-        AppUtils.toast(accountSecurityActivity, "微信授权失败:" + error);
+        AppUtils.showToast(accountSecurityActivity, "微信授权失败:" + error);
     }
 
     @Override
     public void onFailure(IOException e) {
         switch (this.mode) {
             case 0: {
-                LoginTaskManager.dismissLoading();
+                CardDialog.dismissLoading();
                 EditInformationActivity editInformationActivity = (EditInformationActivity) this.activity;
-                AppUtils.toast(editInformationActivity, "网络错误：" + e.getMessage());
+                AppUtils.showToast(editInformationActivity, "网络错误：" + e.getMessage());
                 return;
             }
             case 1: {
                 LogUtils.info(e.getMessage(), "AccountCancelActivity");
-                LoginTaskManager.dismissLoading();
+                CardDialog.dismissLoading();
                 AccountCancelActivity accountCancelActivity = (AccountCancelActivity) this.activity;
                 accountCancelActivity.cancelConfirmed = false;
-                AppUtils.toast(accountCancelActivity, "网络异常,注销失败");
+                AppUtils.showToast(accountCancelActivity, "网络异常,注销失败");
                 return;
             }
             case 3: {
                 LogUtils.info(e.getMessage(), "ChangePhoneActivity");
-                LoginTaskManager.dismissLoading();
+                CardDialog.dismissLoading();
                 ChangePhoneActivity changePhoneActivity = (ChangePhoneActivity) this.activity;
                 changePhoneActivity.sending = false;
-                AppUtils.toast(changePhoneActivity, "网络异常,更换失败");
+                AppUtils.showToast(changePhoneActivity, "网络异常,更换失败");
                 return;
             }
             default: {
                 LogUtils.info(e.getMessage(), "ModifyPasswordActivity");
                 ModifyPasswordActivity modifyPasswordActivity = (ModifyPasswordActivity) this.activity;
-                AppUtils.toast(modifyPasswordActivity, "验证码加载失败,点击图片重试");
+                AppUtils.showToast(modifyPasswordActivity, "验证码加载失败,点击图片重试");
                 return;
             }
         }
@@ -104,37 +106,37 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
                 EditInformationActivity editInformationActivity = (EditInformationActivity) this.activity;
                 Result result = (Result) editInformationActivity.gson.fromJson(string, type.getType());
                 if (result.getCode() != 200 || result.getData() == null || ((ArrayList) result.getData()).isEmpty()) {
-                    LoginTaskManager.dismissLoading();
-                    AppUtils.toast(editInformationActivity, result.getMsg() != null ? result.getMsg() : "上传失败");
+                    CardDialog.dismissLoading();
+                    AppUtils.showToast(editInformationActivity, result.getMsg() != null ? result.getMsg() : "上传失败");
                     return;
                 }
                 String filePath = (String) ((HashMap) ((ArrayList) result.getData()).get(0)).get("file_path");
                 if (TextUtils.isEmpty(filePath)) {
-                    LoginTaskManager.dismissLoading();
-                    AppUtils.toast(editInformationActivity, "上传失败：未返回文件路径");
+                    CardDialog.dismissLoading();
+                    AppUtils.showToast(editInformationActivity, "上传失败：未返回文件路径");
                     return;
                 }
                 String avatarUrl = "https://cdn.app.example/upload/" + filePath;
-                User user = new UserSession(editInformationActivity).loadUser();
+                User user = new UserManager(editInformationActivity).loadUser();
                 if (user != null) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("phone", user.getPhone() == null ? "" : user.getPhone());
                     hashMap.put("password", user.getPassword() == null ? "" : user.getPassword());
                     hashMap.put("newheadimg", avatarUrl != null ? avatarUrl : "");
-                    hashMap.put("timestamp", AppUtils.timestamp());
-                    String sign = AppUtils.sign(hashMap);
-                    HashMap<String, String> paramsWithSign = AppUtils.buildBody(sign, hashMap);
-                    WebViewAuthLogger request = WebViewAuthLogger.postJson(paramsWithSign);
-                    RequestBuilder builder = (RequestBuilder) request.builder;
-                    builder.setUrl("https://api.app.example/user/setheadimg");
-                    builder.addParam("sign", sign);
+                    hashMap.put("timestamp", AppUtils.getTimestamp());
+                    String sign = AppUtils.createSign(hashMap);
+                    HashMap<String, String> paramsWithSign = AppUtils.buildRequestBody(sign, hashMap);
+                    ApiCallback request = ApiCallback.postJson(paramsWithSign);
+                    Request.Builder builder = (Request.Builder) request.target;
+                    builder.url("https://api.app.example/user/setheadimg");
+                    builder.header("sign", sign);
                     request.enqueue(new ProfileUpdateCallback(editInformationActivity, user, avatarUrl, 0));
                     return;
                 }
                 return;
             }
             case 1: {
-                LoginTaskManager.dismissLoading();
+                CardDialog.dismissLoading();
                 AccountCancelActivity accountCancelActivity = (AccountCancelActivity) this.activity;
                 accountCancelActivity.cancelConfirmed = false;
                 JsonObject json = (JsonObject) accountCancelActivity.gson.fromJson(string, JsonObject.class);
@@ -146,16 +148,16 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
                     }
                 }
                 if (code == 200) {
-                    AppUtils.toast(accountCancelActivity, "账号已注销");
-                    InternalLogger.logout(accountCancelActivity);
+                    AppUtils.showToast(accountCancelActivity, "账号已注销");
+                    LoginStatusManager.logout(accountCancelActivity);
                     return;
                 } else {
-                    AppUtils.toast(accountCancelActivity, msg);
+                    AppUtils.showToast(accountCancelActivity, msg);
                     return;
                 }
             }
             case 3: {
-                LoginTaskManager.dismissLoading();
+                CardDialog.dismissLoading();
                 ChangePhoneActivity changePhoneActivity = (ChangePhoneActivity) this.activity;
                 JsonObject json = (JsonObject) changePhoneActivity.gson.fromJson(string, JsonObject.class);
                 int code = json.get(codeField).getAsInt();
@@ -167,14 +169,14 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
                 }
                 if (code != 200) {
                     changePhoneActivity.sending = false;
-                    AppUtils.toast(changePhoneActivity, msg);
+                    AppUtils.showToast(changePhoneActivity, msg);
                     return;
                 }
                 JsonObject data = json.getAsJsonObject("data");
                 User user = (User) changePhoneActivity.gson.fromJson(data, User.class);
                 user.setU_token(AppUtils.generateToken(String.valueOf(user.getId())));
-                new UserSession(changePhoneActivity).saveUser(user);
-                AppUtils.toast(changePhoneActivity, "手机号更换成功");
+                new UserManager(changePhoneActivity).saveUser(user);
+                AppUtils.showToast(changePhoneActivity, "手机号更换成功");
                 changePhoneActivity.finish();
                 return;
             }
@@ -188,7 +190,7 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
                             msg = json.get("msg").getAsString();
                         }
                     }
-                    AppUtils.toast(modifyPasswordActivity, msg);
+                    AppUtils.showToast(modifyPasswordActivity, msg);
                     return;
                 }
                 JsonObject data = json.getAsJsonObject("data");

@@ -1,7 +1,7 @@
 package com.galderix.kit.ui.setting;
 
 import app.core.ImageViewRef;
-import imageutil.CallbackExecutors;
+import com.bumptech.glide.Glide;
 import splash.SplashTarget;
 
 import android.app.Activity;
@@ -41,8 +41,8 @@ case 3:{if(activity.hasImage){activity.hideLogo=!activity.hideLogo;activity.refr
 // Kind 4 resets to the default. It clears the prefs, deletes splash.png and, when a user is logged
 // in, clears the cloud copy by syncing an empty path. It then resets the state and shows the
 // default drawable in the preview.
-case 4:{activity.prefs.edit().clear().apply();File cache=new File(activity.getFilesDir(),"splash.png");if(cache.exists())cache.delete();Context app=activity.getApplicationContext().getApplicationContext();User user=I0_2.j(app);if(user==null){Log.d("SplashCloudUtils","未登录，跳过云端启动图清除");}else AppUtils.syncCloudSplash(app,user,"",false,false);activity.hasImage=false;activity.imagePath=null;activity.darkBrand=false;activity.hideLogo=false;com.bumptech.glide.m_2 requestManager=com.bumptech.glide.b_2.b(activity).e(activity);Integer resId=2131755123;com.bumptech.glide.j builder=requestManager.b(Drawable.class);((com.bumptech.glide.j)builder.E(builder.L(resId)).b()).I((ImageView)activity.binding.splashPreview);activity.refreshViews();return;}
+case 4:{activity.prefs.edit().clear().apply();File cache=new File(activity.getFilesDir(),"splash.png");if(cache.exists())cache.delete();Context app=activity.getApplicationContext().getApplicationContext();User user=new UserManager(app).loadUser();if(user==null){Log.d("SplashCloudUtils","未登录，跳过云端启动图清除");}else AppUtils.applySplash(app,user,"",false,false);activity.hasImage=false;activity.imagePath=null;activity.darkBrand=false;activity.hideLogo=false;Integer resId=2131755123;Glide.with(activity).load(resId).into((ImageView)activity.binding.splashPreview);activity.refreshViews();return;}
 // The default kind, with no image, does the same reset and closes. With an image, it saves the
 // choice as confirmed and then loads the image into SplashTarget kind 2.
-default:{if(!activity.hasImage){activity.prefs.edit().clear().apply();File cache=new File(activity.getFilesDir(),"splash.png");if(cache.exists())cache.delete();Context app=activity.getApplicationContext().getApplicationContext();User user=I0_2.j(app);if(user==null){Log.d("SplashCloudUtils","未登录，跳过云端启动图清除");}else AppUtils.syncCloudSplash(app,user,"",false,false);Toast.makeText(activity,"已恢复默认启动图",Toast.LENGTH_SHORT).show();activity.finish();}else{activity.prefs.edit().putBoolean("confirmed",true).putString("img_path",activity.imagePath).putBoolean("dark_brand",activity.darkBrand).putBoolean("hide_logo",activity.hideLogo).apply();com.bumptech.glide.j builder=(com.bumptech.glide.j)com.bumptech.glide.b_2.b(activity).e(activity).c().L(activity.imagePath).b();builder.J(new SplashTarget(activity,2),null,builder,CallbackExecutors.executor);}return;}}}
+default:{if(!activity.hasImage){activity.prefs.edit().clear().apply();File cache=new File(activity.getFilesDir(),"splash.png");if(cache.exists())cache.delete();Context app=activity.getApplicationContext().getApplicationContext();User user=new UserManager(app).loadUser();if(user==null){Log.d("SplashCloudUtils","未登录，跳过云端启动图清除");}else AppUtils.applySplash(app,user,"",false,false);Toast.makeText(activity,"已恢复默认启动图",Toast.LENGTH_SHORT).show();activity.finish();}else{activity.prefs.edit().putBoolean("confirmed",true).putString("img_path",activity.imagePath).putBoolean("dark_brand",activity.darkBrand).putBoolean("hide_logo",activity.hideLogo).apply();Glide.with(activity).asBitmap().load(activity.imagePath).into(new SplashTarget(activity,2));}return;}}}
 }

@@ -1,23 +1,33 @@
 package com.galderix.kit.ui.smalltools;
 
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import android.graphics.drawable.Drawable;
+
+import okhttp3.Request;
+
 import app.background.BackgroundTask;
 
 import app.dispatch.ActionListener;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import app.transition.ContainerTransition;
-import app.transition.NoOpSharedCallback;
 
 import core.Quadruple;
-import app.ai.RequestBuilder;
 
 import app.core.ActionRouter;
 
 import app.screens.HomeViews;
 
 import app.adapter.AnimationEndListener;
-import shopping.CouponPagerAdapter;
 import app.adapter.EdgeSpacingDecoration;
 import app.adapter.GridSpacingDecoration;
 import app.adapter.GradientColorUpdater;
@@ -27,15 +37,10 @@ import app.adapter.PosterLoader;
 import app.adapter.ShoppingClickListener;
 import app.adapter.DoubanLoadTask;
 
-import cache.GlideOptions;
 
-import indicator.IndicatorBase;
 
-import fading.FadeOptions;
 
-import targets.PrefetchTarget;
 
-import executor.CallbackExecutors;
 
 import views.ViewFinder;
 
@@ -44,11 +49,6 @@ import animation.ImageSwapAction;
 import app.bridge.CallbackAdapter;
 
 import scrolling.ScrollChangeHandler;
-
-import shape.Corner;
-import shape.CornerRadius;
-import shape.Edge;
-import shape.ShapeModel;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -76,7 +76,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.j;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.card.MaterialCardView;
@@ -166,20 +165,20 @@ public class ShoppingDiscountActivity extends BaseActivity {
             activity.showDiscountMessage("暂无优惠数据");
             return;
         }
-        CouponPagerAdapter discountAdapter = new CouponPagerAdapter(activity, couponList);
+        app.adapter.MultiTypeAdapter discountAdapter = new app.adapter.MultiTypeAdapter(activity, couponList);
         ((ViewPager2) activity.binding.cardContainer).setAdapter(discountAdapter);
         activity.binding.cardContainer.setVisibility(View.VISIBLE);
         activity.binding.titleText.setVisibility(View.GONE);
 
-        // When d() is at most 1 the indicator container is hidden. Otherwise it is styled and
+        // When getItemCount() is at most 1 the indicator container is hidden. Otherwise it is styled and
         // bound to the same ViewPager2 that received the adapter.
-        if (discountAdapter.d() <= 1) {
+        if (discountAdapter.getItemCount() <= 1) {
             activity.binding.contentContainer.setVisibility(View.GONE);
         } else {
             activity.binding.contentContainer.setVisibility(View.VISIBLE);
-            IndicatorBase indicator = (IndicatorView) activity.binding.contentContainer;
-            int normalColor = ColorResolver.getColor(activity, 2131100546);
-            int checkedColor = ColorResolver.getColor(activity, 2131100540);
+            IndicatorView indicator = (IndicatorView) activity.binding.contentContainer;
+            int normalColor = ContextCompat.getColor(activity, 2131100546);
+            int checkedColor = ContextCompat.getColor(activity, 2131100540);
             indicator.options.normalColor = normalColor;
             indicator.options.checkedColor = checkedColor;
             float sliderWidth = AppUtils.dpToPx(activity, 6f);
@@ -218,7 +217,7 @@ public class ShoppingDiscountActivity extends BaseActivity {
      * message.
      */
     public final void showFilmMessage(String message) {
-        ((ShimmerRecyclerView) binding.listDivider).n0();
+        ((ShimmerRecyclerView) binding.listDivider).hideShimmerAdapter();
         binding.listDivider.setVisibility(android.view.View.GONE);
         binding.counterText.setVisibility(android.view.View.VISIBLE);
         binding.counterText.setText(message);
@@ -389,22 +388,20 @@ public class ShoppingDiscountActivity extends BaseActivity {
 
         String posterUrl = "https://cdn.toolbox.example/upload/shopping_discount/" + (String) theme.first;
         String bgUrl = "https://cdn.toolbox.example/upload/shopping_discount/" + (String) theme.second;
-        GlideOptions cacheStrategy = GlideOptions.DEFAULT;
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.DATA;
 
         if (!animate) {
             ((ImageView) binding.pagerView).setTranslationX(0f);
-            ((j) com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .q(posterUrl)
-                    .f(cacheStrategy))
-                    .O(FadeOptions.create(0))
-                    .I((ImageView) binding.pagerView);
+            Glide.with(this)
+                    .load(posterUrl)
+                    .diskCacheStrategy(cacheStrategy)
+                    .transition(DrawableTransitionOptions.withCrossFade(0))
+                    .into((ImageView) binding.pagerView);
         } else {
-            j posterRequest = (j) com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .q(posterUrl)
-                    .f(cacheStrategy);
-            posterRequest.J(new PrefetchTarget(posterRequest.w), null, posterRequest, CallbackExecutors.MAIN);
+            RequestBuilder<Drawable> posterRequest = Glide.with(this)
+                    .load(posterUrl)
+                    .diskCacheStrategy(cacheStrategy);
+            posterRequest.preload();
             android.widget.ImageView posterView = (ImageView) binding.pagerView;
             // Before the first layout the width is 0, so a 120dp slide distance is used instead.
             float slideDistance = posterView.getWidth() > 0 ? posterView.getWidth() : AppUtils.dpToPx(this, 120f);
@@ -422,18 +419,16 @@ public class ShoppingDiscountActivity extends BaseActivity {
         if (!animate) {
             ((ImageView) binding.bottomBar).setScaleX(1f);
             ((ImageView) binding.bottomBar).setScaleY(1f);
-            ((j) com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .q(bgUrl)
-                    .f(cacheStrategy))
-                    .O(FadeOptions.create(0))
-                    .I((ImageView) binding.bottomBar);
+            Glide.with(this)
+                    .load(bgUrl)
+                    .diskCacheStrategy(cacheStrategy)
+                    .transition(DrawableTransitionOptions.withCrossFade(0))
+                    .into((ImageView) binding.bottomBar);
         } else {
-            j bgRequest = (j) com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .q(bgUrl)
-                    .f(cacheStrategy);
-            bgRequest.J(new PrefetchTarget(bgRequest.w), null, bgRequest, CallbackExecutors.MAIN);
+            RequestBuilder<Drawable> bgRequest = Glide.with(this)
+                    .load(bgUrl)
+                    .diskCacheStrategy(cacheStrategy);
+            bgRequest.preload();
             android.widget.ImageView bottomBar = (ImageView) binding.bottomBar;
             bottomBar.animate().cancel();
             bottomBar.animate()
@@ -461,8 +456,8 @@ public class ShoppingDiscountActivity extends BaseActivity {
         // This names the content root, which is also the target of the container transition
         // created below.
         rootForShared.setTransitionName("shared_element_taobao_root");
-        setEnterSharedElementCallback(new NoOpSharedCallback());
-        setExitSharedElementCallback(new NoOpSharedCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         getWindow().setSharedElementsUseOverlay(false);
         getWindow().setSharedElementEnterTransition(createSharedTransition(true));
         getWindow().setSharedElementReturnTransition(createSharedTransition(false));
@@ -538,11 +533,11 @@ public class ShoppingDiscountActivity extends BaseActivity {
         binding.iconView.setOnClickListener(new ShoppingClickListener(this, 0));
 
         //discounts
-        ((RecyclerView) binding.separator).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        ((RecyclerView) binding.separator).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) binding.separator).setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         int edgeSpace = AppUtils.dpToPx(this, 20f);
         int itemSpace = AppUtils.dpToPx(this, 10f);
-        ((RecyclerView) binding.separator).g(new EdgeSpacingDecoration(edgeSpace, itemSpace));
+        ((RecyclerView) binding.separator).addItemDecoration(new EdgeSpacingDecoration(edgeSpace, itemSpace));
 
         ShoppingDiscountBean mt = new ShoppingDiscountBean("美团外卖", "meituan", 2131755082, Color.parseColor("#ffe40e"), "18", null);
         ShoppingDiscountBean tb = new ShoppingDiscountBean("淘宝闪购", "taobao", 2131755133, Color.parseColor("#fe5100"), "15", null);
@@ -557,22 +552,22 @@ public class ShoppingDiscountActivity extends BaseActivity {
         java.util.HashMap discountParams = new java.util.HashMap<>();
         // The same map is passed as both map arguments.
         String discountSign = I0_2.r("timestamp", discountParams, discountParams);
-        ApiCallback discountCall = ApiCallback.create(AppUtils.toRequestJson(discountSign, discountParams));
-        RequestBuilder discountRequest = (RequestBuilder) discountCall.request;
+        ApiCallback discountCall = ApiCallback.postJson(AppUtils.buildRequestBody(discountSign, discountParams));
+        Request.Builder discountRequest = (Request.Builder) discountCall.target;
         discountRequest.url("https://api.toolbox.example/function/god_coupon");
-        discountRequest.param("sign", discountSign);
+        discountRequest.addHeader("sign", discountSign);
         discountCall.enqueue(new ActionRouter(this, 14));
         //discounts end
 
         //film
-        ((ShimmerRecyclerView) binding.listDivider).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        ((ShimmerRecyclerView) binding.listDivider).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ((ShimmerRecyclerView) binding.listDivider).setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         int filmSpace = AppUtils.dpToPx(this, 10f);
-        ((ShimmerRecyclerView) binding.listDivider).g(new GridSpacingDecoration(filmSpace, 0));
+        ((ShimmerRecyclerView) binding.listDivider).addItemDecoration(new GridSpacingDecoration(filmSpace, 0));
         filmAdapter = new MultiTypeAdapter(this, new ShoppingClickListener(this, 1));
         ((ShimmerRecyclerView) binding.listDivider).setAdapter(filmAdapter);
         ((TextView) binding.indicatorView).setOnClickListener(new ShoppingClickListener(this, 2));
-        ((ShimmerRecyclerView) binding.listDivider).o0();
+        ((ShimmerRecyclerView) binding.listDivider).showShimmerAdapter();
         binding.counterText.setVisibility(android.view.View.GONE);
         // The cache counts only when its stored key equals today's. An empty or unparsable cache
         // also falls through to a fresh load.
@@ -608,14 +603,14 @@ public class ShoppingDiscountActivity extends BaseActivity {
         //film end
         java.util.HashMap couponParams = new java.util.HashMap<>();
         String couponSign = I0_2.r("timestamp", couponParams, couponParams);
-        String couponJson = AppUtils.toRequestJson(couponSign, couponParams);
+        String couponJson = AppUtils.buildRequestBody(couponSign, couponParams);
         // Kept hidden while the coupon request runs. showDiscountMessage shows it again if the
         // result is empty.
         binding.titleText.setVisibility(View.GONE);
-        ApiCallback couponCall = ApiCallback.create(couponJson);
-        RequestBuilder couponRequest = (RequestBuilder) couponCall.request;
+        ApiCallback couponCall = ApiCallback.postJson(couponJson);
+        Request.Builder couponRequest = (Request.Builder) couponCall.target;
         couponRequest.url("https://api.toolbox.example/function/coupon_center");
-        couponRequest.param("sign", couponSign);
+        couponRequest.addHeader("sign", couponSign);
         couponCall.enqueue(new CallbackAdapter(this, 14));
         binding.toolbarRow.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this, 0));
 
@@ -626,57 +621,33 @@ public class ShoppingDiscountActivity extends BaseActivity {
      * Builds the shared-element transition on android.R.id.content with one surface color
      * throughout. Entering morphs from rounded to square corners, and returning morphs back.
      */
-    public final ContainerTransition createSharedTransition(boolean enter) {
-        ContainerTransition transition = new ContainerTransition(this, enter);
-        int surfaceColor = ColorResolver.getColor(this, 2131100532);
-        transition.containerColor = surfaceColor;
-        transition.startContainerColor = surfaceColor;
-        transition.endContainerColor = surfaceColor;
+    public final MaterialContainerTransform createSharedTransition(boolean enter) {
+        MaterialContainerTransform transition = new MaterialContainerTransform(this, enter);
+        int surfaceColor = ContextCompat.getColor(this, 2131100532);
+        transition.setContainerColor(surfaceColor);
+        transition.setStartContainerColor(surfaceColor);
+        transition.setEndContainerColor(surfaceColor);
         transition.addTarget(android.R.id.content);
         transition.setDuration(450);
         // 25dp at a density of 2.0 is 50px.
         float cornerInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics());
 
         // Rounded shape with 25dp corners
-        ShapeModel shapeAppearanceModel2 = new ShapeModel(0);
-        shapeAppearanceModel2.topLeftCorner = new Corner();
-        shapeAppearanceModel2.topRightCorner = new Corner();
-        shapeAppearanceModel2.bottomRightCorner = new Corner();
-        shapeAppearanceModel2.bottomLeftCorner = new Corner();
-        shapeAppearanceModel2.topLeftSize = new CornerRadius(cornerInPx);
-        shapeAppearanceModel2.topRightSize = new CornerRadius(cornerInPx);
-        shapeAppearanceModel2.bottomRightSize = new CornerRadius(cornerInPx);
-        shapeAppearanceModel2.bottomLeftSize = new CornerRadius(cornerInPx);
-        shapeAppearanceModel2.topEdge = new Edge(0);
-        shapeAppearanceModel2.rightEdge = new Edge(0);
-        shapeAppearanceModel2.bottomEdge = new Edge(0);
-        shapeAppearanceModel2.leftEdge = new Edge(0);
+        ShapeAppearanceModel shapeAppearanceModel2 = ShapeAppearanceModel.builder().setAllCornerSizes(cornerInPx).build();
 
         // Shape without rounded corners
-        ShapeModel shapeAppearanceModel = new ShapeModel(0);
-        shapeAppearanceModel.topLeftCorner = new Corner();
-        shapeAppearanceModel.topRightCorner = new Corner();
-        shapeAppearanceModel.bottomRightCorner = new Corner();
-        shapeAppearanceModel.bottomLeftCorner = new Corner();
-        shapeAppearanceModel.topLeftSize = new CornerRadius(0.0f);
-        shapeAppearanceModel.topRightSize = new CornerRadius(0.0f);
-        shapeAppearanceModel.bottomRightSize = new CornerRadius(0.0f);
-        shapeAppearanceModel.bottomLeftSize = new CornerRadius(0.0f);
-        shapeAppearanceModel.topEdge = new Edge(0);
-        shapeAppearanceModel.rightEdge = new Edge(0);
-        shapeAppearanceModel.bottomEdge = new Edge(0);
-        shapeAppearanceModel.leftEdge = new Edge(0);
+        ShapeAppearanceModel shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(0.0f).build();
 
         if (enter) {
-            transition.startShape = shapeAppearanceModel2;
+            transition.setStartShapeAppearanceModel(shapeAppearanceModel2);
         } else {
-            transition.startShape = shapeAppearanceModel;
+            transition.setStartShapeAppearanceModel(shapeAppearanceModel);
         }
         if (enter) {
-            transition.endShape = shapeAppearanceModel;
+            transition.setEndShapeAppearanceModel(shapeAppearanceModel);
             return transition;
         }
-        transition.endShape = shapeAppearanceModel2;
+        transition.setEndShapeAppearanceModel(shapeAppearanceModel2);
         return transition;
     }
 

@@ -1,12 +1,17 @@
 package com.galderix.kit.ui.smalltools;
 
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import okhttp3.Request;
+
 import app.dispatch.ClickDispatcher;
 import app.dispatch.DispatchRunnable;
 
-import app.transition.ContainerTransition;
-import app.transition.NoOpSharedCallback;
 
-import app.ai.RequestBuilder;
 
 import app.core.DispatchAdapter;
 
@@ -42,16 +47,12 @@ import com.galderix.kit.App;
 import com.galderix.kit.adapter.HomeSectionAdapter;
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.HttpRequest;
+import com.galderix.kit.utils.ApiCallback;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import shape.CornerSize;
-import shape.CornerTreatment;
-import shape.EdgeTreatment;
-import shape.ShapeModel;
 
 public class TopSearchActivity extends BaseActivity {
 
@@ -66,7 +67,7 @@ public class TopSearchActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppUtils.initWindow(this);
+        AppUtils.setupStatusBar(this);
         // Window features must be requested before super.onCreate and setContentView, or the
         // window throws; the transitions below are also set before content exists.
         getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
@@ -75,8 +76,8 @@ public class TopSearchActivity extends BaseActivity {
         // The calling screen has to use this same transition name, or the shared-element
         // transition has no match.
         root.setTransitionName("shared_element_hot_root");
-        setEnterSharedElementCallback(new NoOpSharedCallback());
-        setExitSharedElementCallback(new NoOpSharedCallback());
+        setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
         // With the overlay off, the shared element is drawn in its own view hierarchy instead of
         // the window overlay.
         getWindow().setSharedElementsUseOverlay(false);
@@ -158,9 +159,9 @@ public class TopSearchActivity extends BaseActivity {
         binding = viewBinding;
         setContentView(view);
 
-        AppUtils.initStatusBar(this);
+        AppUtils.setupStatusBar(this);
         // Only the second of the four offsets is non-zero: the status bar height.
-        AppUtils.setOffsets((RelativeLayout) binding.headerView, 0, AppUtils.getStatusBarHeight(this), 0, 0);
+        AppUtils.setMargins((RelativeLayout) binding.headerView, 0, AppUtils.getStatusBarHeight(this), 0, 0);
 
         // If the five colours are spread evenly, dark grey fills the top half, fades to white
         // between 50% and 75% of the height, and stays white to the bottom.
@@ -179,10 +180,10 @@ public class TopSearchActivity extends BaseActivity {
             // The same map is passed for both arguments; the returned sign goes into the request
             // body and again as the "sign" parameter.
             String sign = I0_2.r("timestamp", map, map);
-            HttpRequest request = HttpRequest.create(AppUtils.buildRequestBody(sign, map));
-            RequestBuilder builder = (RequestBuilder) request.builder;
-            builder.setUrl("https://api.toolbox.example/function/top_search_database");
-            builder.addParam("sign", sign);
+            ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
+            Request.Builder builder = (Request.Builder) request.target;
+            builder.url("https://api.toolbox.example/function/top_search_database");
+            builder.addHeader("sign", sign);
             // The response arrives asynchronously through DispatchAdapter code 13, after onCreate
             // has returned.
             request.enqueue(new DispatchAdapter(this, 13));
@@ -215,13 +216,13 @@ public class TopSearchActivity extends BaseActivity {
     }
 
 
-    public final ContainerTransition createSharedElementTransition(boolean entering) {
-        final ContainerTransition transitionSet = new ContainerTransition(this, entering);
+    public final MaterialContainerTransform createSharedElementTransition(boolean entering) {
+        final MaterialContainerTransform transitionSet = new MaterialContainerTransform(this, entering);
         // Start, end and container colours are the same, so the container colour does not change
         // during the morph.
-        transitionSet.containerColor = 0xFFF7F4FB;
-        transitionSet.startContainerColor = 0xFFF7F4FB;
-        transitionSet.endContainerColor = 0xFFF7F4FB;
+        transitionSet.setContainerColor(0xFFF7F4FB);
+        transitionSet.setStartContainerColor(0xFFF7F4FB);
+        transitionSet.setEndContainerColor(0xFFF7F4FB);
         transitionSet.addTarget(android.R.id.content);
 
 
@@ -234,78 +235,24 @@ public class TopSearchActivity extends BaseActivity {
 
 
         // Shape with rounded corners
-        ShapeModel startShapeAppearanceModel;
+        ShapeAppearanceModel startShapeAppearanceModel;
         {
-            CornerTreatment startColorValue = new CornerTreatment();
-            CornerTreatment endColorValue = new CornerTreatment();
-            CornerTreatment holdColorValue = new CornerTreatment();
-            CornerTreatment dismissColorValue = new CornerTreatment();
-
-            EdgeTreatment entranceColorValue = new EdgeTreatment(0);
-            EdgeTreatment returnColorValue = new EdgeTreatment(0);
-            EdgeTreatment exitColorValue = new EdgeTreatment(0);
-            EdgeTreatment reenterColorValue = new EdgeTreatment(0);
-
-            CornerSize s1 = new CornerSize(radius);
-            CornerSize s2 = new CornerSize(radius);
-            CornerSize s3 = new CornerSize(radius);
-            CornerSize s4 = new CornerSize(radius);
-
-            startShapeAppearanceModel = new ShapeModel(0);
-            startShapeAppearanceModel.topLeftCorner = startColorValue;
-            startShapeAppearanceModel.topRightCorner = endColorValue;
-            startShapeAppearanceModel.bottomRightCorner = holdColorValue;
-            startShapeAppearanceModel.bottomLeftCorner = dismissColorValue;
-            startShapeAppearanceModel.topLeftCornerSize = s1;
-            startShapeAppearanceModel.topRightCornerSize = s2;
-            startShapeAppearanceModel.bottomRightCornerSize = s3;
-            startShapeAppearanceModel.bottomLeftCornerSize = s4;
-            startShapeAppearanceModel.topEdge = entranceColorValue;
-            startShapeAppearanceModel.rightEdge = returnColorValue;
-            startShapeAppearanceModel.bottomEdge = exitColorValue;
-            startShapeAppearanceModel.leftEdge = reenterColorValue;
+            startShapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(radius).build();
         }
 
         // Shape with square corners
-        ShapeModel endShapeAppearanceModel;
+        ShapeAppearanceModel endShapeAppearanceModel;
         {
-            CornerTreatment startColorValue = new CornerTreatment();
-            CornerTreatment endColorValue = new CornerTreatment();
-            CornerTreatment holdColorValue = new CornerTreatment();
-            CornerTreatment dismissColorValue = new CornerTreatment();
-
-            EdgeTreatment entranceColorValue = new EdgeTreatment(0);
-            EdgeTreatment returnColorValue = new EdgeTreatment(0);
-            EdgeTreatment exitColorValue = new EdgeTreatment(0);
-            EdgeTreatment reenterColorValue = new EdgeTreatment(0);
-
-            CornerSize s1 = new CornerSize(0f);
-            CornerSize s2 = new CornerSize(0f);
-            CornerSize s3 = new CornerSize(0f);
-            CornerSize s4 = new CornerSize(0f);
-
-            endShapeAppearanceModel = new ShapeModel(0);
-            endShapeAppearanceModel.topLeftCorner = startColorValue;
-            endShapeAppearanceModel.topRightCorner = endColorValue;
-            endShapeAppearanceModel.bottomRightCorner = holdColorValue;
-            endShapeAppearanceModel.bottomLeftCorner = dismissColorValue;
-            endShapeAppearanceModel.topLeftCornerSize = s1;
-            endShapeAppearanceModel.topRightCornerSize = s2;
-            endShapeAppearanceModel.bottomRightCornerSize = s3;
-            endShapeAppearanceModel.bottomLeftCornerSize = s4;
-            endShapeAppearanceModel.topEdge = entranceColorValue;
-            endShapeAppearanceModel.rightEdge = returnColorValue;
-            endShapeAppearanceModel.bottomEdge = exitColorValue;
-            endShapeAppearanceModel.leftEdge = reenterColorValue;
+            endShapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(0f).build();
         }
         // Entering morphs from rounded to square corners; returning swaps the two shapes so the
         // window rounds off again.
         if (entering) {
-            transitionSet.startShapeModel = startShapeAppearanceModel;
-            transitionSet.endShapeModel = endShapeAppearanceModel;
+            transitionSet.setStartShapeAppearanceModel(startShapeAppearanceModel);
+            transitionSet.setEndShapeAppearanceModel(endShapeAppearanceModel);
         } else {
-            transitionSet.startShapeModel = endShapeAppearanceModel;
-            transitionSet.endShapeModel = startShapeAppearanceModel;
+            transitionSet.setStartShapeAppearanceModel(endShapeAppearanceModel);
+            transitionSet.setEndShapeAppearanceModel(startShapeAppearanceModel);
         }
         return transitionSet;
     }

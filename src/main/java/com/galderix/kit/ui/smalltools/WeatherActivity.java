@@ -1,19 +1,24 @@
 package com.galderix.kit.ui.smalltools;
 
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+
+import com.google.android.material.transition.platform.MaterialContainerTransform;
+
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+import okhttp3.Request;
+
 import app.background.BackgroundTask;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.color.MediaTask;
 
-import app.transition.ContainerTransition;
-import app.transition.NoOpSharedCallback;
-
-import app.ai.RequestBuilder;
 
 import views.ViewFinder;
 
-import O5.h_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import app.adapter.AppBarOffsetListener;
 import app.adapter.AxisValueFormatter;
@@ -27,7 +32,6 @@ import app.widget.DelegateHolder;
 
 import chart.format.LabelFormatter;
 
-import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -63,11 +67,6 @@ import com.galderix.kit.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import shape.CornerShape;
-import shape.CornerSize;
-import shape.EdgeShape;
-import shape.ShapeModel;
-
 public class WeatherActivity extends BaseActivity {
 
 	public static final int DEFAULT_MODE = 0;
@@ -95,15 +94,15 @@ public class WeatherActivity extends BaseActivity {
 		activity.runOnUiThread(new MediaTask(activity, message, 1));
 	}
 
-	public final ContainerTransition createSharedTransition(boolean isEnter) {
-		ContainerTransition transition = new ContainerTransition(this, isEnter);
+	public final MaterialContainerTransform createSharedTransition(boolean isEnter) {
+		MaterialContainerTransform transition = new MaterialContainerTransform(this, isEnter);
 		// The same color is used for the start, end and container so no color crossfade shows
 		// during the morph, and the transparent scrim leaves the screen behind uncovered.
-		int container = ColorResolver.getColor(this, 2131100533);
-		transition.containerColor = container;
-		transition.startContainerColor = container;
-		transition.endContainerColor = container;
-		transition.scrimColor = Color.TRANSPARENT;
+		int container = ContextCompat.getColor(this, 2131100533);
+		transition.setContainerColor(container);
+		transition.setStartContainerColor(container);
+		transition.setEndContainerColor(container);
+		transition.setScrimColor(Color.TRANSPARENT);
 		transition.addTarget(android.R.id.content);
 		transition.setDuration(450L);
 		float radius =
@@ -113,68 +112,20 @@ public class WeatherActivity extends BaseActivity {
 				getResources().getDisplayMetrics());
 
 		// rounded shape
-		CornerShape roundedTopLeft = new CornerShape();
-		CornerShape roundedTopRight = new CornerShape();
-		CornerShape roundedBottomRight = new CornerShape();
-		CornerShape roundedBottomLeft = new CornerShape();
-		EdgeShape roundedTopEdge = new EdgeShape(0);
-		EdgeShape roundedRightEdge = new EdgeShape(0);
-		EdgeShape roundedBottomEdge = new EdgeShape(0);
-		EdgeShape roundedLeftEdge = new EdgeShape(0);
-		CornerSize roundedTopLeftSize = new CornerSize(radius);
-		CornerSize roundedTopRightSize = new CornerSize(radius);
-		CornerSize roundedBottomRightSize = new CornerSize(radius);
-		CornerSize roundedBottomLeftSize = new CornerSize(radius);
-		ShapeModel startModel = new ShapeModel(0);
-		startModel.topLeftCorner = roundedTopLeft;
-		startModel.topRightCorner = roundedTopRight;
-		startModel.bottomRightCorner = roundedBottomRight;
-		startModel.bottomLeftCorner = roundedBottomLeft;
-		startModel.topLeftCornerSize = roundedTopLeftSize;
-		startModel.topRightCornerSize = roundedTopRightSize;
-		startModel.bottomRightCornerSize = roundedBottomRightSize;
-		startModel.bottomLeftCornerSize = roundedBottomLeftSize;
-		startModel.topEdge = roundedTopEdge;
-		startModel.rightEdge = roundedRightEdge;
-		startModel.bottomEdge = roundedBottomEdge;
-		startModel.leftEdge = roundedLeftEdge;
+		ShapeAppearanceModel startModel = ShapeAppearanceModel.builder().setAllCornerSizes(radius).build();
 
 		// square shape
-		CornerShape squareTopLeft = new CornerShape();
-		CornerShape squareTopRight = new CornerShape();
-		CornerShape squareBottomRight = new CornerShape();
-		CornerShape squareBottomLeft = new CornerShape();
-		EdgeShape squareTopEdge = new EdgeShape(0);
-		EdgeShape squareRightEdge = new EdgeShape(0);
-		EdgeShape squareBottomEdge = new EdgeShape(0);
-		EdgeShape squareLeftEdge = new EdgeShape(0);
-		CornerSize squareTopLeftSize = new CornerSize(0.0F);
-		CornerSize squareTopRightSize = new CornerSize(0.0F);
-		CornerSize squareBottomRightSize = new CornerSize(0.0F);
-		CornerSize squareBottomLeftSize = new CornerSize(0.0F);
-		ShapeModel endModel = new ShapeModel(0);
-		endModel.topLeftCorner = squareTopLeft;
-		endModel.topRightCorner = squareTopRight;
-		endModel.bottomRightCorner = squareBottomRight;
-		endModel.bottomLeftCorner = squareBottomLeft;
-		endModel.topLeftCornerSize = squareTopLeftSize;
-		endModel.topRightCornerSize = squareTopRightSize;
-		endModel.bottomRightCornerSize = squareBottomRightSize;
-		endModel.bottomLeftCornerSize = squareBottomLeftSize;
-		endModel.topEdge = squareTopEdge;
-		endModel.rightEdge = squareRightEdge;
-		endModel.bottomEdge = squareBottomEdge;
-		endModel.leftEdge = squareLeftEdge;
+		ShapeAppearanceModel endModel = ShapeAppearanceModel.builder().setAllCornerSizes(0.0F).build();
 
 		// Entering morphs from 25 dp rounded corners to square; the return transition reverses the
 		// same two models so the screen rounds off again as it closes. At a density of 3.0 the
 		// radius is 75 px.
 		if (isEnter) {
-			transition.startShapeModel = startModel;
-			transition.endShapeModel = endModel;
+			transition.setStartShapeAppearanceModel(startModel);
+			transition.setEndShapeAppearanceModel(endModel);
 		} else {
-			transition.startShapeModel = endModel;
-			transition.endShapeModel = startModel;
+			transition.setStartShapeAppearanceModel(endModel);
+			transition.setEndShapeAppearanceModel(startModel);
 		}
 
 		return transition;
@@ -193,11 +144,11 @@ public class WeatherActivity extends BaseActivity {
 		}
 		// The signature covers the final parameter map and is sent both in the body and as the
 		// "sign" header, so no parameter may be added or changed after this line.
-		String sign = AppUtils.signParams(params);
-		String json = AppUtils.toJson(sign, params);
+		String sign = AppUtils.createSign(params);
+		String json = AppUtils.buildRequestBody(sign, params);
 		ApiCallback request = ApiCallback.postJson(json);
-		((RequestBuilder) request.builder).url("https://api.toolkit.example/function/weather");
-		((RequestBuilder) request.builder).header("sign", sign);
+		((Request.Builder) request.target).url("https://api.toolkit.example/function/weather");
+		((Request.Builder) request.target).header("sign", sign);
 		request.enqueue(new DelegateHolder(this, 15));
 	}
 
@@ -298,15 +249,15 @@ public class WeatherActivity extends BaseActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		AppUtils.prepareActivity(this);
+		AppUtils.setupStatusBar(this);
 		// Window features can only be requested before any content is added, so this must come
 		// before super.onCreate and setContentView; calling it later throws.
 		getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
 		// The shared element transition pairs views by name, so the launching screen's shared view
 		// has to carry this same name for the container morph to run.
 		findViewById(android.R.id.content).setTransitionName("shared_element_end_root");
-		setEnterSharedElementCallback(new NoOpSharedCallback());
-		setExitSharedElementCallback(new NoOpSharedCallback());
+		setEnterSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+		setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
 		getWindow().setSharedElementsUseOverlay(false);
 		getWindow().setSharedElementEnterTransition(
 			createSharedTransition(true));
@@ -373,11 +324,10 @@ public class WeatherActivity extends BaseActivity {
 
 		{
 			final LineChart chart = (LineChart) binding.enabledSwitch;
-			chart.o0 = true;
 			chart.post(new BackgroundTask(chart, 20));
 
 			// hide description text
-			chart.getDescription().a = false;
+			chart.getDescription().setEnabled(false);
 
 			// enable touch gestures
 			chart.setTouchEnabled(true);
@@ -393,43 +343,33 @@ public class WeatherActivity extends BaseActivity {
 			// Taps farther than 300 dp from every point highlight nothing.
 			chart.setMaxHighlightDistance(300);
 
-			chart.getAxisRight().a = false;
-			chart.getLegend().a = false;
+			chart.getAxisRight().setEnabled(false);
+			chart.getLegend().setEnabled(false);
 
 			// animate the values in along the y axis over one second
-			M5.a_2 chartAnimator = chart.s;
-			M5.b_2 easing = M5.c_2.a;
-			ObjectAnimator animator = ObjectAnimator.ofFloat(chartAnimator,
-					"phaseY", new float[]{0.0F, 1.0F});
-			animator.setInterpolator(easing);
-			animator.setDuration(1000);
-			animator.addUpdateListener(chartAnimator.a);
-			animator.start();
+			chart.animateY(1000);
 
-			h_2 x = chart.getXAxis();
-			x.x = 2;
-			x.d = W5.f_2.c(12.0F);
-			x.o = false;
-			x.p = false;
-			x.f = new LabelFormatter(this);
+			XAxis x = chart.getXAxis();
+			x.setPosition(XAxis.XAxisPosition.BOTTOM);
+			x.setTextSize(12.0F);
+			x.setDrawGridLines(false);
+			x.setDrawAxisLine(false);
+			x.setValueFormatter(new LabelFormatter(this));
 
-			W5.f_2.c(10.0F);
 			Color.rgb(237, 91, 91);
 			Paint.Style style = Paint.Style.FILL_AND_STROKE;
-			W5.f_2.c(2.0F);
-			W5.f_2.c(10.0F);
 		}
 		{
-			O5.i yAxis = ((LineChart) binding.enabledSwitch).getAxisLeft();
-			yAxis.n = 3;
-			yAxis.e = Color.BLACK;
-			yAxis.A = 1;
-			yAxis.o = false;
-			yAxis.p = false;
-			yAxis.i = Color.WHITE;
-			yAxis.d = W5.f_2.c(12.0F);
+			YAxis yAxis = ((LineChart) binding.enabledSwitch).getAxisLeft();
+			yAxis.setLabelCount(3);
+			yAxis.setTextColor(Color.BLACK);
+			yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+			yAxis.setDrawGridLines(false);
+			yAxis.setDrawAxisLine(false);
+			yAxis.setGridColor(Color.WHITE);
+			yAxis.setTextSize(12.0F);
 			//自定义值显示样式
-			yAxis.f = new AxisValueFormatter();
+			yAxis.setValueFormatter(new AxisValueFormatter());
 		}
 		setOverlayVisible(true);
 

@@ -3,21 +3,21 @@ package com.galderix.kit.ui.toolbox;
 import android.view.View;
 import android.widget.Toast;
 
-import common.UiHelper;
+import common.CardDialog;
 
 /**
  * Types 0 to 2 pick grid modes 2, 3 and 4, and types 3 and 4 both pick images. Any other type
  * saves.
  */
 public final class ActionClickListener2 implements View.OnClickListener {
-    public ActionClickListener2(ImageStitchActivity owner, int type) {
+    public ActionClickListener2(StitchActivity owner, int type) {
         this.type = type;
         this.owner = owner;
     }
 
     public final int type;
 
-    public final ImageStitchActivity owner;
+    public final StitchActivity owner;
 
     @Override
     public final void onClick(View view) {
@@ -45,8 +45,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             "\u8bf7\u5148\u9009\u62e9\u5e76\u88c1\u526a\u56fe\u7247", 0)
                             .show();
                 } else {
-                    UiHelper.showLoadingDialog(owner.getContext());
-                    Thread thread = new Thread(new ResponseCallback(owner,0), "gridcut-save");
+                    CardDialog.showLoadingDialog(owner.getContext());
+                    Thread thread = new Thread(new ImageSliceTask(owner,0), "gridcut-save");
                     thread.start();
                 }
         }

@@ -36,11 +36,10 @@ import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.PostActionBinder;
 import com.galderix.kit.utils.QqShareListener;
 import com.galderix.kit.utils.ShareUtils;
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 import app.dispatch.DragUpdateListener;
 import app.dallara.callbacks.SecretToggleCallback;
 import app.screens.SearchPanel;
-import app.ui.common.CacheCleaner;
 import app.util.AppHelper;
 import calendar.internal.AnimatorEndListener;
 import base.HostActivity;
@@ -135,15 +134,15 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 15:
-                ImageCompressDialog compressDialog = (ImageCompressDialog) this.target;
+                ToolboxScreenJ compressDialog = (ToolboxScreenJ) this.target;
                 compressDialog.getClass();
-                app.ui.common.AppUtils.dismissLoading();
+                common.CardDialog.dismissLoading();
                 android.widget.Toast.makeText(compressDialog.getContext(), "已保存GIF到相册", 0).show();
                 break;
 
             // Stitches the bitmaps side by side (orientation 0) or stacked, scaled to the smallest common edge.
             case 6:
-                ImageStitchActivity stitchActivity = (ImageStitchActivity) this.target;
+                StitchActivity stitchActivity = (StitchActivity) this.target;
                 ArrayList bitmapList = (ArrayList) stitchActivity.content;
                 int orientation = stitchActivity.orientation;
                 Bitmap stitchedBitmap = null;
@@ -358,7 +357,7 @@ public final class ActionRunnable implements Runnable {
                         rootView.setLayoutParams(params);
                     }
                 }
-                ImagePickerSheet.sheetDialog.h().u(3);
+                ImagePickerSheet.sheetDialog.getBehavior().setState(3);
                 View decorView = window.getDecorView();
                 WeakHashMap cache = ImageWatcherHelper.cache;
                 DecorHelper.applyInsets(decorView);
@@ -458,7 +457,7 @@ public final class ActionRunnable implements Runnable {
                                                     // response.
                                                     ApiCallback getCommentDetail = new ApiCallback();
                                                     String url = com.xiaomi.push.service.I0_2.n("https://api.toolkit.example/shequ/share/commentdetail?id=", postId);
-                                                    ((RequestBuilder) getCommentDetail.requestBuilder).url(url);
+                                                    ((Request.Builder) getCommentDetail.target).url(url);
                                                     getCommentDetail.enqueue(new CommentCheckCallback(activity, postId));
                                                 }
                                             }
@@ -594,7 +593,7 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 20:
-                CacheCleaner cacheCleaner = (CacheCleaner) this.target;
+                SearchPanel cacheCleaner = (SearchPanel) this.target;
                 if (((RecyclerView) cacheCleaner.recyclerView).getAdapter() != null) {
                     int itemCount = ((RecyclerView) cacheCleaner.recyclerView).getAdapter().getItemCount();
                     // This targets the last position; an empty adapter gives -1 and nothing

@@ -1,10 +1,10 @@
 package com.galderix.kit.ui.toolbox;
 
-import static com.galderix.kit.ui.toolbox.LevelDialog.BLUE;
-import static com.galderix.kit.ui.toolbox.LevelDialog.GRAY;
-import static com.galderix.kit.ui.toolbox.LevelDialog.GREEN;
-import static com.galderix.kit.ui.toolbox.LevelDialog.LIGHT_GRAY;
-import static com.galderix.kit.ui.toolbox.LevelDialog.RED;
+import static com.galderix.kit.ui.toolbox.LevelActivity.BLUE;
+import static com.galderix.kit.ui.toolbox.LevelActivity.GRAY;
+import static com.galderix.kit.ui.toolbox.LevelActivity.GREEN;
+import static com.galderix.kit.ui.toolbox.LevelActivity.LIGHT_GRAY;
+import static com.galderix.kit.ui.toolbox.LevelActivity.RED;
 import static com.galderix.kit.utils.AppUtils.dpToPx;
 
 import android.content.Context;

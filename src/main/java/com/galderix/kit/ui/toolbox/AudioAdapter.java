@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +14,7 @@ import util.StringUtils;
 // ─── 适配器 ──────────────────────────────────────────────
 
 
-public abstract class AudioAdapter extends s0.A_2 {
+public abstract class AudioAdapter extends RecyclerView.Adapter {
 	/**
 	 * 0 uses the audio row layout and binder; any other value uses the image row.
 	 */
@@ -34,7 +35,7 @@ public abstract class AudioAdapter extends s0.A_2 {
 	}
 
 	@Override
-	public final int d() {
+	public final int getItemCount() {
 		switch (mode) {
 			case 0:
 				return items.size();
@@ -44,7 +45,7 @@ public abstract class AudioAdapter extends s0.A_2 {
 	}
 
 	@Override
-	public final s0.Z_2 q(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (mode) {
 			case 0:
 				View v = StringUtils.inflate(parent, R.layout.item_audio,parent,false);
@@ -60,23 +61,23 @@ public abstract class AudioAdapter extends s0.A_2 {
 	public void bindAudioItem(GifItemViewHolder h, int position) {
 		AudioItem item = (AudioItem) items.get(position);
 		h.checkBox.setChecked(item.checked);
-		h.titleView.setText(item.title);
+		h.titleView.setText(item.name);
 		// Locale.US keeps a dot as the decimal separator, so durationMs 2500 shows as 2.5s.
 		h.infoView.setText(String.format(Locale.US,"%s · %s · %dHz · %dch · %.1fs",
 				item.format == null ? "?" : item.format,
-				ConvertDialog.formatByteSize(item.sizeBytes),
+				ConvertDialog.formatByteSize(item.size),
 				item.sampleRate, item.channels, item.durationMs / 1000.0));
 		String statusText; int statusColor;
 		switch (item.status) {
 			case 2:
-				long diff = item.sizeBytes - item.outputBytes;
+				long diff = item.size - item.length;
 				// Example: sizeBytes 2000 and outputBytes 1500 give "↘25.0%", while a larger
 				// output shows "↗" with a positive figure. The ternary's 0 widens to float, so
 				// %.1f always gets a Float.
 				String pct = diff >= 0
-						? String.format(Locale.US, "  ↘%.1f%%", item.sizeBytes > 0 ? diff * 100f / item.sizeBytes : 0)
-						: String.format(Locale.US, "  ↗%.1f%%", item.sizeBytes > 0 ? -diff * 100f / item.sizeBytes : 0);
-				statusText = targetLabel + "  " + ConvertDialog.formatByteSize(item.outputBytes) + pct;
+						? String.format(Locale.US, "  ↘%.1f%%", item.size > 0 ? diff * 100f / item.size : 0)
+						: String.format(Locale.US, "  ↗%.1f%%", item.size > 0 ? -diff * 100f / item.size : 0);
+				statusText = targetLabel + "  " + ConvertDialog.formatByteSize(item.length) + pct;
 				statusColor = 0xFF10B981; break;
 			case 3:
 				statusText = "转换失败" + (item.error != null ? "：" + item.error : "");

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.UiUtils;
-import save.AudioSaveTask;
-import tasks.CompressSaveTask;
+import app.adapter.UpdateTask;
+import batch.CompressSaveTask;
 
 import java.util.ArrayList;
 
@@ -51,13 +51,13 @@ public final class AudioClickListener implements View.OnClickListener {
                     convertPanel2.backButton.setEnabled(false);
                     // Items already at status 2 are reset to status 0 and progress 0, so every row
                     // shows as pending when the batch starts.
-                    for (AudioItem audioItem : convertPanel2.items) {
+                    for (AudioItem audioItem : (ArrayList<AudioItem>) convertPanel2.items) {
                         if (audioItem.status == 2) {
                             audioItem.status = 0;
                             audioItem.progress = 0;
                         }
                     }
-                    ((BaseListAdapter) convertPanel2.listAdapter).notifyDataSetChanged();
+                    convertPanel2.listAdapter.notifyDataSetChanged();
                     new Thread(new CompressSaveTask(convertPanel2, convertPanel2.getContext(), ConvertDialog.AUDIO_FORMATS[convertPanel2.selectedIndex], 14), "audio-batch").start();
                     return;
                 }
@@ -65,7 +65,7 @@ public final class AudioClickListener implements View.OnClickListener {
             case 2:
                 ConvertDialog convertPanel3 = this.panel;
                 ArrayList arrayList = new ArrayList();
-                for (AudioItem audioItem2 : convertPanel3.items) {
+                for (AudioItem audioItem2 : (ArrayList<AudioItem>) convertPanel3.items) {
                     // Only items that are checked, at status 2 and with an output file are saved.
                     // An empty selection shows a toast and starts nothing.
                     if (audioItem2.checked && audioItem2.status == 2 && audioItem2.file != null) {
@@ -80,9 +80,9 @@ public final class AudioClickListener implements View.OnClickListener {
                 if (context != null) {
                     // The format is read on the UI thread before the save thread starts, so a
                     // later format change does not affect this save.
-                    I7.h_2 audioFormat = ConvertDialog.AUDIO_FORMATS[convertPanel3.selectedIndex];
-                    AppUtils.showLoadingDialog(context);
-                    new Thread(new AudioSaveTask(1, convertPanel3, arrayList, context, audioFormat), "audio-save").start();
+                    AudioFormat audioFormat = ConvertDialog.AUDIO_FORMATS[convertPanel3.selectedIndex];
+                    CardDialog.showLoadingDialog(context);
+                    new Thread(new UpdateTask(1, convertPanel3, arrayList, context, audioFormat), "audio-save").start();
                     return;
                 }
                 return;

@@ -1,16 +1,16 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galderix.kit.R;
-import s0.Z_2;
 
 /**
  * Holds one audio row's views, looked up once at creation so binding does not search the tree
  * again. An id missing from the row layout leaves that field null.
  */
-public final class AudioItemViewHolder extends Z_2 {
+public final class AudioItemViewHolder extends RecyclerView.ViewHolder {
     public final View checkBox;
     public final View deleteButton;
     public final TextView titleView;

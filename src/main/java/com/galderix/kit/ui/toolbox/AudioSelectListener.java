@@ -3,7 +3,7 @@ package com.galderix.kit.ui.toolbox;
 import android.net.Uri;
 
 import app.color.MediaTask;
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import com.galderix.kit.utils.ImageUriCallback;
 
 public final class AudioSelectListener implements IndexCallback, ImageUriCallback {
@@ -21,20 +21,20 @@ public final class AudioSelectListener implements IndexCallback, ImageUriCallbac
     public void onSelected(int index) {
         ConvertDialog convertPanel = this.panel;
         convertPanel.selectedIndex = index;
-        convertPanel.titleText.setText((String) ConvertDialog.AUDIO_FORMATS[index].b);
-        convertPanel.listAdapter = new AudioListAdapter(convertPanel, convertPanel.items, (String) ConvertDialog.AUDIO_FORMATS[convertPanel.selectedIndex].b, 1);
+        convertPanel.titleText.setText(ConvertDialog.AUDIO_FORMATS[index].label);
+        convertPanel.listAdapter = new ToolAdapter(convertPanel, convertPanel.items, ConvertDialog.AUDIO_FORMATS[convertPanel.selectedIndex].label, 1);
         convertPanel.recyclerView.setAdapter(convertPanel.listAdapter);
     }
 
     @Override
-    public void onFilePicked(Uri uri) {
+    public void onImageUri(Uri uri) {
         ConvertDialog convertPanel = this.panel;
         // A null Uri comes from a cancelled pick, so no loading dialog is shown and no thread is
         // started.
         if (uri == null) {
             return;
         }
-        AppUtils.showLoadingDialog(convertPanel.getContext());
+        CardDialog.showLoadingDialog(convertPanel.getContext());
         // The loading dialog is shown before the picked file is handled on the audio-pick thread.
         new Thread(new MediaTask(convertPanel, uri, 21), "audio-pick").start();
     }

@@ -20,16 +20,15 @@ import com.galderix.kit.ui.LoginCallback;
 import com.galderix.kit.ui.MainActivity;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.CallbackTask;
-import com.galderix.kit.utils.OssDirectUploader.StsCredential;
+import com.galderix.kit.utils.OssDirectUploader$StsCredential;
 import com.galderix.kit.utils.OssUploader;
 import com.galderix.kit.utils.PangleAdManager;
 import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.ResponseHandler;
 
-import common.JsonParsing;
+import com.google.gson.JsonParser;
 import common.TargetHolder;
 import tasks.ProgressTask;
-import tasks.QueryFallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,9 +79,9 @@ public final class BackgroundTask2 implements Runnable {
                 final String num = (String) text1;
                 final String com = (String) text2;
                 final String json = (String) list;
-                final QueryFallback fallback = (QueryFallback) context;
+                final Runnable fallback = (Runnable) context;
 
-                final ExpressTrackDialog dialog = (ExpressTrackDialog) ((TargetHolder) owner).target;
+                final ExpressQueryHelper dialog = (ExpressQueryHelper) ((TargetHolder) owner).target;
                 try {
                     JSONObject response = new JSONObject(json);
                     // optString turns a numeric 200 into "200", so string and number both pass. A
@@ -112,7 +111,7 @@ public final class BackgroundTask2 implements Runnable {
                                 fallback.run();
                             } else {
                                 // An unknown company code is shown as the code itself.
-                                String comName = (String) ExpressTrackDialog.COMPANY_NAMES.getOrDefault(com, com);
+                                String comName = (String) ExpressQueryHelper.COMPANY_NAMES.getOrDefault(com, com);
                                 String state;
                                 switch (response.optString("state", "")) {
                                     case "1":
@@ -127,7 +126,7 @@ public final class BackgroundTask2 implements Runnable {
                                     default:
                                         // Only states 1, 3 and 4 are mapped directly. Any other
                                         // state is derived from the first kept trace's text.
-                                        state = ExpressTrackDialog.stateFromText(
+                                        state = ExpressQueryHelper.toStatus(
                                                 traces.optJSONObject(0).optString("context", ""));
                                         break;
                                 }
@@ -220,20 +219,20 @@ public final class BackgroundTask2 implements Runnable {
                 final int totalSelected = items.size();
                 // The save loop runs off the main thread. The result is posted to the main looper.
                 android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper());
-                h.post(new ToastRunnable(finalSaved, totalSelected, 3, context));
+                h.post(new ConvertProgressTask(finalSaved, totalSelected, 3, context));
             }
             break;
             case 2: {
-                TextDiffDialog dialog = (TextDiffDialog) owner;
+                ToolDialogB dialog = (ToolDialogB) owner;
                 int length = ((String) text1).length();
                 // Capacity is both lengths plus one. For lengths 3 and 5 that gives 9.
                 ArrayList segments = new ArrayList<>(((String) text2).length() + length + 1);
                 String left = (String) list;
                 String right = (String) context;
-                TextDiffDialog.diff(left, 0, left.length(), right, 0, right.length(), segments);
+                ToolDialogB.computeDiff(left, 0, left.length(), right, 0, right.length(), segments);
                 // The diff runs on this thread. Only the finished segments go to the dialog's
                 // handler.
-                dialog.mainHandler.post(new UiRunnable(dialog, segments, 18));
+                dialog.handler.post(new ToolboxTask(dialog, segments, 18));
             }
             break;
             case 3: {
@@ -241,14 +240,14 @@ public final class BackgroundTask2 implements Runnable {
                 final String token = (String) this.text2;
                 final ResponseCallback finalCb = (ResponseCallback) this.context;
 
-                final Handler mainHandler = OssUploader.mainHandler;
+                final Handler mainHandler = OssUploader.MAIN;
                 try {
-                    final JsonObject params = JsonParsing.parse(paramsJson).h();
+                    final JsonObject params = JsonParser.parseString(paramsJson).getAsJsonObject();
                     final boolean isSplash =
-                            params.a.containsKey("scene")
-                            && "splash".equals(params.o("scene").k());
+                            params.has("scene")
+                            && "splash".equals(params.get("scene").getAsString());
                     // One STS credential is fetched before the loop and reused for every file.
-                    final StsCredential sts = OssUploader.fetchStsCredential(paramsJson, token);
+                    final OssDirectUploader$StsCredential sts = OssUploader.fetchStsCredential(paramsJson, token);
 
                     final JsonArray uploadedArray = new JsonArray();
 
@@ -269,15 +268,15 @@ public final class BackgroundTask2 implements Runnable {
                             JsonObject uploaded = OssUploader.prepareAndUpload((Image) files.get(i), sts, isSplash);
                             // A null upload result is dropped. data can then hold fewer entries
                             // than files while the code stays 200.
-                            if (uploaded != null) uploadedArray.a.add(uploaded);
+                            if (uploaded != null) uploadedArray.add(uploaded);
                         }
                     }
 
                     // A null file list still yields code 200 with an empty data array.
                     JsonObject body = new JsonObject();
-                    body.m(200, "code");
-                    body.n("msg", "成功");
-                    body.a.put("data", uploadedArray);
+                    body.addProperty("code", 200);
+                    body.addProperty("msg", "成功");
+                    body.add("data", uploadedArray);
                     final String responseText = body.toString();
 
                     mainHandler.post(new CallbackTask(finalCb, responseText, 4));

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.adapter.BlockingTouchListener;
-import app.base.BaseActivity;
-import app.ui.DialogHelper;
+import base.BaseActivity;
+import common.ViewUtils;
 
 /**
  * Two-way converter between plain text and Base64. Only sourceMode decides the direction.
@@ -152,8 +152,8 @@ public final class Base64Activity extends BaseActivity {
         targetLayout = findViewById(R.id.target_layout);
         swapButton = findViewById(R.id.swap_button);
         resultView =  findViewById(R.id.result_view);
-        DialogHelper.attachShowListener(this);
-        DialogHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(findViewById(android.R.id.content));
         // The spinners are created after the labels and layouts are looked up, because
         // createModeSpinner reads sourceLabel and targetLabel.
         sourceSpinner = createModeSpinner(sourceLayout, true);

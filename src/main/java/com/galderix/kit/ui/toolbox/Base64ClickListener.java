@@ -44,7 +44,7 @@ public final class Base64ClickListener implements View.OnClickListener {
                             Toast.LENGTH_SHORT).show();
                 } else {
                     LivePhotoUtils.pickImagesWithPermission(activity, 1,
-                            new ImagePickedCallback(owner1));
+                            new ImageConvertCallback(owner1));
                 }
                 break;
             case 2:

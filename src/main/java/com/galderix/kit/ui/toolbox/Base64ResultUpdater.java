@@ -2,7 +2,7 @@ package com.galderix.kit.ui.toolbox;
 
 import android.widget.Toast;
 
-import common.LoadingHelper;
+import common.CardDialog;
 
 import java.util.Locale;
 
@@ -28,7 +28,7 @@ public final class Base64ResultUpdater implements Runnable {
     @Override
     public final void run() {
         ImageConvertDialog owner = this.owner;
-        LoadingHelper.dismissLoading();
+        CardDialog.dismissLoading();
         String encoded = text;
         if (encoded == null) {
             Toast.makeText(owner.getContext(), "编码失败",

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.adapter.BlockingTouchListener;
 import app.adapter.GridSpacingDecoration;
 import app.adapter.MultiTypeAdapter;
-import common.UiUtils;
-import dialog.BaseDialog;
+import common.ViewUtils;
+import base.BaseActivity;
 import sorting.AdapterComparator;
 
 import com.galderix.kit.R;
@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
  * 拼豆图纸生成器：选择图片，缩放为网格，
  * 按品牌 HEX 调色板量化颜色生成拼豆图纸，并展示色号清单。
  */
-public final class BeadPatternActivity extends BaseDialog  {
+public final class BeadPatternActivity extends BaseActivity  {
 
     /**
      * Filled once per process by the first onCreate and shared by every instance. brandKeys holds
@@ -160,8 +160,8 @@ public final class BeadPatternActivity extends BaseDialog  {
             colorAdapter = new MultiTypeAdapter(this, colorItems, 8);
             colorList.setAdapter(colorAdapter);
             int spacingPx = (int) (5 * getContext().getResources().getDisplayMetrics().density);
-            colorList.g(new GridSpacingDecoration(spacingPx, 3));
-            colorList.h(new DisallowInterceptTouchListener());
+            colorList.addItemDecoration(new GridSpacingDecoration(spacingPx, 3));
+            colorList.addOnItemTouchListener(new DisallowInterceptTouchListener());
         }
         generateButton = findViewById(R.id.perler_generate);
         exportButton = findViewById(R.id.perler_export);
@@ -182,10 +182,10 @@ public final class BeadPatternActivity extends BaseDialog  {
         }
 
         if (backButton != null) {
-            backButton.setOnClickListener(new PatternClickListener(this, 0));
+            backButton.setOnClickListener(new ImageEditClickListener(this, 0));
         }
         if (pickImageButton != null) {
-            pickImageButton.setOnClickListener(new PatternClickListener(this, 1));
+            pickImageButton.setOnClickListener(new ImageEditClickListener(this, 1));
         }
         for (int i = 0; i < sizeTabs.length; i++) {
             if (sizeTabs[i] != null) {
@@ -195,20 +195,20 @@ public final class BeadPatternActivity extends BaseDialog  {
         refreshSizeTabs();
 
         if (brandText != null) {
-            brandText.setOnClickListener(new PatternClickListener(this, 2));
+            brandText.setOnClickListener(new ImageEditClickListener(this, 2));
         }
 
         if (generateButton != null) {
-            generateButton.setOnClickListener(new PatternClickListener(this, 3));
+            generateButton.setOnClickListener(new ImageEditClickListener(this, 3));
         }
         if (exportButton != null) {
-            exportButton.setOnClickListener(new PatternClickListener(this, 4));
+            exportButton.setOnClickListener(new ImageEditClickListener(this, 4));
         }
         if (boardView != null) {
             boardView.setOnTouchListener(new BlockingTouchListener(6));
         }
-        UiUtils.attachShowListener(this);
-        UiUtils.postToView(findViewById(android.R.id.content));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     public final void refreshSizeTabs() {
@@ -363,7 +363,7 @@ public final class BeadPatternActivity extends BaseDialog  {
         // with the board's.
         hiddenIndices.clear();
         if (boardView != null) { boardView.setHiddenIndices(null); boardView.setLegend(palItems); }
-        if (colorAdapter != null) { colorAdapter.g(); }
+        if (colorAdapter != null) { colorAdapter.notifyDataSetChanged(); }
 
         android.widget.Toast.makeText(getContext(),
                 "生成完成", android.widget.Toast.LENGTH_SHORT).show();

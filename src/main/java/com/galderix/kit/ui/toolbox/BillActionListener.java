@@ -15,8 +15,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.galderix.kit.R;
 import com.galderix.kit.ui.login.BillDialogHandler;
 import com.galderix.kit.widget.FlowLayout;
-import dialog.DialogHelper;
-import tasks.CompressSaveTask;
+import common.CardDialog;
+import batch.CompressSaveTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,7 +57,7 @@ public final class BillActionListener implements View.OnClickListener {
                 {
                     // The secondary button performs the restore through ConfirmDialogListener
                     // action 0. The positive button is labelled "取消" and only closes.
-                    DialogHelper card = DialogHelper.showCardDialog(page.getContext());
+                    CardDialog card = CardDialog.showCardDialog(page.getContext());
                     card.setFooterText("恢复默认？");
                     card.setMessageText("将清空当前成员和所有账单（成员会被全部清空，需手动添加）");
                     card.setSecondaryText("恢复");
@@ -74,12 +74,12 @@ public final class BillActionListener implements View.OnClickListener {
                     break;
                 }
                 {
-                    DialogHelper dialog = DialogHelper.showLayoutDialog(page.getContext(), R.layout.card_add_bill);
+                    CardDialog dialog = CardDialog.showLayoutDialog(page.getContext(), R.layout.card_add_bill);
                     dialog.setFooterText("添加账单");
 
-                    // The dialog's content is read from DialogHelper.loadingView, so these lookups
+                    // The dialog's content is read from CardDialog.dialogView, so these lookups
                     // only work after showLayoutDialog has run.
-                    View bs = DialogHelper.loadingView;
+                    View bs = CardDialog.dialogView;
 
                     TextInputEditText nameInput = bs.findViewById(R.id.eth_bill_name);
                     TextInputEditText amtInput = bs.findViewById(R.id.eth_bill_amount);
@@ -128,8 +128,8 @@ public final class BillActionListener implements View.OnClickListener {
                     dialog.showDialog();
                     // Adjust-resize lets the keyboard shrink the dialog, and the keyboard starts
                     // hidden. It is skipped when the dialog or its window is null.
-                    if(DialogHelper.loadingDialog!=null && DialogHelper.loadingDialog.getWindow()!=null){
-                        DialogHelper.loadingDialog.getWindow().setSoftInputMode(
+                    if(CardDialog.currentDialog!=null && CardDialog.currentDialog.getWindow()!=null){
+                        CardDialog.currentDialog.getWindow().setSoftInputMode(
                                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE|WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                     }
                 }
@@ -137,7 +137,7 @@ public final class BillActionListener implements View.OnClickListener {
             case 3:
                 // With no bills nothing happens, not even a toast.
                 if (!page.expenses.isEmpty()) {
-                    DialogHelper card = DialogHelper.showCardDialog(page.getContext());
+                    CardDialog card = CardDialog.showCardDialog(page.getContext());
                     card.setFooterText("清空账单？");
                     card.setMessageText("将删除全部 " + page.expenses.size() + " 笔账单");
                     card.setSecondaryText("清空");

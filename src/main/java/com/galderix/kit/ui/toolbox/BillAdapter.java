@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -10,7 +11,7 @@ import views.ViewInflater;
 /**
  * Kind 0 lists expenses; any other kind lists per-member balances from the same host.
  */
-public final class BillAdapter extends s0.A_2 {
+public final class BillAdapter extends RecyclerView.Adapter {
     public final int kind;
     public final SplitBillSheet host;
 
@@ -21,7 +22,7 @@ public final class BillAdapter extends s0.A_2 {
     }
 
     @Override
-    public s0.Z_2 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (kind) {
             case 0:
                 return new ItemViewHolder3(ViewInflater.inflate(parent, 2131558624, parent, false));
@@ -31,7 +32,7 @@ public final class BillAdapter extends s0.A_2 {
     }
 
     @Override
-    public void o(s0.Z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (kind) {
             case 0:
                 ItemViewHolder3 h = (ItemViewHolder3) holder;
@@ -48,7 +49,7 @@ public final class BillAdapter extends s0.A_2 {
                                 ? "全部 分摊"
                                 : e.members.size() + "人分摊"));
                 h.valueText.setText(desc);
-                h.a.setOnLongClickListener(new LongClickHandler(this,h, 6));
+                h.itemView.setOnLongClickListener(new LongClickHandler(this,h, 6));
                 break;
             default:
                 ToolItemViewHolder th = (ToolItemViewHolder) holder;
@@ -89,7 +90,7 @@ public final class BillAdapter extends s0.A_2 {
      * Must count the same list that o() reads for this kind, or binding indexes past its end.
      */
     @Override
-    public int d() {
+    public int getItemCount() {
         switch (kind) {
             case 0: return host.expenses.size();
             default: return host.balances.size();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.Toast;
 
-import app.ui.common.AppUtils;
+import common.CardDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -53,7 +53,7 @@ public final class BitmapDecodeRunnable implements Runnable {
                 ImageConvertDialog owner = this.owner;
                 // Loading is dismissed before the null check, so both the failure and success
                 // paths clear it.
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Bitmap decoded = this.bitmap;
                 if (decoded == null) {
                     Toast.makeText(owner.getContext(), "图片解码失败", 0).show();
@@ -69,7 +69,7 @@ public final class BitmapDecodeRunnable implements Runnable {
             }
             default: {
                 ImageConvertDialog owner = this.owner;
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Bitmap decoded = this.bitmap;
                 if (decoded == null) {
                     Toast.makeText(owner.getContext(), "解码失败，请检查Base64", 0).show();

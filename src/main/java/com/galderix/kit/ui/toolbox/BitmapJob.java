@@ -37,7 +37,7 @@ public final class BitmapJob implements Runnable {
     @Override
     public final void run() {
         try {
-            ByteArrayPair pair = ImageCompressDialog.quantizeBitmap(source, targetWidth, targetHeight, index);
+            ByteArrayPair pair = ToolboxScreenJ.quantizeBitmap(source, targetWidth, targetHeight, index);
             // The put comes before notifyAll, so a woken waiter already finds this frame in the
             // map.
             resultMap.put(frameIndex, pair);

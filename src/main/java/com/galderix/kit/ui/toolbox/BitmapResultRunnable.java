@@ -3,7 +3,7 @@ package com.galderix.kit.ui.toolbox;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import common.UiUtils;
+import common.CardDialog;
 
 import com.galderix.kit.utils.LivePhotoUtils;
 
@@ -33,7 +33,7 @@ public final class BitmapResultRunnable implements Runnable {
         switch(mode) {
             case 0: {
                 ImageCornerActivity activity = owner;
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 if (bitmap == null) {
                     Toast.makeText(activity.getContext(), "处理失败", Toast.LENGTH_SHORT).show();
                 } else {
@@ -52,7 +52,7 @@ public final class BitmapResultRunnable implements Runnable {
             }
             default: {
                 ImageCornerActivity activity = owner;
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 if (bitmap == null) {
                     Toast.makeText(activity.getContext(), "处理失败", Toast.LENGTH_SHORT).show();
                 } else {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ui.common.AppUtils;
+import common.CardDialog;
 
 /**
  * Hands a background bitmap result back to the QR page: mode 0 delivers a generated code, any
@@ -52,7 +52,7 @@ public final class BitmapResultRunnable2 implements Runnable {
             default:
                 QrCodeActivity target = this.host;
                 // The loading dialog is dismissed on both the success and the failure path.
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 if (this.bitmap == null) {
                     Toast.makeText(target.getContext(), "图片解码失败", Toast.LENGTH_SHORT).show();
                 } else {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import common.ViewUtils;
+import common.CardDialog;
 import com.galderix.kit.utils.LivePhotoUtils;
 
 /**
@@ -30,7 +30,7 @@ public final class BitmapResultTask implements Runnable {
                 WatermarkEditActivity activity = target;
                 // The loading dialog is dismissed first in every mode, so it also closes when
                 // decoding failed.
-                ViewUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Bitmap bitmap = this.bitmap;
                 // In mode 0 a null bitmap is dropped without saving or any message.
                 if (bitmap != null) {
@@ -41,7 +41,7 @@ public final class BitmapResultTask implements Runnable {
             }
             case 1: {
                 WatermarkEditActivity activity = target;
-                ViewUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Bitmap decoded = this.bitmap;
                 if (decoded == null) {
                     Toast.makeText(activity.getContext(), "\u56fe\u7247\u89e3\u7801\u5931\u8d25", Toast.LENGTH_SHORT).show();
@@ -66,7 +66,7 @@ public final class BitmapResultTask implements Runnable {
             }
             default:
                 WatermarkEditActivity activity = target;
-                ViewUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Bitmap decoded = this.bitmap;
                 if (decoded == null) {
                     Toast.makeText(activity.getContext(), "\u6c34\u5370\u56fe\u7247\u89e3\u7801\u5931\u8d25", Toast.LENGTH_SHORT).show();

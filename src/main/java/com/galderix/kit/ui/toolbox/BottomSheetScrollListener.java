@@ -16,7 +16,7 @@ public final class BottomSheetScrollListener implements View.OnScrollChangeListe
         // once both exist.
         if (host.sheetBehavior != null && host.scrollView != null) {
             // True only when the content cannot scroll further up, meaning it sits at the top.
-            host.sheetBehavior.K = !host.scrollView.canScrollVertically(-1);
+            host.sheetBehavior.setDraggable(!host.scrollView.canScrollVertically(-1));
         }
     }
 }

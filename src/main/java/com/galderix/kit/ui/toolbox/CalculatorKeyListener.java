@@ -23,7 +23,7 @@ public final class CalculatorKeyListener implements View.OnClickListener {
         // 十六进制模式下运算键改为输入 A–F
         switch (keyIndex) {
             case 0: {
-                if (calc.radixMode && calc.radix == 16) {
+                if (calc.radixMode && calc.radixBase == 16) {
                     calc.appendDigit("B");
                 } else {
                     calc.applyOperator("/");
@@ -31,7 +31,7 @@ public final class CalculatorKeyListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                if (calc.radixMode && calc.radix == 16) {
+                if (calc.radixMode && calc.radixBase == 16) {
                     calc.appendDigit("C");
                 } else {
                     calc.applyOperator("*");
@@ -39,7 +39,7 @@ public final class CalculatorKeyListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                if (calc.radixMode && calc.radix == 16) {
+                if (calc.radixMode && calc.radixBase == 16) {
                     calc.appendDigit("D");
                 } else {
                     calc.applyOperator("-");
@@ -47,7 +47,7 @@ public final class CalculatorKeyListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                if (calc.radixMode && calc.radix == 16) {
+                if (calc.radixMode && calc.radixBase == 16) {
                     calc.appendDigit("E");
                 } else {
                     calc.applyOperator("+");
@@ -55,17 +55,17 @@ public final class CalculatorKeyListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                if (calc.radixMode && calc.radix == 16) {
+                if (calc.radixMode && calc.radixBase == 16) {
                     calc.appendDigit("F");
                 } else if (calc.pendingOperator == null) {
-                    calc.resultShown = true;
-                    calc.updateDisplay();
+                    calc.showingResult = true;
+                    calc.refreshDisplay();
                 } else {
                     // If the input does not parse, the state stays unchanged and only the display
                     // is refreshed.
                     try {
-                        double current = Double.parseDouble(calc.input.toString());
-                        double stored = calc.storedValue;
+                        double current = Double.parseDouble(calc.inputBuffer.toString());
+                        double stored = calc.pendingOperand;
                         String operator = calc.pendingOperator;
                         // storedValue is the left operand and the typed input is the right one, so
                         // 10, then "-", then 4 gives 10 - 4 = 6.
@@ -92,13 +92,13 @@ public final class CalculatorKeyListener implements View.OnClickListener {
                         }
                         // The operator and stored value are reset, so a second equals press only
                         // redisplays the result.
-                        calc.input = new StringBuilder(UnitConverterActivity.formatNumber(current));
+                        calc.inputBuffer = new StringBuilder(UnitConverterActivity.formatNumber(current));
                         calc.pendingOperator = null;
-                        calc.storedValue = 0.0;
-                        calc.resultShown = true;
+                        calc.pendingOperand = 0.0;
+                        calc.showingResult = true;
                     } catch (NumberFormatException ignored) {
                     }
-                    calc.updateDisplay();
+                    calc.refreshDisplay();
                 }
                 return;
             }
@@ -109,63 +109,63 @@ public final class CalculatorKeyListener implements View.OnClickListener {
             case 6: {
                 // After a result, the decimal point starts a new number "0." instead of extending
                 // the result.
-                if (calc.resultShown) {
-                    calc.input = new StringBuilder("0");
-                    calc.resultShown = false;
+                if (calc.showingResult) {
+                    calc.inputBuffer = new StringBuilder("0");
+                    calc.showingResult = false;
                 }
-                calc.prepareInput();
-                if (calc.input.length() == 0) {
-                    calc.input = new StringBuilder("0");
+                calc.resetIfReplacing();
+                if (calc.inputBuffer.length() == 0) {
+                    calc.inputBuffer = new StringBuilder("0");
                 }
                 // Only one decimal point is allowed per number.
-                if (!calc.input.toString().contains(".")) {
-                    calc.input.append(".");
+                if (!calc.inputBuffer.toString().contains(".")) {
+                    calc.inputBuffer.append(".");
                 }
-                calc.updateDisplay();
+                calc.refreshDisplay();
                 return;
             }
             case 7: {
-                calc.input = new StringBuilder("0");
+                calc.inputBuffer = new StringBuilder("0");
                 calc.pendingOperator = null;
-                calc.storedValue = 0.0;
-                calc.resultShown = false;
-                calc.freshStart = true;
-                calc.updateDisplay();
+                calc.pendingOperand = 0.0;
+                calc.showingResult = false;
+                calc.replaceInput = true;
+                calc.refreshDisplay();
                 return;
             }
             case 8: {
                 // Right after a result, backspace acts like clear.
-                if (calc.resultShown) {
-                    calc.input = new StringBuilder("0");
+                if (calc.showingResult) {
+                    calc.inputBuffer = new StringBuilder("0");
                     calc.pendingOperator = null;
-                    calc.storedValue = 0.0;
-                    calc.resultShown = false;
-                    calc.freshStart = true;
-                    calc.updateDisplay();
+                    calc.pendingOperand = 0.0;
+                    calc.showingResult = false;
+                    calc.replaceInput = true;
+                    calc.refreshDisplay();
                 } else {
-                    if (calc.input.length() > 0) {
-                        StringBuilder input = calc.input;
+                    if (calc.inputBuffer.length() > 0) {
+                        StringBuilder input = calc.inputBuffer;
                         input.deleteCharAt(input.length() - 1);
                         // Deleting the last character leaves "0", never an empty input.
-                        if (calc.input.length() == 0) {
-                            calc.input = new StringBuilder("0");
+                        if (calc.inputBuffer.length() == 0) {
+                            calc.inputBuffer = new StringBuilder("0");
                         }
                     }
-                    calc.updateDisplay();
+                    calc.refreshDisplay();
                 }
                 return;
             }
             default: {
-                if (calc.radixMode && calc.radix == 16) {
+                if (calc.radixMode && calc.radixBase == 16) {
                     calc.appendDigit("A");
                 } else {
                     try {
                         // Example: 50 becomes 0.5.
-                        double percent = Double.parseDouble(calc.input.toString()) / 100.0;
-                        calc.input = new StringBuilder(UnitConverterActivity.formatNumber(percent));
+                        double percent = Double.parseDouble(calc.inputBuffer.toString()) / 100.0;
+                        calc.inputBuffer = new StringBuilder(UnitConverterActivity.formatNumber(percent));
                     } catch (NumberFormatException ignored) {
                     }
-                    calc.updateDisplay();
+                    calc.refreshDisplay();
                 }
             }
         }

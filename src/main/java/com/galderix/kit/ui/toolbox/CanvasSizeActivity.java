@@ -74,14 +74,14 @@ public final class CanvasSizeActivity extends BaseActivity {
         // 顶部栏渐变背景
         View toolbar = findViewById(R.id.tool_toolbar);
         if (toolbar != null) {
-            AppUtils.applyGradientBackground(toolbar, GradientDrawable.Orientation.TL_BR,
+            AppUtils.setGradientBackground(toolbar, GradientDrawable.Orientation.TL_BR,
                     new int[]{getContext().getColor(2131100472), getContext().getColor(2131100470)});
         }
 
         // 内容区背景渐变
         View root = findViewById(R.id.root);
         if (root != null) {
-            AppUtils.applyGradientBackground(root, GradientDrawable.Orientation.TL_BR,
+            AppUtils.setGradientBackground(root, GradientDrawable.Orientation.TL_BR,
                     new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
         }
 
@@ -117,8 +117,8 @@ public final class CanvasSizeActivity extends BaseActivity {
         if (display != null) {
             display.setOnClickListener(saveListener);
         }
-        widthSlider.a(new SizeSliderListener(this, 0));
-        heightSlider.a(new SizeSliderListener(this, 1));
+        widthSlider.addOnChangeListener(new SizeSliderListener(this, 0));
+        heightSlider.addOnChangeListener(new SizeSliderListener(this, 1));
         swapButton.setOnClickListener(new SolidSaveClickListener(this, 1));
 
         ViewUtils.postToView(findViewById(android.R.id.content));

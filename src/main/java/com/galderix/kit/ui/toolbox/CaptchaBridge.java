@@ -3,7 +3,7 @@ package com.galderix.kit.ui.toolbox;
 import android.webkit.JavascriptInterface;
 
 import app.dispatch.DispatchRunnable;
-import tasks.CompressSaveTask;
+import batch.CompressSaveTask;
 
 /**
  * WebView calls these methods off the main thread, so each one only posts its work to the host's

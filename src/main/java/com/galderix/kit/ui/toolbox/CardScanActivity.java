@@ -41,7 +41,7 @@ public class CardScanActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
         setContentView(R.layout.content_card_scan);
 
         cropView = findViewById(R.id.crop_image_view);

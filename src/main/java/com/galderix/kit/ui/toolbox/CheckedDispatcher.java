@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galderix.kit.R;
 
-import dialog.BaseDialog;
+import base.BaseActivity;
 import widget.CheckedChangeListener;
 
 /**
@@ -12,9 +12,9 @@ import widget.CheckedChangeListener;
  */
 public final class CheckedDispatcher implements CheckedChangeListener {
     public final int mode;
-    public final BaseDialog host;
+    public final BaseActivity host;
 
-    public CheckedDispatcher(BaseDialog host, int mode) {
+    public CheckedDispatcher(BaseActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }

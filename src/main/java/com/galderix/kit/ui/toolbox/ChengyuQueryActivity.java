@@ -13,17 +13,18 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.VideoAdapter;
+import app.adapter.MultiTypeAdapter;
 import base.BaseActivity;
 import common.StringUtils;
 import app.dispatch.ClickDispatcher;
-import ui.DialogHelper;
+import common.ViewUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.galderix.kit.R;
 import com.galderix.kit.ui.helpfeedback.SearchEditorActionListener;
 import com.galderix.kit.ui.message.MessageScrollListener;
 import com.galderix.kit.utils.ApiCallback;
+import okhttp3.Request;
 import com.galderix.kit.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public final class ChengyuQueryActivity extends BaseActivity {
     public TextView messageText; // Empty or status message text.
     public TextView loadingView;// Loading text.
  public RecyclerView resultList;// Result list view.
-public VideoAdapter resultAdapter;// Result list adapter.
+public MultiTypeAdapter resultAdapter;// Result list adapter.
 
  public boolean searching = false;// Avoids overlapping search requests.
 
@@ -59,7 +60,7 @@ public VideoAdapter resultAdapter;// Result list adapter.
         setContentView(R.layout.activity_entry4);
 
         View bottomSheetNavigationBar = findViewById(R.id.bottom_sheet_navigation_bar);
-        AppUtils.applyGradient(bottomSheetNavigationBar, GradientDrawable.Orientation.TL_BR, new int[]{
+        AppUtils.setGradientBackground(bottomSheetNavigationBar, GradientDrawable.Orientation.TL_BR, new int[]{
                 getContext().getColor(R.color.color_app_div_2),
                 getContext().getColor(R.color.color_mid)
         });
@@ -72,21 +73,21 @@ public VideoAdapter resultAdapter;// Result list adapter.
         loadingView = findViewById(R.id.loading_text_view);
         resultList = findViewById(R.id.big_skills_recycler_view);
 
-        AppUtils.applyGradient(searchBox, GradientDrawable.Orientation.TL_BR, new int[]{
+        AppUtils.setGradientBackground(searchBox, GradientDrawable.Orientation.TL_BR, new int[]{
                 getContext().getColor(R.color.color_app_div_3),
                 getContext().getColor(R.color.color_app)
         });
 
-        resultAdapter = new VideoAdapter(this);
+        resultAdapter = new MultiTypeAdapter(this);
         resultList.setLayoutManager(new LinearLayoutManager(getContext()));
         resultList.setAdapter(resultAdapter);
-        DialogHelper.attachShowListener(this);
-        resultList.i(new MessageScrollListener(this, 1));
+        ViewUtils.attachShowListener(this);
+        resultList.addOnScrollListener(new MessageScrollListener(this, 1));
 
         findViewById(R.id.back_button).setOnClickListener(new ClickDispatcher(this, 15));
         keywordInput.setOnEditorActionListener(new SearchEditorActionListener(this, 1));
         showMessage("输入成语、关键字或拼音查询");
-        DialogHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     /**
@@ -122,10 +123,10 @@ public VideoAdapter resultAdapter;// Result list adapter.
         // The same sign value goes into the signed body and onto the request builder.
         String sign = com.xiaomi.push.service.I0_2.r("timestamp", form, form);
 
-        ApiCallback request = ApiCallback.postJson(AppUtils.buildSignedBody(sign, form));
-        H7.t_2 builder = (H7.t_2) request.builder;
-        builder.s("https://api.idiomtools.example/function/chengyu_query");
-        builder.i("sign", sign);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, form));
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.idiomtools.example/function/chengyu_query");
+        builder.header("sign", sign);
         request.enqueue(new RequestCallback(this, 1));
     }
 
@@ -203,14 +204,14 @@ public VideoAdapter resultAdapter;// Result list adapter.
             if (emptyList != null) {
                 items.addAll(emptyList);
             }
-            activity.resultAdapter.g();
+            activity.resultAdapter.notifyDataSetChanged();
             return;
         }
 
         ArrayList items = (ArrayList) activity.resultAdapter.items;
         items.clear();
         items.addAll(showList);
-        activity.resultAdapter.g();
+        activity.resultAdapter.notifyDataSetChanged();
         // Result state: the list is visible, and the message and loading text are hidden.
         activity.messageLayout.setVisibility(View.GONE);
         activity.resultList.setVisibility(View.VISIBLE);

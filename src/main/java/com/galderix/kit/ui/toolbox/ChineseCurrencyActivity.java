@@ -42,7 +42,7 @@ public final class ChineseCurrencyActivity extends BaseActivity {
         setContentView(2131558569);
 
         // 背景渐变
-        AppUtils.applyGradientBackground(findViewById(R.id.root), GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
+        AppUtils.setGradientBackground(findViewById(R.id.root), GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
 
         amountInput = (TextInputEditText) findViewById(R.id.amount_input);
         emptyPanel = (LinearLayout) findViewById(R.id.empty_panel);

@@ -13,8 +13,8 @@ import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
 
 import base.BaseActivity;
-import listeners.ColorPreviewClickListener;
-import uikit.ViewUtils;
+import handlers.ColorPreviewClickListener;
+import common.ViewUtils;
 
 /**
  * Keeps the hex, RGB and HSV fields and the preview showing the same color.
@@ -56,7 +56,7 @@ public final class ColorPickerActivity extends BaseActivity {
         // The flag is raised around the initial fills. The watchers are added only afterwards, so
         // these setText calls reach none of them.
         updating = true;
-        hexInput.setText(AppUtils.toHexColor(c, true));
+        hexInput.setText(AppUtils.toHexString(c, true));
         updateRgbFields(c);
         updateHsvFields(c);
         updatePreview(c);

@@ -23,7 +23,7 @@ import com.galderix.kit.widget.SelectView;
 
 import base.BaseActivity;
 import app.dispatch.TouchHandler;
-import helper.DialogHelper;
+import common.ViewUtils;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
 import recycler.AnnouncementAdapter;
@@ -98,7 +98,7 @@ public final class ColorPickerActivity2 extends BaseActivity {
         toggleButton = findViewById(R.id.ib_toggle);
         crosshairLayout=findViewById(R.id.rl_crosshair);
         formatButton = findViewById(R.id.formatButton);
-        DialogHelper.setupWindow(this);
+        ViewUtils.attachShowListener(this);
         AppUtils.setGradientBackground(crosshairLayout, GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.golden_primary),
                 getContext().getColor(R.color.purple_primary)});
         // 初始隐藏卡片

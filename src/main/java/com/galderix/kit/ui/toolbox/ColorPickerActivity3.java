@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import base.BaseActivity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -22,7 +23,7 @@ import com.galderix.kit.utils.ViewUtils;
  * ARGB colour picker in which the preview, four sliders, their labels and the hex field all
  * reflect the single color field.
  */
-public final class ColorPickerActivity3 extends d6.f_2 {
+public final class ColorPickerActivity3 extends BaseActivity {
     public View preview;
     public TextInputEditText hexInput;
     public View hexContainer;
@@ -122,21 +123,21 @@ public final class ColorPickerActivity3 extends d6.f_2 {
 
         // One listener instance serves all four sliders.
         SliderListener listener = new SliderListener(this, 0);
-        alphaSlider.a(listener);
-        redSlider.a(listener);
-        greenSlider.a(listener);
-        blueSlider.a(listener);
+        alphaSlider.addOnChangeListener(listener);
+        redSlider.addOnChangeListener(listener);
+        greenSlider.addOnChangeListener(listener);
+        blueSlider.addOnChangeListener(listener);
 
         hexInput.setOnFocusChangeListener(new D6.b_2(this, 3));
-        preview.setOnClickListener(new ColorViewClickListener(this, 0));
-        hexContainer.setOnClickListener(new ColorViewClickListener(this, 1));
+        preview.setOnClickListener(new ActionClickListener(this, 0));
+        hexContainer.setOnClickListener(new ActionClickListener(this, 1));
 
         this.color = this.color;
         // Initial sync so every view shows color before any interaction.
         refreshColor();
 
-        t7.d_2.P(this);
-        t7.d_2.x(findViewById(android.R.id.content));
+        common.ViewUtils.attachShowListener(this);
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
 

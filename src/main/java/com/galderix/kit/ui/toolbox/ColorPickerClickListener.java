@@ -33,13 +33,13 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         // mode a press switches to.
         if (p.firstLayout) {
             p.firstLayout = false;
-            p.zoomPanel.setVisibility(View.GONE);
-            p.crosshairView.setVisibility(View.GONE);
+            p.crosshairLayout.setVisibility(View.GONE);
+            p.selectView.setVisibility(View.GONE);
             ((Button) p.toggleButton).setText("取色");
         } else {
             p.firstLayout = true;
-            p.zoomPanel.setVisibility(View.VISIBLE);
-            p.crosshairView.setVisibility(View.VISIBLE);
+            p.crosshairLayout.setVisibility(View.VISIBLE);
+            p.selectView.setVisibility(View.VISIBLE);
             ((Button) p.toggleButton).setText("缩放图片");
         }
         break;
@@ -47,16 +47,16 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         ArrayList opts = new ArrayList();
         if (p.sourceBitmap != null) {
             float[] mv = new float[9];
-            p.matrix.getValues(mv);
+            p.imageMatrix.getValues(mv);
             // Map the crosshair position back into bitmap coordinates
-            float bx = (p.crosshairView.getPointerX() - mv[2]) / mv[0];
-            float by = (p.crosshairView.getPointerY() - mv[5]) / mv[0];
+            float bx = (p.selectView.get_x() - mv[2]) / mv[0];
+            float by = (p.selectView.get_y() - mv[5]) / mv[0];
             // Values appear in the menu only when the crosshair is over the bitmap; otherwise the
             // labels are bare.
             if (bx >= 0 && bx < p.sourceBitmap.getWidth() && by >= 0 && by < p.sourceBitmap.getHeight()) {
-                int cmyk[] = ColorPickerActivity2.toCmyk(p.red, p.green, p.blue);
-                float hsv[] = ColorPickerActivity2.toHsv(p.red, p.green, p.blue);
-                String hex = ColorPickerActivity2.toHex(p.alpha, p.red, p.green, p.blue);
+                int cmyk[] = ColorPickerActivity2.rgbToCmyk(p.red, p.green, p.blue);
+                float hsv[] = ColorPickerActivity2.rgbToHsv(p.red, p.green, p.blue);
+                String hex = ColorPickerActivity2.argbToHex(p.alpha, p.red, p.green, p.blue);
                 opts.add("复制 HEX  #" + hex.toUpperCase());
                 opts.add("复制 RGB  " + p.red + "," + p.green + "," + p.blue);
                 opts.add("复制 CMYK  " + cmyk[0] + "," + cmyk[1] + "," + cmyk[2] + "," + cmyk[3]);

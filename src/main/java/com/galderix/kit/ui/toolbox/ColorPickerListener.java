@@ -1,7 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
 import com.galderix.kit.utils.ItemsCallback;
-import helpers.ViewUtils;
+import common.CardDialog;
 import app.color.MediaTask;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class ColorPickerListener implements IndexCallback, ItemsCallback {
             return;
         }
         String uriString = (String) uris.get(0);
-        ViewUtils.showLoadingDialog(activity.getContext());
+        CardDialog.showLoadingDialog(activity.getContext());
         new Thread(new MediaTask(activity, uriString, 25), "color-decode").start();
     }
 }

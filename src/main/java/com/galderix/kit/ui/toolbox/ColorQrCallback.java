@@ -3,7 +3,7 @@ package com.galderix.kit.ui.toolbox;
 import java.util.ArrayList;
 
 import app.listener.IndexListener;
-import common.ViewUtils;
+import common.CardDialog;
 import com.galderix.kit.utils.ItemsCallback;
 
 /**
@@ -25,7 +25,7 @@ public final class ColorQrCallback implements IndexListener, ItemsCallback {
         // An empty result changes nothing and shows no loading dialog. Otherwise only the first
         // entry is used.
         if (!result.isEmpty()) {
-            ViewUtils.showLoadingDialog(context.getContext());
+            CardDialog.showLoadingDialog(context.getContext());
             String content = (String) result.get(0);
             // The decode runs on its own named thread so the loading dialog can show while it
             // works.

@@ -59,7 +59,7 @@ public final class ColorTextWatcher implements TextWatcher {
                     activity.updating = true;
                     // Writing the hex field triggers its watcher, which returns early because
                     // updating is true.
-                    activity.hexInput.setText(AppUtils.formatColorHex(color, true));
+                    activity.hexInput.setText(AppUtils.toHexString(color, true));
                     activity.updateHsvFields(color);
                     activity.updatePreview(color);
                     activity.updating = false;
@@ -76,7 +76,7 @@ public final class ColorTextWatcher implements TextWatcher {
                     // HSVToColor expects; for example, 50 becomes 0.5. Hue stays in degrees.
                     color = Color.HSVToColor(new float[]{ColorPickerActivity.readFloatField(activity.hueInput, 360.0f), ColorPickerActivity.readFloatField(activity.saturationInput, 100.0f) / 100.0f, ColorPickerActivity.readFloatField(activity.valueInput, 100.0f) / 100.0f});
                     activity.updating = true;
-                    activity.hexInput.setText(AppUtils.formatColorHex(color, true));
+                    activity.hexInput.setText(AppUtils.toHexString(color, true));
                     activity.updateRgbFields(color);
                     activity.updatePreview(color);
                     activity.updating = false;

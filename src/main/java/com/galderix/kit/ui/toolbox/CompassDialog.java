@@ -14,15 +14,15 @@ import androidx.annotation.NonNull;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
 
-import common.DialogHelper;
-import dialog.BaseDialog;
+import common.ViewUtils;
+import base.BaseActivity;
 
 import java.util.Locale;
 
 /**
  * 指南针弹窗
  */
-public final class CompassDialog extends BaseDialog {
+public final class CompassDialog extends BaseActivity {
 
     /**
      * Sensors are registered only in onCreate, and all registrations are removed together in
@@ -70,7 +70,7 @@ public final class CompassDialog extends BaseDialog {
         FrameLayout.LayoutParams cp = new FrameLayout.LayoutParams(sz, sz);
         cp.gravity = android.view.Gravity.CENTER;
         container.addView(compassView, cp);
-        DialogHelper.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
         sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             // The rotation vector sensor is preferred. The accelerometer and magnetometer pair is
@@ -92,7 +92,7 @@ public final class CompassDialog extends BaseDialog {
                 }
             }
         }
-        DialogHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     @Override

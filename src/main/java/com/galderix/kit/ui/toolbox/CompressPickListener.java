@@ -1,6 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import com.galderix.kit.utils.ItemsCallback;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class CompressPickListener implements ItemsCallback, IndexCallback 
     @Override public void deliver(ArrayList list) {
         ConvertDialog p = page;
         if (!list.isEmpty()) {
-            AppUtils.showLoadingDialog(p.getContext());
+            CardDialog.showLoadingDialog(p.getContext());
             new Thread(new ToolboxTask(p, list, 2), "compress-pick").start();
         }
     }

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import dialog.ConfirmDialog;
 import android.widget.Toast;
 
 import com.galderix.kit.utils.EmojiPickListener;
@@ -17,7 +18,7 @@ public final class ConfirmDialogListener implements EmojiPickListener {
     }
 
     @Override
-    public final void onEmojiPicked(h.g_2 dialog) {
+    public final void onEmojiPicked(ConfirmDialog dialog) {
         switch (this.mode) {
             case 0:
                 SplitBillSheet sheet = this.owner;

@@ -7,11 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.ui.toolbox.jsoncode.JsonLineEditText;
 
-import core.UiUtils;
+import common.CardDialog;
 import app.json.editor.LineAdapter;
 import app.json.editor.LineViewHolder;
 import text.StringUtils;
-import viewholder.BaseViewHolder;
 
 /**
  * kind 0 to 5 dismisses the loading UI and shows a short saved-count toast. Here target must be a
@@ -44,7 +43,7 @@ public final class ConvertProgressTask implements Runnable {
                 RecyclerView recycler = adapter.recyclerView;
                 if (recycler != null) {
                     int position = this.position;
-                    BaseViewHolder holder = recycler.H(position);
+                    RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
                     // If the holder is not a LineViewHolder, including null, focus and the
                     // adapter's focused fields stay unchanged.
                     if (holder instanceof LineViewHolder) {
@@ -65,29 +64,29 @@ public final class ConvertProgressTask implements Runnable {
                 }
                 break;
             case 0:
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 // The duration 0 is Toast.LENGTH_SHORT. The message starts with "已保存 ", then
                 // position and "/", and selection is passed to StringUtils.build.
                 Toast.makeText((Context) target, StringUtils.build(selection, " 个到 Music/YehangOS", new StringBuilder("已保存 ").append(position).append("/")), 0).show();
                 break;
             case 1:
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText((Context) target, StringUtils.build(selection, " 个到 Movies/YehangOS", new StringBuilder("已保存 ").append(position).append("/")), 0).show();
                 break;
             case 2:
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText((Context) target, StringUtils.build(selection, " 张到 Pictures/YehangOS", new StringBuilder("已保存 ").append(position).append("/")), 0).show();
                 break;
             case 3:
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText((Context) target, StringUtils.build(selection, " 张到 Pictures/YehangOS", new StringBuilder("已保存 ").append(position).append("/")), 0).show();
                 break;
             case 4:
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText((Context) target, StringUtils.build(selection, " 个到 Movies/YehangOS", new StringBuilder("已保存 ").append(position).append("/")), 0).show();
                 break;
             case 5:
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText((Context) target, StringUtils.build(selection, " 个到 Movies/YehangOS", new StringBuilder("已保存 ").append(position).append("/")), 0).show();
                 break;
         }

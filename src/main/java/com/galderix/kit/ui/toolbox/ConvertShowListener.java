@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.galderix.kit.R;
 
-import base.BaseDialog;
+import base.BaseActivity;
 
 /**
  * 工具弹窗显示监听：弹窗显示后把底部弹窗展开并撑满高度。
@@ -20,13 +20,13 @@ public final class ConvertShowListener
      * type throws ClassCastException when the dialog is shown.
      */
     public final int kind;
-    public final BaseDialog owner;
+    public final BaseActivity owner;
 
     /**
      * owner must be the dialog this listener is attached to, because popup_view is looked up on
      * owner and never on the DialogInterface passed to onShow.
      */
-    public ConvertShowListener(BaseDialog owner, int kind) {
+    public ConvertShowListener(BaseActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -50,11 +50,11 @@ public final class ConvertShowListener
                     // sits in a CoordinatorLayout with a BottomSheetBehavior attached. The layout
                     // must keep that structure.
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     // Height is forced to MATCH_PARENT after the behavior is configured, so the
                     // sheet fills its parent instead of wrapping its content.
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
@@ -70,11 +70,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -88,11 +88,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.q(false);
-                    behavior.J = true;
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setFitToContents(false);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -104,11 +104,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -120,11 +120,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -136,11 +136,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -148,15 +148,15 @@ public final class ConvertShowListener
                 return;
             }
             case 6: {
-                ImageStitchDialog dialog = (ImageStitchDialog) owner;
+                StitchActivity dialog = (StitchActivity) owner;
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -168,11 +168,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -180,20 +180,20 @@ public final class ConvertShowListener
                 return;
             }
             case 8: {
-                BarcodeDialog dialog = (BarcodeDialog) owner;
+                PostalCodeDialog dialog = (PostalCodeDialog) owner;
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
-                    // The behavior is stored on the dialog so later BarcodeDialog code works on
+                    // The behavior is stored on the dialog so later PostalCodeDialog code works on
                     // the same instance. Every other case keeps it only in a local variable.
                     dialog.sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                    dialog.sheetBehavior.q(false);
-                    dialog.sheetBehavior.J = true;
-                    dialog.sheetBehavior.s(true);
+                    dialog.sheetBehavior.setFitToContents(false);
+                    dialog.sheetBehavior.setSkipCollapsed(true);
+                    dialog.sheetBehavior.setHideable(true);
                     // K is set only here, in case 9 and in the default branch. The other cases
                     // leave it unchanged.
-                    dialog.sheetBehavior.K = true;
-                    dialog.sheetBehavior.r(0.9999f);
-                    dialog.sheetBehavior.u(3);
+                    dialog.sheetBehavior.setDraggable(true);
+                    dialog.sheetBehavior.setHalfExpandedRatio(0.9999f);
+                    dialog.sheetBehavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -201,17 +201,17 @@ public final class ConvertShowListener
                 return;
             }
             case 9: {
-                PlateCodeSearchDialog dialog = (PlateCodeSearchDialog) owner;
+                PlateCodeSearchActivity dialog = (PlateCodeSearchActivity) owner;
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     // As in case 8, the behavior is stored on the dialog and K is set below.
                     dialog.sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-                    dialog.sheetBehavior.q(false);
-                    dialog.sheetBehavior.J = true;
-                    dialog.sheetBehavior.s(true);
-                    dialog.sheetBehavior.K = true;
-                    dialog.sheetBehavior.r(0.9999f);
-                    dialog.sheetBehavior.u(3);
+                    dialog.sheetBehavior.setFitToContents(false);
+                    dialog.sheetBehavior.setSkipCollapsed(true);
+                    dialog.sheetBehavior.setHideable(true);
+                    dialog.sheetBehavior.setDraggable(true);
+                    dialog.sheetBehavior.setHalfExpandedRatio(0.9999f);
+                    dialog.sheetBehavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -223,11 +223,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -235,15 +235,15 @@ public final class ConvertShowListener
                 return;
             }
             case 11: {
-                TextDiffDialog dialog = (TextDiffDialog) owner;
+                ToolDialogB dialog = (ToolDialogB) owner;
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -251,15 +251,15 @@ public final class ConvertShowListener
                 return;
             }
             case 12: {
-                MorseCodeDialog dialog = (MorseCodeDialog) owner;
+                MorseCodeActivity dialog = (MorseCodeActivity) owner;
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -271,11 +271,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -287,11 +287,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -303,11 +303,11 @@ public final class ConvertShowListener
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -315,17 +315,17 @@ public final class ConvertShowListener
                 return;
             }
             case 16: {
-                // FullSheetToolDialog gets the same expansion as the other tool dialogs. Only the
+                // ToolboxScreenJ gets the same expansion as the other tool dialogs. Only the
                 // cast differs.
-                FullSheetToolDialog dialog = (FullSheetToolDialog) owner;
+                ToolboxScreenJ dialog = (ToolboxScreenJ) owner;
                 FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.J = true;
-                    behavior.q(false);
-                    behavior.s(true);
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setFitToContents(false);
+                    behavior.setHideable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -333,17 +333,17 @@ public final class ConvertShowListener
                 return;
             }
             default: {
-                // No cast is made here, so any kind outside 0 to 16 works for any BaseDialog
+                // No cast is made here, so any kind outside 0 to 16 works for any BaseActivity
                 // owner.
                 FrameLayout bottomSheet = owner.findViewById(R.id.popup_view);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.q(false);
-                    behavior.J = true;
-                    behavior.s(true);
-                    behavior.K = true;
-                    behavior.r(0.9999f);
-                    behavior.u(3);
+                    behavior.setFitToContents(false);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setHideable(true);
+                    behavior.setDraggable(true);
+                    behavior.setHalfExpandedRatio(0.9999f);
+                    behavior.setState(3);
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);

@@ -2,7 +2,7 @@ package com.galderix.kit.ui.toolbox;
 
 import com.google.android.material.slider.Slider;
 
-public final class CornerRadiusListener implements A6.i {
+public final class CornerRadiusListener implements Slider.OnChangeListener {
 
     public final ImageCornerActivity dialog;
 
@@ -14,12 +14,7 @@ public final class CornerRadiusListener implements A6.i {
     }
 
     @Override
-    public final void a(A6.g_2 slider, float value, boolean fromUser) {
-        b((Slider) slider, value, fromUser);
-    }
-
-    @Override
-    public final void b(Slider slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         int radius = Math.round(value);
         // Snap a dragged fractional value to the nearest whole dp and skip the update, so the
         // label and card only ever show whole values.

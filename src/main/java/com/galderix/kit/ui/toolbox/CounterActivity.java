@@ -14,7 +14,7 @@ import com.galderix.kit.utils.AppUtils;
 import java.util.Random;
 
 import base.BaseActivity;
-import helper.UiHelper;
+import common.ViewUtils;
 
 /**
  * Shows three counters. The card uses LotteryClickListener action 0 and the reset view uses action
@@ -72,7 +72,7 @@ public final class CounterActivity extends BaseActivity {
             // A 25dp radius in pixels, repeated eight times, matching the x/y pair per corner that
             // GradientDrawable uses, so all corners are equal.
             float q = AppUtils.dpToPx(getContext(), 25.0f);
-            AppUtils.setRoundedGradientBackground(view, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.c_c), getContext().getColor(R.color.c_0_50)}, new float[]{q, q, q, q, q, q, q, q});
+            AppUtils.setGradientBackground(view, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.c_c), getContext().getColor(R.color.c_0_50)}, new float[]{q, q, q, q, q, q, q, q});
         }
         this.cardView.setOnClickListener(new LotteryClickListener(this, 0));
         View view2 = this.resetView;
@@ -82,7 +82,7 @@ public final class CounterActivity extends BaseActivity {
         }
         // The first render shows the zeros set in the constructor.
         updateCounts();
-        UiHelper.attachShowListener(this);
-        UiHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 }

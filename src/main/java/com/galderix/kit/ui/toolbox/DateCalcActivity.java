@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
+import common.CardDialog;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
@@ -9,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import base.BaseActivity;
-import helpers.ViewUtils;
+import common.ViewUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputEditText;
@@ -104,7 +106,7 @@ public final class DateCalcActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558531);
         View headerBg = findViewById(2131363477);
-        AppUtils.applyGradient(headerBg, GradientDrawable.Orientation.TL_BR,
+        AppUtils.setGradientBackground(headerBg, GradientDrawable.Orientation.TL_BR,
                 new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
         modeGroup = findViewById(2131363482);
         rangeTab = findViewById(2131362085);
@@ -289,13 +291,13 @@ public final class DateCalcActivity extends BaseActivity {
         int defYear = cal.get(1);
         int defMonth = cal.get(2);
         int defDay = cal.get(5);
-        ViewUtils dialog = ViewUtils.showLayoutDialog(getContext(), 2131558529);
+        CardDialog dialog = CardDialog.showLayoutDialog(getContext(), 2131558529);
         dialog.setTitleText("选择日期");
         dialog.setCancelable(true);
-        WheelPickerView yearPicker = ViewUtils.loadingView.findViewById(2131363907);
-        WheelPickerView monthPicker = ViewUtils.loadingView.findViewById(2131363906);
-        WheelPickerView dayPicker = ViewUtils.loadingView.findViewById(2131363903);
-        TextView dateText = ViewUtils.loadingView.findViewById(2131363385);
+        WheelPickerView yearPicker = CardDialog.dialogView.findViewById(2131363907);
+        WheelPickerView monthPicker = CardDialog.dialogView.findViewById(2131363906);
+        WheelPickerView dayPicker = CardDialog.dialogView.findViewById(2131363903);
+        TextView dateText = CardDialog.dialogView.findViewById(2131363385);
         yearPicker.setRange(1900, 2100, defYear);
         yearPicker.setWrap(false);
         yearPicker.setFormat("%d");

@@ -26,8 +26,8 @@ import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
 
 import base.BaseActivity;
-import common.DialogUtils;
-import listeners.ColorPreviewClickListener;
+import common.ViewUtils;
+import handlers.ColorPreviewClickListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class DeviceInfoDialog extends BaseActivity {
 
         View root = findViewById(R.id.root);
         if (root != null) {
-            AppUtils.applyGradient(root, GradientDrawable.Orientation.TL_BR,
+            AppUtils.setGradientBackground(root, GradientDrawable.Orientation.TL_BR,
                     new int[]{getContext().getColor(2131100550),
                             getContext().getColor(2131100471)});
         }
@@ -300,9 +300,9 @@ public final class DeviceInfoDialog extends BaseActivity {
             copyButton.setOnClickListener(new ColorPreviewClickListener(this,17));
         }
 
-        DialogUtils.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
 
-        DialogUtils.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     /**

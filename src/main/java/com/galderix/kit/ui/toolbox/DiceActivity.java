@@ -31,7 +31,7 @@ import app.dispatch.DispatchRunnable;
 import base.BaseActivity;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
-import util.ViewUtils;
+import common.ViewUtils;
 
 /** 抛骰子小游戏 */
 public final class DiceActivity extends BaseActivity {
@@ -86,7 +86,7 @@ public final class DiceActivity extends BaseActivity {
     public final void applyGradientBackground(View target, int startColorRes, int endColorRes) {
         if (target == null) return;
         float personalRadius = AppUtils.dpToPx(getContext(), 25f);
-        AppUtils.applyRoundedGradient(
+        AppUtils.setGradientBackground(
                 target,
                 GradientDrawable.Orientation.TL_BR,
                 new int[] {
@@ -114,7 +114,7 @@ public final class DiceActivity extends BaseActivity {
         startCard = findViewById(R.id.dice_start_layout);
         rollLabel = findViewById(R.id.dice_roll_label);
         topBackground = findViewById(R.id.dice_top_background);
-        AppUtils.applyGradient(
+        AppUtils.setGradientBackground(
                 topBackground,
                 GradientDrawable.Orientation.TL_BR,
                 new int[] {
@@ -140,8 +140,8 @@ public final class DiceActivity extends BaseActivity {
         applyGradientBackground(topBackground, R.color.dice_gradient_start, R.color.dice_gradient_end);
         applyGradientBackground(bottomBackground, R.color.dice_bottom_gradient_start, R.color.dice_bottom_gradient_end);
 
-        startCard.setOnClickListener(new DiceClickListener(this, 0));
-        rollCard.setOnClickListener(new DiceClickListener(this, 1));
+        startCard.setOnClickListener(new ThrowResetListener(this, 0));
+        rollCard.setOnClickListener(new ThrowResetListener(this, 1));
 
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public final class DiceActivity extends BaseActivity {
         if (!(w > 0 && h > 0)) {
             // Width and height stay 0 until the board has been measured, so layout waits for a
             // later pass.
-            board.post(new DiceLayoutTask(this, count, 1));
+            board.post(new IndexedRunnable(this, count, 1));
             return;
         }
 
@@ -192,7 +192,7 @@ public final class DiceActivity extends BaseActivity {
 
         // 可用空间无效时也延迟重布局
         if (!(availW > 0 && availH > 0)) {
-            board.post(new DiceLayoutTask(this, count, 2));
+            board.post(new IndexedRunnable(this, count, 2));
             return;
         }
 
@@ -257,7 +257,7 @@ public final class DiceActivity extends BaseActivity {
                 clearBoard();
                 if (retryCount < 6) {
                     retryCount++;
-                    board.post(new DiceLayoutTask(this, count, 3));
+                    board.post(new IndexedRunnable(this, count, 3));
                 } else {
                     retryCount = 0;
                     rolling = false;
@@ -396,7 +396,7 @@ public final class DiceActivity extends BaseActivity {
         if (vibrator == null || !vibrator.hasVibrator()) return;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(com.vivo.push.util.A_2.l(ms));
+                vibrator.vibrate(android.os.VibrationEffect.createOneShot(ms, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 // Before API 26 only the duration-only call exists.
                 vibrator.vibrate(ms);

@@ -4,13 +4,12 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ItemTouchListener;
 
 /**
  * Keeps the RecyclerView's parent from taking over its gestures while the list still handles them
  * normally.
  */
-public final class DisallowInterceptTouchListener implements ItemTouchListener
+public final class DisallowInterceptTouchListener implements RecyclerView.OnItemTouchListener
 {
     @Override
     public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {}

@@ -2,16 +2,16 @@ package com.galderix.kit.ui.toolbox;
 
 import android.view.View;
 
-import appdialog.OptionDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Every value of which dismisses the dialog. The value only tells instances apart.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int which;
-    public final OptionDialog dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(final OptionDialog dialog, final int which) {
+    public DismissClickListener(final AlertDialog dialog, final int which) {
         this.which = which;
         this.dialog = dialog;
     }
@@ -20,19 +20,19 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.which) {
             case 0:
-                ((OptionDialog) this.dialog).dismiss();
+                ((AlertDialog) this.dialog).dismiss();
                 break;
             case 1:
-                ((OptionDialog) this.dialog).dismiss();
+                ((AlertDialog) this.dialog).dismiss();
                 break;
             case 2:
-                ((OptionDialog) this.dialog).dismiss();
+                ((AlertDialog) this.dialog).dismiss();
                 break;
             case 3:
-                ((OptionDialog) this.dialog).dismiss();
+                ((AlertDialog) this.dialog).dismiss();
                 break;
             default:
-                ((OptionDialog) this.dialog).dismiss();
+                ((AlertDialog) this.dialog).dismiss();
                 break;
         }
     }

@@ -13,9 +13,8 @@ import com.galderix.kit.utils.SelectedImagePaths;
 import com.galderix.kit.utils.ShareUtils;
 import com.galderix.kit.utils.UserManager;
 
-import app.ui.common.CacheCleaner;
 import compat.ColorResolver;
-import dialog.BaseDialog;
+import base.BaseActivity;
 import app.screens.SearchPanel;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         // starts empty. The list is refreshed only when both views exist.
         SearchPanel searchPanel = (SearchPanel) this.panelEditText;
         EmojiSheetHelper emojiPopupHelper = (EmojiSheetHelper) searchPanel.sheetHelper;
-        if (emojiPopupHelper != null) emojiPopupHelper.dismiss();
+        if (emojiPopupHelper != null) emojiPopupHelper.collapse();
         SelectedImagePaths.clear();
         ImagePickerSheet.selectedImages = new ArrayList<>();
         if (searchPanel.listLayout != null && searchPanel.inputView != null) searchPanel.updateList(new ArrayList<>());
@@ -54,15 +53,15 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         if (IdCardDialog.current == idCardDialog) IdCardDialog.current = null;
         break;
       case 5:
-        CacheCleaner savePanel = (CacheCleaner) this.panelEditText;
+        SearchPanel savePanel = (SearchPanel) this.panelEditText;
         EmojiSheetHelper emojiPopupHelper2 = (EmojiSheetHelper) savePanel.emojiSheet;
-        if (emojiPopupHelper2 != null) emojiPopupHelper2.dismiss();
+        if (emojiPopupHelper2 != null) emojiPopupHelper2.collapse();
         SelectedImagePaths.clear();
         ImagePickerSheet.selectedImages = new ArrayList<>();
         if (savePanel.panelLayout != null && savePanel.inputField != null) savePanel.applyResult(new ArrayList<>());
         break;
       case 1:
-        ExpressTrackDialog topListDialog = (ExpressTrackDialog) this.panelEditText;
+        ExpressQueryHelper topListDialog = (ExpressQueryHelper) this.panelEditText;
         WebView webView = topListDialog.webView;
         if (webView != null) {
           // Any failure while tearing down the WebView is swallowed so the rest of the dismissal
@@ -76,8 +75,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         }
         break;
       case 2:
-        ImageStitchActivity imageStitchActivity = (ImageStitchActivity) this.panelEditText;
-        if (ImageStitchActivity.current == imageStitchActivity) ImageStitchActivity.current = null;
+        StitchActivity imageStitchActivity = (StitchActivity) this.panelEditText;
+        if (StitchActivity.current == imageStitchActivity) StitchActivity.current = null;
         break;
       case 3:
         ShareUtils.shareInProgress = false;
@@ -118,12 +117,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
           dallaRa.dataList = null;
           dallaRa.setVisibility(8);
         }
-        imagePickerSheet.previewVisible = false;
+        imagePickerSheet.highlightPreview = false;
         imagePickerSheet.multiSelect = false;
         imagePickerSheet.previewImages = null;
-        if (imagePickerSheet.previewParent != null) imagePickerSheet.previewParent.setVisibility(8);
-        Window window = ((BaseDialog) dialog).getWindow();
-        ((BaseDialog) dialog).setCancelable(true);
+        if (imagePickerSheet.previewOverlayParent != null) imagePickerSheet.previewOverlayParent.setVisibility(8);
+        Window window = ((BaseActivity) dialog).getWindow();
+        ((BaseActivity) dialog).setCancelable(true);
         if (imagePickerSheet.bottomPanel != null) imagePickerSheet.bottomPanel.setBackgroundResource(2131100468);
         if (window != null) window.setNavigationBarColor(ColorResolver.resolve(imagePickerSheet.context, 2131100467));
         break;

@@ -3,16 +3,16 @@ package com.galderix.kit.ui.toolbox;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dialog.OptionDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 下拉项点击 → 切换配色方案并重新生成图纸
  */
 public final class DropdownItemClickListener implements AdapterView.OnItemClickListener {
     public final BeadPatternActivity owner;
-    public final OptionDialog dialog;
+    public final AlertDialog dialog;
 
-    public DropdownItemClickListener(BeadPatternActivity owner, OptionDialog dialog) {
+    public DropdownItemClickListener(BeadPatternActivity owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -18,10 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dallara.callbacks.AnimationCallback;
-import dispatch.ActionListener;
+import app.dispatch.ActionListener;
 import com.galderix.kit.utils.AppUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the options as a card popup next to an anchor view. The card sits inside a full-size layer
@@ -72,7 +73,7 @@ public final class DropdownPopupHelper {
      * Replaces the contents of items with a copy of data. An out-of-range selection falls back to
      * 0, and the listener is not called.
      */
-    public final void setItems(ArrayList<String> data) {
+    public final void setItems(List<String> data) {
         ArrayList<String> arrayList = items;
         arrayList.clear();
         arrayList.addAll(data);
@@ -84,7 +85,7 @@ public final class DropdownPopupHelper {
         }
         updateLabel();
         OptionListAdapter adapter = this.adapter;
-        if (adapter != null) adapter.refresh();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     /**
@@ -98,7 +99,7 @@ public final class DropdownPopupHelper {
         selectedIndex = Math.max(0, Math.min(arrayList.size() - 1, index));
         updateLabel();
         OptionListAdapter adapter = this.adapter;
-        if (adapter != null) adapter.refresh();
+        if (adapter != null) adapter.notifyDataSetChanged();
         if (fromUser) {
             IndexCallback listener = this.listener;
             if (listener != null) listener.onSelected(selectedIndex);
@@ -125,7 +126,7 @@ public final class DropdownPopupHelper {
             if (i >= 0) {
                 ArrayList categories = (ArrayList) provider.data;
                 if (i < categories.size()) {
-                    result = ((UnitCategory) categories.get(i)).name.replace("换算", "");
+                    result = ((UnitCategory) categories.get(i)).label.replace("换算", "");
                 } else {
                     result = text;
                 }

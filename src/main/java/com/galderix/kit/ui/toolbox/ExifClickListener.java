@@ -9,8 +9,8 @@ import com.galderix.kit.utils.LivePhotoUtils;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import common.ViewUtils;
-import dispatch.ActionListener;
+import common.CardDialog;
+import app.dispatch.ActionListener;
 
 /**
  * Mode 0 picks an image. Any other mode saves edited EXIF tags.
@@ -54,7 +54,7 @@ public final class ExifClickListener implements View.OnClickListener {
                     if (!(orig != null ? orig : "").equals(current != null ? current : "")) {
                         // The loading dialog is shown before the write starts on its own
                         // "exif-write" thread.
-                        ViewUtils.showLoadingDialog(editDialog.getContext());
+                        CardDialog.showLoadingDialog(editDialog.getContext());
                         new Thread(new ActionRunnable(editDialog, 3), "exif-write").start();
                         return;
                     }

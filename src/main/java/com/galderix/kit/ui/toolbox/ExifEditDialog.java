@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BlockingTouchListener;
 import com.galderix.kit.utils.ViewUtils;
-import common.AppUtils;
-import dialog.BaseDialog;
+import base.BaseActivity;
 import exif.ExifTagConstants;
 import exif.FileDescriptorUtils;
 import streams.GnssStatusDispatcher;
@@ -37,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ExifEditDialog extends BaseDialog {
+public final class ExifEditDialog extends BaseActivity {
   /**
    * The display arrays and code arrays are parallel: index i in one matches index i in the other.
    * Keep their lengths and order in step. The source variants have an extra leading entry whose
@@ -133,7 +132,7 @@ public final class ExifEditDialog extends BaseDialog {
     FieldEditAdapter adapter = (FieldEditAdapter) this.listAdapter;
     adapter.items.clear();
     adapter.items.addAll(available);
-    adapter.refresh();
+    adapter.notifyDataSetChanged();
   }
 
   /**
@@ -187,8 +186,8 @@ public final class ExifEditDialog extends BaseDialog {
         if (this.targetButton != null) this.targetButton.setOnClickListener(new TranslateClickListener(this, 1));
         if (this.container != null) ((LinearLayout) this.container).setOnClickListener(new TranslateClickListener(this, 2));
         if (this.imageView != null) this.imageView.setOnClickListener(new TranslateClickListener(this, 3));
-        setOnShowListener(new BottomSheetShowListener(this, 13));
-        AppUtils.fitContentView(findViewById(android.R.id.content));
+        setOnShowListener(new ConvertShowListener(this, 5));
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
         break;
       }
       default:
@@ -203,7 +202,7 @@ public final class ExifEditDialog extends BaseDialog {
         actionView = findViewById(2131362105);
         this.container = findViewById(2131363209);
         this.sourcePicker = (RelativeLayout) findViewById(2131363477);
-        AppUtils.setupDialogWindow(this);
+        common.ViewUtils.attachShowListener(this);
         if (this.container != null) {
           ViewUtils.applyGradient(this.container, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100472), getContext().getColor(2131100470) });
           ViewUtils.applyGradient((RelativeLayout) this.sourcePicker, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) });
@@ -221,7 +220,7 @@ public final class ExifEditDialog extends BaseDialog {
         this.pickButton.setOnClickListener(new ExifClickListener(this, 0));
         actionView.setOnClickListener(new ExifClickListener(this, 1));
         sourceLabel.setText("选择图片后查看 EXIF 信息");
-        AppUtils.fitContentView(findViewById(android.R.id.content));
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
         break;
     }
   }
@@ -266,8 +265,8 @@ public final class ExifEditDialog extends BaseDialog {
         ExifTagTable.loadTags();
       }
       ExifTagItem tagItem = (ExifTagItem) ExifTagTable.tagsByName.get(tagName);
-      // Unknown names and tags marked skipped are left untouched.
-      if (tagItem != null && !tagItem.skipped) {
+      // Unknown names and locked tags are left untouched.
+      if (tagItem != null && !tagItem.locked) {
         try {
           String value = entry.getValue();
           String key = entry.getKey();

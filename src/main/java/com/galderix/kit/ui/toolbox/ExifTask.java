@@ -6,7 +6,7 @@ import com.galderix.kit.utils.LivePhotoUtils;
 
 import java.io.File;
 
-import common.ViewUtils;
+import common.CardDialog;
 
 /**
  * Mode 0 re-encodes and saves the image. Any other mode dismisses the loading dialog and starts
@@ -45,7 +45,7 @@ public final class ExifTask implements Runnable {
             }
             default: {
                 ExifEditDialog dialog2 = this.owner;
-                ViewUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 new Thread(new ExifTask(dialog2, this.file, 0), "exif-save").start();
                 break;
             }

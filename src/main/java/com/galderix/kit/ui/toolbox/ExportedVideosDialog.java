@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
 
-import adapter.VideoAdapter;
-import common.DialogHelper;
-import dialog.BaseDialog;
+import app.adapter.MultiTypeAdapter;
+import common.ViewUtils;
+import base.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,16 +31,16 @@ import java.util.ArrayList;
 /**
  * 视频列表弹窗：展示条目并统计已完成数量与进度。
  */
-public final class ExportedVideosDialog extends BaseDialog {
+public final class ExportedVideosDialog extends BaseActivity {
 
     /**
      * videoExists matches only rows whose relative path equals this string exactly.
      */
-    private static final String VMUTE_RELATIVE_PATH = "Movies/NovaKit";
+    private static final String VMUTE_RELATIVE_PATH = "Movies/YehangOS";
 
     public final ArrayList<ImageItem> items = new ArrayList<>();
 
-    public VideoAdapter adapter;
+    public MultiTypeAdapter adapter;
     /**
      * Marked volatile so a write made on one thread is seen by reads on another.
      */
@@ -65,7 +65,7 @@ public final class ExportedVideosDialog extends BaseDialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_exported_videos);
-        setOnShowListener(new ShowListenerDispatcher(this, 15));
+        setOnShowListener(new ConvertShowListener(this, 2));
 
         rootLayout = findViewById(R.id.rootLayout);
         // 预览区与根布局的渐变背景
@@ -98,7 +98,7 @@ public final class ExportedVideosDialog extends BaseDialog {
         videoList.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is given this same list, so changes to items show in the list only after the
         // adapter is notified.
-        adapter = new VideoAdapter(this, items, 12);
+        adapter = new MultiTypeAdapter(this, items, 12);
         videoList.setAdapter(adapter);
 
         menuButton.setOnClickListener(new VideoMuteClickListener(this, 0));
@@ -108,8 +108,8 @@ public final class ExportedVideosDialog extends BaseDialog {
         // The empty view's visibility is set only here, from the list contents at creation time.
         if (emptyView != null) emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         updateProgress();
-        DialogHelper.attachShowListener(this);
-        DialogHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     /**

@@ -33,21 +33,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapters.VideoAdapter;
+import app.adapter.MultiTypeAdapter;
 import base.BaseActivity;
 import app.core.TinyDataManager;
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.R;
 import com.galderix.kit.ui.helpfeedback.SearchEditorActionListener;
 import com.galderix.kit.utils.AppUtils;
-import app.ui.holder.RealCall;
-import core.HttpRequest;
-import core.UiUtils;
-import http.HttpClient;
-import app.bridge.HttpClientBuilder;
-import listeners.ColorPreviewClickListener;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import common.ViewUtils;
+import handlers.ColorPreviewClickListener;
 import app.ai.ReferenceCleanerTask;
-import app.ai.RequestBuilder;
 import app.color.MediaTask;
 
 /**
@@ -152,7 +150,7 @@ public final class ExpressQueryHelper extends BaseActivity {
      * Allows one token refresh per search; onSearch resets it to false.
      */
     public boolean tokenRetried = false;
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final SimpleDateFormat timeFormat =
             new SimpleDateFormat("yyyy年M月d日 HH:mm:ss", Locale.CHINA);
@@ -220,8 +218,8 @@ public final class ExpressQueryHelper extends BaseActivity {
                         getContext().getColor(R.color.weather_casting_rainy_end),
                 });
 
-        UiUtils.setupDialog(this);
-        setOnDismissListener(new DialogDismissListener(this, 1));
+        ViewUtils.attachShowListener(this);
+        setOnDismissListener(new DismissListener(this, 1));
 
         searchButton.setOnClickListener(new ColorPreviewClickListener(this, 18));
         numberInput.setOnEditorActionListener(new SearchEditorActionListener(this, 2));
@@ -230,7 +228,7 @@ public final class ExpressQueryHelper extends BaseActivity {
         traceList.setNestedScrollingEnabled(false);
 
         showMessage("输入快递单号查询物流");
-        UiUtils.setupContent(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     /**
@@ -419,13 +417,13 @@ public final class ExpressQueryHelper extends BaseActivity {
     /**
      * Built once and then reused, with a 10 s connect timeout and 20 s read and write timeouts.
      */
-    public final HttpClient getHttpClient() {
+    public final OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            HttpClientBuilder builder = new HttpClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(10, TimeUnit.SECONDS);
             builder.readTimeout(20, TimeUnit.SECONDS);
             builder.writeTimeout(20, TimeUnit.SECONDS);
-            httpClient = new HttpClient(builder);
+            httpClient = builder.build();
         }
         return httpClient;
     }
@@ -446,7 +444,7 @@ public final class ExpressQueryHelper extends BaseActivity {
         // header is left out when there are none.
         String cookies = CookieManager.getInstance().getCookie(url);
 
-        RequestBuilder builder = new RequestBuilder(1);
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.method("GET", null);
         builder.header("User-Agent", UA);
@@ -456,9 +454,9 @@ public final class ExpressQueryHelper extends BaseActivity {
             builder.header("Cookie", cookies);
         }
 
-        HttpClient client = getHttpClient();
-        HttpRequest request = builder.build();
-        new RealCall(client, request, false).enqueue(
+        OkHttpClient client = getHttpClient();
+        Request request = builder.build();
+        client.newCall(request).enqueue(
                 new TinyDataManager(8, this, number, false));
     }
 
@@ -499,7 +497,7 @@ public final class ExpressQueryHelper extends BaseActivity {
             return;
         }
 
-        RequestBuilder builder = new RequestBuilder(1);
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.method("GET", null);
         builder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) "
@@ -508,9 +506,9 @@ public final class ExpressQueryHelper extends BaseActivity {
         builder.header("Referer", "https://www.kuaidi100.com/");
         builder.header("Accept", "application/json");
 
-        HttpRequest request = builder.build();
-        HttpClient client = getHttpClient();
-        RealCall call = new RealCall(client, request, false);
+        Request request = builder.build();
+        OkHttpClient client = getHttpClient();
+        Call call = client.newCall(request);
         ReferenceCleanerTask callback = new ReferenceCleanerTask();
         callback.owner = this;
         callback.fallback = fallback;
@@ -566,7 +564,7 @@ public final class ExpressQueryHelper extends BaseActivity {
                 list.add(data.getJSONObject(i));
             }
         }
-        traceList.setAdapter(new VideoAdapter(this, list, 6));
+        traceList.setAdapter(new MultiTypeAdapter(this, list, 6));
 
         sourceText.setText("数据来源：" + result.optString("source", "百度搜索"));
 

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.galderix.kit.adapter.ActionClickListener3;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public final class FieldEditAdapter extends s0.A_2 {
+public final class FieldEditAdapter extends RecyclerView.Adapter {
     public final ArrayList<ExifTagItem> items = new ArrayList<>();
     public LinkedHashMap editedValues;
     public final int filledColor;
@@ -28,21 +29,21 @@ public final class FieldEditAdapter extends s0.A_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void o(s0.Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder5 viewHolder = (ItemViewHolder5) holder;
         ExifTagItem tag = (ExifTagItem) this.items.get(position);
         // Either map may be null; a missing map or key is treated like an absent value.
-        String original = this.originalValues == null ? null : (String) this.originalValues.get(tag.key);
-        String edited = this.editedValues == null ? null : (String) this.editedValues.get(tag.key);
+        String original = this.originalValues == null ? null : (String) this.originalValues.get(tag.tag);
+        String edited = this.editedValues == null ? null : (String) this.editedValues.get(tag.tag);
 
         // Title: label, subtitle: key
         viewHolder.titleView.setText(tag.getLabel());
-        viewHolder.subtitleView.setText(tag.key);
+        viewHolder.subtitleView.setText(tag.tag);
 
         // Value: original or "—" if empty
         boolean hasOriginal = original != null && !original.isEmpty();
@@ -60,7 +61,7 @@ public final class FieldEditAdapter extends s0.A_2 {
 
         // Read-only takes precedence, so an edited read-only field still shows the read-only
         // badge.
-        if (tag.readOnly) {
+        if (tag.locked) {
             viewHolder.dateView.setVisibility(View.VISIBLE);
             viewHolder.dateView.setText("只读");
             viewHolder.dateView.setTextColor(Color.parseColor("#96A0AE"));
@@ -76,11 +77,11 @@ public final class FieldEditAdapter extends s0.A_2 {
 
         // A new listener is bound on each call so the click always refers to the current row's
         // tag.
-        viewHolder.a.setOnClickListener(new ActionClickListener3(this, tag, 16));
+        viewHolder.itemView.setOnClickListener(new ActionClickListener3(this, tag, 16));
     }
 
     @Override
-    public final s0.Z_2 q(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = U3.a_2.c(parent, R.layout.item_album, parent, false);
         return new ItemViewHolder5(view);
     }

@@ -37,7 +37,7 @@ public class FingerRouletteActivity extends BaseActivity {
             // On API 26 and above the vibrate call takes an effect object. Older releases use the
             // duration-only overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(com.vivo.push.util.A_2.l(milliseconds));
+                vibrator.vibrate(android.os.VibrationEffect.createOneShot(milliseconds, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(milliseconds);
             }
@@ -64,9 +64,9 @@ public class FingerRouletteActivity extends BaseActivity {
         spinButton = findViewById(R.id.spin_button);
         controlsLayout = findViewById(R.id.controls_layout);
 
-        findViewById(R.id.back_button).setOnClickListener(new ActivityClickListener(this, 0));
+        findViewById(R.id.back_button).setOnClickListener(new RouletteClickListener2(this, 0));
 
-        spinButton.setOnClickListener(new ActivityClickListener(this, 1));
+        spinButton.setOnClickListener(new RouletteClickListener2(this, 1));
 
         rouletteCanvas.setTouchListener(new RequestCallback(this, 2));
     }

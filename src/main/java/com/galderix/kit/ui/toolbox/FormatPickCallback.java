@@ -2,11 +2,11 @@ package com.galderix.kit.ui.toolbox;
 
 import com.galderix.kit.utils.ItemsCallback;
 
-import common.DialogUtils;
+import common.CardDialog;
 
 import java.util.ArrayList;
 
-public final class FormatPickCallback implements TimerCallback, ItemsCallback {
+public final class FormatPickCallback implements IndexCallback, ItemsCallback {
     public final ConvertDialog owner;
 
     public FormatPickCallback(ConvertDialog owner) {
@@ -20,20 +20,20 @@ public final class FormatPickCallback implements TimerCallback, ItemsCallback {
     @Override
     public void onSelected(int index) {
         owner.selectedIndex = index;
-        OptionAdapter adapter = new OptionAdapter(owner, owner.entries, ConvertDialog.OPTION_GROUPS[index], 1);
-        owner.optionList.setAdapter(adapter);
+        ToggleItemAdapter adapter = new ToggleItemAdapter(owner, owner.items, ConvertDialog.OPTION_GROUPS[index], 1);
+        owner.recyclerView.setAdapter(adapter);
         // Kept so later code reads the adapter that is actually attached, not the one it replaced.
-        owner.currentAdapter = adapter;
+        owner.listAdapter = adapter;
     }
 
     @Override
-    public void deliver(ArrayList<FileBrowser3> items) {
+    public void deliver(ArrayList items) {
         // An empty pick does nothing, so no loading dialog is left open without a task to close
         // it.
         if (!items.isEmpty()) {
-            DialogUtils.showLoadingDialog(owner.getContext());
+            CardDialog.showLoadingDialog(owner.getContext());
             // The work runs off the main thread, after the loading dialog is already showing.
-            new Thread(new SelectionTask(owner, items, 5), "format-pick").start();
+            new Thread(new ToolboxTask(owner, items, 5), "format-pick").start();
         }
     }
 }

@@ -47,20 +47,20 @@ public final class FriendSearchCallback implements IndexCallback, RefreshListene
         if (position >= 0) {
             int categoryIndex = position;
             UnitCategory category = (UnitCategory) this.source;
-            if (categoryIndex < category.items.size()) {
+            if (categoryIndex < category.units.size()) {
                 // In this role, sex is the index into selectedUnits that picks which side gets the
                 // new unit.
                 int side = this.sex;
-                ItemRecord target = (ItemRecord) category.items.get(categoryIndex);
-                host.selectedUnits[side] = target.key;
+                UnitEntry target = category.units.get(categoryIndex);
+                host.selectedUnits[side] = target.code;
                 // Both labels are optional, and a null view is simply skipped.
                 TextView primaryText = (TextView) this.auxiliary;
                 if (primaryText != null) {
-                    primaryText.setText(target.text);
+                    primaryText.setText(target.name);
                 }
                 TextView secondaryText = (TextView) this.auxiliary2;
                 if (secondaryText != null) {
-                    secondaryText.setText(target.code);
+                    secondaryText.setText(target.symbol);
                 }
                 host.replaceInput = true;
                 host.refreshDisplay();
@@ -102,13 +102,13 @@ public final class FriendSearchCallback implements IndexCallback, RefreshListene
     public final void loadPosts(RefreshLayout refresh) {
         // The counter goes up before every load-more request, whether or not that request
         // succeeds.
-        AppUtils.loadMoreCount++;
+        AppUtils.praisePage++;
         PostDetailActivity host = (PostDetailActivity) this.host;
         String tab = (String) this.source;
         int sex = this.sex;
         ShimmerRecyclerView tabLayout = (ShimmerRecyclerView) this.auxiliary2;
         TextView swipeRefresh = (TextView) this.auxiliary;
-        AppUtils.loadMorePosts(host, tab, sex, tabLayout, swipeRefresh);
+        AppUtils.loadPraiseList(host, tab, sex, tabLayout, swipeRefresh);
     }
 
     /**

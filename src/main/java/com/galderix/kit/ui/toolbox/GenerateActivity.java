@@ -19,8 +19,8 @@ import com.galderix.kit.widget.CheckBoxCapsule;
 import java.util.Random;
 
 import base.BaseActivity;
-import click.ColorPreviewClickListener;
-import helper.UiHelper;
+import handlers.ColorPreviewClickListener;
+import common.ViewUtils;
 
 /**
  * Two option panels are switched by the toggle group. Numeric fields are read with parseIntOr.
@@ -102,7 +102,7 @@ public final class GenerateActivity extends BaseActivity {
         AppUtils.setGradientBackground(this.resultLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.c_c), getContext().getColor(R.color.c_0_50)});
         this.toggleGroup.onButtonCheckedListeners.add(new CheckedDispatcher(this, 2));
         this.generateView.setOnClickListener(new ColorPreviewClickListener(this, 23));
-        UiHelper.attachShowListener(this);
-        UiHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 }

@@ -1,17 +1,17 @@
 package com.galderix.kit.ui.toolbox;
 
-import helpers.ViewUtils;
+import common.CardDialog;
 
 /**
  * Final step of generation. It updates views, so it must run on the main thread. The int arguments
  * and outputPath are not kept.
  */
 public final class GenerateFinishTask implements Runnable {
-    public final ImageCompressDialog owner;
+    public final ToolboxScreenJ owner;
     public final boolean success;
     public final long elapsedMs;
 
-    public GenerateFinishTask(ImageCompressDialog owner, boolean success, int i, int i2, long elapsedMs, String outputPath) {
+    public GenerateFinishTask(ToolboxScreenJ owner, boolean success, int i, int i2, long elapsedMs, String outputPath) {
         this.owner = owner;
         this.success = success;
         this.elapsedMs = elapsedMs;
@@ -19,13 +19,13 @@ public final class GenerateFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        ImageCompressDialog owner = this.owner;
-        ViewUtils.dismissLoading();
+        ToolboxScreenJ owner = this.owner;
+        CardDialog.dismissLoading();
         // The busy flag is cleared and share is re-enabled whether or not generation succeeded.
         owner.cancelled = false;
         owner.shareButton.setEnabled(true);
         if (owner.progressText != null) {
-            owner.progressText.removeCallbacks(owner.updateRunnable);
+            owner.progressText.removeCallbacks(owner.dialogTask);
         }
         owner.lastUpdateTime = owner.processedFrames;
         long total = owner.totalFrames;
@@ -39,7 +39,7 @@ public final class GenerateFinishTask implements Runnable {
             owner.progressText.setText(owner.lastUpdateTime + " / " + total + " 帧");
         }
         if (success) {
-            ImageCompressDialog.formatSize(elapsedMs);
+            ToolboxScreenJ.formatSize(elapsedMs);
             owner.progressText.setText("生成完成 " + owner.processedFrames + "/" + owner.totalFrames + " 帧，可保存到相册");
             owner.updatePreview();
         }

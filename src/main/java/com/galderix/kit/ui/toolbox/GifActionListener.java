@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import adapters.GifListAdapter;
 import app.color.MediaTask;
-import common.LoadingHelper;
-import params.ConvertParams;
-import tasks.CompressSaveTask;
+import common.CardDialog;
+import app.convert.ConvertParams;
+import batch.CompressSaveTask;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
 
@@ -41,7 +40,7 @@ public final class GifActionListener implements View.OnClickListener {
                     Toast.makeText(owner0.getContext(), "无法选择GIF",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.openPicker(owner0.getContext(), "image/gif",
+                    AppUtils.pickMedia(owner0.getContext(), "image/gif",
                             new GifPickCallback(owner0));
                 }
                 break;
@@ -63,11 +62,11 @@ public final class GifActionListener implements View.OnClickListener {
                             GifItem item = (GifItem) owner1.items.get(i);
                             // Items in state 2 are reset to 0 so the batch converts them again
                             // with the current quality; items in other states keep their state.
-                            if (item.state == 2) {
-                                item.state = 0;
+                            if (item.status == 2) {
+                                item.status = 0;
                             }
                         }
-                        ((GifListAdapter) owner1.listAdapter).refresh();
+                        owner1.listAdapter.notifyDataSetChanged();
                         new Thread(new MediaTask(owner1, selParams, 29),
                                 "gif2video-batch").start();
                     }
@@ -79,7 +78,7 @@ public final class GifActionListener implements View.OnClickListener {
                 for (GifItem item : (ArrayList<GifItem>) owner2.items) {
                     // Only items that are checked, in state 2 and holding an output file are
                     // saved.
-                    if (item.selected && item.state == 2 && item.outputFile != null) {
+                    if (item.checked && item.status == 2 && item.outputFile != null) {
                         selected.add(item);
                     }
                 }
@@ -91,7 +90,7 @@ public final class GifActionListener implements View.OnClickListener {
                     // If the context is null, no loading dialog is shown and no save thread
                     // starts.
                     if (ctx != null) {
-                        LoadingHelper.showLoadingDialog(ctx);
+                        CardDialog.showLoadingDialog(ctx);
                         new Thread(new CompressSaveTask(owner2, selected, ctx, 19),
                                 "gif2video-save").start();
                     }

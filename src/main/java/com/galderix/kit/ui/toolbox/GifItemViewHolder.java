@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import list.BaseViewHolder;
+import recycler.BaseViewHolder;
 import com.galderix.kit.widget.CheckBoxCapsule;
 
 /**

@@ -3,7 +3,7 @@ package com.galderix.kit.ui.toolbox;
 import android.net.Uri;
 
 import app.color.MediaTask;
-import common.LoadingHelper;
+import common.CardDialog;
 import com.galderix.kit.utils.ImageUriCallback;
 
 /**
@@ -29,11 +29,11 @@ public final class GifPickCallback implements ImageUriCallback, IndexCallback {
     }
 
     @Override
-    public void onFilePicked(Uri uri) {
+    public void onImageUri(Uri uri) {
         ConvertDialog owner = this.owner;
         // A null uri does nothing, and no loading dialog is shown.
         if (uri != null) {
-            LoadingHelper.showLoadingDialog(owner.getContext());
+            CardDialog.showLoadingDialog(owner.getContext());
             new Thread(new MediaTask(owner, uri, 27), "gif2video-pick").start();
         }
     }

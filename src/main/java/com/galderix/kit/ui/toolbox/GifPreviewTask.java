@@ -79,8 +79,8 @@ public final class GifPreviewTask implements Runnable {
         context.processedFrames = 0;
         context.lastUpdateTime = 0;
         if (context.progressText != null) {
-            context.progressText.removeCallbacks(context.updateRunnable);
-            context.progressText.post(context.updateRunnable);
+            context.progressText.removeCallbacks(context.dialogTask);
+            context.progressText.post(context.dialogTask);
         }
         // Worker count is the processor count clamped to between 2 and 8.
         int workerCount = Math.max(2, Math.min(8, Runtime.getRuntime().availableProcessors()));

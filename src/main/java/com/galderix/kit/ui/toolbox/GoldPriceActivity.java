@@ -14,19 +14,18 @@ import base.BaseActivity;
 import com.galderix.kit.R;
 import com.galderix.kit.widget.GoldChartView;
 
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import listeners.ActionClickListener;
 
 import org.json.JSONObject;
 
 import app.ui.holder.UiTaskHolder;
 
-import uikit.UiHelper;
+import common.ViewUtils;
 
 /**
  * Screen showing the current gold price and a price-history chart for a period the user picks from
@@ -89,7 +88,7 @@ public final class GoldPriceActivity extends BaseActivity {
 
         headerView = findViewById(R.id.header);
         if (headerView != null) {
-            com.galderix.kit.utils.AppUtils.applyGradient(
+            com.galderix.kit.utils.AppUtils.setGradientBackground(
                     headerView,
                     GradientDrawable.Orientation.TL_BR,
                     new int[]{
@@ -101,7 +100,7 @@ public final class GoldPriceActivity extends BaseActivity {
 
         cardView = findViewById(R.id.cardMethod);
         if (cardView != null) {
-            com.galderix.kit.utils.AppUtils.applyGradient(
+            com.galderix.kit.utils.AppUtils.setGradientBackground(
                     cardView,
                     GradientDrawable.Orientation.TL_BR,
                     new int[]{
@@ -113,7 +112,12 @@ public final class GoldPriceActivity extends BaseActivity {
 
         backButton = findViewById(R.id.btnBack);
         if (backButton != null) {
-            backButton.setOnClickListener(new ActionClickListener(this, 19));
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
         }
 
         chart = (GoldChartView) findViewById(R.id.screen);
@@ -175,10 +179,10 @@ public final class GoldPriceActivity extends BaseActivity {
             refreshPeriodTabs();
         }
 
-        UiHelper.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
         loadCurrentPrice();
         loadHistory(selectedDays);
-        UiHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     /**
@@ -215,9 +219,9 @@ public final class GoldPriceActivity extends BaseActivity {
         // The params map stays empty here, unlike in loadHistory; the same sign value goes into
         // the request and the "sign" header.
         String sign = com.xiaomi.push.service.I0_2.r("timestamp", params, params);
-        com.galderix.kit.utils.ApiCallback call = com.galderix.kit.utils.ApiCallback.create(
-                com.galderix.kit.utils.AppUtils.buildRequest(sign, params));
-        RequestBuilder builder = (RequestBuilder) call.requestBuilder;
+        com.galderix.kit.utils.ApiCallback call = com.galderix.kit.utils.ApiCallback.postJson(
+                com.galderix.kit.utils.AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) call.target;
         builder.url("https://api.service.example/function/gold_price_now");
         builder.header("sign", sign);
         call.enqueue(new RequestCallback(this, 3));
@@ -229,11 +233,11 @@ public final class GoldPriceActivity extends BaseActivity {
      */
     public final void loadHistory(int days) {
         if (chart != null) {
-            chart.points.clear();
+            chart.values.clear();
             chart.labels.clear();
-            chart.highlightActive = false;
-            // -1 together with highlightActive false means no point is highlighted.
-            chart.highlightIndex = -1;
+            chart.hasData = false;
+            // -1 together with hasData false means no point is highlighted.
+            chart.selectedIndex = -1;
             chart.invalidate();
         }
         if (hintText != null) {
@@ -245,11 +249,11 @@ public final class GoldPriceActivity extends BaseActivity {
         // Both entries are in the map before buildSign runs, so the sign is computed with them
         // present.
         params.put("days", Integer.valueOf(days));
-        params.put("timestamp", com.galderix.kit.utils.AppUtils.currentTimestamp());
-        String sign = com.galderix.kit.utils.AppUtils.buildSign(params);
-        com.galderix.kit.utils.ApiCallback call = com.galderix.kit.utils.ApiCallback.create(
-                com.galderix.kit.utils.AppUtils.buildRequest(sign, params));
-        RequestBuilder builder = (RequestBuilder) call.requestBuilder;
+        params.put("timestamp", com.galderix.kit.utils.AppUtils.getTimestamp());
+        String sign = com.galderix.kit.utils.AppUtils.createSign(params);
+        com.galderix.kit.utils.ApiCallback call = com.galderix.kit.utils.ApiCallback.postJson(
+                com.galderix.kit.utils.AppUtils.buildRequestBody(sign, params));
+        Request.Builder builder = (Request.Builder) call.target;
         builder.url("https://api.service.example/function/gold_price_history");
         builder.header("sign", sign);
         call.enqueue(new UiTaskHolder(this, days, 12));
@@ -348,10 +352,10 @@ public final class GoldPriceActivity extends BaseActivity {
      */
     public static void resetChart(GoldPriceActivity activity, String message) {
         if (activity.chart != null) {
-            activity.chart.points.clear();
+            activity.chart.values.clear();
             activity.chart.labels.clear();
-            activity.chart.highlightActive = false;
-            activity.chart.highlightIndex = -1;
+            activity.chart.hasData = false;
+            activity.chart.selectedIndex = -1;
             activity.chart.invalidate();
         }
         if (activity.hintText != null) {

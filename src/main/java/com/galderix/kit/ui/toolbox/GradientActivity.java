@@ -18,8 +18,8 @@ import com.galderix.kit.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.base.BaseActivity;
-import app.ui.DialogHelper;
+import base.BaseActivity;
+import common.ViewUtils;
 
 /**
  * Gradient editor. It keeps a list of colors and an orientation index and rebuilds the preview
@@ -187,8 +187,8 @@ public final class GradientActivity extends BaseActivity
         refreshColorList();
         updateColorCount();
         updatePreview();
-        DialogHelper.attachShowListener(this);
-        DialogHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
     // 这些数组在类初始化时确定，不会改变，是固定的。数组的内容可以在运行时通过索引进行修改，但数组的引用（也就是这些数组本身）不能指向其他数组
     public static final GradientDrawable.Orientation[] ORIENTATIONS = {

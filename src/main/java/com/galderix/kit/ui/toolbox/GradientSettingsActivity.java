@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import base.BaseActivity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.adapter.BlockingTouchListener;
-import app.ui.common.AppUtils;
+import common.ViewUtils;
 
 import com.google.android.material.card.MaterialCardView;
 import com.galderix.kit.utils.ColorPickerDialogBuilder;
@@ -19,7 +20,7 @@ import com.galderix.kit.utils.UiUtils;
  * Screen for choosing the background and text colours and two numeric values, with a preview and a
  * reset action.
  */
-public final class GradientSettingsActivity extends d6.f_2 {
+public final class GradientSettingsActivity extends BaseActivity {
     public int backgroundColor;
     public int textColor;
     public int firstValue;
@@ -57,17 +58,17 @@ public final class GradientSettingsActivity extends d6.f_2 {
         int color = z ? this.backgroundColor : this.textColor;
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.create(this.getContext());
         String title = z ? "选择背景颜色" : "选择文字颜色";
-        ((h.d_2) builder.dialogBuilder.c).d = title;
+        builder.dialogBuilder.setTitle(title);
         Integer boxed = color;
         builder.initialColors[0] = boxed;
-        I5.a_2 renderer = t5.n_2.z(1);
-        G5.c_2 picker = builder.colorPicker;
+        colorrenderer.ColorWheelRenderer renderer = gnss.GnssStatusDispatcher.createRenderer(1);
+        colorpicker.ColorPickerView picker = builder.colorPicker;
         picker.setRenderer(renderer);
         picker.setDensity(12);
         builder.showHexEdit = true;
         // The callback receives the same z, so one callback type knows which colour to store.
         builder.setPositiveListener(new ToolboxCallbacks(this, z, 3));
-        builder.dialogBuilder.r("取消", null);
+        builder.dialogBuilder.setNegativeButton("取消", null);
         builder.buildDialog().show();
     }
 
@@ -124,8 +125,8 @@ public final class GradientSettingsActivity extends d6.f_2 {
         if (resetView != null) {
             resetView.setOnClickListener(new TeleprompterClickListener(this, 2));
         }
-        AppUtils.attachShowListener(this);
-        AppUtils.postToView(this.findViewById(android.R.id.content));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(this.findViewById(android.R.id.content));
     }
 
     public GradientSettingsActivity(Context context) {

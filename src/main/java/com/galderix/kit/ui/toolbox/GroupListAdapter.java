@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import util.StringUtils;
  * Adapter for regex match rows; each element of groups must be a MatchItem, because o casts it on
  * every read.
  */
-public final class GroupListAdapter extends s0.A_2 {
+public final class GroupListAdapter extends RecyclerView.Adapter {
 
   public final ArrayList groups = new ArrayList<>();
 
@@ -31,13 +32,13 @@ public final class GroupListAdapter extends s0.A_2 {
   }
 
   @Override
-  public final int d() {
+  public final int getItemCount() {
     return this.groups.size();
   }
 
   @Override
-  public final void o(
-      final s0.Z_2 holder,
+  public final void onBindViewHolder(
+      final RecyclerView.ViewHolder holder,
       int i) {
     ItemViewHolder2 itemViewHolder2 = (ItemViewHolder2) holder;
     final MatchItem item = (MatchItem) this.groups.get(i);
@@ -58,7 +59,7 @@ public final class GroupListAdapter extends s0.A_2 {
     // The holder may be reused for another item, so the group lines it added before are removed
     // first; without this they would pile up.
     actionLayout.removeAllViews();
-    View view = itemViewHolder2.a;
+    View view = itemViewHolder2.itemView;
     if (groupsList != null && !groupsList.isEmpty()) {
       // 0 is View.VISIBLE and 8 is View.GONE.
       actionLayout.setVisibility(0);
@@ -94,7 +95,7 @@ public final class GroupListAdapter extends s0.A_2 {
   }
 
   @Override
-  public final s0.Z_2 q(
+  public final RecyclerView.ViewHolder onCreateViewHolder(
       ViewGroup viewGroup, int i) {
     View inflate = StringUtils.inflate(viewGroup, R.layout.dialog_regex_item, viewGroup, false);
     return new ItemViewHolder2(inflate);

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapter.BlockingTouchListener;
-import dispatch.ActionListener;
+import app.dispatch.ActionListener;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.widget.ScaleRulerView;
-import dialog.BaseDialog;
-import ui.DialogHelper;
+import base.BaseActivity;
+import common.ViewUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * hold different view types in each mode, so they must only be cast the way their own mode assigns
  * them.
  */
-public final class HashBmiDialog extends BaseDialog {
+public final class HashBmiDialog extends BaseActivity {
     /**
      * These are display labels, not MessageDigest algorithm names; updateHashes maps them to
      * "SHA-1" and the others. "全部哈希" works as the fallback: any selection that is none of the
@@ -166,12 +166,12 @@ public final class HashBmiDialog extends BaseDialog {
                 }
 
                 View background = this.findViewById(2131363477);
-                AppUtils.applyGradient(background, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)}));
+                AppUtils.setGradientBackground(background, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)}));
                 LinearLayout container = this.findViewById(2131361881);
                 this.pickerContainer = container;
                 // The card gradient is applied only when both views were found.
                 if (background != null && container != null) {
-                    AppUtils.applyGradient(container, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100472), this.getContext().getColor(2131100470)}));
+                    AppUtils.setGradientBackground(container, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100472), this.getContext().getColor(2131100470)}));
                 }
                 this.inputView = (EditText) this.findViewById(2131362397);
                 this.secondaryView = (LinearLayout) this.findViewById(2131362121);
@@ -179,8 +179,8 @@ public final class HashBmiDialog extends BaseDialog {
                 this.actionView = (ImageView) this.findViewById(2131362266);
                 this.resultText = this.findViewById(2131363746);
                 this.valueText = this.findViewById(2131363657);
-                DialogHelper.attachShowListener(this);
-                DialogHelper.postToView(this.findViewById(16908290));
+                ViewUtils.attachShowListener(this);
+                ViewUtils.postToView(this.findViewById(16908290));
                 DropdownPopupHelper selector = null;
                 // Without the anchor view no selector is built, and pickerSelector stays null.
                 if (this.secondaryView != null) {
@@ -225,7 +225,7 @@ public final class HashBmiDialog extends BaseDialog {
                 super.onCreate(savedInstanceState);
                 this.setContentView(2131558518);
                 View background = this.findViewById(2131363477);
-                AppUtils.applyGradient(background, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)}));
+                AppUtils.setGradientBackground(background, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)}));
                 this.inputView = (ScaleRulerView) this.findViewById(2131363351);
                 this.secondaryView = (ScaleRulerView) this.findViewById(2131363352);
                 this.algorithmLabel = this.findViewById(2131363663);
@@ -236,7 +236,7 @@ public final class HashBmiDialog extends BaseDialog {
                 this.pickerSelector = (TextView) this.findViewById(2131363774);
                 this.actionView = (TextView) this.findViewById(2131363665);
                 this.selection = (TextView) this.findViewById(2131363790);
-                DialogHelper.attachShowListener(this);
+                ViewUtils.attachShowListener(this);
                 ((ScaleRulerView)this.inputView).setOnValueChangeListener(new SliderChangeListener(this, 0));
                 ((ScaleRulerView)this.secondaryView).setOnValueChangeListener(new SliderChangeListener(this, 1));
                 // Height is shown as a whole number, truncated by the int cast. Weight is shown to
@@ -245,7 +245,7 @@ public final class HashBmiDialog extends BaseDialog {
                 this.resultText.setText(String.format(Locale.getDefault(), "%.1f", ((ScaleRulerView)this.secondaryView).getValue()));
                 // Fills the result before the first ruler change so the dialog never opens blank.
                 this.updateBmi();
-                DialogHelper.postToView(this.findViewById(16908290));
+                ViewUtils.postToView(this.findViewById(16908290));
                 break;
             }
         }

@@ -17,7 +17,8 @@ import com.galderix.kit.adapter.DataListAdapter;
 import com.galderix.kit.adapter.StringListHolder;
 import com.galderix.kit.bean.HistoryToday;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.HttpRequest;
+import com.galderix.kit.utils.ApiCallback;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +41,7 @@ public final class HistoryTodayDialog extends BaseActivity {
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.dialog_history_today);
-        AppUtils.setGradient(this.findViewById(R.id.history_today_root), GradientDrawable.Orientation.TL_BR, new int[] { this.getContext().getColor(R.color.white), this.getContext().getColor(R.color.windowBackground) });
+        AppUtils.setGradientBackground(this.findViewById(R.id.history_today_root), GradientDrawable.Orientation.TL_BR, new int[] { this.getContext().getColor(R.color.white), this.getContext().getColor(R.color.windowBackground) });
         this.recyclerView = this.findViewById(R.id.recyclerView);
         if (this.recyclerView != null) {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
@@ -49,11 +50,11 @@ public final class HistoryTodayDialog extends BaseActivity {
             this.adapter = new DataListAdapter(this.getContext(), new ArrayList());
             this.recyclerView.setAdapter(this.adapter);
         }
-        this.setOnShowListener(new BottomSheetShowListener(this, 2));
+        this.setOnShowListener(new ConvertShowListener(this, 15));
         final View viewById = this.findViewById(R.id.head_layout);
         if (viewById != null) {
             final float radius = AppUtils.dpToPx(this.getContext(), 25.0f);
-            AppUtils.setRoundedGradient(viewById, GradientDrawable.Orientation.TL_BR, new int[] { this.getContext().getColor(R.color.windowBackgroundBlack), this.getContext().getColor(R.color.windowBackgroundHighlight) }, new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
+            AppUtils.setGradientBackground(viewById, GradientDrawable.Orientation.TL_BR, new int[] { this.getContext().getColor(R.color.windowBackgroundBlack), this.getContext().getColor(R.color.windowBackgroundHighlight) }, new float[] { radius, radius, radius, radius, radius, radius, radius, radius });
         }
         // Calendar.get(2) is MONTH and zero-based, hence the +1; get(5) is DAY_OF_MONTH. On 7
         // March, month becomes 3 and day becomes 7.
@@ -66,7 +67,7 @@ public final class HistoryTodayDialog extends BaseActivity {
         }
         // This must run after month and day are set, because loadHistory reads them.
         this.loadHistory();
-        ViewUtils.adjustContentView(this.findViewById(android.R.id.content));
+        ViewUtils.postToView(this.findViewById(android.R.id.content));
     }
 
     /**
@@ -80,12 +81,12 @@ public final class HistoryTodayDialog extends BaseActivity {
         HashMap map = new HashMap();
         map.put("month", month);
         map.put("day", day);
-        map.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.sign(map);
-        HttpRequest request = HttpRequest.create(AppUtils.buildBody(sign, map));
-        H7.t_2 builder = (H7.t_2) request.builder;
-        builder.s("https://api.kit.example/function/history_today");
-        builder.i("sign", sign);
+        map.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(map);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.kit.example/function/history_today");
+        builder.header("sign", sign);
         request.enqueue(new RequestCallback(this, 0));
     }
 

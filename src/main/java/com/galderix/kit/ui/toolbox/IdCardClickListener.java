@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import common.UiUtils;
+import common.CardDialog;
 
 /**
  * 0 and 1 pick the image for slot 0 or slot 1; any other action composes the card.
@@ -35,7 +35,7 @@ public final class IdCardClickListener implements View.OnClickListener {
                 if (bitmaps[0] == null || bitmaps[1] == null) {
                     Toast.makeText(dialog.getContext(), "请先添加身份证人像面和国徽面", Toast.LENGTH_SHORT).show();
                 } else {
-                    UiUtils.showLoadingDialog(dialog.getContext());
+                    CardDialog.showLoadingDialog(dialog.getContext());
                     new Thread(new IdCardComposeTask(dialog, 0), "card-scan-save").start();
                 }
                 break;

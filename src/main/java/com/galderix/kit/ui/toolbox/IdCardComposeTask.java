@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import uikit.DialogUtils;
+import common.CardDialog;
 
 /**
  * Step 0 composes the front and back images onto one A4 page and saves it. Any other step only
@@ -54,7 +54,7 @@ public final class IdCardComposeTask implements Runnable {
                 IdCardDialog.drawCardImage(canvas, back, BACK_Y, p);
 
                 if (intermediate == null) {
-                    DialogUtils.dismissLoading();
+                    CardDialog.dismissLoading();
                     new Handler(Looper.getMainLooper()).post(new IdCardComposeTask(host, 1));
                     return;
                 }

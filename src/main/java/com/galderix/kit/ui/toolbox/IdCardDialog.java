@@ -22,7 +22,7 @@ import com.galderix.kit.utils.LivePhotoUtils;
 
 import base.BaseActivity;
 import outline.Outlined;
-import uikit.DialogUtils;
+import common.ViewUtils;
 
 /**
  * Lets the user pick front and back ID card images. Index 0 is always the front and index 1 the
@@ -57,7 +57,7 @@ public final class IdCardDialog extends BaseActivity {
         setContentView(R.layout.dialog_id_card);
 
         View headerView = findViewById(R.id.header_view);
-        AppUtils.applyGradient(headerView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.toolbox_icon_gradient_start), getContext().getColor(R.color.toolbox_icon_gradient_end)});
+        AppUtils.setGradientBackground(headerView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.toolbox_icon_gradient_start), getContext().getColor(R.color.toolbox_icon_gradient_end)});
 
         frames[0] = findViewById(R.id.card_frame_front);
         frames[1] = findViewById(R.id.card_frame_back);
@@ -69,14 +69,14 @@ public final class IdCardDialog extends BaseActivity {
         previewCard = findViewById(R.id.card_preview_area);
 
         View cardSelection = findViewById(R.id.card_selection_wrapper);
-        AppUtils.applyGradient(cardSelection, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.ux_gradient_start), getContext().getColor(R.color.ux_action_yellow)});
+        AppUtils.setGradientBackground(cardSelection, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.ux_gradient_start), getContext().getColor(R.color.ux_action_yellow)});
 
-        DialogUtils.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
         frames[0].setOnClickListener(new IdCardClickListener(this, 0));
         frames[1].setOnClickListener(new IdCardClickListener(this, 1));
         previewCard.setOnClickListener(new IdCardClickListener(this, 2));
         setOnDismissListener(new DismissListener(this, 0));
-        DialogUtils.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     // Draws a bitmap fit into the ID card area with a rounded clip path, preserving aspect ratio via min-scale.

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galderix.kit.adapter.CompressImageAdapter;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.SelectedImagePaths;
 
 import java.util.ArrayList;
 
-import tasks.CompressSaveTask;
-import uikit.ViewUtils;
+import batch.CompressSaveTask;
+import common.CardDialog;
 
 /**
  * Click handler for the compress dialog. Mode 0 adds images, 1 starts compression, 2 saves, and
@@ -35,12 +34,12 @@ public final class ImageCompressClickListener implements View.OnClickListener {
                 Activity act = LivePhotoUtils.findActivity(dialog.getContext());
                 if (act == null) { Toast.makeText(dialog.getContext(), "无法选择图片", Toast.LENGTH_SHORT).show(); return; }
                 ArrayList<String> existing = new ArrayList<>();
-                for (CachedImage item : dialog.items) { existing.add(item.name); }
+                for (CachedImage item : (ArrayList<CachedImage>) dialog.items) { existing.add(item.name); }
                 // Seeds the shared selection with the names already listed. Clearing it first
                 // keeps only the current list.
                 SelectedImagePaths.clear();
                 SelectedImagePaths.addPaths(existing);
-                LivePhotoUtils.pickImagesWithPermission(act, 30, new PickListener(dialog));
+                LivePhotoUtils.pickImagesWithPermission(act, 30, new CompressPickListener(dialog));
                 break;
             }
             default:
@@ -59,17 +58,17 @@ public final class ImageCompressClickListener implements View.OnClickListener {
                 // Every item left at state 2 by an earlier run goes back to 0. Saving only picks
                 // items at state 2.
                 for (int bi = 0; bi < dialog.items.size(); bi++) {
-                    CachedImage it = dialog.items.get(bi);
+                    CachedImage it = (CachedImage) dialog.items.get(bi);
                     if (it.sortOrder == 2) it.sortOrder = 0;
                 }
-                ((CompressImageAdapter) dialog.listAdapter).refresh();
+                dialog.listAdapter.notifyDataSetChanged();
                 new Thread(new ImageCompressTask(dialog, quality, 1), "compress-batch").start();
                 break;
             }
             case 2: { // 保存
                 com.galderix.kit.ui.toolbox.ConvertDialog dialog = owner;
                 ArrayList<CachedImage> toSave = new ArrayList<>();
-                for (CachedImage item : dialog.items) {
+                for (CachedImage item : (ArrayList<CachedImage>) dialog.items) {
                     // An item is saved only if it is ticked, at state 2 and holding data.
                     if (item.selected && item.sortOrder == 2 && item.data != null) { toSave.add(item); }
                 }
@@ -77,7 +76,7 @@ public final class ImageCompressClickListener implements View.OnClickListener {
                 final Context ctx = dialog.getContext();
                 // Without a context, neither the loading dialog nor the save thread is started.
                 if (ctx != null) {
-                    ViewUtils.showLoadingDialog(ctx);
+                    CardDialog.showLoadingDialog(ctx);
                     new Thread(new CompressSaveTask(dialog, toSave, ctx, 21), "compress-save").start();
                 }
                 break;

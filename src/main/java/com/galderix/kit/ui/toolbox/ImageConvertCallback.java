@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import com.galderix.kit.utils.ItemsCallback;
 
-import ui.UiHelper;
+import common.CardDialog;
 import util.StringUtils;
 
 public final class ImageConvertCallback implements IndexCallback, ItemsCallback {
@@ -27,7 +27,7 @@ public final class ImageConvertCallback implements IndexCallback, ItemsCallback 
 					Toast.makeText(dialog.getContext(),"请先选择图片",Toast.LENGTH_SHORT).show();
 					break;
 				}
-				UiHelper.showLoadingDialog(dialog.getContext());
+				CardDialog.showLoadingDialog(dialog.getContext());
 				// Captured in a local so the worker keeps the bitmap present at tap time.
 				Bitmap capt = dialog.sourceBitmap;
 				new Thread(new BitmapDecodeRunnable(dialog,capt,0),"b64-enc").start();
@@ -40,7 +40,7 @@ public final class ImageConvertCallback implements IndexCallback, ItemsCallback 
 					Toast.makeText(dialog.getContext(),"请输入或粘贴Base64编码",Toast.LENGTH_SHORT).show();
 					break;
 				}
-				UiHelper.showLoadingDialog(dialog.getContext());
+				CardDialog.showLoadingDialog(dialog.getContext());
 				new Thread(new BitmapLoadTask2(dialog,input,1),"b64-dec").start();
 			}
 		}
@@ -50,7 +50,7 @@ public final class ImageConvertCallback implements IndexCallback, ItemsCallback 
 	public void deliver(ArrayList results) {
 		// Only the first delivered result is used, and an empty list does nothing.
 		if(!results.isEmpty()){
-			UiHelper.showLoadingDialog(dialog.getContext());
+			CardDialog.showLoadingDialog(dialog.getContext());
 			String input=(String)results.get(0);
 			new Thread(new BitmapLoadTask2(dialog,input,0),"b64-pick").start();
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import helpers.ViewUtils;
+import common.CardDialog;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.SelectedImagePaths;
 import tasks.UiTask;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * One listener for the convert dialog. 0 picks images, 1 starts conversion, 2 saves, and anything
- * else resets optionSelector.
+ * else opens optionSelector.
  */
 public final class ImageConvertClickListener implements View.OnClickListener {
     public final int action;
@@ -71,7 +71,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
                                     mediaItem2.frameCount = 0;
                                 }
                             }
-                            ((AudioAdapter) dialog3.listAdapter).notifyChanged();
+                            dialog3.listAdapter.notifyDataSetChanged();
                             // The batch runs on its own thread. backButton stays disabled from
                             // here on.
                             new Thread(new UiTask(dialog3, dialog3.getContext(), dialog3.selectedIndex, 11), "format-batch").start();
@@ -127,14 +127,14 @@ public final class ImageConvertClickListener implements View.OnClickListener {
                     Context ctx = dialog.getContext();
                     // With no context nothing is saved and no message is shown.
                     if (ctx != null) {
-                        ViewUtils.showLoadingDialog(ctx);
+                        CardDialog.showLoadingDialog(ctx);
                         new Thread(new BackgroundTask2(dialog, ready, ctx, ext, mime), "format-save").start();
                     }
                 }
                 return;
             default:
                 dialog = owner;
-                dialog.optionSelector.reset();
+                dialog.optionSelector.show();
                 return;
         }
     }

@@ -17,9 +17,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.dispatch.TouchHandler;
-import ui.DialogUtils;
+import base.BaseActivity;
+import common.ViewUtils;
 
-public final class ImageConvertDialog extends dialog.BaseDialog {
+public final class ImageConvertDialog extends BaseActivity {
 
     /**
      * Index order matters: select(0) below makes the first entry the starting mode.
@@ -96,7 +97,7 @@ public final class ImageConvertDialog extends dialog.BaseDialog {
         shareButton = findViewById(2131362105);
 
         if (inputEdit != null) {
-            inputEdit.post(new ImageConvertRunnable(this, 0));
+            inputEdit.post(new DelayedActionRunnable(this, 0));
         }
 
         if (imageTouchArea != null) {
@@ -118,31 +119,31 @@ public final class ImageConvertDialog extends dialog.BaseDialog {
                 adapter.notifyItemsChanged();
             }
             // The first item is selected before onItemSelectedListener is assigned, so this
-            // initial selection never reaches ModeSelectListener.
+            // initial selection never reaches ImageConvertCallback.
             switcher.select(0, false);
-            switcher.onItemSelectedListener = new ModeSelectListener(this);
+            switcher.onItemSelectedListener = new ImageConvertCallback(this);
         }
         modeSwitcher = switcher;
         if (modeContainer != null) {
-            modeContainer.setOnClickListener(new ConvertClickListener(this, 0));
+            modeContainer.setOnClickListener(new Base64ClickListener(this, 0));
         }
         if (imageTouchArea != null) {
-            imageTouchArea.setOnClickListener(new ConvertClickListener(this, 1));
+            imageTouchArea.setOnClickListener(new Base64ClickListener(this, 1));
         }
         if (resetButton != null) {
-            resetButton.setOnClickListener(new ConvertClickListener(this, 2));
+            resetButton.setOnClickListener(new Base64ClickListener(this, 2));
         }
         if (shareButton != null) {
-            shareButton.setOnClickListener(new ConvertClickListener(this, 3));
+            shareButton.setOnClickListener(new Base64ClickListener(this, 3));
         }
-        setOnShowListener(new BottomSheetShowListener(this, 6));
-        DialogUtils.attachShowListener(this);
-        DialogUtils.postToView(findViewById(android.R.id.content));
+        setOnShowListener(new ConvertShowListener(this, 13));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     /**
      * Fits the whole bitmap inside imageView and centers it. resultBitmap takes precedence over
-     * sourceBitmap. If the view has no size yet, it posts an ImageConvertRunnable and returns with
+     * sourceBitmap. If the view has no size yet, it posts an DelayedActionRunnable and returns with
      * the matrix unchanged.
      */
     public final void fitBitmap() {
@@ -151,7 +152,7 @@ public final class ImageConvertDialog extends dialog.BaseDialog {
         int w = imageView.getWidth();
         int h = imageView.getHeight();
         if (w <= 0 || h <= 0) {
-            imageView.post(new ImageConvertRunnable(this, 1));
+            imageView.post(new DelayedActionRunnable(this, 1));
             return;
         }
         int bw = b.getWidth(), bh = b.getHeight();

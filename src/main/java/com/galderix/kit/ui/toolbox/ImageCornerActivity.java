@@ -28,7 +28,8 @@ import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
 import dispatch.ResultDispatcher;
-import ui.DialogHelper;
+import common.ViewUtils;
+import common.CardDialog;
 
 /**
  * Image tool screen with two modes: mode 0 builds the blur screen, and any other mode builds the
@@ -120,7 +121,7 @@ public void applyBlur(int blurRadius) {
             previewImage.setImageBitmap(resultBitmap);
             return;
         }
-        DialogHelper.showLoadingDialog(getContext());
+        CardDialog.showLoadingDialog(getContext());
         // The blur runs off the main thread while the loading dialog is shown.
         new Thread(new BitmapTransformTask(this, blurRadius, 1), "blur-apply").start();
 }
@@ -204,7 +205,7 @@ public void renderRoundedCorners(boolean savePreviewAfterRender) {
             return;
         }
         if (savePreviewAfterRender) {
-            DialogHelper.showLoadingDialog(getContext());
+            CardDialog.showLoadingDialog(getContext());
         }
         float density = getContext().getResources().getDisplayMetrics().density;
         // The slider value is in dp and is converted to screen pixels first.
@@ -219,7 +220,7 @@ public void renderRoundedCorners(boolean savePreviewAfterRender) {
             radiusPx = radiusPx / previewSizePx * minimumSide;
             radiusPx = Math.min(radiusPx, minimumSide / 2f);
         }
-        new Thread(new RoundResultTask(this, radiusPx, savePreviewAfterRender, roundedValue), "round-result").start();
+        new Thread(new RoundedBitmapTask(this, radiusPx, savePreviewAfterRender, roundedValue), "round-result").start();
 }
 
 public int getPreviewSize() {
@@ -247,11 +248,11 @@ public int getPreviewSize() {
                     int[] gradientColors = new int[2];
                     gradientColors[0] = getContext().getColor(R.color.color_app_div_3);
                     gradientColors[1] = getContext().getColor(R.color.color_app);
-                    AppUtils.applyGradient(gradientView, GradientDrawable.Orientation.TL_BR, gradientColors);
+                    AppUtils.setGradientBackground(gradientView, GradientDrawable.Orientation.TL_BR, gradientColors);
                     int[] gradientColors2 = new int[2];
                     gradientColors2[0] = getContext().getColor(R.color.color_app_div_2);
                     gradientColors2[1] = getContext().getColor(R.color.color_mid);
-                    AppUtils.applyGradient((RelativeLayout) extra, GradientDrawable.Orientation.TL_BR, gradientColors2);
+                    AppUtils.setGradientBackground((RelativeLayout) extra, GradientDrawable.Orientation.TL_BR, gradientColors2);
                 }
                 pickImageView = findViewById(R.id.input);
                 previewCard = findViewById(R.id.image);
@@ -265,7 +266,7 @@ public int getPreviewSize() {
                 roundButton = findViewById(R.id.round);
                 // On the blur screen, extra holds the navigation bar layout.
                 extra = (RelativeLayout) findViewById(R.id.bottom_sheet_navigation_bar);
-                DialogHelper.attachShowListener(this);
+                ViewUtils.attachShowListener(this);
                 int sliderTint = getContext().getColor(R.color.color_app);
                 int sliderInactiveTint = getContext().getColor(R.color.color_mid_2_alpha);
                 radiusSlider.setTrackActiveTintList(ColorStateList.valueOf(sliderTint));
@@ -275,14 +276,14 @@ public int getPreviewSize() {
                 radiusSlider.setValueTo(100f);
                 radiusSlider.setValue(30f);
                 radiusLabel.setText("强度 " + Math.round(radiusSlider.getValue()));
-                radiusSlider.a(new SliderListener(this, 0));
-                radiusSlider.n.add(new ModeListener(this, 0));
-                pickImageView.setOnClickListener(new ToolClickListener(this, 0));
-                blurButton.setOnClickListener(new ToolClickListener(this, 1));
-                roundButton.setOnClickListener(new ToolClickListener(this, 2));
-                resultCard.setOnClickListener(new ToolClickListener(this, 3));
+                radiusSlider.addOnChangeListener(new SliderListener(this, 0));
+                radiusSlider.addOnSliderTouchListener(new ModeListener(this, 0));
+                pickImageView.setOnClickListener(new ToolbarClickListener(this, 0));
+                blurButton.setOnClickListener(new ToolbarClickListener(this, 1));
+                roundButton.setOnClickListener(new ToolbarClickListener(this, 2));
+                resultCard.setOnClickListener(new ToolbarClickListener(this, 3));
                 hintText.setText("选择图片后拖动滑块，松手即应用模糊效果");
-                DialogHelper.postToView(findViewById(android.R.id.content));
+                ViewUtils.postToView(findViewById(android.R.id.content));
                 break;
             }
             default: {
@@ -292,13 +293,13 @@ public int getPreviewSize() {
                 View decorView = findViewById(R.id.bottom_sheet_navigation_bar);
                 backgroundGradient[0] = getContext().getColor(R.color.color_app_div_2);
                 backgroundGradient[1] = getContext().getColor(R.color.color_mid);
-                AppUtils.applyGradient(decorView, GradientDrawable.Orientation.TL_BR, backgroundGradient);
+                AppUtils.setGradientBackground(decorView, GradientDrawable.Orientation.TL_BR, backgroundGradient);
                 gradientView = findViewById(R.id.activity_entry);
                 if (gradientView != null) {
                     int[] gradientColors = new int[2];
                     gradientColors[0] = getContext().getColor(R.color.color_app_div_3);
                     gradientColors[1] = getContext().getColor(R.color.color_app);
-                    AppUtils.applyGradient(gradientView, GradientDrawable.Orientation.TL_BR, gradientColors);
+                    AppUtils.setGradientBackground(gradientView, GradientDrawable.Orientation.TL_BR, gradientColors);
                 }
                 pickImageView = findViewById(R.id.input);
                 previewCard = findViewById(R.id.image);
@@ -310,7 +311,7 @@ public int getPreviewSize() {
                 resultCard = findViewById(R.id.result);
                 blurButton = findViewById(R.id.blur);
                 roundButton = findViewById(R.id.round);
-                DialogHelper.attachShowListener(this);
+                ViewUtils.attachShowListener(this);
                 int sliderTint = getContext().getColor(R.color.color_app);
                 int sliderInactiveTint = getContext().getColor(R.color.color_mid_2_alpha);
                 radiusSlider.setTrackActiveTintList(ColorStateList.valueOf(sliderTint));
@@ -325,14 +326,14 @@ public int getPreviewSize() {
                 radiusLabel.setText("圆角半径 " + initialRadius + "dp");
                 // The card shows the starting radius before any image is picked.
                 previewCard.setRadius(initialRadius * density);
-                radiusSlider.a(new EVListener(this, density));
-                radiusSlider.n.add(new ModeListener(this, 1));
-                pickImageView.setOnClickListener(new CornerClickListener(this, 0));
-                blurButton.setOnClickListener(new CornerClickListener(this, 1));
-                roundButton.setOnClickListener(new CornerClickListener(this, 2));
-                resultCard.setOnClickListener(new CornerClickListener(this, 3));
+                radiusSlider.addOnChangeListener(new CornerRadiusListener(this, density));
+                radiusSlider.addOnSliderTouchListener(new ModeListener(this, 1));
+                pickImageView.setOnClickListener(new EditorClickListener(this, 0));
+                blurButton.setOnClickListener(new EditorClickListener(this, 1));
+                roundButton.setOnClickListener(new EditorClickListener(this, 2));
+                resultCard.setOnClickListener(new EditorClickListener(this, 3));
                 hintText.setText("选择图片后拖动滑块实时预览圆角效果");
-                DialogHelper.postToView(findViewById(android.R.id.content));
+                ViewUtils.postToView(findViewById(android.R.id.content));
                 break;
             }
         }

@@ -28,7 +28,7 @@ public class ImageCropActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
         setContentView(R.layout.activity_image_crop);
         cropView = findViewById(R.id.cropView);
         confirmButton = findViewById(R.id.confirmButton);

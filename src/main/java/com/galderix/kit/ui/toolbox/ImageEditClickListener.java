@@ -1,6 +1,5 @@
 package com.galderix.kit.ui.toolbox;
 
-import alert.DialogBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,12 +18,12 @@ import app.collect.StatsCollector;
 
 import com.galderix.kit.R;
 
-import dialogs.OptionDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import uikit.UiHelper;
+import common.CardDialog;
 
 /**
  * One listener class for several BeadPatternActivity buttons; mode picks the action.
@@ -139,7 +138,7 @@ public final class ImageEditClickListener implements View.OnClickListener {
                     options[i] = builder.toString();
                 }
 
-                final OptionDialog dialog = new DialogBuilder(activity.getContext(), 0).create();
+                final AlertDialog dialog = new AlertDialog.Builder(activity.getContext()).create();
                 View dialogView = View.inflate(activity.getContext(), R.layout.dialog_brand_dropdown, null);
                 ListView listView = (ListView) dialogView.findViewById(R.id.lv_brands);
                 TextView cancelButton = (TextView) dialogView.findViewById(R.id.tv_cancel);
@@ -167,7 +166,7 @@ public final class ImageEditClickListener implements View.OnClickListener {
                 }
                 Context context = activity.getContext();
                 if (context != null) {
-                    UiHelper.showLoadingDialog(context);
+                    CardDialog.showLoadingDialog(context);
                     // The loading dialog appears first, then saving runs on its own "perler-save"
                     // thread off the UI thread.
                     new Thread(new ToolboxTask(activity, context, 13), "perler-save").start();

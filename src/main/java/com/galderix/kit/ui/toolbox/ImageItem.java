@@ -23,4 +23,5 @@ public final class ImageItem {
     public long dateModified;
     public int position;
     public boolean selected;
+    public String extension;
 }

@@ -9,14 +9,14 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import util.ViewUtils;
+import common.CardDialog;
 
 /** 图片切割任务：mode 0 把位图切成 n×n 小块并回传主线程，其它 mode 提示解码失败。 */
 public final class ImageSliceTask implements Runnable {
     public final int mode;
-    public final ImageStitchActivity owner;
+    public final StitchActivity owner;
 
-    public ImageSliceTask(ImageStitchActivity owner, int mode) {
+    public ImageSliceTask(StitchActivity owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -26,7 +26,7 @@ public final class ImageSliceTask implements Runnable {
         switch (mode) {
             case 0: {
                 // 切割模式：将原图按 orientation 切成 n×n 个等大 Bitmap
-                ImageStitchActivity owner = this.owner;
+                StitchActivity owner = this.owner;
                 // Tiles are square and sized from the width only. Example: width 1000 with 3 tiles
                 // gives 333px tiles, and the last 1px column is dropped. 0 tiles throws
                 // ArithmeticException.
@@ -59,8 +59,8 @@ public final class ImageSliceTask implements Runnable {
             case 1:
             default: {
                 // 提示解码失败
-                ImageStitchActivity owner = this.owner;
-                ViewUtils.dismissLoading();
+                StitchActivity owner = this.owner;
+                CardDialog.dismissLoading();
                 Toast.makeText(owner.getContext(), "图片解码失败", Toast.LENGTH_SHORT).show();
                 break;
             }

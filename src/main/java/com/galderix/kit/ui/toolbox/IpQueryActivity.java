@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 import base.BaseActivity;
 import common.StringUtils;
-import helper.UiHelper;
-import app.ai.RequestBuilder;
+import common.ViewUtils;
+import okhttp3.Request;
 
 /**
  * querying blocks overlapping requests; queryIp sets it before enqueueing.
@@ -158,7 +158,7 @@ public final class IpQueryActivity extends BaseActivity {
         // this one call.
         String timestamp = I0_2.r("timestamp", params, params);
         ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(timestamp, params));
-        RequestBuilder builder = (RequestBuilder) request.requestBuilder;
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.toolkit.example/function/ip_query");
         builder.header("sign", timestamp);
         request.enqueue(new RequestCallback(this, 9));
@@ -190,7 +190,7 @@ public final class IpQueryActivity extends BaseActivity {
         this.ispLabel = (TextView) findViewById(R.id.isp_label);
         this.ispValue = (TextView) findViewById(R.id.isp_data);
         AppUtils.setGradientBackground(this.headerLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.c_main), getContext().getColor(R.color.c_0_60)});
-        UiHelper.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
         // back_button runs queryIp through ClickRouter action 0.
         findViewById(R.id.back_button).setOnClickListener(new ClickRouter(this, 0));
         this.ipInput.setOnEditorActionListener(new SearchEditorActionListener(this, 3));
@@ -203,6 +203,6 @@ public final class IpQueryActivity extends BaseActivity {
         this.ispValue.setOnClickListener(new ClickRouter(this, 5));
         // Starts in the hint state, with the results and loading views hidden.
         showHint("\u8f93\u5165 IP \u5730\u5740\u67e5\u8be2\u5f52\u5c5e\u5730");
-        UiHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 }

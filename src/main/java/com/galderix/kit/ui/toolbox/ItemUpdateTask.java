@@ -2,7 +2,7 @@ package com.galderix.kit.ui.toolbox;
 
 import com.galderix.kit.adapter.DataListAdapter;
 
-import dialog.BaseDialog;
+import base.BaseActivity;
 
 /**
  * Writes a finished conversion result back to a list item and refreshes ConvertDialog. Kind 0
@@ -11,14 +11,14 @@ import dialog.BaseDialog;
  */
 public final class ItemUpdateTask implements Runnable {
 	public final byte[] bytes;
-	public final BaseDialog target;
+	public final BaseActivity target;
 	public final int index;
 	public final int code;
 	public final long timestamp;
 	public final Object payload;
 	public final int kind;
 
-	public ItemUpdateTask(BaseDialog target, Object payload, int index, long timestamp, byte[] bytes, int code, int kind) {
+	public ItemUpdateTask(BaseActivity target, Object payload, int index, long timestamp, byte[] bytes, int code, int kind) {
 		this.kind = kind;
 		this.target = target;
 		this.payload = payload;
@@ -39,7 +39,7 @@ public final class ItemUpdateTask implements Runnable {
 				item.size = timestamp;
 				item.data = bytes;
 				DataListAdapter adapter = (DataListAdapter) dialog.listAdapter;
-				adapter.h(code);
+				adapter.notifyItemChanged(code);
 				dialog.refreshImageQualityProgress();
 				break;
 			default:
@@ -49,7 +49,7 @@ public final class ItemUpdateTask implements Runnable {
 				mediaItem.lastModified = timestamp;
 				mediaItem.data = bytes;
 				AudioAdapter audioAdapter = (AudioAdapter) dialog1.listAdapter;
-				audioAdapter.h(code);
+				audioAdapter.notifyItemChanged(code);
 				dialog1.refreshImageFormatProgress();
 				break;
 		}

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +9,7 @@ import com.galderix.kit.R;
 /**
  * Holds one row's three text views; each is null if the layout lacks that id.
  */
-public final class ItemViewHolder3 extends s0.Z_2 {
+public final class ItemViewHolder3 extends RecyclerView.ViewHolder {
     public final TextView nameText;
     public final TextView infoText;
     public final TextView valueText;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 import com.galderix.kit.R;
 import com.galderix.kit.widget.CheckBoxCapsule;
 

@@ -8,7 +8,7 @@ import com.galderix.kit.ui.toolbox.jsoncode.JsonCodeViewer;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonmodel.JsonNode;
+import app.json.editor.JsonLine;
 import jsonutil.JsonFormatUtils;
 import jsonutil.TextConvertUtils;
 
@@ -30,7 +30,7 @@ public final class JsonEditorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                owner.jsonViewer.setJsonText(owner.jsonViewer.sourceText, true);
+                owner.jsonViewer.setText(owner.jsonViewer.text, true);
                 owner.saveText(owner.jsonViewer.getText());
                 break;
             }
@@ -38,7 +38,7 @@ public final class JsonEditorClickListener implements View.OnClickListener {
                 // The viewer's top padding is 46 while the bar is shown and 10 when it is hidden.
                 if (owner.searchBar.getVisibility() == View.VISIBLE) {
                     owner.searchBar.setVisibility(View.GONE);
-                    owner.jsonViewer.resetSearch();
+                    owner.jsonViewer.clearSearch();
                     owner.jsonViewer.setPaddingTop(10);
                 } else {
                     owner.searchBar.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public final class JsonEditorClickListener implements View.OnClickListener {
             case 2:
                 owner.searchBar.setVisibility(View.GONE);
                 owner.searchInput.setText("");
-                owner.jsonViewer.resetSearch();
+                owner.jsonViewer.clearSearch();
                 owner.jsonViewer.setPaddingTop(10);
                 break;
             case 3:
@@ -79,8 +79,8 @@ public final class JsonEditorClickListener implements View.OnClickListener {
                     // Adding the size keeps the operand non-negative, because Java's % can return
                     // a negative result. With 3 matches at index 0, (3 + -1) % 3 = 2, so it wraps
                     // to the last match.
-                    int prev = viewer.matchIndex - 1;
-                    viewer.scrollToMatch(viewer.matchIndex = (matches.size() + prev) % matches.size());
+                    int prev = viewer.currentMatchIndex - 1;
+                    viewer.jumpToMatch(viewer.currentMatchIndex = (matches.size() + prev) % matches.size());
                 }
                 break;
             }
@@ -90,31 +90,31 @@ public final class JsonEditorClickListener implements View.OnClickListener {
                 ArrayList<?> matches = viewer.matches;
                 if (!matches.isEmpty()) {
                     // With 3 matches at index 2, (2 + 1) % 3 = 0, so it wraps to the first match.
-                    viewer.scrollToMatch(viewer.matchIndex = (viewer.matchIndex + 1) % matches.size());
+                    viewer.jumpToMatch(viewer.currentMatchIndex = (viewer.currentMatchIndex + 1) % matches.size());
                 }
                 break;
             }
             case 8: {
-                List<JsonNode> nodes = owner.jsonViewer.jsonNodes;
+                List<JsonLine> nodes = owner.jsonViewer.jsonNodes;
                 // Only selected nodes that are not already checked get collapsed. The visible list
                 // is rebuilt once, after the loop.
                 for (int _i = nodes.size() - 1; _i >= 0; _i--) {
-                    JsonNode n = nodes.get(_i);
+                    JsonLine n = nodes.get(_i);
                     if (n.selected) {
                         if (!n.checked) JsonFormatUtils.collapseNode(nodes, n);
                     }
                 }
-                owner.jsonViewer.adapter.submitNodes(JsonFormatUtils.visibleNodes(owner.jsonViewer.jsonNodes));
+                owner.jsonViewer.adapter.setLines(JsonFormatUtils.visibleNodes(owner.jsonViewer.jsonNodes));
                 break;
             }
             case 9: {
                 // Clears every collapse flag and shows every node, then resubmits the whole
                 // visible list.
-                for (JsonNode n : owner.jsonViewer.jsonNodes) {
+                for (JsonLine n : owner.jsonViewer.jsonNodes) {
                     n.checked = false;
                     n.visible = true;
                 }
-                owner.jsonViewer.adapter.submitNodes(JsonFormatUtils.visibleNodes(owner.jsonViewer.jsonNodes));
+                owner.jsonViewer.adapter.setLines(JsonFormatUtils.visibleNodes(owner.jsonViewer.jsonNodes));
                 break;
             }
             case 10: {
@@ -176,7 +176,7 @@ public final class JsonEditorClickListener implements View.OnClickListener {
                         // A parse failure only shows a toast. The save and the done toast still
                         // run afterwards.
                         try {
-                            owner.jsonViewer.setJsonText(stripped, true);
+                            owner.jsonViewer.setText(stripped, true);
                         } catch (Exception e) { owner.showToast("解析失败: " + e.getMessage()); }
                         owner.saveText(owner.jsonViewer.getText());
                         owner.showToast("已去除注释");

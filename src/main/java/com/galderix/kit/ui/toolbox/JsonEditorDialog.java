@@ -19,16 +19,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import codeview.JsonNode;
+import app.json.editor.JsonLine;
 import app.json.editor.LineAdapter;
 import com.galderix.kit.R;
 import com.galderix.kit.adapter.LongClickHandler;
 import com.galderix.kit.ui.helpfeedback.SearchEditorActionListener;
 import com.galderix.kit.ui.toolbox.jsoncode.JsonCodeViewer;
 import com.galderix.kit.utils.AppUtils;
-import dialogs.BaseDialog;
-import helpers.ViewUtils;
-import jsonutils.JsonFormatUtils;
+import base.BaseActivity;
+import common.ViewUtils;
+import jsonutil.JsonFormatUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 /**
  * JSON编辑器对话框
  */
-public final class JsonEditorDialog extends BaseDialog {
+public final class JsonEditorDialog extends BaseActivity {
     /**
      * Copied into the viewer on each search; this flag only takes effect when regexMode is false.
      */
@@ -167,9 +167,9 @@ public final class JsonEditorDialog extends BaseDialog {
         // 载入上次文本
         String cached = prefs.getString("text", null);
         if (cached != null && !cached.isEmpty()) {
-            jsonViewer.setJsonText(cached, false);
+            jsonViewer.setText(cached, false);
         } else {
-            jsonViewer.setJsonText("{\"title\":{\"text\":\"树状图测试\"},\"tooltip\":{\"trigger\":\"item\"},\"series\":[{\"type\":\"tree\",\"data\":[{\"name\":\"根节点A\",\"children\":[{\"name\":\"子节点A-1-1\",\"children\":[{\"name\":\"叶子A-1-1-1\"},{\"name\":\"叶子A-1-1-2\"}]}]}]}]}", true);
+            jsonViewer.setText("{\"title\":{\"text\":\"树状图测试\"},\"tooltip\":{\"trigger\":\"item\"},\"series\":[{\"type\":\"tree\",\"data\":[{\"name\":\"根节点A\",\"children\":[{\"name\":\"子节点A-1-1\",\"children\":[{\"name\":\"叶子A-1-1-1\"},{\"name\":\"叶子A-1-1-2\"}]}]}]}]}", true);
         }
     }
 
@@ -206,7 +206,7 @@ public final class JsonEditorDialog extends BaseDialog {
      */
     public void bindTooltip(View v, String msg) {
         if (v == null) return;
-        com.bumptech.glide.c_2.B(v, msg);
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(v, msg);
         v.setOnLongClickListener(new LongClickHandler(this, msg, 7));
     }
 
@@ -263,7 +263,7 @@ public final class JsonEditorDialog extends BaseDialog {
             adapter.highlights = null;
             adapter.selectedPosition = -1;
             adapter.setLines(JsonFormatUtils.flattenNodes(viewer.jsonNodes));
-            viewer.updateMatchCounter();
+            viewer.updateSearchCount();
             return;
         }
 
@@ -271,7 +271,7 @@ public final class JsonEditorDialog extends BaseDialog {
         ArrayList<int[]> highlights = new ArrayList<>();
 
         // The flag is chosen from viewer.ignoreCase, which was just copied from this dialog.
-        int flags = viewer.ignoreCase ? 0 : Pattern.CASE_INSENSITIVE;
+        int flags = viewer.ignoreCase ? Pattern.CASE_INSENSITIVE : 0;
         Pattern pattern;
         try {
             if (viewer.searchPending) {
@@ -288,7 +288,7 @@ public final class JsonEditorDialog extends BaseDialog {
         }
 
         for (int i = 0; i < lines.size(); i++) {
-            Matcher matcher = pattern.matcher(((JsonNode) lines.get(i)).content);
+            Matcher matcher = pattern.matcher(((JsonLine) lines.get(i)).content);
             while (matcher.find()) {
                 highlights.add(new int[]{i, matcher.start(), matcher.end()});
             }
@@ -300,7 +300,7 @@ public final class JsonEditorDialog extends BaseDialog {
         // index stays -1.
         if (!viewer.matches.isEmpty()) {
             viewer.currentMatchIndex = 0;
-            viewer.scrollToMatch(0);
+            viewer.jumpToMatch(0);
         }
 
         LineAdapter adapter = viewer.adapter;
@@ -311,7 +311,7 @@ public final class JsonEditorDialog extends BaseDialog {
         adapter.selectedPosition = selectedPos;
         adapter.setLines(lines);
 
-        viewer.updateMatchCounter();
+        viewer.updateSearchCount();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import base.BaseActivity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
@@ -24,7 +25,7 @@ import app.dispatch.TouchHandler;
 /**
  * Level screen that shows device tilt from the rotation vector or accelerometer sensor.
  */
-public final class LevelActivity extends d6.f_2 {
+public final class LevelActivity extends BaseActivity {
     public static final int BLUE = 0xFF2979FF;
     public static final int GREEN = 0xFF22C55E;
     public static final int RED = 0xFFEF4444;

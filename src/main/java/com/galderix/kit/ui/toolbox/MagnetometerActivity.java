@@ -15,7 +15,7 @@ import android.widget.TextView;
 import base.BaseActivity;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
-import common.UiHelper;
+import common.ViewUtils;
 
 /**
  * Shows magnetic field readings, a status line and a curve chart. Sampling runs only between
@@ -42,7 +42,7 @@ public final class MagnetometerActivity extends BaseActivity {
 
     public final SensorDispatchListener sensorListener = new SensorDispatchListener(this, 2);
     public final float[] geomagneticValues = new float[3];
-    public boolean calibrated;
+    public boolean calibrating = true;
     public boolean firstSample = true;
     public double maxMagnitude = 0.0;
     public int sampleCount;
@@ -58,7 +58,7 @@ public final class MagnetometerActivity extends BaseActivity {
         this.setContentView(R.layout.activity_magnetometer);
         View view = this.findViewById(R.id.root);
         if (view != null) {
-            AppUtils.applyGradient(view, GradientDrawable.Orientation.TL_BR, new int[]{this.getContext().getColor(R.color.neon_orange), this.getContext().getColor(R.color.neon_blue)});
+            AppUtils.setGradientBackground(view, GradientDrawable.Orientation.TL_BR, new int[]{this.getContext().getColor(R.color.neon_orange), this.getContext().getColor(R.color.neon_blue)});
         }
 
         this.magnitudeText = this.findViewById(R.id.magnitudeText);
@@ -75,9 +75,9 @@ public final class MagnetometerActivity extends BaseActivity {
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
         this.chartContainer.addView(this.chartView, p);
         this.setStatus(-14059009, -14059009, "\u6821\u51c6\u4e2d\u2026");
-        UiHelper.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
         View contentView = this.findViewById(android.R.id.content);
-        UiHelper.postToView(contentView);
+        ViewUtils.postToView(contentView);
     }
 
     @Override
@@ -86,6 +86,7 @@ public final class MagnetometerActivity extends BaseActivity {
         // Every start resets counters, the timer and the chart, so each visible session calibrates
         // from scratch.
         this.firstSample = true;
+        this.calibrating = true;
         this.maxMagnitude = 0.0;
         this.sampleCount = 0;
         this.lastMagnitude = 0.0;

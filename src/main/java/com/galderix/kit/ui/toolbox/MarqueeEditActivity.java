@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import base.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -23,7 +24,7 @@ import com.galderix.kit.widget.MarqueeView;
  * Editor for marquee text: collects content, colours, size and speed, shows a local preview, and
  * passes the settings to MarqueeDetailsActivity.
  */
-public final class MarqueeEditActivity extends d6.f_2 {
+public final class MarqueeEditActivity extends BaseActivity {
     public MarqueeView marqueeView;
 
     public LinearLayout container;
@@ -89,18 +90,17 @@ public final class MarqueeEditActivity extends d6.f_2 {
 
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.create(getContext());
         String title = isBg ? "选择背景颜色" : "选择文字颜色";
-        h.d_2 p = (h.d_2) builder.dialogBuilder.c;
-        p.d = title;
+        builder.dialogBuilder.setTitle(title);
         builder.initialColors[0] = color;
 
-        G5.c_2 cpv = builder.colorPicker;
-        cpv.setRenderer(t5.n_2.z(1));
+        colorpicker.ColorPickerView cpv = builder.colorPicker;
+        cpv.setRenderer(gnss.GnssStatusDispatcher.createRenderer(1));
         cpv.setDensity(12);
 
         builder.showHexEdit = true;
 
         builder.setPositiveListener(new  ToolboxCallbacks(this, isBg, 1));
-        builder.dialogBuilder.r("取消",null);
+        builder.dialogBuilder.setNegativeButton("取消",null);
 
         builder.buildDialog().show();
     }
@@ -177,8 +177,8 @@ public final class MarqueeEditActivity extends d6.f_2 {
         if (speedSeekBarView != null) {
             speedSeekBarView.setOnSeekBarChangeListener(new TextSizeSeekListener(this, 1));
         }
-        t7.d_2.P(this);
-        t7.d_2.x(findViewById(android.R.id.content));
+        common.ViewUtils.attachShowListener(this);
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     /**

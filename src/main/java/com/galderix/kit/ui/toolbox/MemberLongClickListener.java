@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
+import common.CardDialog;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -7,7 +9,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import common.ViewUtils;
 
 /**
  * A long press on a member asks to confirm deletion and lists the expenses it would affect.
@@ -64,7 +65,7 @@ public final class MemberLongClickListener implements View.OnLongClickListener {
             msg = sb.toString();
         }
 
-        ViewUtils dialog = ViewUtils.showCardDialog(sheet.getContext());
+        CardDialog dialog = CardDialog.showCardDialog(sheet.getContext());
         dialog.setFooterText("删除成员");
         dialog.setMessageText(msg);
         dialog.setSecondaryText("删除");

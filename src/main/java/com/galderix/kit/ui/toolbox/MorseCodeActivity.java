@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import base.BaseActivity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import java.util.HashMap;
  * 摩斯电码翻译工具。
  * 自动识别输入类型：若输入仅含 . - / 空白等摩斯字符且至少含一个点或划，则解码为文本，否则编码为摩斯。
  */
-public final class MorseCodeActivity extends d6.f_2 {
+public final class MorseCodeActivity extends BaseActivity {
     public View clearButton;
     public View swapButton;
     public LinearLayout clearLayout;
@@ -99,8 +100,8 @@ public final class MorseCodeActivity extends d6.f_2 {
         swapIcon = (ImageView) findViewById(R.id.swap_icon);
         outputView = (TextView) findViewById(R.id.output_view);
 
-        setOnShowListener(new BottomSheetShowListener(this, 7));
-        t7.d_2.x(findViewById(android.R.id.content));
+        setOnShowListener(new ConvertShowListener(this, 12));
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
 
         clearLayout.setOnClickListener(new MorseClickListener(this, 0));
         swapIcon.setOnClickListener(new MorseClickListener(this, 1));

@@ -17,7 +17,6 @@ import java.util.Locale;
 
 import com.galderix.kit.utils.ViewUtils;
 import base.BaseActivity;
-import common.AppUtils;
 import handlers.ColorPreviewClickListener;
 
 /**
@@ -151,8 +150,8 @@ public final class NoiseMeterActivity extends BaseActivity {
         if (this.toggleButton != null) {
             this.toggleButton.setOnClickListener(new ColorPreviewClickListener(this, 21));
         }
-        AppUtils.attachShowListener(this);
-        AppUtils.postToView(findViewById(android.R.id.content));
+        common.ViewUtils.attachShowListener(this);
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     @Override

@@ -51,15 +51,15 @@ public final class NumberBaseClickListener implements View.OnClickListener {
         UnitConverterActivity host = (UnitConverterActivity) listener.target;
         UnitCategory category = (UnitCategory) UnitConverterActivity.unitCategories.get(host.currentCategoryName());
         if (category == null) return;
-        List<ItemRecord> allUnits = category.units;
+        List<UnitEntry> allUnits = category.units;
         List<String> displayedUnits = new ArrayList<>(allUnits.size());
         // Stays at the first unit when no record's label matches the unit stored for this row.
         int selectedIndex = 0;
         for (int i = 0; i < allUnits.size(); i++) {
-            ItemRecord record = allUnits.get(i);
+            UnitEntry record = allUnits.get(i);
             // A record with text "Meter" and code "m" is listed as "Meter (m)".
-            displayedUnits.add(record.text + " (" + record.code + ")");
-            if (record.label.equals(host.selectedUnits[position])) {
+            displayedUnits.add(record.name + " (" + record.symbol + ")");
+            if (record.code.equals(host.selectedUnits[position])) {
                 selectedIndex = i;
             }
         }
@@ -82,14 +82,14 @@ public final class NumberBaseClickListener implements View.OnClickListener {
         // operation survive.
         if (position == host.selectedSlot) return;
         UnitCategory current = (UnitCategory) UnitConverterActivity.unitCategories.get(host.currentCategoryName());
-        ItemRecord fromUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[host.selectedSlot]);
-        ItemRecord toUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[position]);
+        UnitEntry fromUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[host.selectedSlot]);
+        UnitEntry toUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[position]);
         // If the category or either unit is not found, the input is kept unchanged, but the slot
         // still switches and pending state is reset.
         if (current != null && fromUnit != null && toUnit != null) {
-            if (current.isNumberBase) {
+            if (current.radix) {
                 String digits = host.inputBuffer.toString();
-                int fromBase = fromUnit.count;
+                int fromBase = fromUnit.radix;
                 BigInteger value;
                 if (digits != null && !digits.isEmpty()) {
                     try {
@@ -107,7 +107,7 @@ public final class NumberBaseClickListener implements View.OnClickListener {
                 if (value == null) {
                     text = "0";
                 } else {
-                    int toBase = toUnit.count;
+                    int toBase = toUnit.radix;
                     String converted = value.toString(toBase);
                     // Only hex output is upper-cased, with Locale.US so the device language cannot
                     // change the letters; 255 gives "FF".
@@ -123,10 +123,10 @@ public final class NumberBaseClickListener implements View.OnClickListener {
                 }
                 // Temperatures are converted through Celsius because their scales have offsets.
                 // Other units scale by the weight ratio: 2 with weights 1000 and 1 gives 2000.
-                double converted = current.isTemperature
+                double converted = current.temperature
                         ? UnitConverterActivity.convertTemperature(
-                                UnitConverterActivity.convertTemperature(value, fromUnit.label, "C"), "C", toUnit.label)
-                        : value * fromUnit.weight / toUnit.weight;
+                                UnitConverterActivity.convertTemperature(value, fromUnit.code, "C"), "C", toUnit.code)
+                        : value * fromUnit.factor / toUnit.factor;
                 host.inputBuffer = new StringBuilder(UnitConverterActivity.formatNumber(converted));
             }
         }

@@ -8,17 +8,16 @@ import android.widget.TextView;
 
 import app.dispatch.ActionListener;
 import com.galderix.kit.adapter.ActionClickListener3;
-import colors.ColorResolver;
-import layoututil.StringUtils;
-import recycler.AnnouncementAdapter;
-import recycler.BaseViewHolder;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 /**
  * Lists text options and marks at most one row as selected, with a tinted icon and bold text.
  */
-public final class OptionListAdapter extends AnnouncementAdapter {
+public final class OptionListAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final int selectedPos;
     public final boolean selectable;
@@ -37,7 +36,7 @@ public final class OptionListAdapter extends AnnouncementAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ToolViewHolder viewHolder = (ToolViewHolder) holder;
         Context context = viewHolder.itemView.getContext();
         CharSequence item = (CharSequence) this.items.get(position);
@@ -48,7 +47,7 @@ public final class OptionListAdapter extends AnnouncementAdapter {
         boolean selected = !this.selectable && position == this.selectedPos;
         // The highlight color comes from the theme; unselected rows use a fixed color for both
         // text and icon.
-        int color = selected ? ColorResolver.resolveColor(context, 2131100470) : -14735049;
+        int color = selected ? context.getColor(2131100470) : -14735049;
         title.setTextColor(color);
         title.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         ImageView icon = viewHolder.icon;
@@ -60,7 +59,7 @@ public final class OptionListAdapter extends AnnouncementAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ToolViewHolder(StringUtils.inflate(parent, 2131558680, parent, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ToolViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558680, parent, false));
     }
 }

@@ -1,13 +1,14 @@
 package com.galderix.kit.ui.toolbox;
 
+import common.CardDialog;
+
 import android.widget.Toast;
 
 import com.galderix.kit.utils.EmojiPickListener;
 
 import java.util.ArrayList;
 
-import dialogs.OptionDialog;
-import uikit.ViewUtils;
+import dialog.ConfirmDialog;
 
 public final class OptionPickerConfirmListener implements ToolboxCallback, EmojiPickListener {
     public final RouletteDialog dialog;
@@ -17,9 +18,9 @@ public final class OptionPickerConfirmListener implements ToolboxCallback, Emoji
         this.dialog = dialog;
     }
     @Override
-    public void onEmojiPicked(OptionDialog ed) {
+    public void onEmojiPicked(ConfirmDialog ed) {
         RouletteDialog dlg = dialog;
-        CharSequence raw = ViewUtils.getInputText();
+        CharSequence raw = CardDialog.getInputText();
         // The input is trimmed and split on runs of whitespace, and null counts as empty. Empty
         // input yields one empty part, which the filter below drops.
         String[] parts = (raw == null ? "" : raw.toString()).trim().split("\\s+");
@@ -37,7 +38,7 @@ public final class OptionPickerConfirmListener implements ToolboxCallback, Emoji
         ed.dismiss();
     }
 
-    public OptionPickerConfirmListener(RouletteDialog dialog, ViewUtils viewUtils) {
+    public OptionPickerConfirmListener(RouletteDialog dialog, CardDialog viewUtils) {
         this.dialog = dialog;
     }
 }

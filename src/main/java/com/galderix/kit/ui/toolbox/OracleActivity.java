@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galderix.kit.utils.ViewUtils;
 import base.BaseActivity;
-import common.AppUtils;
 import handlers.ColorPreviewClickListener;
 
 /**
@@ -90,8 +89,8 @@ public final class OracleActivity extends BaseActivity {
         // askButton is used without a null check, so the layout must contain this id.
         this.askButton.setOnClickListener(new ColorPreviewClickListener(this, 14));
         ViewUtils.setGradientBackground(this.rootLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
-        AppUtils.attachShowListener(this);
-        AppUtils.postToView(findViewById(android.R.id.content));
+        common.ViewUtils.attachShowListener(this);
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     public OracleActivity(final Context context) {

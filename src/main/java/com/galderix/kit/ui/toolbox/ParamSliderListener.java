@@ -6,18 +6,18 @@ import com.google.android.material.slider.Slider;
  * Index picks the watermark parameter: 0 opacity, 1 rotation, 2 size, any other value blur. Each
  * change updates its label and re-applies all settings.
  */
-public final class ParamSliderListener implements A6.i {
+public final class ParamSliderListener implements Slider.OnChangeListener {
     public final int index;
-    public final WatermarkEditor editor;
+    public final WatermarkEditActivity editor;
 
-public ParamSliderListener(WatermarkEditor editor, int index) {
+public ParamSliderListener(WatermarkEditActivity editor, int index) {
         this.index = index;
         this.editor = editor;
 }
 
 @Override
-    public final void b(Slider slider, float value, boolean confirmed) {
-        WatermarkEditor editor;
+    public final void onValueChange(Slider slider, float value, boolean confirmed) {
+        WatermarkEditActivity editor;
         switch (index) {
             case 0:
                 editor = this.editor;

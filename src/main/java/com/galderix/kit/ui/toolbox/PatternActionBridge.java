@@ -1,9 +1,12 @@
 package com.galderix.kit.ui.toolbox;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
 /**
  * 桥接适配器：把选择回调与刷新回调转发到 PostalCodeDialog。
  */
-public final class PatternActionBridge implements IndexCallback, f7.d_2 {
+public final class PatternActionBridge implements IndexCallback, OnLoadMoreListener {
 
     public final PostalCodeDialog owner;
 
@@ -21,7 +24,7 @@ public final class PatternActionBridge implements IndexCallback, f7.d_2 {
     }
 
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         owner.loadNextPage();
     }
 }

@@ -22,16 +22,17 @@ import com.xiaomi.push.service.g0_2;
 import com.galderix.kit.R;
 import com.galderix.kit.ui.helpfeedback.SearchEditorActionListener;
 import com.galderix.kit.utils.AppUtils;
-import com.galderix.kit.utils.RequestCallback;
-import dialog.BaseDialog;
+import com.galderix.kit.utils.ApiCallback;
+import okhttp3.Request;
+import base.BaseActivity;
 import app.dispatch.ClickDispatcher;
-import ui.UiHelper;
+import common.ViewUtils;
 
 /**
  * Validates a mobile number, queries it, and shows exactly one of three panels: loading, result or
  * error.
  */
-public final class PhoneLookupDialog extends BaseDialog {
+public final class PhoneLookupDialog extends BaseActivity {
 	public LinearLayout headerBar;
 	public TextInputEditText phoneInput;
 	public View queryButton;
@@ -100,11 +101,11 @@ public final class PhoneLookupDialog extends BaseDialog {
 		HashMap<String,String> bodyLike = new HashMap<>();
 		bodyLike.put("phone", phone);
 		String sign = I0_2.r("timestamp",bodyLike,bodyLike);
-		RequestCallback requestCallback = RequestCallback.postJson(
+		ApiCallback requestCallback = ApiCallback.postJson(
 				AppUtils.buildRequestBody(sign,bodyLike));
-		H7.t_2 builder = (H7.t_2) requestCallback.builder;
-		builder.s("https://api.toolkit.example/function/phone_attribution");
-		builder.i("sign",sign);
+		Request.Builder builder = (Request.Builder) requestCallback.target;
+		builder.url("https://api.toolkit.example/function/phone_attribution");
+		builder.header("sign",sign);
 		requestCallback.enqueue(new g0_2(this,phone,7));
 	}
 
@@ -153,7 +154,7 @@ public final class PhoneLookupDialog extends BaseDialog {
 		setContentView(R.layout.dialog_phone_lookup);
 
 		View container = findViewById(R.id.mCvTitleContainer);
-		AppUtils.applyGradient(container,
+		AppUtils.setGradientBackground(container,
 				GradientDrawable.Orientation.TL_BR,
 				new int[]{getContext().getColor(R.color.md_theme_surfaceVariant),
 						getContext().getColor(R.color.md_theme_outlineVariant)});
@@ -173,12 +174,12 @@ public final class PhoneLookupDialog extends BaseDialog {
 		areaCodeText = findViewById(R.id.mTvAreaCode);
 
 
-		AppUtils.applyGradient(headerBar,
+		AppUtils.setGradientBackground(headerBar,
 				GradientDrawable.Orientation.TL_BR,
 				new int[]{getContext().getColor(R.color.md_theme_primary),
 						getContext().getColor(R.color.md_theme_primaryContainer)});
 
-		UiHelper.setupDialog(this);
+		ViewUtils.attachShowListener(this);
 
 		queryButton.setOnClickListener(new ClickDispatcher(this, 22));
 
@@ -189,7 +190,7 @@ public final class PhoneLookupDialog extends BaseDialog {
 		showError("输入手机号查询归属地");
 
 		View view = findViewById(android.R.id.content);
-		UiHelper.postToView(view);
+		ViewUtils.postToView(view);
 
 	}
 

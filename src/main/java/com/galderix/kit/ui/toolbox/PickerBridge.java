@@ -1,12 +1,12 @@
 package com.galderix.kit.ui.toolbox;
 
-import app.json.editor.EditorCallback;
-import app.json.editor.EditorListener;
+import editor.SearchListener;
+import editor.TextChangeListener;
 
 /**
  * Only holds the owning dialog and declares no methods of its own.
  */
-public final class PickerBridge implements EditorCallback, EditorListener {
+public final class PickerBridge implements TextChangeListener, SearchListener {
     public final JsonEditorDialog owner;
 
     public PickerBridge(JsonEditorDialog owner) {

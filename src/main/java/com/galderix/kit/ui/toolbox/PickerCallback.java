@@ -6,24 +6,24 @@ import com.galderix.kit.utils.ImageUriCallback;
 import java.io.File;
 
 /**
- * Handles both a quality preset choice and a picked image for ImageCompressDialog.
+ * Handles both a quality preset choice and a picked image for ToolboxScreenJ.
  */
 public final class PickerCallback implements ImageUriCallback, IndexCallback {
-    public final ImageCompressDialog owner;
+    public final ToolboxScreenJ owner;
 
-    public PickerCallback(ImageCompressDialog owner) { this.owner = owner; }
+    public PickerCallback(ToolboxScreenJ owner) { this.owner = owner; }
 
     @Override
     public void onSelected(int index) {
         // index must be a valid PRESETS index; anything else throws
         // ArrayIndexOutOfBoundsException.
         owner.selectedPreset = index;
-        owner.qualityLabel.setText(ImageCompressDialog.PRESETS[index].label);
+        owner.qualityLabel.setText(ToolboxScreenJ.PRESETS[index].label);
     }
 
     @Override
     public void onUriPicked(Uri uri) {
-        ImageCompressDialog ctx = owner;
+        ToolboxScreenJ ctx = owner;
         // A null uri leaves the selection and the previous compressed file untouched.
         if (uri == null) return;
         ctx.selectedUri = uri;
@@ -33,7 +33,7 @@ public final class PickerCallback implements ImageUriCallback, IndexCallback {
             try { file.delete(); } catch (Exception ignored) {}
         }
         ctx.compressedFile = null;
-        t7.d_2.C(ctx.getContext());
+        common.CardDialog.showLoadingDialog(ctx.getContext());
         // Metadata work runs on a background thread named "vgif-meta", off the UI thread.
         new Thread(new ToolboxTask(ctx, uri, 26), "vgif-meta").start();
     }

@@ -19,21 +19,21 @@ public final class PickerSelectListener implements IndexCallback {
      * least as long. Out-of-range indices are ignored.
      */
     @Override
-    public final void onIndexSelected(final int selectedIndex) {
+    public final void onSelected(final int selectedIndex) {
         final ExifEditDialog owner = this.owner;
         if (selectedIndex >= 0 && selectedIndex < this.titles.length) {
-            // The primary picker sets the target language fields and the source label. The other
-            // picker sets the sheet fields and the target label. A null label is skipped.
+            // The primary picker sets the source language name and code and the source label. The
+            // other picker sets the target language name and code and the target label. A null label is skipped.
             if (this.isPrimary) {
-                owner.targetLanguage = this.titles[selectedIndex];
-                owner.targetLanguageCode = this.values[selectedIndex];
+                owner.sourceLanguage = this.titles[selectedIndex];
+                owner.exifTags = this.values[selectedIndex];
                 if (owner.sourceLabel != null) {
                     owner.sourceLabel.setText(this.titles[selectedIndex]);
                 }
             }
             else {
-                owner.sheetTitle = this.titles[selectedIndex];
-                owner.sheetSubtitle = this.values[selectedIndex];
+                owner.selectedValue = this.titles[selectedIndex];
+                owner.pending = this.values[selectedIndex];
                 if (owner.targetLabel != null) {
                     owner.targetLabel.setText(this.titles[selectedIndex]);
                 }

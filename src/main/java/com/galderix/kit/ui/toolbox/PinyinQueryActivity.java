@@ -25,8 +25,8 @@ import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.widget.CheckBoxCapsule;
 import common.StringUtils;
-import app.ai.RequestBuilder;
-import ui.ViewUtils;
+import okhttp3.Request;
+import common.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public final class PinyinQueryActivity extends BaseActivity {
                 super.onCreate(savedInstanceState);
                 this.setContentView(R.layout.pinyin_query);
                 View bannerView = findViewById(R.id.banner);
-                AppUtils.applyGradient(bannerView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_start), getContext().getColor(R.color.bg_gradient_end)});
+                AppUtils.setGradientBackground(bannerView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_start), getContext().getColor(R.color.bg_gradient_end)});
                 this.inputEditText = findViewById(R.id.input);
                 this.searchButton = findViewById(R.id.btn_search);
                 this.emptyPanel = findViewById(R.id.empty_panel);
@@ -89,7 +89,7 @@ public final class PinyinQueryActivity extends BaseActivity {
                 this.caseSensitiveCheckBox = findViewById(R.id.full_pinyin_text);
                 this.regexCheckBox = findViewById(R.id.no_tone_text);
                 this.clearButton = findViewById(R.id.initials_text);
-                AppUtils.applyGradient(this.emptyPanel, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_mid), getContext().getColor(R.color.bg_gradient_end_light)});
+                AppUtils.setGradientBackground(this.emptyPanel, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_mid), getContext().getColor(R.color.bg_gradient_end_light)});
                 ViewUtils.attachShowListener(this);
                 this.searchButton.setOnClickListener(new PinyinClickListener(this, 0));
                 this.inputEditText.setOnEditorActionListener(new SearchEditorActionListener(this, 6));
@@ -103,8 +103,8 @@ public final class PinyinQueryActivity extends BaseActivity {
                 super.onCreate(savedInstanceState);
                 this.setContentView(R.layout.regex_replace);
                 View topLayout = findViewById(R.id.banner);
-                AppUtils.applyGradient(topLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_start), getContext().getColor(R.color.bg_gradient_end)});
-                AppUtils.applyGradient(topLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_start), getContext().getColor(R.color.bg_gradient_end)});
+                AppUtils.setGradientBackground(topLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_start), getContext().getColor(R.color.bg_gradient_end)});
+                AppUtils.setGradientBackground(topLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_start), getContext().getColor(R.color.bg_gradient_end)});
                 this.inputEditText = findViewById(R.id.token_input);
                 this.replaceEditText = findViewById(R.id.replace_input);
                 this.charView = findViewById(R.id.pattern_input);
@@ -119,7 +119,7 @@ public final class PinyinQueryActivity extends BaseActivity {
                 this.resultLayout = findViewById(R.id.input_layout);
                 this.resultText = findViewById(R.id.replace_result_text);
                 this.statusText = findViewById(R.id.replace_count_text);
-                AppUtils.applyGradient(findViewById(R.id.empty_panel), GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_mid), getContext().getColor(R.color.bg_gradient_end_light)});
+                AppUtils.setGradientBackground(findViewById(R.id.empty_panel), GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.bg_gradient_mid), getContext().getColor(R.color.bg_gradient_end_light)});
                 ViewUtils.attachShowListener(this);
                 this.searchButton.setOnClickListener(new TextReplaceListener(this, 0));
                 this.clearButton.setOnClickListener(new TextReplaceListener(this, 1));
@@ -180,8 +180,8 @@ public final class PinyinQueryActivity extends BaseActivity {
         // The same computed value goes into the request body and into the "sign" header.
         String sign = I0_2.r("timestamp", params, params);
         ApiCallback api = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-        ((RequestBuilder) api.target).url("https://api.toolkit-service.example/function/pinyin_convert");
-        ((RequestBuilder) api.target).header("sign", sign);
+        ((Request.Builder) api.target).url("https://api.toolkit-service.example/function/pinyin_convert");
+        ((Request.Builder) api.target).header("sign", sign);
         api.enqueue(new RequestCallback(this, 10));
     }
 

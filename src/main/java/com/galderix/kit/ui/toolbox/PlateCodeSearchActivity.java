@@ -43,9 +43,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import adapters.VideoAdapter;
+import app.adapter.MultiTypeAdapter;
 import base.BaseActivity;
-import common.UiUtils;
+import common.ViewUtils;
 
 /**
  * Bottom-sheet search over plate codes, filtered by free text and a province choice, with results
@@ -77,7 +77,7 @@ public final class PlateCodeSearchActivity extends BaseActivity {
     public TextView overlayView;
     public RecyclerView resultList;
     public TextView resultCountView;
-    public VideoAdapter resultAdapter;
+    public MultiTypeAdapter resultAdapter;
 
     public PlateCodeSearchActivity(@NonNull Context context) {
         super(context);
@@ -140,12 +140,12 @@ public final class PlateCodeSearchActivity extends BaseActivity {
                 }
         );
 
-        resultAdapter = new VideoAdapter(this);
+        resultAdapter = new MultiTypeAdapter(this);
         resultList.setLayoutManager(new LinearLayoutManager(getContext()));
         resultList.setAdapter(resultAdapter);
         // The loading overlay is shown before the background load starts, so the sheet never opens
         // on a blank list.
-        setOnShowListener(new BottomSheetShowListener(this, 8));
+        setOnShowListener(new ConvertShowListener(this, 9));
 
         searchInput.addTextChangedListener(new TextStatsWatcher(this, 9));
         searchInput.setOnEditorActionListener(new com.galderix.kit.ui.helpfeedback.SearchEditorActionListener(this, 7));
@@ -155,14 +155,14 @@ public final class PlateCodeSearchActivity extends BaseActivity {
         }
 
         resetButton.setOnClickListener(new ClearInputClickListener(this, 0));
-        refreshLayout.v(new TimerCallbackAdapter(this));
-        resultList.i(new com.galderix.kit.ui.message.MessageScrollListener(this, 2));
+        refreshLayout.setOnLoadMoreListener(new TimerCallbackAdapter(this));
+        resultList.addOnScrollListener(new com.galderix.kit.ui.message.MessageScrollListener(this, 2));
         setOverlayVisible(true);
 
         // The load runs on its own thread, so onCreate returns without waiting for it.
         QueryRunnable loadTask = new QueryRunnable(this, 0);
         new Thread(loadTask).start();
-        UiUtils.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     /**
@@ -227,16 +227,16 @@ public final class PlateCodeSearchActivity extends BaseActivity {
         }
         filteredCodes = filtered;
         resultOffset = 0;
-        refreshLayout.u(false);
+        refreshLayout.setNoMoreData(false);
         // clear the adapter before the first page is appended
-        VideoAdapter adapter = resultAdapter;
+        MultiTypeAdapter adapter = resultAdapter;
         List<PlateCodeDialog$PlateCodeItem> emptyCodes = Collections.emptyList();
         ArrayList items = (ArrayList) adapter.items;
         items.clear();
         if (emptyCodes != null) {
             items.addAll(emptyCodes);
         }
-        adapter.g();
+        adapter.notifyDataSetChanged();
         resultOffset = 0;
         loadNextPage();
         int count = filteredCodes == null ? 0 : filteredCodes.size();
@@ -277,7 +277,7 @@ public final class PlateCodeSearchActivity extends BaseActivity {
         }
         int nextOffset = Math.min(resultOffset + 120, filteredCodes.size());
         if (nextOffset > resultOffset) {
-            VideoAdapter adapter = resultAdapter;
+            MultiTypeAdapter adapter = resultAdapter;
             // subList is a view over filteredCodes; addAll below copies its elements into the
             // adapter list.
             List<PlateCodeDialog$PlateCodeItem> page = filteredCodes.subList(resultOffset, nextOffset);
@@ -285,7 +285,7 @@ public final class PlateCodeSearchActivity extends BaseActivity {
                 ArrayList items = (ArrayList) adapter.items;
                 int insertStart = items.size();
                 items.addAll(page);
-                adapter.l(insertStart, page.size());
+                adapter.notifyItemRangeInserted(insertStart, page.size());
             }
             resultOffset = nextOffset;
         }
@@ -299,9 +299,9 @@ public final class PlateCodeSearchActivity extends BaseActivity {
             resultList.setVisibility(View.VISIBLE);
         }
         if (resultOffset >= filteredCodes.size()) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.j(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 

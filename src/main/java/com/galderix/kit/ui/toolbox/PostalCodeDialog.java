@@ -39,10 +39,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import adapters.VideoAdapter;
+import app.adapter.MultiTypeAdapter;
 import base.BaseActivity;
 import outline.Outlined;
-import uikit.DialogUtils;
+import common.ViewUtils;
 
 /**
  * Searches the bundled postal code list. Matches are filtered in memory and shown in pages as the
@@ -65,7 +65,7 @@ public final class PostalCodeDialog extends BaseActivity {
     public android.widget.TextView resultCountText;
     public BackgroundTask backgroundTask;
 
-    public VideoAdapter adapter;
+    public MultiTypeAdapter adapter;
     /**
      * allItems holds the whole list and filteredItems holds the current matches. loadedCount is
      * how many matches have already been added to the adapter.
@@ -75,6 +75,9 @@ public final class PostalCodeDialog extends BaseActivity {
     public ArrayList provinceNames = new ArrayList<>();
     public int loadedCount;
     public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** The pending keyword search, replaced on every edit so only the last one runs. */
+    public BackgroundTask searchTask;
 
     public PostalCodeDialog(Context context) {
         super(context);
@@ -88,7 +91,7 @@ public final class PostalCodeDialog extends BaseActivity {
              Reader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8)) {
             // The anonymous subclass keeps the generic element type at runtime, so Gson builds
             // PostalCodeItem objects instead of maps.
-            Type type = new TypeToken<List<PostalCodeItem>>() {
+            Type type = new TypeToken<List<PostalCodeDialog$PostalCodeItem>>() {
             }.getType();
             return (List) new Gson().fromJson(reader, TypeToken.get(type));
         }
@@ -110,7 +113,7 @@ public final class PostalCodeDialog extends BaseActivity {
                 ArrayList adapterItems = (ArrayList) adapter.items;
                 int start = adapterItems.size();
                 adapterItems.addAll(page);
-                adapter.l(start, page.size());
+                adapter.notifyItemRangeInserted(start, page.size());
             }
             loadedCount = end;
         }
@@ -123,9 +126,9 @@ public final class PostalCodeDialog extends BaseActivity {
             resultList.setVisibility(View.VISIBLE);
         }
         if (loadedCount >= filteredItems.size()) {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.j(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 
@@ -155,7 +158,7 @@ public final class PostalCodeDialog extends BaseActivity {
         setContentView(R.layout.dialog_postal_code);
         
         View headerView = findViewById(R.id.header_view);
-        AppUtils.applyGradient(headerView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.toolbox_icon_gradient_start), getContext().getColor(R.color.toolbox_icon_gradient_end)});
+        AppUtils.setGradientBackground(headerView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.toolbox_icon_gradient_start), getContext().getColor(R.color.toolbox_icon_gradient_end)});
         
         searchInput = findViewById(R.id.search_input);
         View provinceSelectorView = findViewById(R.id.province_selector);
@@ -176,29 +179,29 @@ public final class PostalCodeDialog extends BaseActivity {
         resultCountText = findViewById(R.id.result_count_text);
         
         View searchSection = findViewById(R.id.search_section);
-        AppUtils.applyGradient(searchSection, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.ux_gradient_start), getContext().getColor(R.color.ux_action_yellow)});
+        AppUtils.setGradientBackground(searchSection, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.ux_gradient_start), getContext().getColor(R.color.ux_action_yellow)});
 
-        adapter = new VideoAdapter(this);
+        adapter = new MultiTypeAdapter(this);
         RecyclerView recyclerView = resultList;
         getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager());
         resultList.setAdapter(adapter);
 
-        setOnShowListener(new BottomSheetShowListener(this, 9));
+        setOnShowListener(new ConvertShowListener(this, 8));
         searchInput.addTextChangedListener(new TextStatsWatcher(this, 10));
         searchInput.setOnEditorActionListener(new com.galderix.kit.ui.helpfeedback.SearchEditorActionListener(this, 8));
         if (provinceSelector != null) {
             provinceSelector.listener = new PatternActionBridge(this);
         }
         searchButton.setOnClickListener(new SearchClickListener(this, 1));
-        refreshLayout.v(new PatternActionBridge(this));
-        resultList.i(new MessageScrollListener(this, 3));
+        refreshLayout.setOnLoadMoreListener(new PatternActionBridge(this));
+        resultList.addOnScrollListener(new MessageScrollListener(this, 3));
         // Loading is shown before the list is read on a separate thread, so parsing the asset does
         // not block onCreate.
         setLoading(true);
         BackgroundTask variantHostRunnable = new BackgroundTask(this, 0);
         new Thread(variantHostRunnable).start();
-        DialogUtils.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     public final void setLoading(boolean loading) {
@@ -244,10 +247,10 @@ public final class PostalCodeDialog extends BaseActivity {
                 }
             }
             // The initial capacity is capped at 200000.
-            ArrayList items = new ArrayList<PostalCodeItem>(Math.min(allItems.size(), 200000));
-            Iterator<PostalCodeItem> iterator = allItems.iterator();
+            ArrayList items = new ArrayList<PostalCodeDialog$PostalCodeItem>(Math.min(allItems.size(), 200000));
+            Iterator<PostalCodeDialog$PostalCodeItem> iterator = allItems.iterator();
             while (iterator.hasNext()) {
-                PostalCodeItem item = iterator.next();
+                PostalCodeDialog$PostalCodeItem item = iterator.next();
                 // When a province is selected, items must match it exactly.
                 if (!(selectedProvince.isEmpty() || selectedProvince.equals(item.province))) continue;
                 if (normalizedKeyword.isEmpty()) {
@@ -264,14 +267,14 @@ public final class PostalCodeDialog extends BaseActivity {
             // first match.
             filteredItems = items;
             loadedCount = 0;
-            refreshLayout.u(false);
+            refreshLayout.setNoMoreData(false);
             List emptyItems = Collections.emptyList();
             ArrayList adapterItems = (ArrayList) adapter.items;
             adapterItems.clear();
             if (emptyItems != null) {
                 adapterItems.addAll(emptyItems);
             }
-            adapter.g();
+            adapter.notifyDataSetChanged();
             loadedCount = 0;
             loadNextPage();
             int count = filteredItems == null ? 0 : filteredItems.size();

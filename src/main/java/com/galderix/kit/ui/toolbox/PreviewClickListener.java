@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import com.google.android.material.card.MaterialCardView;
 import com.galderix.kit.utils.LivePhotoUtils;
 
@@ -71,7 +71,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     Toast.makeText(editor.getContext(), "请先选择图片", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                AppUtils.showLoadingDialog(editor.getContext());
+                CardDialog.showLoadingDialog(editor.getContext());
                 Bitmap src = editor.sourceBitmap;
                 int w = src.getWidth();
                 int h = src.getHeight();

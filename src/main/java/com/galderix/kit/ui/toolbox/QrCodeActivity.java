@@ -19,15 +19,15 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.UiUtils;
-import dialog.BaseDialog;
+import common.ViewUtils;
+import base.BaseActivity;
 import com.galderix.kit.utils.AppUtils;
 
 /**
- * Despite the name, this is a dialog (it extends BaseDialog) for entering text and generating a QR
+ * Despite the name, this is a dialog (it extends BaseActivity) for entering text and generating a QR
  * image with an adjustable size and light or dark colors.
  */
-public final class QrCodeActivity extends BaseDialog {
+public final class QrCodeActivity extends BaseActivity {
     /**
      * The QR code is generated without a logo until this is set.
      */
@@ -35,7 +35,7 @@ public final class QrCodeActivity extends BaseDialog {
     public Bitmap qrBitmap;
     public Bitmap logoBitmap;
     public String outputPath;
-    public String inputText;
+    public String contentText;
     public TextInputEditText inputEdit;
     public TextInputLayout inputLayout;
     public MaterialButtonToggleGroup modeToggleGroup;
@@ -66,14 +66,14 @@ public final class QrCodeActivity extends BaseDialog {
         View backgroundContainer = findViewById(2131363477);
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TL_BR;
         int[] backgroundColors = new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) };
-        AppUtils.applyGradientBackground(backgroundContainer, orientation, backgroundColors);
+        AppUtils.setGradientBackground(backgroundContainer, orientation, backgroundColors);
 
         int[] containerColors = new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) };
-        AppUtils.applyGradientBackground(backgroundContainer, orientation, containerColors);
+        AppUtils.setGradientBackground(backgroundContainer, orientation, containerColors);
         View editTextContainer = findViewById(2131363360);
         if (editTextContainer != null) {
             int[] editColors = new int[] { getContext().getColor(2131100472), getContext().getColor(2131100470) };
-            AppUtils.applyGradientBackground(editTextContainer, orientation, editColors);
+            AppUtils.setGradientBackground(editTextContainer, orientation, editColors);
         }
 
         inputEdit = findViewById(2131363439);
@@ -117,7 +117,7 @@ public final class QrCodeActivity extends BaseDialog {
         inputLayout.setDefaultHintTextColor(ColorStateList.valueOf(hintColor));
         inputEdit.setHintTextColor(hintColor);
 
-        UiUtils.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
         int sliderActiveColor = getContext().getColor(2131100470);
         int sliderInactiveColor = getContext().getColor(2131100546);
         // The slider track and halo use the same accent and outline colors as the other tool
@@ -130,7 +130,7 @@ public final class QrCodeActivity extends BaseDialog {
         int initialValue = Math.round(sizeSlider.getValue());
         sizeValueText.setText(initialValue + "px");
 
-        sizeSlider.a(new SliderValueListener(this, 1));
+        sizeSlider.addOnChangeListener(new SliderValueListener(this, 1));
 
         modeToggleGroup.c.add(new CheckedDispatcher(this, 1));
 
@@ -144,6 +144,6 @@ public final class QrCodeActivity extends BaseDialog {
         // This hint is shown until content has been entered and generated.
         String initialHint = "输入内容后点击生成二维码";
         hintText.setText(initialHint);
-        UiUtils.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 }

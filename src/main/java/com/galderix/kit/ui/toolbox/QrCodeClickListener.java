@@ -16,7 +16,6 @@ import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.ColorPickerDialogBuilder;
 import com.galderix.kit.utils.LivePhotoUtils;
-import dialog.AlertParams;
 import gnss.GnssStatusDispatcher;
 
 /**
@@ -97,7 +96,7 @@ public final class QrCodeClickListener implements View.OnClickListener {
                 return;
         }
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.create(view.getContext());
-        ((AlertParams) builder.dialogBuilder.params).title = title;
+        builder.dialogBuilder.setTitle(title);
         // Color.parseColor throws IllegalArgumentException for a malformed string, so the stored
         // value must be a valid color string such as "#FFFFFF".
         Integer initial = Color.parseColor(initialHex);
@@ -120,10 +119,10 @@ public final class QrCodeClickListener implements View.OnClickListener {
         boolean newMode = !host.useLogo;
         host.useLogo = newMode;
         if (newMode) {
-            host.favoriteButton.setColorFilter(host.getContext().getColor(R.color.START_EDITOR));
+            host.generateButton.setColorFilter(host.getContext().getColor(R.color.START_EDITOR));
             Toast.makeText(host.getContext(), "已收藏", Toast.LENGTH_SHORT).show();
         } else {
-            host.favoriteButton.clearColorFilter();
+            host.generateButton.clearColorFilter();
             Toast.makeText(host.getContext(), "已取消收藏", Toast.LENGTH_SHORT).show();
         }
     }

@@ -2,7 +2,7 @@ package com.galderix.kit.ui.toolbox;
 
 import java.util.List;
 
-import tasks.CompressSaveTask;
+import batch.CompressSaveTask;
 
 /**
  * Action 0 loads plate codes and posts the list or an error through mainHandler. Any other action

@@ -46,7 +46,7 @@ public final class ReactionTestClickListener implements View.OnClickListener
               handler.removeCallbacks(viewTaskRunnable);
               speedTestActivity.round = 1;
               speedTestActivity.setCardColor(-4210753);
-              speedTestActivity.titleView.setText("点太早啦！重新开始");
+              speedTestActivity.hintView.setText("点太早啦！重新开始");
               Toast.makeText(speedTestActivity.getContext(), "点太早啦！重新开始", 0)
                   .show();
               return;
@@ -68,7 +68,7 @@ public final class ReactionTestClickListener implements View.OnClickListener
                 Iterator it = arrayList.iterator();
                 while (it.hasNext())
                   j += ((Long) it.next()).longValue();
-                speedTestActivity.titleView.setText(
+                speedTestActivity.hintView.setText(
                     String.format(Locale.CHINA, "完成！平均 %d ms\n点击再来一次", new Object[]{
                         Long.valueOf(j / arrayList.size())}));
                 speedTestActivity.refreshStats();
@@ -77,7 +77,7 @@ public final class ReactionTestClickListener implements View.OnClickListener
               {
                 speedTestActivity.round = 4;
                 speedTestActivity.setCardColor(-14059009);
-                speedTestActivity.titleView.setText(
+                speedTestActivity.hintView.setText(
                     String.format(Locale.CHINA, "第 %d 轮：%d ms\n点击继续", new Object[]{
                         Integer.valueOf(arrayList.size()), Long.valueOf(currentTimeMillis)}));
                 speedTestActivity.refreshStats();
@@ -92,7 +92,7 @@ public final class ReactionTestClickListener implements View.OnClickListener
 
           speedTestActivity.round = 2;
           speedTestActivity.setCardColor(-1754827);
-          speedTestActivity.titleView.setText("等待变绿…别点！");
+          speedTestActivity.hintView.setText("等待变绿…别点！");
 
           // The random wait is 1500..3999 ms, because nextInt(2500) returns 0..2499.
           int nextInt = speedTestActivity.random.nextInt(2500) + 1500;
@@ -110,7 +110,7 @@ public final class ReactionTestClickListener implements View.OnClickListener
           speedTestActivity.round = 1;
           speedTestActivity.results.clear();
           speedTestActivity.setCardColor(-4210753);
-          speedTestActivity.titleView.setText("点击开始");
+          speedTestActivity.hintView.setText("点击开始");
           speedTestActivity.refreshStats();
       }
     }

@@ -1,13 +1,13 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galderix.kit.R;
 
-import s0.Z_2;
 
-public final class RecordViewHolder extends Z_2 {
+public final class RecordViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView detailText;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galderix.kit.utils.EmojiPickListener;
 
-import dialog.OptionDialog;
+import dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -24,7 +24,7 @@ public final class RemoveItemListener implements EmojiPickListener {
     }
 
     @Override
-    public final void onEmojiPicked(OptionDialog dialog) {
+    public final void onEmojiPicked(ConfirmDialog dialog) {
         SplitBillSheet sheet = owner;
         dialog.dismiss();
         ArrayList kept = new ArrayList();

@@ -64,9 +64,9 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                 return;
             }
             // Every unlisted type lands here, including 0, 1, 3, 9 and 10, and expects a
-            // SolidColorDialog.
+            // CanvasSizeActivity.
             default: {
-                Toast.makeText(((SolidColorDialog)this.target).getContext(), "\u5df2\u4fdd\u5b58\u5230\u76f8\u518c " + s, 0).show();
+                Toast.makeText(((CanvasSizeActivity)this.target).getContext(), "\u5df2\u4fdd\u5b58\u5230\u76f8\u518c " + s, 0).show();
                 return;
             }
         }
@@ -103,7 +103,7 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                 return;
             }
             default: {
-                Toast.makeText(((SolidColorDialog)this.target).getContext(), "\u4fdd\u5b58\u5931\u8d25\uff1a".concat(s), 0).show();
+                Toast.makeText(((CanvasSizeActivity)this.target).getContext(), "\u4fdd\u5b58\u5931\u8d25\uff1a".concat(s), 0).show();
                 return;
             }
         }
@@ -121,9 +121,9 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                 return;
             }
             case 1: {
-                final DeleteWatermarkActivity deleteWatermarkActivity = (DeleteWatermarkActivity)this.target;
-                deleteWatermarkActivity.querying = false;
-                deleteWatermarkActivity.showHint("\u7f51\u7edc\u9519\u8bef\uff1a" + ex.getMessage());
+                final ChengyuQueryActivity deleteWatermarkActivity = (ChengyuQueryActivity)this.target;
+                deleteWatermarkActivity.searching = false;
+                deleteWatermarkActivity.showMessage("\u7f51\u7edc\u9519\u8bef\uff1a" + ex.getMessage());
                 return;
             }
             // Type 3 ignores network failures, so the price views keep their last content.
@@ -136,7 +136,7 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                 break;
             }
             case 10: {
-                final ImageRoundDialog imageRoundDialog = (ImageRoundDialog)this.target;
+                final PinyinQueryActivity imageRoundDialog = (PinyinQueryActivity)this.target;
                 imageRoundDialog.querying = false;
                 imageRoundDialog.showHint("\u7f51\u7edc\u9519\u8bef\uff1a" + ex.getMessage());
                 return;
@@ -144,7 +144,7 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
             // Any other type, including 2, expects an ExifEditDialog and writes the error into its
             // result view.
             default: {
-                ((TextView)((ExifEditDialog)this.target).resultView).setText("\u7f51\u7edc\u9519\u8bef\uff1a" + ex.getMessage());
+                ((TextView)((ExifEditDialog)this.target).actionView).setText("\u7f51\u7edc\u9519\u8bef\uff1a" + ex.getMessage());
                 return;
             }
         }
@@ -186,30 +186,30 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                 return;
             }
             case 1: {
-                final DeleteWatermarkActivity deleteWatermarkActivity = (DeleteWatermarkActivity)this.target;
+                final ChengyuQueryActivity deleteWatermarkActivity = (ChengyuQueryActivity)this.target;
                 // This is cleared before parsing so that every outcome below, including a parse
                 // exception, ends the query.
-                deleteWatermarkActivity.querying = false;
+                deleteWatermarkActivity.searching = false;
                 try {
                     final JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("code") != 200) {
-                        deleteWatermarkActivity.showHint(jsonObject.optString("msg", "\u8bf7\u6c42\u5931\u8d25"));
+                        deleteWatermarkActivity.showMessage(jsonObject.optString("msg", "\u8bf7\u6c42\u5931\u8d25"));
                     }
                     else {
                         final JSONObject data = jsonObject.optJSONObject("data");
                         if (data == null) {
-                            deleteWatermarkActivity.showHint("\u6570\u636e\u5f02\u5e38");
+                            deleteWatermarkActivity.showMessage("\u6570\u636e\u5f02\u5e38");
                         }
                         else if (!data.optBoolean("ok", true)) {
-                            deleteWatermarkActivity.showHint(data.optString("msg", "\u8bf7\u6c42\u5931\u8d25"));
+                            deleteWatermarkActivity.showMessage(data.optString("msg", "\u8bf7\u6c42\u5931\u8d25"));
                         }
                         else {
-                            DeleteWatermarkActivity.showResult(deleteWatermarkActivity, data);
+                            ChengyuQueryActivity.showSearchResult(deleteWatermarkActivity, data);
                         }
                     }
                 }
                 catch (final JSONException ex) {
-                    deleteWatermarkActivity.showHint("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
+                    deleteWatermarkActivity.showMessage("\u6570\u636e\u89e3\u6790\u5f02\u5e38");
                 }
                 return;
             }
@@ -235,7 +235,7 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                             final GoldPriceActivity goldPriceActivity3 = (GoldPriceActivity)this.target;
                             GoldPriceActivity.bindPrice(goldPriceActivity3, goldPriceActivity3.periodTabTextH, goldPriceActivity3.periodTabTextJ, goldPriceActivity3.periodTabTextI, goldPriceActivity3.periodTabTextK, optJSONObject5, false);
                             final GoldPriceActivity goldPriceActivity4 = (GoldPriceActivity)this.target;
-                            GoldPriceActivity.bindPrice(goldPriceActivity4, goldPriceActivity4.statMaxText, goldPriceActivity4.periodTabTextN, goldPriceActivity4.statMinText, goldPriceActivity4.statChangeText, optJSONObject6, false);
+                            GoldPriceActivity.bindPrice(goldPriceActivity4, goldPriceActivity4.statMaxText, goldPriceActivity4.statAvgText, goldPriceActivity4.statMinText, goldPriceActivity4.statChangeText, optJSONObject6, false);
                             optJSONObject.optString("server_time", "");
                         }
                     }
@@ -261,7 +261,7 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                             ipQueryActivity.showHint(data.optString("msg", "\u8bf7\u6c42\u5931\u8d25"));
                         }
                         else {
-                            IpQueryActivity.showResult(ipQueryActivity, data);
+                            IpQueryActivity.showIpInfo(ipQueryActivity, data);
                         }
                     }
                 }
@@ -271,7 +271,7 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                 return;
             }
             case 10: {
-                final ImageRoundDialog imageRoundDialog = (ImageRoundDialog)this.target;
+                final PinyinQueryActivity imageRoundDialog = (PinyinQueryActivity)this.target;
                 // This is cleared first for the same reason as in type 1.
                 imageRoundDialog.querying = false;
                 try {
@@ -288,7 +288,7 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                             imageRoundDialog.showHint(data.optString("msg", "\u8bf7\u6c42\u5931\u8d25"));
                         }
                         else {
-                            ImageRoundDialog.showResult(imageRoundDialog, data);
+                            PinyinQueryActivity.showPinyinResult(imageRoundDialog, data);
                         }
                     }
                 }
@@ -314,14 +314,14 @@ public final class RequestCallback implements com.galderix.kit.utils.ResponseCal
                     // Both checks are needed. A 200 status with an empty or missing translation
                     // still shows the failure text, using responseDetails or the fallback.
                     if (jsonObject.optInt("responseStatus", -1) == 200 && !translatedText.isEmpty()) {
-                        ((TextView)exifEditDialog.resultView).setText(translatedText);
+                        ((TextView)exifEditDialog.actionView).setText(translatedText);
                     }
                     else {
-                        ((TextView)exifEditDialog.resultView).setText("\u7ffb\u8bd1\u5931\u8d25\uff1a" + jsonObject.optString("responseDetails", "\u63a5\u53e3\u8fd4\u56de\u5f02\u5e38"));
+                        ((TextView)exifEditDialog.actionView).setText("\u7ffb\u8bd1\u5931\u8d25\uff1a" + jsonObject.optString("responseDetails", "\u63a5\u53e3\u8fd4\u56de\u5f02\u5e38"));
                     }
                 }
                 catch (final JSONException ex) {
-                    ((TextView)exifEditDialog.resultView).setText("\u7ffb\u8bd1\u5931\u8d25\uff1a\u6570\u636e\u89e3\u6790\u5f02\u5e38");
+                    ((TextView)exifEditDialog.actionView).setText("\u7ffb\u8bd1\u5931\u8d25\uff1a\u6570\u636e\u89e3\u6790\u5f02\u5e38");
                 }
                 return;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.message2.MessageListener;
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import com.galderix.kit.utils.UserManager;
 
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Context context = (Context) this.context;
                 if (this.success) {
                     Toast.makeText(context, "已保存到相册 Pictures/YehangOS/stitch_result.jpg", Toast.LENGTH_SHORT).show();
@@ -50,7 +50,7 @@ public final class ResultRunnable implements Runnable {
                     return;
                 }
             case 1:
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Context context2 = (Context) this.context;
                 if (this.success) {
                     Toast.makeText(context2, "已保存到相册 Pictures/YehangOS/perler_result.png", Toast.LENGTH_SHORT).show();

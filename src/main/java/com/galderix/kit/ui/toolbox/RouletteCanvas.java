@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import runnables.SwitchRunnable;
+import app.color.ActionRunnable;
 
 public class RouletteCanvas extends View {
     public final HashMap<Integer, PointF> pointerPositions = new HashMap<>();
@@ -61,11 +61,11 @@ public class RouletteCanvas extends View {
     public final void notifyCountChanged() {
         if (touchListener != null) {
             int count = clickingMode ? clickPositions.size() : pointerPositions.size();
-            // touchListener must be a RouletteCountListener whose activity is a
+            // touchListener must be a RequestCallback whose activity is a
             // FingerRouletteActivity, or these casts throw.
-            RouletteCountListener listener = (RouletteCountListener) touchListener;
+            RequestCallback listener = (RequestCallback) touchListener;
             // 在 UI 线程通知人数变化
-            ((FingerRouletteActivity) listener.activity).runOnUiThread(new SwitchRunnable(listener, count, 9));
+            ((FingerRouletteActivity) listener.target).runOnUiThread(new ActionRunnable(listener, count, 9));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
+import common.CardDialog;
+
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -7,7 +9,6 @@ import android.widget.Toast;
 
 import app.dispatch.DragUpdateListener;
 import app.dallara.callbacks.ViewAnimatorListener;
-import app.ui.common.AppUtils;
 import com.galderix.kit.R;
 import listener.DismissListener;
 
@@ -30,7 +31,7 @@ public final class RouletteClickListener implements View.OnClickListener {
         RouletteDialog o = owner;
         switch (kind){
         case 0:
-        if (o.rouletteCanvas.spinning) return;
+        if (o.rouletteCanvas.running) return;
         ArrayList valid = new ArrayList();
         // Blank entries are dropped and the rest are trimmed. The stored list is replaced only
         // when an entry was dropped.
@@ -47,10 +48,10 @@ public final class RouletteClickListener implements View.OnClickListener {
         o.resultText.setText("转动中…");
         o.vibrate(50L);
         RandomRouletteCanvas canvas = o.rouletteCanvas;
-        if (!canvas.spinning) {
-            ArrayList canvasItems = canvas.items;
+        if (!canvas.running) {
+            ArrayList canvasItems = canvas.itemSpecs;
             if (canvasItems.size() >= 2) {
-                canvas.spinning = true;
+                canvas.running = true;
                 Random random = canvas.random;
                 // Slice centres lie at sweep/2 + target * sweep, negated. With 4 items and target
                 // 1 this gives -135.
@@ -62,7 +63,7 @@ public final class RouletteClickListener implements View.OnClickListener {
                 int turns = random.nextInt(4) + 5;
                 float jitter = sweep * 0.6F * (random.nextFloat() - 0.5F);
                 // The start angle is normalised to 0..360 so the end formula holds.
-                float start = canvas.currentAngle % 360.0F;
+                float start = canvas.rotationAngle % 360.0F;
                 if (start < 0.0F) {
                     start += 360.0F;
                 }
@@ -84,7 +85,7 @@ public final class RouletteClickListener implements View.OnClickListener {
         }
         break;
         default:
-         if (o.rouletteCanvas.spinning) return;
+         if (o.rouletteCanvas.running) return;
         // The current items, joined by spaces, prefill the input; the confirm listener parses the
         // edit.
         StringBuilder sb = new StringBuilder();
@@ -92,7 +93,7 @@ public final class RouletteClickListener implements View.OnClickListener {
             if (i > 0) sb.append(' ');
             sb.append((String) o.items.get(i));
         }
-        AppUtils helper = AppUtils.showLayoutDialog(o.getContext(), R.layout.dialog_engine_install);
+        CardDialog helper = CardDialog.showLayoutDialog(o.getContext(), R.layout.dialog_engine_install);
         helper.setFooterText("转盘选项");
         helper.setSubtitleText("设置多个选项请用空格键分开");
         helper.setInputHint("请输入选项，用空格分开");

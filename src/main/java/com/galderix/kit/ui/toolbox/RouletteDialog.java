@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
-import dialogs.BaseDialog;
-import helpers.ViewUtils;
+import base.BaseActivity;
+import common.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Random roulette dialog.
  */
-public final class RouletteDialog extends BaseDialog {
+public final class RouletteDialog extends BaseActivity {
 
     /**
      * Arrays.asList is fixed-size. The items list below copies it, so edits to items never touch
@@ -54,7 +54,7 @@ public final class RouletteDialog extends BaseDialog {
     public void applyGradientBackground(View view, int startColorRes, int endColorRes) {
         if (view == null) return;
         float d = AppUtils.dpToPx(getContext(), 25f);
-        AppUtils.setGradientBackgroundWithRadius(view, GradientDrawable.Orientation.TL_BR,
+        AppUtils.setGradientBackground(view, GradientDrawable.Orientation.TL_BR,
                 new int[]{getContext().getColor(startColorRes), getContext().getColor(endColorRes)}, new float[] { d, d, d, d, d, d, d, d });
     }
 
@@ -112,7 +112,7 @@ public final class RouletteDialog extends BaseDialog {
                 // API 26 and later take the first branch. Older versions use the deprecated
                 // duration overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(com.vivo.push.util.A_2.l(ms));
+                    vibrator.vibrate(android.os.VibrationEffect.createOneShot(ms, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(ms);
                 }

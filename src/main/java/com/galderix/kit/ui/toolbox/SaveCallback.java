@@ -4,13 +4,13 @@ import android.net.wifi.WifiInfo;
 import android.widget.Toast;
 
 import com.galderix.kit.utils.StringListener;
-import helpers.UiUtils;
+import common.CardDialog;
 import tasks.TaskCallback;
 
 import java.io.Serializable;
 
 /**
- * Field types depend on use: the save callbacks need int[] counters and an ImageStitchActivity
+ * Field types depend on use: the save callbacks need int[] counters and an StitchActivity
  * payload, while getBssid needs a WifiInfo and caches a String. Each instance serves one use, or
  * the casts fail.
  */
@@ -43,9 +43,9 @@ public final class SaveCallback implements StringListener, TaskCallback {
             int saved = ++((int[]) savedCounter)[0];
             ++((int[]) successCounter)[0];
             if (saved == totalCount) {
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText(
-                        ((ImageStitchActivity) payload).getContext(),
+                        ((StitchActivity) payload).getContext(),
                         "已全部保存到相册（共 " + totalCount + " 张）", Toast.LENGTH_SHORT).show();
             }
         }
@@ -55,9 +55,9 @@ public final class SaveCallback implements StringListener, TaskCallback {
             int saved = ++((int[]) savedCounter)[0];
             if (saved == totalCount) {
                 int succeeded = ((int[]) successCounter)[0];
-                UiUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText(
-                        ((ImageStitchActivity) payload).getContext(),
+                        ((StitchActivity) payload).getContext(),
                         "保存完成：成功 " + succeeded + "/" + totalCount, Toast.LENGTH_SHORT).show();
             }
         }

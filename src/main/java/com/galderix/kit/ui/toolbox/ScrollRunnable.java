@@ -1,14 +1,14 @@
 package com.galderix.kit.ui.toolbox;
 
 /**
- * Runs one HighlightDialog step chosen by type. 33 is View.FOCUS_UP, so fullScroll jumps to the
+ * Runs one ToolDialogB step chosen by type. 33 is View.FOCUS_UP, so fullScroll jumps to the
  * top. Any type above 2 scrolls the secondary view.
  */
 public final class ScrollRunnable implements Runnable {
     public final int type;
-    public final HighlightDialog target;
+    public final ToolDialogB target;
 
-    public ScrollRunnable(HighlightDialog dialog, int i) {
+    public ScrollRunnable(ToolDialogB dialog, int i) {
         this.type = i;
         this.target = dialog;
     }
@@ -17,16 +17,16 @@ public final class ScrollRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.target.pendingRunnable = null;
+                this.target.syncSource = null;
                 break;
             case 1:
-                this.target.primaryScroll.fullScroll(33);
+                this.target.rightScroll.fullScroll(33);
                 break;
             case 2:
-                this.target.scrollPending = false;
+                this.target.syncing = false;
                 break;
             default:
-                this.target.secondaryScroll.fullScroll(33);
+                this.target.leftScroll.fullScroll(33);
                 break;
         }
     }

@@ -3,16 +3,14 @@ package com.galderix.kit.ui.toolbox;
 import android.view.KeyEvent;
 import android.view.ViewTreeObserver;
 
-import com.google.android.material.slider.Slider;
-
 /**
- * 滚动变化时同步对应面板，或刷新滑块。
+ * 滚动变化时同步对应面板。
  */
 public final class ScrollSyncListener implements ViewTreeObserver.OnScrollChangedListener {
 
     /**
-     * 0 syncs from leftPane and 1 from rightPane; any other value treats target as a Slider. The
-     * target must be of the matching type, or the cast throws ClassCastException.
+     * 0 syncs from leftScroll and 1 from rightScroll. The target must be a ToolDialogB, or the cast
+     * throws ClassCastException.
      */
     public final int action;
     public final KeyEvent.Callback target;
@@ -27,14 +25,11 @@ public final class ScrollSyncListener implements ViewTreeObserver.OnScrollChange
         switch (action) {
             case 0:
                 ToolDialogB adv1 = (ToolDialogB) target;
-                adv1.syncScroll(adv1.leftPane);
+                adv1.syncScroll(adv1.leftScroll);
                 break;
             case 1:
                 ToolDialogB adv2 = (ToolDialogB) target;
-                adv2.syncScroll(adv2.rightPane);
-                break;
-            default:
-                ((Slider) target).x();
+                adv2.syncScroll(adv2.rightScroll);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import tasks.CompressSaveTask;
+import batch.CompressSaveTask;
 
 public final class SelectionClickListener implements View.OnClickListener {
     public final SplitBillSheet owner;

@@ -165,11 +165,11 @@ public final class SensorDispatchListener implements SensorEventListener
           MagnetometerActivity activity = (MagnetometerActivity) this.target;
 
           // The first reading seeds the filter, so values do not ramp up from zero.
-          if (!activity.hasReading) {
+          if (activity.firstSample) {
             activity.geomagneticValues[0] = rawX;
             activity.geomagneticValues[1] = rawY;
             activity.geomagneticValues[2] = rawZ;
-            activity.hasReading = true;
+            activity.firstSample = false;
           } else {
             activity.geomagneticValues[0] = activity.geomagneticValues[0] * 0.8F + rawX * 0.2F;
             activity.geomagneticValues[1] = activity.geomagneticValues[1] * 0.8F + rawY * 0.2F;

@@ -6,18 +6,18 @@ import android.widget.Toast;
 
 import com.galderix.kit.utils.ColorPickerDialogBuilder;
 import com.galderix.kit.utils.LivePhotoUtils;
-import common.AppUtils;
-import handlers.ActionListener;
+import common.CardDialog;
+import app.dispatch.ActionListener;
 
 /**
- * Click handler shared by two SolidColorDialog buttons. Mode 0 opens the colour picker, and every
+ * Click handler shared by two CanvasSizeActivity buttons. Mode 0 opens the colour picker, and every
  * other mode saves the image.
  */
 public final class SizeClickListener implements View.OnClickListener {
     public final int mode;
-    public final SolidColorDialog target;
+    public final CanvasSizeActivity target;
 
-    public SizeClickListener(SolidColorDialog solidColorDialog, int i) {
+    public SizeClickListener(CanvasSizeActivity solidColorDialog, int i) {
         this.mode = i;
         this.target = solidColorDialog;
     }
@@ -26,7 +26,7 @@ public final class SizeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                SolidColorDialog solidColorDialog = this.target;
+                CanvasSizeActivity solidColorDialog = this.target;
                 ColorPickerDialogBuilder dialogBuilder = ColorPickerDialogBuilder.create(solidColorDialog.getContext());
                 // The picker opens on the dialog's current background colour, not on a default.
                 dialogBuilder.initialColors[0] = solidColorDialog.backgroundColor;
@@ -37,7 +37,7 @@ public final class SizeClickListener implements View.OnClickListener {
                 dialogBuilder.buildDialog().show();
                 return;
             default:
-                SolidColorDialog solidColorDialog2 = this.target;
+                CanvasSizeActivity solidColorDialog2 = this.target;
                 Bitmap bitmap = solidColorDialog2.previewBitmap;
                 if (bitmap == null) {
                     // No preview yet: generate the image in the background if the size is valid
@@ -48,7 +48,7 @@ public final class SizeClickListener implements View.OnClickListener {
                         // toast, and nothing is generated.
                         if (height > 0 && i <= 4096 && height <= 4096) {
                             int currentColor = solidColorDialog2.backgroundColor;
-                            AppUtils.showLoadingDialog(solidColorDialog2.getContext());
+                            CardDialog.showLoadingDialog(solidColorDialog2.getContext());
                             // Rendering runs on its own thread, so the UI stays responsive while
                             // the loading dialog is up.
                             new Thread(new SolidGenTask(solidColorDialog2, i, height, currentColor), "solid-gen-save").start();

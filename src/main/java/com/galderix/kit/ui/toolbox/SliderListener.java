@@ -5,13 +5,12 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 import com.google.android.material.slider.Slider;
-import sliders.SliderChangeListener;
 
 /**
  * owner is cast according to mode, so mode 0 needs a ColorPickerActivity3 and any other mode needs
  * a WoodenFishActivity. A mismatch throws ClassCastException.
  */
-public final class SliderListener implements SliderChangeListener {
+public final class SliderListener implements Slider.OnChangeListener {
 
     public final int mode;
     public final BaseActivity owner;
@@ -49,9 +48,9 @@ public final class SliderListener implements SliderChangeListener {
             default: {
                 WoodenFishActivity activity2 = (WoodenFishActivity) owner;
                 // The cast truncates, so 250.7 becomes 250 before it is stored and shown in ms.
-                activity2.maxMerit = (int) value;
+                activity2.MAX_MERIT = (int) value;
                 TextView labelText = activity2.labelText;
-                labelText.setText(activity2.maxMerit + "ms");
+                labelText.setText(activity2.MAX_MERIT + "ms");
                 return;
             }
         }

@@ -8,7 +8,7 @@ import base.BaseActivity;
  * Mode 0 expects an ImageCornerActivity and any other mode a QrCodeActivity. A target of the wrong
  * type fails the cast.
  */
-public final class SliderValueListener implements A6.i {
+public final class SliderValueListener implements Slider.OnChangeListener {
 
     public final int mode;
     public final BaseActivity target;
@@ -19,19 +19,7 @@ public final class SliderValueListener implements A6.i {
     }
 
     @Override
-    public final void a(A6.g_2 slider, float value, boolean fromUser) {
-        switch (mode) {
-            case 0:
-                b((Slider) slider, value, fromUser);
-                return;
-            default:
-                b((Slider) slider, value, fromUser);
-                return;
-        }
-    }
-
-    @Override
-    public final void b(Slider slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         switch (mode) {
             case 0: {
                 int round = Math.round(value);

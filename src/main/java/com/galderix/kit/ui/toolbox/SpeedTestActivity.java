@@ -11,7 +11,7 @@ import android.widget.TextView;
 import base.BaseActivity;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
-import dialog.DialogHelper;
+import common.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -37,7 +37,7 @@ public final class SpeedTestActivity extends BaseActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Random random = new Random();
 
-    public final SpeedTestTask tickTask = new SpeedTestTask(this, 1);
+    public final ViewTaskRunnable tickTask = new ViewTaskRunnable(this, 1);
 
     public SpeedTestActivity(Context context) {
         super(context);
@@ -65,13 +65,13 @@ public final class SpeedTestActivity extends BaseActivity {
         averageView = (TextView) findViewById(R.id.txt_result);
         gradeView = (TextView) findViewById(R.id.txt_grade);
         retestButton = (TextView) findViewById(R.id.btn_retest);
-        card.setOnClickListener(new SpeedTestClickListener(this, 0));
-        retestButton.setOnClickListener(new SpeedTestClickListener(this, 1));
+        card.setOnClickListener(new ReactionTestClickListener(this, 0));
+        retestButton.setOnClickListener(new ReactionTestClickListener(this, 1));
         // The card starts grey until a round begins.
         setCardColor(0xFFBFBFBF);
-        DialogHelper.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
         View root = findViewById(android.R.id.content);
-        DialogHelper.postToView(root);
+        ViewUtils.postToView(root);
     }
 
     public void setCardColor(int color) {

@@ -17,8 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.galderix.kit.widget.FlowLayout;
 import com.galderix.kit.widget.FullHeightLinearLayoutManager;
 
-import app.json.editor.DispatchingListener;
-import dialog.DialogHelper;
+import app.json.editor.CallbackDispatcher;
+import common.ViewUtils;
+import common.CardDialog;
 import app.dispatch.DispatchRunnable;
 import app.adapter.BlockingTouchListener;
 import sorting.AmountComparator;
@@ -69,12 +70,12 @@ public final class SplitBillSheet extends base.BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2131558511);
-        com.galderix.kit.utils.AppUtils.applyGradient(this.findViewById(2131363477), GradientDrawable.Orientation.TL_BR, new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)});
-        DialogHelper.setupWindow(this);
+        com.galderix.kit.utils.AppUtils.setGradientBackground(this.findViewById(2131363477), GradientDrawable.Orientation.TL_BR, new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)});
+        ViewUtils.attachShowListener(this);
         FrameLayout sheetContainer = this.findViewById(2131362315);
         if(sheetContainer != null) {
             this.sheetBehavior = BottomSheetBehavior.from(sheetContainer);
-            this.sheetBehavior.K = true;
+            this.sheetBehavior.setDraggable(true);
         }
 
         this.scrollView = this.findViewById(2131363391);
@@ -88,7 +89,7 @@ public final class SplitBillSheet extends base.BaseActivity {
         this.expenseList = this.findViewById(2131363194);
         // Nested scrolling is off so the list moves with the surrounding ScrollView instead of
         // scrolling on its own.
-        this.expenseList.setLayoutManager(new FullHeightLinearLayoutManager());
+        this.expenseList.setLayoutManager(new FullHeightLinearLayoutManager(this.getContext()));
         this.expenseList.setNestedScrollingEnabled(false);
         this.expenseAdapter = new BillAdapter(this, 0);
         this.expenseList.setAdapter(this.expenseAdapter);
@@ -100,14 +101,14 @@ public final class SplitBillSheet extends base.BaseActivity {
         this.memberCountText = this.findViewById(2131363695);
         this.averageText = this.findViewById(2131363576);
         this.transferList = this.findViewById(2131363199);
-        this.transferList.setLayoutManager(new FullHeightLinearLayoutManager());
+        this.transferList.setLayoutManager(new FullHeightLinearLayoutManager(this.getContext()));
         this.transferList.setNestedScrollingEnabled(false);
         this.transferAdapter = new BillAdapter(this, 1);
         this.transferList.setAdapter(this.transferAdapter);
         this.transferContainer = this.findViewById(2131362764);
         this.emptyText = this.findViewById(2131363647);
         if(this.scrollView != null) {
-            this.scrollView.setOnScrollChangeListener(new ScrollDispatchListener(this));
+            this.scrollView.setOnScrollChangeListener(new BottomSheetScrollListener(this));
             this.scrollView.setOnTouchListener(new BlockingTouchListener(2));
             this.scrollView.post(new DispatchRunnable(this, 24));
         }
@@ -128,11 +129,11 @@ public final class SplitBillSheet extends base.BaseActivity {
         // Out-of-range indexes are ignored and no dialog is shown.
         if(index >= 0 && index < this.members.size()) {
             StringPair member = (StringPair)this.members.get(index);
-            DialogHelper dialog = DialogHelper.showLayoutDialog(this.getContext(), 2131558537);
+            CardDialog dialog = CardDialog.showLayoutDialog(this.getContext(), 2131558537);
             dialog.setFooterText("修改成员名称");
             dialog.setInputText(member.second);
             dialog.setSecondaryText("确定");
-            dialog.setSecondaryClickListener(new DispatchingListener(this, dialog, member, 15));
+            dialog.setSecondaryClickListener(new CallbackDispatcher(this, dialog, member, 15));
             dialog.showDialog();
         }
     }
@@ -416,8 +417,8 @@ public final class SplitBillSheet extends base.BaseActivity {
             this.averageText.setText("人均支出 " + SplitBillSheet.formatAmount(avg, true));
         }
 
-        this.expenseAdapter.g();
-        this.transferAdapter.g();
+        this.expenseAdapter.notifyDataSetChanged();
+        this.transferAdapter.notifyDataSetChanged();
         // Rows are rebuilt on every refresh, so the container is cleared first to avoid
         // duplicates.
         this.transferContainer.removeAllViews();

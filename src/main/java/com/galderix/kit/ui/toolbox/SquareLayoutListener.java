@@ -7,15 +7,15 @@ import android.view.ViewTreeObserver;
  * Keeps actionLayout square by setting its height to its measured width after each layout pass.
  */
 public final class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final ImageStitchActivity owner;
+    public final StitchActivity owner;
 
-    public SquareLayoutListener(ImageStitchActivity imageStitchActivity) {
+    public SquareLayoutListener(StitchActivity imageStitchActivity) {
         this.owner = imageStitchActivity;
     }
 
     @Override
     public final void onGlobalLayout() {
-        ImageStitchActivity imageStitchActivity = this.owner;
+        StitchActivity imageStitchActivity = this.owner;
         int width = imageStitchActivity.actionLayout.getWidth();
         int height = imageStitchActivity.actionLayout.getHeight();
         // A width of 0 means the view is not laid out yet. Skipping when the height already equals

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import base.BaseActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 /**
  * 图片对话框：mode 0 为网格切割，mode 1 为多图横向/纵向拼接。
  */
-public final class StitchActivity extends d6.f_2 {
+public final class StitchActivity extends BaseActivity {
 
     /**
      * Assigned only by the grid-cutting mode's onCreate; stitch mode leaves it unchanged.
@@ -105,7 +106,7 @@ public final class StitchActivity extends d6.f_2 {
                 // Stored as View but always a TextView here; later code casts it back.
                 verticalButton = (TextView) findViewById(R.id.content);
 
-                t7.d_2.P(this);
+                common.ViewUtils.attachShowListener(this);
 
                 UiUtils.setGradientBackground((LinearLayout) horizontalButton, GradientDrawable.Orientation.TL_BR,
                         new int[]{getContext().getColor(R.color.pureBlackColor),
@@ -127,14 +128,14 @@ public final class StitchActivity extends d6.f_2 {
                 setOnDismissListener(new DismissListener(this, 2));
 
                 tipText.setText("选择图片后裁剪为正方形再切割");
-                t7.d_2.x(findViewById(android.R.id.content));
+                common.ViewUtils.postToView(findViewById(android.R.id.content));
                 break;
             default:
                 // ---- 多图拼接 ----
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.app_multi_image_stitch);
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                setOnShowListener(new BottomSheetShowListener(this, 5));
+                setOnShowListener(new ConvertShowListener(this, 6));
                 View rootView = findViewById(R.id.root);
                 UiUtils.setGradientBackground(rootView, GradientDrawable.Orientation.TL_BR,
                         new int[]{getContext().getColor(R.color.normalTextColor),
@@ -161,7 +162,7 @@ public final class StitchActivity extends d6.f_2 {
                             new SquareLayoutListener(this));
                 }
 
-                t7.d_2.P(this);
+                common.ViewUtils.attachShowListener(this);
 
                 // Click codes 0–3 are open-area, save, clear and generate, matching the views
                 // bound above.
@@ -174,7 +175,7 @@ public final class StitchActivity extends d6.f_2 {
                     verticalButton.setOnClickListener(new StitchClickListener(this, 3));
                 }
                 updateStatus();
-                t7.d_2.x(findViewById(android.R.id.content));
+                common.ViewUtils.postToView(findViewById(android.R.id.content));
                 break;
         }
     }

@@ -7,15 +7,15 @@ import android.widget.Toast;
 
 import com.galderix.kit.utils.LivePhotoUtils;
 
-import common.ViewUtils;
-import dispatch.ActionListener;
+import common.CardDialog;
+import app.dispatch.ActionListener;
 
 public final class StitchClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final ImageStitchActivity owner;
+    public final StitchActivity owner;
 
-    public StitchClickListener(ImageStitchActivity owner, int mode) {
+    public StitchClickListener(StitchActivity owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class StitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                ImageStitchActivity owner = this.owner;
+                StitchActivity owner = this.owner;
                 // Picking needs an Activity. Without one, show a toast and stop.
                 Activity activity = LivePhotoUtils.findActivity(owner.getContext());
                 if (activity == null) {
@@ -35,7 +35,7 @@ public final class StitchClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ImageStitchActivity owner = this.owner;
+                StitchActivity owner = this.owner;
                 int orientation;
                 // Toggle between 0 (横向) and 1 (纵向), then refresh the label and status.
                 if (owner.orientation == 0) {
@@ -49,19 +49,19 @@ public final class StitchClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                ImageStitchActivity owner = this.owner;
+                StitchActivity owner = this.owner;
                 // Stitching needs at least one image in content.
                 if (owner.content.isEmpty()) {
                     Toast.makeText(owner.getContext(), "请先选择图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ViewUtils.showLoading(owner.getContext());
+                CardDialog.showLoadingDialog(owner.getContext());
                 // Stitching runs off the main thread while the loading indicator shows.
-                new Thread(new DialogRunnable(owner, 6), "stitch-do").start();
+                new Thread(new ActionRunnable(owner, 6), "stitch-do").start();
                 break;
             }
             default: {
-                ImageStitchActivity owner = this.owner;
+                StitchActivity owner = this.owner;
                 // Saving needs a result from an earlier stitch.
                 if (owner.stitchResult == null) {
                     Toast.makeText(owner.getContext(), "请先生成", Toast.LENGTH_SHORT).show();
@@ -70,8 +70,8 @@ public final class StitchClickListener implements View.OnClickListener {
                 Context context = owner.getContext();
                 // A null context skips saving with no message.
                 if (context != null) {
-                    ViewUtils.showLoading(context);
-                    new Thread(new DialogContextRunnable(owner, context, 12), "stitch-save").start();
+                    CardDialog.showLoadingDialog(context);
+                    new Thread(new ToolboxTask(owner, context, 12), "stitch-save").start();
                 }
                 break;
             }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.galderix.kit.utils.LivePhotoUtils;
 
-import common.ViewUtils;
+import common.CardDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ import java.util.List;
 public final class StitchTask implements Runnable {
 
     public final int mode;
-    public final ImageStitchActivity owner;
+    public final StitchActivity owner;
     public final ArrayList items;
 
-    public StitchTask(ImageStitchActivity owner, ArrayList items, int mode) {
+    public StitchTask(StitchActivity owner, ArrayList items, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.items = items;
@@ -32,9 +32,9 @@ public final class StitchTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                ImageStitchActivity owner = this.owner;
+                StitchActivity owner = this.owner;
                 // Dismiss the loading first, so it closes on failure too.
-                ViewUtils.dismissLoading();
+                CardDialog.dismissLoading();
 
                 ArrayList<Bitmap> bitmaps = this.items;
 

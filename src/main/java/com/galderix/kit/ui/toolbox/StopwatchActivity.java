@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
+import common.CardDialog;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import com.galderix.kit.utils.AppUtils;
 import java.util.Locale;
 
 import base.BaseActivity;
-import dialog.ViewUtils;
+import common.ViewUtils;
 import listener.DismissListener;
 
 /**
@@ -78,7 +80,7 @@ public final class StopwatchActivity extends BaseActivity {
     }
 
     public final void showRenameDialog(boolean isA) {
-        ViewUtils v = ViewUtils.showLayoutDialog(getContext(), R.layout.v_edittext);
+        CardDialog v = CardDialog.showLayoutDialog(getContext(), R.layout.v_edittext);
         v.setFooterText(isA ? "修改队伍A名称" : "修改队伍B名称");
         v.setInputText((isA ? nameTextA : nameTextB).getText());
         v.setSecondaryText("确定");

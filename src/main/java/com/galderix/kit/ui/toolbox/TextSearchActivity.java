@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
-import helpers.ViewUtils;
+import common.ViewUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.widget.CheckBoxCapsule;
@@ -66,10 +66,10 @@ public final class TextSearchActivity extends BaseActivity {
         // This layout may not contain the header view, so the gradient is applied only when it is
         // found. The second gradient target below is not checked.
         if (headerBg != null) {
-            AppUtils.applyGradient(headerBg, GradientDrawable.Orientation.TL_BR,
+            AppUtils.setGradientBackground(headerBg, GradientDrawable.Orientation.TL_BR,
                     new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
         }
-        AppUtils.applyGradient(findViewById(2131363360), GradientDrawable.Orientation.TL_BR,
+        AppUtils.setGradientBackground(findViewById(2131363360), GradientDrawable.Orientation.TL_BR,
                 new int[]{getContext().getColor(2131100472), getContext().getColor(2131100470)});
         ViewUtils.attachShowListener(this);
         // Both buttons share one listener class. The int picks the action it runs.

@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Toast;
 
-import dialog.BaseDialog;
+import base.BaseActivity;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -23,9 +23,9 @@ public final class TextStatsWatcher implements TextWatcher {
      * the casts below throw ClassCastException.
      */
     public final int mode;
-    public final BaseDialog target;
+    public final BaseActivity target;
 
-    public TextStatsWatcher(BaseDialog target, int mode) {
+    public TextStatsWatcher(BaseActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -86,24 +86,20 @@ public final class TextStatsWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
             case 0: {
-                ConverterDialog target = (ConverterDialog) this.target;
-                // While the converter's updating flag is set, edits do not start another
-                // recalculation.
-                if (!target.updating) {
-                    target.recalculate();
-                }
+                Base64Activity target = (Base64Activity) this.target;
+                target.convert();
                 return;
             }
             case 1:
-                ((FormInputDialog) this.target).onInputChanged();
+                ((DateCalcActivity) this.target).updateOffsetResult();
                 return;
             case 2:
-                ((PreviewInputDialog) this.target).refreshPreview();
+                ((HashBmiDialog) this.target).updateHashes();
                 return;
             case 3:
                 break;
             case 4:
-                ((ResultInputDialog) this.target).updateResult();
+                ((JsonEditorDialog) this.target).runSearch();
                 break;
             // After converting, execution falls through into case 5 and returns.
             case 6: {
@@ -425,7 +421,7 @@ public final class TextStatsWatcher implements TextWatcher {
                 return;
             case 3: {
                 boolean empty = TextUtils.isEmpty(s);
-                WatermarkDialog target = (WatermarkDialog) this.target;
+                WatermarkEditActivity target = (WatermarkEditActivity) this.target;
                 if (!empty) {
                     Bitmap bitmap = target.watermarkBitmap;
                     // Non-empty text discards the current watermark bitmap, recycling it first
@@ -455,28 +451,28 @@ public final class TextStatsWatcher implements TextWatcher {
             }
             case 9: {
                 PlateCodeSearchActivity target = (PlateCodeSearchActivity) this.target;
-                PlateSearchTask searchTask = target.searchTask;
-                Handler handler = target.handler;
+                QueryRunnable searchTask = target.searchTask;
+                Handler handler = target.mainHandler;
                 // This is a debounce. The pending search is cancelled and a new one is scheduled
                 // 120 ms later, so only the last edit in a quick burst triggers a search.
                 if (searchTask != null) {
                     handler.removeCallbacks(searchTask);
                 }
-                handler.postDelayed(target.searchTask = new PlateSearchTask(target, 1), 120L);
+                handler.postDelayed(target.searchTask = new QueryRunnable(target, 1), 120L);
             }
             case 6:
             case 7:
             case 8:
                 return;
             case 10: {
-                KeywordSearchDialog target = (KeywordSearchDialog) this.target;
-                KeywordSearchTask searchTask = target.searchTask;
-                Handler handler = target.handler;
+                PostalCodeDialog target = (PostalCodeDialog) this.target;
+                BackgroundTask searchTask = target.searchTask;
+                Handler handler = target.mainHandler;
                 if (searchTask != null) {
                     handler.removeCallbacks(searchTask);
                 }
                 // The same 120 ms debounce is used for keyword search.
-                handler.postDelayed(target.searchTask = new KeywordSearchTask(target, 1), 120L);
+                handler.postDelayed(target.searchTask = new BackgroundTask(target, 1), 120L);
                 return;
             }
             default:

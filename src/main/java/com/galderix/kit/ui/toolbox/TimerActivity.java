@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.common.AppUtils;
+import common.ViewUtils;
 import base.BaseActivity;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.UiUtils;
@@ -102,8 +102,8 @@ public final class TimerActivity extends BaseActivity {
         }
         // Shows 00:00:00 before first display, since elapsedMs starts at 0.
         refreshTimeText();
-        setOnShowListener(new BottomSheetShowListener(this, 10));
-        AppUtils.postToView(findViewById(android.R.id.content));
+        setOnShowListener(new ConvertShowListener(this, 17));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.galderix.kit.ui.toolbox;
 
-import listener.RefreshListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Forwards index selection to filtering and load-more to next-page loading.
  */
-public final class TimerCallbackAdapter implements IndexCallback, RefreshListener {
+public final class TimerCallbackAdapter implements IndexCallback, OnLoadMoreListener {
     public final PlateCodeSearchActivity owner;
 
     public TimerCallbackAdapter(PlateCodeSearchActivity plateCodeSearchActivity) {

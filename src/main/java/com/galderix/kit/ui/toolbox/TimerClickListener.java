@@ -8,9 +8,9 @@ public final class TimerClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public final StopwatchDialog owner;
+    public final TimerActivity owner;
 
-    public TimerClickListener(StopwatchDialog owner, int mode) {
+    public TimerClickListener(TimerActivity owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ public final class TimerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                StopwatchDialog owner = this.owner;
+                TimerActivity owner = this.owner;
                 boolean running = owner.running;
                 Handler handler = owner.handler;
                 ViewTaskRunnable tickTask = owner.tickTask;
@@ -41,7 +41,7 @@ public final class TimerClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                StopwatchDialog owner = this.owner;
+                TimerActivity owner = this.owner;
                 // Reset stops ticking and zeroes the time. pausedMs is left alone because the next
                 // start recomputes it.
                 owner.running = false;

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
-import dialog.BaseDialog;
-import views.ViewUtils;
+import base.BaseActivity;
+import common.ViewUtils;
 
 /**
  * Timer dialog with three display states (idle, running, paused). Elapsed time is shown rounded up
  * to whole seconds. Ticks run through a handler on the main looper.
  */
-public final class TimerDialog extends BaseDialog {
+public final class TimerDialog extends BaseActivity {
 
     public View gradientRoot;
     public boolean running = false;
@@ -95,10 +95,10 @@ public final class TimerDialog extends BaseDialog {
         setContentView(R.layout.dialog_timer);
         View gradientRoot = findViewById(R.id.gradient_root);
         this.gradientRoot = gradientRoot;
-        AppUtils.applyGradient(gradientRoot, GradientDrawable.Orientation.TL_BR, new int[]{
+        AppUtils.setGradientBackground(gradientRoot, GradientDrawable.Orientation.TL_BR, new int[]{
                 this.getContext().getColor(R.color.widget_gradient_timer_start),
                 this.getContext().getColor(R.color.widget_gradient_shared_end)});
-        AppUtils.applyGradient(this.gradientRoot, GradientDrawable.Orientation.TL_BR, new int[]{
+        AppUtils.setGradientBackground(this.gradientRoot, GradientDrawable.Orientation.TL_BR, new int[]{
                 this.getContext().getColor(R.color.widget_gradient_timer_start),
                 this.getContext().getColor(R.color.widget_gradient_shared_end)});
         this.hourPicker = findViewById(R.id.hour_picker);
@@ -135,7 +135,7 @@ public final class TimerDialog extends BaseDialog {
         LinearLayout pickerLayout = findViewById(R.id.picker_layout);
         // The navy gradient is applied only when both layouts and the gradient root were found.
         if (buttonLayout != null && pickerLayout != null && this.gradientRoot != null) {
-                AppUtils.applyGradient(buttonLayout, GradientDrawable.Orientation.TL_BR, new int[]{
+                AppUtils.setGradientBackground(buttonLayout, GradientDrawable.Orientation.TL_BR, new int[]{
                         this.getContext().getColor(R.color.widget_gradient_navy_start),
                         this.getContext().getColor(R.color.widget_gradient_navy_end)});
         }
@@ -147,7 +147,7 @@ public final class TimerDialog extends BaseDialog {
         if (resetButton != null) {
             resetButton.setOnClickListener(new TimerButtonListener(this, 1));
         }
-        this.setOnShowListener(new BottomSheetShowListener(this, 12));
+        this.setOnShowListener(new ConvertShowListener(this, 7));
         ViewUtils.postToView(this.findViewById(android.R.id.content));
     }
 

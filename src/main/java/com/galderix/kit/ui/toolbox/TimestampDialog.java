@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.google.android.material.textfield.TextInputEditText;
 
 import com.galderix.kit.utils.AppUtils;
-import dialog.BaseDialog;
-import ui.DialogHelper;
+import base.BaseActivity;
+import common.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ import java.util.List;
  * Dialog that shows the current Unix time in seconds or milliseconds and holds the inputs and zone
  * pickers for converting timestamps to dates and back.
  */
-public final class TimestampDialog extends BaseDialog {
+public final class TimestampDialog extends BaseActivity {
     /**
      * unitIndex indexes this array and starts at 0, so seconds is the initial unit.
      */
@@ -44,7 +44,7 @@ public final class TimestampDialog extends BaseDialog {
      */
     public boolean millisMode;
     public Handler uiHandler;
-    public ToolboxRunnable tickRunnable;
+    public ViewTaskRunnable tickRunnable;
     /**
      * Set only in dismiss(), after the pending tick has been removed.
      */
@@ -107,26 +107,26 @@ public final class TimestampDialog extends BaseDialog {
         this.zoneButton = this.findViewById(2131362119);
         this.nowButton = this.findViewById(2131362069);
         this.dateButton = this.findViewById(2131362037);
-        AppUtils.applyGradient(this.dateButton, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100472), this.getContext().getColor(2131100470)}));
+        AppUtils.setGradientBackground(this.dateButton, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100472), this.getContext().getColor(2131100470)}));
         this.dateLabel = this.findViewById(2131363751);
         this.dateIcon = this.findViewById(2131362054);
         this.dateInput = this.findViewById(2131362391);
         this.dateZoneLabel = this.findViewById(2131363789);
         this.dateZoneButton = this.findViewById(2131362120);
         this.dateResultButton = this.findViewById(2131362036);
-        AppUtils.applyGradient(this.dateResultButton, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100472), this.getContext().getColor(2131100470)}));
+        AppUtils.setGradientBackground(this.dateResultButton, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100472), this.getContext().getColor(2131100470)}));
         this.dateResultLabel = this.findViewById(2131363747);
         this.unitValueLabel = this.findViewById(2131363752);
         this.dateCopyIcon = this.findViewById(2131362043);
         this.gradientLayout = this.findViewById(2131363477);
         // Set before the selectors are built so the label matches unitIndex from the first frame.
         this.unitValueLabel.setText(TIME_UNITS[this.unitIndex]);
-        DialogHelper.attachShowListener(this);
-        DialogHelper.postToView(this.findViewById(16908290));
-        AppUtils.applyGradient(this.gradientLayout, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)}));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(this.findViewById(16908290));
+        AppUtils.setGradientBackground(this.gradientLayout, GradientDrawable.Orientation.TL_BR, (new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)}));
         // Bound to the main looper so the tick can update views directly.
         this.uiHandler = new Handler(Looper.getMainLooper());
-        this.tickRunnable = new ToolboxRunnable(this, 5);
+        this.tickRunnable = new ViewTaskRunnable(this, 5);
         // Posted rather than delayed, so the first reading appears as soon as the dialog is
         // created.
         this.uiHandler.post(this.tickRunnable);
@@ -140,19 +140,19 @@ public final class TimestampDialog extends BaseDialog {
         this.unitSelector = new DropdownPopupHelper(this.unitButton, this.unitLabel, null);
         this.unitSelector.setItems(unitOptions);
         this.unitSelector.select(this.unitIndex, false);
-        this.unitSelector.listener = new TimestampSelectListener(this, 0);
+        this.unitSelector.listener = new OptionSelectListener(this, 0);
         this.unitButton.setOnClickListener(new TimestampClickListener(this, 9));
         this.zoneSelector = new DropdownPopupHelper(this.zoneButton, this.zoneLabel, null);
         this.zoneSelector.setItems(zoneOptions);
         this.zoneSelector.select(this.zoneIndex, false);
-        this.zoneSelector.listener = new TimestampSelectListener(this, 1);
+        this.zoneSelector.listener = new OptionSelectListener(this, 1);
         this.zoneButton.setOnClickListener(new TimestampClickListener(this, 10));
         this.dateZoneSelector = new DropdownPopupHelper(this.dateZoneButton, this.dateZoneLabel, null);
         // The same zoneOptions instance backs both zone selectors, so a change to its contents
         // shows up in both.
         this.dateZoneSelector.setItems(zoneOptions);
         this.dateZoneSelector.select(this.dateZoneIndex, false);
-        this.dateZoneSelector.listener = new TimestampSelectListener(this, 2);
+        this.dateZoneSelector.listener = new OptionSelectListener(this, 2);
         this.dateZoneButton.setOnClickListener(new TimestampClickListener(this, 1));
         this.nowButton.setOnClickListener(new TimestampClickListener(this, 0));
         this.dateButton.setOnClickListener(new TimestampClickListener(this, 5));
@@ -173,15 +173,15 @@ public final class TimestampDialog extends BaseDialog {
         // Failures while closing popups are swallowed so that super.dismiss() always runs.
         try {
             // Close any dropdown whose popup is still open
-            if (this.unitSelector != null && this.unitSelector.popupWindow != null) {
+            if (this.unitSelector != null && this.unitSelector.popupLayout != null) {
                 this.unitSelector.dismiss();
             }
 
-            if (this.zoneSelector != null && this.zoneSelector.popupWindow != null) {
+            if (this.zoneSelector != null && this.zoneSelector.popupLayout != null) {
                 this.zoneSelector.dismiss();
             }
 
-            if (this.dateZoneSelector != null && this.dateZoneSelector.popupWindow != null) {
+            if (this.dateZoneSelector != null && this.dateZoneSelector.popupLayout != null) {
                 this.dateZoneSelector.dismiss();
             }
         } catch (Exception ignored) {

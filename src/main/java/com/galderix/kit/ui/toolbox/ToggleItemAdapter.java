@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.adapter.ActionClickListener;
 import com.galderix.kit.ui.helpfeedback.FeedbackActionCallback;
 import com.galderix.kit.widget.CheckBoxCapsule;
@@ -21,31 +22,31 @@ public final class ToggleItemAdapter extends AudioAdapter {
     }
 
     @Override
-    public final void o(s0.Z_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (this.mode) {
             case 0:
                 ItemViewHolder4 itemViewHolder4 = (ItemViewHolder4) viewHolder;
-                super.bindItem(itemViewHolder4, i);
+                super.bindImageItem(itemViewHolder4, i);
                 // Positions outside the owner's item list get only the base binding and no
                 // listeners.
                 if (i >= 0 && i < this.owner.items.size()) {
                     CheckBoxCapsule checkBoxCapsule = itemViewHolder4.checkBox;
                     checkBoxCapsule.setOnCheckedChangeListener(null);
                     ActionClickListener actionClickListener = new ActionClickListener(i, 9, itemViewHolder4, this);
-                    itemViewHolder4.a.setOnClickListener(actionClickListener);
+                    itemViewHolder4.itemView.setOnClickListener(actionClickListener);
                     checkBoxCapsule.setOnCheckedChangeListener(new FeedbackActionCallback(this, i, 6));
                     return;
                 }
                 return;
             default:
                 ItemViewHolder4 itemViewHolder42 = (ItemViewHolder4) viewHolder;
-                super.bindItem(itemViewHolder42, i);
+                super.bindImageItem(itemViewHolder42, i);
                 if (i >= 0 && i < this.owner.items.size()) {
                     CheckBoxCapsule checkBoxCapsule2 = itemViewHolder42.checkBox;
                     checkBoxCapsule2.setOnCheckedChangeListener(null);
                     // Mirrors case 0, with codes 10 and 7 in place of 9 and 6.
                     ActionClickListener actionClickListener2 = new ActionClickListener(i, 10, itemViewHolder42, this);
-                    itemViewHolder42.a.setOnClickListener(actionClickListener2);
+                    itemViewHolder42.itemView.setOnClickListener(actionClickListener2);
                     checkBoxCapsule2.setOnCheckedChangeListener(new FeedbackActionCallback(this, i, 7));
                     return;
                 }

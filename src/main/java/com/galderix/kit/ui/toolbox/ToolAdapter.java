@@ -1,10 +1,10 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.adapter.ActionClickListener;
 import com.galderix.kit.ui.helpfeedback.FeedbackActionCallback;
 import com.galderix.kit.widget.CheckBoxCapsule;
 
-import s0.Z_2;
 
 import java.util.ArrayList;
 
@@ -23,11 +23,11 @@ public final class ToolAdapter extends AudioAdapter {
     }
 
     @Override
-    public final void o(Z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0: {
                 GifItemViewHolder gifHolder = (GifItemViewHolder) holder;
-                super.bindItem(gifHolder, position);
+                super.bindAudioItem(gifHolder, position);
                 // Listeners are attached only for positions inside host.items; other rows keep
                 // only the base binding.
                 if (position >= 0 && position < this.host.items.size()) {
@@ -36,19 +36,19 @@ public final class ToolAdapter extends AudioAdapter {
                     // change for its previous position.
                     checkBox.setOnCheckedChangeListener(null);
                     ActionClickListener clickListener = new ActionClickListener(position, 5, gifHolder, this);
-                    gifHolder.a.setOnClickListener(clickListener);
+                    gifHolder.itemView.setOnClickListener(clickListener);
                     checkBox.setOnCheckedChangeListener(new FeedbackActionCallback(this, position, 2));
                 }
                 return;
             }
             default: {
                 GifItemViewHolder gifHolder = (GifItemViewHolder) holder;
-                super.bindItem(gifHolder, position);
+                super.bindAudioItem(gifHolder, position);
                 if (position >= 0 && position < this.host.items.size()) {
                     CheckBoxCapsule checkBox = gifHolder.checkBox;
                     checkBox.setOnCheckedChangeListener(null);
                     ActionClickListener clickListener = new ActionClickListener(position, 6, gifHolder, this);
-                    gifHolder.a.setOnClickListener(clickListener);
+                    gifHolder.itemView.setOnClickListener(clickListener);
                     checkBox.setOnCheckedChangeListener(new FeedbackActionCallback(this, position, 3));
                 }
                 return;

@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
 
-import dialog.BaseDialog;
+import base.BaseActivity;
 import app.dispatch.ClickDispatcher;
 import app.adapter.BlockingTouchListener;
-import ui.UiHelper;
+import common.ViewUtils;
 
 /**
  * Text diff dialog with two side-by-side scroll panes kept in proportional scroll sync.
  */
-public final class ToolDialogB extends BaseDialog {
+public final class ToolDialogB extends BaseActivity {
 
 	public ScrollView syncSource;
 
@@ -285,20 +285,20 @@ public final class ToolDialogB extends BaseDialog {
 
 
 		RelativeLayout titleContainer = findViewById(R.id.mCvTitleContainer);
-		AppUtils.applyGradient(titleContainer,
+		AppUtils.setGradientBackground(titleContainer,
 				android.graphics.drawable.GradientDrawable.Orientation.TL_BR,
 				new int[]{getContext().getColor(R.color.md_theme_surfaceVariant),
 						getContext().getColor(R.color.md_theme_outlineVariant)});
 
 		// 分割线渐变
-		AppUtils.applyGradient(divider,
+		AppUtils.setGradientBackground(divider,
 				android.graphics.drawable.GradientDrawable.Orientation.TL_BR,
 				new int[]{getContext().getColor(R.color.md_theme_primary),
 						getContext().getColor(R.color.md_theme_primaryContainer)});
 
-		setOnShowListener(new BottomSheetShowListener(this, 11));
+		setOnShowListener(new ConvertShowListener(this, 11));
 		View view = findViewById(android.R.id.content);
-		UiHelper.postToView(view);
+		ViewUtils.postToView(view);
 
 		// 设置分割线点击事件
 

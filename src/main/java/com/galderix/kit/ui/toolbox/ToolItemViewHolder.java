@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import com.galderix.kit.R;
  * Caches the item's child views once, so binding a row needs no repeated lookups. A field is null
  * when its id is missing from the inflated layout.
  */
-public final class ToolItemViewHolder extends s0.Z_2 {
+public final class ToolItemViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView indexView;
     public final TextView titleView;

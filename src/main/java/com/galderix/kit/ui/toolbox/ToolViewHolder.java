@@ -1,12 +1,12 @@
 package com.galderix.kit.ui.toolbox;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import s0.Z_2;
 
-public final class ToolViewHolder extends Z_2 {
+public final class ToolViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public final ImageView icon;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galderix.kit.utils.LivePhotoUtils;
-import common.AppUtils;
+import common.CardDialog;
 
 public final class ToolbarClickListener implements View.OnClickListener {
   public final ImageCornerActivity host;
@@ -51,7 +51,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
           if (this.host.resultBitmap != null && this.host.lastRadius == savedRadius) {
             LivePhotoUtils.saveBitmap(this.host.getContext(), this.host.resultBitmap, "blur_result", Bitmap.CompressFormat.PNG, new ImageCornerCallback(this.host, 4));
           } else {
-            AppUtils.showLoadingDialog(this.host.getContext());
+            CardDialog.showLoadingDialog(this.host.getContext());
             new Thread(new BitmapTransformTask(this.host, savedRadius, 0), "blur-save").start();
           }
         }

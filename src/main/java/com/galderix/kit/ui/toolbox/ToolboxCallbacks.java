@@ -1,10 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import common.CardDialog;
+
 import base.BaseActivity;
 import com.galderix.kit.utils.EmojiPickListener;
-import dialog.OptionDialog;
+import dialog.ConfirmDialog;
 import app.listener.IndexListener;
-import ui.ViewUtils;
 
 /**
  * One class for several screens. onSelected casts target to Base64Activity, onIndexChanged casts
@@ -121,11 +122,11 @@ public final class ToolboxCallbacks implements IndexCallback, IndexListener, Emo
     }
 
     @Override
-    public void onEmojiPicked(OptionDialog dialog) {
+    public void onEmojiPicked(ConfirmDialog dialog) {
         StopwatchActivity stopwatchActivity = (StopwatchActivity) target;
         // The name is trimmed first. An empty or whitespace-only name closes the dialog and leaves
         // both labels unchanged.
-        String name = ViewUtils.getInputText().toString().trim();
+        String name = CardDialog.getInputText().toString().trim();
         if (name.isEmpty()) {
             dialog.dismiss();
         } else {
@@ -142,7 +143,7 @@ public final class ToolboxCallbacks implements IndexCallback, IndexListener, Emo
     /**
      * Stopwatch constructor. kind is fixed to 2 and adapter is not stored.
      */
-    public ToolboxCallbacks(StopwatchActivity target, ViewUtils adapter, boolean isPrimary) {
+    public ToolboxCallbacks(StopwatchActivity target, CardDialog adapter, boolean isPrimary) {
         this.kind = 2;
         this.target = target;
         this.isPrimary = isPrimary;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 import com.galderix.kit.R;
-import helpers.UiUtils;
+import common.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,6 +46,10 @@ public final class ToolboxScreenJ extends BaseActivity {
     public TextView saveButton;
     public RelativeLayout rootLayout;
 
+    /** Source video: length in ms and frame size, read when a video is picked. */
+    public long durationMs;
+    public int videoWidth;
+    public int videoHeight;
     public long originalSize;
     public long compressedSize;
 
@@ -55,7 +59,7 @@ public final class ToolboxScreenJ extends BaseActivity {
     public File compressedFile;
     public Bitmap previewBitmap;
     public long lastUpdateTime = 0;
-    public final DialogTask dialogTask = new DialogTask(this, 6);
+    public final ViewTaskRunnable dialogTask = new ViewTaskRunnable(this, 6);
 
     /**
      * Volatile, so a write from any thread is seen by updateProgress without locking.
@@ -74,18 +78,18 @@ public final class ToolboxScreenJ extends BaseActivity {
 
         setContentView(R.layout.activity_toolbox_screen_j);
 
-        setOnShowListener(new DialogShowListener(this, 16));
+        setOnShowListener(new ConvertShowListener(this, 16));
 
         rootLayout = findViewById(R.id.rootLayout);
         View overlayView = findViewById(R.id.overlay_view);
         if (overlayView != null) {
             // Both gradients are applied only when the layout has an overlay view; without one,
             // rootLayout gets no gradient either.
-            com.galderix.kit.utils.AppUtils.applyGradient(overlayView, GradientDrawable.Orientation.TL_BR, new int[]{
+            com.galderix.kit.utils.AppUtils.setGradientBackground(overlayView, GradientDrawable.Orientation.TL_BR, new int[]{
                     getContext().getColor(R.color.text_purple_end),
                     getContext().getColor(R.color.text_purple_start)
             });
-            com.galderix.kit.utils.AppUtils.applyGradient(rootLayout, GradientDrawable.Orientation.TL_BR, new int[]{
+            com.galderix.kit.utils.AppUtils.setGradientBackground(rootLayout, GradientDrawable.Orientation.TL_BR, new int[]{
                     getContext().getColor(R.color.green_gradient_end),
                     getContext().getColor(R.color.green_gradient_start)
             });
@@ -114,19 +118,19 @@ public final class ToolboxScreenJ extends BaseActivity {
         qualityPicker.select(selectedPreset, false);
         // The label shows the short title, while the dropdown lists the longer descriptions.
         qualityLabel.setText(PRESETS[selectedPreset].title);
-        qualityPicker.listener = new PresetSelectListener(this);
+        qualityPicker.listener = new PickerCallback(this);
         // The integer picks the action: 3 is the preset panel, 0 pick, 1 share, 2 save.
-        qualityPanel.setOnClickListener(new ToolboxClickListener(this, 3));
-        pickImageButton.setOnClickListener(new ToolboxClickListener(this, 0));
-        shareButton.setOnClickListener(new ToolboxClickListener(this, 1));
-        saveButton.setOnClickListener(new ToolboxClickListener(this, 2));
+        qualityPanel.setOnClickListener(new VideoGifClickListener(this, 3));
+        pickImageButton.setOnClickListener(new VideoGifClickListener(this, 0));
+        shareButton.setOnClickListener(new VideoGifClickListener(this, 1));
+        saveButton.setOnClickListener(new VideoGifClickListener(this, 2));
 
         // Applies the initial empty state before any image is chosen.
         updatePreview();
         updateProgress();
 
-        UiUtils.attachShowListener(this);
-        UiUtils.postToView(findViewById(android.R.id.content));
+        ViewUtils.attachShowListener(this);
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     public static final int[] SAMPLE_FACTORS = {10, 18, 30};

@@ -24,15 +24,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
-import adapters.VideoAdapter;
+import app.adapter.MultiTypeAdapter;
 import batch.CompressSaveTask;
 import colors.ColorHelper;
 import errors.ErrorIndexTask;
 import holders.ListenerHolder;
 import insets.ViewInsets;
-import loading.ViewUtils;
-import results.FileResultTask;
-import tasks.ItemIndexTask;
+import common.CardDialog;
+import app.tasks.CallbackTask;
+import tasks.UiTask;
 import windows.WindowHelper;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
@@ -122,7 +122,7 @@ public final class ToolboxTask implements Runnable {
          String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
          String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
          // A non-numeric value throws here. The outer catch then drops the whole item to null.
-         item.durationMs = duration != null ? Long.parseLong(duration) : 0L;
+         item.duration = duration != null ? Long.parseLong(duration) : 0L;
          item.width = width != null ? Integer.parseInt(width) : 0;
          item.height = height != null ? Integer.parseInt(height) : 0;
          try {
@@ -153,13 +153,13 @@ public final class ToolboxTask implements Runnable {
    private final void compressVideos() {
       ConvertDialog host = (ConvertDialog) this.target;
       CompressPreset preset = (CompressPreset) this.payload;
-      // host.running is rechecked before each item. Clearing it stops after the current item, not
+      // host.cancelled is rechecked before each item. Clearing it stops after the current item, not
       // during it.
-      for (int i = 0; i < host.items.size() && host.running; i++) {
+      for (int i = 0; i < host.items.size() && host.cancelled; i++) {
          CompressImageInfo item = (CompressImageInfo) host.items.get(i);
          // Items with status 2 are skipped, so a rerun only processes the rest.
          if (item.status != 2) {
-            ConvertDialog.runOnMain(new ItemIndexTask(host, item, i, 12));
+            ConvertDialog.runOnMain(new UiTask(host, item, i, 12));
             long outputSize = 0L;
             File output = null;
             File tempFile = null;
@@ -192,7 +192,7 @@ public final class ToolboxTask implements Runnable {
             if (output != null) {
                outputSize = output.length();
             }
-            ConvertDialog.runOnMain(new FileResultTask(host, output, outputSize, item, error, i, 2));
+            ConvertDialog.runOnMain(new CallbackTask(host, output, outputSize, item, error, i, 2));
          }
       }
       // Posted once after the loop, whether it finished or was stopped.
@@ -200,14 +200,14 @@ public final class ToolboxTask implements Runnable {
    }
 
    private final void addVideoItem() {
-      VideoMuteDialog host = (VideoMuteDialog) this.target;
-      ViewUtils.dismissLoading();
-      MuteVideoItem item = (MuteVideoItem) this.payload;
+      ExportedVideosDialog host = (ExportedVideosDialog) this.target;
+      CardDialog.dismissLoading();
+      ImageItem item = (ImageItem) this.payload;
       if (item != null) {
          ArrayList items = host.items;
          // Duplicates by path are dropped silently. The loading indicator is already dismissed.
-         for (MuteVideoItem existing : (ArrayList<MuteVideoItem>) items) {
-            if (existing.path != null && existing.path.equals(item.path)) {
+         for (ImageItem existing : (ArrayList<ImageItem>) items) {
+            if (existing.uri != null && existing.uri.equals(item.uri)) {
                return;
             }
          }
@@ -218,7 +218,7 @@ public final class ToolboxTask implements Runnable {
          if (emptyView != null) {
             emptyView.setVisibility(!items.isEmpty() ? View.GONE : View.VISIBLE);
          }
-         host.refreshState();
+         host.updateProgress();
          return;
       }
       // A null payload means readVideoInfo could not read the video.
@@ -226,16 +226,16 @@ public final class ToolboxTask implements Runnable {
    }
 
    private final void muteVideos() {
-      VideoMuteDialog host = (VideoMuteDialog) this.target;
+      ExportedVideosDialog host = (ExportedVideosDialog) this.target;
       Context context = (Context) this.payload;
-      for (int i = 0; i < host.items.size() && host.running; i++) {
-         MuteVideoItem item = (MuteVideoItem) host.items.get(i);
-         if (item.status != 2) {
-            VideoMuteDialog.runOnMain(new ItemIndexTask(host, item, i, 13));
+      for (int i = 0; i < host.items.size() && host.loading; i++) {
+         ImageItem item = (ImageItem) host.items.get(i);
+         if (item.orientation != 2) {
+            ExportedVideosDialog.runOnMainThread(new UiTask(host, item, i, 13));
             AtomicReference<File> outputRef = new AtomicReference<>();
             AtomicReference<String> errorRef = new AtomicReference<>();
             try {
-               File input = VideoMuteDialog.copyToCache(context, Uri.parse(item.path));
+               File input = ExportedVideosDialog.copyToTempFile(context, Uri.parse(item.uri));
                File output = new File(context.getCacheDir(), "vmute_" + i + "_" + System.currentTimeMillis() + "." + item.extension);
                if (output.exists()) {
                   output.delete();
@@ -255,12 +255,12 @@ public final class ToolboxTask implements Runnable {
                      .toString();
                // Item duration converted from ms to µs for progress, e.g. 12 500 ms → 12 500 000
                // µs. It is 0 when the duration was unknown.
-               long durationUs = 1000L * item.durationMs;
+               long durationUs = 1000L * item.dateModified;
                int[] lastProgress = {0};
                Object lock = new Object();
                FFmpegSession[] sessions = {null};
-               FFmpegKit.executeAsync(command, new SessionCompleteCallback(sessions, lock, 1), null,
-                     new ProgressStatisticsCallback(host, durationUs, lastProgress, item, i, 1));
+               FFmpegKit.executeAsync(command, new SessionWaitCallback(sessions, lock, 1), null,
+                     new ProgressCallback(host, durationUs, lastProgress, item, i, 1));
                // Blocks this worker until sessions[0] is non-null or the thread is interrupted.
                // The 500 ms timed wait makes the null check repeat even without a notify.
                synchronized (lock) {
@@ -298,7 +298,7 @@ public final class ToolboxTask implements Runnable {
                   throw new Exception("FFmpeg rc=" + returnCode + " state=" + state + (log != null ? "\n" + log : ""));
                }
                long length = output.length();
-               VideoMuteDialog.runOnMain(new ItemDoneTask(host, item, output, length, i, 1));
+               ExportedVideosDialog.runOnMainThread(new AudioTaskRunner(host, item, output, length, i, 1));
             } catch (Throwable e) {
                errorRef.set(e.getMessage());
                // outputRef is set only after the output path is chosen, so a failure in
@@ -311,25 +311,25 @@ public final class ToolboxTask implements Runnable {
                   }
                }
                String error = errorRef.get();
-               VideoMuteDialog.runOnMain(new ErrorIndexTask(host, item, error, i, 4));
+               ExportedVideosDialog.runOnMainThread(new ErrorIndexTask(host, item, error, i, 4));
             }
          }
       }
-      VideoMuteDialog.runOnMain(new ActionRunnable(host, 13));
+      ExportedVideosDialog.runOnMainThread(new ActionRunnable(host, 13));
    }
 
    private final void readVideoInfo() {
       Uri uri = (Uri) this.payload;
-      VideoMuteDialog host = (VideoMuteDialog) this.target;
+      ExportedVideosDialog host = (ExportedVideosDialog) this.target;
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-      MuteVideoItem item;
+      ImageItem item;
       try {
          retriever.setDataSource(host.getContext(), uri);
-         item = new MuteVideoItem();
-         item.status = 0;
+         item = new ImageItem();
+         item.orientation = 0;
          item.selected = true;
-         item.path = uri.toString();
-         item.name = "video_" + System.currentTimeMillis() % 100000L + ".mp4";
+         item.uri = uri.toString();
+         item.displayName = "video_" + System.currentTimeMillis() % 100000L + ".mp4";
          // Unlike probeVideo, a failing query here is not caught separately, so it drops the whole
          // item.
          Cursor cursor = host.getContext().getContentResolver().query(uri, new String[]{"_display_name", "_size"}, null, null, null);
@@ -339,7 +339,7 @@ public final class ToolboxTask implements Runnable {
                   int nameIndex = cursor.getColumnIndex("_display_name");
                   int sizeIndex = cursor.getColumnIndex("_size");
                   if (nameIndex >= 0 && !cursor.isNull(nameIndex)) {
-                     item.name = cursor.getString(nameIndex);
+                     item.displayName = cursor.getString(nameIndex);
                   }
                   if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) {
                      item.size = cursor.getLong(sizeIndex);
@@ -358,7 +358,7 @@ public final class ToolboxTask implements Runnable {
          String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
          String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
          String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-         item.durationMs = duration != null ? Long.parseLong(duration) : 0L;
+         item.dateModified = duration != null ? Long.parseLong(duration) : 0L;
          item.width = width != null ? Integer.parseInt(width) : 0;
          item.height = height != null ? Integer.parseInt(height) : 0;
          try {
@@ -372,7 +372,7 @@ public final class ToolboxTask implements Runnable {
             }
          }
          // keep the source container when it is a known video format, otherwise fall back to mp4
-         String name = item.name;
+         String name = item.displayName;
          int dot = name.lastIndexOf('.');
          String extension = "mp4";
          // A trailing dot is ignored. Examples: "Clip.MOV" → "mov", "a.wmv" → "mp4", "clip." →
@@ -393,12 +393,12 @@ public final class ToolboxTask implements Runnable {
          retriever.release();
       } catch (Exception ignored) {
       }
-      VideoMuteDialog.runOnMain(new ToolboxTask(host, item, 22));
+      ExportedVideosDialog.runOnMainThread(new ToolboxTask(host, item, 22));
    }
 
    private final void loadVideoDetails() {
       Uri uri = (Uri) this.payload;
-      ImageCompressDialog host = (ImageCompressDialog) this.target;
+      ToolboxScreenJ host = (ToolboxScreenJ) this.target;
       MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       try {
          retriever.setDataSource(host.getContext(), uri);
@@ -408,11 +408,11 @@ public final class ToolboxTask implements Runnable {
          host.durationMs = duration != null ? Long.parseLong(duration) : 0L;
          host.videoWidth = width != null ? Integer.parseInt(width) : 0;
          host.videoHeight = height != null ? Integer.parseInt(height) : 0;
-         host.fileSize = host.querySize(uri);
+         host.originalSize = host.getUriSize(uri);
          // The closest sync frame is used for the preview instead of an exact frame at 0.
-         host.thumbnail = retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+         host.previewBitmap = retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
       } catch (Exception e) {
-         host.thumbnail = null;
+         host.previewBitmap = null;
       } finally {
          try {
             retriever.release();
@@ -423,21 +423,21 @@ public final class ToolboxTask implements Runnable {
       // 345 ms gives "12.3s".
       String info = host.videoWidth > 0
             ? "视频 " + host.videoWidth + "×" + host.videoHeight + " / 时长 "
-            + String.format(Locale.US, "%.1f", host.durationMs / 1000.0) + "s / 约 " + ImageCompressDialog.formatSize(host.fileSize)
+            + String.format(Locale.US, "%.1f", host.durationMs / 1000.0) + "s / 约 " + ToolboxScreenJ.formatSize(host.originalSize)
             : "无法读取视频信息";
       (new Handler(Looper.getMainLooper())).post(new ToolboxTask(host, info, 27));
    }
 
    private final void refreshInfoText() {
-      ImageCompressDialog host = (ImageCompressDialog) this.target;
-      ViewUtils.dismissLoading();
+      ToolboxScreenJ host = (ToolboxScreenJ) this.target;
+      CardDialog.dismissLoading();
       // Still shows the preview and the fallback text after the toast.
       if (host.videoWidth <= 0) {
          Toast.makeText(host.getContext(), "无法读取视频信息", Toast.LENGTH_SHORT).show();
       }
-      host.showPreview();
-      host.infoText.setText((String) this.payload);
-      host.refreshState();
+      host.updatePreview();
+      host.sizeLabel.setText((String) this.payload);
+      host.updateProgress();
    }
 
    private final void setupImmersiveWindow() {
@@ -486,7 +486,7 @@ public final class ToolboxTask implements Runnable {
             }
             case 1 -> {
                ImageCornerActivity host = (ImageCornerActivity) this.target;
-               ViewUtils.dismissLoading();
+               CardDialog.dismissLoading();
                Bitmap b = (Bitmap) this.payload;
                if (b == null) {
                   Toast.makeText(host.getContext(), "图片解码失败", Toast.LENGTH_SHORT).show();
@@ -558,7 +558,7 @@ public final class ToolboxTask implements Runnable {
             }
             case 4 -> {
                ExifEditDialog host = (ExifEditDialog) this.target;
-               ViewUtils.dismissLoading();
+               CardDialog.dismissLoading();
                // For this id the payload must be an IOException.
                Toast.makeText(host.getContext(), "保存失败：" + ((IOException) this.payload).getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -620,8 +620,8 @@ public final class ToolboxTask implements Runnable {
                (new Handler(Looper.getMainLooper())).post(new CompressSaveTask(host, pathSet, newItems, 23));
             }
             case 6 -> {
-               ImageStitchActivity host = (ImageStitchActivity) this.target;
-               ViewUtils.dismissLoading();
+               StitchActivity host = (StitchActivity) this.target;
+               CardDialog.dismissLoading();
                if (host.bitmap != null && !host.bitmap.isRecycled()) {
                   host.bitmap.recycle();
                }
@@ -633,7 +633,7 @@ public final class ToolboxTask implements Runnable {
                host.tipText.setText("裁剪完成  " + host.bitmap.getWidth() + "×" + host.bitmap.getHeight() + "，点击保存即可切割");
             }
             case 7 -> {
-               ImageStitchActivity host = (ImageStitchActivity) this.target;
+               StitchActivity host = (StitchActivity) this.target;
                ArrayList<Bitmap> pieces = (ArrayList<Bitmap>) this.payload;
                int total = pieces.size();
                // One-element arrays shared by every callback, so all saves add to the same two
@@ -654,7 +654,7 @@ public final class ToolboxTask implements Runnable {
                }
             }
             case 8 -> {
-               ImageStitchActivity host = (ImageStitchActivity) this.target;
+               StitchActivity host = (StitchActivity) this.target;
                Bitmap bitmap = LivePhotoUtils.decodeDownsampled(2048, (String) this.payload);
                // A failed decode goes to ImageSliceTask instead of case 6.
                if (bitmap == null) {
@@ -670,7 +670,7 @@ public final class ToolboxTask implements Runnable {
             }
             case 10 -> {
                ImageCornerActivity host = (ImageCornerActivity) this.target;
-               ViewUtils.dismissLoading();
+               CardDialog.dismissLoading();
                Bitmap b = (Bitmap) this.payload;
                if (b == null) {
                   Toast.makeText(host.getContext(), "图片解码失败", Toast.LENGTH_SHORT).show();
@@ -698,8 +698,8 @@ public final class ToolboxTask implements Runnable {
                }
             }
             case 11 -> {
-               ImageStitchActivity host = (ImageStitchActivity) this.target;
-               ViewUtils.dismissLoading();
+               StitchActivity host = (StitchActivity) this.target;
+               CardDialog.dismissLoading();
                Bitmap mosaic = (Bitmap) this.payload;
                if (mosaic == null) {
                   Toast.makeText(host.getContext(), "拼接失败", Toast.LENGTH_SHORT).show();
@@ -718,7 +718,7 @@ public final class ToolboxTask implements Runnable {
             }
             case 12 -> {
                Context context = (Context) this.payload;
-               ImageStitchActivity host = (ImageStitchActivity) this.target;
+               StitchActivity host = (StitchActivity) this.target;
                boolean success = false;
                OutputStream fos = null;
 
@@ -727,7 +727,7 @@ public final class ToolboxTask implements Runnable {
                   // write straight into the public Pictures directory.
                   if (Build.VERSION.SDK_INT >= 29) {
                      String fileName = "stitch_result.jpg";
-                     String relativePath = "Pictures/KitStudio";
+                     String relativePath = "Pictures/YehangOS";
                      Uri existingUri = null;
                      String[] projection = new String[]{"_id"};
                      String selection = "_display_name = ? AND relative_path = ?";
@@ -770,7 +770,7 @@ public final class ToolboxTask implements Runnable {
                      }
                      path = null;
                   } else {
-                     File dir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "KitStudio");
+                     File dir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "YehangOS");
                      if (dir.exists() || dir.mkdirs()) {
                         File file = new File(dir, "stitch_result.jpg");
                         fos = new FileOutputStream(file);
@@ -813,7 +813,7 @@ public final class ToolboxTask implements Runnable {
                   } else {
                      if (Build.VERSION.SDK_INT >= 29) {
                         String fileName = "perler_result.png";
-                        String relativePath = "Pictures/KitStudio";
+                        String relativePath = "Pictures/YehangOS";
                         Uri existingUri = null;
                         String[] projection = new String[]{"_id"};
                         String selection = "_display_name = ? AND relative_path = ?";
@@ -853,7 +853,7 @@ public final class ToolboxTask implements Runnable {
                         }
                         path = null;
                      } else {
-                        File dir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "KitStudio");
+                        File dir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "YehangOS");
                         if (dir.exists() || dir.mkdirs()) {
                            File file = new File(dir, "perler_result.png");
                            fos = new FileOutputStream(file);
@@ -909,7 +909,7 @@ public final class ToolboxTask implements Runnable {
             }
             case 17 -> {
                CanvasSizeActivity host = (CanvasSizeActivity) this.target;
-               ViewUtils.dismissLoading();
+               CardDialog.dismissLoading();
                Bitmap bmp = (Bitmap) this.payload;
                if (bmp == null) {
                   Toast.makeText(host.getContext(), "生成失败", Toast.LENGTH_SHORT).show();
@@ -926,10 +926,10 @@ public final class ToolboxTask implements Runnable {
             case 18 -> {
                ToolDialogB host = (ToolDialogB) this.target;
                ArrayList<int[]> segs = (ArrayList<int[]>) this.payload;
-               // busy and the button are reset even when the dialog is no longer showing; only the
+               // computing and the button are reset even when the dialog is no longer showing; only the
                // text update is skipped.
-               host.busy = false;
-               host.actionButton.setEnabled(true);
+               host.computing = false;
+               host.divider.setEnabled(true);
                if (host.isShowing()) {
                   SpannableStringBuilder leftBuilder = new SpannableStringBuilder();
                   SpannableStringBuilder rightBuilder = new SpannableStringBuilder();
@@ -975,17 +975,17 @@ public final class ToolboxTask implements Runnable {
                      }
                   }
 
-                  host.leftText.setText(leftBuilder);
-                  host.rightText.setText(rightBuilder);
+                  host.leftInput.setText(leftBuilder);
+                  host.rightInput.setText(rightBuilder);
                   // Posted so the scroll runs after the new text has been laid out.
-                  host.leftView.post(new ScrollRunnable(host, 3));
-                  host.rightView.post(new ScrollRunnable(host, 1));
+                  host.leftScroll.post(new ScrollRunnable(host, 3));
+                  host.rightScroll.post(new ScrollRunnable(host, 1));
                }
             }
             case 19 -> this.probeVideo();
             case 20 -> {
                ConvertDialog host = (ConvertDialog) this.target;
-               ViewUtils.dismissLoading();
+               CardDialog.dismissLoading();
                CompressImageInfo item = (CompressImageInfo) this.payload;
                if (item != null) {
                   // Duplicates by path are ignored, as in addVideoItem.
@@ -996,7 +996,7 @@ public final class ToolboxTask implements Runnable {
                   }
 
                   host.items.add(item);
-                  ((VideoAdapter) host.listAdapter).refresh();
+                  host.listAdapter.notifyDataSetChanged();
                   if (host.emptyView != null) {
                      host.emptyView.setVisibility(host.items.isEmpty() ? View.VISIBLE : View.GONE);
                   }
@@ -1011,8 +1011,8 @@ public final class ToolboxTask implements Runnable {
             case 23 -> this.muteVideos();
             case 24 -> this.readVideoInfo();
             case 25 -> {
-               ImageCompressDialog host = (ImageCompressDialog) this.target;
-               ViewUtils.dismissLoading();
+               ToolboxScreenJ host = (ToolboxScreenJ) this.target;
+               CardDialog.dismissLoading();
                Toast.makeText(host.getContext(), "保存失败: " + ((Exception) this.payload).getMessage(), Toast.LENGTH_SHORT).show();
             }
             case 26 -> this.loadVideoDetails();

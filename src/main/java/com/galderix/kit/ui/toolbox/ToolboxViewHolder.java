@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import com.galderix.kit.R;
 import android.view.View;
 import android.widget.TextView;
 

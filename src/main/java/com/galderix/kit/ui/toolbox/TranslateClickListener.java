@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.galderix.kit.utils.ApiCallback;
 
-import app.ai.RequestBuilder;
+import okhttp3.Request;
 import textutils.StringUtils;
 
 /**
@@ -109,7 +109,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                         // Only the text is URL-encoded; the language pair is appended as it is.
                         String url = "https://api.mymemory.translated.net/get?q=" + Uri.encode(trimmedText) + "&langpair=" + pair;
                         ApiCallback apiCallback = new ApiCallback();
-                        ((RequestBuilder) apiCallback.target).setUrl(url);
+                        ((Request.Builder) apiCallback.target).url(url);
                         apiCallback.enqueue(new RequestCallback(dialog, 13));
                         break;
                     }

@@ -15,7 +15,7 @@ import com.galderix.kit.adapter.VipPlanAdapter;
 import com.galderix.kit.utils.AppUtils;
 
 import base.BaseActivity;
-import helper.ViewHelper;
+import common.ViewUtils;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class UnitConverterActivity extends BaseActivity {
             "pressure", "force", "angle",
             "frequency", "currency", "radix");
 
-    private static final LinkedHashMap<String, UnitCategory> unitCategories = new LinkedHashMap<>();
+    static final LinkedHashMap<String, UnitCategory> unitCategories = new LinkedHashMap<>();
 
     static {
         // ===== 长度：比例因子以米为基准 =====
@@ -240,16 +240,16 @@ public final class UnitConverterActivity extends BaseActivity {
     private DropdownPopupHelper unitPicker;         // 分类单一选择（底层仍映射 categoryNames 下标）
 
     // 输入缓冲（由数字键直接逐位累积；进入新分类/重置时清零）——进制模式下承载该进制的数字串
-    private StringBuilder inputBuffer = new StringBuilder("1");
+    StringBuilder inputBuffer = new StringBuilder("1");
 
     // 进制模式：当前分类为进制时为 true，输入/显示按 radixBase 进制处理
-    private boolean radixMode = false;
-    private int radixBase = 10;
+    boolean radixMode = false;
+    int radixBase = 10;
 
     // 四个换算目标单位的当前选择（与右栏四行按序一一对应）
-    private final String[] selectedUnits = new String[4];
-    private int selectedSlot = 0;          // 当前选中的输入参照位（键盘直接作用于它；0..3）
-    private boolean replaceInput = false; // 下一次输入是否替换当前输入
+    final String[] selectedUnits = new String[4];
+    int selectedSlot = 0;          // 当前选中的输入参照位（键盘直接作用于它；0..3）
+    boolean replaceInput = false; // 下一次输入是否替换当前输入
 
     private VipPlanAdapter resultAdapter;          // 右栏 4 个单位的数值显示
     private RecyclerView recyclerView;
@@ -409,17 +409,17 @@ public final class UnitConverterActivity extends BaseActivity {
         // selectCategory runs after every view above is found, since refreshDisplay styles the
         // keys and uses noticeText and resultAdapter; noticeText is used there without a null
         // check.
-        ViewHelper.bindShowListener(this);
+        ViewUtils.attachShowListener(this);
         // 按有效默认分类建立初始状态（选分类-单位、重置为 1、刷新右栏等）
         selectCategory(defaultUnit);
 
-        ViewHelper.postToView(findViewById(android.R.id.content));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     // ---- 输入分流：结果态下数字键判断 ----
-    private boolean showingResult = false;
+    boolean showingResult = false;
 
-    private void appendDigit(String digit) {
+    void appendDigit(String digit) {
         if (digit == null || digit.isEmpty()) return;
         // 进制模式：digit 仅接受该进制合法数字（如十六进制可输入 A-F），否则忽略
         if (radixMode) {
@@ -454,10 +454,10 @@ public final class UnitConverterActivity extends BaseActivity {
     }
 
     // 二元运算：若有待定运算符则先与上一个运算数结算，再记下当前值与新运算符，输入重置为 0
-    private String pendingOperator = null;   // "+" "-" "*" "/"（null 表示空闲）
-    private double pendingOperand = 0.0;
+    String pendingOperator = null;   // "+" "-" "*" "/"（null 表示空闲）
+    double pendingOperand = 0.0;
 
-    private void applyOperator(String op) {
+    void applyOperator(String op) {
         try {
             String cur = inputBuffer.toString();
             double leftF = Double.parseDouble(cur);
@@ -480,7 +480,7 @@ public final class UnitConverterActivity extends BaseActivity {
     }
 
     /** 当前选中的分类逻辑名。 */
-    private String currentCategoryName() {
+    String currentCategoryName() {
         // Falls back to the first category when the picker is not built yet or holds an
         // out-of-range index.
         if (unitPicker == null) return categoryNames.get(0);
@@ -490,7 +490,7 @@ public final class UnitConverterActivity extends BaseActivity {
     }
 
     // 数字输入前若需替换则清零并退出替换
-    private void resetIfReplacing() {
+    void resetIfReplacing() {
         // Set by every category switch, so the first key press replaces the starting "1" instead
         // of appending to it.
         if (replaceInput) { inputBuffer = new StringBuilder(); replaceInput = false; showingResult = false; }
@@ -534,7 +534,7 @@ public final class UnitConverterActivity extends BaseActivity {
 
     // 刷新右侧四单位结果：按选中参照位的单位与当前输入换算到四个目标单位
     // 进制分类：把输入按参照位进制解析为数值，再转为四个进制的结果字符串
-    private void refreshDisplay() {
+    void refreshDisplay() {
         String name = currentCategoryName();
         UnitCategory cat = unitCategories.get(name);
         if (cat == null) return;
@@ -662,7 +662,7 @@ public final class UnitConverterActivity extends BaseActivity {
     }
 
     // 温度仿射换算：先转摄氏度（公共基准），再转目标，避免各单位独立因子无法表达偏移量
-    private static double convertTemperature(double v, String fromCode, String toCode) {
+    static double convertTemperature(double v, String fromCode, String toCode) {
         // Codes must be exactly "C", "F", "K", "R" or "Re"; anything else yields NaN. Example: 212
         // °F gives c = (212 − 32) × 5 ÷ 9 = 100, then 373.15 K; 80 °Ré gives 100 °C.
         double c;
@@ -685,7 +685,7 @@ public final class UnitConverterActivity extends BaseActivity {
         }
     }
 
-    private static String formatNumber(double v) {
+    static String formatNumber(double v) {
         // NaN and infinities print as Java writes them, "NaN" or "Infinity"; convertTemperature
         // returns NaN for an unknown code.
         if (Double.isNaN(v) || Double.isInfinite(v)) return String.valueOf(v);
@@ -708,7 +708,7 @@ public final class UnitConverterActivity extends BaseActivity {
         return s;
     }
 
-    private static UnitEntry findUnit(UnitCategory cat, String code) {
+    static UnitEntry findUnit(UnitCategory cat, String code) {
         // Returns the first unit with this code, or null. Callers skip null rows, so a code not in
         // the category shortens the right column.
         for (UnitEntry u : cat.units) if (u.code.equals(code)) return u;

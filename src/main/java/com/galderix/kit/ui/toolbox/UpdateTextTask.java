@@ -18,12 +18,12 @@ public final class UpdateTextTask implements Runnable {
         // calls queryBaidu.
         switch (mode) {
             case 0: {
-                ExpressTrackDialog dialog = holder.host;
+                ExpressQueryHelper dialog = holder.host;
                 dialog.queryKuaidi100(dialog.currentNumber, text);
                 break;
             }
             default: {
-                ExpressTrackDialog dialog = holder.host;
+                ExpressQueryHelper dialog = holder.host;
                 String value = text;
                 // Set the token before querying, so it is already in place when queryBaidu runs.
                 dialog.token = value;

@@ -9,9 +9,8 @@ import com.galderix.kit.utils.LivePhotoUtils;
 
 import java.util.ArrayList;
 
-import helper.UiHelper;
-import tasks.CompressSaveTask;
-import video.VideoAdapter;
+import common.CardDialog;
+import batch.CompressSaveTask;
 
 /**
  * Action 0 picks a video, 1 starts batch compression, 2 saves the selected results, and any other
@@ -54,7 +53,7 @@ public final class VideoCompressClickListener implements View.OnClickListener {
                     return;
                 }
                 // selectedIndex must be a valid index into VIDEO_PRESETS, or this throws.
-                ChoiceItem preset = ConvertDialog.VIDEO_PRESETS[dialog.selectedIndex];
+                CompressPreset preset = ConvertDialog.VIDEO_PRESETS[dialog.selectedIndex];
                 dialog.cancelled = true;
                 dialog.backButton.setEnabled(false);
                 for (int i = 0; i < dialog.items.size(); i++) {
@@ -65,7 +64,7 @@ public final class VideoCompressClickListener implements View.OnClickListener {
                         itemX.status = 0;
                     }
                 }
-                ((VideoAdapter) dialog.listAdapter).refresh();
+                dialog.listAdapter.notifyDataSetChanged();
                 new Thread(new ToolboxTask(dialog, preset, 21), "vcompress-batch").start();
                 return;
             case 2:
@@ -75,7 +74,7 @@ public final class VideoCompressClickListener implements View.OnClickListener {
                 for (CompressImageInfo item : (ArrayList<CompressImageInfo>) dialog.items) {
                     // Only items that are checked, at status 2 and have an output file are saved.
                     if (item.selected && item.status == 2 &&
-                            item.outputFile != null) {
+                            item.file != null) {
                         selections.add(item);
                     }
                 }
@@ -88,7 +87,7 @@ public final class VideoCompressClickListener implements View.OnClickListener {
                     return;
                 }
                 // The loading dialog is shown on the calling thread before the save thread starts.
-                UiHelper.showLoadingDialog(context);
+                CardDialog.showLoadingDialog(context);
                 new Thread(new CompressSaveTask(dialog, selections, context, 26),
                         "vcompress-save").start();
                 return;

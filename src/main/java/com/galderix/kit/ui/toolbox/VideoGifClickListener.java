@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import com.galderix.kit.utils.AppUtils;
 
-import common.DialogUtils;
-import tasks.CompressSaveTask;
+import common.CardDialog;
+import batch.CompressSaveTask;
 
 public final class VideoGifClickListener implements View.OnClickListener {
-    public final ImageCompressDialog owner;
+    public final ToolboxScreenJ owner;
     public final int action;
-    public VideoGifClickListener(ImageCompressDialog owner, int action) {
+    public VideoGifClickListener(ToolboxScreenJ owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -33,8 +33,8 @@ public final class VideoGifClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    final ChoiceItem preset = ImageCompressDialog.PRESETS[owner.selectedPreset];
-                    final int sampleFactor = ImageCompressDialog.SAMPLE_FACTORS[owner.selectedPreset];
+                    final ChoiceItem preset = ToolboxScreenJ.PRESETS[owner.selectedPreset];
+                    final int sampleFactor = ToolboxScreenJ.SAMPLE_FACTORS[owner.selectedPreset];
                     // The preset's iconRes field holds the GIF width here and colorRes holds the
                     // target size.
                     final int gifWidth = preset.iconRes;
@@ -48,14 +48,14 @@ public final class VideoGifClickListener implements View.OnClickListener {
                     final long originalSize = owner.originalSize;
                     owner.cancelled = true;
                     owner.shareButton.setEnabled(false);
-                    DialogUtils.showLoadingDialog(owner.getContext());
+                    CardDialog.showLoadingDialog(owner.getContext());
                     new Thread(new GifPreviewTask(owner, targetSize, originalSize, gifWidth, gifHeight, sampleFactor), "vgif-gen").start();
                 }
                 break;
             case 2:
                 // Saving needs an existing, non-empty generated file.
                 if (owner.compressedFile != null && owner.compressedFile.exists() && owner.compressedFile.length() > 0) {
-                    DialogUtils.showLoadingDialog(owner.getContext());
+                    CardDialog.showLoadingDialog(owner.getContext());
                     // The millisecond timestamp keeps repeated saves from reusing a name.
                     String gifFileName = "video_to_gif_" + System.currentTimeMillis() + ".gif";
                     new Thread(new CompressSaveTask(owner, gifFileName, owner.compressedFile, 28), "save-media").start();

@@ -12,8 +12,8 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
 
 import dispatch.OpenDocumentListener;
-import helper.DialogHelper;
-import tasks.CompressSaveTask;
+import common.CardDialog;
+import batch.CompressSaveTask;
 
 /**
  * Mode 0 picks a video, mode 1 starts the batch mute, and any other mode saves the selected
@@ -45,7 +45,7 @@ public final class VideoMuteClickListener implements View.OnClickListener
           }
           else
           {
-            AppUtils.openDocument(dialog.getContext(), "video/*",new OpenDocumentListener(dialog, 22));
+            AppUtils.pickMedia(dialog.getContext(), "video/*",new OpenDocumentListener(dialog, 22));
             return;
           }
           break;
@@ -113,7 +113,7 @@ public final class VideoMuteClickListener implements View.OnClickListener
             }
             else
             {
-              DialogHelper.showLoadingDialog(context2);
+              CardDialog.showLoadingDialog(context2);
               new Thread(new CompressSaveTask(exportedVideosDialog, arrayList, context2, 27), "vmute-save")
                   .start();
               return;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.galderix.kit.utils.ImageUriCallback;
 
-import helper.UiHelper;
+import common.CardDialog;
 
 public final class VideoPickCallback implements ImageUriCallback, IndexCallback {
 
@@ -19,10 +19,10 @@ public final class VideoPickCallback implements ImageUriCallback, IndexCallback 
      * vcompress-pick thread.
      */
     @Override
-    public void onUriPicked(Uri uri) {
+    public void onImageUri(Uri uri) {
         ConvertDialog dialog = this.owner;
         if (uri != null) {
-            UiHelper.showLoadingDialog(dialog.getContext());
+            CardDialog.showLoadingDialog(dialog.getContext());
             new Thread(new ToolboxTask(dialog, uri, 19), "vcompress-pick").start();
         }
     }

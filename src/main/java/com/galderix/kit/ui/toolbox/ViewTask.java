@@ -44,7 +44,7 @@ public final class ViewTask implements Runnable {
             default:
                 View view4 = this.view;
                 // Flag 1 is SHOW_IMPLICIT.
-                F.b_2.b(view4.getContext(), InputMethodManager.class).showSoftInput(view4, 1);
+                androidx.core.content.ContextCompat.getSystemService(view4.getContext(), InputMethodManager.class).showSoftInput(view4, 1);
                 return;
         }
     }

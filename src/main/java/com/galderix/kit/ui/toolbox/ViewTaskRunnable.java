@@ -42,7 +42,7 @@ public final class ViewTaskRunnable implements Runnable {
                 // sample per second. With the 60-sample cap it shows about the last minute.
                 if (now - a.lastSampleTime >= 1000) {
                     a.lastSampleTime = now;
-                    WaveformView wave = a.waveView;
+                    WaveView wave = a.waveView;
                     // Clamp the sample to 0..120 and keep at most 60 samples
                     float value = (float) a.currentDb;
                     if (value < 0f) {
@@ -86,7 +86,7 @@ public final class ViewTaskRunnable implements Runnable {
                 break;
             }
             case 3: {
-                final StopwatchDialog a = (StopwatchDialog) target;
+                final TimerActivity a = (TimerActivity) target;
                 long n = SystemClock.elapsedRealtime();
                 a.elapsedMs = n - a.pausedMs;
                 a.refreshTimeText();
@@ -138,7 +138,7 @@ public final class ViewTaskRunnable implements Runnable {
                 break;
             }
             case 6: {
-                final ImageCompressDialog a = (ImageCompressDialog) target;
+                final ToolboxScreenJ a = (ToolboxScreenJ) target;
                 long total = a.totalFrames;
                 long currentProcessed = a.processedFrames;
                 // Move the displayed count toward the processed count in smooth steps
@@ -171,11 +171,11 @@ public final class ViewTaskRunnable implements Runnable {
                 final WoodenFishActivity a = (WoodenFishActivity) target;
                 if (!a.isPlaying) return;
                 CheckBoxCapsule toggle = a.soundToggle;
-                // Auto-tapping repeats every maxMerit ms. It stops when playback ends, or when the
+                // Auto-tapping repeats every MAX_MERIT ms. It stops when playback ends, or when the
                 // toggle is missing or unchecked.
                 if (toggle != null && toggle.checked) {
                     a.tapFish();
-                    a.mainHandler.postDelayed(this, a.maxMerit);
+                    a.mainHandler.postDelayed(this, a.MAX_MERIT);
                 }
                 break;
             }

@@ -21,17 +21,17 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.UiUtils;
-import dialog.BaseDialog;
+import common.ViewUtils;
+import base.BaseActivity;
 import app.dispatch.TouchHandler;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
 
 /**
- * Despite the name, this is a dialog (it extends BaseDialog). It places a text or bitmap watermark
+ * Despite the name, this is a dialog (it extends BaseActivity). It places a text or bitmap watermark
  * over a picked image.
  */
-public final class WatermarkEditActivity extends BaseDialog {
+public final class WatermarkEditActivity extends BaseActivity {
     /**
      * The palette holds half-transparent white (alpha 0x80 = 128 of 255), opaque white,
      * half-transparent black and opaque black.
@@ -92,13 +92,13 @@ public final class WatermarkEditActivity extends BaseDialog {
         }
         View backgroundContainer = findViewById(2131363209);
         if (backgroundContainer != null) {
-            AppUtils.applyGradientBackground(backgroundContainer, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100472), getContext().getColor(2131100470)});
+            AppUtils.setGradientBackground(backgroundContainer, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100472), getContext().getColor(2131100470)});
         }
         View rootView = findViewById(2131363477);
         if (rootView != null) {
-            AppUtils.applyGradientBackground(rootView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
+            AppUtils.setGradientBackground(rootView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
         }
-        UiUtils.attachShowListener(this);
+        ViewUtils.attachShowListener(this);
         this.previewImage = findViewById(2131362702);
         // The MATRIX scale type is required; without it, setImageMatrix in fitImageToView has no
         // effect.
@@ -154,17 +154,17 @@ public final class WatermarkEditActivity extends BaseDialog {
         // The placeholder stays visible and the preview stays hidden until an image is loaded.
         this.placeholderView.setVisibility(View.VISIBLE);
         this.previewImage.setVisibility(View.GONE);
-        findViewById(2131362017).setOnClickListener(new WatermarkClickListener(this, 0));
-        this.placeholderView.setOnClickListener(new WatermarkClickListener(this, 1));
+        findViewById(2131362017).setOnClickListener(new PreviewClickListener(this, 0));
+        this.placeholderView.setOnClickListener(new PreviewClickListener(this, 1));
         this.textInputEdit.addTextChangedListener(new TextStatsWatcher(this, 3));
-        this.watermarkCard.setOnClickListener(new WatermarkClickListener(this, 2));
-        this.opacitySlider.a(new ParamSliderListener(this, 0));
-        this.rotationSlider.a(new ParamSliderListener(this, 1));
-        this.sizeSlider.a(new ParamSliderListener(this, 2));
-        this.blurSlider.a(new ParamSliderListener(this, 3));
-        this.colorButton.setOnClickListener(new WatermarkClickListener(this, 3));
-        this.fontButton.setOnClickListener(new WatermarkClickListener(this, 4));
-        UiUtils.postToView(findViewById(android.R.id.content));
+        this.watermarkCard.setOnClickListener(new PreviewClickListener(this, 2));
+        this.opacitySlider.addOnChangeListener(new ParamSliderListener(this, 0));
+        this.rotationSlider.addOnChangeListener(new ParamSliderListener(this, 1));
+        this.sizeSlider.addOnChangeListener(new ParamSliderListener(this, 2));
+        this.blurSlider.addOnChangeListener(new ParamSliderListener(this, 3));
+        this.colorButton.setOnClickListener(new PreviewClickListener(this, 3));
+        this.fontButton.setOnClickListener(new PreviewClickListener(this, 4));
+        ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     public final void pickImage() {

@@ -2,7 +2,7 @@ package com.galderix.kit.ui.toolbox;
 
 import java.util.ArrayList;
 
-import common.UiUtils;
+import common.CardDialog;
 
 import com.galderix.kit.utils.ItemsCallback;
 
@@ -26,7 +26,7 @@ public final class WatermarkPickCallback implements ItemsCallback {
             case 0: {
                 WatermarkEditActivity activity = this.owner;
                 if (!paths.isEmpty()) {
-                    UiUtils.showLoadingDialog(activity.getContext());
+                    CardDialog.showLoadingDialog(activity.getContext());
                     String path = (String) paths.get(0);
                     new Thread(new BitmapLoadTask(activity, path, 1), "wm-pick").start();
                 }
@@ -35,7 +35,7 @@ public final class WatermarkPickCallback implements ItemsCallback {
             default: {
                 WatermarkEditActivity activity = this.owner;
                 if (!paths.isEmpty()) {
-                    UiUtils.showLoadingDialog(activity.getContext());
+                    CardDialog.showLoadingDialog(activity.getContext());
                     String path = (String) paths.get(0);
                     new Thread(new BitmapLoadTask(activity, path, 0), "wm-pick-wm")
                             .start();

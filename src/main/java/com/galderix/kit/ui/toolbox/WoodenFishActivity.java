@@ -23,9 +23,8 @@ import com.google.android.material.slider.Slider;
 import com.galderix.kit.utils.ViewUtils;
 import com.galderix.kit.widget.CheckBoxCapsule;
 import base.BaseActivity;
-import common.AppUtils;
 import app.color.FontLoader;
-import handlers.ActionListener;
+import app.dispatch.ActionListener;
 import handlers.ColorPreviewClickListener;
 
 /**
@@ -141,10 +140,10 @@ public final class WoodenFishActivity extends BaseActivity {
             afd.close();
         } catch (Exception e) {
         }
-        this.volumeSlider.a(new SliderListener(this, 1));
+        this.volumeSlider.addOnChangeListener(new SliderListener(this, 1));
         this.soundToggle.setOnCheckedChangeListener(new ActionListener(this, 23));
-        AppUtils.attachShowListener(this);
-        AppUtils.postToView(findViewById(android.R.id.content));
+        common.ViewUtils.attachShowListener(this);
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     @Override

@@ -11,7 +11,6 @@ import java.util.Locale;
 
 import com.galderix.kit.utils.ViewUtils;
 import base.BaseActivity;
-import common.AppUtils;
 import handlers.ColorPreviewClickListener;
 
 public final class ZodiacCalendarActivity extends BaseActivity {
@@ -75,9 +74,9 @@ public final class ZodiacCalendarActivity extends BaseActivity {
         this.weekdayText = (TextView) findViewById(2131363704);
         this.signText = (TextView) findViewById(2131363813);
         this.zodiacText = (TextView) findViewById(2131363612);
-        AppUtils.attachShowListener(this);
+        common.ViewUtils.attachShowListener(this);
         this.titleText.setOnClickListener(new ColorPreviewClickListener(this, 13));
-        AppUtils.postToView(findViewById(android.R.id.content));
+        common.ViewUtils.postToView(findViewById(android.R.id.content));
     }
 
     public ZodiacCalendarActivity(Context context) {

@@ -21,12 +21,13 @@ import com.galderix.kit.bean.Result;
 import com.galderix.kit.bean.ShequPost;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.SelectedImagePaths;
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import app.message2.PostLayoutManager;
-import logging.ExceptionLogger;
+import logging.ErrorLogger;
 import tasks.UiTask;
-import widget.DividerDecoration;
-import widget.TransitionUtils;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public final class ActivityTaskRunnable implements Runnable {
                                 host4.listAdapter.replaceItems(SelectedImagePaths.getPaths());
                             }
                             if (host4.tabAdapter != null) {
-                                host4.tabAdapter.g();
+                                host4.tabAdapter.notifyDataSetChanged();
                             }
                             // Both refreshes run after the adapters are updated, so they see the
                             // new selection.
@@ -111,7 +112,7 @@ public final class ActivityTaskRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    ExceptionLogger.logWithPrefix(e, new StringBuilder("加载搭子信息失败: "), "FindFriendActivity");
+                    ErrorLogger.log(e, new StringBuilder("加载搭子信息失败: "), "FindFriendActivity");
                 }
                 break;
             case 1:
@@ -134,7 +135,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 String result = (String) payload;
                 int DEFAULT_FLAG = DiaryActivity.DEFAULT_FLAG;
 
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 if (result != null) {
                     Toast.makeText(host, "图片已保存到相册", Toast.LENGTH_SHORT).show();
                 } else {
@@ -144,7 +145,7 @@ public final class ActivityTaskRunnable implements Runnable {
             case 3:
                 RequestCallback c = (RequestCallback) target;
                 c.getClass();
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 Result result2 = (Result) payload;
                 // A null server message falls back to the generic upload-failed text.
                 if (result2.getMsg() != null) {
@@ -166,46 +167,46 @@ public final class ActivityTaskRunnable implements Runnable {
                 // The first run builds both adapters and attaches them. Later runs reuse the
                 // picker adapter, replace its images and refresh the selected-image grid.
                 if (host2.imageAdapter == null) {
-                    ImageSelectAdapter imageSelectAdapter = new ImageSelectAdapter(((RelativeLayout) host2.binding.rootView).getContext(), arrayList);
+                    ImageSelectAdapter imageSelectAdapter = new ImageSelectAdapter(((RelativeLayout) host2.binding.helper).getContext(), arrayList);
                     host2.imageAdapter = imageSelectAdapter;
                     imageSelectAdapter.spanCount = 3;
                     if (!imageSelectAdapter.showLivePhoto) {
                         imageSelectAdapter.showLivePhoto = true;
                         if (imageSelectAdapter.images != null) {
-                            imageSelectAdapter.g();
+                            imageSelectAdapter.notifyDataSetChanged();
                         }
                     }
                     ImageSelectAdapter imageSelectAdapter2 = host2.imageAdapter;
                     imageSelectAdapter2.selectionState = new DiaryListCallback(host2);
                     imageSelectAdapter2.pendingState = new DiaryActivityCallbacks(host2);
-                    ImageGridAdapter gridAdapter = new ImageGridAdapter(((RelativeLayout) host2.binding.rootView).getContext(), SelectedImagePaths.getPaths());
+                    ImageGridAdapter gridAdapter = new ImageGridAdapter(((RelativeLayout) host2.binding.helper).getContext(), SelectedImagePaths.getPaths());
                     host2.diaryListAdapter = gridAdapter;
                     if (!gridAdapter.loadImages) {
                         gridAdapter.loadImages = true;
                         if (gridAdapter.items != null) {
-                            gridAdapter.g();
+                            gridAdapter.notifyDataSetChanged();
                         }
                     }
                     // The selected images are laid out as a three-column grid, matching the
                     // adapter's spanCount of 3.
-                    recyclerView.setLayoutManager(new GridLayoutManager(3));
+                    recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
                     recyclerView.setAdapter(host2.diaryListAdapter);
-                    recyclerView2.getItemAnimator().f = 0L;
-                    ((s0.h_2) recyclerView2.getItemAnimator()).g = false;
+                    recyclerView2.getItemAnimator().setChangeDuration(0L);
+                    ((SimpleItemAnimator) recyclerView2.getItemAnimator()).setSupportsChangeAnimations(false);
                     // Setting the animator to null turns item animations off for the picker strip.
                     recyclerView2.setItemAnimator(null);
                     recyclerView2.setVisibility(View.VISIBLE);
-                    ((RelativeLayout) host2.binding.rootView).getContext();
+                    ((RelativeLayout) host2.binding.helper).getContext();
                     PostLayoutManager layoutManager = new PostLayoutManager(0, 10, false);
                     ImageSelectAdapter imageSelectAdapter3 = host2.imageAdapter;
-                    TransitionUtils.attach(recyclerView2, new DividerDecoration());
+                    TransitionManager.beginDelayedTransition(recyclerView2, new AutoTransition());
                     recyclerView2.setLayoutManager(layoutManager);
                     recyclerView2.setAdapter(imageSelectAdapter3);
                 } else {
                     ImageSelectAdapter imageSelectAdapter4 = host2.imageAdapter;
                     imageSelectAdapter4.spanCount = 3;
                     imageSelectAdapter4.images = arrayList;
-                    imageSelectAdapter4.g();
+                    imageSelectAdapter4.notifyDataSetChanged();
                     if (host2.diaryListAdapter != null) {
                         host2.diaryListAdapter.replaceItems(SelectedImagePaths.getPaths());
                     }
@@ -221,7 +222,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 FindFriendResponseCallback c2 = (FindFriendResponseCallback) target;
                 Result result3 = (Result) payload;
                 c2.getClass();
-                AppUtils.dismissLoading();
+                CardDialog.dismissLoading();
                 // A null server message falls back to the generic upload-failed text, as in kind
                 // 3.
                 if (result3.getMsg() != null) {
@@ -262,22 +263,22 @@ public final class ActivityTaskRunnable implements Runnable {
                     // This grid is put in edit mode, unlike the diary grid in kind 4.
                     gridAdapter2.inEditMode = true;
                     gridAdapter2.imageDialog = new FindFriendCallback2(host3, 4);
-                    recyclerView3.setLayoutManager(new GridLayoutManager(3));
+                    recyclerView3.setLayoutManager(new GridLayoutManager(recyclerView3.getContext(), 3));
                     recyclerView3.setAdapter(host3.listAdapter);
-                    recyclerView4.getItemAnimator().f = 0L;
-                    ((s0.h_2) recyclerView4.getItemAnimator()).g = false;
+                    recyclerView4.getItemAnimator().setChangeDuration(0L);
+                    ((SimpleItemAnimator) recyclerView4.getItemAnimator()).setSupportsChangeAnimations(false);
                     recyclerView4.setItemAnimator(null);
                     recyclerView4.setVisibility(View.VISIBLE);
                     PostLayoutManager layoutManager2 = new PostLayoutManager(0, 11, false);
                     ImageSelectAdapter imageSelectAdapter6 = host3.tabAdapter;
-                    TransitionUtils.attach(recyclerView4, new DividerDecoration());
+                    TransitionManager.beginDelayedTransition(recyclerView4, new AutoTransition());
                     recyclerView4.setLayoutManager(layoutManager2);
                     recyclerView4.setAdapter(imageSelectAdapter6);
                 } else {
                     ImageSelectAdapter imageSelectAdapter7 = host3.tabAdapter;
                     imageSelectAdapter7.spanCount = 3;
                     imageSelectAdapter7.images = arrayList4;
-                    imageSelectAdapter7.g();
+                    imageSelectAdapter7.notifyDataSetChanged();
                     if (host3.listAdapter != null) {
                         host3.listAdapter.replaceItems(SelectedImagePaths.getPaths());
                     }

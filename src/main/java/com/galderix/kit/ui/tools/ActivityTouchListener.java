@@ -29,12 +29,12 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                 int action = motionEvent.getAction();
                 // Stop the sheet from dragging while the view is pressed
                 if (action == 0) {
-                    diaryActivity.loadingDialog.getBehavior().draggable = false;
+                    diaryActivity.loadingDialog.getBehavior().setDraggable(false);
                     return false;
                 } else if (action != 1 && action != 3) {
                     return false;
                 } else {
-                    diaryActivity.loadingDialog.getBehavior().draggable = true;
+                    diaryActivity.loadingDialog.getBehavior().setDraggable(true);
                     return false;
                 }
             default:
@@ -44,12 +44,12 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                 // Same rule for the search sheet: down (0) locks dragging, and up or cancel
                 // unlocks it.
                 if (action2 == 0) {
-                    findFriendActivity.searchDialog.getBehavior().draggable = false;
+                    findFriendActivity.searchDialog.getBehavior().setDraggable(false);
                     return false;
                 } else if (action2 != 1 && action2 != 3) {
                     return false;
                 } else {
-                    findFriendActivity.searchDialog.getBehavior().draggable = true;
+                    findFriendActivity.searchDialog.getBehavior().setDraggable(true);
                     return false;
                 }
         }

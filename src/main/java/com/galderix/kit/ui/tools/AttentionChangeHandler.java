@@ -24,7 +24,7 @@ public final class AttentionChangeHandler implements SelectionCallback {
                 activity.user.setIsattention(isAttention);
                 // The post's embedded user is rebuilt from the updated user through activity.gson,
                 // so it carries the new attention state.
-                activity.post.setUser(activity.gson.j(activity.user));
+                activity.post.setUser(activity.gson.toJson(activity.user));
                 activity.updateAttentionView();
             }
         }

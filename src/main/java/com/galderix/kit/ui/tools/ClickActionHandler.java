@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import common.CardDialog;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import loading.LoadingDialogs;
 import util.StringUtils;
 
 /**
@@ -62,7 +63,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 if (selectedPaths.isEmpty()) {
                     diary.submitDiary(0, content, "");
                 } else {
-                    LoadingDialogs.showLoadingDialog(diary);
+                    CardDialog.showLoadingDialog(diary);
                     ArrayList<Image> selectedImages = new ArrayList<>();
                     ArrayList<Map<String, Object>> imageSizes = new ArrayList<>();
                     for (String path : selectedPaths) {
@@ -93,13 +94,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                     }
                     Map<String, Object> signMap = new HashMap<>();
                     signMap.put("u_token", diary.user.getU_token());
-                    signMap.put("timestamp", AppUtils.currentTimestamp());
+                    signMap.put("timestamp", AppUtils.getTimestamp());
                     // Only u_token and timestamp go into the signature; media is added to the body
                     // afterwards.
-                    String sign = AppUtils.sign(signMap);
+                    String sign = AppUtils.createSign(signMap);
                     Map<String, Object> uploadMap = new HashMap<>();
                     uploadMap.put("u_token", diary.user.getU_token());
-                    uploadMap.put("timestamp", AppUtils.currentTimestamp());
+                    uploadMap.put("timestamp", AppUtils.getTimestamp());
                     uploadMap.put("media", diary.gson.toJson(imageSizes));
                     uploadMap.put("sign", sign);
                     String jsonBody = diary.gson.toJson(uploadMap);
@@ -172,7 +173,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                             urlString.toString()
                     );
                 } else {
-                    LoadingDialogs.showLoadingDialog(activity2);
+                    CardDialog.showLoadingDialog(activity2);
                     ArrayList<Image> selectedImages2 = new ArrayList<>();
                     ArrayList<Map<String, Object>> imageSizes2 = new ArrayList<>();
                     for (String path : filesToUpload) {
@@ -198,11 +199,11 @@ public final class ClickActionHandler implements View.OnClickListener {
                     }
                     Map<String, Object> signMap2 = new HashMap<>();
                     signMap2.put("u_token", activity2.currentUser.getU_token());
-                    signMap2.put("timestamp", AppUtils.currentTimestamp());
-                    String sign2 = AppUtils.sign(signMap2);
+                    signMap2.put("timestamp", AppUtils.getTimestamp());
+                    String sign2 = AppUtils.createSign(signMap2);
                     Map<String, Object> uploadMap2 = new HashMap<>();
                     uploadMap2.put("u_token", activity2.currentUser.getU_token());
-                    uploadMap2.put("timestamp", AppUtils.currentTimestamp());
+                    uploadMap2.put("timestamp", AppUtils.getTimestamp());
                     uploadMap2.put("media", activity2.gson.toJson(imageSizes2));
                     uploadMap2.put("sign", sign2);
                     String jsonBody2 = activity2.gson.toJson(uploadMap2);

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui.tools;
 
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -45,15 +49,14 @@ import com.galderix.kit.widget.calendar.MonthCalendarView;
 
 import coordinator.BehaviorCallback;
 import coordinator.LayoutParamsHolder;
-import dialogs.DialogUtils;
+import common.CardDialog;
 import helpers.CommonHelpers;
-import app.ai.RequestBuilder;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import pager.PageChangeCallback;
 import app.screens.UploadManager;
 import splash.SplashTarget;
-import transition.TransitionHelper;
+import androidx.transition.TransitionManager;
 import views.ViewFinder;
 
 import java.text.ParseException;
@@ -79,7 +82,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
     public final HashMap<String, ArrayList<Diary>> diaryMap = new HashMap<>();
     public final Gson gson = new Gson();
     public User user;
-    public d6.f_2 progressDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog progressDialog;
     /**
      * One entry per pager page, in page order, formatted yyyy-MM-dd. Pager position i shows
      * dateKeys.get(i), and scrollToDate relies on this exact format for indexOf.
@@ -106,8 +109,8 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
     public OptionListAdapter folderAdapter;
     public ImageSelectAdapter imageAdapter;
     public Calendar selectedCalendar;
-    public d6.f_2 loadingDialog;
-    public d6.f_2 networkDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog loadingDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog networkDialog;
     public View emptyView;
     public UploadManager binding;
 
@@ -122,7 +125,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
             if (diaryList != null) {
                 // removeIf drops every cached entry with a matching id, while the page loop below
                 // removes only the first match.
-                diaryList.removeIf(new DiaryIdMatcher(diary));
+                diaryList.removeIf(new DiaryIdPredicate(diary));
             }
 
             DiaryDayFragment fragment = null;
@@ -148,7 +151,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
                     // The backing list is changed first, then the same index goes to the adapter,
                     // so both stay aligned.
                     fragment.items.remove(indexToRemove);
-                    fragment.adapter.m(indexToRemove);
+                    fragment.adapter.notifyItemRemoved(indexToRemove);
                     fragment.updateVisibility();
                 }
             }
@@ -184,7 +187,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
                 // The transition runs only on a real visibility change, so repeated refreshes do
                 // not replay it.
                 if (view.getVisibility() != visibility) {
-                    TransitionHelper.beginDelayed((ViewGroup) view, null);
+                    TransitionManager.beginDelayedTransition((ViewGroup) view, null);
                     view.setVisibility(visibility);
                 }
             }
@@ -195,7 +198,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setTransparentStatusBar(this);
+        AppUtils.setupStatusBar(this);
         // Inflated without a parent; the root RelativeLayout becomes the content view below.
         View viewRoot = getLayoutInflater().inflate(2131558441, null, false);
         int id = R.id.head_layout;
@@ -251,13 +254,13 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
                                                     setContentView(rootLayout);
                                                     // The status bar is transparent, so the header is
                                                     // padded down by its height.
-                                                    AppUtils.setStatusBarPadding((RelativeLayout) this.binding.settings, 0, AppUtils.getStatusBarHeight(((RelativeLayout) this.binding.helper).getContext()), 0, 0);
+                                                    AppUtils.setPadding((RelativeLayout) this.binding.settings, 0, AppUtils.getStatusBarHeight(((RelativeLayout) this.binding.helper).getContext()), 0, 0);
                                                     // The user must be loaded before fetchDiaries, which
                                                     // reads its token.
                                                     this.user = new UserManager(this).loadUser();
                                                     dallaRa = (DallaRa) findViewById(R.id.view_shrink);
                                                     dallaRa.setLoader(this);
-                                                    dallaRa.init();
+                                                    dallaRa.initialize();
                                                     dallaRa.setOnLiveModeChangedListener(new DiaryActivityCallbacks(this));
                                                     dallaRa.setOnStateChangedListener(new DiaryListCallback(this));
                                                     ((ImageView) this.binding.prefs).setOnClickListener(new DiaryClickHandler(this, 0));
@@ -278,7 +281,12 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
                                                     updateDateHeader(((MonthCalendarView) this.binding.clock).getDisplayYear(), ((MonthCalendarView) this.binding.clock).getDisplayMonth(), ((MonthCalendarView) this.binding.clock).getSelectedDay());
 
                                                     StartupRunnable onBackPressedCallback = new StartupRunnable(this, 0);
-                                                    getOnBackPressedDispatcher().a(this, new androidx.fragment.app.W_2(true, onBackPressedCallback, 14));
+                                                    getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+                                                        @Override
+                                                        public void handleOnBackPressed() {
+                                                            onBackPressedCallback.run();
+                                                        }
+                                                    });
                                                     return;
                                                 }
                                             }
@@ -302,8 +310,8 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
      */
     @Override
     public final void onDestroy() {
-        DialogUtils.dismissSafely(loadingDialog);
-        DialogUtils.dismissSafely(networkDialog);
+        CardDialog.dismissDialog(loadingDialog);
+        CardDialog.dismissDialog(networkDialog);
         com.galderix.kit.utils.ImagePickerSheet.reset();
         SelectedImagePaths.clear();
         super.onDestroy();
@@ -325,13 +333,13 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
     public final void fetchDiaries() {
         HashMap<String, Object> data = new HashMap<>();
         data.put("u_token", user.getU_token());
-        data.put("timestamp", AppUtils.currentTimestamp());
+        data.put("timestamp", AppUtils.getTimestamp());
         data.put("page", 1);
-        String sign = AppUtils.signParams(data);
+        String sign = AppUtils.createSign(data);
         ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, data));
-        RequestBuilder builder = (RequestBuilder) call.request;
-        builder.setUrl("https://api.diarykit.example/diary/diary");
-        builder.addParam("sign", sign);
+        Request.Builder builder = (Request.Builder) call.target;
+        builder.url("https://api.diarykit.example/diary/diary");
+        builder.header("sign", sign);
         call.enqueue(new DiaryListCallback(this));
     }
 
@@ -409,7 +417,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
         foldAnimator.setDuration(250);
         foldAnimator.setInterpolator(to > from ? new DecelerateInterpolator() : new AccelerateInterpolator());
 
-        foldAnimator.addUpdateListener(new FoldAnimatorListener(this));
+        foldAnimator.addUpdateListener(new DiaryAnimationListener(this));
         foldAnimator.start();
     }
 
@@ -474,7 +482,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
      * which includes a missing EditText. Without the dialog or the button nothing changes.
      */
     public final void updateSendButtonState() {
-        d6.f_2 dialog = this.loadingDialog;
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = this.loadingDialog;
         if (dialog == null) {
             return;
         }
@@ -534,22 +542,22 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
                 cal.set(Calendar.SECOND, Calendar.getInstance().get(Calendar.SECOND));
                 time = sdf2.format(cal.getTime());
             } catch (ParseException e) {
-                time = AppUtils.currentTimestamp();
+                time = AppUtils.getTimestamp();
             }
         } else {
-            time = AppUtils.currentTimestamp();
+            time = AppUtils.getTimestamp();
         }
 
         data.put("time", time);
 
         // The timestamp goes in last, just before signing, so the sign covers it.
-        data.put("timestamp", AppUtils.currentTimestamp());
+        data.put("timestamp", AppUtils.getTimestamp());
 
-        String sign = AppUtils.signParams(data);
+        String sign = AppUtils.createSign(data);
         ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, data));
-        RequestBuilder builder = (RequestBuilder) call.request;
-        builder.setUrl("https://api.diarykit.example/diary/addDiary");
-        builder.addParam("sign", sign);
+        Request.Builder builder = (Request.Builder) call.target;
+        builder.url("https://api.diarykit.example/diary/addDiary");
+        builder.header("sign", sign);
         call.enqueue(new PostImageAdapter(this, text, mood, fileList, time));
     }
 
@@ -679,8 +687,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
     }
 
     @Override
-    public final void load(Context context, Uri uri, SecretToggleCallback secretToggleCallback) {
-        com.bumptech.glide.j requestBuilder = com.bumptech.glide.b_2.d(context).p(uri);
-        requestBuilder.J(new SplashTarget(secretToggleCallback), null, requestBuilder, t4.f_2.a);
+    public final void loadImage(Context context, Uri uri, SecretToggleCallback secretToggleCallback) {
+        Glide.with(context).load(uri).into(new SplashTarget(secretToggleCallback));
     }
 }

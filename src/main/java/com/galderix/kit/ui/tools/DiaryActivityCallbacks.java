@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import com.bumptech.glide.Glide;
+
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +23,7 @@ import app.dallara.callbacks.UserInfoListener;
 import calendar.internal.OnDayClickListener;
 import calendar.internal.OnMonthChangeListener;
 
-import sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class DiaryActivityCallbacks implements UserInfoListener, Callback, OnDayClickListener, OnMonthChangeListener {
     public final DiaryActivity activity;
@@ -34,7 +36,7 @@ public final class DiaryActivityCallbacks implements UserInfoListener, Callback,
      * File URIs use their path and others the full URI string. The selection is updated in both
      * adapters, and a list row refreshes only if the path is among its items.
      */
-    @Override public void onImageSelected(boolean selected,Uri uri){int flag=DiaryActivity.DEFAULT_FLAG;DiaryActivity da=activity;if(uri==null)return;String path;if("file".equals(uri.getScheme())){path=uri.getPath();}else{path=uri.toString();}if(da.imageAdapter!=null){da.imageAdapter.setImageSelected(path,selected);}if(da.diaryListAdapter!=null&&path!=null){LivePhotoUtils.updateLiveCheckingPath(path,selected);int idx=da.diaryListAdapter.items.indexOf(path);if(idx>=0){da.diaryListAdapter.notifyItemChanged(idx);}}}
+    @Override public void onLiveModeChanged(boolean selected,Uri uri){int flag=DiaryActivity.DEFAULT_FLAG;DiaryActivity da=activity;if(uri==null)return;String path;if("file".equals(uri.getScheme())){path=uri.getPath();}else{path=uri.toString();}if(da.imageAdapter!=null){da.imageAdapter.setImageSelected(path,selected);}if(da.diaryListAdapter!=null&&path!=null){LivePhotoUtils.updateLiveCheckingPath(path,selected);int idx=da.diaryListAdapter.items.indexOf(path);if(idx>=0){da.diaryListAdapter.notifyItemChanged(idx);}}}
     /**
      * A null diary does nothing.
      */
@@ -53,7 +55,7 @@ public final class DiaryActivityCallbacks implements UserInfoListener, Callback,
                 a.progressDialog.setContentView(ll);
                 a.progressDialog.getWindow().setGravity(80);
                 a.progressDialog.setCanceledOnTouchOutside(true);
-                a.progressDialog.behavior().skipCollapsed=true;
+                a.progressDialog.getBehavior().setSkipCollapsed(true);
                 a.progressDialog.getWindow().findViewById(2131362315).setBackgroundResource(android.R.color.transparent);
                 a.progressDialog.getWindow().findViewById(2131362315).setBackgroundColor(android.R.color.transparent);
             }
@@ -69,7 +71,7 @@ public final class DiaryActivityCallbacks implements UserInfoListener, Callback,
             User u=(User)new com.google.gson.Gson().fromJson(diary.getUser(),new TypeToken2<User>(){}.getType());
             String content="";
             if(u!=null){
-                ((com.bumptech.glide.RequestBuilder)I0_2.y(u,com.bumptech.glide.Glide.b(a).e(a),100,100)).into(avatar);
+                ((com.bumptech.glide.RequestBuilder)I0_2.y(u,Glide.with(a),100,100)).into(avatar);
                 RemarkCache.bindRemark(a,nick,u.getId(),u.getName());
                 // Days counted: ms since etime (in seconds) over 86,400,000, floored, plus 1. So
                 // etime's own day is day 1, and 36 hours later is day 2.

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import common.CardDialog;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +31,6 @@ import com.galderix.kit.ui.toolbox.WheelPickerView;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.widget.NineGridView;
-import dialog.DialogHelper;
 import listener.DismissListener;
 
 import java.text.SimpleDateFormat;
@@ -72,15 +73,15 @@ public final class DiaryClickHandler implements View.OnClickListener {
                 // activity. Later clicks skip to the refresh steps below, so listeners and the
                 // permission request are set up once.
                 if (activity.loadingDialog == null) {
-                    activity.loadingDialog = new d6.f_2(activity);
+                    activity.loadingDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
                     View contentView = LayoutInflater.from(activity).inflate(R.layout.bottom_diary_select, null);
                     activity.loadingDialog.setContentView(contentView);
                     // 80 is Gravity.BOTTOM, which pins the sheet to the bottom edge.
                     activity.loadingDialog.getWindow().setGravity(80);
                     activity.loadingDialog.setCanceledOnTouchOutside(true);
-                    activity.loadingDialog.h().J = true;
+                    activity.loadingDialog.getBehavior().setSkipCollapsed(true);
                     RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rvDiaryRecord);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
                     activity.folderAdapter = new OptionListAdapter(activity);
                     OptionListAdapter optionListAdapter = activity.folderAdapter;
                     // pageIndex is 1-based while adapter positions are 0-based. A pageIndex of 0,
@@ -89,8 +90,8 @@ public final class DiaryClickHandler implements View.OnClickListener {
                     if (targetPosition >= 0 && targetPosition < optionListAdapter.items.size()) {
                         int previousPosition = optionListAdapter.selectedPosition;
                         optionListAdapter.selectedPosition = targetPosition;
-                        optionListAdapter.h(previousPosition);
-                        optionListAdapter.h(targetPosition);
+                        optionListAdapter.notifyItemChanged(previousPosition);
+                        optionListAdapter.notifyItemChanged(targetPosition);
                     }
                     optionListAdapter.listener = new DiaryActivityCallbacks(activity);
                     recyclerView.setAdapter(optionListAdapter);
@@ -118,8 +119,8 @@ public final class DiaryClickHandler implements View.OnClickListener {
                     if (position >= 0 && position < adapter.items.size()) {
                         int previous = adapter.selectedPosition;
                         adapter.selectedPosition = position;
-                        adapter.h(previous);
-                        adapter.h(position);
+                        adapter.notifyItemChanged(previous);
+                        adapter.notifyItemChanged(position);
                     }
                 }
                 // Clearing the picked time makes the picker fall back to selectedDate with the
@@ -302,7 +303,7 @@ public final class DiaryClickHandler implements View.OnClickListener {
                     }
                     // The loading dialog is shown before the worker starts. The bitmap passes to
                     // ActivityTaskRunnable and is not touched here again.
-                    DialogHelper.showLoadingDialog(activity);
+                    CardDialog.showLoadingDialog(activity);
                     new Thread(new ActivityTaskRunnable(activity, bitmap, 1)).start();
                 }
                 return;
@@ -346,10 +347,10 @@ public final class DiaryClickHandler implements View.OnClickListener {
                 if (initial.before(minDate)) {
                     initial = (Calendar) minDate.clone();
                 }
-                DialogHelper pickerDialog = DialogHelper.showLayoutDialog(activity, R.layout.toolbox_time_picker);
+                CardDialog pickerDialog = CardDialog.showLayoutDialog(activity, R.layout.toolbox_time_picker);
                 pickerDialog.setFooterText("选择时间");
                 pickerDialog.setCancelable(true);
-                View pickerView = DialogHelper.loadingView;
+                View pickerView = CardDialog.dialogView;
                 WheelPickerView yearPicker = (WheelPickerView) pickerView.findViewById(R.id.wheel_year);
                 WheelPickerView monthPicker = (WheelPickerView) pickerView.findViewById(R.id.wheel_month);
                 WheelPickerView dayPicker = (WheelPickerView) pickerView.findViewById(R.id.wheel_day);
@@ -374,7 +375,7 @@ public final class DiaryClickHandler implements View.OnClickListener {
                 hourPicker.setRange(0, 23, initial.get(11));
                 minutePicker.setRange(0, 59, initial.get(12));
                 DateWheelUpdater dateWheelUpdater = new DateWheelUpdater(yearPicker, monthPicker, dayPicker, hourPicker, minutePicker, minDate, now);
-                FanItemListener fanItemListener = new FanItemListener(dateWheelUpdater);
+                ActionDialogCallback fanItemListener = new ActionDialogCallback(dateWheelUpdater);
                 // The minute wheel gets no listener because no other wheel's range depends on it.
                 yearPicker.setOnValueChangedListener(fanItemListener);
                 monthPicker.setOnValueChangedListener(fanItemListener);

@@ -1,13 +1,14 @@
 package com.galderix.kit.ui.tools;
 
+import okhttp3.Request;
+
 import com.galderix.kit.bean.Diary;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.EmojiPickListener;
 
 import dialog.ConfirmDialog;
-import dialogkit.DialogBuilder;
-import app.ai.RequestBuilder;
+import common.CardDialog;
 
 import java.util.HashMap;
 
@@ -35,14 +36,14 @@ public final class DiaryDeleteCallback implements EmojiPickListener {
         hashMap.put("timestamp", AppUtils.getTimestamp());
         // The signature covers the three parameters put above. It is passed to the body builder
         // and also sent as the sign header, so the map must be complete before this line.
-        String sign = AppUtils.getSign(hashMap);
-        String body = AppUtils.buildBody(sign, hashMap);
-        DialogBuilder.showLoading(diaryActivity);
+        String sign = AppUtils.createSign(hashMap);
+        String body = AppUtils.buildRequestBody(sign, hashMap);
+        CardDialog.showLoading(diaryActivity);
         // The diary's day key is computed here and handed to the response callback together with
         // the diary.
         String formatDate = DiaryActivity.formatDate(diary.getTime());
         ApiCallback postJson = ApiCallback.postJson(body);
-        RequestBuilder requestBuilder = (RequestBuilder) postJson.target;
+        Request.Builder requestBuilder = (Request.Builder) postJson.target;
         requestBuilder.url("https://api.app.example/diary/deleteDiary");
         requestBuilder.header("sign", sign);
         postJson.enqueue(new FindFriendResponseCallback(diaryActivity, diary, formatDate, 2));

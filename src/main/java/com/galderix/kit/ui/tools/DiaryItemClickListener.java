@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import com.bumptech.glide.Glide;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +24,10 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.widget.NineGridView;
 
-import dialogkit.DialogBuilder;
+import common.CardDialog;
 import app.dallara.callbacks.ImageLoader;
 import options.LoadOptions;
-import sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,7 +68,7 @@ public final class DiaryItemClickListener implements View.OnClickListener {
                     diaryActivity.networkDialog.setCanceledOnTouchOutside(true);
                     // skipCollapsed makes a downward drag hide the sheet instead of stopping at a
                     // collapsed height.
-                    diaryActivity.networkDialog.getBehavior().skipCollapsed = true;
+                    diaryActivity.networkDialog.getBehavior().setSkipCollapsed(true);
                     // Both calls clear the default sheet container background so only the inflated
                     // layout's own shape shows.
                     diaryActivity.networkDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
@@ -110,7 +112,7 @@ public final class DiaryItemClickListener implements View.OnClickListener {
                     }
                     String file_list = "";
                     if (user != null) {
-                        ((com.bumptech.glide.j) I0_2.y(user, com.bumptech.glide.b_2.b(diaryActivity).e(diaryActivity), 200, 200)).I(shapeableImageView);
+                        ((com.bumptech.glide.RequestBuilder) I0_2.y(user, Glide.with(diaryActivity), 200, 200)).into(shapeableImageView);
                         RemarkCache.bindRemark(diaryActivity, tvFriendDiary, user.getId(), user.getName());
                         // Days since the account's start time, counting the first day
                         textView.setText("航行" + ((long) Math.floor((System.currentTimeMillis() - user.getEtime().intValue() * 1000L) / 86400000L) + 1L) + "天");
@@ -199,13 +201,13 @@ public final class DiaryItemClickListener implements View.OnClickListener {
                     Toast.makeText(diaryActivity2, "无法删除", 0).show();
                     return;
                 }
-                DialogBuilder builder = DialogBuilder.create(diaryActivity2);
-                builder.withTitle("删除日记");
-                builder.withMessage("确定要删除这条日记吗？删除后不可恢复。");
-                builder.withConfirmText("删除");
-                builder.withCancelText("取消");
+                CardDialog builder = CardDialog.create(diaryActivity2);
+                builder.setTitle("删除日记");
+                builder.setMessage("确定要删除这条日记吗？删除后不可恢复。");
+                builder.setConfirmText("删除");
+                builder.setCancelText("取消");
                 // Deletion starts only from this confirm listener.
-                builder.withConfirmListener(new DiaryDeleteCallback(diaryActivity2, diary2));
+                builder.setOnConfirmListener(new DiaryDeleteCallback(diaryActivity2, diary2));
                 builder.showDialog();
                 return;
         }

@@ -116,7 +116,7 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
     }
 
     @Override
-    public void onImageEvent(int i2, Uri uri, float f2, int i3) {
+    public void onStateChangeUpdate(int i2, Uri uri, float f2, int i3) {
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
                     ((ArrayList) hashMap.get(formatDate)).add(diary);
                 }
                 HashMap imageMap = diaryActivity.buildDiaryImageMap();
-                ((MonthCalendarView) diaryActivity.binding.calendarView).setDiaryImageMap(imageMap);
+                ((MonthCalendarView) diaryActivity.binding.clock).setDiaryImageMap(imageMap);
                 // One page per day from 2000-01-01 up to today
                 ArrayList arrayList3 = this.activity.dateKeys;
                 arrayList3.clear();
@@ -212,9 +212,9 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
                     String format = String.format("%04d-%02d-%02d", Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)));
                     // The current page's key is read before the adapter reset so a refresh keeps
                     // the user on the same day.
-                    int currentItem = ((ViewPager2) diaryActivity.binding.viewPager).getCurrentItem();
+                    int currentItem = ((ViewPager2) diaryActivity.binding.logger).getCurrentItem();
                     String str3 = null;
-                    if (!(currentItem < 0 || currentItem >= arrayList3.size() || ((ViewPager2) diaryActivity.binding.viewPager).getAdapter() == null)) {
+                    if (!(currentItem < 0 || currentItem >= arrayList3.size() || ((ViewPager2) diaryActivity.binding.logger).getAdapter() == null)) {
                         str3 = (String) arrayList3.get(currentItem);
                     }
                     // Stay on the current page, else today, else the last page
@@ -230,8 +230,8 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
                     DiaryPagerAdapter diaryPagerAdapter = diaryActivity.pagerAdapter;
                     if (diaryPagerAdapter == null) {
                         diaryActivity.pagerAdapter = new DiaryPagerAdapter(diaryActivity, diaryActivity);
-                        ((ViewPager2) diaryActivity.binding.viewPager).setAdapter(diaryActivity.pagerAdapter);
-                        ((ViewPager2) diaryActivity.binding.viewPager).setOffscreenPageLimit(1);
+                        ((ViewPager2) diaryActivity.binding.logger).setAdapter(diaryActivity.pagerAdapter);
+                        ((ViewPager2) diaryActivity.binding.logger).setOffscreenPageLimit(1);
                     } else {
                         // Cached fragments are dropped so every page rebinds to the rebuilt
                         // diaryMap.
@@ -241,7 +241,7 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
                     // The flag brackets the jump so the page-change handling can tell this
                     // non-animated move from a user swipe.
                     diaryActivity.suppressPageCallback = true;
-                    ((ViewPager2) diaryActivity.binding.viewPager).setCurrentItem(targetIndex, false);
+                    ((ViewPager2) diaryActivity.binding.logger).setCurrentItem(targetIndex, false);
                     diaryActivity.suppressPageCallback = false;
                 }
                 // Only the first successful load sets the fold state. Later refreshes leave it as
@@ -264,7 +264,7 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
                 return;
             }
             // For a non-200 code the server message is shown and no list is touched.
-            AppUtils.showMessage(((RelativeLayout) this.activity.binding.root).getContext(), msg);
+            AppUtils.showToast(((RelativeLayout) this.activity.binding.helper).getContext(), msg);
         }
     }
 

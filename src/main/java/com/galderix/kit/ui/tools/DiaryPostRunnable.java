@@ -2,7 +2,7 @@ package com.galderix.kit.ui.tools;
 
 import android.widget.Toast;
 
-import dialogkit.DialogBuilder;
+import common.CardDialog;
 
 /**
  * The kind selects the action. Kinds 0, 1 and any value above 2 expand the progress, detail or
@@ -30,7 +30,7 @@ public final class DiaryPostRunnable implements Runnable {
                 return;
             case 2:
                 int flag = DiaryActivity.DEFAULT_FLAG;
-                DialogBuilder.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText(diaryActivity, "生成图片失败", 0).show();
                 return;
             default:

@@ -1,5 +1,10 @@
 package com.galderix.kit.ui.tools;
 
+import common.CardDialog;
+
+import okhttp3.Request;
+
+import views.ViewFinder;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -23,7 +28,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
-import app.ai.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -32,8 +36,6 @@ import com.google.gson.reflect.TypeToken;
 import com.xiaomi.push.service.I0_2;
 import binding.ActivityFindFriendBinding;
 import callback.FindFriendHolder;
-import common.DialogUtils;
-import http.HttpRequest;
 import listener.StateChangedListener;
 import splash.SplashTarget;
 import text.EditTextUtils;
@@ -75,6 +77,7 @@ import java.util.Set;
 public class FindFriendActivity extends BaseActivity implements ImageLoader {
 
     public static final int defaultCode = 0;
+    public static final int defaultPadding = 0;
 
     public ActivityFindFriendBinding binding;
     public ShimmerRecyclerView recyclerView;
@@ -93,7 +96,7 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
 
     public ImageGridAdapter listAdapter;
     public ImageSelectAdapter tabAdapter;
-    public d6.f_2 searchDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog searchDialog;
     public PopupWindow popupWindow;
 
     public final Gson gson = new Gson();
@@ -104,7 +107,7 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.setStatusBarTransparent(this);
+        AppUtils.setupStatusBar(this);
 
         // ── Init view binding ──
         View rootView = getLayoutInflater().inflate(2131558446, null, false);
@@ -114,43 +117,43 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
         // 任一必需的 View 缺失时跳出并抛出异常
         missingId:
         {
-            LinearLayout topBar = (LinearLayout) N0.f_2.C(id, rootView);
+            LinearLayout topBar = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (topBar == null) break missingId;
             id = 2131361978;
-            if ((RealtimeBlurView) N0.f_2.C(id, rootView) == null) break missingId;
+            if ((RealtimeBlurView) ViewFinder.findChildViewById(id, rootView) == null) break missingId;
             id = 2131361999;
-            View firstTabView = N0.f_2.C(id, rootView);
+            View firstTabView = ViewFinder.findChildViewById(id, rootView);
             if (firstTabView == null) break missingId;
             id = 2131362014;
-            CardView cardView = (CardView) N0.f_2.C(id, rootView);
+            CardView cardView = (CardView) ViewFinder.findChildViewById(id, rootView);
             if (cardView == null) break missingId;
             id = 2131362070;
-            ImageView firstIcon = (ImageView) N0.f_2.C(id, rootView);
+            ImageView firstIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (firstIcon == null) break missingId;
             id = 2131362099;
-            ImageView secondIcon = (ImageView) N0.f_2.C(id, rootView);
+            ImageView secondIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (secondIcon == null) break missingId;
             id = 2131362207;
-            ImageView thirdIcon = (ImageView) N0.f_2.C(id, rootView);
+            ImageView thirdIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (thirdIcon == null) break missingId;
             id = 2131362225;
-            if ((LinearLayout) N0.f_2.C(id, rootView) == null) break missingId;
+            if ((LinearLayout) ViewFinder.findChildViewById(id, rootView) == null) break missingId;
             id = 2131362299;
-            if ((TextView) N0.f_2.C(id, rootView) == null) break missingId;
+            if ((TextView) ViewFinder.findChildViewById(id, rootView) == null) break missingId;
             id = 2131362500;
-            View secondTabView = N0.f_2.C(id, rootView);
+            View secondTabView = ViewFinder.findChildViewById(id, rootView);
             if (secondTabView == null) break missingId;
             RelativeLayout rootLayout = (RelativeLayout) rootView;
             id = 2131362886;
-            if ((LinearLayout) N0.f_2.C(id, rootView) == null) break missingId;
+            if ((LinearLayout) ViewFinder.findChildViewById(id, rootView) == null) break missingId;
             id = 2131363117;
-            ShimmerRecyclerView shimmerView = (ShimmerRecyclerView) N0.f_2.C(id, rootView);
+            ShimmerRecyclerView shimmerView = (ShimmerRecyclerView) ViewFinder.findChildViewById(id, rootView);
             if (shimmerView == null) break missingId;
             id = 2131363822;
-            ShapeableImageView avatarView = (ShapeableImageView) N0.f_2.C(id, rootView);
+            ShapeableImageView avatarView = (ShapeableImageView) ViewFinder.findChildViewById(id, rootView);
             if (avatarView == null) break missingId;
             id = 2131363823;
-            TextView nameView = (TextView) N0.f_2.C(id, rootView);
+            TextView nameView = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (nameView == null) break missingId;
 
             // The binding is built only after every required view was found. Any null lookup skips
@@ -246,7 +249,7 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
         if (dallaRa != null) {
             dallaRa = null;
         }
-        DialogUtils.dismissSafely(searchDialog);
+        CardDialog.dismissDialog(searchDialog);
         ImagePickerSheet.reset();
         SelectedImagePaths.clear();
     }
@@ -278,18 +281,18 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
             if (postIds.isEmpty()) {
                 showPosts(cached);
             } else {
-                CachedPostsFallback fallback = new CachedPostsFallback(this, cached);
-                CachedPostsUpdater updater = new CachedPostsUpdater(this, cached, 5);
+                ActivityTaskRunnable fallback = new ActivityTaskRunnable(this, cached, 5);
+                FindFriendPostCheck updater = new FindFriendPostCheck(this, cached);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("u_token", currentUser.getU_token());
                 params.put("post_ids", TextUtils.join(",", postIds));
-                params.put("timestamp", AppUtils.currentTimestamp());
-                String sign = AppUtils.signParams(params);
-                ApiCallback call = ApiCallback.postJson(AppUtils.buildBody(sign, params));
-                HttpRequest request = (HttpRequest) call.request;
+                params.put("timestamp", AppUtils.getTimestamp());
+                String sign = AppUtils.createSign(params);
+                ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+                Request.Builder request = (Request.Builder) call.target;
                 request.url("https://api.app.example/shequ/checkFindFriends");
-                request.param("SIGN", sign);
-                call.enqueue(new CheckFriendsCallback(this, updater, fallback, 1));
+                request.header("SIGN", sign);
+                call.enqueue(new FindFriendResponseCallback(this, fallback, updater, 1));
             }
             return;
         }
@@ -370,24 +373,24 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
     /**
      * Always requests page 1. Exclusions are sent only when the set is non-empty.
      */
-    public final void fetchFindFriends(Integer sex, HashSet<Integer> excludeIds, int size, Callback callback) {
+    public final void fetchFindFriends(Integer sex, HashSet<Integer> excludeIds, int size, FolderLoadCallback callback) {
         loading = true;
         HashMap<String, Object> params = new HashMap<>();
         params.put("u_token", currentUser.getU_token());
         params.put("page", 1);
         params.put("size", size);
-        params.put("timestamp", AppUtils.currentTimestamp());
+        params.put("timestamp", AppUtils.getTimestamp());
         if (sex != null) params.put("sex", sex);
         if (excludeIds != null && !excludeIds.isEmpty())
             params.put("exclude_ids", TextUtils.join(",", excludeIds));
 
         // The signature covers only the params in the map at this point, so every param must be
         // added before this line.
-        String sign = AppUtils.signParams(params);
-        ApiCallback call = ApiCallback.postJson(AppUtils.buildBody(sign, params));
-        HttpRequest request = (HttpRequest) call.request;
+        String sign = AppUtils.createSign(params);
+        ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder request = (Request.Builder) call.target;
         request.url("https://api.app.example/shequ/findFriends");
-        request.param("SIGN", sign);
+        request.header("SIGN", sign);
         call.enqueue(new RequestCallback(this, callback, 1));
     }
 
@@ -443,7 +446,7 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
         posts.addAll(post);
         this.adapter.notifyDataSetChanged();
         recyclerView.n0();
-        DialogUtils.dismissLoading();
+        CardDialog.dismissLoading();
     }
 
     @Override
@@ -458,12 +461,12 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
         params.put("content", content);
         params.put("files", files);
         params.put("file_list", fileList);
-        params.put("timestamp", AppUtils.currentTimestamp());
-        String sign = AppUtils.signParams(params);
-        ApiCallback call = ApiCallback.postJson(AppUtils.buildBody(sign, params));
-        HttpRequest request = (HttpRequest) call.request;
+        params.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(params);
+        ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
+        Request.Builder request = (Request.Builder) call.target;
         request.url("https://api.app.example/shequ/addFindFriend");
-        request.param("sign", sign);
+        request.header("sign", sign);
         call.enqueue(new FindFriendHolder(this, isTextType));
     }
 
@@ -478,7 +481,7 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
             int targetVisibility = listAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE;
             if (imageList.getVisibility() != targetVisibility) {
                 // 带过渡动画切换可见性
-                w0.v_2.a((ViewGroup) imageList, null);
+                androidx.transition.TransitionManager.beginDelayedTransition((ViewGroup) imageList, null);
                 imageList.setVisibility(targetVisibility);
             }
         }

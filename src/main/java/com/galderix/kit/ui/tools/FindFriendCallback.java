@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.app.Activity;
 
 import com.galderix.kit.adapter.ActionCallback2;
@@ -45,9 +47,9 @@ public final class FindFriendCallback implements ActionCallback2, ImageListCallb
         if (activity.listAdapter != null) {
             activity.refreshEmptyState();
         }
-        s0.A_2 tabAdapter = activity.tabAdapter;
+        RecyclerView.Adapter tabAdapter = activity.tabAdapter;
         if (tabAdapter != null) {
-            tabAdapter.g();
+            tabAdapter.notifyDataSetChanged();
         }
     }
 

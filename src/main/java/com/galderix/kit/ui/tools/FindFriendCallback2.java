@@ -1,5 +1,9 @@
 package com.galderix.kit.ui.tools;
 
+import common.CardDialog;
+
+import okhttp3.Request;
+
 import com.galderix.kit.adapter.Callback;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
@@ -10,7 +14,6 @@ import com.galderix.kit.utils.FindFriendStore;
 import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.UserManager;
 
-import app.ai.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,17 +81,17 @@ public final class FindFriendCallback2 implements Completable, FolderLoadCallbac
         FindFriendActivity activity = this.activity;
         // The confirm dialog closes before the loading dialog opens.
         dialog.dismiss();
-        common.LoadingDialogHelper.showLoadingDialog(activity);
+        CardDialog.showLoadingDialog(activity);
         HashMap hashMap = new HashMap();
         // currentUser must be set by now, or this throws before any request is sent.
         hashMap.put("u_token", activity.currentUser.getU_token());
-        hashMap.put("timestamp", AppUtils.timestamp());
+        hashMap.put("timestamp", AppUtils.getTimestamp());
         // The timestamp must already be in the map when signing. The same signature goes into the
         // params and the SIGN header.
-        String sign = AppUtils.sign(hashMap);
-        ApiCallback post = ApiCallback.postJson(AppUtils.buildParams(sign, hashMap));
-        ((RequestBuilder) post.target).url("https://api.app.example/shequ/deleteFindFriend");
-        ((RequestBuilder) post.target).header("SIGN", sign);
+        String sign = AppUtils.createSign(hashMap);
+        ApiCallback post = ApiCallback.postJson(AppUtils.buildRequestBody(sign, hashMap));
+        ((Request.Builder) post.target).url("https://api.app.example/shequ/deleteFindFriend");
+        ((Request.Builder) post.target).header("SIGN", sign);
         // FindFriendCallback in mode 2 receives the response.
         post.enqueue(new FindFriendCallback(activity, 2));
     }

@@ -1,5 +1,14 @@
 package com.galderix.kit.ui.tools;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+import com.galderix.kit.utils.ApiCallback;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +35,6 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.FindFriendStore;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.RemarkCache;
-import app.ai.RequestBuilder;
 import com.galderix.kit.utils.SelectedImagePaths;
 
 import java.util.ArrayList;
@@ -57,20 +65,20 @@ public final class FindFriendClickListener implements View.OnClickListener {
                 // The sheet and its views and listeners are built once and reused. Later clicks
                 // only go through the reset steps after this block.
                 if (activity.searchDialog == null) {
-                    activity.searchDialog = new d6.f_2(activity);
+                    activity.searchDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
                     View contentView = LayoutInflater.from(activity).inflate(R.layout.bj_find_friend_setting_view, null);
                     activity.searchDialog.setContentView(contentView);
                     activity.searchDialog.getWindow().setGravity(80);
                     activity.searchDialog.setCanceledOnTouchOutside(true);
-                    activity.searchDialog.h().J = true;
+                    activity.searchDialog.getBehavior().setSkipCollapsed(true);
                     CardView cardView = (CardView) contentView.findViewById(R.id.search);
                     ShapeableImageView avatarView = (ShapeableImageView) contentView.findViewById(R.id.image_view);
                     TextView nameView = (TextView) contentView.findViewById(R.id.name);
                     TextView infoView = (TextView) contentView.findViewById(R.id.number);
                     // The header is filled only when a current user exists.
                     if (activity.currentUser != null) {
-                        final com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.b(activity).e(activity);
-                        ((com.bumptech.glide.j) I0_2.y(activity.currentUser, requestManager, 100, 100)).I(avatarView);
+                        final com.bumptech.glide.RequestManager requestManager = Glide.with(activity);
+                        ((com.bumptech.glide.RequestBuilder) I0_2.y(activity.currentUser, requestManager, 100, 100)).into(avatarView);
                         RemarkCache.bindRemark(activity, nameView, activity.currentUser.getId(), activity.currentUser.getName());
                         User user = activity.currentUser;
                         StringBuilder sb = new StringBuilder();
@@ -145,9 +153,9 @@ public final class FindFriendClickListener implements View.OnClickListener {
                         infoView.setText(sb.toString());
                     }
                     EditText editText = (EditText) activity.searchDialog.findViewById(R.id.edit_text);
-                    cardView.setOnClickListener(new ActivityViewClickListener(activity, editText, 2));
+                    cardView.setOnClickListener(new ClickActionHandler(activity, editText, 2));
                     if (editText != null) {
-                        editText.addTextChangedListener(new ActivityTextWatcher(activity, 1));
+                        editText.addTextChangedListener(new SearchTextWatcher(activity, 1));
                     }
                     activity.updateSearchButtonAlpha();
                     ImageView deleteView = (ImageView) contentView.findViewById(R.id.back);
@@ -158,9 +166,9 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     // otherwise they are requested. The same callback is used either way.
                     if (XXPermissions.isGranted(activity, "android.permission.READ_MEDIA_IMAGES")
                             && XXPermissions.isGranted(activity, "android.permission.READ_MEDIA_VIDEO")) {
-                        LivePhotoUtils.loadMedia(activity, new MediaPermissionCallback(activity, contentView));
+                        LivePhotoUtils.loadMedia(activity, new FolderPermissionCallback(activity, contentView));
                     } else {
-                        XXPermissions.with(activity).permission("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO").request(new MediaPermissionCallback(activity, contentView));
+                        XXPermissions.with(activity).permission("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO").request(new FolderPermissionCallback(activity, contentView));
                     }
                 }
                 // Each open resets the sheet before reloading the user's post. It clears the
@@ -176,9 +184,9 @@ public final class FindFriendClickListener implements View.OnClickListener {
                 if (imageGridAdapter != null) {
                     imageGridAdapter.replaceItems(new ArrayList());
                 }
-                s0.A_2 tabAdapter = activity.tabAdapter;
+                RecyclerView.Adapter tabAdapter = activity.tabAdapter;
                 if (tabAdapter != null) {
-                    tabAdapter.g();
+                    tabAdapter.notifyDataSetChanged();
                 }
                 activity.refreshEmptyState();
                 EditText inputText = (EditText) activity.searchDialog.findViewById(R.id.edit_text);
@@ -197,14 +205,14 @@ public final class FindFriendClickListener implements View.OnClickListener {
                 activity.searchDialog.getWindow().getDecorView().post(new NetworkErrorRunnable(activity, 2));
                 HashMap hashMap = new HashMap();
                 hashMap.put("u_token", activity.currentUser.getU_token());
-                hashMap.put("timestamp", AppUtils.currentTimestamp());
+                hashMap.put("timestamp", AppUtils.getTimestamp());
                 // The signature covers exactly u_token and timestamp. The same value goes into
                 // both the body and the SIGN header, so both must be built from this map.
-                String sign = AppUtils.sign(hashMap);
-                RequestBuilder request = RequestBuilder.create(AppUtils.buildRequestBody(sign, hashMap));
-                H7.t_2 builder = (H7.t_2) request.builder;
-                builder.s("https://api.service.example/shequ/getMyFindFriend");
-                builder.i("SIGN", sign);
+                String sign = AppUtils.createSign(hashMap);
+                ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, hashMap));
+                Request.Builder builder = (Request.Builder) request.target;
+                builder.url("https://api.service.example/shequ/getMyFindFriend");
+                builder.header("SIGN", sign);
                 request.enqueue(new FindFriendCallback(activity, 3));
                 break;
             case 1:
@@ -264,11 +272,11 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     boolean allSelected = sex == null;
                     boolean maleSelected = sex != null && sex.intValue() == 1;
                     boolean femaleSelected = activity.sexFilter != null && activity.sexFilter.intValue() == 2;
-                    allOption.setTextColor(F.b_2.a(activity, allSelected ? R.color.colorPrimary : R.color.text_main));
+                    allOption.setTextColor(ContextCompat.getColor(activity, allSelected ? R.color.colorPrimary : R.color.text_main));
                     allOption.setTypeface(null, allSelected ? 1 : 0);
-                    maleOption.setTextColor(F.b_2.a(activity, maleSelected ? R.color.colorPrimary : R.color.text_main));
+                    maleOption.setTextColor(ContextCompat.getColor(activity, maleSelected ? R.color.colorPrimary : R.color.text_main));
                     maleOption.setTypeface(null, maleSelected ? 1 : 0);
-                    femaleOption.setTextColor(F.b_2.a(activity, femaleSelected ? R.color.colorPrimary : R.color.text_main));
+                    femaleOption.setTextColor(ContextCompat.getColor(activity, femaleSelected ? R.color.colorPrimary : R.color.text_main));
                     femaleOption.setTypeface(null, femaleSelected ? 1 : 0);
                     ActionClickListener optionListener = new ActionClickListener(activity, allOption, maleOption, femaleOption, 2);
                     allOption.setOnClickListener(optionListener);

@@ -42,7 +42,7 @@ public final class FindFriendResponseCallback implements ResponseCallback {
                 Type resultType = new TypeToken<Result<ArrayList<HashMap<String, String>>>>() {
                 }.getType();
                 FindFriendActivity findFriendActivity = (FindFriendActivity) activity;
-                Result result = (Result) findFriendActivity.gson.f(response, resultType);
+                Result result = (Result) findFriendActivity.gson.fromJson(response, resultType);
                 if (result.getCode() == 200 && result.getData() != null) {
                     // 已有图片地址在前，新上传的文件地址追加在后，用逗号连接
                     StringBuilder sb = new StringBuilder();
@@ -75,7 +75,7 @@ public final class FindFriendResponseCallback implements ResponseCallback {
                 try {
                     Type resultType = new TypeToken<Result<ArrayList<Integer>>>() {
                     }.getType();
-                    Result result = (Result) ((FindFriendActivity) activity).gson.f(response, resultType);
+                    Result result = (Result) ((FindFriendActivity) activity).gson.fromJson(response, resultType);
                     // Only code 200 with data passes the returned ids to the check. Anything else,
                     // including a parse exception, runs the fallback directly on the calling
                     // thread.

@@ -2,7 +2,7 @@ package com.galderix.kit.ui.tools;
 
 import android.widget.Toast;
 
-import dialogs.DialogUtils;
+import common.CardDialog;
 import holders.FindFriendHolder;
 
 /**
@@ -22,11 +22,11 @@ public final class FindFriendToastRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                DialogUtils.hideLoading();
+                CardDialog.hideLoading();
                 Toast.makeText((FindFriendActivity) this.holder.owner, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                DialogUtils.hideLoading();
+                CardDialog.hideLoading();
                 Toast.makeText((FindFriendActivity) this.holder.owner, "\u53d1\u5e03\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 return;
         }

@@ -1,5 +1,11 @@
 package com.galderix.kit.ui.tools;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import com.bumptech.glide.Glide;
+
+import okhttp3.Request;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -22,18 +28,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dallara.callbacks.ImageLoader;
-import callbacks.LoadCallback;
-import colors.ColorResolver;
-import glideutil.ExecutorHolder;
-import http.HttpRequestBuilder;
+import app.dallara.callbacks.SecretToggleCallback;
+import androidx.core.content.ContextCompat;
 import listing.RecyclerAdapter;
-import logging.Logs;
-import refresh.RefreshView;
+import logging.ErrorLogger;
 import screens.ActivityFindResourceBinding;
 import splash.SplashTarget;
-import tabs.TabEntry;
-import tabs.TabEntryView;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -65,7 +66,7 @@ import java.util.List;
 public class FindResourceActivity extends BaseActivity implements ImageLoader {
 
     public ActivityFindResourceBinding binding;
-    public final com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public final com.google.gson.Gson gson = new com.google.gson.Gson();
     public User user;
     /**
      * showPost reads entries of this list as ShequPost by index. A null list or an out-of-range
@@ -123,7 +124,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyImmersiveStatusBar(this);
+        AppUtils.setupStatusBar(this);
 
         // 手动绑定布局，缺少必需视图时抛出异常
         View rootView = getLayoutInflater().inflate(2131558447, null, false);
@@ -259,17 +260,17 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
                                                                                                 AppUtils.setGradientBackground(binding.maskView,
                                                                                                         GradientDrawable.Orientation.TOP_BOTTOM, gradientColors);
 
-                                                                                                dallaRa.setOnStateChangedListener(new WatcherStateListener(this));
+                                                                                                dallaRa.setOnStateChangedListener(new ImageSaveCallback(this));
 
                                                                                                 // The integer is the only thing that tells these
                                                                                                 // handlers apart. Each view gets its own code, 0 to
                                                                                                 // 8 across this method, and reusing one gives a view
                                                                                                 // another view's action.
-                                                                                                binding.closeButton.setOnClickListener(new FindResourceClickHandler(this, 6));
-                                                                                                binding.filterButton.setOnClickListener(new FindResourceClickHandler(this, 7));
-                                                                                                binding.switchTypeButton.setOnClickListener(new FindResourceClickHandler(this, 8));
-                                                                                                binding.likeButton.setOnClickListener(new FindResourceClickHandler(this, 0));
-                                                                                                binding.storageButton.setOnClickListener(new FindResourceClickHandler(this, 1));
+                                                                                                binding.closeButton.setOnClickListener(new FindResourceClickListener(this, 6));
+                                                                                                binding.filterButton.setOnClickListener(new FindResourceClickListener(this, 7));
+                                                                                                binding.switchTypeButton.setOnClickListener(new FindResourceClickListener(this, 8));
+                                                                                                binding.likeButton.setOnClickListener(new FindResourceClickListener(this, 0));
+                                                                                                binding.storageButton.setOnClickListener(new FindResourceClickListener(this, 1));
 
                                                                                                 // Neither view gets a click listener here. Turning
                                                                                                 // clickable off lets touches on them pass on to the
@@ -279,12 +280,17 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
 
                                                                                                 // 处理返回按键
                                                                                                 getOnBackPressedDispatcher().addCallback(this,
-                                                                                                        new androidx.fragment.app.W_2(this, 15));
+                                                                                                        new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!dallaRa.handleBackPressed()) finish();
+            }
+        });
 
-                                                                                                binding.cardCloseButton.setOnClickListener(new FindResourceClickHandler(this, 2));
-                                                                                                binding.avatarPreviewButton.setOnClickListener(new FindResourceClickHandler(this, 3));
-                                                                                                binding.detailCloseButton.setOnClickListener(new FindResourceClickHandler(this, 4));
-                                                                                                binding.detailCard.setOnClickListener(new FindResourceClickHandler(this, 5));
+                                                                                                binding.cardCloseButton.setOnClickListener(new FindResourceClickListener(this, 2));
+                                                                                                binding.avatarPreviewButton.setOnClickListener(new FindResourceClickListener(this, 3));
+                                                                                                binding.detailCloseButton.setOnClickListener(new FindResourceClickListener(this, 4));
+                                                                                                binding.detailCard.setOnClickListener(new FindResourceClickListener(this, 5));
 
                                                                                                 // 为 TabLayout 内容设置内边距
                                                                                                 View child = binding.tabLayout.getChildAt(0);
@@ -293,8 +299,8 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
                                                                                                 // padding is applied.
                                                                                                 if (child instanceof ViewGroup) {
                                                                                                     ViewGroup tabGroup = (ViewGroup) child;
-                                                                                                    tabGroup.setPadding(AppUtils.dp2px(this, 20.0F), 0,
-                                                                                                            AppUtils.dp2px(this, 20.0F), 0);
+                                                                                                    tabGroup.setPadding(AppUtils.dpToPx(this, 20.0F), 0,
+                                                                                                            AppUtils.dpToPx(this, 20.0F), 0);
                                                                                                     // With clipping off, tabs can draw into the 20 dp
                                                                                                     // side padding while scrolling instead of being cut
                                                                                                     // at its edge.
@@ -340,7 +346,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
     /**
      * 处理分类页面的资源列表响应
      */
-    public final void onTabResult(int tabIndex, java.util.ArrayList data, RefreshView refreshLayout, boolean isRefresh) {
+    public final void onTabResult(int tabIndex, java.util.ArrayList data, RefreshLayout refreshLayout, boolean isRefresh) {
         // setupTabs can clear and rebuild postLists while a request is still in flight. A response
         // whose tab index falls outside the current lists is dropped.
         if (tabIndex < 0 || tabIndex >= postLists.size()) {
@@ -354,7 +360,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
         // With isRefresh false, the response replaces the tab's list; with true, it is appended.
         // An empty append leaves items and IDs untouched, while an empty replace clears both.
         if (data.isEmpty()) {
-            ((SmartRefreshLayout) refreshLayout).t(false);
+            ((SmartRefreshLayout) refreshLayout).setEnableLoadMore(false);
             if (!isRefresh) {
                 postList.clear();
                 loadedIds.clear();
@@ -362,7 +368,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
                 if (recyclerView != null) recyclerView.n0();
             }
         } else {
-            ((SmartRefreshLayout) refreshLayout).t(true);
+            ((SmartRefreshLayout) refreshLayout).setEnableLoadMore(true);
             if (!isRefresh) {
                 postList.clear();
                 loadedIds.clear();
@@ -394,13 +400,10 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
      * @param callback 加载结果回调
      */
     @Override
-    public final void load(Context context, Uri uri, LoadCallback callback) {
+    public final void loadImage(Context context, Uri uri, SecretToggleCallback callback) {
         // This is called by dallaRa through setLoader(this). The result reaches callback
         // through the SplashTarget wrapper, not as a return value.
-        com.bumptech.glide.j request = com.bumptech.glide.b_2
-                .d(context).p(uri);
-        request.J(new SplashTarget(callback), null, request,
-                ExecutorHolder.executor);
+        Glide.with(context).load(uri).into(new SplashTarget(callback));
     }
 
 
@@ -416,7 +419,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
         } else {
             // 刷新第一个分类的数据
             if (!refreshLayouts.isEmpty()) {
-                fetchResources((RefreshView) refreshLayouts.get(0), 0, false);
+                fetchResources((RefreshLayout) refreshLayouts.get(0), 0, false);
             }
         }
     }
@@ -446,7 +449,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
         viewCache.clear();
 
         // 清空 TabLayout
-        binding.tabLayout.j();
+        binding.tabLayout.removeAllTabs();
 
         // 清空帖子列表容器（移除旧的 RefreshLayout）
         if (refreshLayout != null && binding.contentContainer.indexOfChild(refreshLayout) >= 0) {
@@ -488,7 +491,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             recyclerView.setItemViewCacheSize(20);
             // The 130 dp bottom padding, together with setClipToPadding(false), lets the last
             // items scroll through that gap instead of being clipped at it.
-            recyclerView.setPadding(0, 0, 0, AppUtils.dp2px(this, 130.0F)); // 设置底部间距
+            recyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(this, 130.0F)); // 设置底部间距
             recyclerView.setClipToPadding(false);
 
             // 创建帖子列表
@@ -499,13 +502,13 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             adapter.onItemClickListener = new ResourceListListener(this);
 
             // 设置 RecyclerView
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
             recyclerView.setAdapter(adapter);
             recyclerView.o0();
 
             // 设置 RefreshLayout 监听器
-            refreshLayout.W = new ResourceListListener(this);
-            refreshLayout.v(new ResourceListListener(this));
+            refreshLayout.setOnRefreshListener(new ResourceListListener(this));
+            refreshLayout.setOnLoadMoreListener(new ResourceListListener(this));
 
             // 添加到容器
             binding.contentContainer.addView(refreshLayoutView);
@@ -524,28 +527,24 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
         // 为每个分类创建独立的 RecyclerView
         for (int i = 0; i < categories.length; i++) {
             // 创建 Tab
-            TabEntry tab = binding.tabLayout.h();
+            TabLayout.Tab tab = binding.tabLayout.newTab();
             View customView = LayoutInflater.from(this).inflate(R.layout.layout_pagetext, null);
             TextView textView = customView.findViewById(R.id.textview_pagetext);
             if (textView != null) {
                 textView.setText(categories[i]);
                 // Tab 0 starts highlighted, matching selectedTab's default of 0.
                 if (i == 0) {
-                    textView.setTextColor(ColorResolver.getColor(this, R.color.f_color_24ff96));
+                    textView.setTextColor(ContextCompat.getColor(this, R.color.f_color_24ff96));
                     textView.setTypeface(null, android.graphics.Typeface.BOLD);
                 } else {
-                    textView.setTextColor(ColorResolver.getColor(this, R.color.f_color_666666));
+                    textView.setTextColor(ContextCompat.getColor(this, R.color.f_color_666666));
                     textView.setTypeface(null, android.graphics.Typeface.NORMAL);
                 }
-                tab.customView = customView;
-                TabEntryView tabView = tab.view;
-                if (tabView != null) {
-                    tabView.update();
-                }
+                tab.setCustomView(customView);
             } else {
                 tab.setText(categories[i]);
             }
-            binding.tabLayout.b(tab, binding.tabLayout.b.isEmpty());
+            binding.tabLayout.addTab(tab, binding.tabLayout.getTabCount() == 0);
 
             // 创建页面视图
             View pageView = LayoutInflater.from(this).inflate(R.layout.layout_find_resource_list, null);
@@ -564,13 +563,13 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             recyclerView.setPadding(0, 0, 0, 0);
             recyclerView.setClipToPadding(false);
 
-            recyclerView.addOnAttachStateChangeListener(new TabRecyclerAttachListener(this, i, recyclerView));
+            recyclerView.addOnAttachStateChangeListener(new RecyclerStateListener(this, i, recyclerView));
 
             // 创建帖子列表
             java.util.ArrayList posts = new java.util.ArrayList();
             WallpaperAdapter adapter = new WallpaperAdapter(posts, type, this);
             int spanCount = "avatar".equals(type) ? 3 : 2; // 头像3列，其他2列
-            recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
             recyclerView.setAdapter(adapter);
 
             // 启用 shimmer 动画
@@ -586,8 +585,8 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             }
 
             // 设置下拉刷新和加载更多
-            refreshLayout.W = new FindResourcePagingListener(this, i);
-            refreshLayout.v(new FindResourcePagingListener(this, i));
+            refreshLayout.setOnRefreshListener(new FindResourcePagingListener(this, i));
+            refreshLayout.setOnLoadMoreListener(new FindResourcePagingListener(this, i));
 
             // 保存视图和数据
             tabViews.add(pageView);
@@ -602,10 +601,10 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
         }
 
         // 设置 Tab 选择监听
-        binding.tabLayout.a(new TabSelectionHandler(this));
+        binding.tabLayout.addOnTabSelectedListener(new TabSelectionHandler(this));
 
         // 设置 ViewPager 页面切换监听
-        binding.viewPager.b(new TabPageChangeListener(this));
+        binding.viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
 
         // 设置 ViewPager 适配器
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(tabViews);
@@ -630,7 +629,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
      * 获取资源列表
      * 表情包无分类，其他类型按分类分页
      */
-    public final void fetchResources(RefreshView refreshLayout, int tabIndex, boolean isRefresh) {
+    public final void fetchResources(RefreshLayout refreshLayout, int tabIndex, boolean isRefresh) {
         HashMap requestParams = new HashMap();
         requestParams.put("u_token", user.getU_token());
         requestParams.put("timestamp", AppUtils.getTimestamp());
@@ -670,9 +669,9 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
 
         // The signature is computed over the finished map, so every parameter must be put before
         // this line. The token is passed both to the body builder and as the SIGN header.
-        String token = AppUtils.sign(requestParams);
-        ApiCallback request = ApiCallback.create(AppUtils.buildRequestBody(token, requestParams));
-        HttpRequestBuilder builder = (HttpRequestBuilder) request.builder;
+        String token = AppUtils.createSign(requestParams);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(token, requestParams));
+        Request.Builder builder = (Request.Builder) request.target;
         builder.url("https://api.resource-hub.example/shequ/findResource");
         builder.header("SIGN", token);
         // The callback carries refreshLayout, tabIndex and isRefresh, so the response returns to
@@ -683,12 +682,12 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
     /**
      * 处理表情包列表响应
      */
-    public final void onEmojiResult(java.util.ArrayList data, RefreshView refreshLayout,
+    public final void onEmojiResult(java.util.ArrayList data, RefreshLayout refreshLayout,
                                     boolean isRefresh) {
         // The same replace/append rule as onTabResult applies. A non-empty replace also clears the
         // adapter's userCache; an empty one does not.
         if (data.isEmpty()) {
-            ((SmartRefreshLayout) refreshLayout).t(false);
+            ((SmartRefreshLayout) refreshLayout).setEnableLoadMore(false);
             if (!isRefresh) {
                 emojiPosts.clear();
                 emojiLoadedIds.clear();
@@ -696,7 +695,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
                 if (recyclerView != null) recyclerView.n0();
             }
         } else {
-            ((SmartRefreshLayout) refreshLayout).t(true);
+            ((SmartRefreshLayout) refreshLayout).setEnableLoadMore(true);
             if (!isRefresh) {
                 emojiPosts.clear();
                 emojiLoadedIds.clear();
@@ -739,7 +738,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
         currentPost = post;
 
         // 解析文本并设置
-        AppUtils.renderContent(
+        AppUtils.bindContent(
                 binding.contentScroll, binding.contentText,
                 binding.contentLayout, binding.contentFooter,
                 post.getContent() != null ? post.getContent() : ""
@@ -751,17 +750,17 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             // error that is only logged, leaves the avatar and name showing whatever the previous
             // post set.
             try {
-                User postUser = (User) gson.e(post.getUser(), User.class);
+                User postUser = (User) gson.fromJson(post.getUser(), User.class);
                 if (postUser != null) {
                     // 加载头像
-                    ((com.bumptech.glide.j) ((com.bumptech.glide.j) com.bumptech.glide.b_2.b(this).e(this)
-                            .q(postUser.getHeadimg()).l(100, 100)).c()).I(binding.avatarImage);
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this)
+                            .load(postUser.getHeadimg()).override(100, 100)).centerCrop()).into(binding.avatarImage);
                     // 显示昵称
                     RemarkCache.bindRemark(this, binding.nameText, postUser.getId(), postUser.getName());
                     AppUtils.bindUser(this, postUser, binding.avatarImage, binding.nameText);
                 }
             } catch (Exception e) {
-                Logs.error(e, new StringBuilder("解析用户信息失败: "), "FindResourceActivity");
+                ErrorLogger.log(e, new StringBuilder("解析用户信息失败: "), "FindResourceActivity");
             }
         }
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import click.ClickDispatcher;
-import compat.ColorResolver;
-import dialog.CommonDialog;
+import androidx.core.content.ContextCompat;
+import common.CardDialog;
 
 import com.galderix.kit.ui.IssuePostActivity;
 import com.galderix.kit.ui.PostDetailActivity;
@@ -43,7 +43,7 @@ public final class FindResourceClickListener implements View.OnClickListener {
             // current position; does nothing while no post is shown.
             case 0:
                 if (activity.currentPost != null) {
-                    ShareHelper.create(activity, activity.currentPost, activity.postList, activity.dallaRa.getCurrentPosition()).show();
+                    ShareHelper.forPost(activity, activity.currentPost, activity.postList, activity.dallaRa.getCurrentPosition()).show();
                 }
                 break;
             case 1:
@@ -76,7 +76,7 @@ public final class FindResourceClickListener implements View.OnClickListener {
                         activity.initialized = true;
 
                         // 显示加载对话框
-                        CommonDialog.showLoading(activity);
+                        CardDialog.showLoading(activity);
 
                         // 执行保存
                         LivePhotoUtils.saveNetworkImageAsync(
@@ -91,20 +91,20 @@ public final class FindResourceClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 3: {
-                CommonDialog statementDialog = CommonDialog.create(activity);
+                CardDialog statementDialog = CardDialog.create(activity);
                 statementDialog.setTitle("声明");
                 statementDialog.setMessage("资源内容由用户提供并负责，如有侵权，请在 [夜航匣子APP - 我的 - 设置 - 帮助与反馈 - 提出反馈] 联系官方进行处理，或进行帖子举报。");
                 statementDialog.setConfirmText("我知道了");
                 // 隐藏对话框中的一个文本视图，并加大底部边距
-                TextView hiddenView = (TextView) CommonDialog.currentDialog.findViewById(2131362906);
+                TextView hiddenView = (TextView) CardDialog.currentDialog.findViewById(2131362906);
                 if (hiddenView != null) {
                     hiddenView.setVisibility(View.GONE);
                 }
-                View marginView = CommonDialog.currentDialog.findViewById(2131363056);
+                View marginView = CardDialog.currentDialog.findViewById(2131363056);
                 if (marginView != null && marginView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) marginView.getLayoutParams();
                     // 25 dp is converted to pixels for the current screen density.
-                    layoutParams.bottomMargin = AppUtils.dp2px(CommonDialog.currentDialog.getContext(), 25.0F);
+                    layoutParams.bottomMargin = AppUtils.dpToPx(CardDialog.currentDialog.getContext(), 25.0F);
                     marginView.setLayoutParams(layoutParams);
                 }
                 statementDialog.show();
@@ -127,11 +127,11 @@ public final class FindResourceClickListener implements View.OnClickListener {
                     int avatarStyle = "avatar".equals(activity.resourceType) ? 1 : 0;
                     int wallpaperStyle = "wallpaper".equals(activity.resourceType) ? 1 : 0;
                     int emojiStyle = "emoji".equals(activity.resourceType) ? 1 : 0;
-                    avatarView.setTextColor(ColorResolver.getColor(activity, avatarStyle != 0 ? 2131100542 : 2131100544));
+                    avatarView.setTextColor(ContextCompat.getColor(activity, avatarStyle != 0 ? 2131100542 : 2131100544));
                     avatarView.setTypeface(null, avatarStyle);
-                    wallpaperView.setTextColor(ColorResolver.getColor(activity, wallpaperStyle != 0 ? 2131100542 : 2131100544));
+                    wallpaperView.setTextColor(ContextCompat.getColor(activity, wallpaperStyle != 0 ? 2131100542 : 2131100544));
                     wallpaperView.setTypeface(null, wallpaperStyle);
-                    emojiView.setTextColor(ColorResolver.getColor(activity, emojiStyle != 0 ? 2131100542 : 2131100544));
+                    emojiView.setTextColor(ContextCompat.getColor(activity, emojiStyle != 0 ? 2131100542 : 2131100544));
                     emojiView.setTypeface(null, emojiStyle);
                     ClickDispatcher dispatcher = new ClickDispatcher(activity, avatarView, wallpaperView, 22);
                     avatarView.setOnClickListener(dispatcher);

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui.tools;
 
+import common.CardDialog;
+
+import okhttp3.Request;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -11,9 +15,6 @@ import com.galderix.kit.ui.VipActivity;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
-import dialog.LoadingDialog;
-import app.ai.RequestBuilder;
-import network.AttentionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public final class FindResourceClickListener2 implements View.OnClickListener {
                             Toast.makeText(act, "暂无可保存的图片", Toast.LENGTH_SHORT).show();
                         } else {
                             act.loaded = true;
-                            LoadingDialog.show(act);
+                            CardDialog.showLoadingDialog(act);
                             new Thread(new ActivityTaskRunnable(act, new ArrayList<>(act.imageUris), 8)).start();
                         }
                     }
@@ -87,15 +88,15 @@ public final class FindResourceClickListener2 implements View.OnClickListener {
                         map.put("password", loadedUser.getPassword() != null ? loadedUser.getPassword() : "");
                         map.put("to_user_id", String.valueOf(targetUser.getId()));
                         map.put("timestamp", AppUtils.getTimestamp());
-                        String sign = AppUtils.getSign(map);
-                        String body = AppUtils.buildBody(sign, map);
+                        String sign = AppUtils.createSign(map);
+                        String body = AppUtils.buildRequestBody(sign, map);
                         String path = !currentAttention ? "/user/attention" : "/user/cancelattention";
                         ApiCallback callback = ApiCallback.postJson(body);
                         String url = "https://api.service.example".concat(path);
-                        RequestBuilder request = (RequestBuilder) callback.target;
-                        request.setUrl(url);
+                        Request.Builder request = (Request.Builder) callback.target;
+                        request.url(url);
                         request.addHeader("sign", sign);
-                        callback.enqueue(new AttentionCallback(act, path, newAttention, targetUser));
+                        callback.enqueue(new app.gateway.ApiCallback(act, path, newAttention, targetUser));
                     }
                 }
                 return;

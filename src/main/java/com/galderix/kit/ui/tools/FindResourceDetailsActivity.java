@@ -34,10 +34,9 @@ import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.UserManager;
-import executors.CallbackExecutors;
-import options.GlideOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import splash.SplashTarget;
-import transitions.TransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import views.ViewLookup;
 
 /**
@@ -77,7 +76,7 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initStatusBar(this);
+        AppUtils.setupStatusBar(this);
         View root = getLayoutInflater().inflate(2131558448, null, false);
         binding = bind(root);
         setContentView(root);
@@ -91,7 +90,7 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
 
         // The card sits 15 dp below the status bar. For example, a 63 px status bar plus 15 dp at
         // density 3 (45 px) gives a 108 px top margin.
-        AppUtils.setMargins(cardView, 0, AppUtils.getStatusBarHeight(headerView.getContext()) + AppUtils.dp2px(headerView.getContext(), 15), 0, 0);
+        AppUtils.setMargins(cardView, 0, AppUtils.getStatusBarHeight(headerView.getContext()) + AppUtils.dpToPx(headerView.getContext(), 15), 0, 0);
 
 
         // Without a post there is nothing to show, so the activity finishes and nothing below
@@ -147,16 +146,15 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
             }
         }
 
-        GlideOptions requestOptions = GlideOptions.DEFAULT;
+        DiskCacheStrategy requestOptions = DiskCacheStrategy.AUTOMATIC;
 
         if (loadUri != null) {
-            Glide.b(this)
-                    .e(this)
+            Glide.with(this)
                     .load(loadUri)
                     .override(1080, 1080)
-                    .b()
-                    .f(requestOptions)
-                    .O(TransitionFactory.create())
+                    .centerCrop()
+                    .diskCacheStrategy(requestOptions)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.badgeView);
         }
 
@@ -165,14 +163,14 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
 
         // Avatar, name, time, etime and the follow button exist only when a user was parsed.
         if (user != null) {
-            RequestManager requestManager = Glide.b(this).e(this);
+            RequestManager requestManager = Glide.with(this);
             RequestBuilder<Drawable> requestBuilder = I0_2.y(user, requestManager, 200, 200);
 
             requestBuilder
-                    .c()
-                    .f(requestOptions)
-                    .m(2131100546)
-                    .O(TransitionFactory.create())
+                    .centerCrop()
+                    .diskCacheStrategy(requestOptions)
+                    .placeholder(2131100546)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(binding.spacerView);
 
             User currentUser = user;
@@ -188,12 +186,12 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
                 binding.progressView.setText(AppUtils.formatTime(post.getTime()));
             }
             if (currentUser.getEtime() != null) {
-                AppUtils.bindEtime(this, currentUser.getEtime(), binding.overlayView, binding.rootContainer);
+                AppUtils.bindExpireTime(this, currentUser.getEtime(), binding.overlayView, binding.rootContainer);
             }
 
             // Ids are compared through String.valueOf. The follow button is hidden when the viewer
             // is the poster. No logged-in user counts as a different user.
-            User loginUser = new UserManager(this).getCurrentUser();
+            User loginUser = new UserManager(this).loadUser();
             if (loginUser != null && String.valueOf(loginUser.getId()).equals(String.valueOf(user.getId()))) {
                 binding.dividerView.setVisibility(View.GONE);
             } else {
@@ -252,7 +250,7 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
         }
         FansNotifyAdapter adapter = new FansNotifyAdapter(this, uris, dallaRa);
 
-        binding.subtitleView.setLayoutManager(new GridLayoutManager(spanCount));
+        binding.subtitleView.setLayoutManager(new GridLayoutManager(binding.subtitleView.getContext(), spanCount));
         binding.subtitleView.setAdapter(adapter);
 
         binding.subtitleView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -265,7 +263,12 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
 
         // Registered with this activity as lifecycle owner, so the callback is dropped when the
         // activity is destroyed.
-        this.getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.W_2(this, 16));
+        this.getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!dallaRa.handleBackPressed()) finish();
+            }
+        });
     }
 
     // Looks up every view of the layout in order and fails on the first one that is missing.
@@ -327,10 +330,9 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
 
     @Override
     public final void loadImage(Context context, Uri imgUri, final SecretToggleCallback secretToggleCallback) {
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imgUri);
         // The loaded drawable reaches the DallaRa only through the callback wrapped in
         // SplashTarget.
-        requestBuilder.J(new SplashTarget(secretToggleCallback), null, requestBuilder, CallbackExecutors.DEFAULT);
+        Glide.with(context).load(imgUri).into(new SplashTarget(secretToggleCallback));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import okhttp3.Request;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import app.ai.RequestBuilder;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.galderix.kit.R;
 import com.galderix.kit.dallara.DallaRa;
@@ -27,7 +28,7 @@ public final class FindResourceImageListener implements ImageViewerListener, Str
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onPageChanged(int index) {
     }
 
     @Override
@@ -64,7 +65,7 @@ public final class FindResourceImageListener implements ImageViewerListener, Str
                                 if (thumb != null) {
                                     Uri thumbUri = (Uri) list.get(index);
                                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(thumb)
-                                            .load(thumbUri).override(400, 400)).b()).f(Z3.k_2.b)).into(thumb);
+                                            .load(thumbUri).override(400, 400)).centerCrop()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)).into(thumb);
                                 }
                             }
                         }

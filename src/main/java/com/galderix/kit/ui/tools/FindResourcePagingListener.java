@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import android.content.Intent;
 
 import com.galderix.kit.adapter.PostClickListener;
@@ -8,14 +10,13 @@ import com.galderix.kit.bean.ShequPost;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.LayoutAttachListener;
-import listener.RefreshListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * tabPosition indexes activity.pages and activity.loadedIdLists, so it must be a valid tab index.
  */
-public final class FindResourcePagingListener implements PostClickListener, LayoutAttachListener, RefreshListener {
+public final class FindResourcePagingListener implements PostClickListener, OnLoadMoreListener, OnRefreshListener {
     public final FindResourceActivity activity;
     public final int tabPosition;
 

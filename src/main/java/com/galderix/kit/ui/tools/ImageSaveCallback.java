@@ -8,10 +8,10 @@ import android.widget.Toast;
 import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.utils.StringListener;
 
-import dialog.CommonDialog;
-import transition.DividerDecoration;
-import transition.TransitionBase;
-import transition.TransitionUtils;
+import common.CardDialog;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 import app.dallara.callbacks.ImageViewerListener;
 
 /**
@@ -25,12 +25,12 @@ public final class ImageSaveCallback implements ImageViewerListener, StringListe
     }
 
     @Override
-    public void onPositionChanged(int index) {
+    public void onPageChanged(int index) {
         this.activity.showPost(index);
     }
 
     @Override
-    public void onStateUpdate(int index, Uri uri, float v, int statusCode) {
+    public void onStateChangeUpdate(int index, Uri uri, float v, int statusCode) {
         // Status 4 hides the action bar and status 3 in onStateChanged brings it back.
         if (statusCode == 4) {
             activity.binding.imageActionBar.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public final class ImageSaveCallback implements ImageViewerListener, StringListe
         // Both outcomes clear the in-progress flag and the loading dialog, so another save can
         // start.
         activity.initialized = false; // 重置状态标志
-        CommonDialog.hideLoading(); // 关闭加载对话框
+        CardDialog.hideLoading(); // 关闭加载对话框
         Toast.makeText(activity, "图片已保存", Toast.LENGTH_SHORT).show();
     }
 
@@ -53,7 +53,7 @@ public final class ImageSaveCallback implements ImageViewerListener, StringListe
         // 保存失败
         FindResourceActivity activity = this.activity;
         activity.initialized = false;
-        CommonDialog.hideLoading();
+        CardDialog.hideLoading();
         Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -62,10 +62,10 @@ public final class ImageSaveCallback implements ImageViewerListener, StringListe
         if (statusCode == 3) {
             FindResourceActivity activity = this.activity;
             RelativeLayout actionBar = activity.binding.imageActionBar;
-            TransitionBase transition = new DividerDecoration();
+            Transition transition = new AutoTransition();
             transition.setDuration(100L);
             // The visibility change after beginDelayed is animated over 100 ms.
-            TransitionUtils.beginDelayed(actionBar, transition);
+            TransitionManager.beginDelayedTransition(actionBar, transition);
             activity.binding.imageActionBar.setVisibility(View.VISIBLE);
         }
     }

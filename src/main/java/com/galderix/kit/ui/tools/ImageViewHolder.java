@@ -1,9 +1,11 @@
 package com.galderix.kit.ui.tools;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 
-public final class ImageViewHolder extends s0.Z_2 {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
 
     public ImageViewHolder(View itemView) {

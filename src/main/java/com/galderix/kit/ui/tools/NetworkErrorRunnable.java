@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.galderix.kit.utils.LogUtils;
 
-import dialogkit.DialogBuilder;
+import common.CardDialog;
 
 import java.io.IOException;
 
@@ -26,15 +26,15 @@ public final class NetworkErrorRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DiaryResponseCallback diaryResponseCallback = (DiaryResponseCallback) this.payload;
+                RequestCallback diaryResponseCallback = (RequestCallback) this.payload;
                 // Kinds 0, 1 and 3 end the shared loading indicator before showing the network
                 // error.
-                DialogBuilder.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText((DiaryActivity) diaryResponseCallback.activity, "网络错误", 0).show();
                 return;
             case 1:
                 FindFriendResponseCallback findFriendResponseCallback = (FindFriendResponseCallback) this.payload;
-                DialogBuilder.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText((DiaryActivity) findFriendResponseCallback.activity, "网络错误", 0).show();
                 return;
             case 2:
@@ -42,7 +42,7 @@ public final class NetworkErrorRunnable implements Runnable {
                 return;
             case 3:
                 FindFriendResponseCallback findFriendResponseCallback2 = (FindFriendResponseCallback) this.payload;
-                DialogBuilder.dismissLoading();
+                CardDialog.dismissLoading();
                 Toast.makeText((FindFriendActivity) findFriendResponseCallback2.activity, "网络错误", 0).show();
                 return;
             default:

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.core.DispatchAdapter;
-import viewbinding.ViewFinder;
+import views.ViewFinder;
 
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.utils.AppUtils;
@@ -19,7 +19,7 @@ public class PdfUtilsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowStyle(this);
+        AppUtils.setupStatusBar(this);
         // Binds views by hand: each required child is checked in turn and missingId tracks the one
         // that failed.
         View view = getLayoutInflater().inflate(2131558464, null, false);

@@ -38,13 +38,13 @@ public final class PermissionCallback implements OnPermissionCallback, ListResul
         if(!code){LogUtils.info("获取图片权限部分授予","HomeActivity");return;}
         int flag=DiaryActivity.DEFAULT_FLAG;DiaryActivity a=activity;View v=view;
         // A fresh PermissionCallback receives the scanned folders through accept.
-        LivePhotoUtils.loadSdImagesAsync(((RelativeLayout)a.binding.root).getContext(),new PermissionCallback(a,v));
+        LivePhotoUtils.loadSdImagesAsync(((RelativeLayout)a.binding.helper).getContext(),new PermissionCallback(a,v));
     }
     @Override public void onDenied(List<String> list, boolean code) {
         // code true means the denial is permanent, so the user is sent to the permission settings
         // page.
         if(code){LogUtils.info("图片权限被永久拒绝，请手动开启","HomeActivity");
-        XXPermissions.startPermissionActivity(((RelativeLayout)activity.binding.root).getContext(),list);
+        XXPermissions.startPermissionActivity(((RelativeLayout)activity.binding.helper).getContext(),list);
         }else{LogUtils.info("图片权限申请被拒绝","HomeActivity");}
     }
 }

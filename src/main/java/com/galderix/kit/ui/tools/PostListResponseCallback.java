@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -16,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import logs.ExceptionLogger;
-import refresh.RefreshLayout;
 
 /**
  * Parses one page of posts for a tab and hands it to the activity.
@@ -40,13 +41,13 @@ public final class PostListResponseCallback implements ResponseCallback {
         // and parse failures.
         SmartRefreshLayout layout = (SmartRefreshLayout) this.refreshLayout;
         layout.j(true);
-        layout.m(true);
+        layout.finishRefresh(true);
         FindResourceActivity activity = this.activity;
         try {
             Type type = new TypeToken<Result<ArrayList<ShequPost>>>() {
             }.getType();
             int code;
-            Result ret = (Result) activity.gson.f(string, type);
+            Result ret = (Result) activity.gson.fromJson(string, type);
             // Any code other than 200 shows the server message, or a fallback if it is null, and
             // stops without touching the lists.
             if ((code = ret.getCode()) != 200) {
@@ -56,8 +57,8 @@ public final class PostListResponseCallback implements ResponseCallback {
                     string2 = "请求失败";
                 }
                 Toast.makeText(activity, string2, 0).show();
-                ((SmartRefreshLayout) refreshLayout).B = false;
-                ((SmartRefreshLayout) refreshLayout).t(false);
+                ((SmartRefreshLayout) refreshLayout).setEnableRefresh(false);
+                ((SmartRefreshLayout) refreshLayout).setEnableLoadMore(false);
                 return;
             }
             ArrayList arrayList = (ArrayList) ret.getData();
@@ -106,7 +107,7 @@ public final class PostListResponseCallback implements ResponseCallback {
         // On network failure the layout receives the same calls as on a response, and no list data
         // changes.
         layout.j(true);
-        layout.m(true);
+        layout.finishRefresh(true);
         Toast.makeText(activity, "网络请求失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,7 +10,7 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
 
-import app.ui.common.AppUtils;
+import common.CardDialog;
 import logging.ErrorLogger;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // kind 0 handles the diary image upload, any other kind the friend search; the two-argument form only listens to scrolling
-public final class RequestCallback implements ResponseCallback, androidx.core.widget.k_2 {
+public final class RequestCallback implements ResponseCallback, NestedScrollView.OnScrollChangeListener {
     public final int kind; public final BaseActivity activity; public final Object target;
     public RequestCallback(BaseActivity activity, Object target, int kind) { this.kind = kind; this.activity = activity; this.target = target; }
     /**
@@ -37,18 +37,18 @@ public final class RequestCallback implements ResponseCallback, androidx.core.wi
 // Loading is cleared before parsing, so it resets even if parsing throws. users stays null on a
 // non-200 code or a parse error, which shows the list's failure state. A 200 with null data
 // becomes an empty list, so the callback still runs.
-default:FindFriendActivity f=(FindFriendActivity)activity;f.loading=false;AppUtils.dismissLoading();ArrayList<User> users=null;try{Type t=new com.galderix.kit.utils.TypeToken2<Result<ArrayList<User>>>(){}.getType();Result<ArrayList<User>> result=f.gson.fromJson(responseStr,t);int code=result.getCode();String message=result.getMsg();if(code==200){users=result.getData();if(users==null)users=new ArrayList<>();else users=FindFriendActivity.removeDuplicateUsers(users);// 移除重复用户
+default:FindFriendActivity f=(FindFriendActivity)activity;f.loading=false;CardDialog.dismissLoading();ArrayList<User> users=null;try{Type t=new com.galderix.kit.utils.TypeToken2<Result<ArrayList<User>>>(){}.getType();Result<ArrayList<User>> result=f.gson.fromJson(responseStr,t);int code=result.getCode();String message=result.getMsg();if(code==200){users=result.getData();if(users==null)users=new ArrayList<>();else users=FindFriendActivity.removeDuplicateUsers(users);// 移除重复用户
 }else{String m;if(message!=null)m=message;else m="请求失败";Toast.makeText(f,m,Toast.LENGTH_SHORT).show();}}catch(Exception e){ErrorLogger.log(e,new StringBuilder("解析失败: "),"FindFriendActivity");Toast.makeText(f,"数据解析失败",Toast.LENGTH_SHORT).show();}if(users!=null)((FolderLoadCallback)target).onFoldersLoaded(users);else f.recyclerView.loadFailed();}
     }
     @Override public void onFailure(IOException e) {
         // kind 0 reports through the activity's UI thread as network error 0.
         switch(kind){case 0:((DiaryActivity)activity).runOnUiThread(new NetworkErrorRunnable(this,0));break;
-default:FindFriendActivity f=(FindFriendActivity)activity;f.loading=false;AppUtils.dismissLoading();LogUtils.info("请求失败: "+e.getMessage(),"FindFriendActivity");Toast.makeText(f,"网络请求失败",Toast.LENGTH_SHORT).show();f.recyclerView.loadFailed();}
+default:FindFriendActivity f=(FindFriendActivity)activity;f.loading=false;CardDialog.dismissLoading();LogUtils.info("请求失败: "+e.getMessage(),"FindFriendActivity");Toast.makeText(f,"网络请求失败",Toast.LENGTH_SHORT).show();f.recyclerView.loadFailed();}
     }
     /**
      * loaded is set around scrollTo so the scroll event it fires returns early here. Only upward
      * scrolling (y grows) feeds expandByDelta, and the consumed part is scrolled back: dy 30 with
      * 20 consumed leaves a net scroll of 10.
      */
-    @Override public void d(NestedScrollView scrollView,int x,int y,int oldY){DiaryDayFragment fragment=(DiaryDayFragment)target;if(fragment.loaded)return;int dy=y-oldY;if(dy==0)return;if(dy>0){DiaryActivity a=(DiaryActivity)activity;int consumed=a.expandByDelta(dy);if(consumed>0){fragment.loaded=true;scrollView.scrollTo(x,y-consumed);fragment.loaded=false;}}}
+    @Override public void onScrollChange(NestedScrollView scrollView,int x,int y,int oldX,int oldY){DiaryDayFragment fragment=(DiaryDayFragment)target;if(fragment.loaded)return;int dy=y-oldY;if(dy==0)return;if(dy>0){DiaryActivity a=(DiaryActivity)activity;int consumed=a.expandByDelta(dy);if(consumed>0){fragment.loaded=true;scrollView.scrollTo(x,y-consumed);fragment.loaded=false;}}}
 }

@@ -1,19 +1,20 @@
 package com.galderix.kit.ui.tools;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import app.dallara.callbacks.PageRefreshListener;
 import com.galderix.kit.bean.ShequPost;
-import refresh.LayoutAttachListener;
-import refresh.RefreshListener;
-import refreshapi.RefreshView;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * One object serves image taps, load-more and pull-to-refresh for the resource list.
  */
-public final class ResourceListListener implements PageRefreshListener, LayoutAttachListener, RefreshListener {
+public final class ResourceListListener implements PageRefreshListener, OnLoadMoreListener, OnRefreshListener {
     public final FindResourceActivity activity;
 
     public ResourceListListener(FindResourceActivity activity) {
@@ -32,7 +33,7 @@ public final class ResourceListListener implements PageRefreshListener, LayoutAt
     }
 
     @Override
-    public void onImageClick(Uri uri, int position) {
+    public void onImageLongPress(Uri uri, int position) {
         FindResourceActivity activity = this.activity;
         // A tap while the overlay is showing goes through the close button's handler, so closing
         // runs its usual logic.
@@ -42,7 +43,7 @@ public final class ResourceListListener implements PageRefreshListener, LayoutAt
     }
 
     @Override
-    public void onLoadMore(RefreshView refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         FindResourceActivity activity = this.activity;
         // The page advances before fetching. The third argument is true only for load-more.
         activity.emojiPage++;
@@ -50,7 +51,7 @@ public final class ResourceListListener implements PageRefreshListener, LayoutAt
     }
 
     @Override
-    public void onRefresh(RefreshView refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         FindResourceActivity activity = this.activity;
         // Refresh restarts from page 1 and empties the loaded-id set before fetching again.
         activity.emojiPage = 1;

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
 import app.dallara.callbacks.ViewAnimatorListener;
-import app.screens.ListItemBinding;
 import views.ViewFinder;
 
 import com.galderix.kit.R;
@@ -50,7 +49,53 @@ public class SleepActivity extends BaseActivity {
     public SoundTimerManager sleepTimer;
     public ArrayList sleepSounds;
     public SleepListAdapter soundAdapter;
-    public ListItemBinding binding;
+    public Views binding;
+
+    /** The views of R.layout.doudou under the names the screen's code reads. */
+    public static final class Views {
+        public final RelativeLayout backgroundLayout;
+        public final RelativeLayout lylSound;
+        public final View equHeight1;
+        public final View equHeight2;
+        public final View equHeight3;
+        public final View equHeight4;
+        public final RelativeLayout navAchievementsItem;
+        public final ImageView navLogo;
+        public final ImageView navNewIndicator;
+        public final RelativeLayout noteSortLayout;
+        public final CardView overlay;
+        public final CardView accentView;
+        public final LinearLayout overlayActionSheet;
+        public final RecyclerView pagerNavItemsContainer;
+        public final RecyclerView mixList;
+        public final ScaleRulerView scrollDimOverlay;
+        public final TextView selectedFilter;
+        public final TextView timerMinutesText;
+        public final RecyclerView soundGrid;
+
+        public Views(RelativeLayout root, View equHeight1, View equHeight2, View equHeight3, View equHeight4,
+                RelativeLayout navAchievementsItem, ImageView navLogo, ImageView navNewIndicator,
+                RelativeLayout noteSortLayout, CardView overlay, LinearLayout overlayActionSheet,
+                RecyclerView pagerNavItemsContainer, ScaleRulerView scrollDimOverlay, TextView selectedFilter,
+                TextView selectedSort, RecyclerView selectedSoundContainer) {
+            this.backgroundLayout = this.lylSound = root;
+            this.equHeight1 = equHeight1;
+            this.equHeight2 = equHeight2;
+            this.equHeight3 = equHeight3;
+            this.equHeight4 = equHeight4;
+            this.navAchievementsItem = navAchievementsItem;
+            this.navLogo = navLogo;
+            this.navNewIndicator = navNewIndicator;
+            this.noteSortLayout = noteSortLayout;
+            this.overlay = this.accentView = overlay;
+            this.overlayActionSheet = overlayActionSheet;
+            this.pagerNavItemsContainer = this.mixList = pagerNavItemsContainer;
+            this.scrollDimOverlay = scrollDimOverlay;
+            this.selectedFilter = selectedFilter;
+            this.timerMinutesText = selectedSort;
+            this.soundGrid = selectedSoundContainer;
+        }
+    }
     public MultiTypeAdapter mixAdapter;
     /**
      * A rest height of 0 means the bar heights have not been recorded yet; refreshState defers the
@@ -70,7 +115,7 @@ public class SleepActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
 
         // Each lookup first stores its ID in i, so if any required view is missing, the exception
         // at the end names exactly that ID. The content view is set only once every lookup has
@@ -91,46 +136,46 @@ public class SleepActivity extends BaseActivity {
                         View equHeight4 = ViewFinder.findView(R.id.equHeight4, inflate);
                         if (equHeight4 != null) {
                             i = R.id.journalBlurView;
-                            RealtimeBlurView journalBlurView = ViewFinder.findView(R.id.journalBlurView, inflate);
+                            RealtimeBlurView journalBlurView = (RealtimeBlurView) ViewFinder.findView(R.id.journalBlurView, inflate);
                             if (journalBlurView != null) {
                                 i = R.id.navAchievementsItem;
-                                RelativeLayout navAchievementsItem = ViewFinder.findView(R.id.navAchievementsItem, inflate);
+                                RelativeLayout navAchievementsItem = (RelativeLayout) ViewFinder.findView(R.id.navAchievementsItem, inflate);
                                 if (navAchievementsItem != null) {
                                     i = R.id.navLogo;
-                                    ImageView navLogo = ViewFinder.findView(R.id.navLogo, inflate);
+                                    ImageView navLogo = (ImageView) ViewFinder.findView(R.id.navLogo, inflate);
                                     if (navLogo != null) {
                                         i = R.id.navNewIndicator;
-                                        ImageView navNewIndicator = ViewFinder.findView(R.id.navNewIndicator, inflate);
+                                        ImageView navNewIndicator = (ImageView) ViewFinder.findView(R.id.navNewIndicator, inflate);
                                         if (navNewIndicator != null) {
                                             // The layout root must be a RelativeLayout or this
                                             // cast throws. The root is passed to the binding
                                             // twice.
                                             RelativeLayout relativeLayout = (RelativeLayout) inflate;
                                             i = R.id.noteSortLayout;
-                                            RelativeLayout noteSortLayout = ViewFinder.findView(R.id.noteSortLayout, inflate);
+                                            RelativeLayout noteSortLayout = (RelativeLayout) ViewFinder.findView(R.id.noteSortLayout, inflate);
                                             if (noteSortLayout != null) {
                                                 i = R.id.overlay;
-                                                CardView overlay = ViewFinder.findView(R.id.overlay, inflate);
+                                                CardView overlay = (CardView) ViewFinder.findView(R.id.overlay, inflate);
                                                 if (overlay != null) {
                                                     i = R.id.overlayActionSheet;
-                                                    LinearLayout overlayActionSheet = ViewFinder.findView(R.id.overlayActionSheet, inflate);
+                                                    LinearLayout overlayActionSheet = (LinearLayout) ViewFinder.findView(R.id.overlayActionSheet, inflate);
                                                     if (overlayActionSheet != null) {
                                                         i = R.id.pagerNavItemsContainer;
-                                                        RecyclerView pagerNavItemsContainer = ViewFinder.findView(R.id.pagerNavItemsContainer, inflate);
+                                                        RecyclerView pagerNavItemsContainer = (RecyclerView) ViewFinder.findView(R.id.pagerNavItemsContainer, inflate);
                                                         if (pagerNavItemsContainer != null) {
                                                             i = R.id.scrollDimOverlay;
-                                                            ScaleRulerView scrollDimOverlay = ViewFinder.findView(R.id.scrollDimOverlay, inflate);
+                                                            ScaleRulerView scrollDimOverlay = (ScaleRulerView) ViewFinder.findView(R.id.scrollDimOverlay, inflate);
                                                             if (scrollDimOverlay != null) {
                                                                 i = R.id.selectedFilter;
-                                                                TextView selectedFilter = ViewFinder.findView(R.id.selectedFilter, inflate);
+                                                                TextView selectedFilter = (TextView) ViewFinder.findView(R.id.selectedFilter, inflate);
                                                                 if (selectedFilter != null) {
                                                                     i = R.id.selectedSort;
-                                                                    TextView selectedSort = ViewFinder.findView(R.id.selectedSort, inflate);
+                                                                    TextView selectedSort = (TextView) ViewFinder.findView(R.id.selectedSort, inflate);
                                                                     if (selectedSort != null) {
                                                                         i = R.id.selectedSoundContainer;
-                                                                        RecyclerView selectedSoundContainer = ViewFinder.findView(R.id.selectedSoundContainer, inflate);
+                                                                        RecyclerView selectedSoundContainer = (RecyclerView) ViewFinder.findView(R.id.selectedSoundContainer, inflate);
                                                                         if (selectedSoundContainer != null) {
-                                                                            binding = new ListItemBinding(relativeLayout, equHeight1, equHeight2, equHeight3, equHeight4, navAchievementsItem, navLogo, navNewIndicator, relativeLayout, noteSortLayout, overlay, overlayActionSheet, pagerNavItemsContainer, scrollDimOverlay, selectedFilter, selectedSort, selectedSoundContainer);
+                                                                            binding = new Views(relativeLayout, equHeight1, equHeight2, equHeight3, equHeight4, navAchievementsItem, navLogo, navNewIndicator, noteSortLayout, overlay, overlayActionSheet, pagerNavItemsContainer, scrollDimOverlay, selectedFilter, selectedSort, selectedSoundContainer);
 
                                                                             setContentView(relativeLayout);
 
@@ -182,7 +227,7 @@ public class SleepActivity extends BaseActivity {
                                                                             sleepTimer = SoundTimerManager.getInstance(this);
                                                                             // Cleared again in onDestroy so the timer stops
                                                                             // calling into this activity once it is gone.
-                                                                            sleepTimer.playerHolder = new SleepVolumeListener(SleepActivity.this);
+                                                                            sleepTimer.listener = new SleepVolumeListener(SleepActivity.this);
                                                                             soundAdapter.listener = new SleepVolumeListener(SleepActivity.this);
                                                                             binding.overlay.setOnClickListener(new SleepClickListener(SleepActivity.this, 0));
 
@@ -215,7 +260,7 @@ public class SleepActivity extends BaseActivity {
                                                                             // collections during the loop do not affect it, and
                                                                             // duplicates are visited once in their original
                                                                             // order.
-                                                                            for (Integer id : new LinkedHashSet<>(sleepTimer.sleepIds)) soundAdapter.setPlaying(id, true);
+                                                                            for (Integer id : new LinkedHashSet<>(sleepTimer.pausedIds)) soundAdapter.setPlaying(id, true);
                                                                             for (Integer id : new LinkedHashSet<>(sleepTimer.activeIds)) soundAdapter.setPreparing(id, true);
                                                                             // The remaining-time label is shown only while a
                                                                             // countdown is running.
@@ -250,7 +295,7 @@ public class SleepActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (sleepTimer != null) sleepTimer.playerHolder = null;
+        if (sleepTimer != null) sleepTimer.listener = null;
         cancelAnimator(waveAnimator1);
         cancelAnimator(waveAnimator2);
         cancelAnimator(waveAnimator3);
@@ -284,8 +329,8 @@ public class SleepActivity extends BaseActivity {
      * the bars bounce.
      */
     public final void refreshState() {
-        boolean isIdle = sleepTimer.sleepIds.isEmpty() && sleepTimer.activeIds.isEmpty();
-        boolean stopped = sleepTimer.wasReleased;
+        boolean isIdle = sleepTimer.pausedIds.isEmpty() && sleepTimer.activeIds.isEmpty();
+        boolean stopped = sleepTimer.released;
         if (isIdle) {
             binding.navNewIndicator.setImageResource(R.drawable.svg_sickness);
             updateIconMargin();
@@ -476,7 +521,7 @@ public class SleepActivity extends BaseActivity {
      */
     public final void refreshSelectedList() {
         List<SelectedSound> data = new ArrayList<>();
-        for (Integer id : new LinkedHashSet<>(sleepTimer.sleepIds)) {
+        for (Integer id : new LinkedHashSet<>(sleepTimer.pausedIds)) {
             if (id < 0 || id >= sleepSounds.size()) continue;
             Sleep sound = (Sleep) sleepSounds.get(id);
             float volume = sleepTimer.getVolume(id);

@@ -2,10 +2,9 @@ package com.galderix.kit.ui.tools;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.background.OnPageChangeCallback;
-import tabs.TabItem;
+import androidx.viewpager.widget.ViewPager;
 
-public final class TabPageChangeListener implements OnPageChangeCallback {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final FindResourceActivity activity;
 
     public TabPageChangeListener(FindResourceActivity activity) {
@@ -17,15 +16,15 @@ public final class TabPageChangeListener implements OnPageChangeCallback {
         FindResourceActivity activity = this.activity;
         // Mirrors a page swipe onto the tab strip only after loading; selectedTab is recorded
         // either way.
-        if (activity.loaded) {
-            TabItem tabItem = activity.binding.tabLayout.g(position);
+        if (activity.initialized) {
+            TabLayout.Tab tabItem = activity.binding.tabLayout.getTabAt(position);
             if (tabItem != null) {
                 TabLayout parent = tabItem.parent;
                 if (parent == null) {
                     // A tab without a parent TabLayout cannot be selected, so this fails loudly.
                     throw new IllegalArgumentException("Tab not attached to a TabLayout");
                 }
-                parent.k(tabItem, true);
+                parent.selectTab(tabItem);
             }
         }
         activity.selectedTab = position;

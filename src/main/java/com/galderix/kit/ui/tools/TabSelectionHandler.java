@@ -8,13 +8,12 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.R;
 
-import compat.ColorResolver;
-import tabs.TabItem;
-import tabs.TabSelectedCallback;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-public final class TabSelectionHandler implements TabSelectedCallback {
+public final class TabSelectionHandler implements TabLayout.OnTabSelectedListener {
     public final FindResourceActivity activity;
 
     public TabSelectionHandler(FindResourceActivity activity) {
@@ -22,38 +21,42 @@ public final class TabSelectionHandler implements TabSelectedCallback {
     }
 
     @Override
-    public final void onTabUnselected(TabItem tabItem) {
+    public final void onTabUnselected(TabLayout.Tab tabItem) {
     }
 
     @Override
-    public final void onTabSelected(TabItem tab) {
+    public final void onTabReselected(TabLayout.Tab tabItem) {
+    }
+
+    @Override
+    public final void onTabSelected(TabLayout.Tab tab) {
         FindResourceActivity activity = this.activity;
         // Tab selections are ignored until the activity has finished loading.
-        if (!activity.loaded) {
+        if (!activity.initialized) {
             return;
         }
-        int i = tab.position;
+        int i = tab.getPosition();
         // Restyles every tab: the selected one bold with one colour, all others normal with the
         // other.
         for (int i2 = 0; i2 < activity.binding.tabLayout.getTabCount(); i2++) {
-            TabItem tabItem = activity.binding.tabLayout.g(i2);
+            TabLayout.Tab tabItem = activity.binding.tabLayout.getTabAt(i2);
             if (tabItem != null) {
-                View customView = tabItem.customView;
+                View customView = tabItem.getCustomView();
                 if (customView != null) {
-                    TextView nameView = (TextView) customView.findViewById(R.id.detailsName);
+                    TextView nameView = (TextView) customView.findViewById(R.id.textview_pagetext);
                     if (nameView != null) {
                         if (i2 == i) {
-                            nameView.setTextColor(ColorResolver.getColor(activity, R.color.sun));
+                            nameView.setTextColor(ContextCompat.getColor(activity, R.color.f_color_24ff96));
                             nameView.setTypeface(null, Typeface.BOLD);
                         } else {
-                            nameView.setTextColor(ColorResolver.getColor(activity, R.color.moon));
+                            nameView.setTextColor(ContextCompat.getColor(activity, R.color.f_color_666666));
                             nameView.setTypeface(null, Typeface.NORMAL);
                         }
                     }
                 }
             }
         }
-        activity.binding.viewPager.w(i, true);
+        activity.binding.viewPager.setCurrentItem(i, true);
         // selectedTab is updated only after the loaded check, unlike the page listener, which
         // always records it.
         activity.selectedTab = i;
@@ -66,7 +69,7 @@ public final class TabSelectionHandler implements TabSelectedCallback {
                 recyclerView.o0();
             }
             // false requests a fresh first load rather than appending.
-            activity.loadPosts(smartRefreshLayout, i, false);
+            activity.fetchResources(smartRefreshLayout, i, false);
         }
     }
 }

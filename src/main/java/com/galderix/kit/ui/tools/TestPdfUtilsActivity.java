@@ -9,7 +9,6 @@ import com.galderix.kit.R;
 import com.galderix.kit.base.BaseActivity;
 import listeners.DismissListener;
 
-import java.util.WeakHashMap;
 
 public class TestPdfUtilsActivity extends BaseActivity {
     public static final int INITIAL_VALUE = 0;
@@ -17,15 +16,14 @@ public class TestPdfUtilsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        b.q.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         View inflate = getLayoutInflater().inflate(R.layout.activity_test_pdf_utils, null, false);
         if (inflate != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
             setContentView(constraintLayout);
             View mainView = findViewById(R.id.pdf_create_task);
             DismissListener listener = new DismissListener(21);
-            WeakHashMap viewMap = P.b0_2.a;
-            P.O_2.u(mainView, listener);
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(mainView, listener);
         } else {
             throw new NullPointerException("rootView");
         }

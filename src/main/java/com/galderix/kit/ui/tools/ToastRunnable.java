@@ -2,7 +2,7 @@ package com.galderix.kit.ui.tools;
 
 import android.widget.Toast;
 
-import dialogs.DialogUtils;
+import common.CardDialog;
 
 /**
  * Hides the loading dialog, then shows a short toast on the callback's context. Action 0 picks one
@@ -21,11 +21,11 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                DialogUtils.hideLoading();
+                CardDialog.hideLoading();
                 Toast.makeText(this.callback.context, "\u5220\u9664\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                DialogUtils.hideLoading();
+                CardDialog.hideLoading();
                 Toast.makeText(this.callback.context, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT).show();
                 return;
         }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import common.CardDialog;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,10 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.permissions.XXPermissions;
-import com.galderix.kit.adapter.ToolAdapter;
+import com.galderix.kit.adapter.ToolBoxAdapter;
 import com.galderix.kit.bean.ToolBean;
 import com.galderix.kit.ui.toolbox.IdCardDialog;
-import com.galderix.kit.ui.toolbox.ImageStitchActivity;
+import com.galderix.kit.ui.toolbox.StitchActivity;
 import com.galderix.kit.ui.toolbox.ToolboxTask;
 import com.galderix.kit.ui.toolbox.ViewTask;
 import com.galderix.kit.utils.ApiCallback;
@@ -35,7 +37,6 @@ import com.galderix.kit.widget.RealtimeBlurView;
 import com.galderix.kit.base.BaseActivity;
 import app.location.IssuePublisher;
 import views.ViewFinder;
-import common.UiHelper;
 import tasks.UiTask;
 
 import java.util.ArrayList;
@@ -47,15 +48,15 @@ public class ToolBoxActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public Dialog dialog;
+    public Dialog toolDialog;
     public IssuePublisher binding;
     public MinorsModeObserver minorsModeObserver;
 
     // 工具名称到打开动作的映射
-    public HashMap actionMap;
+    public HashMap toolDialogs;
     // 当前弹窗对应的 key
-    public String dialogKey;
-    public ToolAdapter toolAdapter;
+    public String currentToolName;
+    public ToolBoxAdapter toolAdapter;
 
     public boolean initialized = false;
 
@@ -66,7 +67,7 @@ public class ToolBoxActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.setupWindow(this);
+        AppUtils.setupStatusBar(this);
 
         // 逐个查找布局中必需的子视图，缺失时抛出带资源名的异常
         View root = getLayoutInflater().inflate(2131558478, null, false);
@@ -116,7 +117,7 @@ public class ToolBoxActivity extends BaseActivity {
         ((RealtimeBlurView) binding.bucketName).setVisibility(miniVisibility);
 
         // 为动画View添加状态栏高度的Padding
-        AppUtils.applyPadding((LinearLayout) binding.animatedView, 0,
+        AppUtils.setPadding((LinearLayout) binding.animatedView, 0,
                 AppUtils.getStatusBarHeight(((RelativeLayout) binding.popupWindow).getContext()), 0, 0);
 
 
@@ -127,87 +128,87 @@ public class ToolBoxActivity extends BaseActivity {
         ((RecyclerView) binding.remoteName).setItemViewCacheSize(20);
         // The adapter starts empty; the real list is assigned and refreshed only after the click
         // listener is set.
-        toolAdapter = new ToolAdapter(this, new ArrayList<>());
+        toolAdapter = new ToolBoxAdapter(this, new ArrayList<>());
         ((RecyclerView) binding.remoteName).setAdapter(toolAdapter);
 
             // Each key is the same text used as a SubTool name in the category lists below. The
             // int argument is meaningful only within its factory class: for example, 10 appears
             // for both ToolBoxDialogFactory and ToolDialogFactory. Putting a duplicate key
             // replaces the earlier entry.
-            actionMap = new HashMap();
-            actionMap.put("翻译", new ToolBoxDialogFactory(this, 10));
-            actionMap.put("倒计时", new ToolDialogFactory(this, 5));
-            actionMap.put("秒表", new ToolDialogFactory(this, 16));
-            actionMap.put("记分牌", new ToolDialogFactory(this, 27));
-            actionMap.put("手持弹幕", new ToolBoxDialogFactory(this, 8));
-            actionMap.put("提词器", new ToolBoxDialogFactory(this, 20));
-            actionMap.put("历史上的今天", new ToolBoxSecondaryDialogFactory(this, 0));
-            actionMap.put("抛硬币", new ToolBoxSecondaryDialogFactory(this, 1));
-            actionMap.put("抛筛子", new ToolBoxSecondaryDialogFactory(this, 3));
-            actionMap.put("随机转盘", new ToolBoxSecondaryDialogFactory(this, 4));
-            actionMap.put("图片转拼豆", new ToolBoxDialogFactory(this, 21));
-            actionMap.put("今日金价", new ToolBoxSecondaryDialogFactory(this, 2));
-            actionMap.put("邮编查询", new ToolBoxSecondaryDialogFactory(this, 5));
-            actionMap.put("车牌号查询", new ToolBoxSecondaryDialogFactory(this, 6));
-            actionMap.put("手机号归属地查询", new ToolBoxSecondaryDialogFactory(this, 7));
-            actionMap.put("快递查询", new ToolDialogFactory(this, 0));
-            actionMap.put("拼音查询", new ToolDialogFactory(this, 1));
-            actionMap.put("成语查询", new ToolDialogFactory(this, 2));
-            actionMap.put("IP查询", new ToolDialogFactory(this, 3));
-            actionMap.put("亲戚称呼换算", new ToolDialogFactory(this, 4));
-            actionMap.put("全能单位换算", new ToolDialogFactory(this, 6));
-            actionMap.put("进制转换", new ToolDialogFactory(this, 7));
-            actionMap.put("汇率转换", new ToolDialogFactory(this, 8));
-            actionMap.put("日期计算", new ToolDialogFactory(this, 9));
-            actionMap.put("年龄计算", new ToolDialogFactory(this, 10));
-            actionMap.put("BMI计算", new ToolDialogFactory(this, 11));
-            actionMap.put("字数统计", new ToolDialogFactory(this, 12));
-            actionMap.put("摩斯电码翻译", new ToolDialogFactory(this, 13));
-            actionMap.put("文本对比", new ToolDialogFactory(this, 14));
-            actionMap.put("数字转中文", new ToolDialogFactory(this, 15));
-            actionMap.put("文字替换", new ToolDialogFactory(this, 17));
-            actionMap.put("数字转上下标", new ToolDialogFactory(this, 18));
-            actionMap.put("图片拼接", new ToolDialogFactory(this, 19));
-            actionMap.put("压缩图片", new ToolDialogFactory(this, 20));
-            actionMap.put("图片格式转换", new ToolDialogFactory(this, 21));
-            actionMap.put("图片九宫格切割", new ToolDialogFactory(this, 22));
-            actionMap.put("图片圆角", new ToolDialogFactory(this, 23));
-            actionMap.put("图片高斯模糊", new ToolDialogFactory(this, 24));
-            actionMap.put("二维码生成", new ToolDialogFactory(this, 25));
-            actionMap.put("图片信息编辑", new ToolDialogFactory(this, 26));
-            actionMap.put("取色器", new ToolDialogFactory(this, 28));
-            actionMap.put("图片水印", new ToolDialogFactory(this, 29));
-            actionMap.put("纯色图制作", new ToolBoxDialogFactory(this, 0));
-            actionMap.put("图片转Base64", new ToolBoxDialogFactory(this, 1));
-            actionMap.put("视频转GIF", new ToolBoxDialogFactory(this, 2));
-            actionMap.put("视频压缩", new ToolBoxDialogFactory(this, 3));
-            actionMap.put("GIF转视频", new ToolBoxDialogFactory(this, 4));
-            actionMap.put("音频格式转换", new ToolBoxDialogFactory(this, 5));
-            actionMap.put("视频消音", new ToolBoxDialogFactory(this, 6));
-            actionMap.put("指南针", new ToolBoxDialogFactory(this, 7));
-            actionMap.put("水平仪", new ToolBoxDialogFactory(this, 9));
-            actionMap.put("噪音测量", new ToolBoxDialogFactory(this, 11));
-            actionMap.put("查看设备详细信息", new ToolBoxDialogFactory(this, 12));
-            actionMap.put("金属探测仪", new ToolBoxDialogFactory(this, 13));
-            actionMap.put("Base64编码转换", new ToolBoxDialogFactory(this, 14));
-            actionMap.put("颜色码转换", new ToolBoxDialogFactory(this, 15));
-            actionMap.put("JSON文本编辑器", new ToolBoxDialogFactory(this, 16));
-            actionMap.put("正则测试", new ToolBoxDialogFactory(this, 17));
-            actionMap.put("哈希生成器", new ToolBoxDialogFactory(this, 18));
-            actionMap.put("时间戳转换", new ToolBoxDialogFactory(this, 19));
-            actionMap.put("电子木鱼", new ToolBoxDialogFactory(this, 22));
-            actionMap.put("问命运", new ToolBoxDialogFactory(this, 23));
-            actionMap.put("反应力测试", new ToolBoxDialogFactory(this, 24));
-            actionMap.put("随机数生成", new ToolBoxDialogFactory(this, 25));
-            actionMap.put("RGB调色板", new ToolBoxDialogFactory(this, 26));
-            actionMap.put("渐变色调色", new ToolBoxDialogFactory(this, 27));
-            actionMap.put("AA分账", new ToolBoxDialogFactory(this, 28));
-            actionMap.put("证件扫描", new ToolBoxDialogFactory(this, 29));
+            toolDialogs = new HashMap();
+            toolDialogs.put("翻译", new ToolBoxDialogFactory(this, 10));
+            toolDialogs.put("倒计时", new ToolDialogFactory(this, 5));
+            toolDialogs.put("秒表", new ToolDialogFactory(this, 16));
+            toolDialogs.put("记分牌", new ToolDialogFactory(this, 27));
+            toolDialogs.put("手持弹幕", new ToolBoxDialogFactory(this, 8));
+            toolDialogs.put("提词器", new ToolBoxDialogFactory(this, 20));
+            toolDialogs.put("历史上的今天", new ToolBoxSecondaryDialogFactory(this, 0));
+            toolDialogs.put("抛硬币", new ToolBoxSecondaryDialogFactory(this, 1));
+            toolDialogs.put("抛筛子", new ToolBoxSecondaryDialogFactory(this, 3));
+            toolDialogs.put("随机转盘", new ToolBoxSecondaryDialogFactory(this, 4));
+            toolDialogs.put("图片转拼豆", new ToolBoxDialogFactory(this, 21));
+            toolDialogs.put("今日金价", new ToolBoxSecondaryDialogFactory(this, 2));
+            toolDialogs.put("邮编查询", new ToolBoxSecondaryDialogFactory(this, 5));
+            toolDialogs.put("车牌号查询", new ToolBoxSecondaryDialogFactory(this, 6));
+            toolDialogs.put("手机号归属地查询", new ToolBoxSecondaryDialogFactory(this, 7));
+            toolDialogs.put("快递查询", new ToolDialogFactory(this, 0));
+            toolDialogs.put("拼音查询", new ToolDialogFactory(this, 1));
+            toolDialogs.put("成语查询", new ToolDialogFactory(this, 2));
+            toolDialogs.put("IP查询", new ToolDialogFactory(this, 3));
+            toolDialogs.put("亲戚称呼换算", new ToolDialogFactory(this, 4));
+            toolDialogs.put("全能单位换算", new ToolDialogFactory(this, 6));
+            toolDialogs.put("进制转换", new ToolDialogFactory(this, 7));
+            toolDialogs.put("汇率转换", new ToolDialogFactory(this, 8));
+            toolDialogs.put("日期计算", new ToolDialogFactory(this, 9));
+            toolDialogs.put("年龄计算", new ToolDialogFactory(this, 10));
+            toolDialogs.put("BMI计算", new ToolDialogFactory(this, 11));
+            toolDialogs.put("字数统计", new ToolDialogFactory(this, 12));
+            toolDialogs.put("摩斯电码翻译", new ToolDialogFactory(this, 13));
+            toolDialogs.put("文本对比", new ToolDialogFactory(this, 14));
+            toolDialogs.put("数字转中文", new ToolDialogFactory(this, 15));
+            toolDialogs.put("文字替换", new ToolDialogFactory(this, 17));
+            toolDialogs.put("数字转上下标", new ToolDialogFactory(this, 18));
+            toolDialogs.put("图片拼接", new ToolDialogFactory(this, 19));
+            toolDialogs.put("压缩图片", new ToolDialogFactory(this, 20));
+            toolDialogs.put("图片格式转换", new ToolDialogFactory(this, 21));
+            toolDialogs.put("图片九宫格切割", new ToolDialogFactory(this, 22));
+            toolDialogs.put("图片圆角", new ToolDialogFactory(this, 23));
+            toolDialogs.put("图片高斯模糊", new ToolDialogFactory(this, 24));
+            toolDialogs.put("二维码生成", new ToolDialogFactory(this, 25));
+            toolDialogs.put("图片信息编辑", new ToolDialogFactory(this, 26));
+            toolDialogs.put("取色器", new ToolDialogFactory(this, 28));
+            toolDialogs.put("图片水印", new ToolDialogFactory(this, 29));
+            toolDialogs.put("纯色图制作", new ToolBoxDialogFactory(this, 0));
+            toolDialogs.put("图片转Base64", new ToolBoxDialogFactory(this, 1));
+            toolDialogs.put("视频转GIF", new ToolBoxDialogFactory(this, 2));
+            toolDialogs.put("视频压缩", new ToolBoxDialogFactory(this, 3));
+            toolDialogs.put("GIF转视频", new ToolBoxDialogFactory(this, 4));
+            toolDialogs.put("音频格式转换", new ToolBoxDialogFactory(this, 5));
+            toolDialogs.put("视频消音", new ToolBoxDialogFactory(this, 6));
+            toolDialogs.put("指南针", new ToolBoxDialogFactory(this, 7));
+            toolDialogs.put("水平仪", new ToolBoxDialogFactory(this, 9));
+            toolDialogs.put("噪音测量", new ToolBoxDialogFactory(this, 11));
+            toolDialogs.put("查看设备详细信息", new ToolBoxDialogFactory(this, 12));
+            toolDialogs.put("金属探测仪", new ToolBoxDialogFactory(this, 13));
+            toolDialogs.put("Base64编码转换", new ToolBoxDialogFactory(this, 14));
+            toolDialogs.put("颜色码转换", new ToolBoxDialogFactory(this, 15));
+            toolDialogs.put("JSON文本编辑器", new ToolBoxDialogFactory(this, 16));
+            toolDialogs.put("正则测试", new ToolBoxDialogFactory(this, 17));
+            toolDialogs.put("哈希生成器", new ToolBoxDialogFactory(this, 18));
+            toolDialogs.put("时间戳转换", new ToolBoxDialogFactory(this, 19));
+            toolDialogs.put("电子木鱼", new ToolBoxDialogFactory(this, 22));
+            toolDialogs.put("问命运", new ToolBoxDialogFactory(this, 23));
+            toolDialogs.put("反应力测试", new ToolBoxDialogFactory(this, 24));
+            toolDialogs.put("随机数生成", new ToolBoxDialogFactory(this, 25));
+            toolDialogs.put("RGB调色板", new ToolBoxDialogFactory(this, 26));
+            toolDialogs.put("渐变色调色", new ToolBoxDialogFactory(this, 27));
+            toolDialogs.put("AA分账", new ToolBoxDialogFactory(this, 28));
+            toolDialogs.put("证件扫描", new ToolBoxDialogFactory(this, 29));
 
 
         // The listener is attached before the data is loaded, so the first bound rows already have
         // click handling.
-        toolAdapter.onItemClickListener = new ToolBoxActivityHolder(this);
+        toolAdapter.listener = new ToolBoxActivityHolder(this);
 
 
 
@@ -305,11 +306,11 @@ public class ToolBoxActivity extends BaseActivity {
 
         // The list is assigned directly, so refresh() must follow for the RecyclerView to show it.
         toolAdapter.tools = tools;
-        toolAdapter.refresh();
+        toolAdapter.notifyDataSetChanged();
 
-        ((ImageView) binding.filePath).setOnClickListener(new ToolBoxClickListener(this, 0));
+        ((ImageView) binding.filePath).setOnClickListener(new MinorModeClickHandler(this, 0));
 
-        ((TextView) binding.fileList).setOnClickListener(new ToolBoxClickListener(this, 1));
+        ((TextView) binding.fileList).setOnClickListener(new MinorModeClickHandler(this, 1));
     }
 
     private static NullPointerException missingView(View root, int id) {
@@ -323,17 +324,17 @@ public class ToolBoxActivity extends BaseActivity {
     public final void onDestroy() {
         // The dialog is dismissed before super.onDestroy so its window is not left attached to a
         // destroyed activity.
-        dismissDialog();
+        dismissToolDialog();
         super.onDestroy();
     }
 
-    public final void dismissDialog() {
+    public final void dismissToolDialog() {
         // This does nothing when no dialog is open. Otherwise it clears the dialog and its key
         // together so that they stay in step.
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
-            dialogKey = null;
+        if (toolDialog != null) {
+            toolDialog.dismiss();
+            toolDialog = null;
+            currentToolName = null;
         }
     }
 
@@ -341,7 +342,7 @@ public class ToolBoxActivity extends BaseActivity {
      * 把弹窗中的内容视图按其当前 top（不大于 0 时取 topMargin）向上平移，
      * 并在 200ms 后执行后续处理。
      */
-    public static void shiftDialogContent(Dialog dialog) {
+    public static void styleDialog(Dialog dialog) {
         // A null dialog or a dialog without this child view leaves everything unchanged and posts
         // no task.
         if (dialog == null) return;
@@ -377,7 +378,7 @@ public class ToolBoxActivity extends BaseActivity {
             // The callback runs only for RESULT_OK with a non-null data Uri; every other outcome
             // discards it silently.
             if (pending != null && resultCode == RESULT_OK && data != null && data.getData() != null) {
-                pending.accept(data.getData());
+                pending.onImageUri(data.getData());
             }
         }
         // 九宫格切割的裁剪返回：在后台线程加载裁剪结果
@@ -389,7 +390,7 @@ public class ToolBoxActivity extends BaseActivity {
             if (processedPath != null) {
                 // The loading dialog is shown on the main thread before the worker starts, using
                 // the grid-cut dialog's context.
-                UiHelper.showLoadingDialog(gridCutDialog.getContext());
+                CardDialog.showLoadingDialog(gridCutDialog.getContext());
                 new Thread(new ToolboxTask(gridCutDialog, processedPath, 8), "gridcut-load").start();
             }
         }
@@ -399,7 +400,7 @@ public class ToolBoxActivity extends BaseActivity {
             if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
                 String scanPath = data.getStringExtra("scan_path");
                 if (scanPath != null && idCardDialog.selectedSlot >= 0 && idCardDialog.selectedSlot <= 1) {
-                    UiHelper.showLoadingDialog(idCardDialog.getContext());
+                    CardDialog.showLoadingDialog(idCardDialog.getContext());
                     int slot = idCardDialog.selectedSlot;
                     new Thread(new UiTask(idCardDialog, scanPath, slot, 8), "card-scan-load").start();
                     // The return skips the slot reset below, so the slot chosen for this scan

@@ -19,7 +19,7 @@ import com.galderix.kit.ui.toolbox.GradientActivity;
 import com.galderix.kit.ui.toolbox.GradientSettingsActivity;
 import com.galderix.kit.ui.toolbox.HashBmiDialog;
 import com.galderix.kit.ui.toolbox.IdCardDialog;
-import com.galderix.kit.ui.toolbox.ImageCompressDialog;
+import com.galderix.kit.ui.toolbox.ToolboxScreenJ;
 import com.galderix.kit.ui.toolbox.ImageConvertDialog;
 import com.galderix.kit.ui.toolbox.JsonEditorDialog;
 import com.galderix.kit.ui.toolbox.LevelActivity;
@@ -70,7 +70,7 @@ public final class ToolBoxDialogFactory implements DialogFactory {
                 dialog3.matrixValues = new float[2];
                 return dialog3;
             case 2:
-                return new ImageCompressDialog(toolBox);
+                return new ToolboxScreenJ(toolBox);
             case 3:
                 // Cases 3, 4 and 5 share ConvertDialog and differ only in the mode argument (4, 1,
                 // 0).

@@ -6,7 +6,7 @@ import com.galderix.kit.ui.toolbox.CounterActivity;
 import com.galderix.kit.ui.toolbox.DiceActivity;
 import com.galderix.kit.ui.toolbox.GoldPriceActivity;
 import com.galderix.kit.ui.toolbox.HistoryTodayDialog;
-import com.galderix.kit.ui.toolbox.MiscToolDialog;
+import com.galderix.kit.ui.toolbox.PhoneLookupDialog;
 import com.galderix.kit.ui.toolbox.PlateCodeSearchActivity;
 import com.galderix.kit.ui.toolbox.PostalCodeDialog;
 import com.galderix.kit.ui.toolbox.RouletteDialog;
@@ -29,7 +29,7 @@ public final class ToolBoxSecondaryDialogFactory
     @Override
     public final Dialog createDialog() {
         ToolBoxActivity activity = toolBoxActivity;
-        // Values outside 0–6 fall through to MiscToolDialog.
+        // Values outside 0–6 fall through to PhoneLookupDialog.
         switch (dialogType) {
             case 0:
                 return new HistoryTodayDialog(activity);
@@ -46,7 +46,7 @@ public final class ToolBoxSecondaryDialogFactory
             case 6:
                 return new PlateCodeSearchActivity(activity);
             default:
-                return new MiscToolDialog(activity);
+                return new PhoneLookupDialog(activity);
         }
     }
 }

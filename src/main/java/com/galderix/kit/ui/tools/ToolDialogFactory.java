@@ -10,20 +10,20 @@ import com.galderix.kit.ui.toolbox.ColorPickerActivity2;
 import com.galderix.kit.ui.toolbox.ConvertDialog;
 import com.galderix.kit.ui.toolbox.DateCalcActivity;
 import com.galderix.kit.ui.toolbox.ExifEditDialog;
-import com.galderix.kit.ui.toolbox.ExpressTrackDialog;
+import com.galderix.kit.ui.toolbox.ExpressQueryHelper;
 import com.galderix.kit.ui.toolbox.HashBmiDialog;
 import com.galderix.kit.ui.toolbox.ImageCornerActivity;
-import com.galderix.kit.ui.toolbox.ImageStitchActivity;
+import com.galderix.kit.ui.toolbox.StitchActivity;
 import com.galderix.kit.ui.toolbox.IpQueryActivity;
 import com.galderix.kit.ui.toolbox.KinshipDialog;
 import com.galderix.kit.ui.toolbox.MorseCodeActivity;
 import com.galderix.kit.ui.toolbox.PinyinQueryActivity;
 import com.galderix.kit.ui.toolbox.QrCodeActivity;
 import com.galderix.kit.ui.toolbox.StopwatchActivity;
-import com.galderix.kit.ui.toolbox.StopwatchDialog;
+import com.galderix.kit.ui.toolbox.TimerActivity;
 import com.galderix.kit.ui.toolbox.TimerDialog;
 import com.galderix.kit.ui.toolbox.ToolDialogB;
-import com.galderix.kit.ui.toolbox.ToolDialogQ;
+import com.galderix.kit.ui.toolbox.TextStatsDialog;
 import com.galderix.kit.ui.toolbox.UnitConverterActivity;
 import com.galderix.kit.ui.toolbox.WatermarkEditActivity;
 import com.galderix.kit.ui.toolbox.ZodiacCalendarActivity;
@@ -56,7 +56,7 @@ public final class ToolDialogFactory implements DialogFactory {
             case 0: {
                 int index = ToolBoxActivity.DEFAULT_INDEX;
                 activity.getClass();
-                return new ExpressTrackDialog(activity);
+                return new ExpressQueryHelper(activity);
             }
             case 1: {
                 int index = ToolBoxActivity.DEFAULT_INDEX;
@@ -84,12 +84,12 @@ public final class ToolDialogFactory implements DialogFactory {
                 // entries fit at load factor 0.75 before a resize.
                 KinshipDialog kinshipDialog = new KinshipDialog(activity);
                 StringBuffer stringBuffer = new StringBuffer();
-                kinshipDialog.inputBuffer = stringBuffer;
-                kinshipDialog.currentValue = null;
-                kinshipDialog.objectPool = new ObjectPool(1, false);
-                kinshipDialog.resultText = "";
-                kinshipDialog.primaryMap = new HashMap(1200);
-                kinshipDialog.secondaryMap = new HashMap(1200);
+                kinshipDialog.kinshipText = stringBuffer;
+                kinshipDialog.current = null;
+                kinshipDialog.history = new ObjectPool(1, false);
+                kinshipDialog.relations = "";
+                kinshipDialog.labels = new HashMap(1200);
+                kinshipDialog.relationMap = new HashMap(1200);
                 return kinshipDialog;
             }
             case 5: {
@@ -139,7 +139,7 @@ public final class ToolDialogFactory implements DialogFactory {
             case 12: {
                 int index = ToolBoxActivity.DEFAULT_INDEX;
                 activity.getClass();
-                ToolDialogQ toolDialogQ = new ToolDialogQ(activity);
+                TextStatsDialog toolDialogQ = new TextStatsDialog(activity);
                 return toolDialogQ;
             }
             case 13: {
@@ -163,7 +163,7 @@ public final class ToolDialogFactory implements DialogFactory {
             case 16: {
                 int index = ToolBoxActivity.DEFAULT_INDEX;
                 activity.getClass();
-                StopwatchDialog stopwatchDialog = new StopwatchDialog(activity);
+                TimerActivity stopwatchDialog = new TimerActivity(activity);
                 return stopwatchDialog;
             }
             case 17: {
@@ -183,7 +183,7 @@ public final class ToolDialogFactory implements DialogFactory {
                 activity.getClass();
                 // Modes 19 and 22 share this class with arguments 1 and 0; only mode 22 sets
                 // orientation to 3.
-                ImageStitchActivity imageStitchActivity = new ImageStitchActivity(activity, 1);
+                StitchActivity imageStitchActivity = new StitchActivity(activity, 1);
                 return imageStitchActivity;
             }
             case 20: {
@@ -202,7 +202,7 @@ public final class ToolDialogFactory implements DialogFactory {
             case 22: {
                 int index = ToolBoxActivity.DEFAULT_INDEX;
                 activity.getClass();
-                ImageStitchActivity imageStitchActivity = new ImageStitchActivity(activity, 0);
+                StitchActivity imageStitchActivity = new StitchActivity(activity, 0);
                 imageStitchActivity.orientation = 3;
                 return imageStitchActivity;
             }

@@ -1,7 +1,5 @@
 package com.galderix.kit.widget.calendar;
 
-import coordinator.BehaviorCallback;
-import coordinator.LayoutParamsHolder;
 
 import calendar.internal.CalendarScrollListener;
 
@@ -19,7 +17,7 @@ import androidx.core.view.ViewCompat;
  * Drives fold/expand: scroll up (finger up) → collapse to weekly,
  * scroll down (finger down) → expand to monthly.
  */
-public class CalendarScrollBehavior extends BehaviorCallback {
+public class CalendarScrollBehavior extends CoordinatorLayout.Behavior {
 
     // foldRatio: 1.0 = fully folded (1 row), 0.0 = fully expanded (all rows)
     public float foldRatio = 0f;
@@ -114,7 +112,7 @@ public class CalendarScrollBehavior extends BehaviorCallback {
     @Override
     public final boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         // Lay out the child, then position calendar below the header's bottom edge.
-        parent.k(layoutDirection, child);
+        parent.onLayoutChild(child, layoutDirection);
         alignCalendar(parent, (MonthCalendarView) child);
         return true;
     }
@@ -175,7 +173,7 @@ public class CalendarScrollBehavior extends BehaviorCallback {
             child.applyFold(foldRatio);
             View target = parent.findViewById(R.id.recycler_view);
             if (target != null) {
-                BehaviorCallback behavior = ((LayoutParamsHolder) target.getLayoutParams()).behavior;
+                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) target.getLayoutParams()).getBehavior();
                 if (behavior instanceof CalendarScrollingViewBehavior) {
                     CalendarScrollingViewBehavior.positionBelowCalendar(
                             parent, target, child, foldRatio);
@@ -206,7 +204,7 @@ public class CalendarScrollBehavior extends BehaviorCallback {
             child.applyFold(foldRatio);
             View target = parent.findViewById(R.id.recycler_view);
             if (target != null) {
-                BehaviorCallback behavior = ((LayoutParamsHolder) target.getLayoutParams()).behavior;
+                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) target.getLayoutParams()).getBehavior();
                 if (behavior instanceof CalendarScrollingViewBehavior) {
                     CalendarScrollingViewBehavior.positionBelowCalendar(
                             parent, target, child, foldRatio);
@@ -259,7 +257,7 @@ public class CalendarScrollBehavior extends BehaviorCallback {
 
         View target = parent.findViewById(R.id.recycler_view);
         if (target != null) {
-            BehaviorCallback behavior = ((LayoutParamsHolder) target.getLayoutParams()).behavior;
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) target.getLayoutParams()).getBehavior();
             if (behavior instanceof CalendarScrollingViewBehavior) {
                 CalendarScrollingViewBehavior.positionBelowCalendar(
                         parent, target, child, foldRatio);

@@ -1,6 +1,5 @@
 package com.galderix.kit.widget.calendar;
 
-import coordinator.BehaviorCallback;
 
 import com.galderix.kit.R;
 
@@ -15,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * Positions the list below the calendar and syncs with calendar folding.
  * Scrolling is handled by the calendar via nested scroll parent.
  */
-public class CalendarScrollingViewBehavior extends BehaviorCallback {
+public class CalendarScrollingViewBehavior extends CoordinatorLayout.Behavior {
 
     public CalendarScrollingViewBehavior() {
     }
@@ -97,7 +96,7 @@ public class CalendarScrollingViewBehavior extends BehaviorCallback {
             }
         }
         if (cal == null) {
-            parent.k(layoutDirection, child);
+            parent.onLayoutChild(child, layoutDirection);
             return true;
         }
 

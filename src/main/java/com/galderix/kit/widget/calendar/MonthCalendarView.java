@@ -1,11 +1,12 @@
 package com.galderix.kit.widget.calendar;
 
-import F.b_2;
 
-import res.RulerAttrs;
 
-import P.s_2;
-import P.t_2;
+import com.galderix.kit.R;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
+
 
 import calendar.internal.AnimatorEndListener;
 import calendar.internal.CalendarRefreshRunnable;
@@ -38,7 +39,7 @@ import java.util.Map;
  * 水平翻页日历视图：7列（周一起始），数据驱动的自定义 View。
  * 行间距 cell_spacing，列外边距 horizontal_padding。
  */
-public class MonthCalendarView extends ViewGroup implements s_2 {
+public class MonthCalendarView extends ViewGroup implements NestedScrollingChild {
 
     public static final int ZERO_FLAG = 0;
 
@@ -92,16 +93,16 @@ public class MonthCalendarView extends ViewGroup implements s_2 {
 
     public final int[] consumedScroll = new int[2];
     public final int[] scrollOffset = new int[2];
-    public final t_2 nestedHelper;
+    public final NestedScrollingChildHelper nestedHelper;
     public int visibleHeight = Integer.MAX_VALUE;
 
     public MonthCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        this.nestedHelper = new t_2(this);
+        this.nestedHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, RulerAttrs.styleable, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MonthCalendarView, 0, 0);
         boolean defaultFolded = a.getBoolean(5, false);
         cellSpacing = a.getDimensionPixelSize(4, 0);
         horizontalPadding = a.getDimensionPixelSize(6, 0);
@@ -110,9 +111,9 @@ public class MonthCalendarView extends ViewGroup implements s_2 {
         dayTextSize = a.getDimensionPixelSize(3,
                 (int) (15 * getResources().getDisplayMetrics().density));
         textColor = a.getColor(0,
-                b_2.a(context, 2131100546));
+                ContextCompat.getColor(context, 2131100546));
         accentColor = a.getColor(1,
-                b_2.a(context, 2131100470));
+                ContextCompat.getColor(context, 2131100470));
         strokeWidth = a.getDimensionPixelSize(2,
                 (int) (2 * getResources().getDisplayMetrics().density));
         a.recycle();
@@ -264,7 +265,7 @@ public class MonthCalendarView extends ViewGroup implements s_2 {
             WeekRowView rowView = pages[row];
             OnDayClickListener listener = dayClickListener;
             // Each row keeps its own copy of the date strings.
-            rowView.dates = dates.clone();
+            rowView.cellNames = dates.clone();
             for (int col = 0; col < 7; col++) {
                 int dayNum = dayNums[col];
                 boolean outside = isOutside[col];
@@ -275,26 +276,26 @@ public class MonthCalendarView extends ViewGroup implements s_2 {
                 boolean today = isCurrentMonth && dayNum == todayDay && !outside;
                 DayCellView[] cells = rowView.cells;
                 DayCellView cell = cells[col];
-                cell.dayText.setText(dayNum == 0 ? "" : String.valueOf(dayNum));
-                cell.isOutside = outside;
-                cell.isSelectedDay = selected;
-                cell.isToday = today;
-                cell.isFuture = future;
+                cell.textView.setText(dayNum == 0 ? "" : String.valueOf(dayNum));
+                cell.outside = outside;
+                cell.selected = selected;
+                cell.today = today;
+                cell.disabled = future;
                 if (dayNum == 0) {
                     // 空白格：清掉图片与所有装饰
-                    if (cell.isContextValid()) {
+                    if (cell.isActivityAlive()) {
                         Glide.with(cell.getContext()).clear(cell.photoView);
                     }
                     cell.photoView.setVisibility(View.GONE);
                     cell.hasPhoto = false;
                     cell.setBackground(null);
                     cell.setClickable(false);
-                    cell.dayText.setTextColor(0);
+                    cell.textView.setTextColor(0);
                     cell.overlayView.setVisibility(View.GONE);
-                    cell.dotView.setVisibility(View.GONE);
+                    cell.markerView.setVisibility(View.GONE);
                 } else {
                     cell.setClickable(!outside && !future);
-                    cell.dayText.setTypeface(Typeface.DEFAULT_BOLD);
+                    cell.textView.setTypeface(Typeface.DEFAULT_BOLD);
                     // Each cell gets its own drawable, so corner and colour changes don't spread
                     // through shared drawable state.
                     GradientDrawable overlay = new GradientDrawable();
@@ -302,9 +303,9 @@ public class MonthCalendarView extends ViewGroup implements s_2 {
                     overlay.setCornerRadius(cell.cornerRadius);
                     overlay.setColor(cell.overlayColor);
                     cell.overlayView.setBackground(overlay);
-                    cell.applyTextStyle();
-                    cell.applyBackground();
-                    cell.applyPhoto();
+                    cell.updateTextColor();
+                    cell.updateBackground();
+                    cell.updateStroke();
                     if (cell.hasPhoto) {
                         cell.overlayView.setVisibility(View.VISIBLE);
                     } else {
@@ -667,23 +668,23 @@ public class MonthCalendarView extends ViewGroup implements s_2 {
     // ==================== NestedScrolling ====================
 
     @Override
-    public void setNestedScrollingEnabled(boolean enabled) { nestedHelper.f(enabled); }
+    public void setNestedScrollingEnabled(boolean enabled) { nestedHelper.setNestedScrollingEnabled(enabled); }
     @Override
-    public final boolean isNestedScrollingEnabled() { return nestedHelper.d; }
-    @Override public final boolean startNestedScroll(int axes) { return nestedHelper.g(axes, 0); }
-    @Override public final void stopNestedScroll() { nestedHelper.h(0); }
-    @Override public final boolean hasNestedScrollingParent() { return nestedHelper.e(0) != null; }
+    public final boolean isNestedScrollingEnabled() { return nestedHelper.isNestedScrollingEnabled(); }
+    @Override public final boolean startNestedScroll(int axes) { return nestedHelper.startNestedScroll(axes, 0); }
+    @Override public final void stopNestedScroll() { nestedHelper.stopNestedScroll(0); }
+    @Override public final boolean hasNestedScrollingParent() { return nestedHelper.hasNestedScrollingParent(0); }
     @Override public final boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offset) {
-        return nestedHelper.c(dx, dy, consumed, offset, 0);
+        return nestedHelper.dispatchNestedPreScroll(dx, dy, consumed, offset, 0);
     }
     @Override public final boolean dispatchNestedScroll(int dxC, int dyC, int dxU, int dyU, int[] offset) {
-        return nestedHelper.d(dxC, dyC, dxU, dyU, offset, 0, null);
+        return nestedHelper.dispatchNestedScroll(dxC, dyC, dxU, dyU, offset, 0);
     }
     @Override public final boolean dispatchNestedFling(float vx, float vy, boolean consumed) {
-        return nestedHelper.a(vx, vy, consumed);
+        return nestedHelper.dispatchNestedFling(vx, vy, consumed);
     }
     @Override public final boolean dispatchNestedPreFling(float vx, float vy) {
-        return nestedHelper.b(vx, vy);
+        return nestedHelper.dispatchNestedPreFling(vx, vy);
     }
 
 }

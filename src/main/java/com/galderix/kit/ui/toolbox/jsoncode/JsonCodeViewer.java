@@ -1,16 +1,16 @@
 package com.galderix.kit.ui.toolbox.jsoncode;
 
-import dispatch.ActionListener;
+import app.dispatch.ActionListener;
 
 import app.core.ActionRouter;
 
 import app.json.editor.JsonLine;
-import app.json.editor.JsonPinchZoomListener;
+import app.json.editor.PinchZoomListener;
 import app.json.editor.LineAdapter;
 import editor.SearchListener;
 import editor.TextChangeListener;
 
-import storage.FileStorage;
+import jsonutil.JsonFormatUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -76,7 +76,7 @@ public class JsonCodeViewer extends FrameLayout {
 
         // 行列表，横向滚动由外层容器负责
         lineList = new RecyclerView(ctx, null);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(ctx);
         // Wrap-content width lets the list be as wide as its content, so the outer horizontal
         // scroll has something to scroll.
         lineList.setLayoutParams(new LayoutParams(
@@ -97,7 +97,7 @@ public class JsonCodeViewer extends FrameLayout {
         lineList.setAdapter(adapter);
 
         // 双指缩放手势监听
-        lineList.h(new JsonPinchZoomListener(this));
+        lineList.addOnItemTouchListener(new PinchZoomListener(this));
     }
 
     /** 设置文本内容 */
@@ -108,17 +108,17 @@ public class JsonCodeViewer extends FrameLayout {
             // 根据 repair 参数选择解析方式
             if (repair) {
                 // 开启 JSON 修复
-                jsonNodes = FileStorage.parseRepaired(this.text);
+                jsonNodes = JsonFormatUtils.parseRepaired(this.text);
             } else {
                 // 关闭修复：标准解析
-                jsonNodes = FileStorage.parseLines(this.text);
+                jsonNodes = JsonFormatUtils.parseLines(this.text);
             }
         } catch (Exception e) {
             // 修复解析出错时降级使用标准解析
-            jsonNodes = FileStorage.parseLines(this.text);
+            jsonNodes = JsonFormatUtils.parseLines(this.text);
         }
         // The adapter receives the display lines derived from jsonNodes, not jsonNodes itself.
-        adapter.setLines(FileStorage.displayLines(jsonNodes));
+        adapter.setLines(JsonFormatUtils.displayLines(jsonNodes));
     }
 
     /** 获取当前文本内容 */
@@ -143,7 +143,7 @@ public class JsonCodeViewer extends FrameLayout {
         // 9.
         textSizeSp = Math.max(9f, Math.min(26f, sizeSp));
         adapter.textSize = textSizeSp;
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     public void setPaddingTop(int dp) {
@@ -160,15 +160,15 @@ public class JsonCodeViewer extends FrameLayout {
         if (textChangeListener != null) {
             String current = this.text;
             // The listener must be a PickerBridge; any other TextChangeListener fails this cast.
-            JsonEditorDialog dialog = ((PickerBridge) textChangeListener).dialog;
-            ToolboxTask pending = dialog.pendingTask;
+            JsonEditorDialog dialog = ((PickerBridge) textChangeListener).owner;
+            ToolboxTask pending = dialog.saveTask;
             Handler handler = dialog.handler;
             // Cancelling the previous task keeps at most one pending. Edits closer than 200 ms
             // apart deliver only the last captured text.
             if (pending != null) {
                 handler.removeCallbacks(pending);
             }
-            handler.postDelayed(dialog.pendingTask = new ToolboxTask(dialog, current, 14), 200L);
+            handler.postDelayed(dialog.saveTask = new ToolboxTask(dialog, current, 14), 200L);
         }
     }
 
@@ -194,7 +194,7 @@ public class JsonCodeViewer extends FrameLayout {
         adapter.highlights = null;
         adapter.selectedPosition = -1;
         // Rebinding the lines after clearing highlights removes the drawn match highlights.
-        adapter.setLines(FileStorage.displayLines(jsonNodes));
+        adapter.setLines(JsonFormatUtils.displayLines(jsonNodes));
         updateSearchCount();
     }
 
@@ -202,12 +202,12 @@ public class JsonCodeViewer extends FrameLayout {
         if (searchListener != null) {
             int current = currentMatchIndex + 1;
             int total = matches.size();
-            JsonEditorDialog dialog = ((PickerBridge) searchListener).dialog;
+            JsonEditorDialog dialog = ((PickerBridge) searchListener).owner;
             // With zero matches, the text shows "无结果" whatever currentMatchIndex holds.
             if (total == 0) {
-                dialog.searchCountText.setText("无结果");
+                dialog.titleView.setText("无结果");
             } else {
-                dialog.searchCountText.setText(current + "/" + total);
+                dialog.titleView.setText(current + "/" + total);
             }
         }
     }
@@ -221,7 +221,7 @@ public class JsonCodeViewer extends FrameLayout {
         // 滚动到匹配所在行
         int dataIndex = matches.get(index)[0];
         if (layoutManager != null) {
-            layoutManager.h1(dataIndex, 20);
+            layoutManager.scrollToPositionWithOffset(dataIndex, 20);
         }
 
         // 把匹配列表和当前选中序号交给 Adapter，由子项绘制高亮
@@ -231,7 +231,7 @@ public class JsonCodeViewer extends FrameLayout {
         int selectedOffset = currentMatchIndex;
         adapter.highlights = filtered;
         adapter.selectedPosition = selectedOffset;
-        adapter.g();
+        adapter.notifyDataSetChanged();
 
         // 刷新搜索计数
         updateSearchCount();

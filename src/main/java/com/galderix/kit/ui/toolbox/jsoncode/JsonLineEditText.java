@@ -2,10 +2,8 @@ package com.galderix.kit.ui.toolbox.jsoncode;
 
 import belsator.JsonInputConnection;
 
-import app.json.editor.DispatchingListener;
+import app.json.editor.CallbackDispatcher;
 import editor.OnBackspaceListener;
-
-import app.text.b_2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,13 +11,13 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import n.w_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Single-line editor field. Backspace at the very start of the line goes to a listener instead of
  * normal key handling.
  */
-public class JsonLineEditText extends w_2 {
+public class JsonLineEditText extends AppCompatEditText {
 
     public OnBackspaceListener backspaceListener;
 
@@ -33,7 +31,7 @@ public class JsonLineEditText extends w_2 {
         InputConnection base = super.onCreateInputConnection(editorInfo);
         // If the parent gives no connection, null is returned and nothing is wrapped.
         if (base == null) return null;
-        return new JsonInputConnection(this, (b_2) base);
+        return new JsonInputConnection(this, base);
     }
 
     @Override
@@ -43,9 +41,9 @@ public class JsonLineEditText extends w_2 {
             // normally.
             if (getSelectionStart() == 0 && getSelectionEnd() == 0) {
                 // Without a listener, the key falls through to default handling. The listener must
-                // be a DispatchingListener.
+                // be a CallbackDispatcher.
                 if (backspaceListener != null) {
-                    ((DispatchingListener) backspaceListener).mergeWithPreviousLine();
+                    ((CallbackDispatcher) backspaceListener).joinWithPreviousLine();
                     return true;
                 }
             }

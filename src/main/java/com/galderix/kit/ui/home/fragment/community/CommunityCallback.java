@@ -3,12 +3,13 @@ package com.galderix.kit.ui.home.fragment.community;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.z_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.galderix.kit.R;
 import com.galderix.kit.adapter.PostsListAdapter;
 import com.galderix.kit.bean.Result;
@@ -28,7 +29,7 @@ import java.util.HashMap;
  * network response. Each method branches on mode, and any value not matched there falls to the
  * recommended-posts branch.
  */
-public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2 {
+public final class CommunityCallback implements ResponseCallback, OnLoadMoreListener, OnRefreshListener {
 
     public final int mode;
 
@@ -57,7 +58,7 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
 
     // Loads the next page.
     @Override
-    public void g(c7.d_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         // The page counter is advanced before loading, so the request asks for the following page.
         switch (mode) {
             case 3: {
@@ -75,7 +76,7 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
 
     // Reloads from the first page.
     @Override
-    public void i(c7.d_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Resetting the counter to 1 makes onResponse rebuild the list and adapter instead of
         // appending.
         switch (mode) {
@@ -113,15 +114,15 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
         // mode handles the recommended list keyed by postsPage.
         switch (mode) {
             case 0: {
-                refreshLayout.j(true);
-                refreshLayout.m(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
                 // Page 1 starts a fresh cache before parsing, so even an error response leaves
                 // cachedPosts empty. Later pages append to the existing list.
                 if (fragment.attentionPage == 1)
                     fragment.cachedPosts = new ArrayList<>();
                 Type type = new TypeToken<Result<ArrayList<ShequPost>>>() {
                 }.getType();
-                Result<ArrayList<ShequPost>> result = fragment.gson.f(responseBody, type);
+                Result<ArrayList<ShequPost>> result = fragment.gson.fromJson(responseBody, type);
                 int code = result.getCode();
                 String msg = result.getMsg();
                 if (code == 200) {
@@ -157,15 +158,15 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
                     // An empty page on page 1 hides the list and shows the empty view. On later
                     // pages the list is left as it is.
                     if (attentionPosts.isEmpty()) {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         if (fragment.attentionPage == 1) {
                             fragment.loaded = false;
-                            recyclerView.n0();
+                            recyclerView.hideShimmerAdapter();
                             recyclerView.setVisibility(View.GONE); // hide content
                             View root = fragment.secondPage.findViewById(R.id.empty_view);
                             if (root != null)
                                 root.setVisibility(View.VISIBLE);
-                            refreshLayout.m(true);
+                            refreshLayout.finishRefresh(true);
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE); // show content
@@ -174,26 +175,26 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
                             root.setVisibility(View.GONE);
                         // Passes true only when the page held at least 15 posts, e.g. 15 gives
                         // true and 14 gives false.
-                        refreshLayout.t(attentionPosts.size() >= 15);
+                        refreshLayout.setEnableLoadMore(attentionPosts.size() >= 15);
                         fragment.cachedPosts.addAll(attentionPosts);
                         // Page 1 gets a new adapter over cachedPosts. The previous adapter's
                         // listeners are released before it is replaced.
                         if (fragment.attentionPage == 1) {
                             fragment.loaded = false;
-                            PostsListAdapter adapter = new PostsListAdapter(fragment.requireContext(), fragment.cachedPosts, ((HomeActivity) fragment.getActivity()).port, false);
+                            PostsListAdapter adapter = new PostsListAdapter(fragment.requireContext(), fragment.cachedPosts, ((HomeActivity) fragment.getActivity()).dallaRa, false);
                             adapter.recyclerView = recyclerView;
                             if (fragment.followAdapter != null) {
                                 fragment.followAdapter.releaseListeners();
                             }
                             fragment.followAdapter = adapter;
                             HomeTwoFragment.setupRecycler(recyclerView, new LinearLayoutManager(fragment.requireContext()), adapter);
-                            refreshLayout.m(true);
+                            refreshLayout.finishRefresh(true);
                         } else {
                             // Later pages announce only the appended range. With 30 cached after
                             // adding 15, the start is 30 - 15 = 15 and the count is 15. getData()
                             // is non-null here, because null data became an empty list.
-                            recyclerView.getAdapter().l(fragment.cachedPosts.size() - result.getData().size(), result.getData().size());
-                            refreshLayout.j(true);
+                            recyclerView.getAdapter().notifyItemRangeInserted(fragment.cachedPosts.size() - result.getData().size(), result.getData().size());
+                            refreshLayout.finishLoadMore(true);
                         }
                     }
                 } else {
@@ -201,21 +202,21 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
                     // was page 1.
                     AppUtils.showToast(fragment.requireContext(), msg);
                     if (fragment.attentionPage == 1)
-                        recyclerView.n0();
-                    refreshLayout.l(0, false, null);
-                    refreshLayout.j(false);
+                        recyclerView.hideShimmerAdapter();
+                    refreshLayout.finishRefresh(0, false, null);
+                    refreshLayout.finishLoadMore(false);
                 }
                 break;
             }
             default: {
-                refreshLayout.j(true);
-                refreshLayout.m(true);
+                refreshLayout.finishLoadMore(true);
+                refreshLayout.finishRefresh(true);
                 // Page 1 starts a new posts list; later pages append to it.
                 if (fragment.postsPage == 1)
                     fragment.posts = new ArrayList<>();
                 Type typeToken = new TypeToken<Result<ArrayList<ShequPost>>>() {
                 }.getType();
-                Result<ArrayList<ShequPost>> result = fragment.gson.f(responseBody, typeToken);
+                Result<ArrayList<ShequPost>> result = fragment.gson.fromJson(responseBody, typeToken);
                 int code = result.getCode();
                 String message = result.getMsg();
 
@@ -250,9 +251,9 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
                     if (postList.isEmpty()) {
                         // Unlike the followed list, this false is passed on any empty page, not
                         // only page 1.
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (fragment.postsPage == 1) {
-                            recyclerView.n0();
+                            recyclerView.hideShimmerAdapter();
                             recyclerView.setVisibility(View.GONE); // hide content
                             View root = fragment.firstPage.findViewById(R.id.empty_view);
                             if (root != null) root.setVisibility(View.VISIBLE);
@@ -262,24 +263,21 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
                         View root = fragment.firstPage.findViewById(R.id.empty_view);
                         if (root != null) root.setVisibility(View.GONE);
                         // Any non-empty page passes true here, whatever its size.
-                        refreshLayout.t(true);
+                        refreshLayout.setEnableLoadMore(true);
                         fragment.posts.addAll(postList);
                         if (fragment.postsPage == 1) {
                             // Keep the first page of recommended posts in the view model unless already stored
                             ArrayList<ShequPost> posts = fragment.posts;
-                            // The stored value is cast straight to HashMap. CommunityViewModel
-                            // puts an empty map there at construction.
-                            A_2 savedState = fragment.viewModel.savedState;
-                            Object value = savedState.e;
-                            HashMap map = (HashMap) (value == z_2.j ? null : value);
+                            // CommunityViewModel puts an empty map in liveData at construction.
+                            HashMap map = fragment.viewModel.liveData.getValue();
                             // Only the first list stored under "recommend_posts" is kept. A later
                             // refresh assigns fragment.posts a new list, so the entry keeps the
                             // earlier list object.
                             if (!map.containsKey("recommend_posts")) {
                                 map.put("recommend_posts", posts);
                             }
-                            savedState.d(map);
-                            PostsListAdapter adapter = new PostsListAdapter(fragment.requireContext(), fragment.posts, ((HomeActivity) fragment.getActivity()).port, false);
+                            fragment.viewModel.liveData.setValue(map);
+                            PostsListAdapter adapter = new PostsListAdapter(fragment.requireContext(), fragment.posts, ((HomeActivity) fragment.getActivity()).dallaRa, false);
                             adapter.recyclerView = recyclerView;
                             if (fragment.recommendAdapter != null) {
                                 fragment.recommendAdapter.releaseListeners();
@@ -289,17 +287,17 @@ public final class CommunityCallback implements ResponseCallback, f7.e_2, f7.d_2
                         } else {
                             // Only the appended range is announced: start = total size minus page
                             // size, count = page size.
-                            recyclerView.getAdapter().l(fragment.posts.size() - result.getData().size(), result.getData().size());
+                            recyclerView.getAdapter().notifyItemRangeInserted(fragment.posts.size() - result.getData().size(), result.getData().size());
                         }
                     }
                 } else {
                     AppUtils.showToast(fragment.requireContext(), message);
                     // On an error the list is cleared only for page 1; later pages keep what was
                     // shown.
-                    refreshLayout.B = false;
-                    refreshLayout.t(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                     if (fragment.postsPage == 1) {
-                        recyclerView.n0();
+                        recyclerView.hideShimmerAdapter();
                     }
                 }
                 break;

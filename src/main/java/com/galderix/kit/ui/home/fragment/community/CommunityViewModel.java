@@ -1,23 +1,23 @@
 package com.galderix.kit.ui.home.fragment.community;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.HashMap;
 
 /**
  * ViewModel holding cached community post lists by key.
  */
-public class CommunityViewModel extends T_2 {
+public class CommunityViewModel extends ViewModel {
 
     /** Map of cached post lists, starting out empty. */
-    public final A_2 savedState = new A_2();
+    public final MutableLiveData<HashMap> liveData = new MutableLiveData<>();
 
     /**
      * Puts an empty HashMap here so CommunityCallback can cast and update the map without creating
      * it.
      */
     public CommunityViewModel() {
-        savedState.d(new HashMap<>());
+        liveData.setValue(new HashMap<>());
     }
 }

@@ -4,9 +4,8 @@ import app.core.WidgetCallbackHolder;
 import app.dispatch.DispatchRunnable;
 import home.HomeClickListener;
 import home.HomeViewModel;
-import app.screens.ProfileBinding;
 
-import N0.f_2;
+import views.ViewFinder;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -32,6 +31,8 @@ import com.galderix.kit.ui.smalltools.WeatherActivity;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.ApiCallback;
 
+import okhttp3.Request;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class HomeOneFragment extends DebouncedFragment {
     /**
      * View binding of the fragment layout, kept across view recreation.
      */
-    public ProfileBinding binding;
+    public HomeOneBinding binding;
 
     public String imageUrl;
 
@@ -54,7 +55,7 @@ public class HomeOneFragment extends DebouncedFragment {
      * Fades out the overlay if it is showing.
      */
     public static void fadeOutOverlay(HomeOneFragment fragment) {
-        ProfileBinding binding = fragment.binding;
+        HomeOneBinding binding = fragment.binding;
         // Does nothing without a binding or when the overlay is not visible. The fade takes 300
         // ms, then runs DispatchRunnable with code 5.
         if (binding != null && binding.overlayLayout.getVisibility() == View.VISIBLE) {
@@ -108,79 +109,79 @@ public class HomeOneFragment extends DebouncedFragment {
         findViews:
         {
             id = 2131361885;
-            LinearLayout firstLinearLayout = (LinearLayout) f_2.C(id, rootView);
+            LinearLayout firstLinearLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (firstLinearLayout == null) break findViews;
             id = 2131361886;
-            TextView firstTextView = (TextView) f_2.C(id, rootView);
+            TextView firstTextView = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (firstTextView == null) break findViews;
             id = 2131361887;
-            TextView secondTextView = (TextView) f_2.C(id, rootView);
+            TextView secondTextView = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (secondTextView == null) break findViews;
             id = 2131361888;
-            if ((HorizontalScrollView) f_2.C(id, rootView) == null) break findViews;
+            if ((HorizontalScrollView) ViewFinder.findChildViewById(id, rootView) == null) break findViews;
             id = 2131361949;
-            CardView firstCardView = (CardView) f_2.C(id, rootView);
+            CardView firstCardView = (CardView) ViewFinder.findChildViewById(id, rootView);
             if (firstCardView == null) break findViews;
             id = 2131361950;
-            TextView thirdTextView = (TextView) f_2.C(id, rootView);
+            TextView thirdTextView = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (thirdTextView == null) break findViews;
             id = 2131361951;
-            ImageView imageView = (ImageView) f_2.C(id, rootView);
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(id, rootView);
             if (imageView == null) break findViews;
             id = 2131361952;
-            View dividerView = f_2.C(id, rootView);
+            View dividerView = ViewFinder.findChildViewById(id, rootView);
             if (dividerView == null) break findViews;
             id = 2131361953;
-            FrameLayout overlayLayout = (FrameLayout) f_2.C(id, rootView);
+            FrameLayout overlayLayout = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
             if (overlayLayout == null) break findViews;
             id = 2131361954;
-            TextView fourthTextView = (TextView) f_2.C(id, rootView);
+            TextView fourthTextView = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (fourthTextView == null) break findViews;
             id = 2131362327;
-            RelativeLayout firstRelativeLayout = (RelativeLayout) f_2.C(id, rootView);
+            RelativeLayout firstRelativeLayout = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
             if (firstRelativeLayout == null) break findViews;
             id = 2131362385;
-            CardView secondCardView = (CardView) f_2.C(id, rootView);
+            CardView secondCardView = (CardView) ViewFinder.findChildViewById(id, rootView);
             if (secondCardView == null) break findViews;
             id = 2131362444;
-            RelativeLayout secondRelativeLayout = (RelativeLayout) f_2.C(id, rootView);
+            RelativeLayout secondRelativeLayout = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
             if (secondRelativeLayout == null) break findViews;
             id = 2131362445;
-            LinearLayout secondLinearLayout = (LinearLayout) f_2.C(id, rootView);
+            LinearLayout secondLinearLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (secondLinearLayout == null) break findViews;
             id = 2131362491;
-            TextView fifthTextView = (TextView) f_2.C(id, rootView);
+            TextView fifthTextView = (TextView) ViewFinder.findChildViewById(id, rootView);
             if (fifthTextView == null) break findViews;
             id = 2131362509;
-            LinearLayout thirdLinearLayout = (LinearLayout) f_2.C(id, rootView);
+            LinearLayout thirdLinearLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (thirdLinearLayout == null) break findViews;
             id = 2131362513;
-            LinearLayout fourthLinearLayout = (LinearLayout) f_2.C(id, rootView);
+            LinearLayout fourthLinearLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (fourthLinearLayout == null) break findViews;
             id = 2131362516;
-            LinearLayout fifthLinearLayout = (LinearLayout) f_2.C(id, rootView);
+            LinearLayout fifthLinearLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (fifthLinearLayout == null) break findViews;
             id = 2131362531;
-            LinearLayout sixthLinearLayout = (LinearLayout) f_2.C(id, rootView);
+            LinearLayout sixthLinearLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (sixthLinearLayout == null) break findViews;
             id = 2131362532;
-            LinearLayout seventhLinearLayout = (LinearLayout) f_2.C(id, rootView);
+            LinearLayout seventhLinearLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
             if (seventhLinearLayout == null) break findViews;
             id = 2131363302;
-            RelativeLayout thirdRelativeLayout = (RelativeLayout) f_2.C(id, rootView);
+            RelativeLayout thirdRelativeLayout = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
             if (thirdRelativeLayout == null) break findViews;
             id = 2131363503;
-            CardView thirdCardView = (CardView) f_2.C(id, rootView);
+            CardView thirdCardView = (CardView) ViewFinder.findChildViewById(id, rootView);
             if (thirdCardView == null) break findViews;
             id = 2131363817;
-            if ((LinearLayout) f_2.C(id, rootView) == null) break findViews;
+            if ((LinearLayout) ViewFinder.findChildViewById(id, rootView) == null) break findViews;
             id = 2131363890;
-            CardView fourthCardView = (CardView) f_2.C(id, rootView);
+            CardView fourthCardView = (CardView) ViewFinder.findChildViewById(id, rootView);
             if (fourthCardView == null) break findViews;
 
             // Argument order follows the ProfileBinding constructor; the views must stay in this
             // sequence.
-            binding = new ProfileBinding((LinearLayoutCompat) rootView,
+            binding = new HomeOneBinding((LinearLayoutCompat) rootView,
                     firstLinearLayout, firstTextView, secondTextView, firstCardView, thirdTextView,
                     imageView, dividerView, overlayLayout, fourthTextView, firstRelativeLayout,
                     secondCardView, secondRelativeLayout, secondLinearLayout, fifthTextView, thirdLinearLayout,
@@ -254,7 +255,7 @@ public class HomeOneFragment extends DebouncedFragment {
                 binding.bottomButtonRow.setLayoutParams(colWeight);
                 binding.sideLayout.setVisibility(View.INVISIBLE);
                 binding.sideDivider.setVisibility(View.INVISIBLE);
-                AppUtils.setMargins(binding.contentLayout, 0, AppUtils.dp2px(requireContext(), 20f), 0, 0);
+                AppUtils.setMargins(binding.contentLayout, 0, AppUtils.dpToPx(requireContext(), 20f), 0, 0);
             }
 
             imageUrl = "https://cdn.toolbox.example/upload/dayhot_wallpaper.jpg";
@@ -265,9 +266,9 @@ public class HomeOneFragment extends DebouncedFragment {
             // The same sign is passed to the body builder and set under the key "SIGN" on the
             // request.
             ApiCallback apiCallback = ApiCallback.postJson(AppUtils.buildRequestBody(sign, params));
-            H7.t_2 request = (H7.t_2) apiCallback.target;
-            request.s("https://api.toolbox.example/topic/list");
-            request.i("SIGN", sign);
+            Request.Builder request = (Request.Builder) apiCallback.target;
+            request.url("https://api.toolbox.example/topic/list");
+            request.addHeader("SIGN", sign);
 
             // The response is handled by WidgetCallbackHolder with code 10.
             apiCallback.enqueue(new WidgetCallbackHolder(this, 10));

@@ -32,7 +32,7 @@ public final class BadgeResponseCallback implements ResponseCallback {
             return;
         }
         try {
-            Type type = new HomeFourFragment$3$1().getType();
+            Type type = new BadgeResultToken().getType();
             Result result = (Result) homeFourFragment.gson.fromJson(str, type);
             // A non-200 code, null data or an empty list hides the whole badge section. The
             // previously loaded badges stay in the list.

@@ -1,10 +1,15 @@
 package com.galderix.kit.ui.home.fragment.my;
 
+import android.animation.ArgbEvaluator;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.view.View;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.galderix.kit.R;
 import com.galderix.kit.adapter.ActionCallback;
 import com.galderix.kit.adapter.ShequPostClickListener;
@@ -16,7 +21,7 @@ import com.galderix.kit.utils.AppUtils;
  * One object serves the fragment's refresh, load-more, scroll, badge and post-click callbacks, so
  * every handler reads shared state such as selectedTab from the fragment.
  */
-public final class HomeFourCallbacks implements events.BadgeClickListener, listener.LayoutAttachListener, listener.RefreshListener, ActionCallback, ShequPostClickListener {
+public final class HomeFourCallbacks implements ConsecutiveScrollerLayout.OnVerticalScrollChangeListener, OnLoadMoreListener, OnRefreshListener, ActionCallback, ShequPostClickListener {
     public final HomeFourFragment fragment;
 
     public HomeFourCallbacks(HomeFourFragment homeFourFragment) {
@@ -35,7 +40,7 @@ public final class HomeFourCallbacks implements events.BadgeClickListener, liste
     }
 
     @Override
-    public void onLoadMore(layout.RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         HomeFourFragment homeFourFragment = this.fragment;
         // Tab 1 is comments. Indices from 2 up to the last page view are avatar or wallpaper
         // pages, and anything else, including 0, is treated as the posts tab. A page view that is
@@ -45,7 +50,7 @@ public final class HomeFourCallbacks implements events.BadgeClickListener, liste
             // The counter is raised before loading so the loader and its response read the next
             // page number.
             homeFourFragment.userCommentPage++;
-            homeFourFragment.loadUserComments((ShimmerRecyclerView) homeFourFragment.commentsPage.findViewById(R.id.shimmer_recycler_view), homeFourFragment.binding.refreshLayout);
+            homeFourFragment.loadUserComments((ShimmerRecyclerView) homeFourFragment.commentsPage.findViewById(R.id.shimmerList), homeFourFragment.binding.refreshLayout);
         } else if (i >= 2 && i < homeFourFragment.pageViews.size()) {
             View view = (View) homeFourFragment.pageViews.get(homeFourFragment.selectedTab);
             if (view == homeFourFragment.avatarView) {
@@ -63,7 +68,7 @@ public final class HomeFourCallbacks implements events.BadgeClickListener, liste
             }
         } else {
             homeFourFragment.postPage++;
-            homeFourFragment.loadUserPosts((ShimmerRecyclerView) homeFourFragment.postsPage.findViewById(R.id.shimmer_recycler_view), homeFourFragment.binding.refreshLayout);
+            homeFourFragment.loadUserPosts((ShimmerRecyclerView) homeFourFragment.postsPage.findViewById(R.id.shimmerList), homeFourFragment.binding.refreshLayout);
         }
     }
 
@@ -76,17 +81,17 @@ public final class HomeFourCallbacks implements events.BadgeClickListener, liste
         float min = Math.min(1.0f, Math.max(0.0f, ((float) i) / Math.max(homeFourFragment.binding.tabsPartView.getTop(), 1)));
         homeFourFragment.binding.mainContentPanel.setAlpha(1.0f - min);
         homeFourFragment.binding.expandedSection.setAlpha(min);
-        anim.LoadStateCache evalFloat = new anim.LoadStateCache();
+        ArgbEvaluator evalFloat = new ArgbEvaluator();
         // The background and the icon tint are blended with the same fraction, from
         // backgroundPrimary to accentColor and from textPrimary to backgroundSecondary.
         Integer backgroundColor = (Integer) evalFloat.evaluate(min, homeFourFragment.requireContext().getColor(R.color.backgroundPrimary), homeFourFragment.requireContext().getColor(R.color.accentColor));
         homeFourFragment.binding.mainLayout.setBackgroundColor(backgroundColor);
-        Integer tint = (Integer) new anim.LoadStateCache().evaluate(min, Integer.valueOf(homeFourFragment.requireContext().getColor(R.color.textPrimary)), Integer.valueOf(homeFourFragment.requireContext().getColor(R.color.backgroundSecondary)));
+        Integer tint = (Integer) new ArgbEvaluator().evaluate(min, Integer.valueOf(homeFourFragment.requireContext().getColor(R.color.textPrimary)), Integer.valueOf(homeFourFragment.requireContext().getColor(R.color.backgroundSecondary)));
         homeFourFragment.binding.scrollerIcon.getDrawable().setColorFilter(tint.intValue(), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public void onRefresh(layout.RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         HomeFourFragment homeFourFragment = this.fragment;
         // The user profile is fetched again on every refresh, whichever tab is shown.
         homeFourFragment.fetchUser();
@@ -95,7 +100,7 @@ public final class HomeFourCallbacks implements events.BadgeClickListener, liste
             // Page counters go back to 1 so the response handlers start new lists instead of
             // appending.
             homeFourFragment.userCommentPage = 1;
-            homeFourFragment.loadUserComments((ShimmerRecyclerView) homeFourFragment.commentsPage.findViewById(R.id.shimmer_recycler_view), homeFourFragment.binding.refreshLayout);
+            homeFourFragment.loadUserComments((ShimmerRecyclerView) homeFourFragment.commentsPage.findViewById(R.id.shimmerList), homeFourFragment.binding.refreshLayout);
         } else if (i >= 2 && i < homeFourFragment.pageViews.size()) {
             View view = (View) homeFourFragment.pageViews.get(homeFourFragment.selectedTab);
             if (view == homeFourFragment.avatarView) {
@@ -107,7 +112,7 @@ public final class HomeFourCallbacks implements events.BadgeClickListener, liste
             }
         } else {
             homeFourFragment.postPage = 1;
-            homeFourFragment.loadUserPosts((ShimmerRecyclerView) homeFourFragment.postsPage.findViewById(R.id.shimmer_recycler_view), homeFourFragment.binding.refreshLayout);
+            homeFourFragment.loadUserPosts((ShimmerRecyclerView) homeFourFragment.postsPage.findViewById(R.id.shimmerList), homeFourFragment.binding.refreshLayout);
         }
     }
 }

@@ -1,26 +1,30 @@
 package com.galderix.kit.ui.home.fragment.my;
 
+import androidx.transition.TransitionManager;
+
+import androidx.transition.AutoTransition;
+
+import okhttp3.Request;
+
 import app.compat.IdCardFragment;
 import app.compat.DallaRaHelper;
 
 import app.screens.CardLayoutHolder;
+import com.bumptech.glide.Glide;
 
 import app.adapter.MultiTypeAdapter;
 
-import app.ai.RequestBuilder;
 
 import app.dispatch.DispatchRunnable;
 
-import app.json.editor.DispatchingListener;
+import app.json.editor.CallbackDispatcher;
 
 import app.message2.UserChangeListener;
 
-import app.binding.ViewFinder;
+import views.ViewFinder;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
-import app.decoration.DividerDecoration;
-import app.decoration.TransitionUtils;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -149,7 +153,7 @@ public class HomeFourFragment extends Fragment {
                 // removed. setupTabs reads the current item and restores it, so that read sees
                 // targetItem. The same call after setupTabs applies it again against the rebuilt
                 // adapter.
-                fragment.binding.viewPager.w(targetItem, false);
+                fragment.binding.viewPager.setCurrentItem(targetItem, false);
                 // All state for the type is reset, so adding the page again starts from an empty
                 // list at page 1.
                 if ("avatar".equals(type)) {
@@ -167,7 +171,7 @@ public class HomeFourFragment extends Fragment {
                 }
                 fragment.pageViews.remove(view);
                 fragment.setupTabs();
-                fragment.binding.viewPager.w(targetItem, false);
+                fragment.binding.viewPager.setCurrentItem(targetItem, false);
             }
         }
     }
@@ -177,7 +181,7 @@ public class HomeFourFragment extends Fragment {
      * are set.
      */
     public static void setupRecyclerView(RecyclerView recyclerView, LinearLayoutManager layoutManager, RecyclerView.Adapter adapter) {
-        TransitionUtils.apply(recyclerView, new DividerDecoration());
+        TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -209,9 +213,9 @@ public class HomeFourFragment extends Fragment {
         // On the first tab, remember the visible item and its offset so the list does not jump
         if (selectedTab != 0 && (layoutManager instanceof LinearLayoutManager)) {
             LinearLayoutManager linearLayoutManager2 = (LinearLayoutManager) layoutManager;
-            int firstPosition = linearLayoutManager2.R0();
+            int firstPosition = linearLayoutManager2.findFirstVisibleItemPosition();
             if (firstPosition >= 0) {
-                firstView = linearLayoutManager2.q(firstPosition);
+                firstView = linearLayoutManager2.findViewByPosition(firstPosition);
             }
             if (firstView != null) {
                 // Offset is measured from the inner edge of the padding, so a row flush with the
@@ -228,27 +232,27 @@ public class HomeFourFragment extends Fragment {
         }
         // The new item must be in the backing list before the adapter is told about index 0.
         this.posts.add(0, post);
-        recyclerView.getAdapter().i(0);
+        recyclerView.getAdapter().notifyItemInserted(0);
         // The +1 accounts for the row just inserted at 0, which pushes every older row down.
         // Example: first visible row 5 at offset -40 becomes row 6, passed with the same -40. When
         // the list was already at row 0, or no row was visible, or another tab is showing, the
         // else branch runs instead.
         if (linearLayoutManager != null && position > 0) {
-            linearLayoutManager.h1(position + 1, offset);
+            linearLayoutManager.scrollToPositionWithOffset(position + 1, offset);
         } else {
-            recyclerView.h0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     /**
      * Requires the host activity to be a HomeActivity, because the cast throws otherwise; its
-     * postHandler is handed to the adapter.
+     * image viewer is handed to the adapter.
      */
     public final CommentListAdapter createPostAdapter(ArrayList postDataList) {
         HomeActivity activity = (HomeActivity) getActivity();
-        CommentListAdapter adapter = new CommentListAdapter(requireContext(), postDataList, activity.postHandler, true);
+        CommentListAdapter adapter = new CommentListAdapter(requireContext(), postDataList, activity.dallaRa, true);
         adapter.clickListener = new HomeFourCallbacks(this);
-        adapter.expandListener = new DispatchingListener(this, activity, 13);
+        adapter.expandListener = new CallbackDispatcher(this, activity, 13);
         return adapter;
     }
 
@@ -265,11 +269,11 @@ public class HomeFourFragment extends Fragment {
         String id = String.valueOf(user.getId());
         HashMap params = StringUtils.mapOf("from_user_id", id, "to_user_id", id);
         String sign = I0_2.r("timestamp", params, params);
-        String buildJsonBody = AppUtils.buildJsonBody(sign, params);
+        String buildJsonBody = AppUtils.buildRequestBody(sign, params);
         ApiCallback apiCallback = ApiCallback.postJson(buildJsonBody);
-        RequestBuilder request = (RequestBuilder) apiCallback.request;
+        Request.Builder request = (Request.Builder) apiCallback.target;
         request.url("https://api.community.example/user/getUser");
-        request.addParam("sign", sign);
+        request.addHeader("sign", sign);
         apiCallback.enqueue(new UserInfoResponseCallback(this));
     }
 
@@ -285,15 +289,15 @@ public class HomeFourFragment extends Fragment {
         hashMap.put("u_token", user.getU_token());
         hashMap.put("page", this.userCommentPage);
         hashMap.put("u_id", user.getId());
-        hashMap.put("timestamp", AppUtils.currentTimestamp());
+        hashMap.put("timestamp", AppUtils.getTimestamp());
         // The timestamp is added to the map before signing, so it is covered by the sign. Anything
         // put into the map after this line would not be.
         String createSign = AppUtils.createSign(hashMap);
-        String buildJsonBody = AppUtils.buildJsonBody(createSign, hashMap);
+        String buildJsonBody = AppUtils.buildRequestBody(createSign, hashMap);
         ApiCallback apiCallback = ApiCallback.postJson(buildJsonBody);
-        RequestBuilder request = (RequestBuilder) apiCallback.request;
+        Request.Builder request = (Request.Builder) apiCallback.target;
         request.url("https://api.community.example/shequ/usercomment");
-        request.addParam("sign", createSign);
+        request.addHeader("sign", createSign);
         apiCallback.enqueue(new PostListResponseCallback(this, refreshLayout, recyclerView, 1));
     }
 
@@ -307,13 +311,13 @@ public class HomeFourFragment extends Fragment {
         hashMap.put("u_token", user.getU_token());
         hashMap.put("page", this.postPage);
         hashMap.put("u_id", user.getId());
-        hashMap.put("timestamp", AppUtils.currentTimestamp());
+        hashMap.put("timestamp", AppUtils.getTimestamp());
         String createSign = AppUtils.createSign(hashMap);
-        String buildJsonBody = AppUtils.buildJsonBody(createSign, hashMap);
+        String buildJsonBody = AppUtils.buildRequestBody(createSign, hashMap);
         ApiCallback apiCallback = ApiCallback.postJson(buildJsonBody);
-        RequestBuilder request = (RequestBuilder) apiCallback.request;
+        Request.Builder request = (Request.Builder) apiCallback.target;
         request.url("https://api.community.example/shequ/posts");
-        request.addParam("sign", createSign);
+        request.addHeader("sign", createSign);
         apiCallback.enqueue(new PostListResponseCallback(this, refreshLayout, recyclerView, 0));
     }
 
@@ -329,13 +333,13 @@ public class HomeFourFragment extends Fragment {
         hashMap.put("page", page);
         hashMap.put("p_id", postId);
         hashMap.put("author_id", user.getId());
-        hashMap.put("timestamp", AppUtils.currentTimestamp());
+        hashMap.put("timestamp", AppUtils.getTimestamp());
         String createSign = AppUtils.createSign(hashMap);
-        String buildJsonBody = AppUtils.buildJsonBody(createSign, hashMap);
+        String buildJsonBody = AppUtils.buildRequestBody(createSign, hashMap);
         ApiCallback apiCallback = ApiCallback.postJson(buildJsonBody);
-        RequestBuilder request = (RequestBuilder) apiCallback.request;
+        Request.Builder request = (Request.Builder) apiCallback.target;
         request.url("https://api.community.example/shequ/posts");
-        request.addParam("sign", createSign);
+        request.addHeader("sign", createSign);
         apiCallback.enqueue(new TabPostsResponseCallback(this, fromId, page));
     }
 
@@ -356,18 +360,18 @@ public class HomeFourFragment extends Fragment {
         // requireNonNull turns a missing first tab into an immediate NullPointerException, so
         // pageViews must hold at least one view. The first two pages take the posts and comments
         // titles regardless of their content.
-        Objects.requireNonNull(this.binding.tabLayout.g(0)).a("帖子");
+        Objects.requireNonNull(this.binding.tabLayout.getTabAt(0)).setText("帖子");
         if (tabCount > 1) {
-            Objects.requireNonNull(this.binding.tabLayout.g(1)).a("评论");
+            Objects.requireNonNull(this.binding.tabLayout.getTabAt(1)).setText("评论");
         }
         // From index 2 on, a page is titled only when it is the current avatarView or
         // wallpaperView. Any other view there gets no title string.
         for (int i = 2; i < tabCount; i++) {
             View view = (View) this.pageViews.get(i);
             if (view == this.avatarView) {
-                Objects.requireNonNull(this.binding.tabLayout.g(i)).a("头像");
+                Objects.requireNonNull(this.binding.tabLayout.getTabAt(i)).setText("头像");
             } else if (view == this.wallpaperView) {
-                Objects.requireNonNull(this.binding.tabLayout.g(i)).a("壁纸");
+                Objects.requireNonNull(this.binding.tabLayout.getTabAt(i)).setText("壁纸");
             }
         }
         this.binding.viewPager.setCurrentItem(currentItem);
@@ -386,9 +390,9 @@ public class HomeFourFragment extends Fragment {
             return;
         }
         this.currentUser = user;
-        com.bumptech.glide.b_2.b(getContext()).d(this).q(user.getHeadimg()).I(this.binding.avatarImage);
-        com.bumptech.glide.b_2.b(getContext()).d(this).q(user.getHeadimg()).I(this.binding.smallAvatarImage);
-        AppUtils.loadImage(this.binding.avatarBackground, requireContext(), user.getHeadimg());
+        Glide.with(this).load(user.getHeadimg()).into(this.binding.avatarImage);
+        Glide.with(this).load(user.getHeadimg()).into(this.binding.smallAvatarImage);
+        AppUtils.loadBlurImage(this.binding.avatarBackground, requireContext(), user.getHeadimg());
         this.binding.nameText.setText(user.getName());
         this.binding.smallNameText.setText(user.getName());
         this.binding.praiseText.setText(AppUtils.formatCount(user.getPraise()));
@@ -401,7 +405,7 @@ public class HomeFourFragment extends Fragment {
         // getAttention must not be null.
         this.binding.attentionText.setText(user.getAttention().toString());
         this.binding.fansText.setText(AppUtils.formatCount(user.getFans()));
-        AppUtils.setEndTime(requireContext(), user.getEtime(), this.binding.endTimeText, this.binding.endTimeLayout);
+        AppUtils.bindExpireTime(requireContext(), user.getEtime(), this.binding.endTimeText, this.binding.endTimeLayout);
         String ip = user.getIp();
         String trimmedIp;
         String ipText;
@@ -585,8 +589,8 @@ public class HomeFourFragment extends Fragment {
                                                                                                                                                                         this.badgeAdapter = new MultiTypeAdapter(3, arrayList2);
                                                                                                                                                                         this.badgeAdapter.items = new HomeFourCallbacks(this);
                                                                                                                                                                         requireContext();
-                                                                                                                                                                        LinearLayoutManager fastScrollLinearLayoutManager = new LinearLayoutManager();
-                                                                                                                                                                        fastScrollLinearLayoutManager.i1(0);
+                                                                                                                                                                        LinearLayoutManager fastScrollLinearLayoutManager = new LinearLayoutManager(requireContext());
+                                                                                                                                                                        fastScrollLinearLayoutManager.setOrientation(0);
                                                                                                                                                                         this.binding.badgeList.setLayoutManager(fastScrollLinearLayoutManager);
                                                                                                                                                                         this.binding.badgeList.setAdapter(this.badgeAdapter);
                                                                                                                                                                         // The badge row starts hidden. Only the badge
@@ -599,13 +603,13 @@ public class HomeFourFragment extends Fragment {
                                                                                                                                                                         if (loadUser != null && loadUser.getId() != null) {
                                                                                                                                                                             HashMap hashMap = new HashMap();
                                                                                                                                                                             hashMap.put("u_id", loadUser.getId());
-                                                                                                                                                                            hashMap.put("timestamp", AppUtils.currentTimestamp());
+                                                                                                                                                                            hashMap.put("timestamp", AppUtils.getTimestamp());
                                                                                                                                                                             String createSign = AppUtils.createSign(hashMap);
-                                                                                                                                                                            String buildJsonBody = AppUtils.buildJsonBody(createSign, hashMap);
+                                                                                                                                                                            String buildJsonBody = AppUtils.buildRequestBody(createSign, hashMap);
                                                                                                                                                                             ApiCallback apiCallback = ApiCallback.postJson(buildJsonBody);
-                                                                                                                                                                            RequestBuilder request = (RequestBuilder) apiCallback.request;
+                                                                                                                                                                            Request.Builder request = (Request.Builder) apiCallback.target;
                                                                                                                                                                             request.url("https://api.community.example/badge/user");
-                                                                                                                                                                            request.addParam("sign", createSign);
+                                                                                                                                                                            request.addHeader("sign", createSign);
                                                                                                                                                                             apiCallback.enqueue(new BadgeResponseCallback(this, arrayList2));
                                                                                                                                                                         }
                                                                                                                                                                         this.binding.attentionLayout.setOnClickListener(new MyMenuClickListener(this, 7));
@@ -696,9 +700,9 @@ public class HomeFourFragment extends Fragment {
     public final WallpaperAdapter setupImageGrid(View view, String str, ArrayList arrayList) {
         ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) view.findViewById(2131363117);
         requireContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         WallpaperAdapter avatarAdapter = new WallpaperAdapter(arrayList, str, requireContext());
-        avatarAdapter.clickListener = new DispatchingListener(this, str, 12);
+        avatarAdapter.clickListener = new CallbackDispatcher(this, str, 12);
         recyclerView.setAdapter(avatarAdapter);
         return avatarAdapter;
     }

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModel;
 import java.util.HashMap;
 
 public class HomeFourViewModel extends ViewModel {
-    public final MutableLiveData state = new MutableLiveData();
+    public final MutableLiveData liveData = new MutableLiveData();
 
     public HomeFourViewModel() {
         // The state starts as an empty HashMap, so readers can cast the value to a map from the
         // start.
-        this.state.d(new HashMap<>());
+        this.liveData.setValue(new HashMap<>());
     }
 }

@@ -36,7 +36,7 @@ public final class MyMenuClickListener implements View.OnClickListener {
             case 0: {
                 // Fans list of the current user
                 HomeFourFragment homeFourFragment = this.fragment;
-                User user = new UserManager(homeFourFragment.requireContext()).getUser();
+                User user = new UserManager(homeFourFragment.requireContext()).loadUser();
                 Intent intent = new Intent(homeFourFragment.requireContext(), FollowFansActivity.class);
                 // Type 1 is used here for the fans list. The default branch passes 0 for the
                 // follow list.
@@ -67,7 +67,7 @@ public final class MyMenuClickListener implements View.OnClickListener {
                 User currentUser = homeFourFragment.currentUser;
                 // The avatar view is passed along with the image URL. The URL is null while the
                 // fragment has no current user.
-                AvatarPreviewActivity.start(activity, avatarImage, null, currentUser == null ? null : currentUser.getHeadimg());
+                AvatarPreviewActivity.launch(activity, avatarImage, null, currentUser == null ? null : currentUser.getHeadimg());
                 return;
             }
             case 4: {
@@ -88,7 +88,7 @@ public final class MyMenuClickListener implements View.OnClickListener {
             default: {
                 // Follow list of the current user
                 HomeFourFragment homeFourFragment = this.fragment;
-                User user = new UserManager(homeFourFragment.requireContext()).getUser();
+                User user = new UserManager(homeFourFragment.requireContext()).loadUser();
                 Intent intent = new Intent(homeFourFragment.requireContext(), FollowFansActivity.class);
                 // This mirrors case 0 but passes type 0.
                 intent.putExtra("type", 0);

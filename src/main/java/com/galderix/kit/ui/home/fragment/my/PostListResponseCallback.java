@@ -3,7 +3,6 @@ package com.galderix.kit.ui.home.fragment.my;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -49,16 +48,16 @@ public final class PostListResponseCallback implements ResponseCallback {
                 SmartRefreshLayout layout = this.refreshLayout;
                 // These two calls run on every response, before parsing and whatever the result
                 // code.
-                layout.j(true);
-                layout.m(true);
+                layout.finishLoadMore(true);
+                layout.finishRefresh(true);
                 HomeFourFragment homeFourFragment = this.fragment;
                 // Page 1 starts a new list and later pages append to the existing one. The
                 // response reads postPage when it arrives, so the counter must be set before the
                 // request.
                 if (homeFourFragment.postPage == 1) {
-                    homeFourFragment.postList = new ArrayList<>();
+                    homeFourFragment.posts = new ArrayList<>();
                 }
-                Type type = new HomeFourFragment$6().getType();
+                Type type = new PostsTypeToken().getType();
                 Result result = (Result) homeFourFragment.gson.fromJson(str, type);
                 int code = result.getCode();
                 String msg = result.getMsg();
@@ -92,10 +91,10 @@ public final class PostListResponseCallback implements ResponseCallback {
                     // id is shown only on page 1, so an empty later page leaves earlier items
                     // visible.
                     if (empty) {
-                        layout.t(false);
+                        layout.setEnableLoadMore(false);
                         if (homeFourFragment.postPage == 1) {
                             if (recycler != null) {
-                                recycler.n0();
+                                recycler.hideShimmerAdapter();
                             }
                             recycler.setVisibility(8);
                             View view = homeFourFragment.postsPage.findViewById(2131362918);
@@ -111,56 +110,56 @@ public final class PostListResponseCallback implements ResponseCallback {
                         if (view != null) {
                             view.setVisibility(8);
                         }
-                        layout.t(true);
-                        homeFourFragment.postList.addAll(data);
+                        layout.setEnableLoadMore(true);
+                        homeFourFragment.posts.addAll(data);
                         if (homeFourFragment.postPage == 1) {
                             // First page: cache the list in the view model and attach a new adapter
                             HomeFourViewModel viewModel = homeFourFragment.viewModel;
-                            ArrayList posts = homeFourFragment.postList;
-                            MutableLiveData state = viewModel.state;
-                            Object value = state.e;
-                            HashMap map = (HashMap) (value == LiveData.j ? null : value);
+                            ArrayList posts = homeFourFragment.posts;
+                            MutableLiveData state = viewModel.liveData;
+                            Object value = state.getValue();
+                            HashMap map = (HashMap) value;
                             // "myposts" is put only when the key is absent. The map is then passed
-                            // back through d(map) either way.
+                            // back through setValue(map) either way.
                             if (!map.containsKey("myposts")) {
                                 map.put("myposts", posts);
                             }
-                            state.d(map);
-                            PostsListAdapter adapter = new PostsListAdapter(homeFourFragment.requireContext(), homeFourFragment.postList, ((HomeActivity) homeFourFragment.getActivity()).postHelper,
+                            state.setValue(map);
+                            PostsListAdapter adapter = new PostsListAdapter(homeFourFragment.requireContext(), homeFourFragment.posts, ((HomeActivity) homeFourFragment.getActivity()).dallaRa,
                                     true);
                             adapter.recyclerView = recycler;
                             // The previous adapter is released before the new one takes its place.
-                            PostsListAdapter oldAdapter = homeFourFragment.postAdapter;
+                            PostsListAdapter oldAdapter = homeFourFragment.postsListAdapter;
                             if (oldAdapter != null) {
-                                oldAdapter.release();
+                                oldAdapter.releaseListeners();
                             }
-                            homeFourFragment.postAdapter = adapter;
+                            homeFourFragment.postsListAdapter = adapter;
                             homeFourFragment.requireContext();
-                            HomeFourFragment.setupRecycler(recycler, new LinearLayoutManager(), adapter);
+                            HomeFourFragment.setupRecyclerView(recycler, new LinearLayoutManager(homeFourFragment.requireContext()), adapter);
                         } else {
                             // Later pages pass the appended range. For example, with 20 items
                             // after adding 10, the call gets 10 and 10.
-                            recycler.getAdapter().l(homeFourFragment.postList.size() - data.size(), data.size());
+                            recycler.getAdapter().notifyItemRangeInserted(homeFourFragment.posts.size() - data.size(), data.size());
                         }
                     }
                 } else {
                     AppUtils.showToast(homeFourFragment.requireContext(), msg);
-                    layout.t(false);
+                    layout.setEnableLoadMore(false);
                 }
                 return;
             }
             default: {
                 // The user's own comments
                 SmartRefreshLayout layout = this.refreshLayout;
-                layout.j(true);
-                layout.m(true);
+                layout.finishLoadMore(true);
+                layout.finishRefresh(true);
                 HomeFourFragment homeFourFragment = this.fragment;
                 // The same page-1 reset applies to comments and reads userCommentPage at response
                 // time.
                 if (homeFourFragment.userCommentPage == 1) {
-                    homeFourFragment.commentList = new ArrayList<>();
+                    homeFourFragment.userPosts = new ArrayList<>();
                 }
-                Type type = new HomeFourFragment$8().getType();
+                Type type = new PostCommentListToken().getType();
                 Result result = (Result) homeFourFragment.gson.fromJson(str, type);
                 int code = result.getCode();
                 String msg = result.getMsg();
@@ -192,10 +191,10 @@ public final class PostListResponseCallback implements ResponseCallback {
                     boolean empty = data.isEmpty();
                     ShimmerRecyclerView recycler = this.recyclerView;
                     if (empty) {
-                        layout.t(false);
+                        layout.setEnableLoadMore(false);
                         if (homeFourFragment.userCommentPage == 1) {
                             if (recycler != null) {
-                                recycler.n0();
+                                recycler.hideShimmerAdapter();
                             }
                             recycler.setVisibility(8);
                             View view = homeFourFragment.commentsPage.findViewById(2131362918);
@@ -209,32 +208,32 @@ public final class PostListResponseCallback implements ResponseCallback {
                         if (view != null) {
                             view.setVisibility(8);
                         }
-                        layout.t(true);
-                        homeFourFragment.commentList.addAll(data);
+                        layout.setEnableLoadMore(true);
+                        homeFourFragment.userPosts.addAll(data);
                         if (homeFourFragment.userCommentPage == 1) {
                             // First page: cache the list in the view model and attach a new adapter
                             HomeFourViewModel viewModel = homeFourFragment.viewModel;
-                            ArrayList comments = homeFourFragment.commentList;
-                            MutableLiveData state = viewModel.state;
-                            Object value = state.e;
-                            HashMap map = (HashMap) (value == LiveData.j ? null : value);
+                            ArrayList comments = homeFourFragment.userPosts;
+                            MutableLiveData state = viewModel.liveData;
+                            Object value = state.getValue();
+                            HashMap map = (HashMap) value;
                             // "mycomment" is put only when the key is absent.
                             if (!map.containsKey("mycomment")) {
                                 map.put("mycomment", comments);
                             }
-                            state.d(map);
+                            state.setValue(map);
                             new StaggeredGridLayoutManager(3, 1);
                             homeFourFragment.requireContext();
-                            HomeFourFragment.setupRecycler(recycler, new LinearLayoutManager(), homeFourFragment.createCommentAdapter(homeFourFragment.commentList));
+                            HomeFourFragment.setupRecyclerView(recycler, new LinearLayoutManager(homeFourFragment.requireContext()), homeFourFragment.createPostAdapter(homeFourFragment.userPosts));
                         } else {
-                            // Later comment pages pass only the start of the appended block. For
-                            // example, 30 items after adding 10 gives 20.
-                            recycler.getAdapter().i(homeFourFragment.commentList.size() - ((ArrayList) result.getData()).size());
+                            // Later comment pages announce the appended block. For example, 30 items
+                            // after adding 10 gives start 20 and count 10.
+                            recycler.getAdapter().notifyItemRangeInserted(homeFourFragment.userPosts.size() - ((ArrayList) result.getData()).size(), ((ArrayList) result.getData()).size());
                         }
                     }
                 } else {
                     AppUtils.showToast(homeFourFragment.requireContext(), msg);
-                    layout.t(false);
+                    layout.setEnableLoadMore(false);
                 }
                 return;
             }
@@ -247,13 +246,13 @@ public final class PostListResponseCallback implements ResponseCallback {
         switch (this.kind) {
             case 0:
                 LogUtils.info(e.getMessage(), "HomeTwoFragment");
-                this.refreshLayout.l(0, false, null);
-                this.refreshLayout.j(false);
+                this.refreshLayout.finishRefresh(0, false, null);
+                this.refreshLayout.finishLoadMore(false);
                 return;
             default:
                 LogUtils.info(e.getMessage(), "HomeTwoFragment");
-                this.refreshLayout.l(0, false, null);
-                this.refreshLayout.j(false);
+                this.refreshLayout.finishRefresh(0, false, null);
+                this.refreshLayout.finishLoadMore(false);
                 return;
         }
     }

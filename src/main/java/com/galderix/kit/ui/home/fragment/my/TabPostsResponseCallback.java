@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import adapters.AnnouncementAdapter;
+import com.galderix.kit.adapter.WallpaperAdapter;
 
 /**
  * Handles one page for the avatar or wallpaper tab. Any tab value other than "avatar" is treated
@@ -41,9 +41,9 @@ public final class TabPostsResponseCallback implements ResponseCallback {
             return;
         }
         SmartRefreshLayout smartRefreshLayout = cardLayoutHolder.refreshLayout;
-        smartRefreshLayout.m(true);
-        homeFourFragment.binding.refreshLayout.j(true);
-        Type type = new HomeFourFragment$7$1().getType();
+        smartRefreshLayout.finishRefresh(true);
+        homeFourFragment.binding.refreshLayout.finishLoadMore(true);
+        Type type = new PostsNestedTypeToken().getType();
         Result listPosts = (Result) homeFourFragment.gson.fromJson(str, type);
         ArrayList list = (ArrayList) listPosts.getData();
         // Missing data becomes an empty list, which then takes the empty-page path below.
@@ -80,7 +80,7 @@ public final class TabPostsResponseCallback implements ResponseCallback {
                     HomeFourFragment.addPage(homeFourFragment, "avatar", avatarList);
                     return;
                 }
-                AnnouncementAdapter announcementAdapter = homeFourFragment.avatarAdapter;
+                WallpaperAdapter announcementAdapter = homeFourFragment.avatarAdapter;
                 if (announcementAdapter != null) {
                     announcementAdapter.notifyDataSetChanged();
                     return;
@@ -90,7 +90,7 @@ public final class TabPostsResponseCallback implements ResponseCallback {
                 HomeFourFragment.removePage(homeFourFragment, "avatar");
                 return;
             } else if (page > 1) {
-                smartRefreshLayout.t(false);
+                smartRefreshLayout.setEnableLoadMore(false);
                 return;
             } else {
                 return;
@@ -108,14 +108,14 @@ public final class TabPostsResponseCallback implements ResponseCallback {
                 HomeFourFragment.addPage(homeFourFragment, "wallpaper", wallpaperList);
                 return;
             }
-            AnnouncementAdapter wallpaperAdapter = homeFourFragment.wallpaperAdapter;
+            WallpaperAdapter wallpaperAdapter = homeFourFragment.wallpaperAdapter;
             if (wallpaperAdapter != null) {
                 wallpaperAdapter.notifyDataSetChanged();
             }
         } else if (page == 1 && homeFourFragment.wallpaperAdded) {
             HomeFourFragment.removePage(homeFourFragment, "wallpaper");
         } else if (page > 1) {
-            smartRefreshLayout.t(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -127,7 +127,7 @@ public final class TabPostsResponseCallback implements ResponseCallback {
         if (cardLayoutHolder == null) {
             return;
         }
-        cardLayoutHolder.refreshLayout.l(0, false, null);
-        homeFourFragment.binding.refreshLayout.j(false);
+        cardLayoutHolder.refreshLayout.finishRefresh(0, false, null);
+        homeFourFragment.binding.refreshLayout.finishLoadMore(false);
     }
 }

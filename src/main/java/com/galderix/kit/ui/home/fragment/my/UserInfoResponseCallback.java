@@ -25,7 +25,7 @@ public final class UserInfoResponseCallback implements ResponseCallback {
         HomeFourFragment homeFourFragment = this.fragment;
         LogUtils.info(str, "HomeFour getUser onResponse");
         try {
-            Type type = new HomeFourFragment$4$1().getType();
+            Type type = new UserResultToken().getType();
             Result result = (Result) homeFourFragment.gson.fromJson(str, type);
             // A body that parses to null is ignored without feedback. A non-200 code shows the
             // server message.
@@ -41,7 +41,7 @@ public final class UserInfoResponseCallback implements ResponseCallback {
                 return;
             }
             // Merge the fresh server values into the locally stored user
-            User user = new UserManager(homeFourFragment.requireContext()).getUser();
+            User user = new UserManager(homeFourFragment.requireContext()).loadUser();
             // Without a stored user nothing is merged or saved.
             if (user == null) {
                 return;
@@ -77,7 +77,7 @@ public final class UserInfoResponseCallback implements ResponseCallback {
             // The user is saved before notifying, so anything that reacts to the notification and
             // reads storage sees the merged values.
             new UserManager(homeFourFragment.requireContext()).saveUser(user);
-            UserManager.notifyUserChanged();
+            UserManager.postRefresh();
         } catch (Exception e) {
             LogUtils.info(e.getMessage(), "HomeFour getUser parse fail");
         }

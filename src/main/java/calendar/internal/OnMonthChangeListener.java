@@ -1,0 +1,5 @@
+package calendar.internal;
+
+/** Told when the month calendar is swiped to another month. */
+public interface OnMonthChangeListener {
+}

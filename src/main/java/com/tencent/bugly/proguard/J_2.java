@@ -1,0 +1,51 @@
+package com.tencent.bugly.proguard;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.galderix.kit.ui.toolbox.ActionRunnable;
+
+import host.HostActivity;
+
+/** Activity 生命周期回调：mode 1 = 页面恢复后检查剪贴板里的分享链接（ActionRunnable 19） */
+public final class J_2 implements Application.ActivityLifecycleCallbacks {
+
+    public final int mode;
+
+    public J_2(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        // 剪贴板只有取得窗口焦点后才能读取，所以投递到窗口就绪之后
+        if (this.mode == 1 && activity instanceof HostActivity) {
+            activity.getWindow().getDecorView().postDelayed(new ActionRunnable(activity, 19), 500);
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+    }
+}
