@@ -52,10 +52,10 @@ public class CardDialog extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         this.titleText = (TextView) this.view.findViewById(R.id.dialog_title);
-        this.messageText = (TextView) this.view.findViewById(R.id.content);
+        this.messageText = (TextView) this.view.findViewById(R.id.content_view_1cc);
         this.inputText = (EditText) this.view.findViewById(R.id.dialog_input);
         this.positiveText = (TextView) this.view.findViewById(R.id.left_text);
-        this.secondaryCard = this.view.findViewById(R.id.right_card);
+        this.secondaryCard = this.view.findViewById(R.id.card_open_profile_4f0);
         this.secondaryText = (TextView) this.view.findViewById(R.id.right_text);
         if (this.positiveText != null) {
             this.positiveText.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package tasks
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.IntentSender
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
@@ -11,12 +10,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.ai.RequestBuilder
+import okhttp3.Request
 import app.adapter.MultiTypeAdapter
-import app.core.ActionRouter
 import app.store.Recorder
-import app.res.DrawableLoader
-import app.result.ResultCallback
+import androidx.appcompat.content.res.AppCompatResources
 import app.runner.IndexedRunnable
 import app.tunnel.TreeModel
 import com.galderix.kit.adapter.PostPlListAdapter
@@ -67,42 +64,6 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
         // Each branch casts target and payload to its own types, so a kind paired with the wrong
         // objects throws ClassCastException.
         when (kind) {
-            0 -> {
-                val backgroundTask = payload as ActionRouter
-                val result = backgroundTask.target as Serializable
-                val pending = target as ResultCallback
-                // arg is a request code. A code with no key is ignored.
-                val id = pending.keysByRequestCode.get(arg)
-                if (id != null) {
-                    val holder = pending.callbacksByKey.get(id)
-                    val callback = holder?.callback
-                    // With no live callback the result is parked in parsedResults for later. With
-                    // one, it is delivered only if the key was still in launchedKeys, so each
-                    // launch yields at most one result.
-                    if (callback == null) {
-                        pending.pendingResults.remove(id)
-                        pending.parsedResults.put(id, result)
-                    } else {
-                        if (pending.launchedKeys.remove(id)) {
-                            callback.onResult(result)
-                        }
-                    }
-                }
-            }
-            1 -> {
-                val pending = target as ResultCallback
-                val e = payload as IntentSender.SendIntentException
-                // A failed send is reported as canceled, with the exception attached under the
-                // IntentSender contract's extra, so the receiver can tell it apart from a user
-                // cancel.
-                val intent = Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e)
-                pending.dispatchResult(arg, Activity.RESULT_CANCELED, intent)
-            }
-            2 -> {
-                val api = target as com.cmic.gen.sdk.auth.d_2
-                val pageName = payload as String
-                com.cmic.gen.sdk.auth.d_2.d(api, arg, pageName)
-            }
             3 -> {
                 val activity = target as ChatSettingActivity
                 val simLayout = payload as LinearLayout
@@ -190,7 +151,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 }
 
                 dialog.hintViews[index].visibility = View.GONE
-                dialog.cardViews[index].background = DrawableLoader.getDrawable(dialog.getContext(), 2131230863)
+                dialog.cardViews[index].background = AppCompatResources.getDrawable(dialog.getContext(), 2131230863)
                 // -1 means no slot is currently being picked.
                 dialog.pickingIndex = -1
 
@@ -336,7 +297,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 // body and as a header.
                 val sign = AppUtils.createSign(body)
                 val request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, body))
-                val builder = request.builder as RequestBuilder
+                val builder = request.target as Request.Builder
                 builder.url("https://api.community.example/shequ/soncommentbyid")
                 builder.header("sign", sign)
                 request.enqueue(CommentResponseCallback(position, 1, subList, adapter))

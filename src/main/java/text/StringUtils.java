@@ -55,6 +55,10 @@ public final class StringUtils {
         return map;
     }
 
+    public static void putDimensions(int first, Map map, String firstKey, int second, String secondKey) {
+        putParentIds(first, map, firstKey, second, secondKey);
+    }
+
     public static void putParentIds(int first, Map map, String firstKey, int second, String secondKey) {
         map.put(firstKey, Integer.valueOf(first));
         map.put(secondKey, Integer.valueOf(second));

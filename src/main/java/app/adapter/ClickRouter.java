@@ -25,7 +25,7 @@ import com.galderix.kit.adapter.PostsListAdapter;
 import com.galderix.kit.adapter.MessageAdapter;
 import com.galderix.kit.adapter.UserAdapter;
 import com.galderix.kit.adapter.CommentCallback;
-import com.galderix.kit.adapter.MessageViewHolder;
+import com.galderix.kit.ui.message.MessageViewHolder;
 import com.galderix.kit.adapter.ProfileViewHolder;
 import com.galderix.kit.adapter.PostViewHolder;
 import com.galderix.kit.adapter.NotifyAdapter;
@@ -545,7 +545,7 @@ public final class ClickRouter implements View.OnClickListener {
                 MultiTypeAdapter multiTypeAdapter2 = (MultiTypeAdapter) source;
                 multiTypeAdapter2.getClass();
                 if (((RecyclerView.ViewHolder) payload).getBindingAdapterPosition() != -1) {
-                    ((CaptureCallback) multiTypeAdapter2.extra).onClick(v);
+                    ((ShoppingClickListener) multiTypeAdapter2.extra).onClick(v);
                     return;
                 }
                 return;

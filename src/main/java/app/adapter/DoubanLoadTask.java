@@ -42,6 +42,7 @@ public final class DoubanLoadTask implements Runnable {
 					OkHttpClient.Builder hb = new OkHttpClient.Builder();
 					hb.connectTimeout(10, TimeUnit.SECONDS);
 					hb.readTimeout(15, TimeUnit.SECONDS);
+					hb.addInterceptor(server.BackendRoute.INSTANCE);
 					OkHttpClient client = hb.build();
 
 					Request.Builder reqBuilder = new Request.Builder();

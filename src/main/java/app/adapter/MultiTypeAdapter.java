@@ -30,7 +30,7 @@ import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.adapter.ActionClickListener;
 import com.galderix.kit.adapter.ActionClickListener4;
 import com.galderix.kit.adapter.CardViewHolder;
-import com.galderix.kit.adapter.ClickListener3;
+import com.galderix.kit.adapter.ActionClickListener3;
 import com.galderix.kit.adapter.IconTextViewHolder;
 import com.galderix.kit.adapter.ImageLoadConfig;
 import com.galderix.kit.adapter.SelectedSound;
@@ -244,7 +244,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 } else {
                     viewHolder2.countText.setVisibility(8);
                 }
-                ClickListener3 listener = new ClickListener3(this, entry, 15);
+                ActionClickListener3 listener = new ActionClickListener3(this, entry, 15);
                 viewHolder2.itemView.setOnClickListener(listener);
                 break;
             case 6:
@@ -407,7 +407,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 viewHolder5.timeView.setText(sb5);
                 // The same listener is on the code and on the whole row, so both give the same
                 // action.
-                ClickListener3 listener2 = new ClickListener3(this, item4, 18);
+                ActionClickListener3 listener2 = new ActionClickListener3(this, item4, 18);
                 tvCode.setOnClickListener(listener2);
                 viewHolder5.itemView.setOnClickListener(listener2);
                 break;
@@ -496,7 +496,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 String levelSuffix = item5.district.equals(item5.city) ? "市级邮编（无区县）" : "区/县级邮编";
                 String cityText = I0_2.p(levelPrefix, " · ", levelSuffix);
                 viewHolder6.cityView.setText(cityText);
-                ClickListener3 copyClickListener = new ClickListener3(this, item5, 19);
+                ActionClickListener3 copyClickListener = new ActionClickListener3(this, item5, 19);
                 tvCode2.setOnClickListener(copyClickListener);
                 viewHolder6.itemView.setOnClickListener(copyClickListener);
                 break;

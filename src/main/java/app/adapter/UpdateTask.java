@@ -6,7 +6,7 @@ import app.widget.DelegateHolder;
 import app.dispatch.DragUpdateListener;
 import app.screens.ItemDetailViews;
 import common.CardDialog;
-import app.res.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.dialog.ConfirmDialog;
 import util.StringUtils;
 
@@ -138,9 +138,9 @@ public final class UpdateTask implements Runnable {
                     Glide.with(weatherActivity).load("https://cdn.example/upload/weather/".concat(weatherIcon)).into((ImageView) weatherActivity.binding.iconImage);
                     Glide.with(weatherActivity).load("https://cdn.example/upload/weather/".concat(weatherIcon)).into(weatherActivity.binding.headerIcon);
 
-                    int backgroundColor = ColorResolver.resolveColor(weatherActivity, 2131100550);
-                    int secondaryColor = ColorResolver.resolveColor(weatherActivity, 2131100553);
-                    int weatherColor = ColorResolver.resolveColor(weatherActivity, 2131100557);
+                    int backgroundColor = ContextCompat.getColor(weatherActivity, 2131100550);
+                    int secondaryColor = ContextCompat.getColor(weatherActivity, 2131100553);
+                    int weatherColor = ContextCompat.getColor(weatherActivity, 2131100557);
 
                     // The flag stays true when the text contains the first keyword or matches none
                     // of the others, and this reverses the header gradient order. The checks run
@@ -148,16 +148,16 @@ public final class UpdateTask implements Runnable {
                     boolean resourceIsFog = true;
                     if (weatherText != null && !weatherText.contains("晴")) {
                         if (weatherText.contains("雷")) {
-                            weatherColor = ColorResolver.resolveColor(weatherActivity, 2131100558);
+                            weatherColor = ContextCompat.getColor(weatherActivity, 2131100558);
                             resourceIsFog = false;
                         } else if (weatherText.contains("雨")) {
-                            weatherColor = ColorResolver.resolveColor(weatherActivity, 2131100556);
+                            weatherColor = ContextCompat.getColor(weatherActivity, 2131100556);
                             resourceIsFog = false;
                         } else if (weatherText.contains("云")) {
-                            weatherColor = ColorResolver.resolveColor(weatherActivity, 2131100554);
+                            weatherColor = ContextCompat.getColor(weatherActivity, 2131100554);
                             resourceIsFog = false;
                         } else if (weatherText.contains("雪") || weatherText.contains("阴") || weatherText.contains("霾") || weatherText.contains("雾")) {
-                            weatherColor = ColorResolver.resolveColor(weatherActivity, 2131100555);
+                            weatherColor = ContextCompat.getColor(weatherActivity, 2131100555);
                             resourceIsFog = false;
                         }
                     }
@@ -245,7 +245,7 @@ public final class UpdateTask implements Runnable {
                         barDataSet.setColor(-16777216);
                         barDataSet.setHighLightColor(0);
                         barDataSet.setDrawHorizontalHighlightIndicator(false);
-                        barDataSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{gradientColor, ColorResolver.resolveColor(weatherActivity, 2131100550)}));
+                        barDataSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{gradientColor, ContextCompat.getColor(weatherActivity, 2131100550)}));
                         barDataSet.setFillAlpha(100);
                         barDataSet.setFillFormatter(new WidgetCallbackHolder(weatherActivity, 14));
                         barDataSet.setValueTextSize(9.0f);

@@ -376,8 +376,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         FindResourceActivity wallpaperActivity = resourceListener.activity;
                         wallpaperActivity.currentPost = wallpaperPost;
                         ArrayList<ShequPost> tabPosts =
-                                (ArrayList<ShequPost>) wallpaperActivity.tabPosts.get(wallpaperActivity.currentTab);
-                        wallpaperActivity.currentPosts = tabPosts;
+                                (ArrayList<ShequPost>) wallpaperActivity.postLists.get(wallpaperActivity.selectedTab);
+                        wallpaperActivity.posts = tabPosts;
                         // First image of every post in the current tab
                         ArrayList<Uri> wallpaperUris = new ArrayList<>();
                         for (ShequPost resourcePost : tabPosts) {
@@ -400,10 +400,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         if (wallpaperUris.isEmpty()) {
                             return;
                         }
-                        wallpaperActivity.previewUris = wallpaperUris;
-                        wallpaperActivity.setPreviewPosition(wallpaperPosition);
+                        wallpaperActivity.resourceList = wallpaperUris;
+                        wallpaperActivity.showPost(wallpaperPosition);
                         SparseArray previewViews = new SparseArray<>();
-                        RecyclerView tabList = (ShimmerRecyclerView) wallpaperActivity.tabLists.get(wallpaperActivity.currentTab);
+                        RecyclerView tabList = (ShimmerRecyclerView) wallpaperActivity.recyclerViews.get(wallpaperActivity.selectedTab);
                         // Views from the scan are only gathered when the tab list uses a
                         // GridLayoutManager. Positions outside 0..tabPosts.size()-1 are skipped.
                         if (tabList != null && tabList.getLayoutManager() instanceof GridLayoutManager) {
@@ -531,7 +531,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 // The popup is dismissed on every click, but resources are reloaded only when the
                 // type actually changes.
-                PopupWindow typePopup = resourceActivity.typePopup;
+                PopupWindow typePopup = resourceActivity.popupWindow;
                 if (typePopup != null) {
                     typePopup.dismiss();
                 }
@@ -539,9 +539,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     resourceActivity.resourceType = selectedType;
                     // The tab index is reset before applyResourceType, so the new type starts on
                     // its first tab.
-                    resourceActivity.currentTab = 0;
-                    resourceActivity.applyResourceType(selectedType);
-                    resourceActivity.reloadResources();
+                    resourceActivity.selectedTab = 0;
+                    resourceActivity.setupTabs(selectedType);
+                    resourceActivity.reload();
                 }
                 return;
 
@@ -598,11 +598,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // The source activity and the two shared views are handed over as static weak
                     // references before starting, so the detail screen can reach them without
                     // keeping them alive.
-                    BadgeDetailActivity.sourceActivity = new WeakReference<>(badgeActivity);
-                    ImageView backView = (ImageView) badgeActivity.binding.backView;
+                    BadgeDetailActivity.activityRef = new WeakReference<>(badgeActivity);
+                    ImageView backView = (ImageView) badgeActivity.binding.filePath;
                     ImageView iconView = badgeHolder.iconView;
-                    BadgeDetailActivity.sharedIconView = new WeakReference<>(iconView);
-                    BadgeDetailActivity.sharedBackView = new WeakReference<>(backView);
+                    BadgeDetailActivity.iconViewRef = new WeakReference<>(iconView);
+                    BadgeDetailActivity.backViewRef = new WeakReference<>(backView);
                     Intent badgeIntent = new Intent(badgeActivity, BadgeDetailActivity.class);
                     Badge badge = (Badge) value;
                     badgeIntent.putExtra("extra_icon_url", badge.getIcon_url());

@@ -34,7 +34,7 @@ import app.dispatch.DispatchRunnable;
 import app.holder.ViewHolder;
 import app.screens.SettingActivityBinding;
 import app.tasks.CallbackTask;
-import app.widget.EditTextView;
+import app.input.EditTextView;
 
 import tasks.UiTask;
 

@@ -20,7 +20,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import base.BaseActivity;
 import app.dallara.callbacks.UserInfoListener;
 import listener.DismissListener;
@@ -381,7 +382,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     self.stopRecording();
                     return;
                 }
-                if (PermissionHelper.checkSelfPermission(self.getContext(), Manifest.permission.RECORD_AUDIO)
+                if (ContextCompat.checkSelfPermission(self.getContext(), Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED) {
                     // The buffer size is only valid for this exact rate, channel and encoding, so
                     // AudioRecord below must get the same three values. A non-positive result is
@@ -436,7 +437,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // to tap again.
                     Activity act = LivePhotoUtils.findActivity(self.getContext());
                     if (act != null) {
-                        PermissionHelper.requestPermissions(act,
+                        ActivityCompat.requestPermissions(act,
                                 new String[]{Manifest.permission.RECORD_AUDIO},
                                 24065);
                     }

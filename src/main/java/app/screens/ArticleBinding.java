@@ -61,6 +61,10 @@ public final class ArticleBinding {
   public final TabLayout tabLayout;
   public final Toolbar toolbar;
   public final RelativeLayout bottomLayout;
+  /** The names the detail helpers read for views listed above under their screen names. */
+  public final ImageView backgroundImage;
+  public final ImageView avatarImage;
+  public final TextView commentCountText;
 
   /**
    * The 39 parameters bind by position, in the same order as the fields. Several neighbours share
@@ -88,6 +92,7 @@ public final class ArticleBinding {
     this.contentLayout = contentLayout;
     this.viewPager = pager;
     this.backImage = backgroundImage;
+    this.backgroundImage = backgroundImage;
     this.dividerView = dividerView;
     this.topActionCard = authorCard;
     this.spacerView = spacerView;
@@ -103,8 +108,10 @@ public final class ArticleBinding {
     this.likeCountText = likeCountText;
     this.postReplyLayout = shareRow;
     this.likeImage = avatarImage;
+    this.avatarImage = avatarImage;
     this.postActionLayout = commentRow;
     this.imageCountText = commentCountText;
+    this.commentCountText = commentCountText;
     this.userAvatar = userAvatar;
     this.nameText = userNameText;
     this.timeText = timeText;

@@ -23,77 +23,83 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  */
 public final class CardLayoutHolder {
 
-    public final LinearLayout actionLayout;
+    public final LinearLayout attentionLayout;
 
-    public final LinearLayout secondaryLayout;
+    public final LinearLayout fansLayout;
 
-    public final FrameLayout frameLayout;
+    public final FrameLayout badgeFrame;
 
-    public final LinearLayout footerLayout;
+    public final LinearLayout endTimeLayout;
 
-    public final TextView footerText;
+    public final TextView endTimeText;
 
-    public final LinearLayout tabContent;
+    public final LinearLayout tabsPartView;
 
-    public final LinearLayout infoLayout;
+    public final LinearLayout mainContentPanel;
 
     public final View separatorView;
 
     public final MaterialCardView cardView;
 
-    public final RelativeLayout bottomLayout;
+    public final RelativeLayout headerLayout;
 
     public final RelativeLayout mainLayout;
+    /** The top bar; the same view as mainLayout. */
+    public final RelativeLayout topBar;
 
-    public final MaterialCardView floatCard;
+    public final MaterialCardView vipCard;
 
-    public final TextView nameText;
+    public final TextView attentionText;
 
-    public final TextView subtitleText;
-
-    public final ShapeableImageView coverImage;
-
-    public final CardView sideCard;
-
-    public final ImageView iconView;
-
-    public final SmartRefreshLayout refreshLayout;
-
-    public final TextView durationText;
-
-    public final RecyclerView itemList;
-
-    public final ImageView sideIcon;
-
-    public final TextView titleText;
-
-    public final ConsecutiveScrollerLayout scrollerLayout;
-
-    public final ImageView scrollerIcon;
-
-    public final TextView labelText;
-
-    public final TextView extraText;
-
-    public final LinearLayout extraLayout;
-
-    public final TextView countText;
+    public final TextView fansText;
 
     public final ShapeableImageView avatarImage;
 
-    public final CardView topCard;
+    public final CardView sexCard;
 
-    public final RelativeLayout rootLayout;
+    public final ImageView iconView;
+    /** The blurred header image; the same view as iconView, which moves with the scroll. */
+    public final ImageView avatarBackground;
 
-    public final LinearLayout floatLayout;
+    public final SmartRefreshLayout refreshLayout;
 
-    public final ImageView floatIcon;
+    public final TextView introduceText;
+
+    public final RecyclerView badgeList;
+
+    public final ImageView actionImage;
+    /** The settings icon, tinted as the header scrolls away; the same view as actionImage. */
+    public final ImageView scrollerIcon;
+
+    public final TextView nameText;
+
+    public final ConsecutiveScrollerLayout scrollerLayout;
+
+    public final ImageView sexImage;
+
+    public final TextView praiseText;
+
+    public final TextView ipText;
+
+    public final LinearLayout expandedSection;
+
+    public final TextView smallNameText;
+
+    public final ShapeableImageView smallAvatarImage;
+
+    public final CardView badgeSection;
+
+    public final RelativeLayout root;
+
+    public final LinearLayout vipLayout;
+
+    public final ImageView vipImage;
 
     public final TabLayout tabLayout;
 
-    public final ConsecutiveViewPager pagerView;
+    public final ConsecutiveViewPager viewPager;
 
-    public final TextView floatText;
+    public final TextView vipText;
 
     /**
      * Arguments are positional, and several types repeat (TextView, LinearLayout, ImageView,
@@ -102,42 +108,45 @@ public final class CardLayoutHolder {
      * so match callers against this signature.
      */
     public CardLayoutHolder(RelativeLayout rootLayout, MaterialCardView cardView, TextView nameText, LinearLayout actionLayout, FrameLayout frameLayout, View separatorView, RecyclerView itemList, TextView subtitleText, LinearLayout secondaryLayout, ShapeableImageView coverImage, ImageView iconView, ShapeableImageView avatarImage, TextView titleText, TextView durationText, TextView labelText, TextView extraText, SmartRefreshLayout refreshLayout, LinearLayout footerLayout, TextView footerText, ConsecutiveScrollerLayout scrollerLayout, ImageView scrollerIcon, CardView sideCard, CardView topCard, ImageView sideIcon, TabLayout tabLayout, LinearLayout tabContent, RelativeLayout mainLayout, RelativeLayout bottomLayout, LinearLayout infoLayout, TextView countText, LinearLayout extraLayout, ConsecutiveViewPager pagerView, MaterialCardView floatCard, LinearLayout floatLayout, TextView floatText, ImageView floatIcon) {
-        this.rootLayout = rootLayout;
+        this.root = rootLayout;
         this.cardView = cardView;
-        this.nameText = nameText;
-        this.actionLayout = actionLayout;
-        this.frameLayout = frameLayout;
+        this.attentionText = nameText;
+        this.attentionLayout = actionLayout;
+        this.badgeFrame = frameLayout;
         this.separatorView = separatorView;
-        this.itemList = itemList;
-        this.subtitleText = subtitleText;
-        this.secondaryLayout = secondaryLayout;
-        this.coverImage = coverImage;
+        this.badgeList = itemList;
+        this.fansText = subtitleText;
+        this.fansLayout = secondaryLayout;
+        this.avatarImage = coverImage;
         this.iconView = iconView;
-        this.avatarImage = avatarImage;
-        this.titleText = titleText;
-        this.durationText = durationText;
-        this.labelText = labelText;
-        this.extraText = extraText;
+        this.avatarBackground = iconView;
+        this.smallAvatarImage = avatarImage;
+        this.nameText = titleText;
+        this.introduceText = durationText;
+        this.praiseText = labelText;
+        this.ipText = extraText;
         this.refreshLayout = refreshLayout;
-        this.footerLayout = footerLayout;
-        this.footerText = footerText;
+        this.endTimeLayout = footerLayout;
+        this.endTimeText = footerText;
         this.scrollerLayout = scrollerLayout;
-        this.scrollerIcon = scrollerIcon;
-        this.sideCard = sideCard;
-        this.topCard = topCard;
-        this.sideIcon = sideIcon;
+        this.sexImage = scrollerIcon;
+        this.sexCard = sideCard;
+        this.badgeSection = topCard;
+        this.actionImage = sideIcon;
+        this.scrollerIcon = sideIcon;
         this.tabLayout = tabLayout;
-        this.tabContent = tabContent;
+        this.tabsPartView = tabContent;
         this.mainLayout = mainLayout;
-        this.bottomLayout = bottomLayout;
-        this.infoLayout = infoLayout;
-        this.countText = countText;
-        this.extraLayout = extraLayout;
-        this.pagerView = pagerView;
-        this.floatCard = floatCard;
-        this.floatLayout = floatLayout;
-        this.floatText = floatText;
-        this.floatIcon = floatIcon;
+        this.topBar = mainLayout;
+        this.headerLayout = bottomLayout;
+        this.mainContentPanel = infoLayout;
+        this.smallNameText = countText;
+        this.expandedSection = extraLayout;
+        this.viewPager = pagerView;
+        this.vipCard = floatCard;
+        this.vipLayout = floatLayout;
+        this.vipText = floatText;
+        this.vipImage = floatIcon;
     }
 
 }

@@ -84,6 +84,30 @@ public final class DetailBinding {
   public final ShapeableImageView avatar;
   public final TextView infoText;
   public final ImageView vipIcon;
+  /** The names the detail helpers read for views listed above under their screen names. */
+  public final RelativeLayout rootLayout;
+  public final TextView titleText;
+  public final RelativeLayout sectionOne;
+  public final RelativeLayout sectionTwo;
+  public final LinearLayout infoRow;
+  public final ExpandTextView descriptionView;
+  public final ScrollView contentScroll;
+  public final RelativeLayout leftPanel;
+  public final TextView captionText;
+  public final LinearLayout tagRow;
+  public final ImageView thumbnailImage;
+  public final TextView statusText;
+  public final LinearLayout actionRow;
+  public final ImageView iconImage;
+  public final LinearLayout footerRow;
+  public final TextView priceText;
+  public final ShapeableImageView productImage;
+  public final TextView ratingText;
+  public final TextView subtitleTwoText;
+  public final NineGridView galleryGrid;
+  public final ShimmerRecyclerView videoList;
+  public final ImageView stickerImage;
+  public final TextView nameText;
 
   public DetailBinding(RelativeLayout rootLayout, RelativeLayout headerLayout,
       LinearLayout containerLayout, RelativeLayout bodyLayout, CardView cardTop,
@@ -105,40 +129,60 @@ public final class DetailBinding {
       MaterialCardView bottomCard, TextView nameText, ShapeableImageView avatarImage,
       TextView infoText, ImageView moreImage) {
     this.root = rootLayout;
+    this.rootLayout = rootLayout;
     this.inputActions = containerLayout;
     this.topBar = headerLayout;
     this.titleBar = headerLayout;
     this.inputLayout = bodyLayout;
     this.cardTop = cardTop;
     this.inputText = titleText;
+    this.titleText = titleText;
     this.contentText = subtitleText;
     this.inputCard = avatarCard;
     this.detailContentLayout = sectionOne;
+    this.sectionOne = sectionOne;
     this.detailMoreLayout = sectionTwo;
+    this.sectionTwo = sectionTwo;
     this.detailCommentLayout = infoRow;
+    this.infoRow = infoRow;
     this.detailContentText = descriptionView;
+    this.descriptionView = descriptionView;
     this.detailScrollView = contentScroll;
+    this.contentScroll = contentScroll;
     this.detailMask = leftPanel;
+    this.leftPanel = leftPanel;
     this.rightPanel = rightPanel;
     this.detailClose = logoImage;
     this.detailLikeCount = captionText;
+    this.captionText = captionText;
     this.detailPageLayout = tagRow;
+    this.tagRow = tagRow;
     this.detailMoreIcon = thumbnailImage;
+    this.thumbnailImage = thumbnailImage;
     this.detailRow = detailRow;
     this.detailReplyCount = statusText;
+    this.statusText = statusText;
     this.detailShareLayout = actionRow;
+    this.actionRow = actionRow;
     this.detailLikeIcon = iconImage;
+    this.iconImage = iconImage;
     this.detailReplyLayout = footerRow;
+    this.footerRow = footerRow;
     this.detailPageTotal = priceText;
+    this.priceText = priceText;
     this.detailAvatar = productImage;
+    this.productImage = productImage;
     this.detailName = ratingText;
+    this.ratingText = ratingText;
     this.followCard = cardBottom;
     this.followLayout = bottomPanel;
     this.followedLayout = buttonPanel;
     this.moreIcon = bannerImage;
     this.likeCount = subtitleTwoText;
+    this.subtitleTwoText = subtitleTwoText;
     this.myAvatar = photoView;
     this.imageGrid = galleryGrid;
+    this.galleryGrid = galleryGrid;
     this.nestedScroll = nestedScroll;
     this.dateText = dateText;
     this.plateName = authorText;
@@ -149,12 +193,14 @@ public final class DetailBinding {
     this.plateCard = linkCard;
     this.commentTitle = likeText;
     this.commentList = videoList;
+    this.videoList = videoList;
     this.contentList = videoList;
     this.commentInput = videoList;
     this.commentCount = shareLabel;
     this.commentIcon = shareIcon;
     this.likeLayout = chipRow;
     this.likeIcon = stickerImage;
+    this.stickerImage = stickerImage;
     this.gradientView = spacerView;
     this.refreshLayout = refreshLayout;
     this.expireLayout = listFooter;
@@ -163,6 +209,7 @@ public final class DetailBinding {
     this.timeText = nameText;
     this.avatar = avatarImage;
     this.infoText = infoText;
+    this.nameText = infoText;
     this.vipIcon = moreImage;
   }
 

@@ -152,6 +152,9 @@ public final class DetailLayoutHolder {
     public final RelativeLayout rootLayout;
     /** The same view as rootLayout, under the name the load callbacks read. */
     public final RelativeLayout root;
+    /** The names the detail helpers read for views listed above under their screen names. */
+    public final ConsecutiveViewPager pagerView;
+    public final TextView headerText;
 
     /**
      * All sixty-two arguments are positional, and many share a type. TextView, LinearLayout,
@@ -222,10 +225,12 @@ public final class DetailLayoutHolder {
         this.gridLayout = gridLayout;
         this.secondaryLayout = secondaryLayout;
         this.pager = pagerView;
+        this.pagerView = pagerView;
         this.promoCard = promoCard;
         this.tertiaryLayout = tertiaryLayout;
         this.floatIcon = floatIcon;
         this.floatText = headerText;
+        this.headerText = headerText;
     }
 
 }

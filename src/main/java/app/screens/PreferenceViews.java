@@ -21,11 +21,15 @@ public final class PreferenceViews {
   public View phoneNumber;
   public View username;
   public ImageView avatarImage;
+  /** The same view as avatarImage on the password screen: the captcha picture. */
+  public ImageView captchaImage;
   public View back;
   public View loginBtn;
   public View notifyToggle;
   public View copyVerifyCodeTextView;
   public View soundToggle;
+  /** The same switch as soundToggle, under the name the permission dialog reads. */
+  public View mainSwitch;
   public View syncToggle;
   public View adsToggle;
   public EditText oldPasswordInput;
@@ -46,6 +50,7 @@ public final class PreferenceViews {
     this.notifyToggle = firstCard;
     this.back = firstImage;
     this.avatarImage = secondImage;
+    this.captchaImage = secondImage;
     this.copyVerifyCodeTextView = rowLayout;
     this.confirmInput = thirdInput;
     this.captchaInput = fourthInput;
@@ -65,6 +70,7 @@ public final class PreferenceViews {
     this.username = secondDecor;
     this.avatarImage = iconImage;
     this.soundToggle = firstSwitch;
+    this.mainSwitch = firstSwitch;
     this.back = secondSwitch;
     this.syncToggle = thirdSwitch;
     this.copyVerifyCodeTextView = fourthSwitch;

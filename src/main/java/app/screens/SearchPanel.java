@@ -272,7 +272,7 @@ public final class SearchPanel {
             ArrayList imagesCopy = new ArrayList<>(images);
             ImagePreviewAdapter imagePreviewAdapter = new ImagePreviewAdapter((Context) this.context, imagesCopy);
             imagePreviewAdapter.removeListener = new ImagePickCallback(this);
-            imagePreviewAdapter.clickListener = new ImagePickCallback(this);
+            imagePreviewAdapter.selectListener = new ImagePickCallback(this);
             RecyclerView listView = (RecyclerView) this.recyclerView;
             // Layout manager and adapter are set only when the recycler view exists.
             if (listView != null) {

@@ -21,7 +21,6 @@ import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.adapter.ClickHandler;
 import com.galderix.kit.adapter.CommentListAdapter;
 import com.galderix.kit.adapter.PostPlListAdapter;
-import com.galderix.kit.adapter.CommentImageListener;
 import com.galderix.kit.adapter.CommentListener;
 import com.galderix.kit.adapter.CoverHolder;
 import com.galderix.kit.adapter.FeedbackPostAdapter;
@@ -82,9 +81,8 @@ import app.click.ViewStateRestorer;
 
 import network.ResponseHandler;
 
-import palette.ColorPalette;
-import palette.PaletteListener;
-import palette.PaletteTarget;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
 
 import prompt.PromptHelper;
 
@@ -100,7 +98,7 @@ import viewer.ViewerBridge;
  * One class serves many small callbacks. kind selects the branch, and target and arg are cast per
  * branch, so a kind paired with the wrong objects fails with ClassCastException.
  */
-public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, PaletteListener, OptionSelectListener, LaunchCallback, CommentListener, DialogConfirmListener, InputDialogListener, InsetsListener, CancelListener, editor.OnBackspaceListener {
+public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, CommentListener, DialogConfirmListener, InputDialogListener, InsetsListener, CancelListener, editor.OnBackspaceListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -182,7 +180,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     ShequPostPl pl = (ShequPostPl) arg;
                     ArrayList<android.net.Uri> uris = pl.getFile_list_uri();
                     adapter.dallaRa.show(imageView, array, uris);
-                    CommentImageListener listener = adapter.listener;
+                    CommentListener listener = adapter.listener;
                     if (listener != null) {
                         listener.onCommentImageClick(pl);
                     }
@@ -254,21 +252,21 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
     }
 
     @Override
-    public void onGenerated(ColorPalette palette) {
+    public void onGenerated(Palette palette) {
         // A null palette leaves the current gradient unchanged.
         if (palette != null) {
             // Цвет нижней точки градиента: первая найденная цель палитры.
-            PaletteTarget preferred = PaletteTarget.preferred;
+            Target preferred = Target.VIBRANT;
             int color;
-            if (palette.getSwatch(preferred) != null) {
-                color = palette.getColor(preferred);
+            if (palette.getSwatchForTarget(preferred) != null) {
+                color = palette.getColorForTarget(preferred, 0);
             } else {
-                PaletteTarget secondary = PaletteTarget.secondary;
-                if (palette.getSwatch(secondary) != null) {
-                    color = palette.getColor(secondary);
+                Target secondary = Target.MUTED;
+                if (palette.getSwatchForTarget(secondary) != null) {
+                    color = palette.getColorForTarget(secondary, 0);
                 } else {
-                    PaletteTarget tertiary = PaletteTarget.tertiary;
-                    color = palette.getSwatch(tertiary) != null ? palette.getColor(tertiary) : palette.getColor(PaletteTarget.fallback);
+                    Target tertiary = Target.DARK_VIBRANT;
+                    color = palette.getSwatchForTarget(tertiary) != null ? palette.getColorForTarget(tertiary, 0) : palette.getColorForTarget(Target.DARK_MUTED, 0);
                 }
             }
             // Stops fall at 0, 0.5 and 1, so the top half stays clear and the colour fades in over

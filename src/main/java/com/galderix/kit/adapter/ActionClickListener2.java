@@ -219,7 +219,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         stopManager.pendingTasks.put(stopPos, fadeTask);
                         // The task is delayed by 5 s and kept under its position in pendingTasks.
                         mainHandler.postDelayed(fadeTask, 5000L);
-                        mediaPlayer.setDataSource(stopUrl);
+                        mediaPlayer.setDataSource(server.BackendRoute.rewrite(stopUrl));
                         // Returns at once. The result arrives on the prepared or error listener
                         // set above.
                         mediaPlayer.prepareAsync();

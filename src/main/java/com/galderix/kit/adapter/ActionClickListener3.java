@@ -3,11 +3,10 @@ package com.galderix.kit.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 import okhttp3.Request;
-import binding.ItemImageBinding;
+import app.core.ImageViewRef;
 import dispatch.ActionListener;
 import app.json.editor.CallbackDispatcher;
 import androidx.appcompat.app.AlertDialog;
-import items.DialogItemAdapter;
 import listeners.DismissListener;
 import ai.chat.MemoryEntry;
 import common.CardDialog;
@@ -130,7 +129,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         payType.setSelected(isThis);
                         index++;
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     VipCallbacks paymentCallback = (VipCallbacks) adapter.extra;
                     if (paymentCallback != null) {
                         String mode = ((PayType) list.get(selectedPosition)).getType();
@@ -211,7 +210,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     TopicActivity activity = (TopicActivity) this.target;
                     activity.getClass();
                     TopicCommentItem commentItem = (TopicCommentItem) this.payload;
-                    String uId = commentItem.getUId();
+                    int uId = commentItem.getUId();
                     String avatarUrl = commentItem.getAvatarUrl();
                     String name = commentItem.getName();
                     activity.openUserDetails(uId, avatarUrl, name);
@@ -395,19 +394,19 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         for (int _i = 0; _i < ((ArrayList) adapter.data).size(); _i++) {
                             ImageItem imgItem = (ImageItem) ((ArrayList) adapter.data).get(_i);
                             ImageView previewView = (ImageView) ((SparseArray) adapter.context).get(_i);
-                            ImageView imgView = previewView != null ? previewView : (ImageView) ((ChatViewHolder) this.payload).binding.view;
+                            ImageView imgView = previewView != null ? previewView : (ImageView) ((ChatViewHolder) this.payload).binding.primaryView;
                             imageViews.put(_i, imgView);
                             uriList.add(Uri.parse(imgItem.url));
                         }
-                        ItemImageBinding binding = ((ChatViewHolder) this.payload).binding;
-                        outerActivity.dallaRa.show((ImageView) binding.view, imageViews, uriList);
+                        ImageViewRef binding = ((ChatViewHolder) this.payload).binding;
+                        outerActivity.dallaRa.show((ImageView) binding.primaryView, imageViews, uriList);
                         return;
                     }
                     return;
                 }
             case 15:
                 {
-                    DialogItemAdapter adapter = (DialogItemAdapter) this.target;
+                    app.adapter.MultiTypeAdapter adapter = (app.adapter.MultiTypeAdapter) this.target;
                     adapter.getClass();
                     String item = ((TextBundle) this.payload).title;
                     Dialog dialog = (IdiomDialog) adapter.host;
@@ -488,7 +487,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 }
             case 18:
                 {
-                    DialogItemAdapter outer = (DialogItemAdapter) this.target;
+                    app.adapter.MultiTypeAdapter outer = (app.adapter.MultiTypeAdapter) this.target;
                     outer.getClass();
                     PlateCodeDialog$PlateCodeItem item = (PlateCodeDialog$PlateCodeItem) this.payload;
                     String code = item.code;
@@ -506,7 +505,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 }
             case 19:
                 {
-                    DialogItemAdapter outer = (DialogItemAdapter) this.target;
+                    app.adapter.MultiTypeAdapter outer = (app.adapter.MultiTypeAdapter) this.target;
                     outer.getClass();
                     PostalCodeDialog$PostalCodeItem item = (PostalCodeDialog$PostalCodeItem) this.payload;
                     String code = item.code;
@@ -559,7 +558,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 {
                     ImagePickerSheet sheet = (ImagePickerSheet) this.target;
                     sheet.getClass();
-                    List<Image> confirmedImages = new ArrayList<>(ImagePickerSheet.selectedImages);
+                    ArrayList<Image> confirmedImages = new ArrayList<>(ImagePickerSheet.selectedImages);
                     ImageListCallback callback = (ImageListCallback) this.payload;
                     callback.onResult(confirmedImages);
                     SelectedImagePaths.clear();
@@ -568,18 +567,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         ImagePickerSheet.cachedPaths = null;
                         RecyclerView.Adapter gridAdapter = ImagePickerSheet.gridAdapter;
                         if (gridAdapter != null) {
-                            gridAdapter.refresh();
+                            gridAdapter.notifyDataSetChanged();
                         }
                         RecyclerView.Adapter previewAdapter = sheet.previewAdapter;
                         if (previewAdapter != null) {
-                            previewAdapter.refresh();
+                            previewAdapter.notifyDataSetChanged();
                         }
                         View barRoot = sheet.selectedBar;
                         if (barRoot != null) {
                             barRoot.setVisibility(8);
                         }
                     } else {
-                        List<String> selectedPaths = new ArrayList<>();
+                        ArrayList<String> selectedPaths = new ArrayList<>();
                         for (int _i = 0; _i < confirmedImages.size(); _i++) {
                             Image img = confirmedImages.get(_i);
                             selectedPaths.add(img.getPath());

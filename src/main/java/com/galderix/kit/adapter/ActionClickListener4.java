@@ -5,7 +5,6 @@ import android.view.View;
 import com.galderix.kit.bean.Badge;
 import com.galderix.kit.ui.helpfeedback.FeedbackClickListener;
 
-import common.BadgeHolder;
 
 // Click listener whose behaviour depends on the type of owner
 public final class ActionClickListener4 implements View.OnClickListener {
@@ -13,7 +12,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
     public final Object owner;
 
-    public ActionClickListener4(BadgeHolder holder, int disc, Badge badge) {
+    public ActionClickListener4(app.adapter.MultiTypeAdapter holder, int disc, Badge badge) {
         // Always selects case 2, whatever disc is; badge is not kept.
         this.discriminator = 2;
         this.owner = holder;
@@ -21,7 +20,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // owner must match the branch: EmojiAdapter, FeedbackHolder, BadgeHolder, otherwise
+        // owner must match the branch: EmojiAdapter, FeedbackHolder, the badge list adapter, otherwise
         // PlateViewHolder2 or ItemViewHolder, or the cast throws. Null listeners are skipped.
         switch (discriminator) {
             case 0: {
@@ -40,9 +39,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                BadgeListener listener = (BadgeListener) ((BadgeHolder) owner).badgeListener;
+                LaunchCallback listener = (LaunchCallback) ((app.adapter.MultiTypeAdapter) owner).itemClickListener;
                 if (listener != null) {
-                    listener.onBadgeClick();
+                    listener.onLaunch();
                 }
                 return;
             }

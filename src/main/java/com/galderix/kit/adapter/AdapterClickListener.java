@@ -158,11 +158,11 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // The click is ignored unless a listener is set and position is in range. The item
                 // is removed before notifying. With 5 images and position 1, 4 remain and k
                 // receives (1, 3), the count of items after the removed one.
-                if (adapter.clickListener != null && position >= 0 && position < adapter.images.size()) {
+                if (adapter.removeListener != null && position >= 0 && position < adapter.images.size()) {
                     Image image = (Image) adapter.images.remove(position);
                     adapter.notifyItemRemoved(position);
                     adapter.notifyItemRangeChanged(position, adapter.images.size() - position);
-                    adapter.clickListener.onImageRemoved(adapter.images, image);
+                    adapter.removeListener.onImageRemoved(adapter.images, image);
                 }
                 return;
             }

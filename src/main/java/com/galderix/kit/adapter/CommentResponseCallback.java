@@ -137,7 +137,7 @@ public final class CommentResponseCallback implements ResponseCallback {
                         }
                         if (!exists) sonComments.add(loaded);
                     }
-                    a.items.get(position).setSonComment(PostPlListAdapter.stripFileListJunk(a.gson.toJson(sonComments)));
+                    ((ShequPostPl) a.items.get(position)).setSonComment(PostPlListAdapter.stripFileListJunk(a.gson.toJson(sonComments)));
                     a.notifyItemChanged(position);
                     // Leaving here skips the error message below.
                     break;

@@ -111,7 +111,7 @@ public class DataListAdapter extends RecyclerView.Adapter {
                 RecyclerView.RecycledViewPool pool = ImageLoadConfig.itemCallback;
                 holder.recyclerView.setRecycledViewPool(pool);
                 holder.recyclerView.setHasFixedSize(true);
-                LinearLayoutManager layoutManager = new LinearLayoutManager();
+                LinearLayoutManager layoutManager = new LinearLayoutManager(holder.recyclerView.getContext());
                 holder.recyclerView.setLayoutManager(layoutManager);
     
                 return holder;

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ClickRouter;
-import app.callback.DismissListener;
+import span.SpanConfig;
 import util.StringUtils;
 import app.util.AppHelper;
 import com.galderix.kit.R;
@@ -200,7 +200,7 @@ final public class FeedbackPlListAdapter extends RecyclerView.Adapter {
                         int[] colors = new int[]{ctx.getColor(R.color.mainTheme), ctx.getColor(R.color.mainTheme)};
                         int[] sizes = new int[]{14, 14};
                         boolean[] styles = new boolean[]{false, false}; 
-                        textView.setText(AppUtils.buildSpannable(ctx, colors, sizes, styles, parts, new DismissListener(8)));
+                        textView.setText(AppUtils.buildSpannable(ctx, colors, sizes, styles, parts, new SpanConfig(8)));
                     } else if (commentText.contains("[***]回复 uid:") && commentText.contains("[***/]")) {
                         String commenterName = RemarkCache.getRemark(ctx, commentUser.getId(), commentUser.getName());
                         String recipientInfo = RemarkCache.resolveReplyName(ctx, commentText);

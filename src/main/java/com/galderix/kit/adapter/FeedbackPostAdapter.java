@@ -231,7 +231,7 @@ public final class FeedbackPostAdapter extends RecyclerView.Adapter {
         viewHolder.shareText.setText(collectCount);
 
         //  刷新点赞和收藏状态
-        FeedbackPraiseUtils.b(viewHolder.moreIcon, viewHolder.viewText, post, false);
+        FeedbackPraiseUtils.applyPostPraiseState(viewHolder.moreIcon, viewHolder.viewText, post, false);
 
         //  设置按钮点击事件
         ClickRouter clickRouter = new ClickRouter(this, viewHolder, 9);

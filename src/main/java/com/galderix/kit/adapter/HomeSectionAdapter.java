@@ -81,7 +81,7 @@ public final class HomeSectionAdapter extends RecyclerView.Adapter {
                 colors[0] = jaaa1.optInt(0);
                 colors[1] = jaaa1.optInt(1);
                 AppUtils.setGradientBackground(categoryVH.backgroundView, ori, colors);
-                layout.SectionLayoutManager layoutManager = new layout.SectionLayoutManager(1, 6, false);
+                app.message2.PostLayoutManager layoutManager = new app.message2.PostLayoutManager(1, 6, false);
                 RecyclerView listrv = categoryVH.listView;
                 listrv.setLayoutManager(layoutManager);
                 JSONArray jsonArrayaa1 = dataarray.optJSONObject(i).optJSONArray("data");

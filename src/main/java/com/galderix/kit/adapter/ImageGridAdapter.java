@@ -30,8 +30,8 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
      * When false, badges stay hidden and no badge lookups are started.
      */
     public boolean loadImages;
-    public com.galderix.kit.ui.tools.ImageGridListener gridListener;
-    public com.galderix.kit.ui.ImageItemListener itemListener;
+    public com.galderix.kit.ui.IssuePostCallback userCallback;
+    public com.galderix.kit.ui.tools.FindFriendCallback2 imageDialog;
     public boolean inEditMode;
     public final Context context;
     public final ArrayList<String> items;
@@ -116,7 +116,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
                 // The badge is hidden first, so a recycled holder does not keep the previous
                 // path's badge while the check is pending.
                 holder.badgeImage.setVisibility(View.GONE);
-                BadgeResultCallback callback = new BadgeResultCallback(this, holder, path);
+                SelectionConsumer callback = new SelectionConsumer(this, holder, path);
                 // A cache hit here is posted to the main handler. On a miss, a BadgeCheckTask runs
                 // on the executor with the application context, not the adapter's context.
                 if (!TextUtils.isEmpty(path)) {
@@ -132,7 +132,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
         }
 
         // Listeners are rebuilt on every bind, so they always refer to the current holder.
-        holder.photoImage.setOnClickListener(new ImageGridClickListener(this, holder, 0));
+        holder.photoImage.setOnClickListener(new ItemClickListener(this, holder, 0));
 
         View checkView = holder.checkImage;
         if (checkView != null) {
@@ -140,7 +140,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
             // cleared as well as hidden.
             if (inEditMode) {
                 checkView.setVisibility(View.VISIBLE);
-                checkView.setOnClickListener(new ImageGridClickListener(this, holder, 1));
+                checkView.setOnClickListener(new ItemClickListener(this, holder, 1));
             } else {
                 checkView.setVisibility(View.GONE);
                 checkView.setOnClickListener(null);

@@ -150,7 +150,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // for it.
                 ShequPostPl parentPost = adapter.toPostPl(sub);
                 ShareHelper helper = ShareHelper.forPostReply(adapter.context, parentPost, null, -1);
-                helper.sizeCallback = new CommentCallback(adapter, 4);
+                helper.sizeCallback = new PostPlListener(adapter);
                 helper.show();
                 return true;
             }

@@ -736,10 +736,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // id tracks the view being looked up, so the exception names whichever one is
                 // missing.
                 int id = R.id.iv_image;
-                ImageView imageView = (ImageView) N0.f_2.C(R.id.iv_image, v10);
+                ImageView imageView = (ImageView) views.ViewFinder.findChildViewById(R.id.iv_image, v10);
                 if (imageView != null) {
                     id = R.id.tv_date;
-                    TextView tvDate = (TextView) N0.f_2.C(R.id.tv_date, v10);
+                    TextView tvDate = (TextView) views.ViewFinder.findChildViewById(R.id.tv_date, v10);
                     if (tvDate != null) {
                         ImageViewRef binding = new ImageViewRef((ConstraintLayout) v10, imageView, tvDate, 6);
                         return new ChatViewHolder(binding);

@@ -16,6 +16,8 @@ public final class PhotoCardHolder extends RecyclerView.ViewHolder {
 
     public final ImageView badgeImage;
 
+    public final View checkImage;
+
     /**
      * Views are looked up once; an id absent from the layout leaves its field null.
      */
@@ -26,7 +28,7 @@ public final class PhotoCardHolder extends RecyclerView.ViewHolder {
 
         this.badgeImage = (ImageView) itemView.findViewById(2131362745);
 
-        CardView photoIcon = (CardView) itemView.findViewById(2131362639);
+        this.checkImage = itemView.findViewById(2131362639);
 
         this.photoCard = (CardView) itemView.findViewById(2131362058);
 

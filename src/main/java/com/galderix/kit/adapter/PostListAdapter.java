@@ -55,6 +55,7 @@ public final class PostListAdapter extends RecyclerView.Adapter {
     public OnPositionSelectedListener likeCallback;
     public OnPostSelectedListener moreCallback;
     public OnPositionSelectedListener replyCallback;
+    public CommentListener listener;
 
     public PostListAdapter(Context context, ArrayList posts, DallaRa dallaRa) {
         this.lifecycleObserver = new AdapterRefreshCallback(this, 2);

@@ -40,7 +40,7 @@ public final class SelectionConsumer implements Consumer {
 
                 // The holder may have been rebound to another path meanwhile
                 if (path.equals(item)) {
-                    ImageGridAdapter.bindImageVisibility(holder, path, value);
+                    ImageGridAdapter.showBadge(holder, path, value);
                 }
             }
         }

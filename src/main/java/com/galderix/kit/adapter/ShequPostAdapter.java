@@ -104,7 +104,7 @@ public final class ShequPostAdapter extends RecyclerView.Adapter {
         profileHolder.helper.notifyDataSetChanged();
 
         // 设置图片点击事件
-        profileHolder.helper.clickCallback = new CallbackDispatcher(this, profileHolder, post, 6);
+        profileHolder.helper.clickListener = new CallbackDispatcher(this, profileHolder, post, 6);
 
         // 卡片点击事件
         profileHolder.itemView.setOnClickListener(new ClickDispatcher2(this, profileHolder, post, 6));

@@ -52,14 +52,14 @@ public final class SleepListAdapter extends RecyclerView.Adapter {
         // A notification is sent only when the set really changed. The payload lets bindItem skip
         // reloading the image and text.
         if (playing ? set.add(Integer.valueOf(position)) : set.remove(Integer.valueOf(position))) {
-            observable.notifyItemRangeChanged(position, 1, "playState");
+            notifyItemRangeChanged(position, 1, "playState");
         }
     }
 
     public final void setPreparing(int position, boolean preparing) {
         LinkedHashSet set = this.preparingIds;
         if (preparing ? set.add(Integer.valueOf(position)) : set.remove(Integer.valueOf(position))) {
-            observable.notifyItemRangeChanged(position, 1, "preparingState");
+            notifyItemRangeChanged(position, 1, "preparingState");
         }
     }
 

@@ -3,6 +3,7 @@ package com.galderix.kit.adapter;
 
 import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,23 +20,23 @@ public final class ViewPagerAdapter extends PagerAdapter {
         this.views = views;
     }
     @Override
-    public final void a(ViewPager container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.views.size();
     }
 
     @Override
-    public final Object c(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // A view already attached to another parent makes addView throw IllegalStateException.
         container.addView((View) this.views.get(position), 0);
         return this.views.get(position);
     }
 
     @Override
-    public final boolean d(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards touches on any view of a fans row to MessageAdapter.handleTouch, together with the
+ * Forwards touches on any view of a fans row to MessageAdapter.updateTouchPosition, together with the
  * row's itemView.
  */
 public final class ViewTouchListener implements View.OnTouchListener {
@@ -26,19 +26,19 @@ public final class ViewTouchListener implements View.OnTouchListener {
         switch (type) {
             case 0:
                 View v3 = holder.itemView;
-                MessageAdapter.handleTouch(owner, v, e, v3);
+                MessageAdapter.updateTouchPosition(owner, v, e, v3);
                 return false;
             case 1:
                 View v2 = holder.itemView;
-                MessageAdapter.handleTouch(owner, v, e, v2);
+                MessageAdapter.updateTouchPosition(owner, v, e, v2);
                 return false;
             case 2:
                 View v1 = holder.itemView;
-                MessageAdapter.handleTouch(owner, v, e, v1);
+                MessageAdapter.updateTouchPosition(owner, v, e, v1);
                 return false;
             default:
                 View v0 = holder.itemView;
-                MessageAdapter.handleTouch(owner, v, e, v0);
+                MessageAdapter.updateTouchPosition(owner, v, e, v0);
                 return false;
         }
     }

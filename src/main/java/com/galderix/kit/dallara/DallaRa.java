@@ -169,7 +169,7 @@ public class DallaRa extends FrameLayout {
                 int next = currentIndex + (velocityX < 0 ? 1 : -1);
                 if (dataList != null && next >= 0 && next < dataList.size()) {
                     token++;
-                    showPosition(next);
+                    setCurrentIndex(next);
                 }
                 return true;
             }
@@ -244,7 +244,7 @@ public class DallaRa extends FrameLayout {
         this.state = 1;
         setVisibility(VISIBLE);
         bringToFront();
-        showPosition(Math.min(position, uris.size() - 1));
+        setCurrentIndex(Math.min(position, uris.size() - 1));
         this.pendingFrame = this.frame;
         this.pendingImage = this.imageView;
         this.layoutListener = new GlobalLayoutListener(this, this.frame, this.imageView);
@@ -254,7 +254,7 @@ public class DallaRa extends FrameLayout {
     }
 
     /** Shows the picture at position, loading it through the loader. */
-    public void showPosition(int position) {
+    public void setCurrentIndex(int position) {
         releaseVideo();
         this.currentIndex = position;
         this.activePosition = position;

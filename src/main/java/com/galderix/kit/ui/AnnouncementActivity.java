@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
 import okhttp3.Request;
 
 import android.content.Context;
@@ -89,9 +93,9 @@ public class AnnouncementActivity extends BaseActivity {
 
                                         ((ShimmerRecyclerView) binding.d).setLayoutManager(new LinearLayoutManager(this));
                                         ((ShimmerRecyclerView) binding.d).setItemViewCacheSize(20);
-                                        s0.F_2 animator = ((ShimmerRecyclerView) binding.d).getItemAnimator();
-                                        if (animator instanceof s0.h_2) {
-                                            ((s0.h_2) animator).g = false;
+                                        RecyclerView.ItemAnimator animator = ((ShimmerRecyclerView) binding.d).getItemAnimator();
+                                        if (animator instanceof SimpleItemAnimator) {
+                                            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
                                         }
 
                                         SmartRefreshLayout refresh = (SmartRefreshLayout) binding.e;
@@ -138,11 +142,11 @@ public class AnnouncementActivity extends BaseActivity {
         // applies only from page 2 on, so page 1 leaves it untouched here.
         boolean showTip = announcements.size() < 10;
         if (showTip && activity.page > 1) {
-            ((SmartRefreshLayout) activity.binding.e).k();
-            ((SmartRefreshLayout) activity.binding.e).t(false);
+            ((SmartRefreshLayout) activity.binding.e).finishLoadMoreWithNoMoreData();
+            ((SmartRefreshLayout) activity.binding.e).setEnableLoadMore(false);
         } else if (activity.page > 1) {
-            ((SmartRefreshLayout) activity.binding.e).j(true);
-            ((SmartRefreshLayout) activity.binding.e).t(true);
+            ((SmartRefreshLayout) activity.binding.e).finishLoadMore(true);
+            ((SmartRefreshLayout) activity.binding.e).setEnableLoadMore(true);
         }
 
         // An empty first page replaces the data with a new empty list and swaps the list for the
@@ -197,8 +201,8 @@ public class AnnouncementActivity extends BaseActivity {
      * view is shown instead of the list.
      */
     public static void finishLoading(AnnouncementActivity activity) {
-        ((SmartRefreshLayout) activity.binding.e).l(0, false, null);
-        ((SmartRefreshLayout) activity.binding.e).j(false);
+        ((SmartRefreshLayout) activity.binding.e).finishRefresh(0, false, null);
+        ((SmartRefreshLayout) activity.binding.e).finishLoadMore(false);
         if (activity.page > 1) {
             activity.page--;
         } else {

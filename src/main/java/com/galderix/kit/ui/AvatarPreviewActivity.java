@@ -119,9 +119,9 @@ public class AvatarPreviewActivity extends BaseActivity {
                 postponeEnterTransition();
                 handler.postDelayed(enterTimeout, 600L);
 
-                ((com.bumptech.glide.RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(TextUtils.isEmpty(avatarUrl) ? null : avatarUrl)
-                        .h(2131100546))
+                        .placeholder(2131100546)
                         .listener(new ImageLoadCallback(this, 0))
                         .into((ShapeableImageView) binding.avatar);
                 return;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import com.galderix.kit.R;
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.User;
@@ -114,8 +114,8 @@ public class BadgeActivity extends BaseActivity {
                                             // 144.
                                             AppUtils.setViewSize(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2 / 3, 2, (View) binding.bucketName);
                                             AppUtils.setGradientBackground((View) binding.animatedView, GradientDrawable.Orientation.LEFT_RIGHT, new int[] {
-                                                    ColorUtils.withAlpha(getColor(R.color.pigeonWingsColor), 41),
-                                                    ColorUtils.withAlpha(getColor(R.color.snowColor), 20)});
+                                                    ColorUtils.setAlphaComponent(getColor(R.color.pigeonWingsColor), 41),
+                                                    ColorUtils.setAlphaComponent(getColor(R.color.snowColor), 20)});
                                             AppUtils.setGradientBackground((View) binding.bucketName, GradientDrawable.Orientation.TOP_BOTTOM,
                                                     new int[] {getColor(R.color.nightly), getColor(R.color.crimsonUi)});
 

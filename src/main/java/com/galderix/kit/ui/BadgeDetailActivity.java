@@ -54,7 +54,7 @@ public class BadgeDetailActivity extends BaseActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final CallbackRunnable postponedEnterTask = new CallbackRunnable(this, 1);
     public final ColorMatrix colorMatrix = new ColorMatrix();
-    public boolean isAnimating = false;
+    public boolean sharedElementDone = false;
     public ChatSettingSearchBinding binding;
 
     /**

@@ -45,10 +45,10 @@ public final class BadgeResponseCallback implements ResponseCallback {
                   if (result != null && result.getCode() == 200 && result.getData() != null) {
                      User user = (User) result.getData();
                      Glide.with(activity)
-                             .load(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).into((ImageView) activity.binding.avatarView);
-                     ((TextView) activity.binding.nameView).setText(user.getName());
+                             .load(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).into((ImageView) activity.binding.remoteName);
+                     ((TextView) activity.binding.fileList).setText(user.getName());
                      if (user.getEtime() != null) {
-                        activity.updateExpireTime(user.getEtime().intValue(), false);
+                        activity.showDaysSince(user.getEtime().intValue(), false);
                      }
                   }
                } catch (Exception e) {

@@ -126,7 +126,7 @@ public final class CallbackRunnable implements Runnable {
             return;
          }
          case 5:
-            ((PostDetailActivity) target).binding.contentList.h0(0);
+            ((PostDetailActivity) target).binding.contentList.scrollToPosition(0);
             return;
          // The inset is the title bar's bottom edge on screen, its screen y plus its height. For
          // example, y 72 and height 144 give 216 px.

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
 import okhttp3.Request;
 
 import android.os.Bundle;
@@ -23,8 +27,6 @@ import com.galderix.kit.utils.NoticeBadgeUtils;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.UserManager;
 import views.ViewLookup;
-import recycler.BaseItemAnimator;
-import recycler.NoChangeItemAnimator;
 import app.screens.ListViews;
 
 import java.util.ArrayList;
@@ -187,9 +189,9 @@ public class FansNotifyActivity extends BaseActivity {
                                         this.binding.emptyIcon.setOnClickListener(new ActionClickListener(this, 5));
                                         this.binding.listView.setLayoutManager(new LinearLayoutManager(this));
                                         this.binding.listView.setItemViewCacheSize(20);
-                                        BaseItemAnimator itemAnimator = this.binding.listView.getItemAnimator();
-                                        if (itemAnimator instanceof NoChangeItemAnimator) {
-                                            ((NoChangeItemAnimator) itemAnimator).supportsChangeAnimations = false;
+                                        RecyclerView.ItemAnimator itemAnimator = this.binding.listView.getItemAnimator();
+                                        if (itemAnimator instanceof DefaultItemAnimator) {
+                                            ((DefaultItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                                         }
                                         SmartRefreshLayout refreshLayout = this.binding.refreshLayout;
                                         refreshLayout.setOnRefreshListener(new FansNotifyCallback(this));

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
 import androidx.transition.TransitionManager;
 
 import androidx.transition.Transition;
@@ -12,7 +14,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import animation.NoChangeItemAnimator;
 import app.screens.SearchPanel;
 import common.CardDialog;
 
@@ -324,7 +325,7 @@ public final class ForumResponseHandler implements ResponseCallback {
                         // more listeners. Otherwise the existing adapter is reused.
                         if (recyclerView.getAdapter() == null) {
                             LinearLayoutManager layoutManager;
-                            NoChangeItemAnimator itemAnimator;
+                            DefaultItemAnimator itemAnimator;
                             PostListAdapter adapter = new PostListAdapter(owner, owner.comments, owner.dallaRa);
                             adapter.detailListener = new PostDetailListener(owner, 12);
 
@@ -338,10 +339,10 @@ public final class ForumResponseHandler implements ResponseCallback {
                             TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
-                            itemAnimator = new NoChangeItemAnimator();
+                            itemAnimator = new DefaultItemAnimator();
                             // Change animations are off, so rewriting a comment's replies does not
                             // animate.
-                            itemAnimator.supportsChangeAnimations = false;
+                            itemAnimator.setSupportsChangeAnimations(false);
                             recyclerView.setItemAnimator(itemAnimator);
                         } else {
                             recyclerView.getAdapter().notifyItemInserted(0);

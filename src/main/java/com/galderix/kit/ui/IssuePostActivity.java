@@ -76,6 +76,7 @@ public class IssuePostActivity extends BaseActivity {
     public FeedBinding binding;
     public boolean expanded = false;
     public boolean finishing;
+    public boolean unusedFlag;
     public ImagePreviewAdapter imageAdapter;
     public final Gson gson = new Gson();
 
@@ -444,7 +445,7 @@ public class IssuePostActivity extends BaseActivity {
         CardDialog dialog = CardDialog.build(this);
         dialog.setFooterText("提示");
         dialog.setMessageText("退出后内容将不会保存，确定退出吗？");
-        TextView msgText = (TextView) CardDialog.dialog.findViewById(R.id.content);
+        TextView msgText = (TextView) CardDialog.dialog.findViewById(R.id.content_view_1cc);
         if (msgText != null) {
             msgText.setGravity(Gravity.CENTER);
         }

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
 import okhttp3.Request;
 
 import views.ViewFinder;
@@ -86,14 +90,14 @@ public class LikeNotifyActivity extends BaseActivity {
                                         binding.emptyIcon.setOnClickListener(new ActionClickListener(this, 7));
                                         binding.listView.setLayoutManager(new LinearLayoutManager(this));
                                         binding.listView.setItemViewCacheSize(20);
-                                        s0.F_2 itemAnimator = binding.listView.getItemAnimator();
+                                        RecyclerView.ItemAnimator itemAnimator = binding.listView.getItemAnimator();
                                         // 关闭条目变更动画
-                                        if (itemAnimator instanceof s0.h_2) {
-                                            ((s0.h_2) itemAnimator).g = false;
+                                        if (itemAnimator instanceof SimpleItemAnimator) {
+                                            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                                         }
                                         SmartRefreshLayout layout = binding.refreshLayout;
-                                        layout.W = new LikeNotifyCallback(this);
-                                        layout.v(new LikeNotifyCallback(this));
+                                        layout.setOnRefreshListener(new LikeNotifyCallback(this));
+                                        layout.setOnLoadMoreListener(new LikeNotifyCallback(this));
                                         // The first request goes out with page 1.
                                         requestLikeMessages();
                                         return;

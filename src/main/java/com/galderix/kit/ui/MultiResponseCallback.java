@@ -67,7 +67,7 @@ public final class MultiResponseCallback implements ResponseCallback {
                 try {
                     Type type = new TypeToken<Result<ArrayList<HashMap<String, String>>>>() {
                     }.getType();
-                    Result result = (Result) activity.jsonParser.fromJson(message, type);
+                    Result result = (Result) activity.gson.fromJson(message, type);
                     // A missing result, a non-200 code or null data goes to MediaTask 8 on the UI
                     // thread instead of submitting.
                     if (result == null || result.getCode() != 200 || result.getData() == null) {
@@ -112,7 +112,7 @@ public final class MultiResponseCallback implements ResponseCallback {
                     try {
                         Type type = new TypeToken<Result<ArrayList<Badge>>>() {
                         }.getType();
-                        Result result = (Result) activity.jsonParser.fromJson(message, type);
+                        Result result = (Result) activity.gson.fromJson(message, type);
                         if (result != null && result.getCode() == 200 && result.getData() != null
                                 && !((ArrayList) result.getData()).isEmpty()) {
                             // The payload list is replaced in place before the adapter is

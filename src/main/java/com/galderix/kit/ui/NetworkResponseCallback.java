@@ -69,8 +69,8 @@ public final class NetworkResponseCallback implements ResponseCallback {
                 // In mode 0, attention also acts as the first-load flag. A first load, or a
                 // missing list, starts from a new empty items list before the reply is even
                 // checked.
-                if (attention || (activity.items == null)) {
-                    activity.items = new ArrayList<User>();
+                if (attention || (activity.userList == null)) {
+                    activity.userList = new ArrayList<User>();
                 }//if
                 Type type = new TypeToken<Result<List<User>>>() {
                 }.getType(); // 解析返回的 JSON 数据
@@ -109,13 +109,13 @@ public final class NetworkResponseCallback implements ResponseCallback {
                         // t receives true for 20 or more rows. For example 20 rows give true and 7
                         // rows give false.
                         refreshLayout.setEnableLoadMore(z);
-                        activity.items.addAll(data); // 新数据加入列表
+                        activity.userList.addAll(data); // 新数据加入列表
 
 
-                        // The new adapter wraps activity.items itself, so rows added there later
+                        // The new adapter wraps activity.userList itself, so rows added there later
                         // are the ones it shows.
                         if (attention) {// 首次加载，创建新适配器
-                            UserListAdapter userListAdapter2 = new UserListAdapter(activity, activity.items, false);
+                            UserListAdapter userListAdapter2 = new UserListAdapter(activity, activity.userList, false);
                             activity.adapter = userListAdapter2;
                             userListAdapter2.listener = new FollowFansCallback(activity);
                             userListAdapter2.recyclerView = recyclerView; // 回写 recyclerView 引用
@@ -131,7 +131,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                             // Rows were already appended, so the new range starts at size minus
                             // added. For example 40 items after adding 20 gives start 20, count
                             // 20. With no adapter set yet, nothing is notified.
-                            int startPos = activity.items.size() - data.size(); // 新数据起始位置
+                            int startPos = activity.userList.size() - data.size(); // 新数据起始位置
                             recyclerView.getAdapter().notifyItemRangeInserted(startPos, data.size());
                         }
 

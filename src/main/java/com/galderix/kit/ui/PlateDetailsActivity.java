@@ -50,7 +50,6 @@ import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import app.click.ClickDispatcher2;
 import views.ViewFinder;
-import transition.TransitionOptions;
 import splash.SplashTarget;
 
 import java.lang.reflect.Type;
@@ -92,7 +91,7 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
     @Override
     public final void loadImage(Context context, Uri uri, SecretToggleCallback secretToggleCallback) {
         com.bumptech.glide.RequestBuilder K = Glide.with(context).load(uri);
-        K.J(new SplashTarget(secretToggleCallback), null, K, TransitionOptions.DEFAULT);
+        K.into(new SplashTarget(secretToggleCallback));
     }
 
     /**
@@ -309,7 +308,7 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         com.bumptech.glide.RequestBuilder plateImageRequest = Glide.with(this)
                 .asBitmap()
                 .load(getIntent().getStringExtra("plate_img"));
-        plateImageRequest.J(new SplashTarget(this, 1), null, plateImageRequest, TransitionOptions.DEFAULT);
+        plateImageRequest.into(new SplashTarget(this, 1));
 
         binding.appBarLayout.addOnOffsetChangedListener(new PlateAppBarListener(this));
         //板块信息获取
@@ -384,10 +383,10 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
 
         // Titles are set after setupWithViewPager, in the same order as the pages in list.
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        binding.tabLayout.getTabAt(0).a("新帖");
-        binding.tabLayout.getTabAt(1).a("热门");
-        binding.tabLayout.getTabAt(2).a("最新回复");
-        binding.tabLayout.a(new PlateTabListener(this));
+        binding.tabLayout.getTabAt(0).setText("新帖");
+        binding.tabLayout.getTabAt(1).setText("热门");
+        binding.tabLayout.getTabAt(2).setText("最新回复");
+        binding.tabLayout.addOnTabSelectedListener(new PlateTabListener(this));
         ActivityCheckRunnable backAction = new ActivityCheckRunnable(this, 1);
         this.getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.W_2(true, backAction, 2));
     }

@@ -38,7 +38,7 @@ public final class PlateDetailsListener implements PageRefreshListener, SizeCall
                 View watcher = activity.dallaRa;
                 // dallaRa can be null here; the check skips dismissal in that case.
                 if (watcher != null && watcher.getVisibility() == View.VISIBLE) {
-                    activity.dallaRa.dismiss();
+                    activity.dallaRa.close();
                 }
                 break;
             }
@@ -46,7 +46,7 @@ public final class PlateDetailsListener implements PageRefreshListener, SizeCall
                 int defaultIndex = PlateDetailsActivity.DEFAULT_PLATE_ID;
                 View watcher = activity.dallaRa;
                 if (watcher != null && watcher.getVisibility() == View.VISIBLE)
-                    activity.dallaRa.dismiss();
+                    activity.dallaRa.close();
                 break;
             }
         }

@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.gson.Gson;
@@ -534,7 +536,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
     @Override
     public final void loadImage(Context context, Uri primaryUri, SecretToggleCallback secondaryUriFlag) {
         var resourceRequest = Glide.with(context).load(primaryUri);
-        resourceRequest.J(new SplashTarget(secondaryUriFlag), null, resourceRequest, t4.f_2.a);
+        resourceRequest.into(new SplashTarget(secondaryUriFlag));
     }
 
     @Override
@@ -657,7 +659,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         if (AppUtils.praiseDialog != null && AppUtils.praiseDialog.isShowing()) {
             AppUtils.praiseDialog.dismiss();
         }
-        AppUtils.praiseDialog = new d6.f_2(this, R.style.DialogTheme4);
+        AppUtils.praiseDialog = new BottomSheetDialog(this, R.style.DialogTheme4);
         // Two thirds of the screen height, so a 2400 px screen gives 1600 px. Width -1 is
         // MATCH_PARENT.
         int height = AppUtils.getScreenHeight(this) * 2 / 3;
@@ -667,8 +669,8 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         AppUtils.praiseDialog.setContentView(contentView);
         AppUtils.praiseDialog.setCancelable(true);
         AppUtils.praiseDialog.setCanceledOnTouchOutside(true);
-        AppUtils.praiseDialog.h().u(3);
-        AppUtils.praiseDialog.h().t(height);
+        AppUtils.praiseDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        AppUtils.praiseDialog.getBehavior().setPeekHeight(height);
 
         TextView titleText = AppUtils.praiseDialog.findViewById(R.id.likedrop_title);
         TextView subtitleText = AppUtils.praiseDialog.findViewById(R.id.com_num);
@@ -686,7 +688,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
 
         // View lookups in the sheet may return null, so setup skips any missing view.
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.showShimmerAdapter();
         }
         if (emptyView != null) {
@@ -707,7 +709,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         return true;
     }
 
-    public int detailResults = 0;
+    public int pendingCount = 0;
 
     /**
      * Sentinel meaning "no id" for the comment ids above.

@@ -75,7 +75,7 @@ public final class PostDetailListener
   @Override
   public void restoreViewState(View view, SparseArray sparseArray) {
     PostDetailActivity detail = this.activity;
-    detail.dallaRa.s((ImageView) view, sparseArray, detail.post.getFile_list_uri());
+    detail.dallaRa.show((ImageView) view, sparseArray, detail.post.getFile_list_uri());
     Context ctxInner = detail.binding.rootLayout.getContext();
     ShequPost postInner = detail.post;
     User userInner = (User) detail.gson.fromJson(postInner.getUser(), new UserTypeTokenAlt().getType());
@@ -129,7 +129,7 @@ public final class PostDetailListener
   }
 
   public void onRefresh() {
-    this.activity.decrementPostCount();
+    this.activity.decrementCommentCount();
   }
 
   @Override

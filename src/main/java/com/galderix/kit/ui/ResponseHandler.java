@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
 import androidx.transition.TransitionManager;
 
 import androidx.transition.AutoTransition;
@@ -9,7 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import animation.NoChangeItemAnimator;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.adapter.PostListAdapter;
@@ -98,9 +99,9 @@ public final class ResponseHandler
               TransitionManager.beginDelayedTransition(v2_4, new AutoTransition());
               v2_4.setLayoutManager(linearLayoutManager);
               v2_4.setAdapter(postListAdapter);
-              NoChangeItemAnimator noChangeItemAnimator = new NoChangeItemAnimator();
+              DefaultItemAnimator noChangeItemAnimator = new DefaultItemAnimator();
               // With change animations off, item updates rebind in place without a cross-fade.
-              noChangeItemAnimator.supportsChangeAnimations = false;
+              noChangeItemAnimator.setSupportsChangeAnimations(false);
               v2_4.setItemAnimator(noChangeItemAnimator);
               // detailLoaded makes the jump and auto-open below run once per activity, even when
               // page 1 is refreshed.
@@ -138,7 +139,7 @@ public final class ResponseHandler
                 }
               }
 
-              v5.m(true);
+              v5.finishRefresh(true);
             } else {
               // Example: 20 comments, then a page of 10, gives 30 in total, and 10 items are
               // announced starting at 20.
@@ -146,7 +147,7 @@ public final class ResponseHandler
               if (v2_4.getAdapter() != null) {
                 v2_4.getAdapter().notifyItemRangeInserted(start, data.size());
               }
-              v5.j(true);
+              v5.finishLoadMore(true);
             }
           } else {
             // An empty first page swaps the list for the empty view. An empty later page leaves
@@ -156,19 +157,19 @@ public final class ResponseHandler
 
               v0_3.binding.videoList.setVisibility(View.GONE);
               v0_3.binding.nestedScroll.setVisibility(View.VISIBLE);
-              v5.m(true);
-              v5.k();
+              v5.finishRefresh(true);
+              v5.finishLoadMoreWithNoMoreData();
               v0_3.showPraiseDialog();
             } else {
-              v5.k();
+              v5.finishLoadMoreWithNoMoreData();
             }
           }
         } else {
           v2_4.hideShimmerAdapter();
 
           AppUtils.showToast(v0_3, msg);
-          v5.m(true);
-          v5.j(true);
+          v5.finishRefresh(true);
+          v5.finishLoadMore(true);
         }
         return;
       }

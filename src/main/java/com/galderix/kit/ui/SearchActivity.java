@@ -29,8 +29,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.tauth.Tencent;
-import com.xiaomi.push.service.RequestUtils;
-import com.galderix.kit.adapter.NetworkCallback;
+import com.xiaomi.push.service.I0_2;
+import com.galderix.kit.adapter.AttentionCallbackAdapter;
 import com.galderix.kit.adapter.PostsListAdapter;
 import com.galderix.kit.adapter.ShequPostRankAdapter;
 import com.galderix.kit.adapter.UserAdapter;
@@ -53,7 +53,6 @@ import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.widget.FlowLayout;
 
 import databinding.ActivitySearchListBinding;
-import executors.ExecutorProvider;
 import com.bumptech.glide.RequestBuilder;
 import listeners.ShareClickListener;
 import app.dallara.callbacks.ImageLoader;
@@ -109,7 +108,7 @@ public class SearchActivity extends BaseActivity
     @Override
     public final void loadImage(Context context, Uri uri, SecretToggleCallback callback) {
         RequestBuilder builder = Glide.with(context).load(uri);
-        builder.into(new SplashTarget(callback), null, builder, ExecutorProvider.DEFAULT);
+        builder.into(new SplashTarget(callback));
     }
 
     public final void performSearch() {
@@ -157,7 +156,7 @@ public class SearchActivity extends BaseActivity
         if (userPage != null) {
             fields.put("user_page", userPage);
         }
-        String sign = RequestUtils.signParams("timestamp", fields, fields);
+        String sign = I0_2.r("timestamp", fields, fields);
         String bodyStr = AppUtils.buildRequestBody(sign, fields);
         LogUtils.info("url=https://api.community.example/shequ/search action=" + flags,
                 "SearchActivity search");
@@ -175,7 +174,7 @@ public class SearchActivity extends BaseActivity
         int imageCount = post.getFile_list_uri() != null
                 ? post.getFile_list_uri().size()
                 : (post.getFiles() == null ? 0 : post.getFiles());
-        ((RequestBuilder) RequestUtils.buildAvatarRequest(user,
+        ((RequestBuilder) I0_2.y(user,
                         Glide.with(context), 100, 100))
                 .into(searchListBinding.avatarImage);
         RemarkCache.bindRemark(context, searchListBinding.nameText, user.getId(), user.getName());
@@ -601,7 +600,7 @@ public class SearchActivity extends BaseActivity
         super.onDestroy();
         UserAdapter resultAdapter = this.resultAdapter;
         if (resultAdapter != null) {
-            UserManager.removeListener((NetworkCallback) resultAdapter.networkCallback);
+            UserManager.removeListener((AttentionCallbackAdapter) resultAdapter.networkCallback);
             UserManager.removeListener(((UserListAdapter) resultAdapter.userListAdapter).networkCallback);
             ((PostsListAdapter) resultAdapter.postsListAdapter).releaseListeners();
         }
@@ -640,7 +639,7 @@ public class SearchActivity extends BaseActivity
     public final void rebuildAllAdapter() {
         UserAdapter resultAdapter = this.resultAdapter;
         if (resultAdapter != null) {
-            UserManager.removeListener((NetworkCallback) resultAdapter.networkCallback);
+            UserManager.removeListener((AttentionCallbackAdapter) resultAdapter.networkCallback);
             UserManager.removeListener(((UserListAdapter) resultAdapter.userListAdapter).networkCallback);
             ((PostsListAdapter) resultAdapter.postsListAdapter).releaseListeners();
         }

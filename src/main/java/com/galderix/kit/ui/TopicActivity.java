@@ -50,7 +50,7 @@ import com.galderix.kit.widget.AutoPollRecyclerView;
 import com.galderix.kit.widget.AvatarStackView;
 import com.galderix.kit.widget.RealtimeBlurView;
 
-import app.listener.TopicView;
+import app.ui.holder.UiTaskHolder;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
@@ -74,6 +74,7 @@ public class TopicActivity extends BaseActivity {
      * Avatars for the ten comments built in onCreate. Indices 0 through 9 are read there, so the
      * array must keep at least ten entries.
      */
+    public static String[] labels;
     public static final String[] avatarUrls = new String[]{
             "https://picsum.photos/seed/ava1/200/200",
             "https://picsum.photos/seed/ava2/200/200",
@@ -585,7 +586,7 @@ public class TopicActivity extends BaseActivity {
                                                                                                                                                     headImgRequest.I((ImageView) this.binding.followButton);
 
                                                                                                                                                     NestedScrollView emptyViewRef = (NestedScrollView) this.binding.emptyView;
-                                                                                                                                                    TopicView view2 = new TopicView(this);
+                                                                                                                                                    UiTaskHolder view2 = new UiTaskHolder(this);
                                                                                                                                                     emptyViewRef.setOnScrollChangeListener(view2);
 
                                                                                                                                                     float density = getResources().getDisplayMetrics().density;

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import okhttp3.Request;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,10 +59,8 @@ import com.galderix.kit.utils.UserManager;
 import click.ShareClickListener;
 import compat.ViewApi;
 import compat.ViewRegistry;
-import concurrent.CallbackExecutors;
 import app.screens.DetailLayoutHolder;
 import edge.WindowEdgeHelper;
-import http.HttpRequest;
 import insets.DismissListener;
 import app.json.editor.CallbackDispatcher;
 import app.dallara.callbacks.ImageLoader;
@@ -203,8 +203,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
     public final void loadImage(Context context, Uri imageUri, SecretToggleCallback callback) {
         RequestBuilder loadRequest = Glide.with(context)
                 .load(imageUri);
-        loadRequest.J(new SplashTarget(callback), null, loadRequest,
-                CallbackExecutors.DEFAULT);
+        loadRequest.into(new SplashTarget(callback));
     }
 
     /**
@@ -244,9 +243,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         // point is not signed.
         String signature = AppUtils.createSign(params);
         ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
-        HttpRequest request = (HttpRequest) apiCall.target;
-        request.setUrl("https://api.service.example/shequ/usercomment");
-        request.addParam("sign", signature);
+        Request.Builder request = (Request.Builder) apiCall.target;
+        request.url("https://api.service.example/shequ/usercomment");
+        request.addHeader("sign", signature);
         apiCall.enqueue(new UserDetailsLoadCallback(this, refreshLayout, shimmerView, 0));
     }
 
@@ -262,9 +261,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         params.put("timestamp", AppUtils.getTimestamp());
         String signature = AppUtils.createSign(params);
         ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
-        HttpRequest request = (HttpRequest) apiCall.target;
-        request.setUrl("https://api.service.example/shequ/posts");
-        request.addParam("sign", signature);
+        Request.Builder request = (Request.Builder) apiCall.target;
+        request.url("https://api.service.example/shequ/posts");
+        request.addHeader("sign", signature);
         apiCall.enqueue(new UserDetailsLoadCallback(this, refreshLayout, shimmerView, 1));
     }
 
@@ -283,9 +282,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         params.put("timestamp", AppUtils.getTimestamp());
         String signature = AppUtils.createSign(params);
         ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
-        HttpRequest request = (HttpRequest) apiCall.target;
-        request.setUrl("https://api.service.example/shequ/posts");
-        request.addParam("sign", signature);
+        Request.Builder request = (Request.Builder) apiCall.target;
+        request.url("https://api.service.example/shequ/posts");
+        request.addHeader("sign", signature);
         apiCall.enqueue(new ActivityResponseCallback(this, type, pageIndex));
     }
 
@@ -300,9 +299,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         params.put("timestamp", AppUtils.getTimestamp());
         String signature = AppUtils.createSign(params);
         ApiCallback apiCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
-        HttpRequest request = (HttpRequest) apiCall.target;
-        request.setUrl("https://api.service.example/user/getUser");
-        request.addParam("sign", signature);
+        Request.Builder request = (Request.Builder) apiCall.target;
+        request.url("https://api.service.example/user/getUser");
+        request.addHeader("sign", signature);
         apiCall.enqueue(new UserDetailsCallbacks(this));
     }
 
@@ -611,9 +610,9 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         params.put("timestamp", AppUtils.getTimestamp());
         String signature = AppUtils.createSign(params);
         ApiCallback badgeCall = ApiCallback.postJson(AppUtils.buildRequestBody(signature, params));
-        HttpRequest badgeRequest = (HttpRequest) badgeCall.target;
-        badgeRequest.setUrl("https://api.service.example/badge/user");
-        badgeRequest.addParam("sign", signature);
+        Request.Builder badgeRequest = (Request.Builder) badgeCall.target;
+        badgeRequest.url("https://api.service.example/badge/user");
+        badgeRequest.addHeader("sign", signature);
         badgeCall.enqueue(new MultiResponseCallback(this, badges, 1));
         User currentUser = new UserManager(this).loadUser();
         // Recomputed from a fresh loadUser(); it decides which action the two

@@ -75,7 +75,7 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
         }.getType();
         // The post author arrives as JSON and is parsed into a User before its avatar and remark
         // are bound.
-        User postUser = (User) activity.jsonParser.fromJson(postPl.getUser(), userType);
+        User postUser = (User) activity.gson.fromJson(postPl.getUser(), userType);
         // The image count prefers the URI list size, then the files count, then 0. A 3-item list
         // shows "/3", and a single image hides chipLayout.
         int imageCount = postPl.getFile_list_uri() != null ? postPl.getFile_list_uri().size()

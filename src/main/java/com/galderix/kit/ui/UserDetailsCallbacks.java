@@ -77,7 +77,7 @@ public final class UserDetailsCallbacks implements ResponseCallback, ImageViewer
     public void onResponse(String message) {
         LogUtils.info(message, "UserDetailsActivity onResponse");
         // Reading the field triggers UserDetailsActivity's static initialisation.
-        int initialValue = UserDetailsActivity.INITIAL_VALUE;
+        int initialValue = UserDetailsActivity.DEFAULT_INDEX;
         int code;
         Type type = new TypeToken<Result<User>>() {
         }.getType();

@@ -42,7 +42,7 @@ public final class UserDetailsDialogClickListener implements View.OnClickListene
                 if (displayName != null && !displayName.isEmpty()) {
                     name = activity.displayName;
                 } else {
-                    name = activity.nickname;
+                    name = activity.userName;
                     if (name == null) {
                         name = "";
                     }

@@ -77,7 +77,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                 UserDetailsActivity activity = this.activity;
                 // Page 1 starts a new list; later pages append to the existing one.
                 if (activity.commentPage == 1) {
-                    activity.commentList = new ArrayList<>();
+                    activity.postComments = new ArrayList<>();
                 }
                 // The anonymous TypeToken subclass keeps the full generic type, so Gson can build
                 // Result<ArrayList<ShequPostPl>>.
@@ -121,33 +121,33 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                                 recyclerView.hideShimmerAdapter();
                             }
                             recyclerView.setVisibility(View.GONE);
-                            View placeholder = activity.commentsView.findViewById(R.id.placeholder_view);
+                            View placeholder = activity.commentsPageView.findViewById(R.id.placeholder_view);
                             if (placeholder != null) {
                                 placeholder.setVisibility(View.VISIBLE);
                             }
-                            TextView tvPlaceholder = activity.commentsView.findViewById(R.id.tv_placeholder);
+                            TextView tvPlaceholder = activity.commentsPageView.findViewById(R.id.tv_placeholder);
                             if (tvPlaceholder != null) {
                                 tvPlaceholder.setText("暂无内容");
                             }
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
-                        View placeholder = activity.commentsView.findViewById(R.id.placeholder_view);
+                        View placeholder = activity.commentsPageView.findViewById(R.id.placeholder_view);
                         if (placeholder != null) {
                             placeholder.setVisibility(View.GONE);
                         }
                         // Load-more stays on only while the activity has not disabled it.
-                        refreshLayout.setEnableLoadMore(!activity.loadMoreDisabled);
+                        refreshLayout.setEnableLoadMore(!activity.blocked);
                         // Items are appended before the adapter is created or notified, so the
                         // adapter always sees the new items.
-                        activity.commentList.addAll(data);
-                        // Page 1 builds a new adapter over activity.commentList; later pages only
+                        activity.postComments.addAll(data);
+                        // Page 1 builds a new adapter over activity.postComments; later pages only
                         // notify the existing adapter.
                         if (activity.commentPage == 1) {
-                            CommentListAdapter adapter = new CommentListAdapter(activity.binding.root.getContext(), activity.commentList, activity.owner, false);
+                            CommentListAdapter adapter = new CommentListAdapter(activity.binding.root.getContext(), activity.postComments, activity.dallaRa, false);
                             adapter.clickListener = new UserDetailsCallback(activity, 2);
                             adapter.expandListener = new UserDetailsCallback(activity, 0);
-                            activity.commentRecyclerView = recyclerView;
+                            activity.commentList = recyclerView;
                             @SuppressWarnings("unused")
                             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                             LinearLayoutManager layoutManager4 = new LinearLayoutManager(activity.binding.root.getContext());
@@ -155,9 +155,9 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                             recyclerView.setLayoutManager(layoutManager4);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            // The argument is the index of the first new item. For example, 30
-                            // items after adding a page of 10 gives 30 - 10 = 20.
-                            recyclerView.getAdapter().i(activity.commentList.size() - result.getData().size());
+                            // The arguments are the first new item and the page size. For example, 30
+                            // items after adding a page of 10 gives 20 and 10.
+                            recyclerView.getAdapter().notifyItemRangeInserted(activity.postComments.size() - result.getData().size(), result.getData().size());
                         }
                     }
                 } else {
@@ -178,11 +178,11 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                             recyclerView.hideShimmerAdapter();
                         }
                         recyclerView.setVisibility(View.GONE);
-                        View placeholder = activity.commentsView.findViewById(R.id.placeholder_view);
+                        View placeholder = activity.commentsPageView.findViewById(R.id.placeholder_view);
                         if (placeholder != null) {
                             placeholder.setVisibility(View.VISIBLE);
                         }
-                        TextView tvPlaceholder = activity.commentsView.findViewById(R.id.tv_placeholder);
+                        TextView tvPlaceholder = activity.commentsPageView.findViewById(R.id.tv_placeholder);
                         if (tvPlaceholder != null) {
                             tvPlaceholder.setText(isPrivate ? msg : "暂无内容");
                         }
@@ -195,7 +195,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                 refreshLayout.finishRefresh(true);
                 UserDetailsActivity activity = this.activity;
                 if (activity.postPage == 1) {
-                    activity.postList = new ArrayList<>();
+                    activity.posts = new ArrayList<>();
                 }
                 Type resultType = new TypeToken<Result<ArrayList<ShequPost>>>() {
 
@@ -232,30 +232,30 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                         if (activity.postPage == 1) {
                             recyclerView.hideShimmerAdapter();
                             recyclerView.setVisibility(View.GONE);
-                            View placeholder = activity.postsView.findViewById(R.id.placeholder_view);
+                            View placeholder = activity.postsPageView.findViewById(R.id.placeholder_view);
                             if (placeholder != null) {
                                 placeholder.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
-                        View placeholder = activity.postsView.findViewById(R.id.placeholder_view);
+                        View placeholder = activity.postsPageView.findViewById(R.id.placeholder_view);
                         if (placeholder != null) {
                             placeholder.setVisibility(View.GONE);
                         }
-                        refreshLayout.setEnableLoadMore(!activity.loadMoreDisabled);
-                        activity.postList.addAll(data);
-                        // Page 1 replaces the posts adapter. The previous adapter has release()
+                        refreshLayout.setEnableLoadMore(!activity.blocked);
+                        activity.posts.addAll(data);
+                        // Page 1 replaces the posts adapter. The previous adapter has releaseListeners()
                         // called before its reference is overwritten.
                         if (activity.postPage == 1) {
-                            PostsListAdapter adapter = new PostsListAdapter(activity.binding.root.getContext(), activity.postList, activity.owner, false);
+                            PostsListAdapter adapter = new PostsListAdapter(activity.binding.root.getContext(), activity.posts, activity.dallaRa, false);
                             adapter.recyclerView = recyclerView;
-                            activity.postRecyclerView = recyclerView;
-                            PostsListAdapter oldAdapter = activity.postsAdapter;
+                            activity.shimmerList = recyclerView;
+                            PostsListAdapter oldAdapter = activity.adapter;
                             if (oldAdapter != null) {
-                                oldAdapter.release();
+                                oldAdapter.releaseListeners();
                             }
-                            activity.postsAdapter = adapter;
+                            activity.adapter = adapter;
                             LinearLayoutManager layoutManager4 = new LinearLayoutManager(activity.binding.root.getContext());
                             TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());
                             recyclerView.setLayoutManager(layoutManager4);
@@ -263,7 +263,7 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                         } else {
                             // This passes the start index and count of the appended page. For
                             // example, 30 items after adding 10 gives (20, 10).
-                            recyclerView.getAdapter().notifyItemRangeInserted(activity.postList.size() - data.size(), data.size());
+                            recyclerView.getAdapter().notifyItemRangeInserted(activity.posts.size() - data.size(), data.size());
                         }
                     }
                 } else {

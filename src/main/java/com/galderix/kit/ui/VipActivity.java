@@ -41,7 +41,7 @@ import com.galderix.kit.utils.AppConfigManager;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
 import display.DisplayUtils;
-import recycler.SnapScrollHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.core.content.ContextCompat;
 import screens.VipBinding;
 import scroll.NavColorListener;
@@ -246,17 +246,17 @@ public class VipActivity extends BaseActivity {
             AppUtils.setGradientBackground(binding.highlightFour, o, colors);
             AppUtils.setGradientBackground(binding.highlightSix, o, colors);
 
-            LinearLayoutManager vipPlanLayoutManager = (new LinearLayoutManager(
+            LinearLayoutManager vipPlanLayoutManager = (new LinearLayoutManager(this,
                     LinearLayoutManager.HORIZONTAL, false));
             binding.planList.setLayoutManager(vipPlanLayoutManager);
             // These lists sit inside the NestedScrollView. With nested scrolling off, they do not
             // hand their scrolls to the page.
             binding.planList.setNestedScrollingEnabled(false);
 
-            SnapScrollHelper vipPlanSnapHelper = (new SnapScrollHelper(0));
+            LinearSnapHelper vipPlanSnapHelper = (new LinearSnapHelper());
             // A failure to attach snapping is ignored, and the list still works without snapping.
             try {
-                vipPlanSnapHelper.attachTo(binding.planList);
+                vipPlanSnapHelper.attachToRecyclerView(binding.planList);
             } catch (Exception ignored) {
             }
 

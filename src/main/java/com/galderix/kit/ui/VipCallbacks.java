@@ -14,14 +14,14 @@ public final class VipCallbacks implements Completable, LinkClickListener {
     @Override
     public void onComplete() {
         // Reading the field triggers VipActivity's static initialisation.
-        int initialValue = VipActivity.INITIAL_VALUE;
+        int initialValue = VipActivity.DEFAULT_INDEX;
         activity.refreshVipStatus();
     }
 
     @Override
     public void onLinkClicked(String linkText) {
         // Reading the field triggers VipActivity's static initialisation.
-        int initialValue = VipActivity.INITIAL_VALUE;
+        int initialValue = VipActivity.DEFAULT_INDEX;
         if (!"《会员服务协议》".equals(linkText)) {
             return;
         }

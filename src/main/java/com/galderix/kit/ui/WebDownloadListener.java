@@ -24,7 +24,7 @@ public final class WebDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition,
                                       String mimetype, long contentLength) {
-        int defaultValue = WebViewActivity.defaultValue;
+        int defaultValue = WebViewActivity.INITIAL_ZERO;
         Context context = this.activity;
         try {
             // The guessed name serves both as the notification title and as the file name in the

@@ -138,6 +138,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
         builder.connectTimeout(5L, timeUnit);
         builder.readTimeout(10L, timeUnit);
         builder.writeTimeout(10L, timeUnit);
+        builder.addInterceptor(server.BackendRoute.INSTANCE);
         httpClient = builder.build();
     }
 

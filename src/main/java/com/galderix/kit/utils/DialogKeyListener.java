@@ -35,7 +35,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         // Key down passes through. Consuming key up keeps the dialog's own back handling from also
         // closing it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (!instance.dallaRa.isVisible()) {
+            if (!instance.dallaRa.isShowing()) {
                 CommentDetailSheet.release();
             }
             return true;
@@ -46,7 +46,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     // Releasing the back key dismisses the dialog unless the image viewer is showing; the key is consumed either way
     private static boolean handleFeedbackCommentKey(FeedbackCommentDialog instance, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (!instance.dallaRa.isVisible()) {
+            if (!instance.dallaRa.isShowing()) {
                 // currentPost is cleared before dismissing, even when no dialog instance exists.
                 FeedbackCommentDialog.currentPost = null;
                 dialogs.BaseDialog dialog = FeedbackCommentDialog.dialog;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.adapter.EmojiLongPressCallback;
-import com.galderix.kit.adapter.EmojiPanelCallback;
+import com.galderix.kit.adapter.ActionCallback3;
 import com.galderix.kit.adapter.EmojiSelectListener;
 import com.galderix.kit.adapter.RefreshCallback;
 import com.galderix.kit.bean.Emoji;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * One class serves many EmojiSheetHelper callbacks, and mode picks the behaviour: 2 versus others for
  * long press, 7 versus others for page loads, and 1 for the picker result.
  */
-public final class EmojiPickerListener implements EmojiSelectListener, ImageListCallback, EmojiLongPressCallback, EmojiPanelCallback, RefreshCallback, OnApplyWindowInsetsListener, f7.d_2 {
+public final class EmojiPickerListener implements EmojiSelectListener, ImageListCallback, EmojiLongPressCallback, ActionCallback3, RefreshCallback, OnApplyWindowInsetsListener, f7.d_2 {
 
     public final int mode;
     public final EmojiSheetHelper owner;

@@ -25,7 +25,7 @@ import logging.ErrorLogger;
 import app.message2.FragmentRunnable;
 import message.GlobalMessageListener;
 import message.NewMessageListener;
-import push.PushCommandSender;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import tip.TipDialog;
 import okhttp3.WebSocket;
 
@@ -228,7 +228,7 @@ public final class LoginStatusManager {
             int userId = user.getId();
             // A failed unset is only logged, so the rest of logout still runs.
             try {
-                PushCommandSender.send(appCtx.getApplicationContext(), "unset-account", String.valueOf(userId));
+                MiPushClient.unsetUserAccount(appCtx.getApplicationContext(), String.valueOf(userId), null);
             } catch (Throwable unsetEx) {
                 LogUtils.warn("MiPush", "解绑 userAccount 失败: " + unsetEx.getMessage());
             }

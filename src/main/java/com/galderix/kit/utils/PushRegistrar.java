@@ -7,7 +7,7 @@ import okhttp3.Request;
 import base.StringBuilders;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushConfig;
-import com.xiaomi.push.service.RequestUtils;
+import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.App;
 import com.galderix.kit.bean.User;
 

@@ -193,6 +193,7 @@ public class WebSocketChannel {
         TimeUnit unit2 = TimeUnit.SECONDS;
         builder.connectTimeout(10L, unit2);
         builder.pingInterval(30L, unit2); // ping 间隔
+        builder.addInterceptor(server.BackendRoute.INSTANCE);
         this.httpClient = builder.build();
     }
 }

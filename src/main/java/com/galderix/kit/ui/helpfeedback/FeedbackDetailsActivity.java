@@ -27,7 +27,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaomi.push.service.I0_2;
-import com.galderix.kit.adapter.ClickListener3;
+import com.galderix.kit.adapter.ActionClickListener3;
 import com.galderix.kit.adapter.FeedbackPlListAdapter;
 import com.galderix.kit.adapter.PostImageAdapter;
 import com.galderix.kit.base.BaseActivity;
@@ -50,9 +50,9 @@ import app.dallara.callbacks.SecretToggleCallback;
 import app.screens.PostDetailViews;
 import app.screens.SearchPanel;
 import app.json.editor.CallbackDispatcher;
-import imageload.ImageOptions;
-import imagepool.ImagePool;
-import params.ParamUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import text.StringUtils;
 import splash.SplashTarget;
 import views.ViewLookup;
 
@@ -75,8 +75,8 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
     public Gson gson;
     public DallaRa dallaRa;
     public ArrayList imageList;
-    public final ImageOptions requestOptions = (ImageOptions) new ImageOptions().defaults();
-    public final ImagePool imagePool = ImagePool.getInstance();
+    public final RequestOptions requestOptions = new RequestOptions();
+    public final DrawableTransitionOptions imagePool = DrawableTransitionOptions.withCrossFade();
     /**
      * Comment page sent by loadComments; starts at 1, and the request carries whatever value this
      * holds at call time.
@@ -124,7 +124,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
 
         ((com.bumptech.glide.RequestBuilder) I0_2.y(user, Glide.with(this), 100, 100)).into(binding.promoImage);
 
-        ClickListener3 clickListener3 = new ClickListener3(this, user, 9);
+        ActionClickListener3 clickListener3 = new ActionClickListener3(this, user, 9);
         binding.promoImage.setOnClickListener(clickListener3);
         binding.promoLink.setOnClickListener(clickListener3);
         RemarkCache.bindRemark(this, binding.promoLink, user.getId(), user.getName());
@@ -256,7 +256,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
     public final void sendComment(ShimmerRecyclerView commentList, String content, int fileCount, String fileList, int topId) {
         // The loading dialog opens first, so every early return below must dismiss it.
         CardDialog.showLoadingDialog(binding.rootLayout.getContext());
-        User user = new UserManager(binding.rootLayout.getContext()).getUser();
+        User user = new UserManager(binding.rootLayout.getContext()).loadUser();
         if (user == null) {
             CardDialog.dismissLoading();
             AppUtils.showToast(this, "登录信息已失效，请重新登录");
@@ -267,7 +267,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         params.put("p_id", feedbackPost.getId());
         params.put("content", content);
         // Must stay before signing so the id fields are part of the signature.
-        ParamUtils.putIdPair(topId, params, "top_p_id", 0, "target_p_id");
+        StringUtils.putParentIds(topId, params, "top_p_id", 0, "target_p_id");
         params.put("files", fileCount);
         params.put("file_list", fileList);
         params.put("timestamp", AppUtils.getTimestamp());
@@ -472,7 +472,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
 
     public final void uploadImages(ShimmerRecyclerView commentList, String content, int topId) {
         CardDialog.showLoadingDialog(binding.rootLayout.getContext());
-        User user = new UserManager(binding.rootLayout.getContext()).getUser();
+        User user = new UserManager(binding.rootLayout.getContext()).loadUser();
         // One width and height map per selected image, in picker order, serialized into "media".
         ArrayList mediaList = new ArrayList<>();
         for (Image image : (ArrayList<Image>) ImagePickerSheet.selectedImages) {

@@ -55,7 +55,7 @@ public final class FeedbackSearchRefreshListener implements OnLoadMoreListener, 
     }
 
     @Override
-    public void onDallaRaStatusBar(
+    public void onStateChanged(
         DallaRa watcher,
         int position,
         int total,

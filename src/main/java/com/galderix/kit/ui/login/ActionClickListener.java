@@ -11,7 +11,7 @@ import com.galderix.kit.ui.toolbox.SplitBillSheet;
 import com.galderix.kit.ui.toolbox.StringPair;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.widget.FlowLayout;
-import common.StringUtils;
+import text.StringUtils;
 import common.CardDialog;
 import popup.BaseDialog;
 
@@ -54,8 +54,8 @@ public final class ActionClickListener implements View.OnClickListener {
       case 0:
         {
           final RegisterActivity this_ = (RegisterActivity) owner;
-          final String username = StringUtils.trimmedText((EditText) inputA);
-          final String password = StringUtils.trimmedText((EditText) inputB);
+          final String username = StringUtils.textOf((EditText) inputA);
+          final String password = StringUtils.textOf((EditText) inputB);
           if (username.isEmpty()) {
             com.galderix.kit.utils.AppUtils.showToast(this_, "请输入用户名");
           } else if (password.isEmpty()) {

@@ -29,8 +29,8 @@ public final class CountdownTask implements Runnable {
 			if (countdown != null) {
 				uiHandler.removeCallbacks(countdown);
 			}
-			((CardView) activity.binding.resendButton).setEnabled(true);
-			((TextView)activity.binding.resendText).setText("重新获取");
+			((CardView) activity.binding.context).setEnabled(true);
+			((TextView)activity.binding.retryCount).setText("重新获取");
 		} else {
 			uiHandler.postDelayed(this, 1000L);
 		}

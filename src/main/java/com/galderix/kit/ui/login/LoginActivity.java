@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
         ((CardView) views.cardContainer).setOnClickListener(new LoginClickListener(this, 4));
 
         // Config fetch starts only after all views and listeners are wired.
-        AppConfigManager.initAndFetch(this);
+        AppConfigManager.checkUpdate(this);
     }
 
     // Fails with the resource name of the first view missing from the layout.

@@ -63,7 +63,7 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
                                 .permission(Manifest.permission.POST_NOTIFICATIONS)
                                 .request(new PermissionCallback(this, 1));
                     }
-                    AppConfigManager.initAndFetch(a);
+                    AppConfigManager.checkUpdate(a);
                     LoginActivity.launchNextScreen(a);
                 } else if (code == 2011) {
                     AppUtils.showToast(a.views.root.getContext(), "请登录手机号完成绑定");
@@ -98,7 +98,7 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
                                 .permission(Manifest.permission.POST_NOTIFICATIONS)
                                 .request(new PermissionCallback(this, 3));
                     }
-                    AppConfigManager.initAndFetch(a);
+                    AppConfigManager.checkUpdate(a);
                     LoginActivity.launchNextScreen(a);
                 } else if (code == 2010) {
                     AppUtils.showToast(a.views.root.getContext(), "请登录手机号完成绑定");

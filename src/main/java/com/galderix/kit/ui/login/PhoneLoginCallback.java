@@ -83,7 +83,7 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
                                 .permission(Manifest.permission.POST_NOTIFICATIONS)
                                 .request(new PermissionCallback(this, 2));
                     }
-                    AppConfigManager.initAndFetch(a);
+                    AppConfigManager.checkUpdate(a);
                     LoginActivity.launchNextScreen(a);
                 }
                 return;
@@ -112,7 +112,7 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
                                 .permission(Manifest.permission.POST_NOTIFICATIONS)
                                 .request(new PermissionCallback(this, 0));
                     }
-                    AppConfigManager.initAndFetch(a);
+                    AppConfigManager.checkUpdate(a);
                     Intent home = new Intent(a, HomeActivity.class);
                     a.startActivity(home);
                 } else {

@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity {
         if (!XXPermissions.isGranted(activity, "android.permission.POST_NOTIFICATIONS")) {
             XXPermissions.with(activity).permission("android.permission.POST_NOTIFICATIONS").request(new RegisterPermissionCallback(activity, 2));
         }
-        AppConfigManager.initAndFetch(activity);
+        AppConfigManager.checkUpdate(activity);
         activity.startActivity(new Intent(activity, HomeActivity.class));
     }
 

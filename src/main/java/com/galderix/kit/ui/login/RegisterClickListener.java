@@ -8,12 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import actions.DialogActions;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.ui.toolbox.WheelPickerView;
 import com.galderix.kit.utils.LivePhotoUtils;
-import com.galderix.kit.utils.StitchActivity;
-import common.StringUtils;
+import com.galderix.kit.utils.OssUploader;
+import text.StringUtils;
 import common.CardDialog;
 import popup.BaseDialog;
 
@@ -96,7 +95,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
           dayPicker.setRange(1, monthStart.getActualMaximum(Calendar.DAY_OF_MONTH), day);
           dayPicker.setWrap(false);
           dayPicker.setFormat("%02d");
-          RegisterActivity.updateDateLabel(previewText, yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
+          RegisterActivity.setBirthdayText(previewText, yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
           previewText.setVisibility(View.VISIBLE);
           // All three wheels share one listener, so a change on any of them reaches the same
           // preview label.
@@ -105,9 +104,24 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
           monthPicker.setOnValueChangedListener(wheelListener);
           dayPicker.setOnValueChangedListener(wheelListener);
           dialog.setPositiveText("确定");
-          dialog.setPositiveListener(new androidx.fragment.app.f_2(1, yearPicker, monthPicker, dayPicker, callback));
+          final CardDialog dateDialog = dialog;
+          dialog.setPositiveClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              // The chosen day at noon, in seconds, is the birthday sent on registration.
+              Calendar chosen = Calendar.getInstance();
+              chosen.set(yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue(), 12, 0, 0);
+              activity.birthday = (int) (chosen.getTimeInMillis() / 1000L);
+              dateDialog.dismiss();
+            }
+          });
           dialog.setNegativeText("取消");
-          dialog.setNegativeListener(new DialogActions(13));
+          dialog.setNegativeClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              dateDialog.dismiss();
+            }
+          });
           dialog.show();
         }
         break;
@@ -115,7 +129,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
         {
           // The loading flag blocks repeat submits. It is set only after every check below passes.
           if (!activity.loading) {
-            String nickname = StringUtils.trimmedText((EditText) activity.binding.nicknameInput);
+            String nickname = StringUtils.textOf((EditText) activity.binding.nicknameInput);
             if (nickname.isEmpty()) {
               com.galderix.kit.utils.AppUtils.showToast(activity, "请输入昵称");
             } else if (activity.gender == null) {
@@ -161,7 +175,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
                       multipartParams.put("sign", sign);
                       String requestJson = activity.gson.toJson(multipartParams);
                       ImageUploadCallback callback  = new ImageUploadCallback(activity, nickname);
-                      StitchActivity.enqueueUpload(null, callback, requestJson, sign, uploadImages);
+                      OssUploader.enqueueUpload(null, callback, requestJson, sign, uploadImages);
                     } else {
                       // With no local file, the bound account's avatar URL is sent as the avatar.
                       activity.submitRegistration(activity.pendingCode, nickname);

@@ -81,8 +81,8 @@ public final class SmsCallbackTask implements Runnable {
 							activity.handler.removeCallbacks(countdown);
 						}
 						activity.countdownSeconds = 0;
-						((CardView)activity.binding.resendButton).setEnabled(true);
-						((TextView)activity.binding.resendText).setText("重新获取");
+						((CardView)activity.binding.context).setEnabled(true);
+						((TextView)activity.binding.retryCount).setText("重新获取");
 						if (data instanceof Throwable) {
 							Throwable error = (Throwable) data;
 							if (error.getMessage() != null) {

@@ -98,12 +98,12 @@ public class VerifyCodeActivity extends BaseActivity {
             if (remoteName == null) break lookup;
 
             binding = new IssuePublisher(rootLayout, animatedView, bucketName, filePath, resendCard, retryCount, fileList, remoteName);
-            binding.rootView = rootLayout;
-            binding.codeInput = remoteName;
-            binding.resendButton = resendCard;
-            binding.resendText = retryCount;
+            binding.popupWindow = rootLayout;
+            binding.remoteName = remoteName;
+            binding.context = resendCard;
+            binding.retryCount = retryCount;
             androidx.activity.EdgeToEdge.enable(this);
-            setContentView((RelativeLayout) binding.rootView);
+            setContentView((RelativeLayout) binding.popupWindow);
 
             phone = getIntent().getStringExtra("phone");
             // The phone number is required. Without it the screen finishes before an SMS handler

@@ -2,7 +2,9 @@ package com.galderix.kit.ui.login;
 
 import android.content.Intent;
 
-import codeinput.CodeEditText;
+import app.input.EditTextView;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import codeinput.ConnectionCallback;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -18,7 +20,6 @@ import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
 import com.galderix.kit.view.VerificationCodeInputView;
 import common.CardDialog;
-import tasks.ViewRunnable;
 
 import java.io.IOException;
 
@@ -51,7 +52,7 @@ public final class VerifyLoginCallback implements ConnectionCallback, ResponseCa
       if (user.getWsToken() != null && !user.getWsToken().isEmpty()) {
         WebSocketChannel.getInstance().connect(user.getWsToken());
       }
-      AppConfigManager.initAndFetch(activity);
+      AppConfigManager.checkUpdate(activity);
       com.galderix.kit.utils.AppUtils.showToast(activity, tip);
       // Notification permission is requested only if missing. Home starts without waiting for the
       // answer.
@@ -74,17 +75,25 @@ public final class VerifyLoginCallback implements ConnectionCallback, ResponseCa
     } else {
       com.galderix.kit.utils.AppUtils.showToast(activity, tip);
       // Clear and focus
-      VerificationCodeInputView codeInput = (VerificationCodeInputView) activity.binding.codeInput;
-      CodeEditText codeEdit = codeInput.codeEdit;
+      VerificationCodeInputView codeInput = (VerificationCodeInputView) activity.binding.remoteName;
+      final EditTextView codeEdit = codeInput.inputField;
       codeEdit.setText("");
-      // The completion flag is reset together with the text, so the next full code counts as new
-      // input.
-      codeInput.inputComplete = false;
       codeEdit.requestFocus();
-      codeEdit.post(new ViewRunnable(codeInput, 7));
+      codeEdit.post(new Runnable() {
+        @Override
+        public void run() {
+          InputMethodManager imm = (InputMethodManager) codeEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+          if (imm != null) imm.showSoftInput(codeEdit, InputMethodManager.SHOW_IMPLICIT);
+        }
+      });
     }
     // The submitting flag is cleared on every response and on failure, so a new submit is allowed.
     activity.submitting = false;
+  }
+
+  // The full code was typed: submit it.
+  @Override public void onInputComplete(String code) {
+    activity.submitCode();
   }
 
   @Override public void onFailure(IOException e) {

@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton;
 import ai.chat.ChatConfig;
 import ai.chat.ChatPersonas;
 import ai.chat.ModelCatalog;
-import chat.ModelInfo;
+import ai.chat.ModelInfo;
 import ai.chat.Persona;
 import app.core.ImageViewRef;
 import app.util.AppHelper;

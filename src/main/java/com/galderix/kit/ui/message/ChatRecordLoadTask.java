@@ -65,7 +65,7 @@ public final class ChatRecordLoadTask extends AsyncTask {
                     // twice, the current user id four times, then the LIKE pattern.
                     String[] selectionArgs = new String[]{"pmess", String.valueOf(activity.targetId), String.valueOf(activity.targetId), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), String.valueOf(activity.currentUser.getId()), I0_2.s(new StringBuilder("%"), keyword, "%")};
                     // Newest messages come first.
-                    Cursor cursor = MessageDatabaseHelper.query(activity, selection, "time DESC", selectionArgs);
+                    Cursor cursor = MessageDatabaseHelper.queryMessages(activity, selection, "time DESC", selectionArgs);
                     if (cursor != null && cursor.moveToFirst()) {
                         do {
                             // These defaults stay in place when the user JSON cannot be read, so

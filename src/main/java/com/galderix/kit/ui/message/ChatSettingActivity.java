@@ -33,7 +33,7 @@ import app.message2.MessageChangeListener;
 import app.screens.FormBinding;
 import app.screens.SettingsViews;
 import bindings.ChatSettingSearchBinding;
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import splash.SplashTarget;
 import textutil.TextHelper;
 import views.ViewLookup;
@@ -814,7 +814,7 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
 
                 Glide.with(this)
                         .load(img.getPath())
-                        .f(CachePolicy.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .centerCrop()
                         .into(photo);
 

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import app.message.db.MessageDatabaseHelper;
-import com.google.android.material.chip.Chip;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.setting.NotificationSettingActivity;
 import com.galderix.kit.ui.toolbox.ResultRunnable;
@@ -64,15 +63,6 @@ public final class ChatSettingCheckListener implements CompoundButton.OnCheckedC
                     activity.setSwitchesEnabled(false);
                     return;
                 }
-            }
-            default: {
-                // Passes the change on only when the chip holds a listener.
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) this.target).i;
-                if (listener != null) {
-                    listener.onCheckedChanged(button, isChecked);
-                    return;
-                }
-                return;
             }
         }
     }

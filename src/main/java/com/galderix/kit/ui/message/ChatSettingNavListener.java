@@ -42,8 +42,8 @@ public final class ChatSettingNavListener implements View.OnClickListener {
                 intent.putExtra("id", activity.targetId);
                 intent.putExtra("headimg", activity.headImage);
                 intent.putExtra("name", activity.name);
-                // item.flag is passed as the id of the message the chat should scroll to.
-                intent.putExtra("scroll_to_message_id", item.flag);
+                // item.type is passed as the id of the message the chat should scroll to.
+                intent.putExtra("scroll_to_message_id", item.type);
                 activity.startActivity(intent);
                 return;
         }

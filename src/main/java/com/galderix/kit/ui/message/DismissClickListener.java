@@ -24,7 +24,7 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int[] ids = ChatSettingActivity.IDS;
+                int[] ids = ChatSettingActivity.FRAME_IDS;
                 this.dialog.dismiss();
                 return;
             case 1:

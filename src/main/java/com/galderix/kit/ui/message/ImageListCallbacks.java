@@ -27,7 +27,7 @@ public final class ImageListCallbacks implements com.scwang.smart.refresh.layout
     public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         MessageImageListActivity activity = this.activity;
         if (activity.finished || activity.loading) {
-            ((SmartRefreshLayout) activity.binding.refreshLayout).finishLoadMore(true);
+            ((SmartRefreshLayout) activity.binding.third).finishLoadMore(true);
             return;
         }
         new MessageQueryTask(activity, 2).execute();

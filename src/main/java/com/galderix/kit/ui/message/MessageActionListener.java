@@ -38,7 +38,7 @@ public final class MessageActionListener
         sheet.setDoneLabel("添加");
         sheet.emojiMode = true;
         sheet.bindListeners(new MessageActionListener(activity, 11));
-        sheet.show();
+        sheet.showSheet();
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.dallara.callbacks.PageRefreshListener;
 import app.core.AudioFormat;
 import dialogs.LoadingDialogs;
 import app.dispatch.ClickDispatcher;
-import dispatch.DispatchRunnable;
+import app.dispatch.DispatchRunnable;
 import stringhelper.ErrorLogger;
 import app.message2.MuteErrorTask;
 
@@ -143,7 +143,7 @@ public final class MessageCallback implements ResponseCallback, EmojiDataListene
      * @param imageUri
      */
     @Override
-    public void showImageMenu(Uri imageUri, int position) {
+    public void onImageLongPress(Uri imageUri, int position) {
         int receiverId = MessageActivity.currentReceptionId;
         MessageActivity act = activity;
         FullHeightDialog dialog = new FullHeightDialog(act);

@@ -25,8 +25,8 @@ import app.dallara.callbacks.SecretToggleCallback;
 import app.core.AudioFormat;
 import app.adapter.GridSpacingDecoration;
 import app.dispatch.ClickDispatcher;
-import dispatch.DispatchRunnable;
-import edge.StatusBarUtil;
+import app.dispatch.DispatchRunnable;
+import com.galderix.kit.utils.AppUtils;
 import splash.SplashTarget;
 import views.ViewLookup;
 
@@ -82,7 +82,7 @@ public class MessageImageListActivity extends BaseActivity implements ImageLoade
                                     // checked views are not kept in the binding.
                                     binding = new AudioFormat(6, (RelativeLayout) root, backButton, recyclerView,
                                             refreshLayout);
-                                    StatusBarUtil.transparentStatusBar(this);
+                                    AppUtils.setupStatusBar(this);
                                     setContentView((RelativeLayout) binding.root);
 
                                     // "id" falls back to 0 when the extra is absent, and headimg
@@ -102,7 +102,7 @@ public class MessageImageListActivity extends BaseActivity implements ImageLoade
                                     GridLayoutManager manager = new GridLayoutManager(this, 3);
                                     ((RecyclerView) binding.second).setLayoutManager(manager);
                                     ((RecyclerView) binding.second).setHasFixedSize(true);
-                                    ((RecyclerView) binding.second).g(new GridSpacingDecoration(
+                                    ((RecyclerView) binding.second).addItemDecoration(new GridSpacingDecoration(
                                             (int) (2 * getResources().getDisplayMetrics().density + 0.5F), 2));
                                     adapter = new MultiTypeAdapter(this);
                                     ((RecyclerView) binding.second).setAdapter(adapter);

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.adapter.EmojiAdapter;
 import com.galderix.kit.utils.MessageSyncHelper;
 import com.galderix.kit.utils.ResponseCallback;
-import com.galderix.kit.utils.StringListener;
+import com.galderix.kit.utils.ListLoadListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * MessageActivity 内匿名回调合并类。
  */
-public final class MessageLoadCallback implements StringListener, ResponseCallback {
+public final class MessageLoadCallback implements ListLoadListener, ResponseCallback {
     /**
      * Type 0 serves the top list and messageAdapter; other types serve the bottom list and
      * historyAdapter. index is the requested page for loads and the key queued on delete failure.

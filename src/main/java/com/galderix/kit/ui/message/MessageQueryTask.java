@@ -51,7 +51,7 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
         switch (mode) {
             case 2: {
                 MessageImageListActivity metaTarget2 = (MessageImageListActivity) target;
-                metaTarget2.isLoading = true;
+                metaTarget2.loading = true;
                 break;
             }
             default: {
@@ -187,20 +187,20 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
             default: {
                 List<ImageItem> temp = new ArrayList<>();
                 MessageImageListActivity metaTarget2 = (MessageImageListActivity) target;
-                if (metaTarget2.currentUser != null && metaTarget2.currentUser.getId() != null && metaTarget2.otherUserId != 0) {
+                if (metaTarget2.user != null && metaTarget2.user.getId() != null && metaTarget2.userId != 0) {
                     // Page size 18 must match the LIMIT below and the short-page check in
                     // onPostExecute. Page 2 starts at row 18.
                     int MAX_MESSAGE_IMAGES_COUNT = 18;
-                    int startPosition = (metaTarget2.currentPage - 1) * MAX_MESSAGE_IMAGES_COUNT;
+                    int startPosition = (metaTarget2.page - 1) * MAX_MESSAGE_IMAGES_COUNT;
                     String selection = "`type` = ? AND (`issue_id`=? OR `reception_id`=?) AND (`issue_id`=? OR `reception_id`=?) AND ((`issue_id`=? AND (`issue_isdelete` != 1 OR `issue_isdelete` IS NULL)) OR (`reception_id`=? AND (`reception_isdelete` != 1 OR `reception_isdelete` IS NULL))) AND `content` LIKE '%<img>%'";
                     String[] selectionArgs = new String[]{
                             "pmess",
-                            String.valueOf(metaTarget2.otherUserId),
-                            String.valueOf(metaTarget2.otherUserId),
-                            String.valueOf(metaTarget2.currentUser.getId()),
-                            String.valueOf(metaTarget2.currentUser.getId()),
-                            String.valueOf(metaTarget2.currentUser.getId()),
-                            String.valueOf(metaTarget2.currentUser.getId())
+                            String.valueOf(metaTarget2.userId),
+                            String.valueOf(metaTarget2.userId),
+                            String.valueOf(metaTarget2.user.getId()),
+                            String.valueOf(metaTarget2.user.getId()),
+                            String.valueOf(metaTarget2.user.getId()),
+                            String.valueOf(metaTarget2.user.getId())
                     };
                     // The limit and offset are passed inside the order argument, and the limit
                     // must stay equal to MAX_MESSAGE_IMAGES_COUNT.
@@ -289,7 +289,7 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                     activity.binding.recyclerView.setAdapter(adapter[0]);
                 } else {
                     activity.updateViews();
-                    adapter[0].extraList = activity.extraList;
+                    adapter[0].imageUris = activity.extraList;
                     if (activity.currentPage == 1) {
                         adapter[0].notifyDataSetChanged();
                     } else {
@@ -326,25 +326,25 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                 MessageImageListActivity metaTarget2 = (MessageImageListActivity) target;
                 // Loading state is cleared and the refresh finished before the lifecycle check, so
                 // a destroyed activity is not left loading.
-                metaTarget2.isLoading = false;
-                ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).finishLoadMore(true);
+                metaTarget2.loading = false;
+                ((SmartRefreshLayout) metaTarget2.binding.third).finishLoadMore(true);
                 if (!metaTarget2.isFinishing() && !metaTarget2.isDestroyed()) {
-                    ArrayList<ImageItem> list1 = metaTarget2.imageList;
+                    ArrayList<ImageItem> list1 = metaTarget2.images;
                     if (temp != null && !temp.isEmpty()) {
                         list1.addAll(temp);
                         // The page advances only after a non-empty result, so an empty load does
                         // not skip an offset.
-                        metaTarget2.currentPage++;
+                        metaTarget2.page++;
                         // A page shorter than 18 means the end has been reached.
                         if (temp.size() < 18) { //MAX_MESSAGE_IMAGES_COUNT = 18
-                            metaTarget2.noMoreData = true;
-                            ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).setEnableLoadMore(false);
+                            metaTarget2.finished = true;
+                            ((SmartRefreshLayout) metaTarget2.binding.third).setEnableLoadMore(false);
                         }
                         metaTarget2.adapter.data = list1;
                         metaTarget2.adapter.notifyDataSetChanged();
                     } else {
-                        metaTarget2.noMoreData = true;
-                        ((SmartRefreshLayout) metaTarget2.binding.refreshLayout).setEnableLoadMore(false);
+                        metaTarget2.finished = true;
+                        ((SmartRefreshLayout) metaTarget2.binding.third).setEnableLoadMore(false);
                         // The toast shows only when nothing has loaded at all. An empty later page
                         // only stops further loading.
                         if (list1.isEmpty()) {

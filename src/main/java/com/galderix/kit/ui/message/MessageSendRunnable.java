@@ -19,7 +19,7 @@ public final class MessageSendRunnable implements Runnable {
     public final void run() {
         // owner.activity is cast to MessageActivity. Mode 0 passes true and any other mode passes
         // false; message and list are the same either way.
-        MessageActivity activity = (MessageActivity) owner.activity;
+        MessageActivity activity = (MessageActivity) owner.owner;
         switch (mode) {
             case 0:
                 MessageActivity.onAiReply(activity, message, true, list);

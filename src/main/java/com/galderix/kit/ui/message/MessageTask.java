@@ -64,7 +64,7 @@ public final class MessageTask implements Runnable {
                 MessageActivity activity = this.activity;
                 if (activity.emojiPanelOpen) {
                     activity.closeEmojiPanel(false);
-                } else if (!activity.dallaRa.hideIfShown()) {
+                } else if (!activity.dallaRa.handleBackPressed()) {
                     // Reached only when the panel was closed and no preview was hidden. The shared
                     // picker state and selected paths are cleared before finish.
                     com.galderix.kit.utils.ImagePickerSheet.release();

@@ -37,7 +37,7 @@ public final class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayo
                     if (layoutParams.height != width) {
                         layoutParams.height = width;
                         frameLayout.setLayoutParams(layoutParams);
-                        int[] cellIds = ChatSettingActivity.CELL_IDS;
+                        int[] cellIds = ChatSettingActivity.FRAME_IDS;
                         // Only the first four CELL_IDS are used, and missing cells are skipped.
                         // Each cell becomes width x width, e.g. 300 x 300 for a 300 px frame.
                         for (int i = 0; i < 4; i++) {

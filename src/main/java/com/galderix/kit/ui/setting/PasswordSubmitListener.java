@@ -97,7 +97,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                 params.put("code", captcha);
                 params.put("timestamp", AppUtils.getTimestamp());
                 String sign = AppUtils.createSign(params);
-                HashMap<String, String> body = AppUtils.buildRequestBody(sign, params);
+                String body = AppUtils.buildRequestBody(sign, params);
                 ApiCallback request = ApiCallback.postJson(body);
                 Request.Builder builder = (Request.Builder) request.target;
                 builder.url("https://api.app.example/user/changepassword");

@@ -12,7 +12,7 @@ import com.galderix.kit.R;
 
 import app.dispatch.ClickDispatcher;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import view.ViewFinder;
+import views.ViewFinder;
 
 public final class PrivacyClickListener implements View.OnClickListener {
     public final int mode;

@@ -125,7 +125,7 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
                     hashMap.put("newheadimg", avatarUrl != null ? avatarUrl : "");
                     hashMap.put("timestamp", AppUtils.getTimestamp());
                     String sign = AppUtils.createSign(hashMap);
-                    HashMap<String, String> paramsWithSign = AppUtils.buildRequestBody(sign, hashMap);
+                    String paramsWithSign = AppUtils.buildRequestBody(sign, hashMap);
                     ApiCallback request = ApiCallback.postJson(paramsWithSign);
                     Request.Builder builder = (Request.Builder) request.target;
                     builder.url("https://api.app.example/user/setheadimg");

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.galderix.kit.R;
 import com.galderix.kit.adapter.AdapterRef;
 import com.galderix.kit.adapter.CommentAdapterRef;
@@ -38,14 +36,12 @@ import com.galderix.kit.utils.QqShareListener;
 import com.galderix.kit.utils.ShareUtils;
 import okhttp3.Request;
 import app.dispatch.DragUpdateListener;
-import app.dallara.callbacks.SecretToggleCallback;
 import app.screens.SearchPanel;
 import app.util.AppHelper;
 import calendar.internal.AnimatorEndListener;
 import base.HostActivity;
 import viewsupport.ImageWatcherHelper;
 import viewsupport.DecorHelper;
-import dragsupport.BehaviorTracker;
 import recycler.BaseViewHolder;
 
 import java.io.File;
@@ -278,7 +274,6 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 10:
-                int defaultFlags = SquareCropView.DEFAULT_FLAGS;
                 ((SquareCropView) this.target).updateCropLayout();
                 ((SquareCropView) this.target).invalidate();
                 break;
@@ -314,22 +309,6 @@ public final class ActionRunnable implements Runnable {
             case 26:
                 QqShareListener qqListener = (QqShareListener) this.target;
                 AppUtils.showToast(qqListener.host.context, "分享成功");
-                break;
-
-            default:
-                // Any type without its own case lands here, so target must be a
-                // SecretToggleCallback whose target is a SideSheetBehavior.
-                SecretToggleCallback toggleCallback = (SecretToggleCallback) this.target;
-                toggleCallback.flag = false;
-                SideSheetBehavior sideBehavior = (SideSheetBehavior) toggleCallback.target;
-                BehaviorTracker tracker = sideBehavior.i_3;
-                // While the tracker is active the value is posted again; otherwise f runs only
-                // when h equals 2.
-                if (tracker != null && tracker.isActive()) {
-                    toggleCallback.post(toggleCallback.value);
-                } else if (sideBehavior.h == 2) {
-                    sideBehavior.f(toggleCallback.value);
-                }
                 break;
 
             case 24:
@@ -578,10 +557,6 @@ public final class ActionRunnable implements Runnable {
                 }
                 break;
 
-            case 27:
-                ((CarouselLayoutManager) this.target).s0();
-                break;
-
             // Runs the wrapped task with a raised thread priority.
             case 16:
                 try {
@@ -600,7 +575,7 @@ public final class ActionRunnable implements Runnable {
                     // happens.
                     int lastPos = itemCount - 1;
                     if (lastPos >= 0) {
-                        ((RecyclerView) cacheCleaner.recyclerView).h0(lastPos);
+                        ((RecyclerView) cacheCleaner.recyclerView).scrollToPosition(lastPos);
                     }
                 }
                 break;
@@ -613,7 +588,7 @@ public final class ActionRunnable implements Runnable {
                     // happens.
                     int lastPos2 = itemCount2 - 1;
                     if (lastPos2 >= 0) {
-                        ((RecyclerView) searchPanel.recyclerView).h0(lastPos2);
+                        ((RecyclerView) searchPanel.recyclerView).scrollToPosition(lastPos2);
                     }
                 }
                 break;

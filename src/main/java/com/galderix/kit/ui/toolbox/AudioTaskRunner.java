@@ -39,7 +39,7 @@ public final class AudioTaskRunner implements Runnable {
                 audioItem.file = this.file;
                 audioItem.length = this.length;
                 audioItem.progress = 100;
-                ((BaseListAdapter) dialogActivity.listAdapter).notifyItemChanged(this.position);
+                dialogActivity.listAdapter.notifyItemChanged(this.position);
                 dialogActivity.refreshAudioProgress();
                 return;
             default:

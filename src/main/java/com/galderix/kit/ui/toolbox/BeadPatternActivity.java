@@ -335,12 +335,12 @@ public final class BeadPatternActivity extends BaseActivity  {
         }
 
         // 写入图纸数据并重置缩放与平移
-        boardView.pattern = grid;
+        boardView.grid = grid;
         boardView.palette = palette;
         boardView.labels = labels;
-        boardView.scale = 1.0f;
-        boardView.translateX = 0.0f;
-        boardView.translateY = 0.0f;
+        boardView.zoom = 1.0f;
+        boardView.offsetX = 0.0f;
+        boardView.offsetY = 0.0f;
         boardView.invalidate();
         if (hintText != null) hintText.setVisibility(View.GONE);
 

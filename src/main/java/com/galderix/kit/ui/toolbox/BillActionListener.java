@@ -96,14 +96,14 @@ public final class BillActionListener implements View.OnClickListener {
                     ArrayList<String> names = new ArrayList<>();
                     // Names are added in page.members order, so a dropdown index is also a member
                     // index. Blank names show as "未命名".
-                    for (StringPair m : page.members)
+                    for (StringPair m : (ArrayList<StringPair>) page.members)
                         names.add(TextUtils.isEmpty(m.second) ? "未命名" : m.second);
                     DropdownPopupHelper payerDrop = null;
                     // Without the payer views, payerDrop stays null and is handed to
                     // BillDialogHandler as null.
                     if (payerMenu != null && payerValue != null) {
                         payerDrop = new DropdownPopupHelper(payerMenu, payerValue, payerArrow);
-                        payerDrop.fullScreenHost = true;
+                        payerDrop.fullScreen = true;
                         payerDrop.dimBackground = false;
                         payerDrop.setItems(names);
                         // Defaults to the first member, which exists because of the empty check
@@ -115,7 +115,7 @@ public final class BillActionListener implements View.OnClickListener {
                     HashSet<String> sel = new HashSet<>();
                     // sel holds member ids (first), not names. The first member starts selected as
                     // a participant.
-                    if (!page.members.isEmpty()) sel.add(page.members.get(0).first);
+                    if (!page.members.isEmpty()) sel.add(((StringPair) page.members.get(0)).first);
                     CompressSaveTask chipTask = new CompressSaveTask(page, tag, sel,13);
                     // Renders the participant chips once now. The select-all and clear buttons
                     // share this sel and task to redraw them.
@@ -163,21 +163,21 @@ public final class BillActionListener implements View.OnClickListener {
                             .append(" · ").append(page.members.size()).append("人 · 人均 ")
                             .append(SplitBillSheet.formatAmount(page.members.isEmpty() ? 0 : page.totalAmount / page.members.size(), true))
                             .append("\n\n-- 每人净额 --\n");
-                    for (ImageEntry d : page.balances) {
+                    for (ImageEntry d : (ArrayList<ImageEntry>) page.balances) {
                         sb.append(TextUtils.isEmpty(d.file.second) ? "(未命名)" : d.file.second).append("  ");
-                        // A positive currentSize is shown as money to receive and a negative one
+                        // A positive balance (timestamp) is shown as money to receive and a negative one
                         // as money to pay, printed as its absolute value. Zero prints "无".
-                        if (d.currentSize > 0) sb.append("应收 ").append(SplitBillSheet.formatAmount(d.currentSize, true));
-                        else if (d.currentSize < 0) sb.append("应付 ").append(SplitBillSheet.formatAmount(-d.currentSize, true));
+                        if (d.timestamp > 0) sb.append("应收 ").append(SplitBillSheet.formatAmount(d.timestamp, true));
+                        else if (d.timestamp < 0) sb.append("应付 ").append(SplitBillSheet.formatAmount(-d.timestamp, true));
                         else sb.append("无");
                         sb.append("  (消费 ").append(SplitBillSheet.formatAmount(d.originalSize, true))
-                                .append(" · 已付 ").append(SplitBillSheet.formatAmount(d.totalSize, true)).append(")\n");
+                                .append(" · 已付 ").append(SplitBillSheet.formatAmount(d.compressedSize, true)).append(")\n");
                     }
                     if (!page. transfers.isEmpty()) {
                         sb.append("\n-- 结清转账（").append(page. transfers.size()).append("笔）--\n");
                         // Each transfer prints name → path as member names, with the amount taken
                         // from timestamp.
-                        for (FileRecord t : page. transfers) {
+                        for (FileRecord t : (ArrayList<FileRecord>) page. transfers) {
                             sb.append(page.memberName(t.name)).append(" → ").append(page.memberName(t.path))
                                     .append("  ").append(SplitBillSheet.formatAmount(t.timestamp, true)).append("\n");
                         }

@@ -54,7 +54,7 @@ public final class BillAdapter extends RecyclerView.Adapter {
             default:
                 ToolItemViewHolder th = (ToolItemViewHolder) holder;
                 ImageEntry b = (ImageEntry) host.balances.get(position);
-                String bname = b.file.name;
+                String bname = b.file.second;
                 // This also covers null, which makes the one-character substring below never fail
                 // on an empty name.
                 if(TextUtils.isEmpty(bname)){

@@ -111,15 +111,15 @@ public final class CanvasSizeActivity extends BaseActivity {
 
         // The card and the optional display view share one listener, so a tap on either does the
         // same thing.
-        SolidSaveClickListener saveListener = new SolidSaveClickListener(this, 0);
+        SizeClickListener saveListener = new SizeClickListener(this, 0);
         previewCard.setOnClickListener(saveListener);
         View display = findViewById(R.id.display);
         if (display != null) {
-            display.setOnClickListener(saveListener);
+            display.setOnClickListener(new SizeClickListener(this, 2));
         }
         widthSlider.addOnChangeListener(new SizeSliderListener(this, 0));
         heightSlider.addOnChangeListener(new SizeSliderListener(this, 1));
-        swapButton.setOnClickListener(new SolidSaveClickListener(this, 1));
+        swapButton.setOnClickListener(new SizeClickListener(this, 1));
 
         ViewUtils.postToView(findViewById(android.R.id.content));
 

@@ -3,7 +3,7 @@ package com.galderix.kit.ui.toolbox;
 /**
  * PinyinQueryActivity 内的实时高亮交互：选项切换后立即刷新。
  */
-public final class CheckChangeListener implements listener.OnCheckedChangeListener {
+public final class CheckChangeListener implements app.click.CheckChangeListener {
 
     private static final int MODE_CASE_SENSITIVE = 0;
 

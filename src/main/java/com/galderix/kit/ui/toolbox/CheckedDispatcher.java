@@ -5,12 +5,12 @@ import android.view.View;
 import com.galderix.kit.R;
 
 import base.BaseActivity;
-import widget.CheckedChangeListener;
+import com.google.android.material.button.MaterialButtonToggleGroup;
 
 /**
  * 按 mode 把选中变化分发给对应的宿主弹窗。
  */
-public final class CheckedDispatcher implements CheckedChangeListener {
+public final class CheckedDispatcher implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final int mode;
     public final BaseActivity host;
 
@@ -20,7 +20,7 @@ public final class CheckedDispatcher implements CheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(int checkedId, boolean isChecked) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         // The mode decides which host type is expected. A host of the wrong type throws
         // ClassCastException at the cast.
         switch (mode) {

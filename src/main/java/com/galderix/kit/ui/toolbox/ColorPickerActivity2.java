@@ -116,7 +116,7 @@ public final class ColorPickerActivity2 extends BaseActivity {
 // 1. 初始化工具类（传入触发按钮和需要修改的 TextView）
         formatPopup = new DropdownPopupHelper(formatButton, hintText,previewImage);
 
-        formatPopup.greenBackgroundStyle = true;
+        formatPopup.dimBackground = true;
 
         AnnouncementAdapter adapter = formatPopup.adapter;
         if (adapter != null) {
@@ -130,7 +130,7 @@ public final class ColorPickerActivity2 extends BaseActivity {
                 "复制 HSV"
         ));
         formatPopup.setItems(data);
-        formatPopup.onItemClickListener = new ColorPickerListener(this);
+        formatPopup.listener = new ColorPickerListener(this);
         formatButton.setOnClickListener(new ColorPickerClickListener(this,3));
         resultCard.setOnClickListener(new ColorPickerClickListener(this,4));
         copyTextView.setOnClickListener(new ColorPickerClickListener(this,5));

@@ -31,8 +31,8 @@ public final class CropClickListener implements View.OnClickListener {
                 if (cv.bitmap != null && !cv.bitmap.isRecycled()) {
                     int vw = cv.getWidth(), vh = cv.getHeight();
                     if (vw > 0 && vh > 0) {
-                        float cs = cv.cropSizePx;
-                        // The selection is a centered square of side cropSizePx in view
+                        float cs = cv.cropSize;
+                        // The selection is a centered square of side cropSize in view
                         // coordinates.
                         float l = (vw - cs) / 2f, t = (vh - cs) / 2f, r = l + cs, b = t + cs;
                         // 选择区四角 → 源图坐标

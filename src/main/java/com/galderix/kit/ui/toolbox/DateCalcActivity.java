@@ -92,7 +92,7 @@ public final class DateCalcActivity extends BaseActivity {
     public TextView infoTextB;
     public TextView infoTextC;
 
-    public Calendar tempDate;
+    public Calendar targetDate;
     public Calendar startDate;
     public Calendar endDate;
     public Calendar baseDate;
@@ -141,7 +141,7 @@ public final class DateCalcActivity extends BaseActivity {
         offsetTab.setBackgroundTintList(tint);
         weekTab.setBackgroundTintList(tint);
         ViewUtils.attachShowListener(this);
-        modeGroup.c.add(new CheckedDispatcher(this, 0));
+        modeGroup.addOnButtonCheckedListener(new CheckedDispatcher(this, 0));
         startDateView.setOnClickListener(new ChoiceClickListener(this, 0));
         endDateView.setOnClickListener(new ChoiceClickListener(this, 1));
         baseDateView.setOnClickListener(new ChoiceClickListener(this, 2));

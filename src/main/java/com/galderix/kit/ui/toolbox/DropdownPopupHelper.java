@@ -258,7 +258,7 @@ public final class DropdownPopupHelper {
         int singleItemHeight;
         RecyclerView listView = new RecyclerView(context, null);
         listView.setId(View.generateViewId());
-        listView.setLayoutManager(new LinearLayoutManager());
+        listView.setLayoutManager(new LinearLayoutManager(listView.getContext()));
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setClipToPadding(false);
 

@@ -3,7 +3,6 @@ package com.galderix.kit.ui.toolbox;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.system.OsConstants;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.BlockingTouchListener;
 import com.galderix.kit.utils.ViewUtils;
 import base.BaseActivity;
-import exif.ExifTagConstants;
-import exif.FileDescriptorUtils;
-import streams.GnssStatusDispatcher;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -257,7 +254,7 @@ public final class ExifEditDialog extends BaseActivity {
       } catch (Throwable t) {
       }
     }
-    ExifTagConstants exif = new ExifTagConstants(outFile.getAbsolutePath());
+    ExifInterface exif = new ExifInterface(outFile.getAbsolutePath());
     for (Map.Entry<String, String> entry : ((LinkedHashMap<String, String>) this.exifTags).entrySet()) {
       String tagName = entry.getKey();
       // Checked on every entry because the table may not be loaded yet.
@@ -278,95 +275,9 @@ public final class ExifEditDialog extends BaseActivity {
         }
       }
     }
-    // Format 4 is written as JPEG, 13 as PNG and 14 as WebP. Any other format throws here, after
-    // the cache copy has already been created.
-    if (exif.format != 4 && exif.format != 13 && exif.format != 14) {
-      throw new IOException("ExifInterface only supports saving attributes for JPEG, PNG, and WebP formats.");
-    }
-    if (exif.fileDescriptor == null && exif.filename == null) {
-      throw new IOException("ExifInterface does not support saving attributes for the current input.");
-    }
-    if (exif.hasThumbnail && exif.hasStrips && !exif.consecutiveStrips) {
-      throw new IOException("ExifInterface does not support saving attributes when the image file has non-consecutive thumbnail strips");
-    }
-    // A thumbnail is rebuilt only for orientation 6 or 7. Otherwise any previous thumbnail bytes
-    // are dropped before writing.
-    exif.thumbnailBytes = (exif.orientation == 6 || exif.orientation == 7) ? exif.buildThumbnail() : null;
-    InputStream tempSource = null;
-    FileOutputStream tempOut = null;
-    File temp;
-    boolean keepTempFile = false;
-    try {
-      // The original bytes are copied to a temp file before the target is overwritten. That copy
-      // is the only source for a restore if writing fails.
-      temp = File.createTempFile("temp", "tmp");
-      if (exif.filename != null) {
-        tempSource = new FileInputStream(exif.filename);
-      } else {
-        // The descriptor is rewound because its position may be anywhere after earlier reads.
-        FileDescriptorUtils.seek(exif.fileDescriptor, 0L, OsConstants.SEEK_SET);
-        tempSource = new FileInputStream(exif.fileDescriptor);
-      }
-      tempOut = new FileOutputStream(temp);
-      GnssStatusDispatcher.copy(tempSource, tempOut);
-    } catch (Exception e2) {
-      throw new IOException("Failed to copy original file to temp file", e2);
-    } finally {
-      GnssStatusDispatcher.closeQuietly(tempSource);
-      GnssStatusDispatcher.closeQuietly(tempOut);
-    }
-    BufferedInputStream bufferedIn = null;
-    BufferedOutputStream bufferedOut = null;
-    try {
-      in = new FileInputStream(temp);
-      if (exif.filename == null) {
-        // Rewound again so the new content starts at byte 0 of the target.
-        FileDescriptorUtils.seek(exif.fileDescriptor, 0L, OsConstants.SEEK_SET);
-        out = new FileOutputStream(exif.fileDescriptor);
-      } else {
-        out = new FileOutputStream(exif.filename);
-      }
-      bufferedIn = new BufferedInputStream(in);
-      bufferedOut = new BufferedOutputStream(out);
-      if (exif.format == 4) {
-        exif.writeJpeg(bufferedIn, bufferedOut);
-      } else if (exif.format == 13) {
-        exif.writePng(bufferedIn, bufferedOut);
-      } else if (exif.format == 14) {
-        exif.writeWebp(bufferedIn, bufferedOut);
-      }
-    } catch (Exception saveError) {
-      // Writing failed: put the original content back from the temp copy
-      try {
-        in = new FileInputStream(temp);
-        // Restoring the original content reuses the same rewind-then-write rule as the save.
-        if (exif.filename == null) {
-          FileDescriptorUtils.seek(exif.fileDescriptor, 0L, OsConstants.SEEK_SET);
-          out = new FileOutputStream(exif.fileDescriptor);
-        } else {
-          out = new FileOutputStream(exif.filename);
-        }
-        GnssStatusDispatcher.copy(in, out);
-      } catch (Exception e) {
-        // Keeps the temp file from being deleted by the outer finally, because it is now the only
-        // intact copy. Its path is given in the message.
-        keepTempFile = true;
-        throw new IOException("Failed to save new file. Original file is stored in " + temp.getAbsolutePath(), e);
-      } finally {
-        GnssStatusDispatcher.closeQuietly(in);
-        GnssStatusDispatcher.closeQuietly(out);
-      }
-      // Even after a successful restore the call still fails, so the caller never treats the file
-      // as saved.
-      throw new IOException("Failed to save new file", saveError);
-    } finally {
-      GnssStatusDispatcher.closeQuietly(bufferedIn);
-      GnssStatusDispatcher.closeQuietly(bufferedOut);
-      // In every other case the temp copy is deleted, whether the save succeeded or not.
-      if (!keepTempFile) temp.delete();
-    }
-    // Only cleared on success; an exception leaves the built thumbnail bytes in place.
-    exif.thumbnailBytes = null;
+    // Writes the edited attributes into the copy; ExifInterface throws IOException for formats
+    // it cannot save (anything but JPEG, PNG and WebP).
+    exif.saveAttributes();
     return outFile;
   }
 

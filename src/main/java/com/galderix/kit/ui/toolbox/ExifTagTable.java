@@ -1,7 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
 import app.background.ObjectComparator;
-import exif.ExifTagConstants;
+import androidx.exifinterface.media.ExifInterface;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Static catalogue of Exif tag names for the toolbox UI. The Chinese labels and hints come from
- * the register calls below. The set of tags and their order come from ExifTagConstants when
+ * the register calls below. The set of tags and their order come from ExifInterface when
  * loadTags runs.
  */
 public abstract class ExifTagTable
@@ -77,7 +77,7 @@ public abstract class ExifTagTable
 
     /**
      * Registration order has no effect on display order, because loadTags sorts the list
-     * afterwards. A name registered here but absent from ExifTagConstants never reaches tags.
+     * afterwards. A name registered here but absent from ExifInterface never reaches tags.
      */
     static
     {
@@ -283,7 +283,7 @@ public abstract class ExifTagTable
 
             // getFields returns only public fields, including inherited ones. The filter below
             // then keeps only static String fields whose names start with TAG_.
-            Field[] fields = ExifTagConstants.class.getFields();
+            Field[] fields = ExifInterface.class.getFields();
 
             for (Field field : fields)
             {
@@ -433,7 +433,7 @@ public abstract class ExifTagTable
             tagsByName = new LinkedHashMap<>();
             for (ExifTagItem t: tags)
             {
-                tagsByName.put(t.name, t);
+                tagsByName.put(t.tag, t);
             }
         }
     }

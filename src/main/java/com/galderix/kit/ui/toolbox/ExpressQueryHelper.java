@@ -423,6 +423,7 @@ public final class ExpressQueryHelper extends BaseActivity {
             builder.connectTimeout(10, TimeUnit.SECONDS);
             builder.readTimeout(20, TimeUnit.SECONDS);
             builder.writeTimeout(20, TimeUnit.SECONDS);
+            builder.addInterceptor(server.BackendRoute.INSTANCE);
             httpClient = builder.build();
         }
         return httpClient;

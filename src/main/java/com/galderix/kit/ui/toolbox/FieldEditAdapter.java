@@ -3,6 +3,7 @@ package com.galderix.kit.ui.toolbox;
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -82,7 +83,7 @@ public final class FieldEditAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = U3.a_2.c(parent, R.layout.item_album, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album, parent, false);
         return new ItemViewHolder5(view);
     }
 }

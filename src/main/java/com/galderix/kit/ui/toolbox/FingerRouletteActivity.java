@@ -81,7 +81,7 @@ public class FingerRouletteActivity extends BaseActivity {
             if (animator != null && animator.isRunning()) {
                 rouletteCanvas.animator.cancel();
             }
-            rouletteCanvas.animating = false;
+            rouletteCanvas.spinning = false;
         }
     }
 }

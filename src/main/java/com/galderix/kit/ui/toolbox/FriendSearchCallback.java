@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import refresh.RefreshListener;
-import refreshkit.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * One class serves three callbacks, and the generic fields hold different types in each role. Each
  * method casts them to what its own constructor call stored, so an instance must only be invoked
  * through the role it was built for.
  */
-public final class FriendSearchCallback implements IndexCallback, RefreshListener, FolderLoadCallback {
+public final class FriendSearchCallback implements IndexCallback, OnLoadMoreListener, FolderLoadCallback {
 
     public final Object host;
     public final Object source;
@@ -51,16 +51,16 @@ public final class FriendSearchCallback implements IndexCallback, RefreshListene
                 // In this role, sex is the index into selectedUnits that picks which side gets the
                 // new unit.
                 int side = this.sex;
-                UnitEntry target = category.units.get(categoryIndex);
-                host.selectedUnits[side] = target.code;
+                ItemRecord target = category.units.get(categoryIndex);
+                host.selectedUnits[side] = target.label;
                 // Both labels are optional, and a null view is simply skipped.
                 TextView primaryText = (TextView) this.auxiliary;
                 if (primaryText != null) {
-                    primaryText.setText(target.name);
+                    primaryText.setText(target.text);
                 }
                 TextView secondaryText = (TextView) this.auxiliary2;
                 if (secondaryText != null) {
-                    secondaryText.setText(target.symbol);
+                    secondaryText.setText(target.code);
                 }
                 host.replaceInput = true;
                 host.refreshDisplay();
@@ -99,7 +99,7 @@ public final class FriendSearchCallback implements IndexCallback, RefreshListene
     }
 
     @Override
-    public final void loadPosts(RefreshLayout refresh) {
+    public final void onLoadMore(RefreshLayout refresh) {
         // The counter goes up before every load-more request, whether or not that request
         // succeeds.
         AppUtils.praisePage++;
@@ -113,7 +113,7 @@ public final class FriendSearchCallback implements IndexCallback, RefreshListene
 
     /**
      * Constructor for the load-more role. Its argument order differs from the general constructor,
-     * so the swapped auxiliary fields must match the casts in loadPosts.
+     * so the swapped auxiliary fields must match the casts in onLoadMore.
      */
     public FriendSearchCallback(PostDetailActivity host, String source, int sex, ShimmerRecyclerView auxiliary2, TextView auxiliary) {
         this.host = host;

@@ -100,7 +100,7 @@ public final class GenerateActivity extends BaseActivity {
         this.primaryButton.setBackgroundTintList(colorStateList);
         this.secondaryButton.setBackgroundTintList(colorStateList);
         AppUtils.setGradientBackground(this.resultLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.c_c), getContext().getColor(R.color.c_0_50)});
-        this.toggleGroup.onButtonCheckedListeners.add(new CheckedDispatcher(this, 2));
+        this.toggleGroup.addOnButtonCheckedListener(new CheckedDispatcher(this, 2));
         this.generateView.setOnClickListener(new ColorPreviewClickListener(this, 23));
         ViewUtils.attachShowListener(this);
         ViewUtils.postToView(findViewById(android.R.id.content));

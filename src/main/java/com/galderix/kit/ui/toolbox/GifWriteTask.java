@@ -77,7 +77,7 @@ public final class GifWriteTask implements Runnable {
             int index = 0;
             int written = 0;
             // Frames are produced by other threads; wait for each one in order
-            while (recorder.running && index < frameCount) {
+            while (recorder.cancelled && index < frameCount) {
                 // The first lookup takes no lock. The second lookup under the lock catches a frame
                 // stored just before the wait, so its notifyAll is not missed.
                 ByteArrayPair frame = (ByteArrayPair) frames.remove(Integer.valueOf(index));
@@ -86,7 +86,7 @@ public final class GifWriteTask implements Runnable {
                         frame = (ByteArrayPair) frames.remove(Integer.valueOf(index));
                         if (frame == null) {
                             try {
-                                // The wait is bounded so recorder.running is rechecked every 200
+                                // The wait is bounded so recorder.cancelled is rechecked every 200
                                 // ms. An interrupt is swallowed and the loop simply retries.
                                 lock.wait(200L);
                             } catch (InterruptedException ignored) {
@@ -109,9 +109,9 @@ public final class GifWriteTask implements Runnable {
                 index++;
                 written++;
                 // Progress is published after every frame, including frames the encoder skipped.
-                recorder.writtenFrames = written;
+                recorder.processedFrames = written;
             }
-            // The trailer is also written when the loop ends early because running went false.
+            // The trailer is also written when the loop ends early because cancelled went false.
             if (encoder.started) {
                 encoder.started = false;
                 try {

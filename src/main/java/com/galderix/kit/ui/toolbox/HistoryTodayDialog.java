@@ -115,7 +115,7 @@ public final class HistoryTodayDialog extends BaseActivity {
             holder.title = entry.getKey();
             final List items = entry.getValue();
             // The group holds the map's own list, not a copy.
-            holder.items = items;
+            holder.list = items;
             groups.add(holder);
         }
         return groups;

@@ -39,7 +39,7 @@ public final class ImageCompressTask implements Runnable {
                     item.sortOrder = 1;
                     item.size = 0L;
                     item.data = null;
-                    ((DataListAdapter) dialog.listAdapter).updateItem(index);
+                    dialog.listAdapter.notifyItemChanged(index);
                     dialog.refreshImageQualityProgress();
                 }
                 break;

@@ -113,15 +113,15 @@ public final class ImageConvertDialog extends BaseActivity {
             ArrayList modes = new ArrayList<>(Arrays.asList(CONVERT_MODES));
             switcher = new DropdownPopupHelper(modeContainer, subtitleText, saveButton);
             switcher.setItems(modes);
-            switcher.highlightSelected = true;
+            switcher.dimBackground = true;
             recycler.ItemAdapter adapter = switcher.adapter;
             if (adapter != null) {
                 adapter.notifyItemsChanged();
             }
-            // The first item is selected before onItemSelectedListener is assigned, so this
+            // The first item is selected before listener is assigned, so this
             // initial selection never reaches ImageConvertCallback.
             switcher.select(0, false);
-            switcher.onItemSelectedListener = new ImageConvertCallback(this);
+            switcher.listener = new ImageConvertCallback(this);
         }
         modeSwitcher = switcher;
         if (modeContainer != null) {

@@ -276,7 +276,7 @@ public int getPreviewSize() {
                 radiusSlider.setValueTo(100f);
                 radiusSlider.setValue(30f);
                 radiusLabel.setText("强度 " + Math.round(radiusSlider.getValue()));
-                radiusSlider.addOnChangeListener(new SliderListener(this, 0));
+                radiusSlider.addOnChangeListener(new SliderValueListener(this, 0));
                 radiusSlider.addOnSliderTouchListener(new ModeListener(this, 0));
                 pickImageView.setOnClickListener(new ToolbarClickListener(this, 0));
                 blurButton.setOnClickListener(new ToolbarClickListener(this, 1));

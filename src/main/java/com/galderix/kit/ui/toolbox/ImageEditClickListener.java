@@ -160,7 +160,7 @@ public final class ImageEditClickListener implements View.OnClickListener {
             }
             default: {
                 BeadPatternActivity activity = this.owner;
-                if (!activity.boardView.hasPattern()) {
+                if (!activity.boardView.hasGrid()) {
                     Toast.makeText(activity.getContext(), "请先生成拼豆", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -106,7 +106,7 @@ public final class MorseCodeActivity extends BaseActivity {
         clearLayout.setOnClickListener(new MorseClickListener(this, 0));
         swapIcon.setOnClickListener(new MorseClickListener(this, 1));
 
-        inputField.setOnTouchListener(new V7.o_2(7));
+        inputField.setOnTouchListener(new app.adapter.BlockingTouchListener(7));
         inputField.addTextChangedListener(new TextStatsWatcher(this, 6));
 
         // Empty input puts the view in its default text-to-Morse state with blank output.

@@ -47,19 +47,19 @@ public final class NumberBaseClickListener implements View.OnClickListener {
         // ignored.
         RequestCallback listener = (RequestCallback) this.item.clickListener;
         if (listener == null) return;
-        int position = this.viewHolder.position();
+        int position = this.viewHolder.getAdapterPosition();
         UnitConverterActivity host = (UnitConverterActivity) listener.target;
         UnitCategory category = (UnitCategory) UnitConverterActivity.unitCategories.get(host.currentCategoryName());
         if (category == null) return;
-        List<UnitEntry> allUnits = category.units;
+        List<ItemRecord> allUnits = category.units;
         List<String> displayedUnits = new ArrayList<>(allUnits.size());
         // Stays at the first unit when no record's label matches the unit stored for this row.
         int selectedIndex = 0;
         for (int i = 0; i < allUnits.size(); i++) {
-            UnitEntry record = allUnits.get(i);
+            ItemRecord record = allUnits.get(i);
             // A record with text "Meter" and code "m" is listed as "Meter (m)".
-            displayedUnits.add(record.name + " (" + record.symbol + ")");
-            if (record.code.equals(host.selectedUnits[position])) {
+            displayedUnits.add(record.text + " (" + record.code + ")");
+            if (record.label.equals(host.selectedUnits[position])) {
                 selectedIndex = i;
             }
         }
@@ -75,21 +75,21 @@ public final class NumberBaseClickListener implements View.OnClickListener {
     private void switchActiveSlot() {
         RequestCallback listener = (RequestCallback) this.item.clickListener;
         if (listener == null) return;
-        int position = this.viewHolder.position();
+        int position = this.viewHolder.getAdapterPosition();
         UnitConverterActivity host = (UnitConverterActivity) listener.target;
 
         // Clicking the row that is already active does nothing, so the input and any pending
         // operation survive.
         if (position == host.selectedSlot) return;
         UnitCategory current = (UnitCategory) UnitConverterActivity.unitCategories.get(host.currentCategoryName());
-        UnitEntry fromUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[host.selectedSlot]);
-        UnitEntry toUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[position]);
+        ItemRecord fromUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[host.selectedSlot]);
+        ItemRecord toUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[position]);
         // If the category or either unit is not found, the input is kept unchanged, but the slot
         // still switches and pending state is reset.
         if (current != null && fromUnit != null && toUnit != null) {
             if (current.radix) {
                 String digits = host.inputBuffer.toString();
-                int fromBase = fromUnit.radix;
+                int fromBase = fromUnit.count;
                 BigInteger value;
                 if (digits != null && !digits.isEmpty()) {
                     try {
@@ -107,7 +107,7 @@ public final class NumberBaseClickListener implements View.OnClickListener {
                 if (value == null) {
                     text = "0";
                 } else {
-                    int toBase = toUnit.radix;
+                    int toBase = toUnit.count;
                     String converted = value.toString(toBase);
                     // Only hex output is upper-cased, with Locale.US so the device language cannot
                     // change the letters; 255 gives "FF".
@@ -125,8 +125,8 @@ public final class NumberBaseClickListener implements View.OnClickListener {
                 // Other units scale by the weight ratio: 2 with weights 1000 and 1 gives 2000.
                 double converted = current.temperature
                         ? UnitConverterActivity.convertTemperature(
-                                UnitConverterActivity.convertTemperature(value, fromUnit.code, "C"), "C", toUnit.code)
-                        : value * fromUnit.factor / toUnit.factor;
+                                UnitConverterActivity.convertTemperature(value, fromUnit.label, "C"), "C", toUnit.label)
+                        : value * fromUnit.weight / toUnit.weight;
                 host.inputBuffer = new StringBuilder(UnitConverterActivity.formatNumber(converted));
             }
         }

@@ -18,11 +18,11 @@ public final class PickerCallback implements ImageUriCallback, IndexCallback {
         // index must be a valid PRESETS index; anything else throws
         // ArrayIndexOutOfBoundsException.
         owner.selectedPreset = index;
-        owner.qualityLabel.setText(ToolboxScreenJ.PRESETS[index].label);
+        owner.qualityLabel.setText(ToolboxScreenJ.PRESETS[index].title);
     }
 
     @Override
-    public void onUriPicked(Uri uri) {
+    public void onImageUri(Uri uri) {
         ToolboxScreenJ ctx = owner;
         // A null uri leaves the selection and the previous compressed file untouched.
         if (uri == null) return;

@@ -184,7 +184,7 @@ public final class PostalCodeDialog extends BaseActivity {
         adapter = new MultiTypeAdapter(this);
         RecyclerView recyclerView = resultList;
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         resultList.setAdapter(adapter);
 
         setOnShowListener(new ConvertShowListener(this, 8));

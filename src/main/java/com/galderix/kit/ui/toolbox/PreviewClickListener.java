@@ -80,7 +80,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 float density = editor.getContext().getResources().getDisplayMetrics().density;
                 // The text size in dp becomes screen pixels; for example, 20 dp at density 3 gives
                 // 60 px.
-                float safeSize = editor.textSizeDp * density;
+                float safeSize = editor.size * density;
                 Rect imageRect = editor.watermarkOverlay.getImageRect();
                 float renderFontSize;
                 // Scale the on-screen text size to the source image resolution

@@ -132,7 +132,7 @@ public final class QrCodeActivity extends BaseActivity {
 
         sizeSlider.addOnChangeListener(new SliderValueListener(this, 1));
 
-        modeToggleGroup.c.add(new CheckedDispatcher(this, 1));
+        modeToggleGroup.addOnButtonCheckedListener(new CheckedDispatcher(this, 1));
 
         backButton.setOnClickListener(new QrCodeClickListener(this, 0));
         lightCard.setOnClickListener(new QrCodeClickListener(this, 1));

@@ -30,7 +30,7 @@ public final class RemoveItemListener implements EmojiPickListener {
         ArrayList kept = new ArrayList();
         ArrayList list = sheet.expenses;
         for (ExpenseRecord expense : (ArrayList<ExpenseRecord>) list) {
-            String payer = expense.payer;
+            String payer = expense.date;
             StringPair pair = tag;
             // Drop records paid by the removed member
             if (TextUtils.equals(payer, pair.first)) {
@@ -38,7 +38,7 @@ public final class RemoveItemListener implements EmojiPickListener {
             }
             // This mutates the participant set of each expense that is kept. An expense left with
             // nobody to share it is dropped.
-            Set members = expense.participants;
+            Set members = expense.members;
             members.remove(pair.first);
             if (members.isEmpty()) {
                 continue;

@@ -40,10 +40,10 @@ public final class RoundedBitmapTask implements Runnable {
             Bitmap rounded = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(rounded);
             // The shared paint is also used elsewhere, so guard it while its shader is swapped
-            synchronized ((Paint) imageCornerActivity.extraView) {
-                ((Paint) imageCornerActivity.extraView).setShader(new BitmapShader(imageCornerActivity.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-                canvas.drawRoundRect(new RectF(0.0f, 0.0f, w, h), cornerRadius, cornerRadius, (Paint) imageCornerActivity.extraView);
-                ((Paint) imageCornerActivity.extraView).setShader(null);
+            synchronized ((Paint) imageCornerActivity.extra) {
+                ((Paint) imageCornerActivity.extra).setShader(new BitmapShader(imageCornerActivity.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                canvas.drawRoundRect(new RectF(0.0f, 0.0f, w, h), cornerRadius, cornerRadius, (Paint) imageCornerActivity.extra);
+                ((Paint) imageCornerActivity.extra).setShader(null);
                 output = rounded;
             }
         } catch (Exception e) {

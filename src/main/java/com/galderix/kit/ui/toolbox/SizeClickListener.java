@@ -10,8 +10,8 @@ import common.CardDialog;
 import app.dispatch.ActionListener;
 
 /**
- * Click handler shared by two CanvasSizeActivity buttons. Mode 0 opens the colour picker, and every
- * other mode saves the image.
+ * Click handler shared by the CanvasSizeActivity buttons. Mode 0 opens the colour picker, 1 swaps
+ * width and height, and every other mode saves the image.
  */
 public final class SizeClickListener implements View.OnClickListener {
     public final int mode;
@@ -25,6 +25,19 @@ public final class SizeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
+            case 1: {
+                // Swaps width and height; the sliders' listeners refresh the labels and preview.
+                CanvasSizeActivity dialog = this.target;
+                int w = dialog.width;
+                dialog.width = dialog.height;
+                dialog.height = w;
+                dialog.widthSlider.setValue(dialog.width);
+                dialog.heightSlider.setValue(dialog.height);
+                dialog.widthText.setText(dialog.width + "px");
+                dialog.heightText.setText(dialog.height + "px");
+                dialog.updatePreview();
+                return;
+            }
             case 0:
                 CanvasSizeActivity solidColorDialog = this.target;
                 ColorPickerDialogBuilder dialogBuilder = ColorPickerDialogBuilder.create(solidColorDialog.getContext());

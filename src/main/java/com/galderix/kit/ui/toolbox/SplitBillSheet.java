@@ -269,7 +269,7 @@ public final class SplitBillSheet extends base.BaseActivity {
             ImageEntry entry = new ImageEntry();
             entry.file = (StringPair)this.members.get(idx);
             // paid - share: positive means the member is owed money, negative means they owe it.
-            entry.timestamp = (entry.paid = paid[idx]) - (entry.share = owed[idx]);
+            entry.timestamp = (entry.compressedSize = paid[idx]) - (entry.originalSize = owed[idx]);
             this.balances.add(entry);
         }
 

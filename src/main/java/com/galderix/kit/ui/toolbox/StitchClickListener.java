@@ -44,14 +44,14 @@ public final class StitchClickListener implements View.OnClickListener {
                     orientation = 0;
                 }
                 owner.orientation = orientation;
-                owner.orientationText.setText(orientation == 0 ? "横向" : "纵向");
+                owner.selectHintText.setText(orientation == 0 ? "横向" : "纵向");
                 owner.updateStatus();
                 break;
             }
             case 2: {
                 StitchActivity owner = this.owner;
                 // Stitching needs at least one image in content.
-                if (owner.content.isEmpty()) {
+                if (((java.util.List) owner.content).isEmpty()) {
                     Toast.makeText(owner.getContext(), "请先选择图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -63,7 +63,7 @@ public final class StitchClickListener implements View.OnClickListener {
             default: {
                 StitchActivity owner = this.owner;
                 // Saving needs a result from an earlier stitch.
-                if (owner.stitchResult == null) {
+                if (owner.bitmap == null) {
                     Toast.makeText(owner.getContext(), "请先生成", Toast.LENGTH_SHORT).show();
                     return;
                 }

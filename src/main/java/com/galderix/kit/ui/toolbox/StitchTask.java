@@ -44,7 +44,7 @@ public final class StitchTask implements Runnable {
                     return;
                 }
 
-                List<Bitmap> target = owner.content;
+                List<Bitmap> target = (List<Bitmap>) owner.content;
                 // Replace the list rather than append to it, so a new pick discards the earlier
                 // images.
                 target.clear();

@@ -81,7 +81,7 @@ public final class TextSearchActivity extends BaseActivity {
         resultPanel.setVisibility(View.GONE);
         if (adapter != null) {
             adapter.groups.clear();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         ViewUtils.postToView(findViewById(android.R.id.content));
     }
@@ -95,7 +95,7 @@ public final class TextSearchActivity extends BaseActivity {
         ArrayList list = listAdapter.groups;
         list.clear();
         list.addAll(groups);
-        listAdapter.notifyDataChanged();
+        listAdapter.notifyDataSetChanged();
         countText.setText("匹配 " + count + " 处");
         resultPanel.setVisibility(View.VISIBLE);
         hintPanel.setVisibility(View.GONE);

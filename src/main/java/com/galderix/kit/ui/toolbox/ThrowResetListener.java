@@ -24,15 +24,15 @@ public final class ThrowResetListener implements View.OnClickListener {
                     // rolling is set first and the button disabled, so further taps are ignored
                     // until the roll ends.
                     dice.rolling = true;
-                    dice.rollFrame = 0;
+                    dice.retryCount = 0;
                     dice.rollLabel.setText("投掷中…");
-                    dice.rollButton.setEnabled(false);
+                    dice.startCard.setEnabled(false);
                     dice.hintTextView.setText("投掷中…");
                     dice.vibrate(50L);
                     // Count is read before the board is cleared and handed to the roll task.
                     int count = dice.countPicker.getValue();
                     dice.clearBoard();
-                    dice.boardView.post(new DiceRollTask(dice, count, 0));
+                    dice.board.post(new DiceRollTask(dice, count, 0));
                 }
                 return;
             default:

@@ -86,7 +86,7 @@ public final class TimerDialog extends BaseActivity {
         textView.setText(String.format(java.util.Locale.CHINA, "%02d:%02d:%02d", h, m, s));
         // Narrowed to int. The pickers allow at most 23:59:59, which is 86,399,000 ms and fits
         // easily.
-        this.progressIndicator.a((int) this.elapsedMillis);
+        this.progressIndicator.setProgress((int) this.elapsedMillis);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
           // The cached bitmap is saved directly only when it was rendered at the current radius.
           // Otherwise it is recomputed off the main thread behind a loading dialog.
           if (this.host.resultBitmap != null && this.host.lastRadius == savedRadius) {
-            LivePhotoUtils.saveBitmap(this.host.getContext(), this.host.resultBitmap, "blur_result", Bitmap.CompressFormat.PNG, new ImageCornerCallback(this.host, 4));
+            LivePhotoUtils.saveBitmap(this.host.getContext(), this.host.resultBitmap, "blur_result", Bitmap.CompressFormat.PNG, new RequestCallback(this.host, 4));
           } else {
             CardDialog.showLoadingDialog(this.host.getContext());
             new Thread(new BitmapTransformTask(this.host, savedRadius, 0), "blur-save").start();

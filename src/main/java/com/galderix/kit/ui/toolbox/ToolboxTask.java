@@ -26,14 +26,13 @@ import android.widget.Toast;
 
 import app.adapter.MultiTypeAdapter;
 import batch.CompressSaveTask;
-import colors.ColorHelper;
+import androidx.core.content.ContextCompat;
 import errors.ErrorIndexTask;
 import holders.ListenerHolder;
 import insets.ViewInsets;
 import common.CardDialog;
 import app.tasks.CallbackTask;
 import tasks.UiTask;
-import windows.WindowHelper;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
@@ -444,7 +443,7 @@ public final class ToolboxTask implements Runnable {
       SystemBarHelper host = (SystemBarHelper) this.target;
       Window window = (Window) this.payload;
       // Each looked-up view is optional; missing ones are skipped.
-      WindowHelper.setDecorFits(window, false);
+      androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
       View view = window.findViewById(2131362251);
       if (view != null) {
          view.setFitsSystemWindows(false);
@@ -465,7 +464,7 @@ public final class ToolboxTask implements Runnable {
          }
       }
       SystemBarHelper.instance.getController().applyMode(3);
-      window.setNavigationBarColor(ColorHelper.getColor(host.context, 2131100468));
+      window.setNavigationBarColor(ContextCompat.getColor(host.context, 2131100468));
       SystemBarHelper.setLightBars(!ThemeUtils.isDarkMode(App.instance));
       View decorView = window.getDecorView();
       ViewInsets.requestApply(decorView);
@@ -639,15 +638,15 @@ public final class ToolboxTask implements Runnable {
                // One-element arrays shared by every callback, so all saves add to the same two
                // counters.
                final int[] successCount = new int[]{0};
-               final int[] failCount = new int[]{0};
+               final int[] doneCount = new int[]{0};
                Toast.makeText(host.getContext(), "开始保存 " + total + " 张图片", Toast.LENGTH_SHORT).show();
 
                for (int i = 0; i < total; ++i) {
                   Bitmap piece = pieces.get(i);
                   SaveCallback callback = new SaveCallback();
-                  callback.context = host;
-                  callback.savedCounter = successCount;
-                  callback.failedCounter = failCount;
+                  callback.payload = host;
+                  callback.savedCounter = doneCount;
+                  callback.successCounter = successCount;
                   callback.totalCount = total;
                   // Pieces are saved as grid_1 … grid_n, numbered from 1, as PNG.
                   LivePhotoUtils.saveBitmapToFileAsync(host.getContext(), piece, "grid_" + (i + 1), Bitmap.CompressFormat.PNG, 100, callback);
@@ -807,7 +806,7 @@ public final class ToolboxTask implements Runnable {
                OutputStream fos = null;
 
                try {
-                  bmp = host.boardView.render();
+                  bmp = host.boardView.renderBitmap();
                   if (bmp == null) {
                      path = "保存失败：渲染为空";
                   } else {

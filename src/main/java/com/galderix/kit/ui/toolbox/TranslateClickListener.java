@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.galderix.kit.utils.ApiCallback;
 
 import okhttp3.Request;
-import textutils.StringUtils;
 
 /**
  * One listener class serves four buttons of the dialog: 0 and 1 open the two language pickers, 2
@@ -49,7 +48,7 @@ public final class TranslateClickListener implements View.OnClickListener {
                 EditText editText = (EditText) dialog.tagList;
                 TextView textView = (TextView) dialog.actionView;
                 if (editText != null && textView != null) {
-                    String trimmedText = StringUtils.getTrimmedText(editText);
+                    String trimmedText = editText.getText() == null ? "" : editText.getText().toString().trim();
                     if (trimmedText.isEmpty()) {
                         Toast.makeText(dialog.getContext(), "请输入要翻译的文字", Toast.LENGTH_SHORT).show();
                     } else {

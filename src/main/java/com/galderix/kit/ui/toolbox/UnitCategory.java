@@ -9,9 +9,9 @@ public final class UnitCategory {
     public final boolean temperature;
     public final boolean staticRates;
     public final boolean radix;
-    public final List<UnitEntry> units;
+    public final List<ItemRecord> units;
 
-    public UnitCategory(String id, String label, boolean temperature, boolean staticRates, boolean radix, List<UnitEntry> units) {
+    public UnitCategory(String id, String label, boolean temperature, boolean staticRates, boolean radix, List<ItemRecord> units) {
         this.id = id;
         this.label = label;
         this.temperature = temperature;

@@ -38,200 +38,200 @@ public final class UnitConverterActivity extends BaseActivity {
 
     static {
         // ===== 长度：比例因子以米为基准 =====
-        List<UnitEntry> length = Arrays.asList(
-                new UnitEntry("km", "千米", "km", 1000.0, 0),
-                new UnitEntry("hm", "百米", "hm", 100.0, 0),
-                new UnitEntry("dam", "十米", "dam", 10.0, 0),
-                new UnitEntry("m", "米", "m", 1.0, 0),
-                new UnitEntry("dm", "分米", "dm", 0.1, 0),
-                new UnitEntry("cm", "厘米", "cm", 0.01, 0),
-                new UnitEntry("mm", "毫米", "mm", 0.001, 0),
-                new UnitEntry("μm", "微米", "μm", 1e-6, 0),
-                new UnitEntry("nm", "纳米", "nm", 1e-9, 0),
-                new UnitEntry("li", "里", "里", 500.0, 0),
-                new UnitEntry("zhang", "丈", "丈", 3.3333333333333335, 0),
-                new UnitEntry("chi", "尺", "尺", 1.0 / 3.0, 0),
-                new UnitEntry("in", "英寸", "in", 0.0254, 0),
-                new UnitEntry("ft", "英尺", "ft", 0.3048, 0),
-                new UnitEntry("yd", "码", "yd", 0.9144, 0),
-                new UnitEntry("mi", "英里", "mi", 1609.344, 0),
-                new UnitEntry("nmi", "海里", "nmi", 1852.0, 0));
+        List<ItemRecord> length = Arrays.asList(
+                new ItemRecord("km", "千米", "km", 1000.0, 0),
+                new ItemRecord("hm", "百米", "hm", 100.0, 0),
+                new ItemRecord("dam", "十米", "dam", 10.0, 0),
+                new ItemRecord("m", "米", "m", 1.0, 0),
+                new ItemRecord("dm", "分米", "dm", 0.1, 0),
+                new ItemRecord("cm", "厘米", "cm", 0.01, 0),
+                new ItemRecord("mm", "毫米", "mm", 0.001, 0),
+                new ItemRecord("μm", "微米", "μm", 1e-6, 0),
+                new ItemRecord("nm", "纳米", "nm", 1e-9, 0),
+                new ItemRecord("li", "里", "里", 500.0, 0),
+                new ItemRecord("zhang", "丈", "丈", 3.3333333333333335, 0),
+                new ItemRecord("chi", "尺", "尺", 1.0 / 3.0, 0),
+                new ItemRecord("in", "英寸", "in", 0.0254, 0),
+                new ItemRecord("ft", "英尺", "ft", 0.3048, 0),
+                new ItemRecord("yd", "码", "yd", 0.9144, 0),
+                new ItemRecord("mi", "英里", "mi", 1609.344, 0),
+                new ItemRecord("nmi", "海里", "nmi", 1852.0, 0));
         // zhang is 10 chi with chi = 1/3 m, so zhang is 10/3 m; li is 500 m.
         unitCategories.put("length", new UnitCategory("length", "长度换算", false, false, false, length));
 
         // ===== 重量：以千克为基准 =====
-        List<UnitEntry> mass = Arrays.asList(
-                new UnitEntry("t", "吨", "t", 1000.0, 0),
-                new UnitEntry("kg", "千克", "kg", 1.0, 0),
-                new UnitEntry("g", "克", "g", 0.001, 0),
-                new UnitEntry("mg", "毫克", "mg", 1e-6, 0),
-                new UnitEntry("jin", "斤", "斤", 0.5, 0),
-                new UnitEntry("liang", "两", "两", 0.05, 0),
-                new UnitEntry("lb", "磅", "lb", 0.45359237, 0),
-                new UnitEntry("oz", "盎司", "oz", 0.028349523125, 0));
+        List<ItemRecord> mass = Arrays.asList(
+                new ItemRecord("t", "吨", "t", 1000.0, 0),
+                new ItemRecord("kg", "千克", "kg", 1.0, 0),
+                new ItemRecord("g", "克", "g", 0.001, 0),
+                new ItemRecord("mg", "毫克", "mg", 1e-6, 0),
+                new ItemRecord("jin", "斤", "斤", 0.5, 0),
+                new ItemRecord("liang", "两", "两", 0.05, 0),
+                new ItemRecord("lb", "磅", "lb", 0.45359237, 0),
+                new ItemRecord("oz", "盎司", "oz", 0.028349523125, 0));
         // jin is 0.5 kg and liang a tenth of a jin, 0.05 kg.
         unitCategories.put("mass", new UnitCategory("mass", "重量换算", false, false, false, mass));
 
         // ===== 面积：以平方米为基准 =====
-        List<UnitEntry> area = Arrays.asList(
-                new UnitEntry("km2", "平方千米", "km²", 1e6, 0),
-                new UnitEntry("ha", "公顷", "ha", 1e4, 0),
-                new UnitEntry("mu", "亩", "亩", 1e4 / 15.0, 0),
-                new UnitEntry("m2", "平方米", "m²", 1.0, 0),
-                new UnitEntry("dm2", "平方分米", "dm²", 0.01, 0),
-                new UnitEntry("cm2", "平方厘米", "cm²", 1e-4, 0),
-                new UnitEntry("ft2", "平方英尺", "ft²", 0.09290304, 0),
-                new UnitEntry("in2", "平方英寸", "in²", 0.00064516, 0));
+        List<ItemRecord> area = Arrays.asList(
+                new ItemRecord("km2", "平方千米", "km²", 1e6, 0),
+                new ItemRecord("ha", "公顷", "ha", 1e4, 0),
+                new ItemRecord("mu", "亩", "亩", 1e4 / 15.0, 0),
+                new ItemRecord("m2", "平方米", "m²", 1.0, 0),
+                new ItemRecord("dm2", "平方分米", "dm²", 0.01, 0),
+                new ItemRecord("cm2", "平方厘米", "cm²", 1e-4, 0),
+                new ItemRecord("ft2", "平方英尺", "ft²", 0.09290304, 0),
+                new ItemRecord("in2", "平方英寸", "in²", 0.00064516, 0));
         // mu is 1e4 / 15 m², so 15 mu make one hectare.
         unitCategories.put("area", new UnitCategory("area", "面积换算", false, false, false, area));
 
         // ===== 体积：以立方米为基准 =====
-        List<UnitEntry> volume = Arrays.asList(
-                new UnitEntry("m3", "立方米", "m³", 1.0, 0),
-                new UnitEntry("L", "升", "L", 0.001, 0),
-                new UnitEntry("mL", "毫升", "mL", 1e-6, 0),
-                new UnitEntry("gal_us", "美制加仑", "gal", 0.003785411784, 0),
-                new UnitEntry("gal_uk", "英制加仑", "gal", 0.00454609, 0),
-                new UnitEntry("ft3", "立方英尺", "ft³", 0.028316846592, 0),
-                new UnitEntry("in3", "立方英寸", "in³", 0.0000163870640000, 0));
+        List<ItemRecord> volume = Arrays.asList(
+                new ItemRecord("m3", "立方米", "m³", 1.0, 0),
+                new ItemRecord("L", "升", "L", 0.001, 0),
+                new ItemRecord("mL", "毫升", "mL", 1e-6, 0),
+                new ItemRecord("gal_us", "美制加仑", "gal", 0.003785411784, 0),
+                new ItemRecord("gal_uk", "英制加仑", "gal", 0.00454609, 0),
+                new ItemRecord("ft3", "立方英尺", "ft³", 0.028316846592, 0),
+                new ItemRecord("in3", "立方英寸", "in³", 0.0000163870640000, 0));
         unitCategories.put("volume", new UnitCategory("volume", "体积换算", false, false, false, volume));
 
         // ===== 温度：5 种单位在摄氏度中转 =====
-        List<UnitEntry> temperature = Arrays.asList(
-                new UnitEntry("C", "摄氏度", "°C"),
-                new UnitEntry("F", "华氏度", "°F"),
-                new UnitEntry("K", "开尔文", "K"),
-                new UnitEntry("R", "兰氏度", "°R"),
-                new UnitEntry("Re", "列氏度", "°Ré"));
+        List<ItemRecord> temperature = Arrays.asList(
+                new ItemRecord("C", "摄氏度", "°C"),
+                new ItemRecord("F", "华氏度", "°F"),
+                new ItemRecord("K", "开尔文", "K"),
+                new ItemRecord("R", "兰氏度", "°R"),
+                new ItemRecord("Re", "列氏度", "°Ré"));
         // These entries carry no factor. refreshDisplay converts them by code through
         // convertTemperature, so each code here must be one of its case labels.
         unitCategories.put("temperature", new UnitCategory("temperature", "温度换算", true, false, false, temperature));
 
         // ===== 时间：以秒为基准 =====
-        List<UnitEntry> time = Arrays.asList(
-                new UnitEntry("yr", "年", "a", 31536000.0, 0),
-                new UnitEntry("month", "月", "mo", 2628000.0, 0),
-                new UnitEntry("wk", "周", "wk", 604800.0, 0),
-                new UnitEntry("d", "天", "d", 86400.0, 0),
-                new UnitEntry("h", "小时", "h", 3600.0, 0),
-                new UnitEntry("min", "分钟", "min", 60.0, 0),
-                new UnitEntry("s", "秒", "s", 1.0, 0),
-                new UnitEntry("ms", "毫秒", "ms", 1e-3, 0),
-                new UnitEntry("μs", "微秒", "μs", 1e-6, 0));
+        List<ItemRecord> time = Arrays.asList(
+                new ItemRecord("yr", "年", "a", 31536000.0, 0),
+                new ItemRecord("month", "月", "mo", 2628000.0, 0),
+                new ItemRecord("wk", "周", "wk", 604800.0, 0),
+                new ItemRecord("d", "天", "d", 86400.0, 0),
+                new ItemRecord("h", "小时", "h", 3600.0, 0),
+                new ItemRecord("min", "分钟", "min", 60.0, 0),
+                new ItemRecord("s", "秒", "s", 1.0, 0),
+                new ItemRecord("ms", "毫秒", "ms", 1e-3, 0),
+                new ItemRecord("μs", "微秒", "μs", 1e-6, 0));
         // A year here is 365 days (365 × 86400 = 31536000 s), and a month is a twelfth of that,
         // 2628000 s.
         unitCategories.put("time", new UnitCategory("time", "时间换算", false, false, false, time));
 
         // ===== 速度：以米/秒为基准 =====
-        List<UnitEntry> speed = Arrays.asList(
-                new UnitEntry("mps", "米/秒", "m/s", 1.0, 0),
-                new UnitEntry("kmph", "千米/时", "km/h", 5.0 / 18.0, 0),
-                new UnitEntry("mph", "英里/时", "mph", 0.44704, 0),
-                new UnitEntry("knot", "节", "kn", 0.5144444444444444, 0),
-                new UnitEntry("ftps", "英尺/秒", "ft/s", 0.3048, 0));
+        List<ItemRecord> speed = Arrays.asList(
+                new ItemRecord("mps", "米/秒", "m/s", 1.0, 0),
+                new ItemRecord("kmph", "千米/时", "km/h", 5.0 / 18.0, 0),
+                new ItemRecord("mph", "英里/时", "mph", 0.44704, 0),
+                new ItemRecord("knot", "节", "kn", 0.5144444444444444, 0),
+                new ItemRecord("ftps", "英尺/秒", "ft/s", 0.3048, 0));
         // kmph is 1000 m ÷ 3600 s = 5/18 m/s; knot is 1852 m ÷ 3600 s ≈ 0.514444 m/s.
         unitCategories.put("speed", new UnitCategory("speed", "速度换算", false, false, false, speed));
 
         // ===== 数据：以字节为基准 =====
-        List<UnitEntry> data = Arrays.asList(
-                new UnitEntry("YiB", "尧字节", "YiB", Math.pow(2, 80), 0),
-                new UnitEntry("ZiB", "泽字节", "ZiB", Math.pow(2, 70), 0),
-                new UnitEntry("EiB", "艾字节", "EiB", Math.pow(2, 60), 0),
-                new UnitEntry("PiB", "拍字节", "PiB", Math.pow(2, 50), 0),
-                new UnitEntry("TiB", "太字节", "TiB", Math.pow(2, 40), 0),
-                new UnitEntry("GiB", "吉字节", "GiB", Math.pow(2, 30), 0),
-                new UnitEntry("MiB", "兆字节", "MiB", Math.pow(2, 20), 0),
-                new UnitEntry("KiB", "千字节", "KiB", Math.pow(2, 10), 0),
-                new UnitEntry("TB", "太字节(十)", "TB", 1e12, 0),
-                new UnitEntry("GB", "吉字节(十)", "GB", 1e9, 0),
-                new UnitEntry("MB", "兆字节(十)", "MB", 1e6, 0),
-                new UnitEntry("kB", "千字节(十)", "kB", 1e3, 0),
-                new UnitEntry("B", "字节", "B", 1.0, 0),
-                new UnitEntry("bit", "位", "bit", 0.125, 0));
+        List<ItemRecord> data = Arrays.asList(
+                new ItemRecord("YiB", "尧字节", "YiB", Math.pow(2, 80), 0),
+                new ItemRecord("ZiB", "泽字节", "ZiB", Math.pow(2, 70), 0),
+                new ItemRecord("EiB", "艾字节", "EiB", Math.pow(2, 60), 0),
+                new ItemRecord("PiB", "拍字节", "PiB", Math.pow(2, 50), 0),
+                new ItemRecord("TiB", "太字节", "TiB", Math.pow(2, 40), 0),
+                new ItemRecord("GiB", "吉字节", "GiB", Math.pow(2, 30), 0),
+                new ItemRecord("MiB", "兆字节", "MiB", Math.pow(2, 20), 0),
+                new ItemRecord("KiB", "千字节", "KiB", Math.pow(2, 10), 0),
+                new ItemRecord("TB", "太字节(十)", "TB", 1e12, 0),
+                new ItemRecord("GB", "吉字节(十)", "GB", 1e9, 0),
+                new ItemRecord("MB", "兆字节(十)", "MB", 1e6, 0),
+                new ItemRecord("kB", "千字节(十)", "kB", 1e3, 0),
+                new ItemRecord("B", "字节", "B", 1.0, 0),
+                new ItemRecord("bit", "位", "bit", 0.125, 0));
         // Binary prefixes are powers of two, which a double holds exactly. bit is 0.125 because 8
         // bits make a byte. Example: 1 GiB is 1073741824 B, shown as 1073.741824 MB.
         unitCategories.put("data", new UnitCategory("data", "数据存储换算", false, false, false, data));
 
         // ===== 能量：以焦耳为基准 =====
-        List<UnitEntry> energy = Arrays.asList(
-                new UnitEntry("J", "焦耳", "J", 1.0, 0),
-                new UnitEntry("kJ", "千焦", "kJ", 1e3, 0),
-                new UnitEntry("cal", "卡路里", "cal", 4.184, 0),
-                new UnitEntry("kcal", "千卡", "kcal", 4184.0, 0),
-                new UnitEntry("Wh", "瓦时", "Wh", 3600.0, 0),
-                new UnitEntry("kWh", "千瓦时", "kWh", 3.6e6, 0),
-                new UnitEntry("BTU", "英热单位", "BTU", 1055.05585262, 0),
-                new UnitEntry("eV", "电子伏特", "eV", 1.602176634e-19, 0));
+        List<ItemRecord> energy = Arrays.asList(
+                new ItemRecord("J", "焦耳", "J", 1.0, 0),
+                new ItemRecord("kJ", "千焦", "kJ", 1e3, 0),
+                new ItemRecord("cal", "卡路里", "cal", 4.184, 0),
+                new ItemRecord("kcal", "千卡", "kcal", 4184.0, 0),
+                new ItemRecord("Wh", "瓦时", "Wh", 3600.0, 0),
+                new ItemRecord("kWh", "千瓦时", "kWh", 3.6e6, 0),
+                new ItemRecord("BTU", "英热单位", "BTU", 1055.05585262, 0),
+                new ItemRecord("eV", "电子伏特", "eV", 1.602176634e-19, 0));
         unitCategories.put("energy", new UnitCategory("energy", "能量换算", false, false, false, energy));
 
         // ===== 压力：以帕斯卡为基准 =====
-        List<UnitEntry> pressure = Arrays.asList(
-                new UnitEntry("Pa", "帕斯卡", "Pa", 1.0, 0),
-                new UnitEntry("kPa", "千帕", "kPa", 1e3, 0),
-                new UnitEntry("MPa", "兆帕", "MPa", 1e6, 0),
-                new UnitEntry("bar", "巴", "bar", 1e5, 0),
-                new UnitEntry("atm", "标准大气压", "atm", 101325.0, 0),
-                new UnitEntry("psi", "磅力/平方英寸", "psi", 6894.757293168361, 0),
-                new UnitEntry("mmHg", "毫米汞柱", "mmHg", 133.322, 0));
+        List<ItemRecord> pressure = Arrays.asList(
+                new ItemRecord("Pa", "帕斯卡", "Pa", 1.0, 0),
+                new ItemRecord("kPa", "千帕", "kPa", 1e3, 0),
+                new ItemRecord("MPa", "兆帕", "MPa", 1e6, 0),
+                new ItemRecord("bar", "巴", "bar", 1e5, 0),
+                new ItemRecord("atm", "标准大气压", "atm", 101325.0, 0),
+                new ItemRecord("psi", "磅力/平方英寸", "psi", 6894.757293168361, 0),
+                new ItemRecord("mmHg", "毫米汞柱", "mmHg", 133.322, 0));
         unitCategories.put("pressure", new UnitCategory("pressure", "压力换算", false, false, false, pressure));
 
         // ===== 力：以牛顿为基准 =====
-        List<UnitEntry> force = Arrays.asList(
-                new UnitEntry("N", "牛顿", "N", 1.0, 0),
-                new UnitEntry("kN", "千牛", "kN", 1e3, 0),
-                new UnitEntry("dyn", "达因", "dyn", 1e-5, 0),
-                new UnitEntry("kgf", "千克力", "kgf", 9.80665, 0),
-                new UnitEntry("lbf", "磅力", "lbf", 4.4482216152605, 0));
+        List<ItemRecord> force = Arrays.asList(
+                new ItemRecord("N", "牛顿", "N", 1.0, 0),
+                new ItemRecord("kN", "千牛", "kN", 1e3, 0),
+                new ItemRecord("dyn", "达因", "dyn", 1e-5, 0),
+                new ItemRecord("kgf", "千克力", "kgf", 9.80665, 0),
+                new ItemRecord("lbf", "磅力", "lbf", 4.4482216152605, 0));
         unitCategories.put("force", new UnitCategory("force", "力的换算", false, false, false, force));
 
         // ===== 角度：以弧度为基准 =====
-        List<UnitEntry> angle = Arrays.asList(
-                new UnitEntry("rad", "弧度", "rad", 1.0, 0),
-                new UnitEntry("deg", "度", "°", Math.PI / 180.0, 0),
-                new UnitEntry("grad", "百分度", "grad", 0.015707963267948967, 0),
-                new UnitEntry("turn", "圈/转", "turn", 2.0 * Math.PI, 0),
-                new UnitEntry("arcmin", "角分", "′", 0.0002908882086657216, 0),
-                new UnitEntry("arcsec", "角秒", "″", 4.84813681109536e-06, 0));
+        List<ItemRecord> angle = Arrays.asList(
+                new ItemRecord("rad", "弧度", "rad", 1.0, 0),
+                new ItemRecord("deg", "度", "°", Math.PI / 180.0, 0),
+                new ItemRecord("grad", "百分度", "grad", 0.015707963267948967, 0),
+                new ItemRecord("turn", "圈/转", "turn", 2.0 * Math.PI, 0),
+                new ItemRecord("arcmin", "角分", "′", 0.0002908882086657216, 0),
+                new ItemRecord("arcsec", "角秒", "″", 4.84813681109536e-06, 0));
         // grad is π/200, arcmin π/10800 and arcsec π/648000 radians, all alongside deg = π/180.
         unitCategories.put("angle", new UnitCategory("angle", "角度换算", false, false, false, angle));
 
         // ===== 频率：以赫兹为基准 =====
-        List<UnitEntry> frequency = Arrays.asList(
-                new UnitEntry("GHz", "吉赫兹", "GHz", 1e9, 0),
-                new UnitEntry("MHz", "兆赫兹", "MHz", 1e6, 0),
-                new UnitEntry("kHz", "千赫兹", "kHz", 1e3, 0),
-                new UnitEntry("Hz", "赫兹", "Hz", 1.0, 0),
-                new UnitEntry("rpm", "转/分", "rpm", 1.0 / 60.0, 0));
+        List<ItemRecord> frequency = Arrays.asList(
+                new ItemRecord("GHz", "吉赫兹", "GHz", 1e9, 0),
+                new ItemRecord("MHz", "兆赫兹", "MHz", 1e6, 0),
+                new ItemRecord("kHz", "千赫兹", "kHz", 1e3, 0),
+                new ItemRecord("Hz", "赫兹", "Hz", 1.0, 0),
+                new ItemRecord("rpm", "转/分", "rpm", 1.0 / 60.0, 0));
         // rpm is one turn per minute, 1/60 Hz.
         unitCategories.put("frequency", new UnitCategory("frequency", "频率换算", false, false, false, frequency));
 
         // ===== 货币：内置静态参考汇率，以人民币（CNY）为基准中转 =====
         // factor 表示「1 该货币兑多少人民币」。
-        List<UnitEntry> currency = new ArrayList<>();
+        List<ItemRecord> currency = new ArrayList<>();
         // CNY is the base, with factor 1. Codes must stay unique within the category because
         // findUnit matches by code; CNY and JPY share the "¥" symbol and are told apart only by
         // code.
-        currency.add(new UnitEntry("CNY", "人民币", "¥", 1.0, 0));
-        currency.add(new UnitEntry("USD", "美元", "$", 7.12, 0));      // 1 USD 约 7.12 CNY
-        currency.add(new UnitEntry("EUR", "欧元", "€", 7.78, 0));      // 1 EUR 约 7.78 CNY
-        currency.add(new UnitEntry("JPY", "日元", "¥", 0.047, 0));     // 1 JPY 约 0.047 CNY
-        currency.add(new UnitEntry("HKD", "港币", "HK$", 0.91, 0));    // 1 HKD 约 0.91 CNY
-        currency.add(new UnitEntry("GBP", "英镑", "£", 9.18, 0));      // 1 GBP 约 9.18 CNY
-        currency.add(new UnitEntry("KRW", "韩元", "₩", 0.0052, 0));    // 1 KRW 约 0.0052 CNY
-        currency.add(new UnitEntry("AUD", "澳元", "A$", 4.70, 0));     // 1 AUD 约 4.70 CNY
-        currency.add(new UnitEntry("CAD", "加元", "C$", 5.17, 0));     // 1 CAD 约 5.17 CNY
-        currency.add(new UnitEntry("SGD", "新加坡元", "S$", 5.32, 0)); // 1 SGD 约 5.32 CNY
-        currency.add(new UnitEntry("CHF", "瑞士法郎", "Fr", 8.08, 0)); // 1 CHF 约 8.08 CNY
-        currency.add(new UnitEntry("THB", "泰铢", "฿", 0.20, 0));      // 1 THB 约 0.20 CNY
-        currency.add(new UnitEntry("INR", "印度卢比", "₹", 0.085, 0)); // 1 INR 约 0.085 CNY
+        currency.add(new ItemRecord("CNY", "人民币", "¥", 1.0, 0));
+        currency.add(new ItemRecord("USD", "美元", "$", 7.12, 0));      // 1 USD 约 7.12 CNY
+        currency.add(new ItemRecord("EUR", "欧元", "€", 7.78, 0));      // 1 EUR 约 7.78 CNY
+        currency.add(new ItemRecord("JPY", "日元", "¥", 0.047, 0));     // 1 JPY 约 0.047 CNY
+        currency.add(new ItemRecord("HKD", "港币", "HK$", 0.91, 0));    // 1 HKD 约 0.91 CNY
+        currency.add(new ItemRecord("GBP", "英镑", "£", 9.18, 0));      // 1 GBP 约 9.18 CNY
+        currency.add(new ItemRecord("KRW", "韩元", "₩", 0.0052, 0));    // 1 KRW 约 0.0052 CNY
+        currency.add(new ItemRecord("AUD", "澳元", "A$", 4.70, 0));     // 1 AUD 约 4.70 CNY
+        currency.add(new ItemRecord("CAD", "加元", "C$", 5.17, 0));     // 1 CAD 约 5.17 CNY
+        currency.add(new ItemRecord("SGD", "新加坡元", "S$", 5.32, 0)); // 1 SGD 约 5.32 CNY
+        currency.add(new ItemRecord("CHF", "瑞士法郎", "Fr", 8.08, 0)); // 1 CHF 约 8.08 CNY
+        currency.add(new ItemRecord("THB", "泰铢", "฿", 0.20, 0));      // 1 THB 约 0.20 CNY
+        currency.add(new ItemRecord("INR", "印度卢比", "₹", 0.085, 0)); // 1 INR 约 0.085 CNY
         unitCategories.put("currency", new UnitCategory("currency", "货币换算", false, true, false, currency));
 
         // ===== 进制换算：特殊分类，factor=0，radix 标记单位进制，按数字基数互转 =====
-        List<UnitEntry> radix = Arrays.asList(
-                new UnitEntry("DEC", "十进制", "DEC", 0.0, 10),
-                new UnitEntry("BIN", "二进制", "BIN", 0.0, 2),
-                new UnitEntry("OCT", "八进制", "OCT", 0.0, 8),
-                new UnitEntry("HEX", "十六进制", "HEX", 0.0, 16));
+        List<ItemRecord> radix = Arrays.asList(
+                new ItemRecord("DEC", "十进制", "DEC", 0.0, 10),
+                new ItemRecord("BIN", "二进制", "BIN", 0.0, 2),
+                new ItemRecord("OCT", "八进制", "OCT", 0.0, 8),
+                new ItemRecord("HEX", "十六进制", "HEX", 0.0, 16));
         unitCategories.put("radix",
                 new UnitCategory("radix", "进制换算", false, false, true, radix));
     }
@@ -305,7 +305,7 @@ public final class UnitConverterActivity extends BaseActivity {
         View catContainer = findViewById(R.id.spinner_category);
         ArrayList<UnitCategory> cats = new ArrayList<>();
         for (String n : categoryNames) cats.add(unitCategories.get(n));
-        List<CharSequence> catLabels = new ArrayList<>();
+        List<String> catLabels = new ArrayList<>();
         for (UnitCategory c : cats) catLabels.add(c.label);
 
         // 下拉框内的文字与箭头视图
@@ -322,7 +322,7 @@ public final class UnitConverterActivity extends BaseActivity {
         // selectCategory before the result list and notice view further down exist.
         unitPicker.listener = i -> selectCategory(categoryNames.get(i));
         if (catContainer != null)
-            catContainer.setOnClickListener(v -> unitPicker.showDropdown());
+            catContainer.setOnClickListener(v -> unitPicker.show());
 
         // 右栏 4 个单位的数值显示；点击某行把它设为输入参照位
         recyclerView = findViewById(R.id.list_unit_values);
@@ -509,8 +509,8 @@ public final class UnitConverterActivity extends BaseActivity {
         for (int s = 0; s < 4; s++) {
             // Categories with fewer than four units repeat the first one, so the right column
             // keeps four rows.
-            UnitEntry entry = s < cat.units.size() ? cat.units.get(s) : cat.units.get(0);
-            String code = entry.code;
+            ItemRecord entry = s < cat.units.size() ? cat.units.get(s) : cat.units.get(0);
+            String code = entry.label;
             selectedUnits[s] = code;
         }
         selectedSlot = 0;
@@ -540,12 +540,12 @@ public final class UnitConverterActivity extends BaseActivity {
         if (cat == null) return;
         // selectedSlot must stay within 0..3. If the code is not found, the branches below fall
         // back to base 10, Celsius, or a zero result.
-        UnitEntry selected = findUnit(cat, selectedUnits[selectedSlot]);
+        ItemRecord selected = findUnit(cat, selectedUnits[selectedSlot]);
         List<NamedPair> rows = new ArrayList<>();
 
         if (cat.radix) {
             // 进制模式：输入 inputBuffer 按参照位进制解析，再转为四个进制目标的字符串
-            int srcRadix = selected == null ? 10 : selected.radix;
+            int srcRadix = selected == null ? 10 : selected.count;
             String digits = inputBuffer.toString();
             BigInteger value;
             // 空串或解析失败当 0
@@ -555,11 +555,11 @@ public final class UnitConverterActivity extends BaseActivity {
                 value = BigInteger.ZERO;
             }
             for (int i = 0; i < selectedUnits.length; i++) {
-                UnitEntry e = findUnit(cat, selectedUnits[i]);
+                ItemRecord e = findUnit(cat, selectedUnits[i]);
                 if (e == null) continue;
-                String text = value == null ? "0" : value.toString(e.radix);
+                String text = value == null ? "0" : value.toString(e.count);
                 // 十六进制结果按大写显示
-                if (e.radix == 16) text = text.toUpperCase(Locale.US);
+                if (e.count == 16) text = text.toUpperCase(Locale.US);
                 rows.add(new NamedPair(e, text));
             }
         } else {
@@ -567,18 +567,18 @@ public final class UnitConverterActivity extends BaseActivity {
             // An empty buffer, as the clear key leaves it, counts as 0; "0." parses as 0.
             try { input = Double.parseDouble(inputBuffer.toString()); } catch (NumberFormatException ignored) {}
             for (int i = 0; i < selectedUnits.length; i++) {
-                UnitEntry e = findUnit(cat, selectedUnits[i]);
+                ItemRecord e = findUnit(cat, selectedUnits[i]);
                 if (e == null) continue;
                 String text;
                 if (cat.temperature) {
-                    String fromCode = selected == null ? "C" : selected.code;
-                    text = formatNumber(convertTemperature(input, fromCode, e.code));
+                    String fromCode = selected == null ? "C" : selected.label;
+                    text = formatNumber(convertTemperature(input, fromCode, e.label));
                 } else {
                     // Every factor is the amount of the category's base unit in one of that unit,
-                    // so the result is input × from.factor ÷ to.factor. Example: 2 mi to km is
+                    // so the result is input × from.weight ÷ to.weight. Example: 2 mi to km is
                     // 1609.344 × 2 ÷ 1000 = 3.218688; 100 USD to EUR is 7.12 × 100 ÷ 7.78 ≈
                     // 91.5167.
-                    text = formatNumber(selected == null ? 0.0 : selected.factor * input / e.factor);
+                    text = formatNumber(selected == null ? 0.0 : selected.weight * input / e.weight);
                 }
                 rows.add(new NamedPair(e, text));
             }
@@ -589,7 +589,7 @@ public final class UnitConverterActivity extends BaseActivity {
         // radixMode and radixBase are only updated here, at the end of a refresh, and appendDigit
         // reads them. So the digits accepted follow the reference slot as of the last refresh.
         radixMode = cat.radix;
-        radixBase = radixMode && selected != null ? selected.radix : 10;
+        radixBase = radixMode && selected != null ? selected.count : 10;
         // 进制分类：隐藏小数点与 00、禁用不属于该进制的数字键；其余分类恢复
         TextView[] keys = digitKeys;
         if (!radixMode) {
@@ -708,10 +708,10 @@ public final class UnitConverterActivity extends BaseActivity {
         return s;
     }
 
-    static UnitEntry findUnit(UnitCategory cat, String code) {
+    static ItemRecord findUnit(UnitCategory cat, String code) {
         // Returns the first unit with this code, or null. Callers skip null rows, so a code not in
         // the category shortens the right column.
-        for (UnitEntry u : cat.units) if (u.code.equals(code)) return u;
+        for (ItemRecord u : cat.units) if (u.label.equals(code)) return u;
         return null;
     }
 }

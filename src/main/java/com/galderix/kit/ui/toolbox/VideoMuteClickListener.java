@@ -80,7 +80,7 @@ public final class VideoMuteClickListener implements View.OnClickListener
                 imageItem.position = 0;
               }
             }
-            exportedVideosDialog.adapter.refresh();
+            exportedVideosDialog.adapter.notifyDataSetChanged();
             Context context = exportedVideosDialog.getContext();
             new Thread(new ToolboxTask(exportedVideosDialog, context, 23), "vmute-batch").start();
             return;

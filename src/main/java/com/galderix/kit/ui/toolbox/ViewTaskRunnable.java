@@ -70,7 +70,7 @@ public final class ViewTaskRunnable implements Runnable {
                     a.round = 3;
                     a.startTime = System.currentTimeMillis();
                     a.setCardColor(0xFF43A047);
-                    a.titleView.setText("快点击！");
+                    a.hintView.setText("快点击！");
                 }
                 break;
             }

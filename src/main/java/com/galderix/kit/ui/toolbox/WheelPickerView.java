@@ -17,7 +17,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.OverScroller;
 
 import app.color.FontLoader;
-import attrs.RulerAttrs;
 import com.galderix.kit.R;
 import util.StringUtils;
 
@@ -54,7 +53,7 @@ public class WheelPickerView extends View {
         if (attrs != null) {
             // Attribute 2 gives the largest text size and 1 the smallest, both read in pixels and
             // turned into sp. Attribute 0 is the half row count, clamped to 1..3.
-            TypedArray ta = context.obtainStyledAttributes(attrs, RulerAttrs.wheelPicker, 0, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WheelPickerView, 0, 0);
             try {
                 float density = getResources().getDisplayMetrics().density;
                 int maxPx = ta.getDimensionPixelSize(2, (int) (36f * density));

@@ -84,7 +84,7 @@ public final class WoodenFishActivity extends BaseActivity {
             tv.setText("功德+1");
             tv.setTextColor(-1);
             tv.setTextSize(20.0f);
-            Typeface custom = FontLoader.getFont(getContext(), 2131296256);
+            Typeface custom = FontLoader.loadFont(getContext(), 2131296256);
             if (custom != null) {
                 tv.setTypeface(custom, 1);
             } else {

@@ -34,7 +34,7 @@ public final class ActionDialogCallback
     }
 
     @Override
-    public void showImageActions(Uri uri, int index) {
+    public void onImageLongPress(Uri uri, int index) {
         // Requires target to be a FindResourceDetailsActivity.
         FindResourceDetailsActivity activity =
                 (FindResourceDetailsActivity) target; FullHeightDialog dialog = new FullHeightDialog(

@@ -69,15 +69,15 @@ public final class ActivityTaskRunnable implements Runnable {
                         ShequPost post = (ShequPost) postResult.getData();
                         if (post != null) {
                             // A post without an id is stored as -1.
-                            host4.editPostId = post.getId() != null ? post.getId().intValue() : -1;
+                            host4.selectedIndex = post.getId() != null ? post.getId().intValue() : -1;
                             ImageView imageView = null;
-                            if (host4.postDialog != null) {
-                                imageView = (ImageView) host4.postDialog.findViewById(2131362059);
+                            if (host4.searchDialog != null) {
+                                imageView = (ImageView) host4.searchDialog.findViewById(2131362059);
                             }
                             if (imageView != null) {
                                 imageView.setVisibility(View.VISIBLE);
                             }
-                            EditText editText = (EditText) host4.postDialog.findViewById(2131362390);
+                            EditText editText = (EditText) host4.searchDialog.findViewById(2131362390);
                             if (editText != null && post.getContent() != null) {
                                 editText.setText(post.getContent());
                                 editText.setSelection(post.getContent().length());
@@ -108,7 +108,7 @@ public final class ActivityTaskRunnable implements Runnable {
                             // Both refreshes run after the adapters are updated, so they see the
                             // new selection.
                             host4.refreshEmptyState();
-                            host4.refreshEditState();
+                            host4.updateSearchButtonAlpha();
                         }
                     }
                 } catch (Exception e) {

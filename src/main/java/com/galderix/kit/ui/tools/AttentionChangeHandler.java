@@ -11,7 +11,7 @@ public final class AttentionChangeHandler implements SelectionCallback {
     }
 
     @Override
-    public final void onAttentionChanged(Integer att_id, boolean isAttention) {
+    public final void onSelected(Integer att_id, boolean isAttention) {
         FindResourceDetailsActivity activity = this.activity;
         // Applies a change only for the user shown here, and only when the state differs, so
         // repeated events do no redundant updates.
@@ -25,7 +25,7 @@ public final class AttentionChangeHandler implements SelectionCallback {
                 // The post's embedded user is rebuilt from the updated user through activity.gson,
                 // so it carries the new attention state.
                 activity.post.setUser(activity.gson.toJson(activity.user));
-                activity.updateAttentionView();
+                activity.updateAttentionButton();
             }
         }
     }

@@ -47,13 +47,11 @@ import com.galderix.kit.widget.calendar.CalendarScrollBehavior;
 import com.galderix.kit.widget.calendar.CalendarScrollingViewBehavior;
 import com.galderix.kit.widget.calendar.MonthCalendarView;
 
-import coordinator.BehaviorCallback;
-import coordinator.LayoutParamsHolder;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import common.CardDialog;
-import helpers.CommonHelpers;
+import text.StringUtils;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
-import pager.PageChangeCallback;
 import app.screens.UploadManager;
 import splash.SplashTarget;
 import androidx.transition.TransitionManager;
@@ -98,6 +96,8 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
      * from a user swipe.
      */
     public boolean suppressPageCallback = false;
+    // Set once the first diary page has loaded.
+    public boolean loading = false;
 
     public ValueAnimator foldAnimator;
 
@@ -175,11 +175,12 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
     public static void refreshSelectedImages(DiaryActivity activity) {
         ImageSelectAdapter adapter = activity.imageAdapter;
         if (adapter != null) {
-            adapter.setItems(SelectedImagePaths.getPaths());
+            adapter.images = SelectedImagePaths.getPaths();
+            adapter.notifyDataSetChanged();
             View view = activity.loadingDialog.findViewById(2131363117);
             if (view != null) {
                 int visibility;
-                if (activity.imageAdapter.d() > 0) {
+                if (activity.imageAdapter.getItemCount() > 0) {
                     visibility = View.VISIBLE;
                 } else {
                     visibility = View.GONE;
@@ -269,8 +270,14 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
                                                     ((MonthCalendarView) this.binding.clock).setOnMonthChangeListener(new DiaryActivityCallbacks(this));
                                                     ((CardView) this.binding.scheduler).setOnTouchListener(new DragTouchListener(this));
                                                     ViewPager2 viewPager = (ViewPager2) this.binding.logger;
-                                                    PageChangeCallback pageChangeCallback = new PageChangeCallback(this, 4);
-                                                    ((ArrayList) viewPager.c.b).add(pageChangeCallback);
+                                                    viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                                                        @Override
+                                                        public void onPageSelected(int position) {
+                                                            if (!suppressPageCallback) {
+                                                                syncSelectedDate();
+                                                            }
+                                                        }
+                                                    });
 
                                                     // Fetch diaries from API
                                                     fetchDiaries();
@@ -434,17 +441,17 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
         if (scrollingView != null && scrollingView.getParent() instanceof CoordinatorLayout) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) scrollingView.getParent();
             // The parent was checked to be a CoordinatorLayout first, so its params are expected
-            // to be LayoutParamsHolder.
-            LayoutParamsHolder lp = (LayoutParamsHolder) scrollingView.getLayoutParams();
-            if ((CalendarScrollingViewBehavior) lp.behavior != null) {
+            // to be CoordinatorLayout.LayoutParams.
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) scrollingView.getLayoutParams();
+            if ((CalendarScrollingViewBehavior) lp.getBehavior() != null) {
                 CalendarScrollingViewBehavior.positionBelowCalendar(coordinatorLayout, scrollingView, (MonthCalendarView) binding.clock, safeRatio);
             }
         }
 
         // The calendar's params are cast without a check, so the calendar must sit in a
         // CoordinatorLayout.
-        LayoutParamsHolder calendarParams = (LayoutParamsHolder) ((MonthCalendarView) binding.clock).getLayoutParams();
-        BehaviorCallback behavior = calendarParams.behavior;
+        CoordinatorLayout.LayoutParams calendarParams = (CoordinatorLayout.LayoutParams) ((MonthCalendarView) binding.clock).getLayoutParams();
+        CoordinatorLayout.Behavior behavior = calendarParams.getBehavior();
         CalendarScrollBehavior foldBehavior = null;
         if (behavior instanceof CalendarScrollBehavior) {
             foldBehavior = (CalendarScrollBehavior) behavior;
@@ -491,7 +498,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
         if (view == null) {
             return;
         }
-        view.setAlpha(!(text != null && text.getText() != null ? CommonHelpers.textOf(text) : "").isEmpty() ? 1.0F : 0.5F);
+        view.setAlpha(!(text != null && text.getText() != null ? StringUtils.textOf(text) : "").isEmpty() ? 1.0F : 0.5F);
     }
 
     /**
@@ -519,11 +526,12 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
      * Otherwise selectedDate is combined with the current clock, so picking a date at 14:05:09
      * sends that date with T14:05:09. If neither is usable, the current timestamp is sent.
      */
-    public final void submitDiary(int mood, String text, String fileList) {
+    public final void submitDiary(int fileCount, String text, String fileList) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("u_token", user.getU_token());
         data.put("content", text);
-        CommonHelpers.putInts(pageIndex, data, "mood", mood, "files");
+        data.put("mood", pageIndex);
+        data.put("files", fileCount);
         data.put("file_list", fileList);
 
         String time = "";
@@ -558,7 +566,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
         Request.Builder builder = (Request.Builder) call.target;
         builder.url("https://api.diarykit.example/diary/addDiary");
         builder.header("sign", sign);
-        call.enqueue(new PostImageAdapter(this, text, mood, fileList, time));
+        call.enqueue(new PostImageAdapter(this, text, fileCount, fileList, time));
     }
 
     /**
@@ -570,7 +578,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
         int position = dateKeys.indexOf(date);
         if (position >= 0) {
             suppressPageCallback = true;
-            ((ViewPager2) binding.logger).b(position, true);
+            ((ViewPager2) binding.logger).setCurrentItem(position, true);
             suppressPageCallback = false;
         }
     }

@@ -16,7 +16,7 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.RemarkCache;
-import com.galderix.kit.utils.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import app.dallara.callbacks.UserInfoListener;
 
@@ -68,7 +68,7 @@ public final class DiaryActivityCallbacks implements UserInfoListener, Callback,
             LinearLayout saves=(LinearLayout)a.progressDialog.findViewById(2131362494);
             // The user is parsed from the JSON string stored on the diary. With no user, the
             // nickname view is unbound and cleared.
-            User u=(User)new com.google.gson.Gson().fromJson(diary.getUser(),new TypeToken2<User>(){}.getType());
+            User u=(User)new com.google.gson.Gson().fromJson(diary.getUser(),new TypeToken<User>(){}.getType());
             String content="";
             if(u!=null){
                 ((com.bumptech.glide.RequestBuilder)I0_2.y(u,Glide.with(a),100,100)).into(avatar);

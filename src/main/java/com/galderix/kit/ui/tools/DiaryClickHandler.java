@@ -103,7 +103,7 @@ public final class DiaryClickHandler implements View.OnClickListener {
                     if (editText != null) {
                         editText.addTextChangedListener(new SearchTextWatcher(activity, 0));
                     }
-                    activity.updateSaveButton();
+                    activity.updateSendButtonState();
                     // Both media permissions must be held to load straight away; otherwise they
                     // are requested. Both paths use the same callback, so the sheet content is
                     // filled the same way either way.

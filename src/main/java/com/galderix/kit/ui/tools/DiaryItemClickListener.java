@@ -26,7 +26,8 @@ import com.galderix.kit.widget.NineGridView;
 
 import common.CardDialog;
 import app.dallara.callbacks.ImageLoader;
-import options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.text.ParseException;
@@ -180,7 +181,7 @@ public final class DiaryItemClickListener implements View.OnClickListener {
                     // A null count counts as zero.
                     if ((diary.getFiles() != null ? diary.getFiles().intValue() : 0) > 0 && diary.getFile_list_uri() != null && !diary.getFile_list_uri().isEmpty()) {
                         nineGridView.setVisibility(0);
-                        nineGridView.setAdapter(new PostImageAdapter(diaryActivity, (LoadOptions) new LoadOptions().defaults(), new ImageLoader(), diary.getFile_list_uri()));
+                        nineGridView.setAdapter(new PostImageAdapter(diaryActivity, new RequestOptions(), DrawableTransitionOptions.withCrossFade(), diary.getFile_list_uri()));
                     } else {
                         nineGridView.setVisibility(8);
                     }

@@ -25,7 +25,7 @@ import com.galderix.kit.utils.ResponseCallback;
 import com.galderix.kit.utils.SelectedImagePaths;
 import com.galderix.kit.widget.calendar.MonthCalendarView;
 
-import announcement.AnnouncementAdapter;
+import com.galderix.kit.adapter.ImageSelectAdapter;
 import compare.AmountComparator;
 import app.dallara.callbacks.ImageViewerListener;
 
@@ -56,7 +56,7 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
     public void execute() {
         DiaryActivity diaryActivity = this.activity;
         if (diaryActivity.diaryListAdapter != null) {
-            DiaryActivity.refreshEmptyState(diaryActivity);
+            DiaryActivity.refreshSelectedImages(diaryActivity);
         }
     }
 
@@ -106,10 +106,10 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
     @Override
     public void onResult(ArrayList arrayList) {
         if (this.activity.diaryListAdapter != null) {
-            DiaryActivity.refreshEmptyState(this.activity);
+            DiaryActivity.refreshSelectedImages(this.activity);
             this.activity.diaryListAdapter.notifyDataSetChanged();
         }
-        AnnouncementAdapter announcementAdapter = this.activity.imageAdapter;
+        ImageSelectAdapter announcementAdapter = this.activity.imageAdapter;
         if (announcementAdapter != null) {
             announcementAdapter.notifyDataSetChanged();
         }
@@ -185,7 +185,7 @@ public final class DiaryListCallback implements ResponseCallback, ListResultCall
                     }
                     ((ArrayList) hashMap.get(formatDate)).add(diary);
                 }
-                HashMap imageMap = diaryActivity.buildDiaryImageMap();
+                HashMap imageMap = diaryActivity.collectDiaryImages();
                 ((MonthCalendarView) diaryActivity.binding.clock).setDiaryImageMap(imageMap);
                 // One page per day from 2000-01-01 up to today
                 ArrayList arrayList3 = this.activity.dateKeys;

@@ -58,7 +58,7 @@ public final class FindFriendCallback2 implements Completable, FolderLoadCallbac
             default: {
                 int i = FindFriendActivity.defaultPadding;
                 FindFriendStore.saveDailyRecord(hashMaps, "tab_all", activity);
-                activity.showTabPosts("tab_all", hashMaps);
+                activity.showPostsIfTabMatches("tab_all", hashMaps);
                 break;
             }
         }

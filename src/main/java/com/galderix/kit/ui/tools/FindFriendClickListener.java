@@ -296,7 +296,7 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     break;
                 }
             case 3:
-                if (!activity.backHandler.k()) {
+                if (!activity.dallaRa.handleBackPressed()) {
                     activity.finish();
                     break;
                 }

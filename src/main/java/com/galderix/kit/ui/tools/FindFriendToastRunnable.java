@@ -3,7 +3,7 @@ package com.galderix.kit.ui.tools;
 import android.widget.Toast;
 
 import common.CardDialog;
-import holders.FindFriendHolder;
+import callback.FindFriendHolder;
 
 /**
  * Hides the loading dialog, then toasts on the holder's owner. The owner is cast to

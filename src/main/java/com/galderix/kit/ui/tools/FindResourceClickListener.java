@@ -43,7 +43,7 @@ public final class FindResourceClickListener implements View.OnClickListener {
             // current position; does nothing while no post is shown.
             case 0:
                 if (activity.currentPost != null) {
-                    ShareHelper.forPost(activity, activity.currentPost, activity.postList, activity.dallaRa.getCurrentPosition()).show();
+                    ShareHelper.forPost(activity, activity.currentPost, activity.posts, activity.dallaRa.getCurrentPosition()).show();
                 }
                 break;
             case 1:
@@ -112,11 +112,11 @@ public final class FindResourceClickListener implements View.OnClickListener {
             }
             case 4: {
                 // 资源类型的下拉菜单，已显示时关闭
-                PopupWindow popup = activity.classificationPopup;
+                PopupWindow popup = activity.popupWindow;
                 // A second tap on the button closes the open menu instead of stacking another
                 // popup.
                 if (popup != null && popup.isShowing()) {
-                    activity.classificationPopup.dismiss();
+                    activity.popupWindow.dismiss();
                 } else {
                     View menuView = LayoutInflater.from(activity).inflate(2131558804, null);
                     TextView avatarView = (TextView) menuView.findViewById(2131363575);
@@ -137,19 +137,19 @@ public final class FindResourceClickListener implements View.OnClickListener {
                     avatarView.setOnClickListener(dispatcher);
                     wallpaperView.setOnClickListener(dispatcher);
                     emojiView.setOnClickListener(dispatcher);
-                    activity.classificationPopup = new PopupWindow(menuView, -2, -2);
+                    activity.popupWindow = new PopupWindow(menuView, -2, -2);
                     // Focusable, outside-touchable and a non-null background together let a tap
                     // outside the popup dismiss it.
-                    activity.classificationPopup.setFocusable(true);
-                    activity.classificationPopup.setOutsideTouchable(true);
-                    activity.classificationPopup.setBackgroundDrawable(new ColorDrawable(0));
+                    activity.popupWindow.setFocusable(true);
+                    activity.popupWindow.setOutsideTouchable(true);
+                    activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                     // Measured with UNSPECIFIED specs so the width is known before showing; the
                     // popup is not laid out yet.
                     menuView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                     // Aligns the popup's right edge with the button's: a 100 px button and a 160
                     // px menu give an offset of -60.
                     int offsetX = activity.binding.classificationButton.getWidth() - menuView.getMeasuredWidth();
-                    activity.classificationPopup.showAsDropDown(activity.binding.classificationButton, offsetX, 5);
+                    activity.popupWindow.showAsDropDown(activity.binding.classificationButton, offsetX, 5);
                 }
                 break;
             }

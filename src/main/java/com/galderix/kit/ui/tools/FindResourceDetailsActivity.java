@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
-import app.screens.ListItemBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -45,7 +44,53 @@ import views.ViewLookup;
  */
 public class FindResourceDetailsActivity extends BaseActivity implements ImageLoader {
 
-    public ListItemBinding binding;
+    public Views binding;
+
+    /** The views of layout 2131558448 under the names this screen reads. */
+    public static final class Views {
+        public final FrameLayout headerView;
+        public final ImageView thumbnailImage;
+        public final MaterialCardView footerView;
+        public final CardView bannerView;
+        public final CardView dividerView;
+        public final RelativeLayout contentLayout;
+        public final RelativeLayout actionLayout;
+        public final ImageView badgeView;
+        public final CardView cardView;
+        public final TextView shadowView;
+        public final ShimmerRecyclerView subtitleView;
+        public final ShimmerRecyclerView imageList;
+        public final LinearLayout rootContainer;
+        public final TextView overlayView;
+        public final TextView titleText;
+        public final TextView progressView;
+        public final ShapeableImageView spacerView;
+        public final TextView emptyStateView;
+
+        public Views(FrameLayout headerView, ImageView thumbnailImage, MaterialCardView footerView, CardView bannerView,
+                CardView dividerView, RelativeLayout contentLayout, RelativeLayout actionLayout, ImageView badgeView,
+                CardView cardView, TextView shadowView, ShimmerRecyclerView subtitleView, LinearLayout rootContainer,
+                TextView overlayView, TextView titleText, TextView progressView, ShapeableImageView spacerView,
+                TextView emptyStateView) {
+            this.headerView = headerView;
+            this.thumbnailImage = thumbnailImage;
+            this.footerView = footerView;
+            this.bannerView = bannerView;
+            this.dividerView = dividerView;
+            this.contentLayout = contentLayout;
+            this.actionLayout = actionLayout;
+            this.badgeView = badgeView;
+            this.cardView = cardView;
+            this.shadowView = shadowView;
+            this.subtitleView = this.imageList = subtitleView;
+            this.rootContainer = rootContainer;
+            this.overlayView = overlayView;
+            this.titleText = titleText;
+            this.progressView = progressView;
+            this.spacerView = spacerView;
+            this.emptyStateView = emptyStateView;
+        }
+    }
 
     public ShequPost post;
 
@@ -272,7 +317,7 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
     }
 
     // Looks up every view of the layout in order and fails on the first one that is missing.
-    private static ListItemBinding bind(View root) {
+    private static Views bind(View root) {
         requireView(2131361978, root);
         ImageView thumbnailImage = (ImageView) requireView(2131362207, root);
         requireView(2131362225, root);
@@ -295,7 +340,7 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
         ShapeableImageView spacerView = (ShapeableImageView) requireView(2131363822, root);
         TextView emptyStateView = (TextView) requireView(2131363823, root);
         // The layout root must be a FrameLayout, or this cast throws ClassCastException.
-        return new ListItemBinding((FrameLayout) root, thumbnailImage, footerView, bannerView, dividerView,
+        return new Views((FrameLayout) root, thumbnailImage, footerView, bannerView, dividerView,
                 contentLayout, actionLayout, badgeView, cardView, shadowView, subtitleView, rootContainer,
                 overlayView, titleText, progressView, spacerView, emptyStateView);
     }

@@ -53,13 +53,13 @@ public final class FindResourceImageListener implements ImageViewerListener, Str
             RecyclerView recyclerView = (ShimmerRecyclerView) act.binding.imageList;
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int firstVisible = layoutManager.R0();
-                int lastVisible = layoutManager.S0();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (firstVisible != -1) {
                     for (int index = firstVisible; index <= lastVisible; index++) {
                         ArrayList list = act.imageUris;
                         if (index < list.size()) {
-                            View childAt = layoutManager.q(index);
+                            View childAt = layoutManager.findViewByPosition(index);
                             if (childAt != null) {
                                 ImageView thumb = (ImageView) childAt.findViewById(R.id.imageView);
                                 if (thumb != null) {

@@ -32,7 +32,7 @@ public final class FindResourcePagingListener implements PostClickListener, OnLo
         int i = this.tabPosition;
         // Advances this tab's page before loading; true asks loadPosts to append.
         arrayList.set(i, arrayList.get(i) + 1);
-        activity.loadPosts(refreshLayout, i, true);
+        activity.fetchResources(refreshLayout, i, true);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class FindResourcePagingListener implements PostClickListener, OnLo
         // reloading.
         arrayList.set(i, 1);
         ((List) activity.loadedIdLists.get(i)).clear();
-        activity.loadPosts(refreshLayout, i, false);
+        activity.fetchResources(refreshLayout, i, false);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.galderix.kit.ui.tools;
 
+import com.galderix.kit.bean.ShequPost;
+
+import com.google.gson.reflect.TypeToken;
+
 import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
@@ -33,11 +37,11 @@ public final class RequestCallback implements ResponseCallback, NestedScrollView
         // file_path goes after the upload base and the results are joined by commas, so
         // "a.jpg","b.jpg" become two URLs, and a count of 2 is passed along. A non-200 code or
         // null data hands obj to the UI thread as task 3.
-        switch(kind){case 0:DiaryActivity da=(DiaryActivity)activity;Type type=new com.galderix.kit.utils.TypeToken2<Result<ArrayList<HashMap<String,Object>>>>(){}.getType();Result<ArrayList<HashMap<String,Object>>> obj=da.gson.fromJson(responseStr,type);if(obj.getCode()==200&&obj.getData()!=null){StringBuilder sb=new StringBuilder();for(int i=0;i<obj.getData().size();i++){if(i>0)sb.append(",");sb.append("https://cdn.diary.example/upload/").append(obj.getData().get(i).get("file_path"));}int s=obj.getData().size();String r=sb.toString();da.submitDiary(s,(String)target,r);}else{da.runOnUiThread(new ActivityTaskRunnable(this,obj,3));}break;
+        switch(kind){case 0:DiaryActivity da=(DiaryActivity)activity;Type type=new TypeToken<Result<ArrayList<HashMap<String,Object>>>>(){}.getType();Result<ArrayList<HashMap<String,Object>>> obj=da.gson.fromJson(responseStr,type);if(obj.getCode()==200&&obj.getData()!=null){StringBuilder sb=new StringBuilder();for(int i=0;i<obj.getData().size();i++){if(i>0)sb.append(",");sb.append("https://cdn.diary.example/upload/").append(obj.getData().get(i).get("file_path"));}int s=obj.getData().size();String r=sb.toString();da.submitDiary(s,(String)target,r);}else{da.runOnUiThread(new ActivityTaskRunnable(this,obj,3));}break;
 // Loading is cleared before parsing, so it resets even if parsing throws. users stays null on a
 // non-200 code or a parse error, which shows the list's failure state. A 200 with null data
 // becomes an empty list, so the callback still runs.
-default:FindFriendActivity f=(FindFriendActivity)activity;f.loading=false;CardDialog.dismissLoading();ArrayList<User> users=null;try{Type t=new com.galderix.kit.utils.TypeToken2<Result<ArrayList<User>>>(){}.getType();Result<ArrayList<User>> result=f.gson.fromJson(responseStr,t);int code=result.getCode();String message=result.getMsg();if(code==200){users=result.getData();if(users==null)users=new ArrayList<>();else users=FindFriendActivity.removeDuplicateUsers(users);// 移除重复用户
+default:FindFriendActivity f=(FindFriendActivity)activity;f.loading=false;CardDialog.dismissLoading();ArrayList<ShequPost> users=null;try{Type t=new TypeToken<Result<ArrayList<ShequPost>>>(){}.getType();Result<ArrayList<ShequPost>> result=f.gson.fromJson(responseStr,t);int code=result.getCode();String message=result.getMsg();if(code==200){users=result.getData();if(users==null)users=new ArrayList<>();else users=FindFriendActivity.removeDuplicateUsers(users);// 移除重复用户
 }else{String m;if(message!=null)m=message;else m="请求失败";Toast.makeText(f,m,Toast.LENGTH_SHORT).show();}}catch(Exception e){ErrorLogger.log(e,new StringBuilder("解析失败: "),"FindFriendActivity");Toast.makeText(f,"数据解析失败",Toast.LENGTH_SHORT).show();}if(users!=null)((FolderLoadCallback)target).onFoldersLoaded(users);else f.recyclerView.loadFailed();}
     }
     @Override public void onFailure(IOException e) {

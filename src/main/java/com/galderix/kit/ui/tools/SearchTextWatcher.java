@@ -36,7 +36,7 @@ public final class SearchTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 int flag = DiaryActivity.DEFAULT_FLAG;
-                ((DiaryActivity) baseActivity).updateSaveButton();
+                ((DiaryActivity) baseActivity).updateSendButtonState();
                 return;
             default:
                 int code = FindFriendActivity.defaultCode;

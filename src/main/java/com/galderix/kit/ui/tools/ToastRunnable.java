@@ -22,11 +22,11 @@ public final class ToastRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 CardDialog.hideLoading();
-                Toast.makeText(this.callback.context, "\u5220\u9664\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.callback.activity, "\u5220\u9664\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 CardDialog.hideLoading();
-                Toast.makeText(this.callback.context, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.callback.activity, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

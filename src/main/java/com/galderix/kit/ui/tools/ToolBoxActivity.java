@@ -424,7 +424,7 @@ public class ToolBoxActivity extends BaseActivity {
         // 仅在首次 onResume 时执行
         if (!initialized) {
             initialized = true;
-            AppConfigManager.initAndFetch(this);
+            AppConfigManager.checkUpdate(this);
         }
 
         // 按 Intent 要求请求通知权限（只请求一次）

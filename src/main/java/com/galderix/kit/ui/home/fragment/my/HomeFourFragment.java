@@ -6,8 +6,7 @@ import androidx.transition.AutoTransition;
 
 import okhttp3.Request;
 
-import app.compat.IdCardFragment;
-import app.compat.DallaRaHelper;
+import androidx.core.view.ViewCompat;
 
 import app.screens.CardLayoutHolder;
 import com.bumptech.glide.Glide;
@@ -573,11 +572,10 @@ public class HomeFourFragment extends Fragment {
                                                                                                                                                                         fetchUser();
                                                                                                                                                                         this.binding.cardView.setOnClickListener(new MyMenuClickListener(this, 2));
                                                                                                                                                                         ShapeableImageView shapeableImageView3 = this.binding.avatarImage;
-                                                                                                                                                                        WeakHashMap weakHashMap = DallaRaHelper.viewTags;
                                                                                                                                                                         // This transition name is what lets the avatar take
                                                                                                                                                                         // part in a shared-element transition; a screen it
                                                                                                                                                                         // opens must use the same name.
-                                                                                                                                                                        IdCardFragment.setTransitionName(shapeableImageView3, "avatar_shared");
+                                                                                                                                                                        ViewCompat.setTransitionName(shapeableImageView3, "avatar_shared");
                                                                                                                                                                         this.binding.avatarImage.setOnClickListener(new MyMenuClickListener(this, 3));
                                                                                                                                                                         this.binding.vipCard.setOnClickListener(new MyMenuClickListener(this, 4));
                                                                                                                                                                         this.binding.actionImage.setOnClickListener(new MyMenuClickListener(this, 5));

@@ -1,0 +1,259 @@
+package app.animation;
+
+import A6.g_2;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOverlay;
+
+import androidx.appcompat.widget.ActionBarOverlayLayout;
+
+import app.dispatch.AutoCompleteHelper;
+import app.dispatch.UiTask;
+import app.widget.ProgressBarView;
+
+import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.galderix.kit.ui.toolbox.FingerRouletteActivity;
+import com.galderix.kit.ui.toolbox.Marker;
+import com.galderix.kit.ui.toolbox.RequestCallback;
+import com.galderix.kit.ui.toolbox.RouletteCanvas;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+
+import app.nav.n_2;
+
+import w0.r_2;
+
+/**
+ * Listener whose kind picks the target type and the end action. Only kinds 9 and 12 also react to
+ * cancel or start.
+ */
+@SuppressWarnings("ALL")
+public final class AnimatorEventDispatcher extends AnimatorListenerAdapter {
+
+	public final Object target;
+
+	public final int kind;
+
+	public AnimatorEventDispatcher(Object target, int kind) {
+		super();
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public void onAnimationCancel(Animator animation) {
+		switch (kind) {
+
+			// Cancel runs the same reset as end, so both paths leave w null and j false.
+			case 9: {
+				ActionBarOverlayLayout overlayLayout = (ActionBarOverlayLayout) target;
+				overlayLayout.w = null;
+				overlayLayout.j = false;
+				return;
+			}
+
+			default:
+				super.onAnimationCancel(animation);
+		}
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animation) {
+		switch (kind) {
+
+			case 0: {
+				super.onAnimationEnd(animation);
+				g_2 slider = (g_2) target;
+				ViewGroup overlay = n_2.g(slider);
+				B8.i overlayImpl = overlay == null ? null : new B8.i(overlay);
+				for (G6.b_2 ripple : (ArrayList<G6.b_2>) slider.l) {
+					((ViewOverlay) overlayImpl.b).remove(ripple);
+				}
+				return;
+			}
+
+			case 1: {
+				AutoCompleteHelper self = (AutoCompleteHelper) target;
+				self.reset();
+				// Reset runs before start, so each cycle begins from the reset state.
+				self.animator.start();
+				return;
+			}
+
+			case 2: {
+				ProgressBarView progressView = (ProgressBarView) target;
+				// Hides the view only when state is 2 and progress reached 100; 8 is View.GONE.
+				// state returns to 0 on every end.
+				if (progressView.state == 2 && progressView.progress == 100.0f) {
+					progressView.setVisibility(8);
+					progressView.progress = 0.0f;
+				}
+				progressView.state = 0;
+				return;
+			}
+
+			case 3: {
+				HideBottomViewOnScrollBehavior<? extends View> behavior = (HideBottomViewOnScrollBehavior<? extends View>) target;
+				behavior.h = null;
+				return;
+			}
+
+			case 4: {
+				// A null animation means the handler was called directly. A zero-duration animator
+				// is skipped, so zeroing the duration before cancel suppresses this cleanup.
+				if (animation == null || animation.getDuration() != 0) {
+					SmartRefreshLayout layout = (SmartRefreshLayout) target;
+					layout.O0 = null;
+					if (layout.b == 0 && layout.E0 != d7.b_2.h && !layout.E0.e && !layout.E0.d) {
+						layout.r(d7.b_2.h);
+						return;
+					}
+					if (layout.E0 != layout.F0) {
+						layout.setViceState(layout.E0);
+					}
+				}
+				return;
+			}
+
+			case 5: {
+				if (animation == null || animation.getDuration() != 0) {
+					// target is the DispatchRunnable that created this listener, and its own
+					// target must be a b7.c_2.
+					DispatchRunnable task = (DispatchRunnable) target;
+					b7.c_2 manager = (b7.c_2) task.target;
+					manager.e.K0 = false;
+					if (manager.c) {
+						manager.e.u(true);
+					}
+					b7.c_2 mgr = ((b7.c_2) task.target);
+					SmartRefreshLayout refreshLayout = mgr.e;
+					// Only the w state is moved to h; other states are kept.
+					if (refreshLayout.E0 == d7.b_2.w) {
+						refreshLayout.r(d7.b_2.h);
+					}
+				}
+				return;
+			}
+
+			case 6: {
+				if (animation == null || animation.getDuration() != 0) {
+					b7.d_2 state = (b7.d_2) target;
+					SmartRefreshLayout layout = state.c;
+					layout.O0 = null;
+					// With y0 set, the state goes to m (unless already there) before refreshing is
+					// turned on. Otherwise it goes straight to h.
+					if (layout.y0 != null) {
+						d7.b_2 cur = layout.E0;
+						if (cur != d7.b_2.m) { layout.D0.t(d7.b_2.m); }
+						state.c.setStateRefreshing(true);
+					} else {
+						state.c.D0.t(d7.b_2.h);
+					}
+				}
+				return;
+			}
+
+			case 7: {
+				RouletteCanvas canvas = (RouletteCanvas) target;
+				canvas.spinning = false;
+				canvas.resultShown = true;
+				// Records when the result appeared. The view is redrawn before the listener is
+				// told.
+				canvas.resultShownAt = System.currentTimeMillis();
+				canvas.invalidate();
+				Marker callback = canvas.spinListener;
+				// The listener must be a RequestCallback whose target is a FingerRouletteActivity.
+				// Its notice runs on the UI thread.
+				if (callback != null) {
+					RequestCallback callback1 = ((RequestCallback) callback);
+					FingerRouletteActivity activity = (FingerRouletteActivity) callback1.target;
+					activity.runOnUiThread(new UiTask(callback1, 29));
+				}
+				return;
+			}
+
+			case 8: {
+				BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior<?>) target;
+				bottomSheetBehavior.v(5);
+				Reference<? extends View> reference = bottomSheetBehavior.U;
+				// The referenced view may already be cleared, so relayout happens only if it still
+				// exists.
+				if (reference != null && reference.get() != null) {
+					View view = bottomSheetBehavior.U.get();
+					view.requestLayout();
+				}
+				return;
+			}
+
+			case 9: {
+				ActionBarOverlayLayout overlayLayout = (ActionBarOverlayLayout) target;
+				overlayLayout.w = null;
+				overlayLayout.j = false;
+				return;
+			}
+
+			case 10: {
+				r6.f_2 dispatcher = (r6.f_2) target;
+				dispatcher.b.setTranslationY(0.0f);
+				dispatcher.b(0.0f);
+				return;
+			}
+
+			case 11: {
+				r_2 transition = (r_2) target;
+				transition.s();
+				// Detaches after the first end, so a reused animator does not call s() again.
+				animation.removeListener(this);
+				return;
+			}
+
+			case 12: {
+				x0.d_2 self = (x0.d_2) target;
+				// Listeners are copied first, so a callback may add or remove listeners without
+				// breaking the loop.
+				ArrayList<t6.c_2> listeners = new ArrayList<>(self.f);
+				for (int i = 0; i < listeners.size(); i++) {
+					listeners.get(i).a(self);
+				}
+				return;
+			}
+
+			default: {
+				// Any kind not listed above lands here and must target a SideSheetBehavior.
+				SideSheetBehavior<?> sideSheetBehavior = (SideSheetBehavior<?>) target;
+				sideSheetBehavior.f(5);
+				Reference<? extends View> reference = sideSheetBehavior.p;
+				if (reference != null && reference.get() != null) {
+					View view = sideSheetBehavior.p.get();
+					view.requestLayout();
+				}
+				return;
+			}
+
+		}
+	}
+
+	@Override
+	public void onAnimationStart(Animator animation) {
+		switch (kind) {
+			case 12: {
+				x0.d_2 self = (x0.d_2) target;
+				ArrayList<t6.c_2> listeners = new ArrayList<>(self.f);
+				for (int i = 0; i < listeners.size(); i++) {
+					listeners.get(i).b(self);
+				}
+				return;
+			}
+			default:
+				super.onAnimationStart(animation);
+		}
+	}
+
+}
