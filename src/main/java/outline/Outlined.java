@@ -12,7 +12,7 @@ public final class Outlined {
     }
 
     /** prefix + number + suffix, e.g. "共匹配 12 条结果". */
-    public static String concat(String prefix, int number, String suffix) {
+    public static String concat(String prefix, String number, String suffix) {
         return prefix + number + suffix;
     }
 }

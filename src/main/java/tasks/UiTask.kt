@@ -157,13 +157,13 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
 
                 // 更新状态提示
                 if (imageBitmaps[0] != null && imageBitmaps[1] != null) {
-                    dialog.statusText.text = "正反面已就绪，点击下方按钮按 A4 尺寸合成并保存"
+                    dialog.hintText.text = "正反面已就绪，点击下方按钮按 A4 尺寸合成并保存"
                 } else if (imageBitmaps[0] != null) {
-                    dialog.statusText.text = "已添加人像面，请继续添加国徽面"
+                    dialog.hintText.text = "已添加人像面，请继续添加国徽面"
                 } else if (imageBitmaps[1] != null) {
-                    dialog.statusText.text = "已添加国徽面，请继续添加人像面"
+                    dialog.hintText.text = "已添加国徽面，请继续添加人像面"
                 } else {
-                    dialog.statusText.text = "请依次添加身份证人像面和国徽面"
+                    dialog.hintText.text = "请依次添加身份证人像面和国徽面"
                 }
             }
             10 -> {

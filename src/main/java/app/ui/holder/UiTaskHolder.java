@@ -97,15 +97,15 @@ public class UiTaskHolder implements TextSubmitCallback, NestedScrollView.OnScro
         int range = this.size;
         int offset = Math.min(max, range);
         TopicActivity activity = (TopicActivity) this.data;
-        // Alpha is offset * 255 / range shifted into the top byte and ORed into toolbarColor.
+        // Alpha is offset * 255 / range shifted into the top byte and ORed into themeColor.
         // Example: range 400 and offset 200 give alpha 127.
-        activity.binding.toolbarBackground.setBackgroundColor(offset * 255 / range << 24 | activity.toolbarColor);
+        activity.binding.toolbarBackground.setBackgroundColor(offset * 255 / range << 24 | activity.themeColor);
         // The header follows the raw y, not the clamped offset.
         activity.binding.headerContainer.setTranslationY(0 - y);
-        if (activity.titleAnimationReady) {
+        if (activity.transitionDone) {
             int[] start = activity.startLocation;
             // Until all three locations are recorded, only the fade and header move run.
-            if (start != null && activity.endLocation != null && activity.titleOrigin != null) {
+            if (start != null && activity.endLocation != null && activity.targetLocation != null) {
                 float fraction;
                 if (range == 0) {
                     fraction = 0.0f;
@@ -113,25 +113,25 @@ public class UiTaskHolder implements TextSubmitCallback, NestedScrollView.OnScro
                     fraction = (float) offset / range;
                 }
                 int startTop = start[1];
-                int startCenter = activity.binding.startAnchor.getHeight() / 2 + startTop;
+                int startCenter = activity.binding.dateText.getHeight() / 2 + startTop;
                 int endTop = activity.endLocation[1];
                 // The title's vertical centre is interpolated from the start anchor's centre to
                 // the end anchor's centre, then half its height is subtracted to get its top.
                 // Example: 500 to 100 at fraction 0.5 gives 300.
-                float targetY = (activity.binding.endAnchor.getHeight() / 2 + endTop - startCenter) * fraction + startCenter
-                        - ((TextView) activity.binding.floatingTitle).getHeight() / 2.0f;
-                ((TextView) activity.binding.floatingTitle).setTranslationY(targetY - activity.titleOrigin[1]);
+                float targetY = (activity.binding.summaryText.getHeight() / 2 + endTop - startCenter) * fraction + startCenter
+                        - ((TextView) activity.binding.loadingView).getHeight() / 2.0f;
+                ((TextView) activity.binding.loadingView).setTranslationY(targetY - activity.targetLocation[1]);
                 // Shrinks linearly from 1.0 to 0.88 at full scroll.
                 float scale = 1.0f - 0.12f * fraction;
-                ((TextView) activity.binding.floatingTitle).setScaleX(scale);
-                ((TextView) activity.binding.floatingTitle).setScaleY(scale);
+                ((TextView) activity.binding.loadingView).setScaleX(scale);
+                ((TextView) activity.binding.loadingView).setScaleY(scale);
                 int startX = activity.startLocation[0];
                 float targetX = (activity.endLocation[0] - startX) * fraction + startX;
                 // Scaling pivots on the view's centre, so the left edge moves in by (1 - scale) *
                 // width / 2; subtracting it keeps the visible left edge on targetX. Example: width
                 // 200 and scale 0.88 give 12 px.
-                float shrinkOffset = (1.0f - scale) * ((TextView) activity.binding.floatingTitle).getWidth() / 2.0f;
-                ((TextView) activity.binding.floatingTitle).setTranslationX(targetX - shrinkOffset - activity.titleOrigin[0]);
+                float shrinkOffset = (1.0f - scale) * ((TextView) activity.binding.loadingView).getWidth() / 2.0f;
+                ((TextView) activity.binding.loadingView).setTranslationX(targetX - shrinkOffset - activity.targetLocation[0]);
             }
         }
     }

@@ -158,7 +158,7 @@ public final class AttentionCallbackAdapter implements SelectionCallback {
             default: {
                 // Runs for any userId, including null.
                 UserAdapter adapter = (UserAdapter) this.parentAdapter;
-                adapter.g();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -529,7 +529,9 @@ public class DallaRa extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             resetTouch(event);
         }
-        return this.gestureDetector.onTouchEvent(event) || true;
+        // The viewer takes the whole gesture while it shows.
+        this.gestureDetector.onTouchEvent(event);
+        return true;
     }
 
     @Override

@@ -63,7 +63,7 @@ import app.screens.SearchPanel;
 import common.CardDialog;
 import app.screens.DetailBinding;
 import helper.ParamHelper;
-import listener.ShareClickListener;
+import app.click.ClickDispatcher2;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import splash.SplashTarget;
@@ -585,7 +585,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
 
         PostActionBinder.bindCommentLike(binding.detailLikeIcon, binding.detailLikeCount, postData, false, true);
 
-        binding.detailShareLayout.setOnClickListener(new ShareClickListener(this, ctx, postData, 12));
+        binding.detailShareLayout.setOnClickListener(new ClickDispatcher2(this, ctx, postData, 12));
     }
 
     /**

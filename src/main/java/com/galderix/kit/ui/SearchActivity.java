@@ -54,7 +54,7 @@ import com.galderix.kit.widget.FlowLayout;
 
 import databinding.ActivitySearchListBinding;
 import com.bumptech.glide.RequestBuilder;
-import listeners.ShareClickListener;
+import app.click.ClickDispatcher2;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import splash.SplashTarget;
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity
         PostActionBinder.updateLikeView(searchListBinding.arrowIcon,
                 searchListBinding.countText, post, false);
         searchListBinding.tabContainer.setOnClickListener(
-                new ShareClickListener(this, context, post, 13));
+                new ClickDispatcher2(this, context, post, 13));
     }
 
     public final void handleSearchResult(int flags,

@@ -583,7 +583,7 @@ public class TopicActivity extends BaseActivity {
 
                                                                                                                                                     ((NestedScrollView) this.binding.emptyView).addOnLayoutChangeListener(new TopicLayoutChangeListener(this));
                                                                                                                                                     com.bumptech.glide.RequestBuilder headImgRequest = Glide.with(this).load(new UserManager(this).loadUser().getHeadimg());
-                                                                                                                                                    headImgRequest.I((ImageView) this.binding.followButton);
+                                                                                                                                                    headImgRequest.into((ImageView) this.binding.followButton);
 
                                                                                                                                                     NestedScrollView emptyViewRef = (NestedScrollView) this.binding.emptyView;
                                                                                                                                                     UiTaskHolder view2 = new UiTaskHolder(this);
@@ -606,7 +606,7 @@ public class TopicActivity extends BaseActivity {
                                                                                                                                                     String imgUrl = getIntent() != null ? getIntent().getStringExtra("extra_parallax_img_url") : null;
                                                                                                                                                     if (imgUrl != null && !imgUrl.isEmpty()) {
                                                                                                                                                         com.bumptech.glide.RequestBuilder builder = Glide.with(this).load(imgUrl);
-                                                                                                                                                        ((com.bumptech.glide.RequestBuilder) builder.set(k4.h_2.b, Boolean.TRUE)).listener(new DrawableTarget()).into((ImageView) binding.coverView);
+                                                                                                                                                        ((com.bumptech.glide.RequestBuilder) builder.dontAnimate()).listener(new DrawableTarget()).into((ImageView) binding.coverView);
                                                                                                                                                     }
 
                                                                                                                                                     // The value is -1 when there is no intent or no

@@ -56,7 +56,7 @@ import com.galderix.kit.utils.PostActionBinder;
 import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.UserManager;
-import click.ShareClickListener;
+import app.click.ClickDispatcher2;
 import compat.ViewApi;
 import compat.ViewRegistry;
 import app.screens.DetailLayoutHolder;
@@ -812,7 +812,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         this.binding.menuLayout.setOnClickListener(new PostClickListener2(this, post, 1));
         this.binding.statusLayout.setOnClickListener(new PostClickListener2(this, post, 2));
         PostActionBinder.updateLikeView(this.binding.badgeIcon, this.binding.headerText, post, false);
-        this.binding.badgeLayout.setOnClickListener(new ShareClickListener(this, context, post, 14));
+        this.binding.badgeLayout.setOnClickListener(new ClickDispatcher2(this, context, post, 14));
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import android.animation.ArgbEvaluator;
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
-import click.ClickDispatcher;
+import app.click.ClickDispatcher2;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.gson.reflect.TypeToken;
 import com.galderix.kit.R;
@@ -112,7 +112,7 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
         );
 
         binding.badgeLayout.setOnClickListener(
-                new ClickDispatcher(activity, context, postPl, 15)
+                new ClickDispatcher2(activity, context, postPl, 15)
         );
     }
 

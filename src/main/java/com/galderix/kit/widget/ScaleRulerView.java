@@ -5,7 +5,6 @@ import com.galderix.kit.R;
 import app.click.NotificationHelper;
 import app.click.ScaleRulerAnimator;
 import app.click.ScaleRulerListener;
-import app.core.TickEffect;
 import app.touch.CropGestureListener;
 
 import android.content.Context;
@@ -179,7 +178,7 @@ public class ScaleRulerView extends View {
             try {
                 // 使用细微的震动效果
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    VibrationEffect effect = TickEffect.createLightVibration();
+                    VibrationEffect effect = NotificationHelper.createShortVibration();
                     vibrator.vibrate(effect);
                 } else {
                     vibrator.vibrate(3);

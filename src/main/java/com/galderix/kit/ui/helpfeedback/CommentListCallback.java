@@ -69,7 +69,7 @@ public final class CommentListCallback implements ResponseCallback {
 			if (feedbackDetailsActivity.page == 1) {
 				shimmerRecyclerView.n0();
 				feedbackDetailsActivity.binding.commentList.setVisibility(View.GONE);
-				feedbackDetailsActivity.binding.contentScroll.setVisibility(View.VISIBLE);
+				feedbackDetailsActivity.binding.nestedScroll.setVisibility(View.VISIBLE);
 				smartRefreshLayout.finishRefresh(true);
 				return;
 			}
@@ -77,7 +77,7 @@ public final class CommentListCallback implements ResponseCallback {
 			return;
 		}
 		feedbackDetailsActivity.binding.commentList.setVisibility(View.VISIBLE);
-		feedbackDetailsActivity.binding.contentScroll.setVisibility(View.GONE);
+		feedbackDetailsActivity.binding.nestedScroll.setVisibility(View.GONE);
 		// URIs are derived before the items reach the shared list, so the adapter never sees them
 		// unset.
 		for (int i = 0; i < data.size(); i++) {

@@ -71,7 +71,7 @@ public final class CommentPostCallback implements ResponseCallback {
             // The list now holds at least one entry, so it is shown and the empty placeholder
             // hidden.
             activity.binding.commentList.setVisibility(View.VISIBLE);
-            activity.binding.contentScroll.setVisibility(View.GONE);
+            activity.binding.nestedScroll.setVisibility(View.GONE);
             if (position == 0) {
                 // Top-level comment: insert it at the head of the list
                 feedbackPostPl.setFile_list_uri(FeedbackDetailsActivity.parseUriList(fileList));
@@ -118,9 +118,9 @@ public final class CommentPostCallback implements ResponseCallback {
                 // Only the parent row at sortMode is refreshed.
                 recyclerView.getAdapter().notifyItemChanged(activity.replyTarget);
             }
-            activity.binding.titleText.setText(activity.getString(2132017487));
-            activity.binding.tipCard.setVisibility(View.GONE);
-            activity.binding.metaLayout.setVisibility(View.VISIBLE);
+            activity.binding.draftText.setText(activity.getString(2132017487));
+            activity.binding.sendButton.setVisibility(View.GONE);
+            activity.binding.draftHint.setVisibility(View.VISIBLE);
         } else {
             AppUtils.showToast(activity.binding.headerLayout.getContext(), msg);
         }

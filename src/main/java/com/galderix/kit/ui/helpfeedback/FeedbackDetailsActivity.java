@@ -129,7 +129,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         binding.promoLink.setOnClickListener(clickListener3);
         RemarkCache.bindRemark(this, binding.promoLink, user.getId(), user.getName());
 
-        binding.dateText.setText(I0_2.h(I0_2.b(feedbackPost.getType())));
+        binding.typeText.setText(I0_2.h(I0_2.b(feedbackPost.getType())));
 
         //判断时间戳为null
         String time = feedbackPost.getTime() == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(feedbackPost.getTime() * 1000L));
@@ -140,10 +140,10 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
 
         String content = feedbackPost.getContent();
         if (content == null || content.trim().isEmpty()) {
-            binding.authorText.setVisibility(View.GONE);
+            binding.contentText.setVisibility(View.GONE);
         } else {
-            binding.authorText.setVisibility(View.VISIBLE);
-            binding.authorText.setText(content);
+            binding.contentText.setVisibility(View.VISIBLE);
+            binding.contentText.setText(content);
         }
 
         // The parsed URI list is cached back on the post, so later calls reuse it instead of

@@ -31,18 +31,18 @@ public final class FeedbackDetailsClickListener implements View.OnClickListener 
 		switch (this.action) {
 			case 0:
 				// Collapse the sections when any of them is showing, otherwise expand them
-				int expandState = feedbackDetailsActivity.binding.commentLayout.getVisibility() == 0 ||
-						feedbackDetailsActivity.binding.bodyScroll.getVisibility() == 0 ||
-						feedbackDetailsActivity.binding.footerRow.getVisibility() == 0 ? 1 : 0;
+				int expandState = feedbackDetailsActivity.binding.contentLayout.getVisibility() == 0 ||
+						feedbackDetailsActivity.binding.scrollView.getVisibility() == 0 ||
+						feedbackDetailsActivity.binding.footerLayout.getVisibility() == 0 ? 1 : 0;
 				// The toggle turns to -180 when the sections collapse and back to 0 when they
 				// expand, so its direction always matches their state.
-				feedbackDetailsActivity.binding.replyLayout.animate().rotation(expandState != 0 ? -180.0f : 0.0f);
+				feedbackDetailsActivity.binding.menuButton.animate().rotation(expandState != 0 ? -180.0f : 0.0f);
 				// 8 is View.GONE and 0 is View.VISIBLE. All three sections get the same value, so
 				// they never end up partly shown.
 				int visibility = expandState != 0 ? 8 : 0;
-				feedbackDetailsActivity.binding.commentLayout.setVisibility(visibility);
-				feedbackDetailsActivity.binding.bodyScroll.setVisibility(visibility);
-				feedbackDetailsActivity.binding.footerRow.setVisibility(visibility);
+				feedbackDetailsActivity.binding.contentLayout.setVisibility(visibility);
+				feedbackDetailsActivity.binding.scrollView.setVisibility(visibility);
+				feedbackDetailsActivity.binding.footerLayout.setVisibility(visibility);
 				return;
 			case 1:
 				feedbackDetailsActivity.dallaRa.close();
@@ -61,7 +61,7 @@ public final class FeedbackDetailsClickListener implements View.OnClickListener 
 			case 3:
 				// Hands off to the cover card's own click handler instead of repeating its logic
 				// here.
-				feedbackDetailsActivity.binding.coverCard.performClick();
+				feedbackDetailsActivity.binding.commentInput.performClick();
 				return;
 			// Opens the same input panel as case 2 but with a different select callback. It also
 			// reloads images already picked in the picker.

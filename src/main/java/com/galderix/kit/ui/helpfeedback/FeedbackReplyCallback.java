@@ -37,8 +37,8 @@ public final class FeedbackReplyCallback implements StringCallback, AnimationEnd
 		}
 		// Icon and count are redrawn from the post on success and on failure alike. The flag
 		// comparison ignores case, and a null flag counts as not praised.
-		feedbackDetailsActivity.binding.voteIcon.setImageResource("true".equalsIgnoreCase(feedbackDetailsActivity.feedbackPost.getIspraise()) ? 2131755129 : 2131755128);
-		feedbackDetailsActivity.binding.voteCount.setText(AppUtils.formatCount(feedbackDetailsActivity.feedbackPost.getLike()));
+		feedbackDetailsActivity.binding.moreIcon.setImageResource("true".equalsIgnoreCase(feedbackDetailsActivity.feedbackPost.getIspraise()) ? 2131755129 : 2131755128);
+		feedbackDetailsActivity.binding.timeText.setText(AppUtils.formatCount(feedbackDetailsActivity.feedbackPost.getLike()));
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
                     u.setPassword(password);
                     u.setU_token(AppUtils.generateToken(String.valueOf(u.getId())));
                     new UserManager(a).saveUser(u);
-                    LoginStatusManager.notifyLoggedIn();
+                    LoginStatusManager.registerPush();
                     if (u.getWsToken() != null && !u.getWsToken().isEmpty()) {
                         WebSocketChannel.getInstance().connect(u.getWsToken());
                     }

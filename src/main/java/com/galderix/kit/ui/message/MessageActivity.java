@@ -45,7 +45,7 @@ import com.galderix.kit.utils.EmojiSync;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.UnreadListener;
-import com.galderix.kit.utils.UserSession;
+import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
 
 import ai.chat.ChatClient;
@@ -255,7 +255,7 @@ public class MessageActivity extends BaseActivity implements ImageLoader {
         setContentView(root);
 
         aiMode = getIntent().getBooleanExtra("ai_mode", false);
-        currentUser = new UserSession(this).loadUser();
+        currentUser = new UserManager(this).loadUser();
         if (currentUser == null) {
             finish();
             return;

@@ -39,9 +39,7 @@ import app.dispatch.DragUpdateListener;
 import app.screens.SearchPanel;
 import app.util.AppHelper;
 import calendar.internal.AnimatorEndListener;
-import base.HostActivity;
-import viewsupport.ImageWatcherHelper;
-import viewsupport.DecorHelper;
+import androidx.appcompat.app.AppCompatActivity;
 import recycler.BaseViewHolder;
 
 import java.io.File;
@@ -338,8 +336,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 ImagePickerSheet.sheetDialog.getBehavior().setState(3);
                 View decorView = window.getDecorView();
-                WeakHashMap cache = ImageWatcherHelper.cache;
-                DecorHelper.applyInsets(decorView);
+                androidx.core.view.ViewCompat.requestApplyInsets(decorView);
                 break;
 
             case 18:
@@ -348,7 +345,7 @@ public final class ActionRunnable implements Runnable {
 
             // Opens a shared profile, post or comment link found on the clipboard, once per link.
             case 19:
-                HostActivity activity = (HostActivity) this.target;
+                AppCompatActivity activity = (AppCompatActivity) this.target;
                 // The clipboard is read only while the activity is alive and has window focus.
                 // Newer Android versions only let the focused app read it.
                 if (activity.isFinishing() || activity.isDestroyed() || !activity.hasWindowFocus()) {

@@ -183,7 +183,7 @@ public final class DateCalcActivity extends BaseActivity {
         result.add(5, offset);
         // Fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
         offsetDateText.setText(formatDate(result.get(1), result.get(2), result.get(5)));
-        offsetWeekText.setText("星期" + WEEK_NAMES[result.get(Calendar.DAY_OF_WEEK) - 1]);
+        offsetWeekText.setText(WEEK_NAMES[result.get(Calendar.DAY_OF_WEEK) - 1]);
         Calendar todayCal = Calendar.getInstance();
         // Today is pinned to noon (fields 11–14 are hour, minute, second and ms) to match
         // createCalendar, so the difference is a whole number of days.
@@ -324,7 +324,7 @@ public final class DateCalcActivity extends BaseActivity {
         monthPicker.setOnValueChangedListener(changeHandler);
         dayPicker.setOnValueChangedListener(changeHandler);
         dialog.setPositiveText("确定");
-        dialog.setPositiveClickListener(new androidx.fragment.app.f_2(4, yearPicker, monthPicker, dayPicker, onConfirm));
+        dialog.setPositiveClickListener(new DateConfirmListener(yearPicker, monthPicker, dayPicker, onConfirm));
         dialog.setNegativeText("取消");
         dialog.setNegativeClickListener(new callbacks.DismissListener(13));
         dialog.showDialog();

@@ -32,7 +32,7 @@ public final class ThrowResetListener implements View.OnClickListener {
                     // Count is read before the board is cleared and handed to the roll task.
                     int count = dice.countPicker.getValue();
                     dice.clearBoard();
-                    dice.board.post(new DiceRollTask(dice, count, 0));
+                    dice.board.post(new IndexedRunnable(dice, count, 0));
                 }
                 return;
             default:

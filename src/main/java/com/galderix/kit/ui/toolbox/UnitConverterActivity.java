@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
+import app.dispatch.ActionListener;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -313,7 +315,9 @@ public final class UnitConverterActivity extends BaseActivity {
         ImageView catArrow = catContainer == null ? null : (ImageView) catContainer.findViewById(R.id.iv_arrow);
         unitPicker = new DropdownPopupHelper(catContainer, catTv, catArrow);
         unitPicker.setItems(catLabels);
-        unitPicker.labelProvider = i -> cats.get(i).label;
+        // The dropdown reads the category list from the provider and shows names without "换算".
+        unitPicker.labelProvider = new ActionListener(unitPicker, 19);
+        unitPicker.labelProvider.data = cats;
         unitPicker.updateLabel();
         // indexOf gives -1 for a name not in the list, which falls back to the first category.
         int initCat = categoryNames.indexOf(defaultUnit); if (initCat < 0) initCat = 0;
@@ -330,16 +334,9 @@ public final class UnitConverterActivity extends BaseActivity {
         resultAdapter = new VipPlanAdapter(1);
         resultAdapter.plans = new ArrayList<>();
         resultAdapter.selectedIndex = 0;
-        // Tapping a row makes it the reference slot the keys type into. In the radix category this
-        // also changes the base the current digits are read in. A pending replace clears the
-        // buffer first.
-        resultAdapter.clickListener = index -> {
-            if (index < 0 || index >= selectedUnits.length) return;
-            selectedSlot = index;
-            resetIfReplacing();
-            showingResult = false;
-            refreshDisplay();
-        };
+        // Tapping a row makes it the reference slot the keys type into (NumberBaseClickListener
+        // reaches this screen through the callback's target).
+        resultAdapter.clickListener = new RequestCallback(this, 14);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(resultAdapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -541,7 +538,7 @@ public final class UnitConverterActivity extends BaseActivity {
         // selectedSlot must stay within 0..3. If the code is not found, the branches below fall
         // back to base 10, Celsius, or a zero result.
         ItemRecord selected = findUnit(cat, selectedUnits[selectedSlot]);
-        List<NamedPair> rows = new ArrayList<>();
+        ArrayList<NamedPair> rows = new ArrayList<>();
 
         if (cat.radix) {
             // 进制模式：输入 inputBuffer 按参照位进制解析，再转为四个进制目标的字符串

@@ -40,7 +40,7 @@ public final class WatermarkEditActivity extends BaseActivity {
     public Bitmap sourceBitmap;
     public Bitmap watermarkBitmap;
     public Matrix baseMatrix;
-    public Matrix displayMatrix;
+    public Matrix currentMatrix;
     public float minScale;
     public float maxScale;
     public float fitScale;
@@ -50,7 +50,7 @@ public final class WatermarkEditActivity extends BaseActivity {
     public int opacity;
     public int watermarkColor;
     public String watermarkText;
-    public int currentEditingState;
+    public int gravity;
     public long lastTapTime;
     public TextInputLayout textInputLayout;
     public TextInputEditText textInputEdit;
@@ -210,14 +210,14 @@ public final class WatermarkEditActivity extends BaseActivity {
     public final void applyWatermarkSettings() {
         WatermarkOverlayView overlay = this.watermarkOverlay;
         // 将参数限制在有效范围内后写入水印层
-        overlay.text = TextUtils.isEmpty(this.watermarkText) ? "" : this.watermarkText;
+        overlay.watermarkText = TextUtils.isEmpty(this.watermarkText) ? "" : this.watermarkText;
         overlay.textColor = this.watermarkColor;
         // Ranges: opacity 0..100, rotation -90..90, text size 6..120, blur 0..4. Values outside
         // are clamped, not rejected.
         overlay.opacity = Math.max(0, Math.min(100, this.opacity));
         overlay.rotation = Math.max(-90, Math.min(90, this.rotation));
         overlay.textSize = Math.max(6, Math.min(120, this.size));
-        overlay.blur = Math.max(0.0f, Math.min(4.0f, this.blur));
+        overlay.spacing = Math.max(0.0f, Math.min(4.0f, this.blur));
         overlay.invalidate();
         this.watermarkOverlay.setWatermarkBitmap(this.watermarkBitmap);
     }

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.tools;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -30,7 +31,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import androidx.core.content.ContextCompat;
-import listing.RecyclerAdapter;
 import logging.ErrorLogger;
 import screens.ActivityFindResourceBinding;
 import splash.SplashTarget;
@@ -353,7 +353,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             return;
         }
         java.util.ArrayList postList = (java.util.ArrayList) postLists.get(tabIndex);
-        RecyclerAdapter adapter = (RecyclerAdapter) adapters.get(tabIndex);
+        RecyclerView.Adapter adapter = (RecyclerView.Adapter) adapters.get(tabIndex);
         ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) recyclerViews.get(tabIndex);
         java.util.List loadedIds = (java.util.List) loadedIdLists.get(tabIndex);
 
@@ -364,7 +364,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             if (!isRefresh) {
                 postList.clear();
                 loadedIds.clear();
-                if (adapter != null) adapter.notifyChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (recyclerView != null) recyclerView.n0();
             }
         } else {
@@ -380,14 +380,14 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             }
             if (!isRefresh) {
                 postList.addAll(data);
-                if (adapter != null) adapter.notifyChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (recyclerView != null) recyclerView.n0();
             } else {
                 // oldSize must be read before addAll. With 30 items and 12 new ones, the adapter
                 // is told of 12 items inserted from position 30.
                 int oldSize = postList.size();
                 postList.addAll(data);
-                if (adapter != null) adapter.notifyRangeInserted(oldSize, data.size());
+                if (adapter != null) adapter.notifyItemRangeInserted(oldSize, data.size());
             }
         }
     }
@@ -499,7 +499,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             // The adapter is built over this same list. onEmojiResult edits emojiPosts in place
             // and then notifies this adapter, so the field has to keep pointing at this list.
             adapter = new ShequPostAdapter(this, emojiPosts);
-            adapter.onItemClickListener = new ResourceListListener(this);
+            adapter.callback = new ResourceListListener(this);
 
             // 设置 RecyclerView
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
@@ -579,9 +579,9 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             if ("avatar".equals(type)) {
                 // Avatar clicks go to a listener that knows the tab index i. Other types share
                 // ResourceListListener, which gets no index.
-                adapter.onAvatarClickListener = new FindResourcePagingListener(this, i);
+                adapter.clickListener = new FindResourcePagingListener(this, i);
             } else {
-                adapter.onItemClickListener = new ResourceListListener(this);
+                adapter.callback = new ResourceListListener(this);
             }
 
             // 设置下拉刷新和加载更多
@@ -691,7 +691,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             if (!isRefresh) {
                 emojiPosts.clear();
                 emojiLoadedIds.clear();
-                if (adapter != null) adapter.notifyChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (recyclerView != null) recyclerView.n0();
             }
         } else {
@@ -710,14 +710,14 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             if (!isRefresh) {
                 // 一次性更新数据
                 emojiPosts.addAll(data);
-                if (adapter != null) adapter.notifyChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (recyclerView != null) recyclerView.n0();
             } else {
                 // 追加：新项插入到末尾
                 int oldSize = emojiPosts.size();
                 emojiPosts.addAll(data);
                 if (adapter != null) {
-                    adapter.notifyRangeInserted(oldSize, data.size());
+                    adapter.notifyItemRangeInserted(oldSize, data.size());
                 }
             }
         }

@@ -40,7 +40,7 @@ public final class PostListResponseCallback implements ResponseCallback {
         // These calls run before parsing so they happen for every response, including error codes
         // and parse failures.
         SmartRefreshLayout layout = (SmartRefreshLayout) this.refreshLayout;
-        layout.j(true);
+        layout.finishLoadMore(true);
         layout.finishRefresh(true);
         FindResourceActivity activity = this.activity;
         try {
@@ -106,7 +106,7 @@ public final class PostListResponseCallback implements ResponseCallback {
         SmartRefreshLayout layout = (SmartRefreshLayout) this.refreshLayout;
         // On network failure the layout receives the same calls as on a response, and no list data
         // changes.
-        layout.j(true);
+        layout.finishLoadMore(true);
         layout.finishRefresh(true);
         Toast.makeText(activity, "网络请求失败", Toast.LENGTH_SHORT).show();
     }

@@ -260,8 +260,8 @@ public class SleepActivity extends BaseActivity {
                                                                             // collections during the loop do not affect it, and
                                                                             // duplicates are visited once in their original
                                                                             // order.
-                                                                            for (Integer id : new LinkedHashSet<>(sleepTimer.pausedIds)) soundAdapter.setPlaying(id, true);
-                                                                            for (Integer id : new LinkedHashSet<>(sleepTimer.activeIds)) soundAdapter.setPreparing(id, true);
+                                                                            for (Integer id : new LinkedHashSet<Integer>(sleepTimer.pausedIds)) soundAdapter.setPlaying(id, true);
+                                                                            for (Integer id : new LinkedHashSet<Integer>(sleepTimer.activeIds)) soundAdapter.setPreparing(id, true);
                                                                             // The remaining-time label is shown only while a
                                                                             // countdown is running.
                                                                             if (sleepTimer.timerRunning) {
@@ -521,13 +521,13 @@ public class SleepActivity extends BaseActivity {
      */
     public final void refreshSelectedList() {
         List<SelectedSound> data = new ArrayList<>();
-        for (Integer id : new LinkedHashSet<>(sleepTimer.pausedIds)) {
+        for (Integer id : new LinkedHashSet<Integer>(sleepTimer.pausedIds)) {
             if (id < 0 || id >= sleepSounds.size()) continue;
             Sleep sound = (Sleep) sleepSounds.get(id);
             float volume = sleepTimer.getVolume(id);
             data.add(new SelectedSound(id, sound.getImgPath(), sound.getContent(), volume));
         }
-        for (Integer id : new LinkedHashSet<>(sleepTimer.activeIds)) {
+        for (Integer id : new LinkedHashSet<Integer>(sleepTimer.activeIds)) {
             if (id < 0 || id >= sleepSounds.size()) continue;
             Sleep sound = (Sleep) sleepSounds.get(id);
             float volume = sleepTimer.getVolume(id);

@@ -13,5 +13,5 @@ public final class ToastRunnable2 implements Runnable {
      * dismiss the loading dialog first.
      */
     public ToastRunnable2(PostImageAdapter adapter, int msg) { this.kind = msg; this.adapter = adapter; }
-    @Override public final void run() { switch (kind){case 0:PostImageAdapter ia=adapter;CardDialog.dismissLoading();Toast.makeText((DiaryActivity)ia.activity,"网络错误",Toast.LENGTH_SHORT).show();break; default: PostImageAdapter ia2=adapter;CardDialog.dismissLoading();Toast.makeText((DiaryActivity)ia2.activity,"发布失败",Toast.LENGTH_SHORT).show();}}
+    @Override public final void run() { switch (kind){case 0:PostImageAdapter ia=adapter;CardDialog.dismissLoading();Toast.makeText((DiaryActivity)ia.owner,"网络错误",Toast.LENGTH_SHORT).show();break; default: PostImageAdapter ia2=adapter;CardDialog.dismissLoading();Toast.makeText((DiaryActivity)ia2.owner,"发布失败",Toast.LENGTH_SHORT).show();}}
 }

@@ -382,7 +382,7 @@ public class ToolBoxActivity extends BaseActivity {
             }
         }
         // 九宫格切割的裁剪返回：在后台线程加载裁剪结果
-        Dialog gridCutDialog = ImageStitchActivity.current;
+        Dialog gridCutDialog = StitchActivity.current;
         // The three result blocks are not exclusive: the grid-cut and id-card checks run for every
         // request code, so each must test its own code.
         if (gridCutDialog != null && requestCode == 1001 && resultCode == RESULT_OK && data != null) {

@@ -263,7 +263,7 @@ public final class ToolDialogFactory implements DialogFactory {
                 // Fresh matrices and a fresh touch buffer per dialog keep transform state from
                 // carrying over between openings. touchPoints holds one x,y pair.
                 watermarkEditActivity.baseMatrix = new Matrix();
-                watermarkEditActivity.drawMatrix = new Matrix();
+                watermarkEditActivity.currentMatrix = new Matrix();
                 watermarkEditActivity.touchPoints = new float[2];
                 return watermarkEditActivity;
             }
