@@ -27,7 +27,7 @@ import com.galderix.kit.R;
  * read the input with getInputText(). One shared loading dialog is shown by showLoadingDialog and
  * closed by dismissLoading.
  */
-public class CardDialog extends Dialog {
+public class CardDialog extends dialog.ConfirmDialog {
 
     public static CardDialog currentDialog;
     public static CardDialog dialog;

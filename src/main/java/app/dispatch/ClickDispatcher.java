@@ -309,7 +309,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18:
             {
                 final ExpressQueryHelper self = (ExpressQueryHelper) target;
-                self.query();
+                self.onSearch();
             }
                 break;
             case 19:

@@ -37,7 +37,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.adapter.PostsListAdapter;
 import com.galderix.kit.adapter.PlateAdapter;
 import com.galderix.kit.adapter.ViewPagerAdapter;
-import com.galderix.kit.base.DebounceHelper;
+import com.galderix.kit.base.DebouncedFragment;
 import com.galderix.kit.bean.ShequPlate;
 import com.galderix.kit.ui.PageSelectedListener;
 import com.galderix.kit.ui.NoOpPageListener;
@@ -245,7 +245,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private void releaseDebounce() {
-        ((DebounceHelper) target).busy = false;
+        ((DebouncedFragment) target).launching = false;
     }
 
     private void startPostponedTransition() {
@@ -592,7 +592,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     private void showRouletteHint() {
-        FingerRouletteActivity activity = (FingerRouletteActivity) ((RequestCallback) target).activity;
+        FingerRouletteActivity activity = (FingerRouletteActivity) ((RequestCallback) target).target;
         activity.hintView.animate().alpha(1.0f).setDuration(300L).start();
         activity.startCountdown(300L);
     }

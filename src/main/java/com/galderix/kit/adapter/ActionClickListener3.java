@@ -7,7 +7,7 @@ import app.core.ImageViewRef;
 import dispatch.ActionListener;
 import app.json.editor.CallbackDispatcher;
 import androidx.appcompat.app.AlertDialog;
-import listeners.DismissListener;
+import listener.DismissListener;
 import ai.chat.MemoryEntry;
 import common.CardDialog;
 

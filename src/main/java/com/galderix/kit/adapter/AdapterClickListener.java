@@ -32,7 +32,7 @@ import com.galderix.kit.ui.toolbox.SplitBillSheet;
 import com.galderix.kit.utils.SelectedImagePaths;
 import com.galderix.kit.utils.UserManager;
 
-import listeners.DismissListener;
+import listener.DismissListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.CommentDetailSheet;
 
-import listeners.DismissListener;
+import listener.DismissListener;
 
 /**
  * Handles praise results and deletions for a comment list adapter.

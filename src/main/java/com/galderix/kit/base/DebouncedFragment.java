@@ -2,6 +2,8 @@ package com.galderix.kit.base;
 
 
 import androidx.fragment.app.Fragment;
+
+import app.dispatch.DispatchRunnable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,12 +18,7 @@ public class DebouncedFragment extends Fragment {
     public long lastLaunchTime = 0;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Runnable resetRunnable = new Runnable() {
-        @Override
-        public void run() {
-            launching = false;
-        }
-    };
+    public final DispatchRunnable resetRunnable = new DispatchRunnable(this, 17);
 
     public final boolean isDuplicateLaunch(final Intent intent) {
         // Intents without a component are never blocked and leave launching untouched.

@@ -5,6 +5,9 @@ import okhttp3.Request;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
 import com.galderix.kit.adapter.UserActionListener;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ApiCallback;
@@ -17,7 +20,7 @@ import splash.SplashTarget;
 import java.util.HashMap;
 
 // Follow handler of FollowFansActivity and palette listener of PlateDetailsActivity.
-public final class FollowFansCallback implements UserActionListener, p0.d_2 {
+public final class FollowFansCallback implements UserActionListener, Palette.PaletteAsyncListener {
     public final Object target;
 
     public FollowFansCallback(Object target) {
@@ -56,20 +59,20 @@ public final class FollowFansCallback implements UserActionListener, p0.d_2 {
     }
 
     @Override
-    public void d(p0.f_2 palette) {
+    public void onGenerated(Palette palette) {
         SplashTarget splashTarget = (SplashTarget) target;
         if (palette != null) {
             PlateDetailsActivity activity = (PlateDetailsActivity) splashTarget.target;
             // First target that has a swatch gives the color, else the last target's color
             int color;
-            if (palette.b(p0.g_2.f) != null) {
-                color = palette.a(p0.g_2.f);
-            } else if (palette.b(p0.g_2.e) != null) {
-                color = palette.a(p0.g_2.e);
-            } else if (palette.b(p0.g_2.i) != null) {
-                color = palette.a(p0.g_2.i);
+            if (palette.getSwatchForTarget(Target.VIBRANT) != null) {
+                color = palette.getColorForTarget(Target.VIBRANT, 0);
+            } else if (palette.getSwatchForTarget(Target.LIGHT_VIBRANT) != null) {
+                color = palette.getColorForTarget(Target.LIGHT_VIBRANT, 0);
+            } else if (palette.getSwatchForTarget(Target.MUTED) != null) {
+                color = palette.getColorForTarget(Target.MUTED, 0);
             } else {
-                color = palette.a(p0.g_2.h);
+                color = palette.getColorForTarget(Target.LIGHT_MUTED, 0);
             }
             int[] colors = {Color.parseColor("#00FFFFFF"), Color.parseColor("#00FFFFFF"), color};
             AppUtils.setGradientBackground(activity.binding.gradientLayout, GradientDrawable.Orientation.TOP_BOTTOM, colors);

@@ -48,9 +48,9 @@ public final class InputTextWatcher implements TextWatcher {
                 // they are showing.
                 if (s.toString().trim().isEmpty()) {
                     SearchActivity search = (SearchActivity) activity;
-                    if (search.binding.resultLayout.getVisibility() == View.VISIBLE) {
-                        search.binding.resultLayout.setVisibility(View.GONE);
-                        search.binding.historyLayout.setVisibility(View.VISIBLE);
+                    if (search.searchListBinding.bottomLayout.getVisibility() == View.VISIBLE) {
+                        search.searchListBinding.bottomLayout.setVisibility(View.GONE);
+                        search.searchListBinding.refreshLayout.setVisibility(View.VISIBLE);
                     }
                 }
         }

@@ -28,7 +28,7 @@ import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.UserManager;
 
 import databinding.LikeNotifyBinding;
-import tasks.UserTask;
+import app.color.ActionRunnable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,7 +194,7 @@ public class LikeNotifyActivity extends BaseActivity {
                     int userId = user.getId();
                     // Marking as read happens only for a stored user with an id, and the thread's
                     // outcome is never awaited.
-                    new Thread(new UserTask(activity, userId, 4), "like-notify-read").start();
+                    new Thread(new ActionRunnable(activity, userId, 4), "like-notify-read").start();
                 }
                 activity.notifyList = new ArrayList<>();
                 activity.notifyList.addAll(newList);

@@ -80,6 +80,7 @@ public class SearchActivity extends BaseActivity
     public MultiCallback searchHistory;
     public boolean isUserMode = false;
     public boolean isExpanded = false;
+    public boolean showMoreHistory = false;
     public final Gson gson = new Gson();
     public String keyword = "";
 

@@ -10,6 +10,7 @@ import com.galderix.kit.utils.EmojiPickListener;
 import com.galderix.kit.utils.SizeCallback;
 
 import app.dallara.callbacks.PageRefreshListener;
+import dialog.ConfirmDialog;
 
 // Callbacks of SearchActivity; kind picks the behaviour where one instance type serves several cases.
 public final class SearchCallbacks implements
@@ -37,8 +38,8 @@ public final class SearchCallbacks implements
 
     @Override
     public void onImageLongPress(Uri uri, int position) {
-        if (activity.binding.tagRow.getVisibility() == View.VISIBLE) {
-            activity.binding.actionRow.performClick();
+        if (activity.searchListBinding.titleBar.getVisibility() == View.VISIBLE) {
+            activity.searchListBinding.closeIcon.performClick();
         }
     }
 
@@ -57,9 +58,9 @@ public final class SearchCallbacks implements
     }
 
     @Override
-    public void onEmojiPicked(h.g_2 sheet) {
+    public void onEmojiPicked(ConfirmDialog sheet) {
         sheet.dismiss();
-        ((SharedPreferences) activity.searchHistory.preferences).edit().remove("keywords").apply();
+        ((SharedPreferences) activity.searchHistory.target).edit().remove("keywords").apply();
         activity.isUserMode = false;
         activity.refreshHistoryTags();
     }

@@ -2,7 +2,7 @@ package com.galderix.kit.ui;
 
 import android.view.View;
 
-import common.DismissListener;
+import listener.DismissListener;
 import common.CardDialog;
 
 // Click handler of SearchActivity; kind picks the clicked control.
@@ -21,9 +21,9 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                if (activity.binding.authorText.getVisibility() == View.VISIBLE) {
-                    activity.binding.authorText.setVisibility(View.GONE);
-                    activity.binding.sectionTwo.setVisibility(View.VISIBLE);
+                if (activity.searchListBinding.bottomLayout.getVisibility() == View.VISIBLE) {
+                    activity.searchListBinding.bottomLayout.setVisibility(View.GONE);
+                    activity.searchListBinding.refreshLayout.setVisibility(View.VISIBLE);
                 } else {
                     activity.finish();
                 }
@@ -33,14 +33,14 @@ public final class SearchClickListener implements View.OnClickListener {
                 activity.refreshHistoryTags();
                 break;
             case 2: {
-                boolean shown = activity.binding.descriptionView.getVisibility() == View.VISIBLE
-                        || activity.binding.logoImage.getVisibility() == View.VISIBLE
-                        || activity.binding.iconImage.getVisibility() == View.VISIBLE;
-                activity.binding.captionText.animate().rotation(shown ? -180.0F : 0.0F);
+                boolean shown = activity.searchListBinding.contentLayout.getVisibility() == View.VISIBLE
+                        || activity.searchListBinding.scrollView.getVisibility() == View.VISIBLE
+                        || activity.searchListBinding.sortLayout.getVisibility() == View.VISIBLE;
+                activity.searchListBinding.bottomBar.animate().rotation(shown ? -180.0F : 0.0F);
                 int visible = shown ? View.GONE : View.VISIBLE;
-                activity.binding.descriptionView.setVisibility(visible);
-                activity.binding.logoImage.setVisibility(visible);
-                activity.binding.iconImage.setVisibility(visible);
+                activity.searchListBinding.contentLayout.setVisibility(visible);
+                activity.searchListBinding.scrollView.setVisibility(visible);
+                activity.searchListBinding.sortLayout.setVisibility(visible);
                 break;
             }
             case 3:
@@ -50,14 +50,14 @@ public final class SearchClickListener implements View.OnClickListener {
                 activity.performSearch();
                 break;
             case 5:
-                if (!activity.searchHistory.getKeywords().isEmpty()) {
+                if (!activity.searchHistory.getSearchHistory().isEmpty()) {
                     activity.isExpanded = true;
                     activity.isUserMode = !activity.isUserMode;
                     activity.refreshHistoryTags();
                 }
                 break;
             case 6:
-                if (!activity.searchHistory.getKeywords().isEmpty()) {
+                if (!activity.searchHistory.getSearchHistory().isEmpty()) {
                     CardDialog dialog = CardDialog.showCardDialog(activity);
                     dialog.setFooterText("提示");
                     dialog.setMessageText("确定要删除全部搜索记录吗？");

@@ -37,7 +37,7 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
    @Override
    public void onPageChanged(int position) {
       // Positions are zero-based but shown one-based, so index 0 shows "1".
-      target.binding.follow.setText(String.valueOf(position + 1));
+      target.searchListBinding.hotTitleText.setText(String.valueOf(position + 1));
    }
 
    @Override
@@ -69,7 +69,7 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
       LogUtils.info("onStateChangeUpdate [" + position + "][" + uri + "][" + fraction + "][" + state + "]", "SearchDallaRa");
       // State 4 hides the name layout (8 is GONE).
       if (state == 4) {
-         target.binding.name.setVisibility(8);
+         target.searchListBinding.contentLayout.setVisibility(8);
       }
    }
 
@@ -102,18 +102,18 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
    @Override
    public void onStateChanged(DallaRa watcher, int position, int count, Uri uri, int action) {
       SearchActivity activity = this.target;
-      activity.binding.follow.setText(String.valueOf(position + 1));
-      activity.binding.gzsj.setText("/" + count);
+      activity.searchListBinding.hotTitleText.setText(String.valueOf(position + 1));
+      activity.searchListBinding.errorText.setText("/" + count);
       // The counter is hidden when there is one image or none.
-      activity.binding.rootLayout.setVisibility(count <= 1 ? 8 : 0);
+      activity.searchListBinding.sortLayout.setVisibility(count <= 1 ? 8 : 0);
       // Action 3, a tap on the image, fades the name layout in over 100 ms. Action 4 only logs.
       if (action == 3) {
          LogUtils.info("点击了图片 [" + position + "]" + uri, "SearchDallaRa");
-         RelativeLayout nameLayout = activity.binding.name;
+         RelativeLayout nameLayout = activity.searchListBinding.contentLayout;
          Transition transition = new AutoTransition();
          transition.setDuration(100L);
          TransitionManager.beginDelayedTransition(nameLayout, transition);
-         activity.binding.name.setVisibility(0);
+         activity.searchListBinding.contentLayout.setVisibility(0);
       } else if (action == 4) {
          LogUtils.info("退出了查看大图", "SearchDallaRa");
       }
@@ -129,11 +129,11 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
       if (result.getCode() == 200 && result.getData() != null) {
          ArrayList data = (ArrayList) result.getData();
          if (data.isEmpty()) {
-            activity.binding.feedList3.setVisibility(8);
+            activity.searchListBinding.mainLayout.setVisibility(8);
             return;
          }
-         SearchActivity.processPosts(activity, data);
-         activity.binding.feedList3.setVisibility(0);
+         SearchActivity.assignViewTypes(activity, data);
+         activity.searchListBinding.mainLayout.setVisibility(0);
          ShequPostRankAdapter adapter = activity.hotPostAdapter;
          ArrayList posts = adapter.posts;
          posts.clear();
@@ -141,12 +141,12 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
          adapter.notifyDataSetChanged();
          return;
       }
-      activity.binding.feedList3.setVisibility(8);
+      activity.searchListBinding.mainLayout.setVisibility(8);
    }
 
    @Override
    public void onFailure(IOException e) {
       LogUtils.info(e.getMessage(), "SearchActivity hotposts");
-      target.binding.feedList3.setVisibility(8);
+      target.searchListBinding.mainLayout.setVisibility(8);
    }
 }

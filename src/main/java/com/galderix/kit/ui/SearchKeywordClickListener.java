@@ -42,21 +42,21 @@ public final class SearchKeywordClickListener implements View.OnClickListener {
                      break;
                   }
                }
-               ((SharedPreferences) history.target).edit().putString("keywords", ((Gson) history.gson).toJson(keywords))
+               ((SharedPreferences) history.target).edit().putString("keywords", ((Gson) history.payload).toJson(keywords))
                        .apply();
             }
             // The more-history control appears only above 10 keywords. An empty history also
             // collapses the expanded view.
-            activity.showMoreHistory = activity.searchHistory.getKeywords().size() > 10;
-            if (activity.searchHistory.getKeywords().isEmpty()) {
-               activity.historyExpanded = false;
+            activity.showMoreHistory = activity.searchHistory.getSearchHistory().size() > 10;
+            if (activity.searchHistory.getSearchHistory().isEmpty()) {
+               activity.isExpanded = false;
             }
             activity.refreshHistoryTags();
             return;
          }
          default: {
             SearchActivity activity = this.activity;
-            TextView keywordView = activity.binding.keywordView;
+            TextView keywordView = activity.searchListBinding.searchInput;
             String keyword = this.keyword;
             keywordView.setText(keyword);
             activity.searchHistory.saveSearchKeyword(keyword);

@@ -25,7 +25,7 @@ public final class SearchPostClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ShareHelper helper = ShareHelper.forPost(
-                        activity.binding.rootLayout.getContext(),
+                        activity.searchListBinding.sortLayout.getContext(),
                         post, post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
                 helper.sizeCallback = new SearchCallbacks(activity, 4);
                 helper.show();
@@ -33,7 +33,7 @@ public final class SearchPostClickListener implements View.OnClickListener {
             }
             case 1: {
                 ShareHelper helper = ShareHelper.forPost(
-                        activity.binding.rootLayout.getContext(),
+                        activity.searchListBinding.sortLayout.getContext(),
                         post, post.getFile_list_uri(), activity.dallaRa.getCurrentPosition());
                 helper.sizeCallback = new SearchCallbacks(activity, 3);
                 helper.show();

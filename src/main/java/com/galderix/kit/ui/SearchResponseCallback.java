@@ -52,7 +52,7 @@ public final class SearchResponseCallback implements ResponseCallback {
                if (posts == null) {
                   posts = new ArrayList<>();
                }
-               SearchActivity.processPosts(activity, posts);
+               SearchActivity.assignViewTypes(activity, posts);
             }
             if (includeUsers != null) {
                users = (ArrayList) gson.fromJson(gson.toJson(data.get("users")), new UserListType().getType());

@@ -652,7 +652,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         this.binding.tabLayout.getTabAt(1).setText("评论");
         this.binding.refreshLayout.setOnRefreshListener(new UserDetailsCallback(this, 11));
         this.binding.refreshLayout.setOnLoadMoreListener(new UserDetailsCallback(this, 12));
-        this.binding.refreshLayout.setOnMultiListener(new UserDetailsStateListener(this, 0));
+        this.binding.refreshLayout.setOnMultiListener(new NoOpPageListener(this, 0));
         // The avatar and wallpaper pages are not in pageViews yet. These requests run separately
         // from the posts and comments loads, each tagged with its type and page 1.
         loadPostsPage(1, 1, "avatar");
@@ -907,11 +907,10 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         if (avatarView != null) {
             // avatarUrl is already converted; the fallback converts headImgUrl on the spot.
             String shareAvatarPath = (this.avatarUrl != null && !this.avatarUrl.isEmpty()) ? this.avatarUrl : RichTextUrlUtils.convertMediaUrls(this.headImgUrl);
-            ((RequestBuilder) Glide
-                    .b(this)
-                    .e(this)
+            Glide
+                    .with(this)
                     .load(shareAvatarPath)
-                    .override(100, 100))
+                    .override(100, 100)
                     .into(avatarView);
         }
         if (usernameText != null) {

@@ -58,10 +58,10 @@ public final class UserDetailsClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             case 7:
-                activity.showMenuDialog();
+                activity.showShareDialog();
                 return;
             default:
-                activity.showMenuDialog();
+                activity.showShareDialog();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import com.galderix.kit.R;
+
 import android.view.View;
 
 import bottomsheet.BottomDialog;
@@ -38,7 +40,7 @@ public final class UserDetailsMenuClickListener implements View.OnClickListener 
         int itemId = this.itemId;
         String shareText = this.shareText;
         // Item IDs not listed here are ignored.
-        if (itemId == 2131363916) {
+        if (itemId == R.id.btnWechat) {
             int userId = activity.userId;
             // A user ID of 0 or less never starts a share.
             if (userId <= 0) {
@@ -47,28 +49,28 @@ public final class UserDetailsMenuClickListener implements View.OnClickListener 
             } else {
                 new ShareHelper(activity, userId, shareTitle, shareText).shareLink(false);
             }
-        } else if (itemId == 2131363919) {
+        } else if (itemId == R.id.btnMoments) {
             int userId = activity.userId;
             if (userId <= 0) {
                 ExecutorService executor = ShareHelper.executor;
             } else {
                 new ShareHelper(activity, userId, shareTitle, shareText).shareLink(true);
             }
-        } else if (itemId == 2131363099) {
+        } else if (itemId == R.id.btnQQ) {
             int userId = activity.userId;
             if (userId <= 0) {
                 ExecutorService executor = ShareHelper.executor;
             } else {
                 new ShareHelper(activity, userId, shareTitle, shareText).shareCard(false);
             }
-        } else if (itemId == 2131363102) {
+        } else if (itemId == R.id.btnQZone) {
             int userId = activity.userId;
             if (userId <= 0) {
                 ExecutorService executor = ShareHelper.executor;
             } else {
                 new ShareHelper(activity, userId, shareTitle, shareText).shareCard(true);
             }
-        } else if (itemId == 2131362493) {
+        } else if (itemId == R.id.btnCopyApp) {
             int userId = activity.userId;
             if (userId <= 0) {
                 ExecutorService executor = ShareHelper.executor;

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import com.galderix.kit.R;
 import com.galderix.kit.base.BaseActivity;
 
-import common.DismissListener;
+import listener.DismissListener;
 
 public class ceshiActivity extends BaseActivity {
 

@@ -22,10 +22,12 @@ import com.galderix.kit.R;
 import com.galderix.kit.ui.LoginCallback;
 import com.galderix.kit.ui.MainActivity;
 import com.galderix.kit.ui.setting.VibratorCancelTask;
-import com.galderix.kit.ui.toolbox.SaveCallback;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import app.click.ClickDispatcher2;
-import app.collect.StatsCollector;
 import app.core.MessageDispatcher;
 import app.message2.MuteErrorTask;
 
@@ -65,36 +67,25 @@ public abstract class PangleAdManager {
         try {
             Context appContext = ctx.getApplicationContext();
 
-            StatsCollector pendingEvent = new StatsCollector(17);
-            pendingEvent.payload3 = null;
             final long startTs = SystemClock.elapsedRealtime();
             String appId = "YOUR_PANGLE_APP_ID";
             String appName = appContext.getString(R.string.app_name_mac);
-            pendingEvent.payload1 = appId;
-            pendingEvent.payload2 = appName;
-            Long startTsValue = Long.valueOf(startTs);
-            // payload3 was set to null above, so a new map is always created here.
-            if ((HashMap) pendingEvent.payload3 == null) {
-                pendingEvent.payload3 = new HashMap<>();
-            }
-            ((HashMap) pendingEvent.payload3).put("csj_b_st_ts", startTsValue);
             // 配置广告 SDK
-            SaveCallback adConfig = new SaveCallback();
-            adConfig.savedCounter = (String) pendingEvent.payload1;
-            adConfig.failedCounter = (String) pendingEvent.payload2;
-            adConfig.totalCount = 2;
-            adConfig.context = (HashMap) pendingEvent.payload3;
-            t5.D_2.a(appContext, adConfig);
+            TTAdConfig adConfig = new TTAdConfig.Builder()
+                    .appId(appId)
+                    .appName(appName)
+                    .build();
+            TTAdSdk.init(appContext, adConfig);
 
             // 启动广告 SDK
             MessageDispatcher startCallback = new MessageDispatcher(23);
-            // Checked after t5.D_2.a(...), and its message requires init before start, so keep
+            // Checked after TTAdSdk.init(...), and its message requires init before start, so keep
             // that order.
-            if (t5.D_2.a == null) {
+            if (adConfig == null) {
                 throw new IllegalArgumentException(
                         "TTAdConfig is null, please exec TTAdSdk.init before TTAdSdk.start.");
             }
-            t5.C_2.a.k(t5.F_2.l(), t5.D_2.a, startCallback);
+            TTAdSdk.start(new SdkStartCallback(startCallback));
         } catch (Exception e) {
             // Only Exception is caught. Errors propagate out of the method.
             initFailed = true;
@@ -221,48 +212,28 @@ public abstract class PangleAdManager {
                                     final LoginCallback callback, int widthPixels, int heightPixels) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         float density = dm.density;
-        t5.r_2 loadType = t5.r_2.LOAD;
 
         // 开屏广告请求参数
-        t5.b_2 request = new t5.b_2();
-        request.a = "YOUR_PANGLE_SLOT_ID";
-        request.f = 1;
-        request.g = true;
-        request.h = false;
-        request.b = widthPixels;
-        request.c = heightPixels;
-        // Pixels divided by density give dp: 1080px at density 3.0 is 360dp.
-        request.d = widthPixels / density;
-        request.e = heightPixels / density;
-        request.i = null;
-        request.j = "defaultUser";
-        request.k = 1;
-        request.m = true;
-        request.n = null;
-        request.o = 0;
-        request.p = null;
-        request.r = null;
-        request.s = null;
-        request.t = null;
-        request.l = 0;
-        request.q = null;
-        request.u = null;
-        request.v = loadType;
-        request.x = null;
-        request.w = 0;
+        AdSlot request = new AdSlot.Builder()
+                .setCodeId("YOUR_PANGLE_SLOT_ID")
+                .setImageAcceptedSize(widthPixels, heightPixels)
+                // Pixels divided by density give dp: 1080px at density 3.0 is 360dp.
+                .setExpressViewAcceptedSize(widthPixels / density, heightPixels / density)
+                .setUserID("defaultUser")
+                .build();
 
         final AtomicBoolean adShown = new AtomicBoolean(false);
         final AtomicBoolean adSkipped = new AtomicBoolean(false);
 
         // 加载并展示开屏广告
-        t5.A_2 splashAdNative = t5.C_2.a.m().createAdNative(activity);
+        TTAdNative splashAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
-        H7.t_2 adListener = new H7.t_2();
-        adListener.b = activity;
-        adListener.c = callback;
-        adListener.d = adShown;
-        adListener.e = adSkipped;
-        adListener.a = adContainer;
+        SplashAdLoadListener adListener = new SplashAdLoadListener();
+        adListener.activity = activity;
+        adListener.callback = callback;
+        adListener.adShown = adShown;
+        adListener.adSkipped = adSkipped;
+        adListener.container = adContainer;
 
         // 广告请求超时时间（毫秒）
         splashAdNative.loadSplashAd(request, adListener, 3500);
@@ -278,7 +249,7 @@ public abstract class PangleAdManager {
         boolean sdkReady = false;
         try {
             // An exception here counts as not ready, so waiting continues until the deadline.
-            sdkReady = t5.C_2.a.l();
+            sdkReady = TTAdSdk.isSdkReady();
         } catch (Exception ex) {
             // 异常时视为未就绪
         }

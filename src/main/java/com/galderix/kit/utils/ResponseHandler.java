@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listeners.DismissListener;
+import listener.DismissListener;
 import tasks.UiTask;
 import transition.DividerDecoration;
 import transition.TransitionUtils;

@@ -10,7 +10,7 @@ import com.galderix.kit.utils.BitmapUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import callbacks.ResultRunnable;
+import app.color.MediaTask;
 import me.pqpo.smartcropperlib.SmartCropper;
 import tasks.UiUpdateRunnable;
 
@@ -85,7 +85,7 @@ public final class CardScanRunnable implements Runnable {
                     }
                     bitmapCrop.recycle();
                     // Posted to the main looper with a path, or with null when saving failed.
-                    new Handler(Looper.getMainLooper()).post(new ResultRunnable(cardScanActivity, result, 23));
+                    new Handler(Looper.getMainLooper()).post(new MediaTask(cardScanActivity, result, 23));
                 }
                 break;
             case 2:

@@ -26,7 +26,6 @@ import app.dispatch.TouchHandler;
 import common.ViewUtils;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
-import recycler.AnnouncementAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,9 +117,9 @@ public final class ColorPickerActivity2 extends BaseActivity {
 
         formatPopup.dimBackground = true;
 
-        AnnouncementAdapter adapter = formatPopup.adapter;
+        OptionListAdapter adapter = formatPopup.adapter;
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
         ArrayList<String> data = new ArrayList<>(Arrays.asList(

@@ -128,7 +128,7 @@ public final class ColorPickerActivity3 extends BaseActivity {
         greenSlider.addOnChangeListener(listener);
         blueSlider.addOnChangeListener(listener);
 
-        hexInput.setOnFocusChangeListener(new D6.b_2(this, 3));
+        hexInput.setOnFocusChangeListener(new HexInputFocusListener(this, 3));
         preview.setOnClickListener(new ActionClickListener(this, 0));
         hexContainer.setOnClickListener(new ActionClickListener(this, 1));
 

@@ -326,7 +326,7 @@ public final class DateCalcActivity extends BaseActivity {
         dialog.setPositiveText("确定");
         dialog.setPositiveClickListener(new DateConfirmListener(yearPicker, monthPicker, dayPicker, onConfirm));
         dialog.setNegativeText("取消");
-        dialog.setNegativeClickListener(new callbacks.DismissListener(13));
+        dialog.setNegativeClickListener(new listener.DismissListener(13));
         dialog.showDialog();
     }
 }

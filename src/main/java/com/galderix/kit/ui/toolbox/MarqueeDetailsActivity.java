@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingUtils;
+import views.ViewFinder;
 import app.bridge.CallbackAdapter;
 
 import com.gyf.immersionbar.BarHide;
@@ -28,7 +28,7 @@ public class MarqueeDetailsActivity extends BaseActivity {
 
         // The layout root must be a ConstraintLayout containing marquee_layout. A missing view
         // throws with its resource name instead of failing later.
-        MarqueeView marqueeLayout = (MarqueeView) ViewBindingUtils.findChildViewById(i, inflate);
+        MarqueeView marqueeLayout = (MarqueeView) ViewFinder.findChildViewById(i, inflate);
         if (marqueeLayout == null) {
             String missingId = root.getResources().getResourceName(i);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -76,7 +76,7 @@ public final class FindFriendCallback2 implements Completable, FolderLoadCallbac
     }
 
     @Override
-    public void onEmojiPicked(dialogs.ConfirmDialog dialog) {
+    public void onEmojiPicked(dialog.ConfirmDialog dialog) {
         int i = FindFriendActivity.defaultPadding;
         FindFriendActivity activity = this.activity;
         // The confirm dialog closes before the loading dialog opens.

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import com.galderix.kit.bean.ShequPost;
 
 /**
  * One handler for several buttons, chosen by type. 0 opens the find-friend sheet and reloads the
@@ -232,7 +233,7 @@ public final class FindFriendClickListener implements View.OnClickListener {
                             activity.startActivity(new Intent(activity, VipActivity.class));
                             break;
                         } else {
-                            t7.d_2.C(activity);
+                            common.CardDialog.showLoadingDialog(activity);
                             Integer sex = activity.sexFilter;
                             String tabKey = FindFriendActivity.tabKeyForSex(sex);
                             // A null sex means all; this path does not touch the daily prefs.
@@ -254,7 +255,25 @@ public final class FindFriendClickListener implements View.OnClickListener {
                                         sharedPreferences.edit().remove(tabKey).apply();
                                     }
                                 }
-                                activity.fetchFindFriends(sex, userIds, 10, new androidx.fragment.app.f_2(6, activity, sex, userIds, tabKey));
+                                // Same as the all-tab refresh (CallbackDispatcher type 10), but the results are kept
+                                // under this sex's tab key.
+                                activity.fetchFindFriends(sex, userIds, 10, posts -> {
+                                    ArrayList<ShequPost> fresh = new ArrayList<>();
+                                    for (Object o : posts) {
+                                        ShequPost post = (ShequPost) o;
+                                        if (post.getU_id() == null || !userIds.contains(post.getU_id())) fresh.add(post);
+                                    }
+                                    if (fresh.isEmpty()) {
+                                        activity.recyclerView.finishLoadMore();
+                                        common.CardDialog.dismissLoading();
+                                        if (tabKey.equals(FindFriendActivity.tabKeyForSex(activity.sexFilter))) {
+                                            Toast.makeText(activity, "暂时没有更多推荐啦", Toast.LENGTH_SHORT).show();
+                                        }
+                                    } else {
+                                        FindFriendStore.saveDailyRecord(fresh, tabKey, activity);
+                                        activity.showPostsIfTabMatches(tabKey, fresh);
+                                    }
+                                });
                                 break;
                             }
                         }
@@ -305,13 +324,14 @@ public final class FindFriendClickListener implements View.OnClickListener {
                 // The delete confirmation appears only when a post is selected; otherwise the
                 // click does nothing.
                 if (activity.selectedIndex >= 0) {
-                    t7.d_2 dialog = t7.d_2.f(activity);
-                    dialog.O("删除搭子信息");
-                    dialog.G("确定要删除你的搭子信息吗？删除后不可恢复。");
-                    dialog.L("删除");
-                    dialog.J("取消");
-                    dialog.M(new FindFriendCallback2(activity, 2));
-                    dialog.Q();
+                    final common.CardDialog dialog = common.CardDialog.create(activity);
+                    dialog.setTitle("删除搭子信息");
+                    dialog.setMessage("确定要删除你的搭子信息吗？删除后不可恢复。");
+                    dialog.setConfirmText("删除");
+                    dialog.setCancelText("取消");
+                    final FindFriendCallback2 deleteCallback = new FindFriendCallback2(activity, 2);
+                    dialog.setConfirmListener(v -> deleteCallback.onEmojiPicked(dialog));
+                    dialog.showDialog();
                     break;
                 }
                 break;

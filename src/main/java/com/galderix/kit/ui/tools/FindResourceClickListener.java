@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import click.ClickDispatcher;
+import app.click.ClickDispatcher2;
 import androidx.core.content.ContextCompat;
 import common.CardDialog;
 
@@ -133,7 +133,7 @@ public final class FindResourceClickListener implements View.OnClickListener {
                     wallpaperView.setTypeface(null, wallpaperStyle);
                     emojiView.setTextColor(ContextCompat.getColor(activity, emojiStyle != 0 ? 2131100542 : 2131100544));
                     emojiView.setTypeface(null, emojiStyle);
-                    ClickDispatcher dispatcher = new ClickDispatcher(activity, avatarView, wallpaperView, 22);
+                    ClickDispatcher2 dispatcher = new ClickDispatcher2(activity, avatarView, wallpaperView, 22);
                     avatarView.setOnClickListener(dispatcher);
                     wallpaperView.setOnClickListener(dispatcher);
                     emojiView.setOnClickListener(dispatcher);

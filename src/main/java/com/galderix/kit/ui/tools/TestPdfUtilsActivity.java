@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galderix.kit.R;
 import com.galderix.kit.base.BaseActivity;
-import listeners.DismissListener;
+import listener.DismissListener;
 
 
 public class TestPdfUtilsActivity extends BaseActivity {
