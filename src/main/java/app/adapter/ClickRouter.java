@@ -436,17 +436,17 @@ public final class ClickRouter implements View.OnClickListener {
                 adapter2.getClass();
                 int position2 = ((ImageViewHolder2) payload).getBindingAdapterPosition();
                 if (position2 != -1) {
-                    // The old position is saved before it is overwritten so that h is called for
-                    // both the previous and the new row.
+                    // The old position is saved before it is overwritten so that both the previous
+                    // and the new row are refreshed.
                     int previousPosition = adapter2.selectedPosition;
                     adapter2.selectedPosition = position2;
                     adapter2.notifyItemChanged(previousPosition);
                     adapter2.notifyItemChanged(position2);
                     DiaryActivityCallbacks diaryActivityCallbacks = (DiaryActivityCallbacks) adapter2.listener;
                     if (diaryActivityCallbacks != null) {
-                        // The diary selection is one-based. Tapping position 0 stores 1, and
-                        // position 4 stores 5.
-                        diaryActivityCallbacks.activity.selection = position2 + 1;
+                        // The diary mood (sent as "mood") is one-based. Tapping position 0 stores
+                        // 1, and position 4 stores 5.
+                        diaryActivityCallbacks.activity.pageIndex = position2 + 1;
                         return;
                     }
                     return;

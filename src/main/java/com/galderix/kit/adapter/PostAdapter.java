@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cards.CardDivider;
+import app.click.ClickDispatcher2;
 import app.adapter.ClickRouter;
 import gallery.ImageGridClickListener;
 import app.util.AppHelper;
@@ -226,7 +226,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     }
                     // Listeners are rebuilt on every bind so they capture this row's user and
                     // holder.
-                    CardDivider cardDivider = new CardDivider(this, baseViewHolder2, user, 2);
+                    ClickDispatcher2 cardDivider = new ClickDispatcher2(this, baseViewHolder2, user, 2);
                     baseViewHolder2.card.setOnClickListener(cardDivider);
                     PostLongClickListener longClickListener = new PostLongClickListener(this, baseViewHolder2, 1);
                     baseViewHolder2.itemView.setOnLongClickListener(longClickListener);

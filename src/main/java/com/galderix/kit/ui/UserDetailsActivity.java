@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import androidx.core.view.ViewCompat;
+
 import okhttp3.Request;
 
 import android.content.Context;
@@ -57,8 +59,6 @@ import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.UserManager;
 import app.click.ClickDispatcher2;
-import compat.ViewApi;
-import compat.ViewRegistry;
 import app.screens.DetailLayoutHolder;
 import edge.WindowEdgeHelper;
 import insets.DismissListener;
@@ -72,7 +72,6 @@ import views.ViewFinder;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
 /**
  * Profile screen for the user id passed in the "id" extra. Posts and comments pages are always at
@@ -548,11 +547,10 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         }
 
         ShapeableImageView coverImageView = binding.coverImage;
-        WeakHashMap viewMap = ViewRegistry.views;
         // Shared-element transitions pair views by these names, so they must match the names used
         // on the screen that launches this one.
-        ViewApi.setTransitionName(coverImageView, "avatar_shared");
-        ViewApi.setTransitionName(binding.leftIcon, "avatar_back_shared");
+        ViewCompat.setTransitionName(coverImageView, "avatar_shared");
+        ViewCompat.setTransitionName(binding.leftIcon, "avatar_back_shared");
         binding.coverImage.setOnClickListener(new UserDetailsClickListener(this, 3));
         if (intent != null) {
             // avatarUrl holds the converted URL; showShareDialog prefers it over converting
@@ -864,8 +862,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         ? insetsListener
                         : null;
-        WeakHashMap viewMap = ViewRegistry.views;
-        ViewApi.setOnApplyWindowInsetsListener(decor, systemInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(decor, systemInsetsListener);
         ImageView avatarView = (ImageView) ds.findViewById(R.id.coverImage);
         TextView usernameText = (TextView) ds.findViewById(R.id.likeText);
         ImageView closeButton = (ImageView) ds.findViewById(R.id.btnClose);

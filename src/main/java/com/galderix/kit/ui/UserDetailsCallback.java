@@ -30,7 +30,7 @@ import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.RemarkCallback;
 import com.galderix.kit.utils.SizeCallback;
 import com.galderix.kit.utils.UserManager;
-import databinding.UserDetailsBinding;
+import app.screens.DetailLayoutHolder;
 import dialog.ConfirmDialog;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -69,7 +69,7 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
 
     @Override
     public void onPostAction(ShequPostPl postPl) {
-        UserDetailsBinding binding = activity.binding;
+        DetailLayoutHolder binding = activity.binding;
         Context context = binding.rootLayout.getContext();
         Type userType = new TypeToken<User>() {
         }.getType();
@@ -268,7 +268,7 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
      */
     @Override
     public void onScrollChanged(int scrollY) {
-        UserDetailsBinding binding = activity.binding;
+        DetailLayoutHolder binding = activity.binding;
         // The header moves up by exactly the scroll distance.
         binding.headerContainer.setTranslationY(-scrollY);
         // Progress runs from 0 to 1: scrollY over the top of introLayout, or of tabLayout when the

@@ -8,7 +8,7 @@ import android.view.View;
 import com.galderix.kit.ui.setting.EditInformationActivity;
 import com.galderix.kit.utils.AppUtils;
 
-import databinding.UserDetailsBinding;
+import app.screens.DetailLayoutHolder;
 
 /**
  * 用户详情页点击监听器
@@ -44,7 +44,7 @@ public final class UserDetailsClickListener implements View.OnClickListener {
                 AppUtils.showToast(activity, "用户ID已复制");
                 return;
             case 3: {
-                UserDetailsBinding binding = activity.binding;
+                DetailLayoutHolder binding = activity.binding;
                 AvatarPreviewActivity.launch(activity, binding.avatarImage, binding.backIcon, activity.avatarUrl);
                 return;
             }

@@ -2,7 +2,7 @@ package com.galderix.kit.ui;
 
 import android.view.View;
 
-import bottomsheet.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import callback.DialogCallback;
 import com.galderix.kit.ui.report.PostReportActivity;
 import common.CardDialog;
@@ -17,9 +17,9 @@ public final class UserDetailsDialogClickListener implements View.OnClickListene
      */
     public final int action;
     public final UserDetailsActivity activity;
-    public final BottomDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public UserDetailsDialogClickListener(UserDetailsActivity activity, BottomDialog dialog, int action) {
+    public UserDetailsDialogClickListener(UserDetailsActivity activity, BottomSheetDialog dialog, int action) {
         this.action = action;
         this.activity = activity;
         this.dialog = dialog;

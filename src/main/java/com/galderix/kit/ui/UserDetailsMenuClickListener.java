@@ -4,7 +4,7 @@ import com.galderix.kit.R;
 
 import android.view.View;
 
-import bottomsheet.BottomDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galderix.kit.utils.ShareHelper;
 
 import java.util.concurrent.ExecutorService;
@@ -17,12 +17,12 @@ public final class UserDetailsMenuClickListener implements View.OnClickListener 
      * itemId picks link sharing, card sharing, each with a false or true flag, or link copying.
      */
     public final UserDetailsActivity activity;
-    public final BottomDialog dialog;
+    public final BottomSheetDialog dialog;
     public final int itemId;
     public final String shareTitle;
     public final String shareText;
 
-    public UserDetailsMenuClickListener(UserDetailsActivity activity, BottomDialog dialog, int itemId,
+    public UserDetailsMenuClickListener(UserDetailsActivity activity, BottomSheetDialog dialog, int itemId,
             String shareTitle, String shareText) {
         this.activity = activity;
         this.dialog = dialog;

@@ -13,6 +13,7 @@ import app.color.ActionRunnable;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.galderix.kit.R;
 import com.galderix.kit.adapter.FeedbackPostPlPlListAdapter;
 import com.galderix.kit.adapter.PostPlListAdapter;
@@ -39,7 +40,7 @@ import transition.TransitionUtils;
  * handles an emoji upload, 2 an emoji save, 3 feedback comments, 4 a token request, and any other
  * value private messages.
  */
-public final class ResponseHandler implements ResponseCallback, ImageListCallback, network.ResponseCallback {
+public final class ResponseHandler implements ResponseCallback, ImageListCallback, network.ResponseCallback, CSJSplashAd.SplashAdListener {
     public final int kind;
     public final Object target;
     public final Object holder;
@@ -477,5 +478,20 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
         this.holder = holder;
         this.extra = extra;
         this.target = target;
+    }
+
+    // Kind 7 (splash ad shown by BackgroundTask2): holder is the MainActivity, extra the
+    // LoginCallback and target the shared skipped flag. Closing the ad lets the splash go on once.
+    @Override
+    public void onSplashAdShow(CSJSplashAd ad) {
+    }
+
+    @Override
+    public void onSplashAdClick(CSJSplashAd ad) {
+    }
+
+    @Override
+    public void onSplashAdClose(CSJSplashAd ad, int closeType) {
+        PangleAdManager.postCancel((com.galderix.kit.ui.LoginCallback) extra, (java.util.concurrent.atomic.AtomicBoolean) target);
     }
 }

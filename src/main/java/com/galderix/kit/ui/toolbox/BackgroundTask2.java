@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.byazt.go.l_2;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.galderix.kit.bean.Image;
@@ -309,7 +309,7 @@ public final class BackgroundTask2 implements Runnable {
                         hasReported,
                         7,
                         false);
-                l_2 splashAd = (l_2) list;
+                CSJSplashAd splashAd = (CSJSplashAd) list;
                 splashAd.setSplashAdListener(adListener);
 
                 ViewGroup container = (ViewGroup) text1;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galderix.kit.R;
-import com.galderix.kit.utils.ViewUtils;
+import com.galderix.kit.utils.AppUtils;
 
 /**
  * ARGB colour picker in which the preview, four sliders, their labels and the hex field all
@@ -106,8 +106,8 @@ public final class ColorPickerActivity3 extends BaseActivity {
         hexContainer = findViewById(R.id.LinearLayout12);
         previewContainer = findViewById(R.id.main_root);
 
-        ViewUtils.setGradientBackground(hexContainer,GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.card_bg), getContext().getColor(R.color.input_bg)});
-        ViewUtils.setGradientBackground(previewContainer,GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.surface), getContext().getColor(R.color.window_bg)});
+        AppUtils.setGradientBackground(hexContainer,GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.card_bg), getContext().getColor(R.color.input_bg)});
+        AppUtils.setGradientBackground(previewContainer,GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.surface), getContext().getColor(R.color.window_bg)});
 
         int activeColor = getContext().getColor(R.color.input_bg);
         int inactiveColor = getContext().getColor(R.color.title_text);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BlockingTouchListener;
-import com.galderix.kit.utils.ViewUtils;
+import com.galderix.kit.utils.AppUtils;
 import base.BaseActivity;
 import androidx.exifinterface.media.ExifInterface;
 
@@ -166,8 +166,8 @@ public final class ExifEditDialog extends BaseActivity {
         LinearLayout bodyLayout = (LinearLayout) findViewById(2131361881);
         this.container = bodyLayout;
         if (titleBar != null && bodyLayout != null) {
-          ViewUtils.applyGradient(bodyLayout, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100472), getContext().getColor(2131100470) });
-          ViewUtils.applyGradient(titleBar, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) });
+          AppUtils.setGradientBackground(bodyLayout, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100472), getContext().getColor(2131100470) });
+          AppUtils.setGradientBackground(titleBar, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) });
         }
         this.tagList = (EditText) findViewById(2131362397);
         this.pickButton = findViewById(2131362073);
@@ -201,8 +201,8 @@ public final class ExifEditDialog extends BaseActivity {
         this.sourcePicker = (RelativeLayout) findViewById(2131363477);
         common.ViewUtils.attachShowListener(this);
         if (this.container != null) {
-          ViewUtils.applyGradient(this.container, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100472), getContext().getColor(2131100470) });
-          ViewUtils.applyGradient((RelativeLayout) this.sourcePicker, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) });
+          AppUtils.setGradientBackground(this.container, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100472), getContext().getColor(2131100470) });
+          AppUtils.setGradientBackground((RelativeLayout) this.sourcePicker, GradientDrawable.Orientation.TL_BR, new int[] { getContext().getColor(2131100550), getContext().getColor(2131100471) });
         }
         // The adapter is given the dialog's own map instances, not copies. Changes made through it
         // are therefore seen by filterAvailableTags and saveEditedImage.

@@ -14,7 +14,7 @@ import common.ViewUtils;
 
 import com.google.android.material.card.MaterialCardView;
 import com.galderix.kit.utils.ColorPickerDialogBuilder;
-import com.galderix.kit.utils.UiUtils;
+import com.galderix.kit.utils.AppUtils;
 
 /**
  * Screen for choosing the background and text colours and two numeric values, with a preview and a
@@ -44,8 +44,8 @@ public final class GradientSettingsActivity extends BaseActivity {
         if (view == null) {
             return;
         }
-        float radiusPx = UiUtils.dpToPx(getContext(), radius);
-        UiUtils.setRoundedGradientBackground(view, GradientDrawable.Orientation.TL_BR,
+        float radiusPx = AppUtils.dpToPx(getContext(), radius);
+        AppUtils.setGradientBackground(view, GradientDrawable.Orientation.TL_BR,
                 new int[]{getContext().getColor(startColorRes), getContext().getColor(endColorRes)},
                 new float[]{radiusPx, radiusPx, radiusPx, radiusPx, radiusPx, radiusPx, radiusPx, radiusPx});
     }
@@ -92,9 +92,9 @@ public final class GradientSettingsActivity extends BaseActivity {
         }
         View previewView = this.findViewById(2131363477);
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TL_BR;
-        UiUtils.setGradientBackground(previewView, orientation,
+        AppUtils.setGradientBackground(previewView, orientation,
                 new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)});
-        UiUtils.setGradientBackground(previewView, orientation,
+        AppUtils.setGradientBackground(previewView, orientation,
                 new int[]{this.getContext().getColor(2131100550), this.getContext().getColor(2131100471)});
         this.applyGradientBackground(previewView, 2131100550, 2131100471, 10.0F);
         this.applyGradientBackground(this.findViewById(2131363360), 2131100472, 2131100470, 25.0F);

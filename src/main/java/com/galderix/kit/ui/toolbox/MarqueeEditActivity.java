@@ -17,7 +17,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.ColorPickerDialogBuilder;
-import com.galderix.kit.utils.ViewUtils;
+import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.widget.MarqueeView;
 
 /**
@@ -123,10 +123,10 @@ public final class MarqueeEditActivity extends BaseActivity {
         resultCard = (CardView) findViewById(R.id.result_card);
 
         View root = findViewById(R.id.main_root);
-        ViewUtils.setGradientBackground(root,GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.surface), getContext().getColor(R.color.window_bg)});
+        AppUtils.setGradientBackground(root,GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.surface), getContext().getColor(R.color.window_bg)});
         if (root != null) {
-            ViewUtils.dpToPx(getContext(), 10.0F);
-            ViewUtils.setGradientBackground(container,GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.card_bg), getContext().getColor(R.color.input_bg)});
+            AppUtils.dpToPx(getContext(), 10.0F);
+            AppUtils.setGradientBackground(container,GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.card_bg), getContext().getColor(R.color.input_bg)});
         }
 
         marqueeView.setContent("请输入文本内容");

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galderix.kit.R;
-import com.galderix.kit.utils.UiUtils;
+import com.galderix.kit.utils.AppUtils;
 
 import java.util.HashMap;
 
@@ -86,11 +86,11 @@ public final class MorseCodeActivity extends BaseActivity {
         }
 
         final View rootView = findViewById(R.id.root);
-        UiUtils.setGradientBackground(rootView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.normalTextColor), getContext().getColor(R.color.whiteColor)});
+        AppUtils.setGradientBackground(rootView, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.normalTextColor), getContext().getColor(R.color.whiteColor)});
 
         clearLayout = (LinearLayout) findViewById(R.id.clearLayout);
         if (rootView != null && clearLayout != null) {
-            UiUtils.setGradientBackground(clearLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.pureBlackColor), getContext().getColor(R.color.lightTextColor)});
+            AppUtils.setGradientBackground(clearLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(R.color.pureBlackColor), getContext().getColor(R.color.lightTextColor)});
         }
         inputField = (EditText) findViewById(R.id.input_field);
         leftModeLabel = (TextView) findViewById(R.id.left_mode_label);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import com.galderix.kit.utils.ViewUtils;
+import com.galderix.kit.utils.AppUtils;
 import base.BaseActivity;
 import handlers.ColorPreviewClickListener;
 
@@ -125,7 +125,7 @@ public final class NoiseMeterActivity extends BaseActivity {
         setContentView(2131558567);
         View rv = findViewById(2131363477);
         if (rv != null) {
-            ViewUtils.setGradientBackground(rv, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
+            AppUtils.setGradientBackground(rv, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
         }
         this.dbText = (TextView) findViewById(2131363631);
         this.currentText = (TextView) findViewById(2131363627);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.galderix.kit.utils.ViewUtils;
+import com.galderix.kit.utils.AppUtils;
 import base.BaseActivity;
 import handlers.ColorPreviewClickListener;
 
@@ -79,7 +79,7 @@ public final class OracleActivity extends BaseActivity {
         this.questionInput = (TextInputEditText) findViewById(2131362408);
         this.askButton = findViewById(2131362103);
         // The ask button gets its own gradient, separate from the page background set below.
-        ViewUtils.setGradientBackground(this.askButton, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100472), getContext().getColor(2131100470)});
+        AppUtils.setGradientBackground(this.askButton, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100472), getContext().getColor(2131100470)});
         this.resultPanel = findViewById(2131363158);
         this.resultView = findViewById(2131363850);
         this.answerText = (TextView) findViewById(2131363606);
@@ -88,7 +88,7 @@ public final class OracleActivity extends BaseActivity {
         this.rootLayout = (RelativeLayout) findViewById(2131363477);
         // askButton is used without a null check, so the layout must contain this id.
         this.askButton.setOnClickListener(new ColorPreviewClickListener(this, 14));
-        ViewUtils.setGradientBackground(this.rootLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
+        AppUtils.setGradientBackground(this.rootLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
         common.ViewUtils.attachShowListener(this);
         common.ViewUtils.postToView(findViewById(android.R.id.content));
     }

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.utils.LivePhotoUtils;
-import com.galderix.kit.utils.UiUtils;
+import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.widget.ZoomableImageView;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public final class StitchActivity extends BaseActivity {
                 setContentView(R.layout.app_cut_images);
 
                 final View cropRootView = findViewById(R.id.root);
-                UiUtils.setGradientBackground(cropRootView, GradientDrawable.Orientation.TL_BR,
+                AppUtils.setGradientBackground(cropRootView, GradientDrawable.Orientation.TL_BR,
                         new int[]{getContext().getColor(R.color.normalTextColor),
                                 getContext().getColor(R.color.whiteColor)});
 
@@ -108,7 +108,7 @@ public final class StitchActivity extends BaseActivity {
 
                 common.ViewUtils.attachShowListener(this);
 
-                UiUtils.setGradientBackground((LinearLayout) horizontalButton, GradientDrawable.Orientation.TL_BR,
+                AppUtils.setGradientBackground((LinearLayout) horizontalButton, GradientDrawable.Orientation.TL_BR,
                         new int[]{getContext().getColor(R.color.pureBlackColor),
                                 getContext().getColor(R.color.lightTextColor)});
 
@@ -137,13 +137,13 @@ public final class StitchActivity extends BaseActivity {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 setOnShowListener(new ConvertShowListener(this, 6));
                 View rootView = findViewById(R.id.root);
-                UiUtils.setGradientBackground(rootView, GradientDrawable.Orientation.TL_BR,
+                AppUtils.setGradientBackground(rootView, GradientDrawable.Orientation.TL_BR,
                         new int[]{getContext().getColor(R.color.normalTextColor),
                                 getContext().getColor(R.color.whiteColor)});
 
                 View mainAny = findViewById(R.id.mainContainer);
                 if (mainAny != null) {
-                    UiUtils.setGradientBackground(mainAny, GradientDrawable.Orientation.TL_BR,
+                    AppUtils.setGradientBackground(mainAny, GradientDrawable.Orientation.TL_BR,
                             new int[]{getContext().getColor(R.color.pureBlackColor),
                                     getContext().getColor(R.color.lightTextColor)});
                 }
@@ -187,7 +187,7 @@ public final class StitchActivity extends BaseActivity {
      */
     public void applySelectedStyle(TextView view) {
         int id = view.getId();
-        float radius = UiUtils.dpToPx(getContext(), 15f);
+        float radius = AppUtils.dpToPx(getContext(), 15f);
         float[] radii;
         if (id == R.id.position_rb_point) {
             radii = new float[]{radius, radius, 0, 0, 0, 0, radius, radius};

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import common.ViewUtils;
 import base.BaseActivity;
 import com.galderix.kit.R;
-import com.galderix.kit.utils.UiUtils;
+import com.galderix.kit.utils.AppUtils;
 
 import java.util.Locale;
 
@@ -75,8 +75,8 @@ public final class TimerActivity extends BaseActivity {
         int startColor = getContext().getColor(R.color.yh_theme_primary);
         int endColor = getContext().getColor(R.color.yh_theme_secondary);
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TL_BR;
-        UiUtils.applyGradient(findViewById, orientation, new int[]{startColor, endColor});
-        UiUtils.applyGradient(this.headerView, orientation, new int[]{getContext().getColor(R.color.yh_theme_primary), getContext().getColor(R.color.yh_theme_secondary)});
+        AppUtils.setGradientBackground(findViewById, orientation, new int[]{startColor, endColor});
+        AppUtils.setGradientBackground(this.headerView, orientation, new int[]{getContext().getColor(R.color.yh_theme_primary), getContext().getColor(R.color.yh_theme_secondary)});
         this.minuteText = (TextView) findViewById(R.id.timer_minute_text);
         this.secondText = (TextView) findViewById(R.id.timer_second_text);
         this.hundredthsText = (TextView) findViewById(R.id.timer_hundredths_text);
@@ -90,7 +90,7 @@ public final class TimerActivity extends BaseActivity {
         // The panel gradient is applied only when the panel, the action panel and the header all
         // exist in the layout.
         if (!(linearLayout == null || linearLayout2 == null || decorView == null)) {
-            UiUtils.applyGradient(linearLayout, orientation, new int[]{getContext().getColor(R.color.yh_theme_surface), getContext().getColor(R.color.yh_theme_surface_alt)});
+            AppUtils.setGradientBackground(linearLayout, orientation, new int[]{getContext().getColor(R.color.yh_theme_surface), getContext().getColor(R.color.yh_theme_surface_alt)});
         }
         View view = this.resetButton;
         if (view != null) {

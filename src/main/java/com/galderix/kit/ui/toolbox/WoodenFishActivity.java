@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.slider.Slider;
-import com.galderix.kit.utils.ViewUtils;
+import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.widget.CheckBoxCapsule;
 import base.BaseActivity;
 import app.color.FontLoader;
@@ -95,7 +95,7 @@ public final class WoodenFishActivity extends BaseActivity {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
             // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL (48 + 1).
             lp.gravity = 49;
-            lp.topMargin = ViewUtils.dpToPx(getContext(), 50.0f);
+            lp.topMargin = AppUtils.dpToPx(getContext(), 50.0f);
             viewGroup.addView(tv, lp);
             // Random horizontal offset in [-40, 40) px, so labels from quick taps do not stack
             // exactly.
@@ -103,7 +103,7 @@ public final class WoodenFishActivity extends BaseActivity {
             tv.setScaleX(0.6f);
             tv.setScaleY(0.6f);
             // Over 800 ms the label rises 60dp, fades to 0 alpha and grows from 0.6 to 1.0 scale.
-            tv.animate().translationY(-ViewUtils.dpToPx(getContext(), 60.0f)).alpha(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(800L).setInterpolator(new AccelerateInterpolator()).withEndAction(new ActionRunnable(tv, 17)).start();
+            tv.animate().translationY(-AppUtils.dpToPx(getContext(), 60.0f)).alpha(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(800L).setInterpolator(new AccelerateInterpolator()).withEndAction(new ActionRunnable(tv, 17)).start();
         }
         View iv = this.fishImage;
         if (iv != null) {
@@ -128,7 +128,7 @@ public final class WoodenFishActivity extends BaseActivity {
             // Posted so it runs after the current layout pass, once the view has a size.
             this.fishView.post(new SquareLayoutRunnable(this, 0));
         }
-        ViewUtils.setGradientBackground(this.rootLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
+        AppUtils.setGradientBackground(this.rootLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
         // Usage 1 is USAGE_MEDIA, and content type 4 is CONTENT_TYPE_SONIFICATION.
         AudioAttributes attrs = new AudioAttributes.Builder().setUsage(1).setContentType(4).build();
         // Up to 4 streams, so rapid taps can overlap instead of cutting each other off.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.Locale;
 
-import com.galderix.kit.utils.ViewUtils;
+import com.galderix.kit.utils.AppUtils;
 import base.BaseActivity;
 import handlers.ColorPreviewClickListener;
 
@@ -64,7 +64,7 @@ public final class ZodiacCalendarActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558513);
-        ViewUtils.setGradientBackground(findViewById(2131363477), GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
+        AppUtils.setGradientBackground(findViewById(2131363477), GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
         this.titleText = (TextView) findViewById(2131363593);
         this.birthdayRow = (LinearLayout) findViewById(2131362162);
         this.signRow = (LinearLayout) findViewById(2131362378);
