@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galderix.kit.R;
+import com.galderix.kit.utils.EmojiClickListener;
+import com.galderix.kit.utils.EmojiPickListener;
 
 /**
  * The app's card dialog: a title, a message (or subtitle), an optional input field and two
@@ -67,6 +69,7 @@ public class CardDialog extends dialog.ConfirmDialog {
         }
         currentDialog = this;
         dialog = this;
+        tip.TipDialog.loadingDialog = this;
         dialogView = this.view;
     }
 
@@ -198,7 +201,7 @@ public class CardDialog extends dialog.ConfirmDialog {
     }
 
     public void setNegativeText(CharSequence text) {
-        setPositiveText(text);
+        setSecondaryText(text);
     }
 
     public void setPositiveClickListener(View.OnClickListener listener) {
@@ -212,7 +215,12 @@ public class CardDialog extends dialog.ConfirmDialog {
     }
 
     public void setNegativeClickListener(View.OnClickListener listener) {
-        setPositiveClickListener(listener);
+        setSecondaryClickListener(listener);
+    }
+
+    /** The listener gets this dialog (through TipDialog.loadingDialog) when the button is clicked. */
+    public void setPositiveClickListener(EmojiPickListener listener) {
+        setPositiveClickListener(new EmojiClickListener(listener, 0));
     }
 
     public void setSecondaryText(CharSequence text) {
@@ -232,11 +240,23 @@ public class CardDialog extends dialog.ConfirmDialog {
         }
     }
 
+    public void setSecondaryClickListener(EmojiPickListener listener) {
+        setSecondaryClickListener(new EmojiClickListener(listener, 1));
+    }
+
     public void setOnConfirmListener(View.OnClickListener listener) {
         setSecondaryClickListener(listener);
     }
 
+    public void setOnConfirmListener(EmojiPickListener listener) {
+        setSecondaryClickListener(listener);
+    }
+
     public void setConfirmListener(View.OnClickListener listener) {
+        setSecondaryClickListener(listener);
+    }
+
+    public void setConfirmListener(EmojiPickListener listener) {
         setSecondaryClickListener(listener);
     }
 

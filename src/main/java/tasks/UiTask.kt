@@ -68,35 +68,30 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 val activity = target as ChatSettingActivity
                 val simLayout = payload as LinearLayout
                 // The page is hidden and its translation reset so it starts from rest next time.
-                // The second-page hook runs only for status 1.
+                // The page hook runs only for status 1.
                 simLayout.visibility = View.GONE
                 simLayout.translationX = 0f
                 val status = arg
                 activity.currentPage = status
-                activity.isAnimating = false
+                activity.animating = false
                 if (status == 1) activity.onSecondPageShown()
             }
-            4 -> {
-                val requestCode = arg
-                val results = payload as ArrayList<*>
-                val activity = target as MessageActivity
-                activity.handleResult(requestCode, results)
-            }
+            // Kind 4 (MessageActivity.handleResult) had no creator anywhere: removed (p8tools).
             5 -> {
                 val activity = target as MessageActivity
                 // Replies for a closed screen, or for a user other than the one shown, are dropped
                 // as stale.
                 if (activity.isFinishing || activity.isDestroyed) return
                 val targetUserId = arg
-                if (targetUserId != activity.userId) return
+                if (targetUserId != activity.peerId) return
 
                 val nameFromServer = payload as String?
-                val nickname = if (nameFromServer.isNullOrEmpty()) activity.defaultName else nameFromServer
-                activity.binding.titleText.text = nickname
-                activity.binding.nameText.text = nickname
+                val nickname = if (nameFromServer.isNullOrEmpty()) activity.partnerName else nameFromServer
+                activity.binding.toolbarName.text = nickname
+                activity.binding.profileName.text = nickname
                 // A failed JSON update is ignored; the visible name is already set.
                 try {
-                    activity.chatInfo.put("name", nickname)
+                    activity.partnerJson?.put("name", nickname)
                 } catch (e: JSONException) {
                     // ignored
                 }
@@ -232,22 +227,20 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 // 200 means the delete succeeded. Selection, picked images, the list and the
                 // user's own post are all cleared before the reload.
                 if (code == 200) {
-                    activity.selectedPosition = -1
+                    // selectedIndex holds the id of the user's own post (-1 = none).
+                    activity.selectedIndex = -1
                     SelectedImagePaths.clear()
-                    val adapter = activity.imageAdapter
-                    adapter?.setData(ArrayList())
-                    val listAdapter = activity.listAdapter
-                    listAdapter?.reset()
-                    activity.updateViews()
-                    val dialog = activity.bottomDialog
-                    val headerAvatar = dialog?.findViewById<ImageView>(2131362059)
-                    if (headerAvatar != null) headerAvatar.visibility = View.GONE
-                    common.CardDialog.dismissDialog(activity.bottomDialog)
+                    activity.listAdapter?.replaceItems(ArrayList<String>())
+                    activity.tabAdapter?.notifyDataSetChanged()
+                    activity.refreshEmptyState()
+                    val dialog = activity.searchDialog
+                    val deleteButton = dialog?.findViewById<ImageView>(2131362059)
+                    if (deleteButton != null) deleteButton.visibility = View.GONE
+                    common.CardDialog.dismissDialog(activity.searchDialog)
                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show()
-                    FindFriendStore.clear(activity)
-                    activity.ownPost = null
-                    activity.bindOwnPost(null)
-                    activity.reload()
+                    FindFriendStore.clearDailyRecord(activity)
+                    activity.updateSearchButtonAlpha()
+                    activity.loadFriendCandidates()
                 } else {
                     try {
                         Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_SHORT).show()

@@ -23,7 +23,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.galderix.kit.R;
 import com.galderix.kit.adapter.PostsListAdapter;
 import com.galderix.kit.adapter.MessageAdapter;
-import com.galderix.kit.adapter.UserAdapter;
+import com.galderix.kit.adapter.PraiseUserAdapter;
 import com.galderix.kit.adapter.CommentCallback;
 import com.galderix.kit.ui.message.MessageViewHolder;
 import com.galderix.kit.adapter.ProfileViewHolder;
@@ -730,13 +730,13 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 return;
             case 24:
-                UserAdapter adapter12 = (UserAdapter) source;
+                PraiseUserAdapter adapter12 = (PraiseUserAdapter) source;
                 adapter12.getClass();
                 User user9 = (User) payload;
                 if (user9.getId() != null) {
-                    // For this adapter the stored source must be the PostDetailActivity; it is
+                    // For this adapter the stored context must be the PostDetailActivity; it is
                     // used both as the intent context and as the starter.
-                    PostDetailActivity activity2 = (PostDetailActivity) adapter12.source;
+                    PostDetailActivity activity2 = (PostDetailActivity) adapter12.context;
                     Intent intent16 = new Intent(activity2, UserDetailsActivity.class);
                     intent16.putExtra("id", user9.getId());
                     intent16.putExtra("headImg", user9.getHeadimg());

@@ -1,5 +1,6 @@
 package app.click;
 
+import databinding.ActivitySearchListBinding;
 import app.screens.ArticleBinding;
 import app.screens.DetailBinding;
 import app.screens.DetailLayoutHolder;
@@ -208,7 +209,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 PostActionBinder.praise(
                         (Context) value,
                         (ImageView) cloudBinding.coverView,
-                        cloudBinding.titleText,
+                        cloudBinding.nameText,
                         (ShequPost) extra,
                         cloudCallback);
                 return;
@@ -219,7 +220,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 PostActionBinder.praisePl(
                         (Context) value,
                         (ImageView) cloudPlBinding.coverView,
-                        cloudPlBinding.titleText,
+                        cloudPlBinding.nameText,
                         (ShequPostPl) extra,
                         cloudPlCallback,
                         true);
@@ -232,8 +233,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         new CallbackDispatcher(feedbackActivity, (Context) value, (FeedbackPost) extra, 8);
                 FeedbackPraiseUtils.togglePraise(
                         (Context) value,
-                        feedbackBinding.sourceIcon,
-                        feedbackBinding.voteCount,
+                        feedbackBinding.moreIcon,
+                        feedbackBinding.timeText,
                         (FeedbackPost) extra,
                         feedbackCallback);
                 return;
@@ -243,8 +244,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 FeedbackToastCallback feedbackPlCallback = new FeedbackToastCallback((Context) value, 0);
                 FeedbackPraiseUtils.togglePostPraise(
                         (Context) value,
-                        feedbackPlBinding.sourceIcon,
-                        feedbackPlBinding.voteCount,
+                        feedbackPlBinding.moreIcon,
+                        feedbackPlBinding.timeText,
                         (FeedbackPostPl) extra,
                         feedbackPlCallback);
                 return;
@@ -279,14 +280,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 PostActionListener3 listCallback = new PostActionListener3(postsAdapter);
                 PostActionBinder.praise(
                         postsAdapter.context,
-                        listHolder.praiseIcon,
-                        listHolder.praiseCount,
+                        listHolder.likeIcon,
+                        listHolder.shareCountView,
                         listPost,
                         listCallback);
                 return;
 
             case 13:
-                ListLayoutHolder searchBinding = ((SearchActivity) target).binding;
+                ActivitySearchListBinding searchBinding = ((SearchActivity) target).searchListBinding;
                 ToastResultCallback searchCallback = new ToastResultCallback((Context) value, 2);
                 PostActionBinder.praise(
                         (Context) value,
@@ -335,8 +336,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 6:
                 ShequPostAdapter shequAdapter = (ShequPostAdapter) target;
                 // The post is forwarded only when a listener is set and the holder has a position.
-                if (shequAdapter.listener != null && ((ProfileViewHolder) value).getBindingAdapterPosition() != -1) {
-                    shequAdapter.listener.onPostClick((ShequPost) extra);
+                if (shequAdapter.callback != null && ((ProfileViewHolder) value).getBindingAdapterPosition() != -1) {
+                    shequAdapter.callback.onPostClick((ShequPost) extra);
                 }
                 return;
 
@@ -355,8 +356,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // praisePl call passes true.
                 PostActionBinder.praisePl(
                         plAdapter.context,
-                        feedHolder.praiseIcon,
-                        feedHolder.praiseCount,
+                        feedHolder.expandIcon,
+                        feedHolder.countView,
                         sonPl,
                         sonCallback,
                         false);
@@ -369,8 +370,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 WallpaperAdapter wallpaperAdapter = (WallpaperAdapter) target;
                 ShequPost wallpaperPost = (ShequPost) value;
                 WallpaperViewHolder wallpaperHolder = (WallpaperViewHolder) extra;
-                if ("wallpaper".equals(wallpaperAdapter.resourceType)) {
-                    ResourceListListener resourceListener = wallpaperAdapter.resourceListener;
+                if ("wallpaper".equals(wallpaperAdapter.type)) {
+                    ResourceListListener resourceListener = wallpaperAdapter.callback;
                     if (resourceListener != null) {
                         int wallpaperPosition = wallpaperHolder.getBindingAdapterPosition();
                         FindResourceActivity wallpaperActivity = resourceListener.activity;
@@ -422,7 +423,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 }
                             }
                         }
-                        ImageView wallpaperImage = wallpaperHolder.imageView;
+                        ImageView wallpaperImage = wallpaperHolder.image;
                         // The clicked holder's image is put last, so it replaces any view the scan
                         // stored at the same position.
                         previewViews.put(wallpaperPosition, wallpaperImage);
@@ -430,22 +431,22 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         return;
                     }
                 }
-                PostClickListener wallpaperClickListener = wallpaperAdapter.postClickListener;
+                PostClickListener wallpaperClickListener = wallpaperAdapter.clickListener;
                 if (wallpaperClickListener != null) {
                     wallpaperHolder.getBindingAdapterPosition();
                     wallpaperClickListener.onPostClick(wallpaperPost);
                 }
                 return;
 
-            // Runs only for a position other than -1 that lies inside `users`, with a listener
+            // Runs only for a position other than -1 that lies inside the user list, with a listener
             // present and a user id set; otherwise the click does nothing.
             case 2:
                 PostAdapter postAdapter = (PostAdapter) target;
                 BasePostViewHolder postHolder = (BasePostViewHolder) value;
                 User user = (User) extra;
                 int userPosition = postHolder.getBindingAdapterPosition();
-                if (userPosition != -1 && userPosition < postAdapter.users.size()) {
-                    FindFriendCallback2 friendCallback = (FindFriendCallback2) postAdapter.listener;
+                if (userPosition != -1 && userPosition < postAdapter.items.size()) {
+                    FindFriendCallback2 friendCallback = (FindFriendCallback2) postAdapter.extra;
                     if (friendCallback != null) {
                         FindFriendActivity friendActivity = friendCallback.activity;
                         if (user.getId() != null) {
@@ -499,7 +500,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                                     .putString("unlock_ids", TextUtils.join(",", unlockedIds)).apply();
                                         }
                                     }
-                                    friendActivity.adapter.unlockedIds = FindFriendStore.loadUnlockedIds(friendActivity);
+                                    friendActivity.adapter.selectedIds = FindFriendStore.loadUnlockedIds(friendActivity);
                                     friendActivity.adapter.notifyDataSetChanged();
                                 }
                             }
@@ -554,7 +555,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ImageView clickedImage = (ImageView) value;
                 DallaRa dallaRa = messageAdapter.dallaRa;
                 if (imageUris != null && !imageUris.isEmpty()) {
-                    int clickedIndex = messageAdapter.indexOfImage(imageUrl);
+                    int clickedIndex = messageAdapter.indexOfImageUri(imageUrl);
                     if (clickedIndex >= 0) {
                         // Collect the other visible images of the conversation for the viewer
                         SparseArray visibleImages = new SparseArray<>();
@@ -565,7 +566,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             if (shownImage != null && shownImage != clickedImage && shownImage.isShown()) {
                                 Object tag = shownImage.getTag();
                                 if (tag instanceof String) {
-                                    int shownIndex = messageAdapter.indexOfImage((String) tag);
+                                    int shownIndex = messageAdapter.indexOfImageUri((String) tag);
                                     if (shownIndex >= 0 && visibleImages.get(shownIndex) == null) {
                                         visibleImages.put(shownIndex, shownImage);
                                     }
@@ -594,7 +595,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 FollowFansCallback badgeCallback = (FollowFansCallback) ((MultiTypeAdapter) target).items;
                 if (badgeCallback != null) {
                     IconTextViewHolder badgeHolder = (IconTextViewHolder) extra;
-                    BadgeActivity badgeActivity = (BadgeActivity) badgeCallback.activity;
+                    BadgeActivity badgeActivity = (BadgeActivity) badgeCallback.target;
                     // The source activity and the two shared views are handed over as static weak
                     // references before starting, so the detail screen can reach them without
                     // keeping them alive.
@@ -614,7 +615,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     badgeIntent.putExtra("extra_obtained", obtained);
                     if (obtained) {
                         badgeIntent.putExtra("extra_obtain_time", badge.getObtain_time());
-                        badgeIntent.putExtra("extra_is_self", badgeActivity.userId == 0);
+                        badgeIntent.putExtra("extra_is_self", badgeActivity.targetUserId == 0);
                     } else if (badge.getProgress_current() != null && badge.getProgress_target() != null
                             && badge.getProgress_current() >= 0L && badge.getProgress_target() > 0L) {
                         badgeIntent.putExtra("extra_progress_current", badge.getProgress_current());
@@ -625,7 +626,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // started activity that carry the same names.
                     Pair[] sharedElements = new Pair[2];
                     sharedElements[0] = new Pair<>(iconView, "badge_icon_shared");
-                    ImageView sharedBack = (ImageView) badgeActivity.binding.backView;
+                    ImageView sharedBack = backView;
                     sharedElements[1] = new Pair<>(sharedBack, "badge_back_shared");
                     badgeActivity.startActivity(badgeIntent,
                             ActivityOptions.makeSceneTransitionAnimation(badgeActivity, sharedElements)

@@ -88,14 +88,14 @@ public final class ActionRunnable implements Runnable {
             case 5:
                 // 当容器尺寸就绪后，按比例修正 photoView 宽度
                 FeedbackDetailsActivity fda = (FeedbackDetailsActivity) target;
-                final int containerWidth = fda.binding.container.getWidth();
+                final int containerWidth = fda.binding.promoCard.getWidth();
                 // A width of 0 means the container is not laid out yet, and nothing is changed.
                 if (containerWidth > 0) {
-                    final ViewGroup.LayoutParams lp = fda.binding.photoView.getLayoutParams();
+                    final ViewGroup.LayoutParams lp = fda.binding.bannerCard.getLayoutParams();
                     // Multiplies before dividing so integer division loses less. For example, 40
                     // with a width of 1080 gives 432.
                     lp.width = I0_2.f(value) * containerWidth / 100;
-                    fda.binding.photoView.setLayoutParams(lp);
+                    fda.binding.bannerCard.setLayoutParams(lp);
                 }
                 break;
 

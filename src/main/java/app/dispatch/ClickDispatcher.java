@@ -57,7 +57,7 @@ import com.galderix.kit.ui.toolbox.TrendChartView;
 import com.galderix.kit.ui.toolbox.WheelPickerView;
 import com.galderix.kit.ui.toolbox.WoodenFishActivity;
 import com.galderix.kit.ui.toolbox.ZodiacCalendarActivity;
-import com.galderix.kit.utils.ColorUtils;
+import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
 
 import java.text.SimpleDateFormat;
@@ -280,7 +280,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 16:
             {
                 ColorPickerActivity self = (ColorPickerActivity) target;
-                String hex = ColorUtils.toHex(self.currentColor, true);
+                String hex = AppUtils.toHexString(self.currentColor, true);
                 // If no clipboard service is returned, nothing is copied and no toast appears.
                 ClipboardManager clipboard = (ClipboardManager) self.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null) {

@@ -18,7 +18,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import app.ui.common.CommonUtils;
+import common.CardDialog;
 import compat.ViewApi;
 import edge.WindowEdgeHelper;
 import insets.DismissListener;
@@ -47,7 +47,7 @@ public final class SdkLogger implements ResponseCallback {
   */
  @Override
  public void onResponse(@NonNull String response) {
-  CommonUtils.dismissLoading();
+  CardDialog.dismissLoading();
   AccountSecurityActivity activity = (AccountSecurityActivity) this.delegate;
   JsonObject jsonObject = activity.gson.fromJson(response, JsonObject.class);
   int code = jsonObject.get("code").getAsInt();
@@ -76,7 +76,7 @@ public final class SdkLogger implements ResponseCallback {
  @Override
  public void onFailure(IOException e) {
   LogUtils.logError(e.getMessage(), "AccountSecurityActivity");
-  CommonUtils.dismissLoading();
+  CardDialog.dismissLoading();
   AppUtils.showToast((AccountSecurityActivity) this.delegate, "网络异常,解绑失败");
  }
 

@@ -81,8 +81,8 @@ public final class FollowActionCallback implements ResponseCallback {
                 if (result2.getCode() == 200) {
                     boolean isFollow2 = follow;
                     int index2 = position;
-                    if (index2 >= 0 && index2 < followActivity.items.size()) {
-                        ((User) followActivity.items.get(index2)).setIsattention(isFollow2);
+                    if (index2 >= 0 && index2 < followActivity.userList.size()) {
+                        ((User) followActivity.userList.get(index2)).setIsattention(isFollow2);
                         AnnouncementAdapter adapter = followActivity.adapter;
                         // Only this branch tolerates a missing adapter.
                         if (adapter != null) {

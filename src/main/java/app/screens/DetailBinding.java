@@ -108,6 +108,14 @@ public final class DetailBinding {
   public final ShimmerRecyclerView videoList;
   public final ImageView stickerImage;
   public final TextView nameText;
+  /** The names the comment-posted handler (ForumResponseHandler) reads for views above. */
+  public final TextView postCountView;
+  public final TextView postCountLabel;
+  public final ShimmerRecyclerView contentView;
+  public final NestedScrollView emptyView;
+  public final TextView commentHint;
+  public final MaterialCardView loadingView;
+  public final LinearLayout commentBar;
 
   public DetailBinding(RelativeLayout rootLayout, RelativeLayout headerLayout,
       LinearLayout containerLayout, RelativeLayout bodyLayout, CardView cardTop,
@@ -211,6 +219,13 @@ public final class DetailBinding {
     this.infoText = infoText;
     this.nameText = infoText;
     this.vipIcon = moreImage;
+    this.postCountView = shareLabel;
+    this.postCountLabel = likeText;
+    this.contentView = videoList;
+    this.emptyView = nestedScroll;
+    this.commentHint = titleText;
+    this.loadingView = bottomCard;
+    this.commentBar = containerLayout;
   }
 
   public RelativeLayout getRoot() {

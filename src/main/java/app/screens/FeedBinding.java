@@ -63,6 +63,16 @@ public final class FeedBinding {
   public final View emptyView;
   public final TextView thirdLabel;
   public final LinearLayout bottomLayout;
+  /** Second names that the publish helpers read for views above. */
+  public final RecyclerView feedList;
+  public final View overlayLayout;
+  public final RelativeLayout searchLayout;
+  public final RelativeLayout previewLayout;
+  public final TextView wordCountText;
+  public final MaterialCardView topPanel;
+  public final FrameLayout hintView;
+  public final TextView deleteZoneText;
+  public final LinearLayout deleteZone;
 
   /**
    * The 37 parameters bind by position, in the same order as the fields. Keep both lists aligned
@@ -122,5 +132,14 @@ public final class FeedBinding {
     this.emptyView = overlayView;
     this.thirdLabel = thirdLabel;
     this.bottomLayout = bottomLayout;
+    this.feedList = thirdList;
+    this.overlayLayout = separatorView;
+    this.searchLayout = footerLayout;
+    this.previewLayout = inputLayout;
+    this.wordCountText = firstLabel;
+    this.topPanel = thirdCard;
+    this.hintView = frameContainer;
+    this.deleteZoneText = thirdLabel;
+    this.deleteZone = bottomLayout;
   }
 }

@@ -9,7 +9,7 @@ import com.galderix.kit.bean.Result;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ShareHelper;
 import com.galderix.kit.utils.ResponseCallback;
-import com.galderix.kit.utils.ToastHelper;
+import com.galderix.kit.utils.AppUtils;
 
 import java.io.IOException;
 
@@ -70,9 +70,9 @@ public final class SecretToggleCallback implements ResponseCallback {
             shareHelper.updatePrivacyUi();
 
             if (flag) {
-                ToastHelper.show(shareHelper.context, value == 1 ? "已设为私密" : "已设为公开");
+                AppUtils.showToast(shareHelper.context, value == 1 ? "已设为私密" : "已设为公开");
             } else {
-                ToastHelper.show(shareHelper.context, value == 1 ? "已在个人页隐藏" : "已取消隐藏");
+                AppUtils.showToast(shareHelper.context, value == 1 ? "已在个人页隐藏" : "已取消隐藏");
             }
 
             // 通知监听者刷新按钮图标
@@ -83,7 +83,7 @@ public final class SecretToggleCallback implements ResponseCallback {
             ShareHelper.dismissDialog();
         } else {
             String msg = result == null ? null : result.getMsg();
-            ToastHelper.show(shareHelper.context, msg == null ? "操作失败，请稍后再试" : msg);
+            AppUtils.showToast(shareHelper.context, msg == null ? "操作失败，请稍后再试" : msg);
         }
     }
 
@@ -93,7 +93,7 @@ public final class SecretToggleCallback implements ResponseCallback {
         shareHelper.requesting = false;
         CardDialog.dismissLoading();
         LogUtils.info("切换私密状态失败:" + exception.getMessage(), "ShareUtils");
-        ToastHelper.show(shareHelper.context, "操作失败，请稍后再试");
+        AppUtils.showToast(shareHelper.context, "操作失败，请稍后再试");
     }
 
 }

@@ -53,16 +53,16 @@ import com.galderix.kit.ui.toolbox.PickerOption;
 import com.galderix.kit.ui.toolbox.jsoncode.JsonCodeViewer;
 import com.galderix.kit.ui.tools.FindResourceDetailsActivity;
 import com.galderix.kit.utils.CommentDetailSheet;
-import com.galderix.kit.utils.CommonUtils;
-import com.galderix.kit.utils.DialogConfirmListener;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.EmojiPickListener;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.FeedbackCommentDialog;
 import com.galderix.kit.utils.ShareHelper;
-import com.galderix.kit.utils.LikeBinder;
-import com.galderix.kit.utils.NameStyler;
+import com.galderix.kit.utils.PostActionBinder;
+import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.UserManager;
 
-import dialog.AppDialog;
+import dialog.ConfirmDialog;
 
 import http.Request;
 
@@ -92,13 +92,13 @@ import source.ItemSource;
 
 import text.StringTools;
 
-import viewer.ViewerBridge;
+import app.dispatch.ActionListener;
 
 /**
  * One class serves many small callbacks. kind selects the branch, and target and arg are cast per
  * branch, so a kind paired with the wrong objects fails with ClassCastException.
  */
-public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, CommentListener, DialogConfirmListener, InputDialogListener, InsetsListener, CancelListener, editor.OnBackspaceListener {
+public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, CommentListener, EmojiPickListener, InputDialogListener, InsetsListener, CancelListener, editor.OnBackspaceListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -219,9 +219,9 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                         size = post.getFiles();
                     }
                     ((com.bumptech.glide.j) I0_2.y(user, com.bumptech.glide.b_2.d(context), 100, 100)).I(activity.binding.avatar);
-                    NameStyler.apply(context, activity.binding.nickname, user.getId(), user.getName());
+                    RemarkCache.bindRemark(context, activity.binding.nickname, user.getId(), user.getName());
                     PostDetailViews binding = activity.binding;
-                    CommonUtils.bindUserBadge(context, user, binding.avatar, binding.nickname);
+                    AppUtils.bindUser(context, user, binding.avatar, binding.nickname);
                     // The indicator hides only for exactly one image. Zero still shows it, with
                     // "/0".
                     activity.binding.pageIndicator.setVisibility(size == 1 ? View.GONE : View.VISIBLE);
@@ -231,14 +231,14 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     // Null content is shown as empty text.
                     String content = post.getContent() == null ? "" : post.getContent();
                     RelativeLayout contentLayout = contentBinding.contentLayout;
-                    CommonUtils.bindExpandableText(scrollView, contentBinding.contentText, contentBinding.expandButton, contentLayout, content);
-                    activity.binding.likeCount.setText(CommonUtils.formatCount(post.getLike()));
-                    activity.binding.commentCount.setText(CommonUtils.formatCount(post.getPosts()));
+                    AppUtils.bindContent(scrollView, contentBinding.contentText, contentLayout, null, content);
+                    activity.binding.likeCount.setText(AppUtils.formatCount(post.getLike()));
+                    activity.binding.commentCount.setText(AppUtils.formatCount(post.getPosts()));
                     // Every click in this branch rebinds the header, counts and listeners with
                     // fresh objects.
                     activity.binding.commentButton.setOnClickListener(new ClickHandler(2));
                     PostDetailViews likeBinding = activity.binding;
-                    LikeBinder.bind(likeBinding.likeIcon, likeBinding.likeCount, post, false);
+                    PostActionBinder.updateLikeView(likeBinding.likeIcon, likeBinding.likeCount, post, false);
                     activity.binding.moreButton.setOnClickListener(new ActionDispatcher(activity, context, post, 16));
                     return;
                 }
@@ -272,7 +272,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
             // Stops fall at 0, 0.5 and 1, so the top half stays clear and the colour fades in over
             // the lower half.
             int[] colors = {Color.parseColor("#00FFFFFF"), Color.parseColor("#00FFFFFF"), color};
-            CommonUtils.setGradient(((CoverHolder) this.arg).gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
+            AppUtils.setGradientBackground(((CoverHolder) this.arg).gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
         }
     }
 
@@ -284,7 +284,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
     }
 
     @Override
-    public void onConfirm(AppDialog dialog) {
+    public void onEmojiPicked(ConfirmDialog dialog) {
         String s = "";
         Object arg = this.arg;
         Object target = this.target;
@@ -303,11 +303,11 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                         map.put("password", user.getPassword() != null ? user.getPassword() : s);
                         String platform = (String) arg;
                         map.put("platform", platform);
-                        map.put("timestamp", CommonUtils.timestamp());
+                        map.put("timestamp", AppUtils.getTimestamp());
                         // The signature covers every field put so far, timestamp included. Fields
                         // added after this line would not be signed.
-                        String sign = CommonUtils.sign(map);
-                        ApiCallback call = ApiCallback.postJson(CommonUtils.encodeParams(sign, map));
+                        String sign = AppUtils.createSign(map);
+                        ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
                         Request request = (Request) call.target;
                         request.url("https://api.service.example/user/unbind_third");
                         request.header("sign", sign);
@@ -356,9 +356,9 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
         int position = ((LineViewHolder) this.arg).getBindingAdapterPosition();
         // -1 means the holder has no bound position.
         if (position != -1) {
-            ViewerBridge callback = adapter.callback;
+            ActionListener callback = adapter.callback;
             if (callback != null) {
-                JsonCodeViewer viewer = (JsonCodeViewer) callback.viewer;
+                JsonCodeViewer viewer = (JsonCodeViewer) callback.target;
                 ArrayList lines = viewer.adapter.lines;
                 // The first line has no previous line to join.
                 if (position > 0 && position < lines.size()) {

@@ -59,10 +59,10 @@ public class UiTaskHolder implements TextSubmitCallback, NestedScrollView.OnScro
                 // Text with no picked images posts a plain comment. Any picked image goes through
                 // upload, even with empty text. Empty text with no images does nothing.
                 if (!empty && ImagePickerSheet.selectedImages.isEmpty()) {
-                    PostDetailActivity activity = (PostDetailActivity) postDetailCommentListener.holder.activity;
+                    PostDetailActivity activity = (PostDetailActivity) postDetailCommentListener.handler.activity;
                     PostDetailActivity.submitComment(activity, activity.binding.commentInput, text, 0, "", this.size);
                 } else if (!ImagePickerSheet.selectedImages.isEmpty()) {
-                    PostDetailActivity activity = (PostDetailActivity) postDetailCommentListener.holder.activity;
+                    PostDetailActivity activity = (PostDetailActivity) postDetailCommentListener.handler.activity;
                     PostDetailActivity.uploadMediaSign(activity, activity.binding.commentInput, text, this.size);
                 }
                 return;

@@ -79,7 +79,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         "FeedbackPostTargetPlAdapter targetPid:" + sonComment.getId(),
                         "FeedbackCommentDetailsUtils");
                 // 清空图片选择状态（切换回复目标时清除）
-                ImagePickerSheet.clearSelections();
+                ImagePickerSheet.release();
                 SelectedImagePaths.clear();
                 User target = sonComment.getUser();
                 int postId = FeedbackCommentDialog.currentPost.getId();
@@ -97,7 +97,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String replyHint = "回复 " + remark + ":";
                 ((TextInputEditText) searchPanel.inputView).setHint(replyHint);
                 // Feedback replies use mode 4; the community branch uses 3.
-                searchPanel.setSubmitListener(
+                searchPanel.setSelectListener(
                         new ReplySubmitListener(editor, target, postId, commentId, 4));
                 searchPanel.showDialog();
                 break;
@@ -121,7 +121,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         "PostTargetPlAdapter targetPid:" + sonComment.getId(),
                         "CommentDetailsUtils");
                 // 清空图片选择状态（切换回复目标时清除）
-                ImagePickerSheet.clearSelections();
+                ImagePickerSheet.release();
                 SelectedImagePaths.clear();
                 User target = sonComment.getUser();
                 int postId = CommentDetailSheet.currentPost.getId();

@@ -4,7 +4,7 @@ package com.galderix.kit.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 import okhttp3.Request;
 import app.core.ImageViewRef;
-import dispatch.ActionListener;
+import app.dispatch.ActionListener;
 import app.json.editor.CallbackDispatcher;
 import androidx.appcompat.app.AlertDialog;
 import listener.DismissListener;
@@ -468,7 +468,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         return;
                     }
 
-                    DropdownPopupHelper popupHelper = (DropdownPopupHelper) adapter.listener.popup;
+                    DropdownPopupHelper popupHelper = (DropdownPopupHelper) adapter.listener.target;
                     popupHelper.dismiss();
                     if (popupHelper.showChecks) {
                         IndexCallback popupListener = popupHelper.listener;

@@ -96,15 +96,15 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                UserAdapter userAdapter = (UserAdapter) target;
+                PraiseUserAdapter userAdapter = (PraiseUserAdapter) target;
                 if (position < 0) return;
                 if (position >= userAdapter.users.size()) return;
                 ActionListener listener = (ActionListener) userAdapter.listener;
                 if (listener != null) {
                     boolean follow = !cancel;
-                    UserAdapter cachedAdapter = AppUtils.cachedUserAdapter;
-                    ArrayList<User> cachedList = AppUtils.cachedUsers;
-                    PostDetailActivity activity = (PostDetailActivity) listener.activity;
+                    PraiseUserAdapter cachedAdapter = AppUtils.praiseAdapter;
+                    ArrayList<User> cachedList = AppUtils.praiseList;
+                    PostDetailActivity activity = (PostDetailActivity) listener.target;
                     User userSnapshot = new UserManager(activity).loadUser();
                     if (userSnapshot == null) return;
                     Integer userId = userSnapshot.getId();

@@ -8,7 +8,7 @@ import com.galderix.kit.ui.PostDetailActivity;
 import com.galderix.kit.ui.helpfeedback.FeedbackDetailsActivity;
 import com.galderix.kit.utils.FeedbackCommentDialog;
 import com.galderix.kit.utils.ImagePickerSheet;
-import com.galderix.kit.utils.PopupUtils;
+import common.CardDialog;
 import com.galderix.kit.utils.SelectedImagePaths;
 import com.galderix.kit.utils.ShareHelper;
 
@@ -31,7 +31,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0:
                 break;
             case 1: {
-                int i = PostDetailActivity.FLAG;
+                int i = PostDetailActivity.INITIAL_ZERO;
                 break;
             }
             case 2: {
@@ -41,7 +41,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 3:
                 // Codes 4 to 7 call dismiss on DialogHolder.loadingDialog without a null check, so
                 // it must be set.
-                PopupUtils.dismiss();
+                CardDialog.dismissLoading();
                 return;
             case 4:
                 DialogHolder.loadingDialog.dismiss();

@@ -48,15 +48,15 @@ public final class CommentCallback2 implements SizeCallback, SocketListener {
 
                     PostDetailListener detailListener = adapter.detailListener;
                     if (detailListener != null) {
-                        switch (detailListener.mode) {
+                        switch (detailListener.type) {
                             case 2: {
                                 int k = PostDetailActivity.INITIAL_ZERO;
-                                detailListener.activity.decrementPostCount();
+                                detailListener.activity.decrementCommentCount();
                                 return;
                             }
                             default: {
                                 int k = PostDetailActivity.INITIAL_ZERO;
-                                detailListener.activity.decrementPostCount();
+                                detailListener.activity.decrementCommentCount();
                                 return;
                             }
                         }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.galderix.kit.R;
-import com.galderix.kit.utils.BadgeCheckTask;
+import com.galderix.kit.utils.ImageTask;
 import com.galderix.kit.utils.CallbackRunnable;
-import com.galderix.kit.utils.ImageBadgeUtils;
+import com.galderix.kit.utils.LivePhotoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
             return;
         }
         badgeImage.setVisibility(View.VISIBLE);
-        badgeImage.setImageResource(ImageBadgeUtils.matchesBadgeType(path) ? 2131755090 : 2131755074);
+        badgeImage.setImageResource(LivePhotoUtils.isLivePhotoName(path) ? 2131755090 : 2131755074);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(path)) {
                 cached = null;
             } else {
-                cached = (Boolean) ImageBadgeUtils.resultCache.get(path);
+                cached = (Boolean) LivePhotoUtils.CACHE_MAP.get(path);
             }
             if (cached != null) {
                 showBadge(holder, path, cached);
@@ -120,12 +120,12 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
                 // A cache hit here is posted to the main handler. On a miss, a BadgeCheckTask runs
                 // on the executor with the application context, not the adapter's context.
                 if (!TextUtils.isEmpty(path)) {
-                    Boolean result = (Boolean) ImageBadgeUtils.resultCache.get(path);
+                    Boolean result = (Boolean) LivePhotoUtils.CACHE_MAP.get(path);
                     if (result != null) {
-                        ImageBadgeUtils.mainHandler.post(new CallbackRunnable(callback, result, 2));
+                        LivePhotoUtils.MAIN_HANDLER.post(new CallbackRunnable(callback, result, 2));
                     } else {
                         Context applicationContext = context.getApplicationContext();
-                        ImageBadgeUtils.executor.execute(new BadgeCheckTask(applicationContext, path, callback, 4));
+                        LivePhotoUtils.EXECUTOR.execute(new ImageTask(applicationContext, path, callback, 4));
                     }
                 }
             }

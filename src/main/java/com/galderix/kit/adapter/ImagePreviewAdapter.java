@@ -76,7 +76,7 @@ public final class ImagePreviewAdapter extends RecyclerView.Adapter {
         }
 
         imageViewHolder.itemView.setOnClickListener(new ImageClickListener(this, position, imageViewHolder));
-        imageViewHolder.shadowCard.setOnClickListener(new ActionListener(this, position, 4));
+        imageViewHolder.shadowCard.setOnClickListener(new AdapterClickListener(this, position, 4));
     }
 
     @Override

@@ -45,10 +45,10 @@ public final class AnnouncementCallback implements OnLoadMoreListener, OnRefresh
         LogUtils.info(json, "Announcement /announcement/list");
 
         if (activity.page == 1) {
-            ((SmartRefreshLayout) activity.binding.refreshLayout).setNoMoreData(false);
-            ((SmartRefreshLayout) activity.binding.refreshLayout).setEnableLoadMore(true);
+            ((SmartRefreshLayout) activity.binding.e).setNoMoreData(false);
+            ((SmartRefreshLayout) activity.binding.e).setEnableLoadMore(true);
         }
-        ((SmartRefreshLayout) activity.binding.refreshLayout).finishRefresh(true);
+        ((SmartRefreshLayout) activity.binding.e).finishRefresh(true);
 
         try {
             JSONObject root = new JSONObject(json);

@@ -37,6 +37,7 @@ import app.widget.DelegateHolder;
  * view.
  */
 public class AvatarPreviewActivity extends BaseActivity {
+    public static final int INITIAL_FLAG = 0;
 
     public ReferenceCleanerTask binding;
     public Uri avatarUri;

@@ -6,7 +6,6 @@ import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.AppConfig;
 import com.galderix.kit.utils.AppConfigListener;
 
-import ai.chat.ListUpdateTask;
 
 // Config result handler; kind picks the screen it was created for. Built with no arguments it is
 // the badge detail's return-transition listener.
@@ -36,7 +35,7 @@ public final class ConfigCallback implements AppConfigListener, Transition.Trans
                 break;
             case 1:
                 MainActivity main = (MainActivity) activity;
-                main.handler.post(new ListUpdateTask(main, config, e, 7));
+                main.handler.post(new MainConfigResultTask(main, config, e));
                 break;
             default:
                 VipActivity vip = (VipActivity) activity;

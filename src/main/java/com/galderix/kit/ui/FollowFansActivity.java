@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.gson.Gson;
 
 import okhttp3.Request;
@@ -24,14 +26,10 @@ import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
 import views.ViewLookup;
-import callbacks.DismissListener;
-import compat.ImageWatcherHelper;
-import compat.ViewInsetsHelper;
-import tasks.ActivityInjector;
+import listener.DismissListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
 public class FollowFansActivity extends BaseActivity {
     public static final int INITIAL_VALUE;
@@ -102,12 +100,11 @@ public class FollowFansActivity extends BaseActivity {
                             i = 2131363496;
                             if ((LinearLayout) ViewLookup.findChildViewById(2131363496, inflate) != null) {
                                 binding = new com.xiaomi.push.service.V_2(relativeLayout, imageView, nestedScrollView, shimmerRecyclerView, smartRefreshLayout, 5);
-                                ActivityInjector.apply(this);
+                                AppUtils.setupWindow(this);
                                 setContentView((RelativeLayout) binding.b);
                                 View fixed = findViewById(2131362792);
                                 DismissListener dismissListener = new DismissListener(9);
-                                WeakHashMap weakHashMap = ImageWatcherHelper.weakMap;
-                                ViewInsetsHelper.setInsetsListener(fixed, dismissListener);
+                                ViewCompat.setOnApplyWindowInsetsListener(fixed, dismissListener);
                                 type = getIntent().getIntExtra("type", 1);
                                 uId = getIntent().getIntExtra("u_id", 0);
                                 String stringExtra = getIntent().getStringExtra("title");

@@ -62,7 +62,7 @@ public final class FollowFansCallback implements UserActionListener, Palette.Pal
     public void onGenerated(Palette palette) {
         SplashTarget splashTarget = (SplashTarget) target;
         if (palette != null) {
-            PlateDetailsActivity activity = (PlateDetailsActivity) splashTarget.target;
+            PlateDetailsActivity activity = (PlateDetailsActivity) splashTarget.owner;
             // First target that has a swatch gives the color, else the last target's color
             int color;
             if (palette.getSwatchForTarget(Target.VIBRANT) != null) {

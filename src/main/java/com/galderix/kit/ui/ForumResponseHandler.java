@@ -329,11 +329,11 @@ public final class ForumResponseHandler implements ResponseCallback {
                             PostListAdapter adapter = new PostListAdapter(owner, owner.comments, owner.dallaRa);
                             adapter.detailListener = new PostDetailListener(owner, 12);
 
-                            adapter.commentListener = new PostDetailCommentListener(this, 0);
+                            adapter.likeCallback = new PostDetailCommentListener(this, 0);
 
-                            adapter.replyListener = new PostDetailCommentListener(this, 1);
+                            adapter.replyCallback = new PostDetailCommentListener(this, 1);
 
-                            adapter.moreListener = new PostDetailCommentListener(this, 2);
+                            adapter.moreCallback = new PostDetailCommentListener(this, 2);
 
                             layoutManager = new LinearLayoutManager(recyclerView.getContext());
                             TransitionManager.beginDelayedTransition(recyclerView, new AutoTransition());

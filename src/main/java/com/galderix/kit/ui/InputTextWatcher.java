@@ -40,7 +40,7 @@ public final class InputTextWatcher implements TextWatcher {
                 int count = s == null ? 0 : s.length();
                 IssuePostActivity issuePost = (IssuePostActivity) activity;
                 issuePost.binding.wordCountText.setText("字数：" + count);
-                issuePost.updatePublishState();
+                issuePost.updateSubmitButton();
                 return;
             }
             default:

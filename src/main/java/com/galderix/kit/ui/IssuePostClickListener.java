@@ -7,7 +7,7 @@ import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.utils.IssuePostPublisher;
-import com.galderix.kit.utils.JsonUtils;
+import com.galderix.kit.utils.IssuePostPublisher;
 import com.galderix.kit.utils.OssUploader;
 import com.galderix.kit.utils.PendingIssuePost;
 import com.galderix.kit.utils.SelectedImagePaths;
@@ -148,8 +148,8 @@ public final class IssuePostClickListener implements View.OnClickListener {
                         // runs. Each save replaces the single "task" key.
                         publishContext.getApplicationContext()
                                 .getSharedPreferences("pending_issue_post", 0).edit()
-                                .putString("task", JsonUtils.gson.toJson(pending)).commit();
-                        IssuePostPublisher.startPublish(publishContext, content2, plateId, plateName, plateImg, images);
+                                .putString("task", IssuePostPublisher.gson.toJson(pending)).commit();
+                        IssuePostPublisher.publishPost(publishContext, content2, plateId, plateName, plateImg, images);
                     }
                     activity.finish();
                     return;

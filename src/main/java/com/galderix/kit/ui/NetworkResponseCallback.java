@@ -96,7 +96,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                     }
 
                     if (!data.isEmpty()) {// 列表不空，说明有数据
-                        ((NestedScrollView) activity.binding.emptyView).setVisibility(View.GONE); // 隐藏空视图
+                        ((NestedScrollView) activity.binding.d).setVisibility(View.GONE); // 隐藏空视图
                         UserListAdapter userListAdapter;
                         ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) view;
                         recyclerView.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ public final class NetworkResponseCallback implements ResponseCallback {
                             ShimmerRecyclerView recyclerView2 = (ShimmerRecyclerView) view;
                             recyclerView2.hideShimmerAdapter();
                             recyclerView2.setVisibility(View.GONE);
-                            ((NestedScrollView) activity.binding.emptyView).setVisibility(View.VISIBLE);
-                            View child = ((NestedScrollView) activity.binding.emptyView).getChildAt(0);
+                            ((NestedScrollView) activity.binding.d).setVisibility(View.VISIBLE);
+                            View child = ((NestedScrollView) activity.binding.d).getChildAt(0);
                             if (child instanceof LinearLayout) {
                                 LinearLayout linearLayout = (LinearLayout) child;
                                 for (int i = 0; i < linearLayout.getChildCount(); i++) {

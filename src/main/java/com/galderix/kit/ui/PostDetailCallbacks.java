@@ -169,7 +169,7 @@ public final class PostDetailCallbacks implements
         if (event == 3) {
             LogUtils.info("点击了图片 [" + index + "]" + uri, "HomeActivity");
             Transition autoTransition = new AutoTransition();
-            autoTransition.Q(100L);
+            autoTransition.setDuration(100L);
 
             TransitionManager.beginDelayedTransition(activity.binding.rightPanel, autoTransition);
             activity.binding.rightPanel.setVisibility(View.VISIBLE);

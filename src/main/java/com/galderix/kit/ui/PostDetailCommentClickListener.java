@@ -40,8 +40,8 @@ public final class PostDetailCommentClickListener implements View.OnClickListene
                 PostDetailActivity activity = this.activity;
                 ShequPostPl comment = this.comment;
                 CommentDetailSheet sheet = CommentDetailSheet.show(activity.binding.root.getContext(), comment);
-                CommentDetailSheet.primaryListener = new PostDetailListener(activity, 7);
-                CommentDetailSheet.secondaryListener = new PostDetailListener(activity, 8);
+                CommentDetailSheet.currentSelection = new PostDetailListener(activity, 7);
+                CommentDetailSheet.activeCallback = new PostDetailListener(activity, 8);
                 sheet.show();
                 return;
             }

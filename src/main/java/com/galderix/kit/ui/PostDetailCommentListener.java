@@ -40,13 +40,13 @@ public final class PostDetailCommentListener
         Type type = new UserTypeToken().getType();
         ForumResponseHandler v0 = this.handler;
         User u1 = (User) ((PostDetailActivity) v0.activity).gson
-            .f(((ShequPostPl) ((PostDetailActivity) v0.activity).comments.get(i)).getUser(), type);
+            .fromJson(((ShequPostPl) ((PostDetailActivity) v0.activity).comments.get(i)).getUser(), type);
         PostDetailActivity detail = (PostDetailActivity) v0.activity;
         int commentId = ((ShequPostPl) detail.comments.get(i)).getId();
         // The tapped list index is stored on the activity before the draft is reset and the dialog
         // opens.
         detail.pendingCount = i;
-        PostDetailActivity.resetReplyDraft(detail, "", 0);
+        PostDetailActivity.updateContentView(detail, "", 0);
         ReplyInputDialog replyDialog = ReplyInputDialog.create(detail);
         // The hint is the fixed prefix, then the display name from RemarkCache (which considers
         // any stored remark), then a colon.

@@ -50,7 +50,7 @@ public final class ReplyClickListener implements View.OnClickListener {
                 // selectCallback is a static field, so it is set after show() returns the sheet
                 // and before showDialog(). Each click overwrites whatever callback an earlier
                 // sheet left there.
-                CommentDetailSheet.selectCallback = new UserDetailsCallback(activity3, 8);
+                CommentDetailSheet.currentSelection = new UserDetailsCallback(activity3, 8);
                 sheet.showDialog();
         }
     }

@@ -1,5 +1,7 @@
 package com.galderix.kit.ui;
 
+import app.screens.SearchPanel;
+
 import okhttp3.Request;
 
 import com.galderix.kit.bean.TopicSonCommentItem;
@@ -63,9 +65,9 @@ public final class SonCommentSubmitCallback implements ResponseCallback, TextSub
         }
     }
     public final TopicActivity activity;
-    public final P7.q panel;
+    public final SearchPanel panel;
 
-    public SonCommentSubmitCallback(TopicActivity activity, P7.q panel) {
+    public SonCommentSubmitCallback(TopicActivity activity, SearchPanel panel) {
         this.activity = activity;
         this.panel = panel;
     }

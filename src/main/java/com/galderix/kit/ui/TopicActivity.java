@@ -286,7 +286,7 @@ public class TopicActivity extends BaseActivity {
         adapterItems.clear();
         adapterItems.addAll(items);
         // Set before notifyDataSetChanged so the rebind already sees it.
-        adapter.animated = false;
+        adapter.looping = false;
         adapter.notifyDataSetChanged();
         View view = (AutoPollRecyclerView) binding.closeView;
         // The list becomes visible at alpha 0. Later steps raise its alpha.
@@ -643,7 +643,7 @@ public class TopicActivity extends BaseActivity {
                                                                                                                                                     adapterItems.addAll(items);
                                                                                                                                                     // Set before notifyDataSetChanged so the rebind
                                                                                                                                                     // already sees it.
-                                                                                                                                                    commentAdapter.animated = false;
+                                                                                                                                                    commentAdapter.looping = false;
                                                                                                                                                     commentAdapter.notifyDataSetChanged();
                                                                                                                                                     ((AutoPollRecyclerView) binding.gridContainer).setAdapter(commentAdapter);
 
@@ -837,7 +837,7 @@ public class TopicActivity extends BaseActivity {
             AvatarStackView avatarStack = (AvatarStackView) this.binding.chipContainer;
             // The flag is cleared before the pending frame is removed.
             avatarStack.isRunning = false;
-            avatarStack.removeCallbacks(avatarStack.animationRunnable);
+            avatarStack.removeCallbacks(avatarStack.rotateRunnable);
         }
     }
 
@@ -872,7 +872,7 @@ public class TopicActivity extends BaseActivity {
             ((AvatarStackView) this.binding.chipContainer).removeCallbacks(this.avatarRunnable);
             AvatarStackView avatarStack = (AvatarStackView) this.binding.chipContainer;
             avatarStack.isRunning = false;
-            avatarStack.removeCallbacks(avatarStack.animationRunnable);
+            avatarStack.removeCallbacks(avatarStack.rotateRunnable);
         }
     }
 

@@ -2,7 +2,7 @@ package com.galderix.kit.ui;
 
 import android.view.View;
 
-import display.DisplayUtils;
+import com.galderix.kit.utils.AppUtils;
 
 /**
  * 话题页 布局变化监听
@@ -26,7 +26,7 @@ public final class TopicLayoutChangeListener implements View.OnLayoutChangeListe
                 int topicPaddingTop = 200;
                 // needed is 200dp in px plus the new height minus the toolbar height, floored at
                 // 0. With 200dp at 600px, 300 and 150 give 750. It is set only when it differs.
-                int needed = Math.max(0, DisplayUtils.dpToPx(topicPaddingTop) + newHeight - toolbarHeight);
+                int needed = Math.max(0, AppUtils.dpToPx(a, topicPaddingTop) + newHeight - toolbarHeight);
                 if (a.binding.statsLayout.getMinimumHeight() != needed) {
                     a.binding.statsLayout.setMinimumHeight(needed);
                 }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ai.chat.ListUpdateTask;
 import common.CardDialog;
 import app.screens.SearchPanel;
 import app.color.MediaTask;
@@ -204,7 +203,7 @@ public final class TopicResponseHandler implements ResponseCallback {
                     TopicSonCommentItem item = new TopicSonCommentItem(headimg, name, commentText, userId);
 
                     SearchPanel panel = (SearchPanel) this.emptyView;
-                    topicActivity.runOnUiThread(new ListUpdateTask(this, panel, item, 11));
+                    topicActivity.runOnUiThread(new TopicReplyAddedTask(topicActivity, panel, item));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

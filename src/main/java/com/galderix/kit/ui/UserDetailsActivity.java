@@ -61,7 +61,7 @@ import com.galderix.kit.utils.UserManager;
 import app.click.ClickDispatcher2;
 import app.screens.DetailLayoutHolder;
 import edge.WindowEdgeHelper;
-import insets.DismissListener;
+import listener.DismissListener;
 import app.json.editor.CallbackDispatcher;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;

@@ -40,7 +40,6 @@ import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.AppConfigManager;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.UserManager;
-import display.DisplayUtils;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.core.content.ContextCompat;
 import screens.VipBinding;
@@ -225,7 +224,7 @@ public class VipActivity extends BaseActivity {
             scrollListener.activity = this;
             scrollListener.startOffset = 0;
             // Starts at scroll offset 0 and spans 60dp.
-            scrollListener.fadeDistance = DisplayUtils.dpToPx(60.0F);
+            scrollListener.fadeDistance = AppUtils.dpToPx(this, 60.0F);
             // 去掉透明度，只保留 RGB
             scrollListener.color = ContextCompat.getColor(getApplicationContext(), 2131100559) & 0xffffff;
             binding.scrollView.setOnScrollChangeListener(scrollListener);
@@ -270,7 +269,7 @@ public class VipActivity extends BaseActivity {
 
             // Must be set before refreshPlans, which reads this listener to apply the default
             // selection.
-            planAdapter.listener = new VipCallbacks(this);
+            planAdapter.clickListener = new VipPlanSelectListener(this);
 
             // 支付方式初始化
             GridLayoutManager paymentGridLayoutManager = new GridLayoutManager(this, 2);
@@ -280,7 +279,7 @@ public class VipActivity extends BaseActivity {
             // only when it is non-null.
             payTypeAdapter = new MultiTypeAdapter(this, payTypes, 8);
             binding.payTypeList.setAdapter(payTypeAdapter);
-            payTypeAdapter.listener = new VipCallbacks(this);
+            payTypeAdapter.extra = new VipCallbacks(this);
 
             // 支付方式基本信息初始化
             loadPayMethods();
@@ -347,7 +346,7 @@ public class VipActivity extends BaseActivity {
         }
 
         if (payTypeAdapter != null) {
-            payTypeAdapter.refreshAll();
+            payTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -402,14 +401,14 @@ public class VipActivity extends BaseActivity {
         }
         // prefer stays -1 for an empty list, so no card is selected and the pay button is left
         // unchanged.
-        planAdapter.selectedPosition = prefer;
-        planAdapter.refreshAll();
+        planAdapter.selectedIndex = prefer;
+        planAdapter.notifyDataSetChanged();
 
         // 自动处理选中项
         if (prefer >= 0) {
             // selectedSku is set only through the plan listener. When it is null, selectedSku
             // keeps its old value.
-            VipCallbacks listener = (VipCallbacks) planAdapter.listener;
+            VipPlanSelectListener listener = (VipPlanSelectListener) planAdapter.clickListener;
             if (listener != null) {
                 VipPlan p = (VipPlan) plans.get(prefer);
                 VipActivity target = listener.activity;
@@ -418,7 +417,7 @@ public class VipActivity extends BaseActivity {
             }
         }
 
-        int cm = planAdapter.selectedPosition;
+        int cm = planAdapter.selectedIndex;
         VipPlan plan = null;
         if (cm >= 0 && cm < planAdapter.plans.size()) {
             plan = (VipPlan) planAdapter.plans.get(cm);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galderix.kit.R;
 
@@ -25,7 +26,7 @@ import app.listener.IndexListener;
 import app.draw.ViewHost;
 
 public final class ColorPickerDialogBuilder {
-    public dialog.AlertBuilder dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public LinearLayout contentLayout;
     public colorpicker.ColorPickerView colorPicker;
     public slider.LightnessSlider lightnessSlider;
@@ -43,7 +44,7 @@ public final class ColorPickerDialogBuilder {
         context.getResources().getDimension(R.dimen.one);
         int gap = (int) (context.getResources().getDimension(R.dimen.four) + 0.5f);
 
-        builder.dialogBuilder = new dialog.AlertBuilder(context, 0);
+        builder.dialogBuilder = new AlertDialog.Builder(context, 0);
         builder.contentLayout = new LinearLayout(context);
         builder.contentLayout.setOrientation(LinearLayout.VERTICAL);
         builder.contentLayout.setGravity(1);
@@ -78,7 +79,7 @@ public final class ColorPickerDialogBuilder {
         builderColorPicker.defaultColor = a.getInt(10, -1);
 
         int mode = a.getInt(12, 0);
-        ViewHost renderer = support.GnssStatusDispatcher.createRenderer(mode != 0 && mode == 1 ? 2 : 1);
+        ViewHost renderer = gnss.GnssStatusDispatcher.createRenderer(mode != 0 && mode == 1 ? 2 : 1);
 
         builderColorPicker.hueResId = a.getResourceId(1, 0);
         builderColorPicker.alphaResId = a.getResourceId(6, 0);
@@ -89,14 +90,14 @@ public final class ColorPickerDialogBuilder {
         builder.colorPicker = builderColorPicker;
         builder.contentLayout.addView(builderColorPicker, centeredColumnParams);
 
-        ((alert.AlertParams) (builder.dialogBuilder.params)).view = builder.contentLayout;
+        builder.dialogBuilder.setView(builder.contentLayout);
 
         return builder;
     }
 
-    public final alert.ConfirmDialog buildDialog() {
+    public final AlertDialog buildDialog() {
         int selectedIndex;
-        ContextThemeWrapper context = ((alert.AlertParams) dialogBuilder.params).context;
+        ContextThemeWrapper context = (ContextThemeWrapper) dialogBuilder.getContext();
         Integer[] colorArr = initialColors;
         selectedIndex = 0;
         for (int i = 0; i < colorArr.length; i++) {
@@ -190,7 +191,7 @@ public final class ColorPickerDialogBuilder {
             builderColorPicker.setColorEdit(hexEditText);
             hexEditText.setTextColor(Color.BLACK);
         }
-        alert.ConfirmDialog build = dialogBuilder.create();
+        AlertDialog build = dialogBuilder.create();
         if (build.getWindow() != null) {
             Window window = build.getWindow();
 

@@ -36,7 +36,7 @@ import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.dallara.DallaRa;
-import com.galderix.kit.ui.SheetListener;
+import com.galderix.kit.ui.PostDetailListener;
 import com.galderix.kit.ui.toolbox.DismissListener;
 import com.galderix.kit.ui.toolbox.ToolboxTask;
 import com.galderix.kit.widget.NineGridView;
@@ -96,7 +96,7 @@ public final class CommentDetailSheet {
 
     public ImageView moreButton;
 
-    public static IndexCallback pendingRefreshCallback;
+    public static IndexCallback currentSelection;
 
     public final RequestOptions glideOptions;
 
@@ -107,7 +107,7 @@ public final class CommentDetailSheet {
     public static BottomSheetDialog dialog;
 
     public static ShequPostPl currentPost;
-    public static SheetListener sheetListener;
+    public static PostDetailListener activeCallback;
     public static CommentDetailSheet instance;
     public static final AudioItem userListener = new AudioItem();
     public SmartRefreshLayout refreshLayout;
@@ -210,8 +210,8 @@ public final class CommentDetailSheet {
      */
     public static void release() {
         currentPost = null;
-        pendingRefreshCallback = null;
-        sheetListener = null;
+        currentSelection = null;
+        activeCallback = null;
         if (instance != null) {
             instance = null;
             // This pairs with the addListener call in show().

@@ -21,5 +21,7 @@ public final class DialogDismissListener2 implements DialogInterface.OnDismissLi
     public void onDismiss(DialogInterface dialog) {
         animator.cancel();
         animated[0] = false;
+        // The preview is gone, so the next link can open one again.
+        ShareUtils.shareFlagA = false;
     }
 }

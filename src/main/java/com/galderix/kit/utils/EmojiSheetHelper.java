@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import callback.EmojiSheetCallback;
+import app.dispatch.ActionListener;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -54,7 +54,7 @@ public final class EmojiSheetHelper {
     public int privatePageIndex = 0;
     public int pendingAction = 0;
     public final Activity activity;
-    public final EmojiSheetCallback listener;
+    public final ActionListener callback;
     public final View sheetView;
     public final View quickEntryBar;
     public final ViewPager2 viewPager;
@@ -69,9 +69,9 @@ public final class EmojiSheetHelper {
      * Any view lookup may return null. Adapters, listeners and data loading are set up only when
      * the sheet, the pager and both tabs exist, and the methods below check for null before use.
      */
-    public EmojiSheetHelper(Activity activity, View view, EmojiSheetCallback listener) {
+    public EmojiSheetHelper(Activity activity, View view, ActionListener listener) {
         this.activity = activity;
-        this.listener = listener;
+        this.callback = listener;
         sheetView = view.findViewById(2131361986);
         quickEntryBar = view.findViewById(2131362367);
         viewPager = (ViewPager2) view.findViewById(2131362370);

@@ -36,7 +36,7 @@ public final class ImagePickerListener implements OnApplyWindowInsetsListener, I
         ArrayList<Image> images;
         // While the preview is open, a tap only moves the watcher to that image and never reopens
         // it.
-        if (this.owner.previewVisible) {
+        if (this.owner.highlightPreview) {
             if (image == null || this.owner.dallaRa == null) {
                 return;
             }
@@ -56,7 +56,7 @@ public final class ImagePickerListener implements OnApplyWindowInsetsListener, I
             this.owner.previewIndex = index;
             this.owner.dallaRa.setCurrentIndex(index);
             this.owner.updatePreviewBadge();
-            this.owner.updatePreviewState();
+            this.owner.updatePreviewHighlight();
             return;
         }
         if (this.owner.dallaRa == null) {
@@ -113,7 +113,7 @@ public final class ImagePickerListener implements OnApplyWindowInsetsListener, I
         // reads (2/9).
         String label = this.owner.doneLabel != null ? this.owner.doneLabel : "确认";
         this.owner.doneText.setText(v.f_2.d(label, "(").append(SelectedImagePaths.count()).append("/").append(ImagePickerSheet.maxSelectCount).append(")").toString());
-        this.owner.updatePanelVisibility();
+        this.owner.updateBottomPanel();
         this.owner.updatePreviewBadge();
     }
 

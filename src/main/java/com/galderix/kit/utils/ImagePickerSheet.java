@@ -116,6 +116,8 @@ public final class ImagePickerSheet
     public boolean multiSelect;
     public ArrayList previewImages;
     public boolean highlightPreview;
+    /** Opened to add emojis (up to 20, label "添加"); confirming then drops the cached paths. */
+    public boolean cardFlag;
     public com.galderix.kit.adapter.ImagePreviewAdapter previewAdapter;
     public boolean previewPending;
     /** 滑动选择时为 true 表示添加，false 表示取消 */

@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 public abstract class LivePhotoUtils {
@@ -127,6 +128,20 @@ public abstract class LivePhotoUtils {
 
     public static void saveNetworkImageAsync(final Context context, final Uri imageUrl, final StringListener callback) {
         new Thread(new ImageTask(context, imageUrl, callback, 0), "image-net-save").start();
+    }
+
+    /**
+     * Live mode chosen in the image preview, keyed by the file path (file URIs) or the URI text.
+     * An image never toggled is not live.
+     */
+    public static final HashMap<String, Boolean> liveModes = new HashMap<>();
+
+    public static boolean isLivePhoto(String key) {
+        return Boolean.TRUE.equals(liveModes.get(key));
+    }
+
+    public static void setLivePhoto(String key, boolean live) {
+        liveModes.put(key, live);
     }
 
     public static void checkSavedImageAsync(Context context, Uri imageUrl, LinearLayout layout) {

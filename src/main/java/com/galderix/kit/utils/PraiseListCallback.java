@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import dispatch.ItemAction;
+import app.dispatch.ActionListener;
 
 /**
  * 四个字段按用途存放不同对象：
@@ -134,12 +134,12 @@ public final class PraiseListCallback implements ResponseCallback, SignalInterfa
                     Integer userId = user.getId() != null ? user.getId().intValue() : -1;
                     PraiseUserAdapter userAdapter = new PraiseUserAdapter(activity, AppUtils.praiseList, userId);
                     AppUtils.praiseAdapter = userAdapter;
-                    userAdapter.itemListener = new ItemAction(activity, 27);
+                    userAdapter.listener = new ActionListener(activity, 27);
                     recyclerView.setAdapter(userAdapter);
                 } else {
                     int size = AppUtils.praiseList.size();
                     AppUtils.praiseList.addAll(data);
-                    AppUtils.praiseAdapter.l(size, data.size());
+                    AppUtils.praiseAdapter.notifyItemRangeInserted(size, data.size());
                 }
                 if (AppUtils.praiseRefreshLayout != null) {
                     if (data.size() < 50) {

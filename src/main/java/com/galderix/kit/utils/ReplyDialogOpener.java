@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.bean.User;
 
-import dialogs.CdityHelper;
+import app.screens.SearchPanel;
 
 import java.lang.reflect.Type;
 
@@ -43,11 +43,11 @@ public final class ReplyDialogOpener {
 
         Context context = dialog.context;
 
-        CdityHelper replyInput = CdityHelper.createBuilder(context);
+        SearchPanel replyInput = SearchPanel.obtainForced(context);
         // The hint is the fixed prefix, then the commenter's display name, then a colon.
         String hint = "\u56de\u590d " + RemarkCache.getRemark(context, commentUser.getId(), commentUser.getName()) + ":";
         ((TextInputEditText) replyInput.inputView).setHint(hint);
-        replyInput.setCallback(new ReplyCallback(
+        replyInput.setSelectListener(new ReplyCallback(
 
 
                         postId,
@@ -57,6 +57,6 @@ public final class ReplyDialogOpener {
                         5,
                         this
                 ));
-        replyInput.show();
+        replyInput.showDialog();
     }
 }

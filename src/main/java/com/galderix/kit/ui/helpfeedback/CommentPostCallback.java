@@ -93,7 +93,7 @@ public final class CommentPostCallback implements ResponseCallback {
                 }
             } else {
                 // Reply: append it to the parent comment's sub-comments
-                FeedbackPostPl parent = activity.imageList.get(activity.replyTarget);
+                FeedbackPostPl parent = (FeedbackPostPl) activity.imageList.get(activity.replyTarget);
                 Integer son_comment_count = parent.getSonCommentCount();
                 List<SonComment> sonCommentList;
                 // Sub-comments are kept on the parent as a JSON string. They are decoded only when

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
-import app.ui.common.EmojiPopupMenu;
 import app.dispatch.ClickDispatcher;
 import splash.SplashTarget;
 import views.ViewLookup;
@@ -50,7 +49,29 @@ public class MyFeedbackActivity extends BaseActivity
 
     public static final int CLASS_INIT;
 
-    public EmojiPopupMenu binding;
+    public Views binding;
+
+    /** The screen's views (app.ui.common.EmojiPopupMenu was misused as this binding). */
+    public static final class Views {
+        public final RelativeLayout rootLayout;
+        public final ImageView backImage;
+        public final DallaRa watcherView;
+        public final NestedScrollView emptyScroll;
+        public final ShimmerRecyclerView recycler;
+        public final SmartRefreshLayout refresh;
+        public final View statusBar;
+
+        public Views(RelativeLayout rootLayout, ImageView backImage, DallaRa watcherView, NestedScrollView emptyScroll,
+                ShimmerRecyclerView recycler, SmartRefreshLayout refresh, View statusBar) {
+            this.rootLayout = rootLayout;
+            this.backImage = backImage;
+            this.watcherView = watcherView;
+            this.emptyScroll = emptyScroll;
+            this.recycler = recycler;
+            this.refresh = refresh;
+            this.statusBar = statusBar;
+        }
+    }
 
     public DallaRa dallaRa;
 
@@ -105,8 +126,7 @@ public class MyFeedbackActivity extends BaseActivity
                                     if ((LinearLayout) ViewLookup.find(2131363496, view) != null) {
                                         // Reached only when every lookup succeeded; otherwise
                                         // missingId names the first missing view.
-                                        binding = new EmojiPopupMenu(rootLayout, backImage, watcherView, emptyScroll,
-                                                recycler, refresh, statusBar, 4);
+                                        binding = new Views(rootLayout, backImage, watcherView, emptyScroll, recycler, refresh, statusBar);
                                     }
                                 }
                             }
@@ -136,28 +156,28 @@ public class MyFeedbackActivity extends BaseActivity
             return;
         }
 
-        ((View) binding.logoText).getLayoutParams().height =
+        ((View) binding.statusBar).getLayoutParams().height =
                 AppUtils.getStatusBarHeight(this);
-        ((View) binding.logoText).requestLayout();
+        ((View) binding.statusBar).requestLayout();
 
-        dallaRa = (DallaRa) binding.bottomView;
+        dallaRa = (DallaRa) binding.watcherView;
         dallaRa.setLoader(this);
         dallaRa.setIndexProvider(null);
         dallaRa.setOnStateChangedListener(new MyFeedbackPostsCallback(this));
 
-        ((ImageView) binding.topView).setOnClickListener(
+        ((ImageView) binding.backImage).setOnClickListener(
                 new ClickDispatcher(
                         this, 6));
 
-        ((ShimmerRecyclerView) binding.adContainer).setLayoutManager(
+        ((ShimmerRecyclerView) binding.recycler).setLayoutManager(
                 new LinearLayoutManager(this));
-        ((ShimmerRecyclerView) binding.adContainer).setItemViewCacheSize(20);
-        RecyclerView.ItemAnimator itemAnimator = ((ShimmerRecyclerView) binding.adContainer).getItemAnimator();
+        ((ShimmerRecyclerView) binding.recycler).setItemViewCacheSize(20);
+        RecyclerView.ItemAnimator itemAnimator = ((ShimmerRecyclerView) binding.recycler).getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.logoContainer;
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.refresh;
 
         refreshLayout.setOnRefreshListener(new MyFeedbackPostsCallback(this));
 
@@ -177,15 +197,15 @@ public class MyFeedbackActivity extends BaseActivity
         // only if the first page fails.
         page = 1;
 
-        ((NestedScrollView) binding.splashImage).setVisibility(View.GONE);
+        ((NestedScrollView) binding.emptyScroll).setVisibility(View.GONE);
 
-        ((ShimmerRecyclerView) binding.adContainer).setVisibility(View.VISIBLE);
+        ((ShimmerRecyclerView) binding.recycler).setVisibility(View.VISIBLE);
 
-        ((ShimmerRecyclerView) binding.adContainer).o0();
+        ((ShimmerRecyclerView) binding.recycler).o0();
 
-        ((SmartRefreshLayout) binding.logoContainer).setNoMoreData(false);
+        ((SmartRefreshLayout) binding.refresh).setNoMoreData(false);
 
-        ((SmartRefreshLayout) binding.logoContainer).setEnableLoadMore(true);
+        ((SmartRefreshLayout) binding.refresh).setEnableLoadMore(true);
 
         loadPosts();
     }
@@ -204,9 +224,9 @@ public class MyFeedbackActivity extends BaseActivity
      */
     public static void finishRefresh(MyFeedbackActivity act) {
 
-        ((SmartRefreshLayout) act.binding.logoContainer).finishRefresh(0, false, null);
+        ((SmartRefreshLayout) act.binding.refresh).finishRefresh(0, false, null);
 
-        ((SmartRefreshLayout) act.binding.logoContainer).finishLoadMore(false);
+        ((SmartRefreshLayout) act.binding.refresh).finishLoadMore(false);
 
         // a failed load of a later page rolls the page counter back
         if (act.page > 1) {
@@ -215,8 +235,8 @@ public class MyFeedbackActivity extends BaseActivity
 
         } else {
 
-            ((ShimmerRecyclerView) act.binding.adContainer).n0();
-            ((NestedScrollView) act.binding.splashImage).setVisibility(View.VISIBLE);
+            ((ShimmerRecyclerView) act.binding.recycler).n0();
+            ((NestedScrollView) act.binding.emptyScroll).setVisibility(View.VISIBLE);
         }
     }
 
@@ -237,8 +257,8 @@ public class MyFeedbackActivity extends BaseActivity
                     this,
                     "登录信息已失效，请重新登录");
 
-            ((SmartRefreshLayout) binding.logoContainer).finishRefresh(0, false, null);
-            ((SmartRefreshLayout) binding.logoContainer).finishLoadMore(false);
+            ((SmartRefreshLayout) binding.refresh).finishRefresh(0, false, null);
+            ((SmartRefreshLayout) binding.refresh).finishLoadMore(false);
 
             return;
         }

@@ -117,7 +117,7 @@ public final class BillDialogHandler implements LinkClickListener, Callback, Emo
         }
         StringPair payer = (StringPair) result.members.get(payerIdx);
         @SuppressWarnings("unchecked")
-        HashSet<Integer> involved = (HashSet<Integer>) setObj;
+        HashSet<String> involved = (HashSet<String>) setObj;
         if (involved.isEmpty()) {
             Toast.makeText(result.getContext(), "请至少勾选 1 位参与人", Toast.LENGTH_SHORT).show();
             return;
@@ -148,7 +148,7 @@ public final class BillDialogHandler implements LinkClickListener, Callback, Emo
         ArrayList<ExpenseRecord> target = result.expenses;
         System.nanoTime();
         String memberIds = payer.first;
-        HashSet<Integer> snapshot = new HashSet<>(involved);
+        HashSet<String> snapshot = new HashSet<>(involved);
         ExpenseRecord rec = new ExpenseRecord();
         rec.name = (name != null) ? name : "";
         rec.amount = Math.max(0L, cents);

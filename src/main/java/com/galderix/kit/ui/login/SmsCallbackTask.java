@@ -108,14 +108,14 @@ public final class SmsCallbackTask implements Runnable {
 					if (!activity.isFinishing() && !activity.isDestroyed()) {
 						activity.refreshing = false;
 						MultiTypeAdapter adapter = activity.adapter;
-						ArrayList items = (ArrayList) adapter.items;
+						ArrayList items = (ArrayList) adapter.data;
 						// Clear then addAll replaces the contents; data must be an ArrayList.
 						items.clear();
 						items.addAll((ArrayList) data);
 						adapter.notifyDataSetChanged();
-						((TextView) activity.binding.countText)
+						activity.binding.countText
 								.setText("共 " + purpose + " 条 · 核心 " + from + " 条");
-						((TextView) activity.binding.emptyView).setVisibility(purpose == 0 ? 0 : 8);
+						activity.binding.emptyView.setVisibility(purpose == 0 ? 0 : 8);
 					}
 					break;
 				}
@@ -156,7 +156,7 @@ public final class SmsCallbackTask implements Runnable {
 					ConvertDialog dialog = (ConvertDialog) target;
 					dialog.getClass();
 					((AudioItem)data).position = purpose;
-					((AudioAdapter)dialog.listAdapter).h(from);
+					dialog.listAdapter.notifyItemChanged(from);
 					break;
 				}
 			default:

@@ -14,7 +14,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ai.chat.MemoryDatabase;
-import app.core.AudioFormat;
 import app.dispatch.ActionListener;
 import app.dispatch.ClickDispatcher;
 import com.galderix.kit.adapter.MultiTypeAdapter;
@@ -28,7 +27,26 @@ public class AiMemoryActivity extends androidx.appcompat.app.AppCompatActivity {
 	public MultiTypeAdapter adapter;
 	public ExecutorService executor;
 	public boolean refreshing;
-	public AudioFormat binding;
+	public Views binding;
+
+	/** The screen's views (app.core.AudioFormat was misused as this binding and has no empty view). */
+	public static final class Views {
+		public final RelativeLayout root;
+		public final ImageView backButton;
+		public final TextView titleView;
+		public final RecyclerView recyclerView;
+		public final TextView countText;
+		public final TextView emptyView;
+
+		public Views(RelativeLayout root, ImageView backButton, TextView titleView, RecyclerView recyclerView, TextView countText, TextView emptyView) {
+			this.root = root;
+			this.backButton = backButton;
+			this.titleView = titleView;
+			this.recyclerView = recyclerView;
+			this.countText = countText;
+			this.emptyView = emptyView;
+		}
+	}
 
 	public ActivityStatusBarTinter lifecycleHelper;
 
@@ -60,13 +78,13 @@ public class AiMemoryActivity extends androidx.appcompat.app.AppCompatActivity {
 					TextView countView = (TextView) ViewFinder.findChildViewById(2131363388, contentView);
 					if (countView != null) {
 						missingId = 2131363495;
-						if ((TextView) ViewFinder.findChildViewById(2131363495, contentView) != null) {
+						TextView emptyView = (TextView) ViewFinder.findChildViewById(2131363495, contentView);
+						if (emptyView != null) {
 
 							RelativeLayout rootLayout;
 							RelativeLayout contentLayout = rootLayout = (RelativeLayout) contentView;
 
-							this.binding = new AudioFormat(
-									rootLayout, backButton, titleView, recyclerView, countView);
+							this.binding = new Views(rootLayout, backButton, titleView, recyclerView, countView, emptyView);
 
 							setContentView(contentLayout);
 

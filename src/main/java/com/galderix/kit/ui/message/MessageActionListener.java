@@ -36,7 +36,7 @@ public final class MessageActionListener
         ImagePickerSheet sheet = ImagePickerSheet.show(activity, false);
         sheet.setMaxSelectCount(20);
         sheet.setDoneLabel("添加");
-        sheet.emojiMode = true;
+        sheet.cardFlag = true;
         sheet.bindListeners(new MessageActionListener(activity, 11));
         sheet.showSheet();
     }

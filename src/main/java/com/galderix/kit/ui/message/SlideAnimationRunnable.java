@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import animation.AnimationEndAction;
+import tasks.UiTask;
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.ui.report.PostReportActivity;
 
@@ -22,22 +22,20 @@ public final class SlideAnimationRunnable implements Runnable {
         BaseActivity baseActivity = this.activity;
         switch (this.mode) {
             case 0: {
-                int[] typeIds = ChatSettingActivity.FRAME_IDS;
                 ChatSettingActivity activity = (ChatSettingActivity) baseActivity;
                 activity.getClass();
-                // The end action gets the activity, the left layout and the position. Its kind is
-                // 3 for chat settings and 6 for post report.
-                leftLayout.animate().translationX(offsetX).setDuration(250L).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new AnimationEndAction(activity, leftLayout, position, 3)).start();
+                // The end action (UiTask) gets the activity, the left layout and the position. Its kind
+                // is 3 for chat settings and 6 for post report.
+                leftLayout.animate().translationX(offsetX).setDuration(250L).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new UiTask(activity, leftLayout, position, 3)).start();
                 // Only the left animation has an end action, so follow-up work waits for the left
                 // slide alone.
                 rightLayout.animate().translationX(0.0F).setDuration(250L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
                 return;
             }
             default: {
-                int[] pageIds = PostReportActivity.PAGE_IDS;
                 PostReportActivity activity = (PostReportActivity) baseActivity;
                 activity.getClass();
-                leftLayout.animate().translationX(offsetX).setDuration(250L).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new AnimationEndAction(activity, leftLayout, position, 6)).start();
+                leftLayout.animate().translationX(offsetX).setDuration(250L).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new UiTask(activity, leftLayout, position, 6)).start();
                 rightLayout.animate().translationX(0.0F).setDuration(250L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
                 return;
             }

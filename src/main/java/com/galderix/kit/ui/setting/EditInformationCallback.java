@@ -132,6 +132,34 @@ public final class EditInformationCallback implements ItemsCallback, IndexCallba
         }
     }
 
+    /**
+     * Birthday confirm of the date wheel (method 2). Sends the date as unix seconds. The first
+     * commit had no birthday save; endpoint user/setbir with field newbir is named after
+     * setname/setintroduce/setsex (backend stand-in must provide it). ProfileUpdateCallback mode 2
+     * stores the value and updates the label.
+     */
+    public void saveBirthday(int year, int monthIndex, int day) {
+        EditInformationActivity a = activity;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, monthIndex, day);
+        int bir = (int) (c.getTimeInMillis() / 1000L);
+        User u = new UserManager(a).loadUser();
+        if (u == null) return;
+        CardDialog.showLoadingDialog(a);
+        HashMap<String, Object> body = new HashMap<String, Object>();
+        body.put("phone", u.getPhone() == null ? "" : u.getPhone());
+        body.put("password", u.getPassword() != null ? u.getPassword() : "");
+        body.put("newbir", bir);
+        body.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(body);
+        ApiCallback request = ApiCallback.postJson(AppUtils.buildRequestBody(sign, body));
+        Request.Builder builder = (Request.Builder) request.target;
+        builder.url("https://api.toolkit.example/user/setbir");
+        builder.header("sign", sign);
+        request.enqueue(new ProfileUpdateCallback(a, u, String.valueOf(bir), 2));
+    }
+
     public EditInformationCallback(EditInformationActivity activity, CardDialog dialog, int method) {
         this.method = method;
         this.activity = activity;

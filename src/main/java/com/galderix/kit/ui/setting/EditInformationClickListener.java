@@ -52,7 +52,7 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 dlg0.setInputHint("请输入新的名字");
                 dlg0.setCancelable(true);
                 dlg0.setSecondaryText("确定");
-                dlg0.setSecondaryClickListener(new EditInformationCallback(a, dlg0, 4));
+                final com.galderix.kit.utils.EmojiPickListener pick7 = new EditInformationCallback(a, dlg0, 4); dlg0.setSecondaryClickListener(v -> pick7.onEmojiPicked(dlg0));
                 dlg0.setPositiveText("取消");
                 dlg0.setPositiveClickListener(new DismissListener(13));
                 dlg0.showDialog();
@@ -74,7 +74,7 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 dlg1.setInputHint("请输入新的简介");
                 dlg1.setCancelable(true);
                 dlg1.setSecondaryText("确定");
-                dlg1.setSecondaryClickListener(new EditInformationCallback(a, dlg1, 3));
+                final com.galderix.kit.utils.EmojiPickListener pick8 = new EditInformationCallback(a, dlg1, 3); dlg1.setSecondaryClickListener(v -> pick8.onEmojiPicked(dlg1));
                 dlg1.setPositiveText("取消");
                 dlg1.setPositiveClickListener(new DismissListener(13));
                 dlg1.showDialog();
@@ -131,8 +131,11 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 monthPk.setOnValueChangedListener(changeL);
                 dayPk.setOnValueChangedListener(changeL);
                 dlg2.setSecondaryText("确定");
-                dlg2.setSecondaryClickListener(new androidx.fragment.app.f_2(2, yearPk,
-                        monthPk, dayPk, cb));
+                // Confirm closes the dialog and saves the chosen date (month wheel is 1-based).
+                dlg2.setSecondaryClickListener(v -> {
+                    dlg2.dismiss();
+                    cb.saveBirthday(yearPk.getValue(), monthPk.getValue() - 1, dayPk.getValue());
+                });
                 dlg2.setPositiveText("取消");
                 dlg2.setPositiveClickListener(new DismissListener(13));
                 dlg2.showDialog();

@@ -65,6 +65,20 @@ public final class ProfileUpdateCallback implements ResponseCallback {
                     }
                 }
                 break;
+            case 2: {
+                // Birthday saved by EditInformationCallback.saveBirthday; value is unix seconds.
+                CardDialog.dismissLoading();
+                Result result3 = (Result) new Gson().fromJson(responseBody, Result.class);
+                AppUtils.showToast(activity, result3.getMsg());
+                if (result3.getCode() == 200) {
+                    int bir = Integer.parseInt(value);
+                    user.setBir(Integer.valueOf(bir));
+                    new UserManager(activity).saveUser(user);
+                    UserManager.postRefresh();
+                    activity.views.titleText.setText(EditInformationActivity.formatBirthday(bir));
+                }
+                break;
+            }
             default:
                 CardDialog.dismissLoading();
                 Result result2 = (Result) new Gson().fromJson(responseBody, Result.class);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import common.CardDialog;
 import com.galderix.kit.utils.LivePhotoUtils;
-import com.galderix.kit.utils.UiUtils;
+import com.galderix.kit.utils.AppUtils;
 import app.adapter.UpdateTask;
 import batch.CompressSaveTask;
 
@@ -35,7 +35,7 @@ public final class AudioClickListener implements View.OnClickListener {
                     Toast.makeText(convertPanel.getContext(), "无法选择音频", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    UiUtils.pickFile(convertPanel.getContext(), "audio/*", new AudioSelectListener(convertPanel));
+                    AppUtils.pickMedia(convertPanel.getContext(), "audio/*", new AudioSelectListener(convertPanel));
                     return;
                 }
             case 1:

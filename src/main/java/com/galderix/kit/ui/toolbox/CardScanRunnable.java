@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.galderix.kit.utils.BitmapUtils;
+import com.galderix.kit.utils.LivePhotoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ public final class CardScanRunnable implements Runnable {
             case 0:
                 // The image is decoded with 2048 as the downsampling limit; a decode failure posts
                 // action 2, which closes the screen.
-                Bitmap bitmap = BitmapUtils.decodeDownsampled(2048, cardScanActivity.imagePath);
+                Bitmap bitmap = LivePhotoUtils.decodeDownsampled(2048, cardScanActivity.imagePath);
                 if (bitmap == null) {
                     cardScanActivity.runOnUiThread(new CardScanRunnable(cardScanActivity, 2));
                 } else {

@@ -23,7 +23,7 @@ public final class ConvertShowListener
     public final BaseActivity owner;
 
     /**
-     * owner must be the dialog this listener is attached to, because popup_view is looked up on
+     * owner must be the dialog this listener is attached to, because design_bottom_sheet (the sheet frame) is looked up on
      * owner and never on the DialogInterface passed to onShow.
      */
     public ConvertShowListener(BaseActivity owner, int kind) {
@@ -42,11 +42,11 @@ public final class ConvertShowListener
         switch (kind) {
             case 0: {
                 ConvertDialog dialog = (ConvertDialog) owner;
-                // findViewById gives null when the content has no popup_view. The null check then
+                // findViewById gives null when the dialog has no design_bottom_sheet. The null check then
                 // turns the whole branch into a no-op instead of a crash.
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    // BottomSheetBehavior.from throws IllegalArgumentException unless popup_view
+                    // BottomSheetBehavior.from throws IllegalArgumentException unless design_bottom_sheet
                     // sits in a CoordinatorLayout with a BottomSheetBehavior attached. The layout
                     // must keep that structure.
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
@@ -67,7 +67,7 @@ public final class ConvertShowListener
             }
             case 1: {
                 ConvertDialog dialog = (ConvertDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -85,7 +85,7 @@ public final class ConvertShowListener
                 // Here q runs before J, the reverse of case 0. Keep this order if the two calls
                 // depend on each other.
                 ExportedVideosDialog dialog = (ExportedVideosDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setFitToContents(false);
@@ -101,7 +101,7 @@ public final class ConvertShowListener
             }
             case 3: {
                 ConvertDialog dialog = (ConvertDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -117,7 +117,7 @@ public final class ConvertShowListener
             }
             case 4: {
                 ConvertDialog dialog = (ConvertDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -133,7 +133,7 @@ public final class ConvertShowListener
             }
             case 5: {
                 ExifEditDialog dialog = (ExifEditDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -149,7 +149,7 @@ public final class ConvertShowListener
             }
             case 6: {
                 StitchActivity dialog = (StitchActivity) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -165,7 +165,7 @@ public final class ConvertShowListener
             }
             case 7: {
                 TimerDialog dialog = (TimerDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -181,7 +181,7 @@ public final class ConvertShowListener
             }
             case 8: {
                 PostalCodeDialog dialog = (PostalCodeDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     // The behavior is stored on the dialog so later PostalCodeDialog code works on
                     // the same instance. Every other case keeps it only in a local variable.
@@ -202,7 +202,7 @@ public final class ConvertShowListener
             }
             case 9: {
                 PlateCodeSearchActivity dialog = (PlateCodeSearchActivity) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     // As in case 8, the behavior is stored on the dialog and K is set below.
                     dialog.sheetBehavior = BottomSheetBehavior.from(bottomSheet);
@@ -220,7 +220,7 @@ public final class ConvertShowListener
             }
             case 10: {
                 PostalCodeDialog dialog = (PostalCodeDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -236,7 +236,7 @@ public final class ConvertShowListener
             }
             case 11: {
                 ToolDialogB dialog = (ToolDialogB) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -252,7 +252,7 @@ public final class ConvertShowListener
             }
             case 12: {
                 MorseCodeActivity dialog = (MorseCodeActivity) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -268,7 +268,7 @@ public final class ConvertShowListener
             }
             case 13: {
                 ImageConvertDialog dialog = (ImageConvertDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -284,7 +284,7 @@ public final class ConvertShowListener
             }
             case 14: {
                 ConvertDialog dialog = (ConvertDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -300,7 +300,7 @@ public final class ConvertShowListener
             }
             case 15: {
                 HistoryTodayDialog dialog = (HistoryTodayDialog) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -318,7 +318,7 @@ public final class ConvertShowListener
                 // ToolboxScreenJ gets the same expansion as the other tool dialogs. Only the
                 // cast differs.
                 ToolboxScreenJ dialog = (ToolboxScreenJ) owner;
-                FrameLayout bottomSheet = dialog.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setSkipCollapsed(true);
@@ -335,7 +335,7 @@ public final class ConvertShowListener
             default: {
                 // No cast is made here, so any kind outside 0 to 16 works for any BaseActivity
                 // owner.
-                FrameLayout bottomSheet = owner.findViewById(R.id.popup_view);
+                FrameLayout bottomSheet = owner.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setFitToContents(false);

@@ -79,7 +79,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         if (StitchActivity.current == imageStitchActivity) StitchActivity.current = null;
         break;
       case 3:
-        ShareUtils.shareInProgress = false;
+        ShareUtils.shareFlagA = false;
         ((RealtimeBlurView) ((SearchPanel) this.panelEditText).titleView).setBlurAutoUpdate(true);
         break;
       case 4:

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.galderix.kit.R;
 
-import app.recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the title, detail and time views of one row. They are looked up once, when the holder is
  * created.
  */
-public final class ItemViewHolder extends BaseViewHolder {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView detailView;
     public final TextView timeView;

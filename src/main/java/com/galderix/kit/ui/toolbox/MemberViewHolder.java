@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.widget.CheckBoxCapsule;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up a member row's child views once per holder. Any id missing from the row layout leaves
  * that field null.
  */
-public final class MemberViewHolder extends BaseViewHolder {
+public final class MemberViewHolder extends RecyclerView.ViewHolder {
     public final CheckBoxCapsule checkBox;
     public final ImageView avatarView;
     public final TextView nameView, amountView, statusView;

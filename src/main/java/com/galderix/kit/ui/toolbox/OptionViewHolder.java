@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.widget.CheckBoxCapsule;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row views are looked up once per holder. An id absent from the layout leaves its field null.
  */
-public final class OptionViewHolder extends BaseViewHolder {
+public final class OptionViewHolder extends RecyclerView.ViewHolder {
     public final TextView subtitleView;
     public final TextView valueView;
     public final ImageView iconView;

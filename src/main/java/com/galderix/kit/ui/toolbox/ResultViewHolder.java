@@ -3,9 +3,9 @@ package com.galderix.kit.ui.toolbox;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ResultViewHolder extends BaseViewHolder {
+public final class ResultViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView provinceView;
     public final TextView cityView;

@@ -11,7 +11,7 @@ import com.galderix.kit.widget.CheckBoxCapsule;
  * Holds the five views of one tool item row. They are looked up once from itemView when the holder
  * is built.
  */
-public final class ToolItemHolder extends recycler.BaseViewHolder {
+public final class ToolItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final CheckBoxCapsule capsule;
     public final ImageView iconView;

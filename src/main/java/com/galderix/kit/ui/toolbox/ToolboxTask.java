@@ -42,7 +42,7 @@ import com.galderix.kit.bean.Image;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.ResultCallback2;
 import com.galderix.kit.utils.SystemBarHelper;
-import com.galderix.kit.utils.ThemeUtils;
+import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.widget.ZoomableImageView;
 
 import java.io.File;
@@ -465,7 +465,7 @@ public final class ToolboxTask implements Runnable {
       }
       SystemBarHelper.instance.getController().applyMode(3);
       window.setNavigationBarColor(ContextCompat.getColor(host.context, 2131100468));
-      SystemBarHelper.setLightBars(!ThemeUtils.isDarkMode(App.instance));
+      SystemBarHelper.setLightBars(!AppUtils.isDarkMode(App.instance));
       View decorView = window.getDecorView();
       ViewInsets.requestApply(decorView);
    }

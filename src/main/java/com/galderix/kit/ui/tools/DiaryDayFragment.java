@@ -100,7 +100,7 @@ public class DiaryDayFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
 
         adapter = new DiaryAdapter(getContext(), items, activity2.dallaRa);
-        adapter.onActionListener = new DiaryActivityCallbacks(activity2);
+        adapter.helper = new DiaryActivityCallbacks(activity2);
 
         recyclerView.setAdapter(adapter);
 

@@ -167,7 +167,7 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     // otherwise they are requested. The same callback is used either way.
                     if (XXPermissions.isGranted(activity, "android.permission.READ_MEDIA_IMAGES")
                             && XXPermissions.isGranted(activity, "android.permission.READ_MEDIA_VIDEO")) {
-                        LivePhotoUtils.loadMedia(activity, new FolderPermissionCallback(activity, contentView));
+                        LivePhotoUtils.loadSdImagesAsync(activity, new FolderPermissionCallback(activity, contentView));
                     } else {
                         XXPermissions.with(activity).permission("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO").request(new FolderPermissionCallback(activity, contentView));
                     }

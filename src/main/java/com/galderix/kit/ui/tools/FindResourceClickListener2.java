@@ -45,11 +45,11 @@ public final class FindResourceClickListener2 implements View.OnClickListener {
                 User savedUser = new UserManager(act).loadUser();
                 expireTime = savedUser == null ? null : savedUser.getVip_expire_time();
                 if (expireTime != null && expireTime > System.currentTimeMillis()) {
-                    if (!act.loaded) {
+                    if (!act.isSaving) {
                         if (act.imageUris.isEmpty()) {
                             Toast.makeText(act, "暂无可保存的图片", Toast.LENGTH_SHORT).show();
                         } else {
-                            act.loaded = true;
+                            act.isSaving = true;
                             CardDialog.showLoadingDialog(act);
                             new Thread(new ActivityTaskRunnable(act, new ArrayList<>(act.imageUris), 8)).start();
                         }

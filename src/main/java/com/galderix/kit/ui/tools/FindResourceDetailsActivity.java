@@ -111,7 +111,8 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
      */
     public final java.util.ArrayList<Uri> imageUris = new java.util.ArrayList<>();
 
-    public boolean loaded = false;
+    // Set while the picked images are being saved (ActivityTaskRunnable 8); UiTask 15 clears it.
+    public boolean isSaving = false;
 
     /**
      * Registered in onCreate and removed in onDestroy.

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.galderix.kit.R;
 import com.galderix.kit.dallara.DallaRa;

@@ -7,14 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.core.DispatchAdapter;
 import views.ViewFinder;
 
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.utils.AppUtils;
 
 public class PdfUtilsActivity extends BaseActivity {
-    public DispatchAdapter binding;
+    /** Root of the screen and its gradient background (DispatchAdapter was misused as this binding). */
+    public RelativeLayout rootLayout;
+    public View backgroundView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -31,11 +32,12 @@ public class PdfUtilsActivity extends BaseActivity {
                 // The root view must be a RelativeLayout because it is cast before use.
                 RelativeLayout relativeLayout = (RelativeLayout) view;
                 if ((RelativeLayout) ViewFinder.findChildView(2131363173, view) != null) {
-                    this.binding = new DispatchAdapter(relativeLayout, backgroundView);
+                    this.rootLayout = relativeLayout;
+                    this.backgroundView = backgroundView;
                     setContentView(relativeLayout);
                     // Four stops, top to bottom, with the light colour at both ends and the darker
                     // one across the middle.
-                    AppUtils.setGradientBackground((View) this.binding.backgroundView, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#DEDFEA"), Color.parseColor("#ACAFEA"), Color.parseColor("#ACAFEA"), Color.parseColor("#DEDFEA")});
+                    AppUtils.setGradientBackground(this.backgroundView, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#DEDFEA"), Color.parseColor("#ACAFEA"), Color.parseColor("#ACAFEA"), Color.parseColor("#DEDFEA")});
                     return;
                 }
                 missingId = 2131363173;

@@ -1,0 +1,8 @@
+// Moved out of src/main/java/com/galderix/kit/utils/ImagePickerCallback.java (first commit): blocks that were SDK or library internals (branches
+// of a merged class that only those internals reach, or inlined library code that the class now
+// calls on the served library or a stand-in). Out of the build; they stand here as they were.
+// --- first-commit lines 14-17
+import builder.StringUtil;
+import compat.ImageWatcherController;
+import compat.ImageWatcherHelper;
+import resources.ColorResolver;

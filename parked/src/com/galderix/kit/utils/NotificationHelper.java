@@ -1,0 +1,7 @@
+// Moved out of src/main/java/com/galderix/kit/utils/NotificationHelper.java (first commit): blocks that were SDK or library internals (branches
+// of a merged class that only those internals reach, or inlined library code that the class now
+// calls on the served library or a stand-in). Out of the build; they stand here as they were.
+// --- first-commit lines 28-30
+import dispatch.ContentCallback;
+import dispatch.InboxStyle;
+import dispatch.NotificationBuilder;
