@@ -38,3 +38,10 @@
                 val pageName = payload as String
                 com.cmic.gen.sdk.auth.d_2.d(api, arg, pageName)
             }
+// --- first-commit lines 118-123
+            4 -> {
+                val requestCode = arg
+                val results = payload as ArrayList<*>
+                val activity = target as MessageActivity
+                activity.handleResult(requestCode, results)
+            }

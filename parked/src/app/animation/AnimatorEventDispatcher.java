@@ -119,7 +119,12 @@ import w0.r_2;
 				return;
 			}
 
-// --- first-commit lines 182-239
+// --- first-commit lines 177-235
+					activity.runOnUiThread(new UiTask(callback1, 29));
+				}
+				return;
+			}
+
 			case 8: {
 				BottomSheetBehavior<?> bottomSheetBehavior = (BottomSheetBehavior<?>) target;
 				bottomSheetBehavior.v(5);
@@ -174,10 +179,6 @@ import w0.r_2;
 				if (reference != null && reference.get() != null) {
 					View view = sideSheetBehavior.p.get();
 					view.requestLayout();
-				}
-				return;
-			}
-
 // --- first-commit lines 242-250
 
 	@Override

@@ -1,7 +1,7 @@
 // Moved out of src/main/java/app/quadevik/FollowActionCallback.java (first commit): blocks that were SDK or library internals (branches
 // of a merged class that only those internals reach, or inlined library code that the class now
 // calls on the served library or a stand-in). Out of the build; they stand here as they were.
-// --- first-commit lines 5-11
+// --- first-commit lines 5-14
 import config.ConfigManager;
 import device.DeviceConfig;
 import gnss.GnssController;
@@ -9,6 +9,9 @@ import gnssdata.GnssSatelliteInfo;
 import gnssdata.SatelliteObs;
 import logging.ViewFinder;
 import platform.BuildInfo;
+import recycler.AnnouncementAdapter;
+import report.ReportConfig;
+import schema.SchemaConstants;
 // --- first-commit lines 58-269
     }
 

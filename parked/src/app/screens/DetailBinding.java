@@ -30,7 +30,3 @@
   public final LinearLayout listFooter;
   public final TextView hintText;
   public final MaterialCardView bottomCard;
-// --- first-commit lines 78-80
-  public final ShapeableImageView avatarImage;
-  public final TextView infoText;
-  public final ImageView moreImage;

@@ -22,6 +22,9 @@ import com.galderix.kit.utils.EmojiPickListener;
  * buttons. The button set by setPositiveText sits on the left and by default only closes the
  * dialog; the one set by setSecondaryText is the accented action on the right. Neither button
  * closes the dialog by itself once a listener is given: the listener decides.
+ * Callers that name the buttons positive (confirm) and negative (cancel), like the date pickers,
+ * get the confirm on the left and the cancel on the right. A button listener may be a plain click
+ * listener or an EmojiPickListener, which is handed this dialog (TipDialog.loadingDialog).
  *
  * showCardDialog uses the plain card layout; showLayoutDialog inflates any layout that holds the
  * same ids (an input layout, a picker layout, ...). The dialog last built is kept in

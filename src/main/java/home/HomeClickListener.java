@@ -25,7 +25,7 @@ import com.galderix.kit.ui.tools.SleepActivity;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
 
-import dialogs.DismissListener;
+import listener.DismissListener;
 
 public final class HomeClickListener implements View.OnClickListener {
     public final int index;

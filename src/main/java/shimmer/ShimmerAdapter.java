@@ -40,7 +40,7 @@ public final class ShimmerAdapter extends RecyclerView.Adapter {
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ShimmerViewHolder shimmerViewHolder = (ShimmerViewHolder) holder;
-      shimmerViewHolder.shimmerLayout.c();
+      shimmerViewHolder.shimmerLayout.startShimmerAnimation();
 
    }
 

@@ -28,7 +28,7 @@ import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.dallara.DallaRa;
-import com.galderix.kit.ui.BitmapTaskCallback;
+import com.galderix.kit.ui.FollowFansCallback;
 import com.galderix.kit.ui.message.ChatRecordLoadTask;
 import com.galderix.kit.ui.setting.SplashSettingActivity;
 import com.galderix.kit.utils.AppUtils;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-import graphics.BitmapHolder;
+import androidx.palette.graphics.Palette;
 import common.StringUtils;
 
 // kind 0: image watcher page, 1: bitmap handed to a background task, 2: splash image to save
@@ -181,13 +181,13 @@ public final class SplashTarget extends CustomTarget {
                 // through a BitmapTaskCallback bound to this target.
                 Bitmap[] bitmaps = new Bitmap[1];
                 Bitmap bitmap = (Bitmap) obj;
-                BitmapHolder holder = new BitmapHolder(bitmap);
-                BitmapTaskCallback taskCallback = new BitmapTaskCallback(this);
+                Palette.Builder holder = new Palette.Builder(bitmap);
+                FollowFansCallback taskCallback = new FollowFansCallback(this); // palette → PlateDetails header colour
                 AsyncTask task = new ChatRecordLoadTask(holder, taskCallback);
                 // The task runs on the shared thread pool, not the serial default executor, so it
                 // does not queue behind other AsyncTasks.
                 Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-                bitmaps[0] = (Bitmap) holder.bitmap;
+                bitmaps[0] = bitmap;
                 task.executeOnExecutor(executor, bitmaps);
                 return;
             }

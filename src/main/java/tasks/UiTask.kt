@@ -102,16 +102,16 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 simLayout.visibility = View.GONE
                 simLayout.translationX = 0f
                 val status = arg
-                activity.currentPage = status
-                activity.isAnimating = false
-                if (status == 1) activity.onSecondPageShown()
+                activity.tabIndex = status
+                activity.animating = false
+                if (status == 1) activity.updateConfirmState()
             }
             7 -> {
                 val dialog = target as ConvertDialog
                 val item = payload as AudioItem
                 item.status = 1
                 item.progress = 0
-                (dialog.adapter as AudioAdapter).notifyItemChanged(arg)
+                (dialog.listAdapter as AudioAdapter).notifyItemChanged(arg)
             }
             8 -> {
                 val dialog = target as IdCardDialog
@@ -137,7 +137,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 val oldBitmap = imageBitmaps[index]
                 imageBitmaps[index] = bm
 
-                val iv = dialog.imageViews[index]
+                val iv = dialog.previewImages[index]
                 iv.setImageBitmap(bm)
                 iv.setVisibility(View.VISIBLE)
 
@@ -146,9 +146,9 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 }
 
                 dialog.hintViews[index].visibility = View.GONE
-                dialog.cardViews[index].background = AppCompatResources.getDrawable(dialog.getContext(), 2131230863)
+                dialog.frames[index].background = AppCompatResources.getDrawable(dialog.getContext(), 2131230863)
                 // -1 means no slot is currently being picked.
-                dialog.pickingIndex = -1
+                dialog.selectedSlot = -1
 
                 // 更新状态提示
                 if (imageBitmaps[0] != null && imageBitmaps[1] != null) {
@@ -165,7 +165,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 val dialog = target as ConvertDialog
                 val gif = payload as GifItem
                 gif.status = 1
-                (dialog.adapter as MultiTypeAdapter).notifyItemChanged(arg)
+                (dialog.listAdapter as MultiTypeAdapter).notifyItemChanged(arg)
             }
             11 -> {
                 val dialog = target as ConvertDialog
@@ -209,7 +209,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 val dialog = target as ConvertDialog
                 val item = payload as CompressImageInfo
                 item.status = 1
-                (dialog.adapter as MultiTypeAdapter).notifyItemChanged(arg)
+                (dialog.listAdapter as MultiTypeAdapter).notifyItemChanged(arg)
             }
             13 -> {
                 val dialog = target as ExportedVideosDialog
@@ -276,7 +276,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 if (position < 0 || position >= adapter.items.size || commentId <= 0) return
                 val pl = adapter.items[position] as ShequPostPl
                 var subList = adapter.parseSonComments(pl.sonComment)
-                if (subList == null) subList = ArrayList()
+                if (subList == null) subList = ArrayList<Any?>()
                 for (existing in subList) {
                     // A comment already in the sub-list is not fetched again.
                     if ((existing as SonComment).id.toInt() == commentId) return
@@ -312,7 +312,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
             }
             18 -> {
                 val helper = target as ShareHelper
-                helper.isSaving = false
+                helper.busy = false
                 common.CardDialog.hideLoading()
                 val total = (payload as ArrayList<*>).size
                 val success = arg

@@ -87,6 +87,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     public Object items;
     public final int viewType;
     public Object host;
+    /** viewType 3 (badge row): LaunchCallback told which badge was tapped (read by ActionClickListener4). */
+    public Object itemClickListener;
 
     /**
      * Binds the row at position using this.viewType, not a per-row type. Holders are reused

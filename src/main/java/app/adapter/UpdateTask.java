@@ -7,7 +7,7 @@ import app.dispatch.DragUpdateListener;
 import app.screens.ItemDetailViews;
 import common.CardDialog;
 import androidx.core.content.ContextCompat;
-import app.dialog.ConfirmDialog;
+import dialog.ConfirmDialog;
 import util.StringUtils;
 
 import android.animation.ValueAnimator;

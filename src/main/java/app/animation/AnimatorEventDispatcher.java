@@ -3,7 +3,7 @@ package app.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.dispatch.UiTask;
+import app.dispatch.DispatchRunnable;
 import app.widget.ProgressBarView;
 
 import com.galderix.kit.ui.toolbox.FingerRouletteActivity;
@@ -56,7 +56,7 @@ public final class AnimatorEventDispatcher extends AnimatorListenerAdapter {
 				if (callback != null) {
 					RequestCallback callback1 = ((RequestCallback) callback);
 					FingerRouletteActivity activity = (FingerRouletteActivity) callback1.target;
-					activity.runOnUiThread(new UiTask(callback1, 29));
+					activity.runOnUiThread(new DispatchRunnable(callback1, 29));
 				}
 				return;
 			}

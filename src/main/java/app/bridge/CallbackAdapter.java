@@ -15,6 +15,8 @@ public final class CallbackAdapter implements ResponseCallback, OnSuccessListene
 
     public final int kind;
     public Object target;
+    /** Kind 13 (the web screen's message config): its download texts, a web.DialogTexts. */
+    public Object texts;
 
     /**
      * The flag is not used. target stays null until it is assigned elsewhere.

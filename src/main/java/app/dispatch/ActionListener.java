@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,12 +21,16 @@ import com.galderix.kit.ui.toolbox.CanvasSizeActivity;
 import com.galderix.kit.ui.toolbox.ExifEditDialog;
 import com.galderix.kit.ui.toolbox.ExifTagItem;
 import com.galderix.kit.ui.toolbox.ExifTagTable;
+import com.galderix.kit.ui.toolbox.ExportedVideosDialog;
 import com.galderix.kit.ui.toolbox.HashBmiDialog;
+import com.galderix.kit.ui.toolbox.ImageCornerActivity;
 import com.galderix.kit.ui.toolbox.IndexCallback;
 import com.galderix.kit.ui.toolbox.StitchActivity;
 import com.galderix.kit.ui.toolbox.StitchTask;
+import com.galderix.kit.ui.toolbox.ToolboxTask;
 import com.galderix.kit.ui.toolbox.WoodenFishActivity;
 import com.galderix.kit.utils.CommentTargetExtras;
+import com.galderix.kit.utils.ImageUriCallback;
 import com.galderix.kit.utils.IntentCallback;
 import com.galderix.kit.utils.ItemsCallback;
 import com.galderix.kit.utils.LivePhotoUtils;
@@ -43,12 +48,13 @@ import java.util.LinkedHashMap;
  * 4 ShoppingDiscountActivity, 5 WeatherActivity, 6 JsonCodeViewer, 7 AiMemoryActivity,
  * 19 DropdownPopupHelper (data may hold the UnitCategory list), 24/25 SearchPanel: holders whose
  * target their readers take,
- * 13 HashBmiDialog (algorithm picked), 15 ExifEditDialog (image picked, then loaded on a worker),
- * 17 StitchActivity (images picked), 20 CanvasSizeActivity (background colour picked),
+ * 13 HashBmiDialog (algorithm picked), 14/16 ImageCornerActivity (image picked for blur / round
+ * corners), 15 ExifEditDialog (image picked, then loaded on a worker), 17 StitchActivity (images
+ * picked), 22 ExportedVideosDialog (video picked), 20 CanvasSizeActivity (background colour picked),
  * 23 WoodenFishActivity (auto-tap toggle), 26 MessageInformation (extras of the post it opens).
  */
 public final class ActionListener implements View.OnClickListener, IntentCallback, ItemsCallback,
-        IndexCallback, IndexListener, CheckChangeListener, Runnable {
+        IndexCallback, IndexListener, CheckChangeListener, ImageUriCallback, Runnable {
     public final int mode;
     public final Object target;
     public Object data;
@@ -117,13 +123,21 @@ public final class ActionListener implements View.OnClickListener, IntentCallbac
         new CommentTargetExtras(message.getTopPId(), message.getPlId(), message.getTargetPId()).onResult(intent);
     }
 
-    /** Mode 15 loads the first picked image off the main thread; mode 17 decodes all picks. */
+    /** Modes 14, 15 and 16 load the first picked image off the main thread; 17 decodes all picks. */
     @Override
     public void deliver(ArrayList paths) {
         if (paths == null || paths.isEmpty()) {
             return;
         }
         switch (mode) {
+            case 14:
+            case 16: {
+                // ToolboxTask 0 decodes for the blur screen, 9 for the rounded-corner screen.
+                ImageCornerActivity activity = (ImageCornerActivity) target;
+                CardDialog.showLoadingDialog(activity.getContext());
+                new Thread(new ToolboxTask(activity, paths.get(0), mode == 14 ? 0 : 9), "corner-decode").start();
+                return;
+            }
             case 15: {
                 ExifEditDialog dialog = (ExifEditDialog) target;
                 CardDialog.showLoadingDialog(dialog.getContext());
@@ -161,6 +175,17 @@ public final class ActionListener implements View.OnClickListener, IntentCallbac
             // An unreadable file shows no tags.
         }
         new Handler(Looper.getMainLooper()).post(new UpdateTask(2, target, bitmap, file, tags));
+    }
+
+    /** Mode 22: a video picked for the batch mute list; ToolboxTask 24 reads it off the main thread. */
+    @Override
+    public void onImageUri(Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        ExportedVideosDialog dialog = (ExportedVideosDialog) target;
+        CardDialog.showLoadingDialog(dialog.getContext());
+        new Thread(new ToolboxTask(dialog, uri, 24), "video-info").start();
     }
 
     /** Mode 13: the hash dialog's algorithm dropdown. */

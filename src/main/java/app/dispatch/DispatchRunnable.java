@@ -48,7 +48,7 @@ import com.galderix.kit.ui.home.fragment.community.HomeTwoFragment;
 import com.galderix.kit.ui.home.fragment.community.PlateResponseCallback;
 import com.galderix.kit.ui.home.fragment.home.HomeOneFragment;
 import com.galderix.kit.ui.home.fragment.my.HomeFourFragment;
-import com.galderix.kit.ui.home.fragment.my.ProfileRefreshListener;
+import com.galderix.kit.ui.home.fragment.my.HomeFourCallbacks;
 import com.galderix.kit.ui.message.MessageImageListActivity;
 import com.galderix.kit.ui.message.MessageCallback;
 import com.galderix.kit.ui.message.MessageQueryTask;
@@ -507,8 +507,8 @@ public final class DispatchRunnable implements Runnable {
             }
         }
         SmartRefreshLayout refreshLayout = homeFourFragment.binding.refreshLayout;
-        refreshLayout.setOnRefreshListener(new ProfileRefreshListener(homeFourFragment));
-        refreshLayout.setOnLoadMoreListener(new ProfileRefreshListener(homeFourFragment));
+        refreshLayout.setOnRefreshListener(new HomeFourCallbacks(homeFourFragment));
+        refreshLayout.setOnLoadMoreListener(new HomeFourCallbacks(homeFourFragment));
         homeFourFragment.binding.refreshLayout.setOnMultiListener(new NoOpPageListener(homeFourFragment, 1));
         // Avatar and wallpaper resources are requested once per fragment instance.
         if (!homeFourFragment.loading) {

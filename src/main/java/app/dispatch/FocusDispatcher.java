@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.ui.message.MessageActivity;
-import com.galderix.kit.ui.toolbox.HexColorActivity;
+import com.galderix.kit.ui.toolbox.ColorPickerActivity3;
 
 /**
  * Action codes work as in ClickDispatcher, and target must match the type the branch casts to. Any
- * code other than 2 reaches the HexColorActivity branch.
+ * code other than 2 reaches the ColorPickerActivity3 branch.
  */
 public final class FocusDispatcher implements View.OnFocusChangeListener {
     public final int action;
@@ -40,7 +40,7 @@ public final class FocusDispatcher implements View.OnFocusChangeListener {
                 break;
             default:
             {
-                final HexColorActivity self = (HexColorActivity) target;
+                final ColorPickerActivity3 self = (ColorPickerActivity3) target;
                 // The hex value is applied only when the field loses focus. Empty input is
                 // ignored, and the leading "#" is optional.
                 if (!hasFocus) {

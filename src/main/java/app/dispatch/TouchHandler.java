@@ -49,7 +49,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 					// When firstLayout is set, a drag moves the crosshair; otherwise it pans and
 					// zooms the image.
 					if (a.firstLayout) {
-						a.crosshairLayout.setVisibility(View.VISIBLE);
+						a.selectView.setVisibility(View.VISIBLE);
 						switch (event.getAction()) {
 							case MotionEvent.ACTION_DOWN:
 								// Moves are relative to these start points, so the crosshair
@@ -57,7 +57,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 								// example, a down at (100,100) with the crosshair at (50,60), then
 								// a move to (110,95), gives (60,55).
 								a.lastTouch.set(event.getX(), event.getY());
-								a.downPoint.set(a.crosshairLayout.get_x(), a.crosshairLayout.get_y());
+								a.downPoint.set(a.selectView.get_x(), a.selectView.get_y());
 								break;
 							case MotionEvent.ACTION_MOVE:
 								float deltaX = event.getX() - a.lastTouch.x;
@@ -66,13 +66,13 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 								float y = a.downPoint.y + deltaY;
 								// Each axis is clamped on its own. An out-of-range value keeps the
 								// previous coordinate, so the point stops at that edge only.
-								if (x >= 0 && x <= a.crosshairLayout.width) {
-									a.crosshairLayout.pointX = x;
+								if (x >= 0 && x <= a.selectView.width) {
+									a.selectView.x = x;
 								}
-								if (y >= 0 && y <= a.crosshairLayout.height) {
-									a.crosshairLayout.pointY = y;
+								if (y >= 0 && y <= a.selectView.height) {
+									a.selectView.y = y;
 								}
-								a.crosshairLayout.invalidate();
+								a.selectView.invalidate();
 								break;
 						}
 						float[] matrixValues = new float[9];
@@ -80,9 +80,9 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 						// This maps the screen point to a bitmap pixel by undoing translate and
 						// scale, using MSCALE_X for both axes. With scale 2 and translation
 						// (10,20), the point (110,220) gives (50,100).
-						a.pinchPoint.set((a.crosshairLayout.get_x() - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X], (a.crosshairLayout.get_y() - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_X]);
-						int screenX = (int) a.crosshairLayout.get_x();
-						int screenY = (int) a.crosshairLayout.get_y();
+						a.pinchPoint.set((a.selectView.get_x() - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X], (a.selectView.get_y() - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_X]);
+						int screenX = (int) a.selectView.get_x();
+						int screenY = (int) a.selectView.get_y();
 						int imageX = (int) a.pinchPoint.x;
 						int imageY = (int) a.pinchPoint.y;
 
@@ -146,7 +146,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 								a.blueText.setTextColor(textColor);
 								a.magnifierCard.setStrokeColor(reverseColor);
 								a.magnifierCard.setCardBackgroundColor(Color.rgb(a.red, a.green, a.blue));
-								a.crosshairLayout.lineColor = Color.rgb(reverseRgb[0], reverseRgb[1], reverseRgb[2]);
+								a.selectView.color = Color.rgb(reverseRgb[0], reverseRgb[1], reverseRgb[2]);
 							} else {
 								// Outside the bitmap the labels are cleared, while
 								// alpha/red/green/blue keep the last sampled values.
@@ -184,7 +184,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 								// touchMode is 1 for drag, 2 for pinch and 0 for idle. Each move
 								// rebuilds from savedMatrix, so rounding never accumulates.
 								a.touchMode = 1;
-								a.savedMatrix.set(a.previewImage.getImageMatrix());
+								a.savedMatrix.set(a.imageView.getImageMatrix());
 								a.startPoint.set(event.getX(), event.getY());
 								break;
 							}
@@ -194,7 +194,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 								// during moves, well above zero.
 								if (event.getPointerCount() == 2 && ColorPickerActivity2.pointerSpacing(event) > 10) {
 									a.touchMode = 2;
-									a.savedMatrix.set(a.previewImage.getImageMatrix());
+									a.savedMatrix.set(a.imageView.getImageMatrix());
 									a.fitScale = ColorPickerActivity2.pointerSpacing(event);
 									// The pivot is fixed at the midpoint from the start of the
 									// pinch.
@@ -253,8 +253,8 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 								break;
 						}
 						if (a.sourceBitmap != null) {
-							int viewWidth = a.previewImage.getWidth();
-							int viewHeight = a.previewImage.getHeight();
+							int viewWidth = a.imageView.getWidth();
+							int viewHeight = a.imageView.getHeight();
 
 							if (viewWidth > 0 && viewHeight > 0) {
 								float[] matrixValues = new float[9];
@@ -296,7 +296,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 						}
 
 						// The matrix is applied on every event, DOWN included.
-						a.previewImage.setImageMatrix(a.baseMatrix);
+						a.imageMatrix.set(a.baseMatrix); a.imageView.setImageMatrix(a.imageMatrix);
 
 						return true;
 					}

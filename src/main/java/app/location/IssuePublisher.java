@@ -124,7 +124,7 @@ public final class IssuePublisher implements ResponseCallback
 					.scaleY(0.85f)
 					.setDuration(150)
 					.setInterpolator(new AccelerateInterpolator())
-					.withEndAction(new PopupDismissTask(this, 1))
+					.withEndAction(() -> { window.dismiss(); view.setLayerType(View.LAYER_TYPE_NONE, null); })
 					.start();
 		}
 	}

@@ -75,7 +75,7 @@ public final class SdkLogger implements ResponseCallback {
 
  @Override
  public void onFailure(IOException e) {
-  LogUtils.logError(e.getMessage(), "AccountSecurityActivity");
+  LogUtils.warn("AccountSecurityActivity", e.getMessage());
   CardDialog.dismissLoading();
   AppUtils.showToast((AccountSecurityActivity) this.delegate, "网络异常,解绑失败");
  }

@@ -375,7 +375,7 @@ public final class MessageLoadTask extends AsyncTask {
                         // results only replace its data.
                         if (self.messageAdapter == null) {
                             Context context = self.requireContext();
-                            ArrayList list = self.letterList;
+                            Object list = self.letterList;
                             self.messageAdapter = new MultiTypeAdapter(6);
                             self.messageAdapter.context = context;
                             self.messageAdapter.data = list;

@@ -1,7 +1,7 @@
 package app.quadevik;
 
 
-import recycler.AnnouncementAdapter;
+import com.galderix.kit.adapter.UserListAdapter;
 
 import com.google.gson.Gson;
 import com.xiaomi.push.service.I0_2;
@@ -83,7 +83,7 @@ public final class FollowActionCallback implements ResponseCallback {
                     int index2 = position;
                     if (index2 >= 0 && index2 < followActivity.userList.size()) {
                         ((User) followActivity.userList.get(index2)).setIsattention(isFollow2);
-                        AnnouncementAdapter adapter = followActivity.adapter;
+                        UserListAdapter adapter = followActivity.adapter;
                         // Only this branch tolerates a missing adapter.
                         if (adapter != null) {
                             adapter.notifyItemChanged(index2);

@@ -65,6 +65,17 @@ public final class ArticleBinding {
   public final ImageView backgroundImage;
   public final ImageView avatarImage;
   public final TextView commentCountText;
+  /** Second names the plate screen's app-bar and image-viewer listeners read for views above. */
+  public final ImageView backButton;
+  public final RelativeLayout collapsedBar;
+  public final RelativeLayout heatCard;
+  public final TextView heatText;
+  public final RelativeLayout imageOverlay;
+  public final LinearLayout pageCounter;
+  public final TextView pageNumberText;
+  public final TextView pageTotalText;
+  public final RelativeLayout popupLayout;
+  public final LinearLayout popupClose;
 
   /**
    * The 39 parameters bind by position, in the same order as the fields. Several neighbours share
@@ -128,6 +139,16 @@ public final class ArticleBinding {
     this.tabLayout = tabBar;
     this.toolbar = topToolbar;
     this.bottomLayout = bottomLayout;
+    this.backButton = backgroundImage;
+    this.collapsedBar = bottomLayout;
+    this.heatCard = sliderLayout;
+    this.heatText = viewCountText;
+    this.imageOverlay = metaLayout;
+    this.pageCounter = actionRow;
+    this.pageNumberText = sourceText;
+    this.pageTotalText = commentCountText;
+    this.popupLayout = leftPanel;
+    this.popupClose = tagRow;
   }
 
   public RelativeLayout getRoot() {

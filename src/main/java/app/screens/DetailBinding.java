@@ -116,6 +116,8 @@ public final class DetailBinding {
   public final TextView commentHint;
   public final MaterialCardView loadingView;
   public final LinearLayout commentBar;
+  /** The overlay's like icon, under the name the like-result callback reads. */
+  public final ImageView promoCard;
 
   public DetailBinding(RelativeLayout rootLayout, RelativeLayout headerLayout,
       LinearLayout containerLayout, RelativeLayout bodyLayout, CardView cardTop,
@@ -226,6 +228,7 @@ public final class DetailBinding {
     this.commentHint = titleText;
     this.loadingView = bottomCard;
     this.commentBar = containerLayout;
+    this.promoCard = iconImage;
   }
 
   public RelativeLayout getRoot() {

@@ -155,6 +155,16 @@ public final class DetailLayoutHolder {
     /** The names the detail helpers read for views listed above under their screen names. */
     public final ConsecutiveViewPager pagerView;
     public final TextView headerText;
+    /** Second names the profile screen's scroll, badge and avatar helpers read for views above. */
+    public final ShapeableImageView avatarImage;
+    public final ImageView backIcon;
+    public final ImageView moreIcon;
+    public final LinearLayout toolbar;
+    public final RelativeLayout headerContainer;
+    public final LinearLayout introLayout;
+    public final TextView timeText;
+    public final ConsecutiveViewPager tagLayout;
+    public final ConsecutiveScrollerLayout contentLayout;
 
     /**
      * All sixty-two arguments are positional, and many share a type. TextView, LinearLayout,
@@ -219,6 +229,15 @@ public final class DetailLayoutHolder {
         this.tabLayout = tabLayout;
         this.extraLayout = extraLayout;
         this.headerLayout = headerLayout;
+        this.avatarImage = thumbImage;
+        this.backIcon = leftIcon;
+        this.moreIcon = scrollerIcon;
+        this.toolbar = extraLayout;
+        this.headerContainer = mainLayout;
+        this.introLayout = secondaryLayout;
+        this.timeText = countText;
+        this.tagLayout = pagerView;
+        this.contentLayout = scrollerLayout;
         this.overlayLayout = overlayLayout;
         this.menuLayout = menuLayout;
         this.metaSubText = metaSubText;

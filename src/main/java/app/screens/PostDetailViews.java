@@ -71,6 +71,36 @@ public final class PostDetailViews {
   public final TextView promoBody;
   public final ShapeableImageView promoImage;
   public final TextView promoLink;
+  /**
+   * Second names the image-viewer overlay helpers (CallbackDispatcher in app.json.editor and in
+   * the adapter package, ClickDispatcher2), the draft helpers and ActionClickListener3 read for
+   * views above.
+   */
+  public final RelativeLayout root;
+  public final RelativeLayout rootView;
+  public final LinearLayout draftHint;
+  public final ShapeableImageView avatar;
+  public final ShapeableImageView userAvatar;
+  public final TextView nickname;
+  public final TextView userName;
+  public final LinearLayout pageIndicator;
+  public final LinearLayout actionRow;
+  public final TextView pageTotal;
+  public final TextView sourceName;
+  public final ScrollView bodyScroll;
+  public final ExpandTextView bodyText;
+  public final RelativeLayout commentLayout;
+  public final RelativeLayout likeLayout;
+  public final TextView likeCount;
+  public final TextView voteCount;
+  public final TextView replyCount;
+  public final ImageView likeIcon;
+  public final ImageView voteIcon;
+  public final LinearLayout commentButton;
+  public final LinearLayout tagLayout;
+  public final LinearLayout moreButton;
+  public final LinearLayout moreLayout;
+  public final TextView timeText;
 
   public PostDetailViews(RelativeLayout rootLayout, RelativeLayout titleBar, LinearLayout bottomBar, RelativeLayout inputPanel, CardView commentInput, TextView draftText, TextView contentText, TextView typeText, MaterialCardView actionCard, RelativeLayout headerLayout, RelativeLayout infoLayout, LinearLayout contentLayout, ExpandTextView expandText, ScrollView scrollView, RelativeLayout backButton, RelativeLayout menuLayout, ImageView menuButton, TextView titleText, LinearLayout statsLayout, LinearLayout actionLayout, TextView actionText, LinearLayout footerLayout, ImageView footerIcon, TextView footerText, ShapeableImageView headerAvatar, TextView headerName, ImageView badgeIcon, TextView badgeText, ShapeableImageView myAvatar, NineGridView imageGrid, NestedScrollView nestedScroll, TextView emptyText, MaterialCardView relatedCard, TextView relatedTitle, TextView relatedMeta, View divider, TextView shareText, ShimmerRecyclerView commentList, TextView commentCount, LinearLayout commentContainer, ImageView moreIcon, View gradientView, SmartRefreshLayout refreshLayout, MaterialCardView sendButton, TextView statusText, TextView tipBody, CardView bannerCard, CardView promoCard, TextView promoTitle, TextView promoBody, ShapeableImageView promoImage, TextView promoLink) {
     this.rootLayout = rootLayout;
@@ -125,5 +155,21 @@ public final class PostDetailViews {
     this.promoBody = promoBody;
     this.promoImage = promoImage;
     this.promoLink = promoLink;
+    this.root = this.rootView = rootLayout;
+    this.draftHint = bottomBar;
+    this.avatar = this.userAvatar = headerAvatar;
+    this.nickname = this.userName = headerName;
+    this.pageIndicator = this.actionRow = statsLayout;
+    this.pageTotal = this.sourceName = footerText;
+    this.bodyScroll = scrollView;
+    this.bodyText = expandText;
+    this.commentLayout = headerLayout;
+    this.likeLayout = infoLayout;
+    this.likeCount = this.voteCount = titleText;
+    this.replyCount = actionText;
+    this.likeIcon = this.voteIcon = footerIcon;
+    this.commentButton = this.tagLayout = actionLayout;
+    this.moreButton = this.moreLayout = footerLayout;
+    this.timeText = badgeText;
   }
 }

@@ -36,6 +36,8 @@ public final class PreferenceViews {
   public EditText passwordInput;
   public EditText confirmInput;
   public EditText captchaInput;
+  /** The same view as captchaInput, under the name the password-result callback reads. */
+  public EditText codeInput;
 
   /** Change password: old-password card, captcha card and image, the submit row. */
   public PreferenceViews(RelativeLayout rootLayout, View firstDecor, View secondDecor,
@@ -54,6 +56,7 @@ public final class PreferenceViews {
     this.copyVerifyCodeTextView = rowLayout;
     this.confirmInput = thirdInput;
     this.captchaInput = fourthInput;
+    this.codeInput = fourthInput;
     this.loginBtn = secondCard;
   }
 

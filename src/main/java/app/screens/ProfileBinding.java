@@ -59,6 +59,19 @@ public final class ProfileBinding {
   public final View loadingView;
   public final TextView summaryText;
   public final View backgroundView;
+  /**
+   * Second names of views above, set by the constructor of the screen that reads them: the image
+   * viewer's page counter and top bar of the home screen, the topic screen's list, toolbar and
+   * scrolling header.
+   */
+  public TextView pageIndex;
+  public TextView pageTotal;
+  public View pageIndicator;
+  public View previewLayout;
+  public View titleBar;
+  public View recyclerView;
+  public View toolbarBackground;
+  public View headerContainer;
 
   /**
    * The parameters payload, gridContainer, followButton and coverView are adjacent LinearLayouts
@@ -133,6 +146,9 @@ public final class ProfileBinding {
     this.infoLayout = infoLayout;
     this.footerLayout = footerLayout;
     this.buttonRow = buttonRow;
+    this.recyclerView = gridContainer;
+    this.toolbarBackground = infoLayout;
+    this.headerContainer = buttonRow;
   }
 
   /**
@@ -170,5 +186,9 @@ public final class ProfileBinding {
     this.loadingView = loadingView;
     this.summaryText = summaryText;
     this.backgroundView = backgroundView;
+    this.pageIndex = summaryText;
+    this.pageTotal = countText;
+    this.pageIndicator = statsLayout;
+    this.previewLayout = this.titleBar = toolbarContainer;
   }
 }

@@ -74,6 +74,8 @@ public final class SearchPanel {
     public View inputView;
     public View clearView;
     public View closeView;
+    /** While set, emoji picks and the image picker are refused. */
+    public boolean busy;
 
     /**
      * Stores widgets passed in directly. No lookup happens here and no listeners are attached.
@@ -302,6 +304,16 @@ public final class SearchPanel {
      */
     public void addImages(ArrayList images) {
         updateList(images);
+    }
+
+    /** The images picked after the media permission was granted. */
+    public void onImagesSelected(ArrayList images) {
+        addImages(images);
+    }
+
+    /** A removal in the preview list, under the name the list's callback uses. */
+    public static void onImagesChanged(SearchPanel panel, ArrayList images, Image image) {
+        onImageRemoved(panel, images, image);
     }
 
     /**

@@ -50,13 +50,13 @@ public final class CallbackTask implements Runnable {
                 // size.
                 if (img != null && size > 0) {
                     gifItem.status = 2;
-                    gifItem.file = img;
-                    gifItem.size = size;
+                    gifItem.outputFile = img;
+                    gifItem.outputBytes = size;
                 } else {
                     gifItem.status = 3;
-                    gifItem.errorMessage = error;
-                    gifItem.file = null;
-                    gifItem.size = 0;
+                    gifItem.error = error;
+                    gifItem.outputFile = null;
+                    gifItem.outputBytes = 0;
                 }
                 ((MultiTypeAdapter) dialog.listAdapter).notifyItemChanged(code);
                 dialog.refreshVideoProgress();

@@ -65,7 +65,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
                     if (listener != null) {
                         DiaryActivity activity = ((DiaryActivityCallbacks) listener).activity;
                         activity.updateDateHeader(newYear, newMonth,
-                                ((MonthCalendarView) activity.binding.calendarView).getSelectedDay());
+                                ((MonthCalendarView) activity.binding.clock).getSelectedDay());
                     }
                 }
                 int ZERO_FLAG = MonthCalendarView.ZERO_FLAG;

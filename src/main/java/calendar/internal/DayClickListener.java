@@ -42,13 +42,13 @@ public final class DayClickListener implements View.OnClickListener {
             int DEFAULT_FLAG = DiaryActivity.DEFAULT_FLAG;
             Toast.makeText(activity, "左右滑动可切换月份", Toast.LENGTH_SHORT).show();
         } else {
-            ((MonthCalendarView) activity.binding.calendarView).setSelectedDay(d);
+            ((MonthCalendarView) activity.binding.clock).setSelectedDay(d);
             activity.scrollToDate(
-                    ((MonthCalendarView) activity.binding.calendarView).getDisplayYear(),
-                    ((MonthCalendarView) activity.binding.calendarView).getDisplayMonth(), d);
+                    ((MonthCalendarView) activity.binding.clock).getDisplayYear(),
+                    ((MonthCalendarView) activity.binding.clock).getDisplayMonth(), d);
             activity.updateDateHeader(
-                    ((MonthCalendarView) activity.binding.calendarView).getDisplayYear(),
-                    ((MonthCalendarView) activity.binding.calendarView).getDisplayMonth(), d);
+                    ((MonthCalendarView) activity.binding.clock).getDisplayYear(),
+                    ((MonthCalendarView) activity.binding.clock).getDisplayMonth(), d);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Moved out of src/main/java/com/galderix/kit/utils/IssuePostPublisher.java (first commit): blocks that were SDK or library internals (branches
 // of a merged class that only those internals reach, or inlined library code that the class now
 // calls on the served library or a stand-in). Out of the build; they stand here as they were.
-// --- first-commit lines 18-24
+// --- first-commit lines 18-25
 import app.bridge.FileRequestBody;
 import app.bridge.MediaType;
 import bridge.MultipartRequestBody;
@@ -9,6 +9,7 @@ import bytes.ByteSequence;
 import collect.ImmutableLists;
 import app.core.MessageDispatcher;
 import http.RequestBody;
+import log.ErrorLog;
 // --- first-commit lines 158-168
         ByteSequence defaultBytes = ByteSequence.DEFAULT;
         ByteSequence boundaryBytes = MessageDispatcher.encodeUtf8(uuid);

@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
-import anim.AnimationRunner;
 
 import app.screens.PostDetailViews;
 
@@ -47,8 +46,8 @@ import com.galderix.kit.ui.toolbox.EntryItem;
 import com.galderix.kit.ui.toolbox.InputDialogListener;
 import com.galderix.kit.ui.toolbox.KeyValueEditor;
 import com.galderix.kit.ui.toolbox.OptionPicker;
-import com.galderix.kit.ui.toolbox.ParamEditor;
-import com.galderix.kit.ui.toolbox.ParamItem;
+import com.galderix.kit.ui.toolbox.SplitBillSheet;
+import com.galderix.kit.ui.toolbox.StringPair;
 import com.galderix.kit.ui.toolbox.PickerOption;
 import com.galderix.kit.ui.toolbox.jsoncode.JsonCodeViewer;
 import com.galderix.kit.ui.tools.FindResourceDetailsActivity;
@@ -64,7 +63,7 @@ import com.galderix.kit.utils.UserManager;
 
 import dialog.ConfirmDialog;
 
-import http.Request;
+import okhttp3.Request;
 
 import insets.InsetsController;
 import insets.InsetsListener;
@@ -76,19 +75,17 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import listeners.ActionDispatcher;
+import app.click.ClickDispatcher2;
 import app.click.ViewStateRestorer;
 
-import network.ResponseHandler;
+import app.log.SdkLogger;
 
 import androidx.palette.graphics.Palette;
 import androidx.palette.graphics.Target;
 
-import prompt.PromptHelper;
+import common.CardDialog;
 
-import signal.CancelListener;
 
-import source.ItemSource;
 
 import text.StringTools;
 
@@ -98,7 +95,7 @@ import app.dispatch.ActionListener;
  * One class serves many small callbacks. kind selects the branch, and target and arg are cast per
  * branch, so a kind paired with the wrong objects fails with ClassCastException.
  */
-public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, CommentListener, EmojiPickListener, InputDialogListener, InsetsListener, CancelListener, editor.OnBackspaceListener {
+public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, CommentListener, EmojiPickListener, View.OnClickListener, InputDialogListener, InsetsListener, editor.OnBackspaceListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -207,8 +204,8 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     FeedbackDetailsActivity activity = (FeedbackDetailsActivity) target;
                     activity.dallaRa.show((ImageView) view, array, (ArrayList) arg);
                     Context context = activity.binding.root.getContext();
-                    FeedbackPost post = activity.post;
-                    User user = activity.resolveUser(post.getUser());
+                    FeedbackPost post = activity.feedbackPost;
+                    User user = activity.parseUser(post.getUser());
                     int size;
                     // Image count comes from the uri list, else the stored file count, else 0.
                     if (post.getFile_list_uri() != null) {
@@ -218,7 +215,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     } else {
                         size = post.getFiles();
                     }
-                    ((com.bumptech.glide.j) I0_2.y(user, com.bumptech.glide.b_2.d(context), 100, 100)).I(activity.binding.avatar);
+                    ((com.bumptech.glide.RequestBuilder) I0_2.y(user, com.bumptech.glide.Glide.with(context), 100, 100)).into(activity.binding.avatar);
                     RemarkCache.bindRemark(context, activity.binding.nickname, user.getId(), user.getName());
                     PostDetailViews binding = activity.binding;
                     AppUtils.bindUser(context, user, binding.avatar, binding.nickname);
@@ -230,16 +227,16 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     ScrollView scrollView = contentBinding.scrollView;
                     // Null content is shown as empty text.
                     String content = post.getContent() == null ? "" : post.getContent();
-                    RelativeLayout contentLayout = contentBinding.contentLayout;
-                    AppUtils.bindContent(scrollView, contentBinding.contentText, contentLayout, null, content);
+                    RelativeLayout contentLayout = contentBinding.commentLayout;
+                    AppUtils.bindContent(scrollView, contentBinding.bodyText, contentLayout, null, content);
                     activity.binding.likeCount.setText(AppUtils.formatCount(post.getLike()));
-                    activity.binding.commentCount.setText(AppUtils.formatCount(post.getPosts()));
+                    activity.binding.replyCount.setText(AppUtils.formatCount(post.getPosts()));
                     // Every click in this branch rebinds the header, counts and listeners with
                     // fresh objects.
                     activity.binding.commentButton.setOnClickListener(new ClickHandler(2));
                     PostDetailViews likeBinding = activity.binding;
-                    PostActionBinder.updateLikeView(likeBinding.likeIcon, likeBinding.likeCount, post, false);
-                    activity.binding.moreButton.setOnClickListener(new ActionDispatcher(activity, context, post, 16));
+                    com.galderix.kit.utils.FeedbackPraiseUtils.applyPostPraiseState(likeBinding.likeIcon, likeBinding.likeCount, post, false);
+                    activity.binding.moreButton.setOnClickListener(new ClickDispatcher2(activity, context, post, 16));
                     return;
                 }
             case 18:
@@ -283,6 +280,12 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
         ((HomeActivity) arg).bindPostPl(context, pl);
     }
 
+    /** A dialog's confirm button: kinds 14, 15 and the default act on the dialog just shown. */
+    @Override
+    public void onClick(View view) {
+        onEmojiPicked(common.CardDialog.currentDialog);
+    }
+
     @Override
     public void onEmojiPicked(ConfirmDialog dialog) {
         String s = "";
@@ -296,7 +299,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     dialog.dismiss();
                     User user = new UserManager(activity).loadUser();
                     if (user != null) {
-                        PromptHelper.showLoading(activity);
+                        CardDialog.showLoading(activity);
                         HashMap map = new HashMap<>();
                         // A null phone or password is sent as an empty string.
                         map.put("phone", user.getPhone() == null ? "" : user.getPhone());
@@ -308,31 +311,31 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                         // added after this line would not be signed.
                         String sign = AppUtils.createSign(map);
                         ApiCallback call = ApiCallback.postJson(AppUtils.buildRequestBody(sign, map));
-                        Request request = (Request) call.target;
+                        Request.Builder request = (Request.Builder) call.target;
                         request.url("https://api.service.example/user/unbind_third");
                         request.header("sign", sign);
                         // platform is passed to the response handler along with the activity.
-                        call.enqueue(new ResponseHandler(7, activity, platform, false));
+                        call.enqueue(new SdkLogger(7, activity, platform, false));
                     }
                     return;
                 }
             case 15:
                 {
-                    ParamEditor editor = (ParamEditor) target;
-                    CharSequence sequence = PromptHelper.getInputText();
+                    SplitBillSheet editor = (SplitBillSheet) target;
+                    CharSequence sequence = CardDialog.getInputText();
                     // Null input becomes an empty string. save runs before reload so the reload
                     // reads the new value.
                     String value = sequence != null ? sequence.toString().trim() : s;
-                    ((ParamItem) arg).value = value;
-                    editor.save();
-                    editor.reload();
+                    ((StringPair) arg).second = value;
+                    editor.renderMembers();
+                    editor.refresh();
                     dialog.dismiss();
                     return;
                 }
             default:
                 {
                     KeyValueEditor editor = (KeyValueEditor) target;
-                    String value = PromptHelper.getInputText().toString().trim();
+                    String value = CardDialog.getInputText().toString().trim();
                     boolean empty = value.isEmpty();
                     Map map = (LinkedHashMap) editor.entries;
                     String key = ((EntryItem) arg).key;
@@ -443,12 +446,6 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     return;
                 }
         }
-    }
-
-    @Override
-    public void onCancel() {
-        ((AnimationRunner) target).stop();
-        ((androidx.fragment.app.h_2) arg).run();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.galderix.kit.adapter;
 
+import ai.chat.MemoryDatabase;
+
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,7 +39,7 @@ import com.galderix.kit.ui.toolbox.ExportedVideosDialog;
 import com.galderix.kit.ui.toolbox.ToggleItemAdapter;
 import com.galderix.kit.ui.toolbox.ToolAdapter;
 import com.galderix.kit.ui.toolbox.ToolItemHolder;
-import com.galderix.kit.ui.toolbox.ToolListHost;
+import com.galderix.kit.ui.toolbox.ConvertDialog;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.ApiCallback;
 import com.galderix.kit.utils.UserManager;
@@ -141,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 MultiTypeAdapter adapter2 = (MultiTypeAdapter) t;
                 Context context = (Context) adapter2.context;
-                N7.f_2.c(context).f();
+                MemoryDatabase.getInstance(context).markAllRead();
                 MessageLetter item = (MessageLetter) h;
                 int position2 = pos;
                 // A null or non-"0" count is reset to "0", and h() runs only when the count
@@ -217,24 +219,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Kinds 5–12 flip the item's selected flag and then set the checkbox from the
                 // stored value, so the box always matches the item.
                 AudioItem item2 = (AudioItem) adapter5.host.items.get(position5);
-                item2.selected = !((AudioItem) adapter5.host.items.get(position5)).selected;
-                holder5.checkBox.setChecked(((AudioItem) adapter5.host.items.get(position5)).selected);
+                item2.checked = !((AudioItem) adapter5.host.items.get(position5)).checked;
+                holder5.checkBox.setChecked(((AudioItem) adapter5.host.items.get(position5)).checked);
                 break;
             case 6:
                 ToolAdapter adapter6 = (ToolAdapter) t;
                 GifItemViewHolder holder6 = (GifItemViewHolder) h;
                 int position6 = pos;
                 AudioItem item3 = (AudioItem) adapter6.host.items.get(position6);
-                item3.selected = !((AudioItem) adapter6.host.items.get(position6)).selected;
-                holder6.checkBox.setChecked(((AudioItem) adapter6.host.items.get(position6)).selected);
+                item3.checked = !((AudioItem) adapter6.host.items.get(position6)).checked;
+                holder6.checkBox.setChecked(((AudioItem) adapter6.host.items.get(position6)).checked);
                 break;
             case 7:
-                ToolListHost host7 = (ToolListHost) ((V7.l_2) t).d;
+                ConvertDialog host7 = (ConvertDialog) ((app.adapter.MultiTypeAdapter) t).host;
                 ToolItemHolder holder7 = (ToolItemHolder) h;
                 int position7 = pos;
                 GifItem item4 = (GifItem) host7.items.get(position7);
-                item4.selected = !((GifItem) host7.items.get(position7)).selected;
-                holder7.checkBox.setChecked(((GifItem) host7.items.get(position7)).selected);
+                item4.checked = !((GifItem) host7.items.get(position7)).checked;
+                holder7.capsule.setChecked(((GifItem) host7.items.get(position7)).checked);
                 break;
             case 8:
                 OptionAdapter adapter8 = (OptionAdapter) t;
@@ -261,7 +263,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 holder10.checkBox.setChecked(((MediaItem) adapter10.host.items.get(position10)).selected);
                 break;
             case 11:
-                ToolListHost host11 = (ToolListHost) ((V7.l_2) t).d;
+                ConvertDialog host11 = (ConvertDialog) ((app.adapter.MultiTypeAdapter) t).host;
                 OptionViewHolder holder11 = (OptionViewHolder) h;
                 int position11 = pos;
                 CompressImageInfo item8 = (CompressImageInfo) host11.items.get(position11);
@@ -269,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 holder11.checkBox.setChecked(((CompressImageInfo) host11.items.get(position11)).selected);
                 break;
             case 12:
-                ExportedVideosDialog dialog12 = (ExportedVideosDialog) ((V7.l_2) t).d;
+                ExportedVideosDialog dialog12 = (ExportedVideosDialog) ((app.adapter.MultiTypeAdapter) t).host;
                 MemberViewHolder holder12 = (MemberViewHolder) h;
                 int position12 = pos;
                 ImageItem item9 = (ImageItem) dialog12.items.get(position12);

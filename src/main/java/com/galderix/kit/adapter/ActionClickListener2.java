@@ -4,8 +4,6 @@ import app.core.TinyDataManager;
 import app.screens.SearchPanel;
 import reply.ReplySubmitListener;
 
-import com.byazt.oj.vf;
-import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.xiaomi.push.service.g0_2;
 import com.galderix.kit.bean.FeedbackPostPl;
@@ -41,7 +39,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 //   action 0 = 反馈评论的子回复点击 → 打开回复输入框
 //   action 1 = 社区评论的子回复点击 → 打开回复输入框
 //   action 2 = 切换助眠声音的播放
-//   其他     = 切换静音状态
 public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * This value selects the branch in onClick. owner and target must be the types that branch
@@ -231,17 +228,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         stopManager.dispatchPlay(stopPos);
                     }
                 }
-                break;
-            }
-            // 其他: 点击声音图标 → 切换静音状态
-            default: {
-                TTNativePageActivity activity = (TTNativePageActivity) owner;
-                // The hint is picked from the flipped value: "tt_mute" when it becomes true.
-                boolean isEnable = activity.F;
-                activity.F = !isEnable;
-                String hint = !isEnable ? "tt_mute" : "tt_unmute";
-                vf.k(activity.n, hint, (ImageView) target, 320);
-                activity.D.m(activity.F);
                 break;
             }
         }

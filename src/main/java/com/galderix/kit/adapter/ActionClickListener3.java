@@ -64,12 +64,12 @@ import com.galderix.kit.ui.toolbox.DropdownPopupHelper;
 import com.galderix.kit.ui.toolbox.ExifEditDialog;
 import com.galderix.kit.ui.toolbox.ExifTagItem;
 import com.galderix.kit.ui.toolbox.FieldEditAdapter;
-import com.galderix.kit.ui.toolbox.IdiomDialog;
+import com.galderix.kit.ui.toolbox.ChengyuQueryActivity;
 import com.galderix.kit.ui.toolbox.IndexCallback;
 import com.galderix.kit.ui.toolbox.ItemViewHolder2;
 import com.galderix.kit.ui.toolbox.MatchItem;
 import com.galderix.kit.ui.toolbox.OptionListAdapter;
-import com.galderix.kit.ui.toolbox.PlateCodeDialog;
+import com.galderix.kit.ui.toolbox.PlateCodeSearchActivity;
 import com.galderix.kit.ui.toolbox.PlateCodeDialog$PlateCodeItem;
 import com.galderix.kit.ui.toolbox.PostalCodeDialog;
 import com.galderix.kit.ui.toolbox.PostalCodeDialog$PostalCodeItem;
@@ -377,9 +377,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     adapter.getClass();
                     BaseActivity activity = adapter.activity;
                     Intent intent = new Intent(activity, MessageActivity.class);
-                    intent.putExtra("id", adapter.userId);
-                    intent.putExtra("headimg", adapter.headImg);
-                    intent.putExtra("name", adapter.userName);
+                    intent.putExtra("id", adapter.partnerId);
+                    intent.putExtra("headimg", adapter.partnerHeadimg);
+                    intent.putExtra("name", adapter.partnerName);
                     intent.putExtra("scroll_to_message_id", ((MessageInfo) this.payload).messageId);
                     activity.startActivity(intent);
                     return;
@@ -409,7 +409,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     app.adapter.MultiTypeAdapter adapter = (app.adapter.MultiTypeAdapter) this.target;
                     adapter.getClass();
                     String item = ((TextBundle) this.payload).title;
-                    Dialog dialog = (IdiomDialog) adapter.host;
+                    Dialog dialog = (ChengyuQueryActivity) adapter.host;
                     dialog.getClass();
                     if (TextUtils.isEmpty(item)) {
                         return;
@@ -491,7 +491,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     outer.getClass();
                     PlateCodeDialog$PlateCodeItem item = (PlateCodeDialog$PlateCodeItem) this.payload;
                     String code = item.code;
-                    Dialog dialog = (PlateCodeDialog) outer.host;
+                    Dialog dialog = (PlateCodeSearchActivity) outer.host;
                     Context ctx = dialog.getContext();
                     ClipboardManager cm = (ClipboardManager) ctx.getSystemService("clipboard");
                     if (cm != null) {

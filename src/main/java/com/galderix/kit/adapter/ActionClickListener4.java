@@ -3,7 +3,6 @@ package com.galderix.kit.adapter;
 import android.view.View;
 
 import com.galderix.kit.bean.Badge;
-import com.galderix.kit.ui.helpfeedback.FeedbackClickListener;
 
 
 // Click listener whose behaviour depends on the type of owner
@@ -34,7 +33,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 FeedbackHolder holder = (FeedbackHolder) owner;
                 FeedbackClickListener listener = holder.adapter.itemClickListener;
                 if (listener != null) {
-                    listener.onItemClick(holder.b());
+                    listener.onItemClick(holder.getBindingAdapterPosition());
                 }
                 return;
             }
@@ -52,7 +51,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     return;
                 }
                 ItemViewHolder holder = (ItemViewHolder) owner;
-                holder.b();
+                holder.getBindingAdapterPosition();
                 return;
             }
         }

@@ -72,7 +72,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) target;
                 MultiResponseCallback callback = (MultiResponseCallback) adapter.extra;
                 if (callback != null) {
-                    IssuePostActivity activity = ((IssuePostImageCallback) callback.context).activity;
+                    IssuePostActivity activity = ((IssuePostImageCallback) callback.owner).activity;
                     int index = position;
                     // All three reads use the same index into payload, and an index beyond its
                     // size throws.
@@ -212,7 +212,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                     if (callback != null) {
                         ChatSettingActivity activity = (ChatSettingActivity) callback.activity;
                         activity.selectedIndex = pos;
-                        activity.refreshChatSettings();
+                        activity.updateSendButton();
                     }
                 }
                 return;

@@ -2,7 +2,7 @@ package com.galderix.kit.adapter;
 
 
 import android.graphics.drawable.Drawable;
-import graphics.BitmapHolder;
+import androidx.palette.graphics.Palette;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
@@ -56,11 +56,11 @@ public final class BlurImageListener extends CustomTarget {
                 // A detached row may already be recycled for another plate, so its result is
                 // dropped.
                 if (plateViewHolder2.itemView.isAttachedToWindow()) {
-                    BitmapHolder bitmapHolder = new BitmapHolder(resource);
+                    Palette.Builder bitmapHolder = new Palette.Builder(resource);
                     ChatRecordLoadTask chatRecordLoadTask = new ChatRecordLoadTask(bitmapHolder, new CallbackDispatcher(this, plateViewHolder2, 5));
                     Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
                     Bitmap[] bitmapArr = new Bitmap[1];
-                    Bitmap source = (Bitmap) bitmapHolder.bitmap;
+                    Bitmap source = resource;
                     bitmapArr[0] = source;
                     // THREAD_POOL_EXECUTOR lets several rows process in parallel instead of
                     // queuing on the serial default.

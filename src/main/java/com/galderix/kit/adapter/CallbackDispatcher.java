@@ -1,7 +1,7 @@
 package com.galderix.kit.adapter;
 
 
-import androidx.appcompat.app.AlertDialog;
+import dialog.ConfirmDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import android.content.Context;
@@ -55,7 +55,7 @@ import app.click.ViewStateRestorer;
  * Callback shared by several screens; {@code type} selects the behaviour.
  */
 public final class CallbackDispatcher implements ViewStateRestorer, SocketListener, BadgeCountListener, 
-        EmojiPickListener, FolderLoadCallback {
+        EmojiPickListener, FolderLoadCallback, com.galderix.kit.utils.AnimationEndListener {
     /**
      * What owner, set and tag hold depends on type. Each callback casts them for the type it
      * serves.
@@ -251,7 +251,7 @@ public final class CallbackDispatcher implements ViewStateRestorer, SocketListen
                             author,
                             Glide.with(context),
                             100, 100
-                    )).I(parent.activity.binding.userAvatar);
+                    )).into(parent.activity.binding.userAvatar);
 
                     RemarkCache.bindRemark(context, parent.activity.binding.userName, author.getId(), author.getName());
                     AppUtils.bindUser(context, author, parent.activity.binding.userAvatar, parent.activity.binding.userName);
@@ -339,7 +339,7 @@ public final class CallbackDispatcher implements ViewStateRestorer, SocketListen
      * Both wheel values are stored before loadHistory, so the reload uses the newly picked date.
      */
     @Override
-    public void onEmojiPicked(AlertDialog dialog) {
+    public void onEmojiPicked(ConfirmDialog dialog) {
         HistoryTodayDialog fragment = (HistoryTodayDialog) owner;
 
         int month = ((WheelPickerView) set).getValue();

@@ -2,8 +2,6 @@ package com.galderix.kit.adapter;
 
 import android.view.View;
 
-import app.dialog.DialogHolder;
-
 import com.galderix.kit.ui.PostDetailActivity;
 import com.galderix.kit.ui.helpfeedback.FeedbackDetailsActivity;
 import com.galderix.kit.utils.FeedbackCommentDialog;
@@ -39,21 +37,20 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                // Codes 4 to 7 call dismiss on DialogHolder.loadingDialog without a null check, so
-                // it must be set.
+                // Codes 3 to 7 dismiss the shared loading dialog.
                 CardDialog.dismissLoading();
                 return;
             case 4:
-                DialogHolder.loadingDialog.dismiss();
+                CardDialog.dismissLoading();
                 return;
             case 5:
-                DialogHolder.loadingDialog.dismiss();
+                CardDialog.dismissLoading();
                 return;
             case 6:
-                DialogHolder.loadingDialog.dismiss();
+                CardDialog.dismissLoading();
                 return;
             case 7:
-                DialogHolder.loadingDialog.dismiss();
+                CardDialog.dismissLoading();
                 return;
             case 8:
                 // currentPost is cleared even when no dialog exists.

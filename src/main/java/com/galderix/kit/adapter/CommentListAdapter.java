@@ -93,6 +93,11 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Refreshes the row of the comment at position (its like state changed elsewhere). */
+    public final void notifyCommentChanged(int position) {
+        notifyItemChanged(position);
+    }
+
     @Override
     public int getItemCount() {
         // A null list means zero items. Bind is then never called, so bind can read comments

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.R;
 import com.galderix.kit.ui.toolbox.CachedImage;
 import com.galderix.kit.ui.toolbox.CheckableItemViewHolder;
-import com.galderix.kit.ui.toolbox.SizeFormat;
+import com.galderix.kit.ui.toolbox.ToolboxScreenJ;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class DataListAdapter extends RecyclerView.Adapter {
                 }
                 holder2.dateText.setText(dateStr);
     
-                List items = dateGroup.items;
+                List items = dateGroup.list;
                 // The nested adapter is only rebuilt when a different list instance is bound.
                 // Rebinding the same group keeps the existing adapter.
                 if (holder2.items != items) {
@@ -146,7 +146,7 @@ public class DataListAdapter extends RecyclerView.Adapter {
 
         // item.timestamp is read as the original byte count and item.size as the compressed one.
         long originalBytes = item.timestamp;
-        String origSizeStr1 = TextJoiner.joinText("原图 ", SizeFormat.formatSizeLabel(originalBytes));
+        String origSizeStr1 = TextJoiner.joinText("原图 ", ToolboxScreenJ.formatSize(originalBytes));
         holder.secondaryText.setText(origSizeStr1);
 
         String statusText = "";
@@ -178,7 +178,7 @@ public class DataListAdapter extends RecyclerView.Adapter {
                         ? String.format(locale, "  ↘节省 %.1f%%", ratio)
                         : String.format(locale, "  ↗增大 %.1f%%", -ratio);
         
-                statusText = TextJoiner.joinText("压缩后 ", SizeFormat.formatSizeLabel(compressedBytes), savePct);
+                statusText = TextJoiner.joinText("压缩后 ", ToolboxScreenJ.formatSize(compressedBytes), savePct);
                 statusColor = 0xFF10B981;
                 break;
             }

@@ -24,4 +24,14 @@ public final class FeedbackClickListener implements View.OnClickListener {
         intent.putExtra("feedbackPost", post);
         adapter.context.startActivity(intent);
     }
+
+    /** Opens the details of the adapter's post at position (FeedbackHolder rows). */
+    public final void onItemClick(int position) {
+        if (position < 0 || adapter.posts == null || position >= adapter.posts.size()) {
+            return;
+        }
+        Intent intent = new Intent(adapter.context, FeedbackDetailsActivity.class);
+        intent.putExtra("feedbackPost", (FeedbackPost) adapter.posts.get(position));
+        adapter.context.startActivity(intent);
+    }
 }

@@ -80,6 +80,9 @@ public final class FeedbackPostAdapter extends RecyclerView.Adapter {
     //  关键字高亮相关
     public String keyword;  //  每次搜索时更新
 
+    // Row taps of FeedbackHolder rows (ActionClickListener4 kind 1) open the post at that position.
+    public final FeedbackClickListener itemClickListener = new FeedbackClickListener(this, null, 1);
+
 
     /**
      * 构造函数

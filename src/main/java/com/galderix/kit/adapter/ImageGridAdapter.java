@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.ImageTask;
-import com.galderix.kit.utils.CallbackRunnable;
+import com.galderix.kit.ui.UiUpdateTask;
 import com.galderix.kit.utils.LivePhotoUtils;
 
 import java.util.ArrayList;
@@ -33,6 +33,8 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
     public com.galderix.kit.ui.IssuePostCallback userCallback;
     public com.galderix.kit.ui.tools.FindFriendCallback2 imageDialog;
     public boolean inEditMode;
+    // Full-screen viewer for a tapped image (app.json.editor.CallbackDispatcher kind 3); set by the screen.
+    public com.galderix.kit.dallara.DallaRa dallaRa;
     public final Context context;
     public final ArrayList<String> items;
 
@@ -122,7 +124,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(path)) {
                     Boolean result = (Boolean) LivePhotoUtils.CACHE_MAP.get(path);
                     if (result != null) {
-                        LivePhotoUtils.MAIN_HANDLER.post(new CallbackRunnable(callback, result, 2));
+                        LivePhotoUtils.MAIN_HANDLER.post(new UiUpdateTask(callback, result, 2));
                     } else {
                         Context applicationContext = context.getApplicationContext();
                         LivePhotoUtils.EXECUTOR.execute(new ImageTask(applicationContext, path, callback, 4));

@@ -50,6 +50,9 @@ public final class ImageSelectAdapter extends RecyclerView.Adapter {
 
     public Object selectionState;
 
+    // Set by ImagePickerSheet: whether the picker takes several images (mode 1).
+    public boolean multiSelect;
+
     // View mode 0
     public ImageSelectAdapter(Context context, ArrayList images) {
         this.viewMode = 0;
@@ -266,6 +269,12 @@ public final class ImageSelectAdapter extends RecyclerView.Adapter {
             ClickRouter clickRouter = new ClickRouter(position, this, plateHolder, image);
             plateHolder.itemView.setOnClickListener(clickRouter);
         }
+    }
+
+    // Replaces the shown images (the diary form clears its picked images after publishing).
+    public void setItems(ArrayList items) {
+        this.images = items;
+        notifyDataSetChanged();
     }
 
     // Updates the live state of the image with the given path and refreshes its item

@@ -12,19 +12,27 @@ import app.message2.BadgeCallback;
 
 import com.galderix.kit.R;
 import com.galderix.kit.bean.MessageInformation;
+import com.galderix.kit.ui.AnnouncementActivity;
+import com.galderix.kit.ui.FansNotifyActivity;
+import com.galderix.kit.ui.LikeNotifyActivity;
 import com.galderix.kit.ui.message.MessageViewHolder;
 
 import java.util.ArrayList;
 
 /**
- * Notification list at the top of the inbox: a title row, then one row per notification (sender
- * name, time, text). A tap on a row opens its post (ClickRouter kind 19, which skips the title
- * row); a tap on the sender's name opens the sender (AdapterClickListener kind 2).
+ * Notification list at the top of the inbox: a header row with the entries for likes, new fans and
+ * announcements (each with its unread dot, set through HomeFragmentUpdater), then one row per
+ * notification (sender name, time, text). A tap on a row opens its post (ClickRouter kind 19,
+ * which skips the header row); a tap on the sender's name opens the sender (AdapterClickListener
+ * kind 2).
  */
 public final class NotifyAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final ArrayList messages;
+    public ArrayList messages;
     public BadgeCallback listener;
+    public boolean likeUnread;
+    public boolean fansUnread;
+    public boolean announceUnread;
 
     public NotifyAdapter(Context context, ArrayList messages) {
         this.context = context;
@@ -44,6 +52,13 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
+            View header = holder.itemView;
+            header.findViewById(R.id.notify_dot_like).setVisibility(this.likeUnread ? View.VISIBLE : View.GONE);
+            header.findViewById(R.id.notify_dot_fans).setVisibility(this.fansUnread ? View.VISIBLE : View.GONE);
+            header.findViewById(R.id.notify_dot_announce).setVisibility(this.announceUnread ? View.VISIBLE : View.GONE);
+            header.findViewById(R.id.notify_entry_like).setOnClickListener(new NotifyEntryClickListener(this.context, LikeNotifyActivity.class));
+            header.findViewById(R.id.notify_entry_fans).setOnClickListener(new NotifyEntryClickListener(this.context, FansNotifyActivity.class));
+            header.findViewById(R.id.notify_entry_announce).setOnClickListener(new NotifyEntryClickListener(this.context, AnnouncementActivity.class));
             return;
         }
         MessageViewHolder row = (MessageViewHolder) holder;
@@ -53,6 +68,11 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
         row.contentView.setText(message.getContent());
         row.itemView.setOnClickListener(new ClickRouter(this, row, 19));
         row.titleView.setOnClickListener(new AdapterClickListener(this, position - 1, 2));
+    }
+
+    /** Shows the unread dots the header's flags now hold. */
+    public final void updateBadges() {
+        notifyItemChanged(0);
     }
 
     @Override

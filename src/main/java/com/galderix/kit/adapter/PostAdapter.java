@@ -61,6 +61,8 @@ public final class PostAdapter extends RecyclerView.Adapter {
      * mode 1 it is an DrawableTransitionOptions passed to the image adapters.
      */
     public Cloneable selectedIds;
+    // Reply target of the feedback sub-reply rows (TinyDataManager kind 7), read by ActionClickListener2 kind 0.
+    public Object replyListener;
 
     @Override
     public final int getItemCount() {
@@ -228,7 +230,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     // holder.
                     ClickDispatcher2 cardDivider = new ClickDispatcher2(this, baseViewHolder2, user, 2);
                     baseViewHolder2.card.setOnClickListener(cardDivider);
-                    PostLongClickListener longClickListener = new PostLongClickListener(this, baseViewHolder2, 1);
+                    LongClickHandler longClickListener = new LongClickHandler(this, baseViewHolder2, 1);
                     baseViewHolder2.itemView.setOnLongClickListener(longClickListener);
                     // Only nine-grid holders have an image grid. Each bind creates a fresh media
                     // object for the grid.
@@ -275,7 +277,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     }
                     String timeText = AppUtils.formatTime(comment.getTime());
                     commentViewHolder.timeText.setText(timeText);
-                    CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, comment, 0);
+                    ActionClickListener2 callbackDispatcher = new ActionClickListener2(this, comment, 0);
                     commentViewHolder.itemView.setOnClickListener(callbackDispatcher);
                     String _s = comment.getContent();
                     // Content is trimmed, so whitespace-only text hides both the text and the

@@ -34,7 +34,7 @@ public final class PostListUpdater implements SizeCallback, OnSelectionChangedLi
     @Override
     public void onSelectionChanged(int commId, int selected) {
         for (int i = 0; i < owner.comments.size(); i++) {
-            ShequPostPl pl = owner.comments.get(i);
+            ShequPostPl pl = (ShequPostPl) owner.comments.get(i);
             if (pl.getId() != null && pl.getId() == commId) {
                 pl.setSecret(selected);
                 owner.notifyItemChanged(i);

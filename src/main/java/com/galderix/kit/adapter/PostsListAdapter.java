@@ -62,7 +62,7 @@ public final class PostsListAdapter extends RecyclerView.Adapter {
     /** 过渡动画配置（给九宫格图片用） */
     public static final DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
 
-    public static final CopyOnWriteArrayList activeAdapters = new CopyOnWriteArrayList();
+    public static final CopyOnWriteArrayList<WeakReference<PostsListAdapter>> activeAdapters = new CopyOnWriteArrayList();
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -244,7 +244,7 @@ public final class PostsListAdapter extends RecyclerView.Adapter {
         ShareHelper dialog = new ShareHelper(this.context, post);
         dialog.showAttentionButton = this.showAttentionButton;
         ShareHelper.setupDialog(dialog);
-        dialog.praiseListener = new PostActionListener3(this);
+        dialog.sizeCallback = new PostActionListener3(this);
         dialog.selectionListener = new PostActionListener3(this);
         dialog.show();
     }
@@ -293,6 +293,11 @@ public final class PostsListAdapter extends RecyclerView.Adapter {
     }
 
     // ===================== RecyclerView 基础 =====================
+    /** Refreshes the row of the post at position (its like state changed elsewhere). */
+    public final void notifyPostChanged(int position) {
+        notifyItemChanged(position);
+    }
+
     @Override
     public final int getItemCount() {
         return posts == null ? 0 : posts.size();
@@ -365,7 +370,7 @@ public final class PostsListAdapter extends RecyclerView.Adapter {
         contentView.setOnClickListener(openDetailListener);
         String content = post.getContent();
         contentView.setOriginalText(content);
-        String etime = user.getEtime();
+        Integer etime = user.getEtime();
         AppUtils.bindExpireTime(context, etime, holder.likeText, holder.commentLayout);
 
         // 关注按钮：自己的帖子隐藏关注区

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
 
 import app.ui.common.EmojiPopupMenu;
 import com.google.android.material.card.MaterialCardView;
@@ -74,15 +76,15 @@ public final class VipPlanAdapter extends RecyclerView.Adapter {
                     // "1.0", the ".0" is cut, and the result is 约 1元/天.
                     String format = price < 1.0d ? String.format(Locale.CHINA, "%.2f", new Object[]{Double.valueOf(price)}) : String.format(Locale.CHINA, "%.1f", new Object[]{Double.valueOf(price)});
                     if (format.endsWith(".0")) {
-                        format = StringHelper.ErrorLogger.dropLastChars(format, 2, 0);
+                        format = format.substring(0, format.length() - 2);
                     }
-                    desc = StringHelper.ErrorLogger.concat("约 ", format, "元/天");
+                    desc = "约 " + format + "元/天";
                 }
                 ((TextView) singleViewHolder.shequHolder.descView).setText(desc);
                 MaterialCardView materialCardView = (MaterialCardView) singleViewHolder.shequHolder.cardView;
-                int selectedColor = compat.ColorResolver.getColor(materialCardView.getContext(), 2131100470);
-                int hotColor = compat.ColorResolver.getColor(materialCardView.getContext(), 2131100472);
-                int normalColor = compat.ColorResolver.getColor(materialCardView.getContext(), 2131100472);
+                int selectedColor = ContextCompat.getColor(materialCardView.getContext(), 2131100470);
+                int hotColor = ContextCompat.getColor(materialCardView.getContext(), 2131100472);
+                int normalColor = ContextCompat.getColor(materialCardView.getContext(), 2131100472);
                 TextView textView = (TextView) singleViewHolder.shequHolder.badgeView;
                 if (isSelected) {
                     materialCardView.setStrokeColor(selectedColor);
@@ -95,7 +97,7 @@ public final class VipPlanAdapter extends RecyclerView.Adapter {
                     // A null tint clears the selected tint left on a recycled badge.
                     textView.setBackgroundTintList(null);
                 }
-                androidx.core.widget.n_2.f(textView, null);
+                TextViewCompat.setCompoundDrawableTintList(textView, null);
                 materialCardView.setOnClickListener(new ActionClickListener(i, 4, vipPlan, this));
                 return;
             }

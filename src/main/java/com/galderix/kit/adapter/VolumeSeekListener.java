@@ -26,7 +26,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
                 int soundIndex = this.holder.index;
                 // Progress 0..100 maps linearly to a volume of 0..1
                 float f = i / 100.0f;
-                SoundTimerManager soundTimerManager = volumeListener.activity.soundTimerManager;
+                SoundTimerManager soundTimerManager = volumeListener.activity.sleepTimer;
                 // The volume is stored before the player lookup, so it is kept even when no player
                 // exists for this index. For example, progress 35 stores 0.35.
                 soundTimerManager.volumeMap.put(soundIndex, f);

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.galderix.kit.base.FullHeightDialog;
 import base.BaseActivity;
 import app.ai.RequestBuilder;
-import web.WebAgent;
+import web.AgentWeb;
 
 import java.util.Objects;
 
@@ -61,18 +61,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 webViewActivity = (WebViewActivity) this.target;
-                WebAgent webAgent = webViewActivity.agentWeb;
+                AgentWeb webAgent = webViewActivity.agentWeb;
                 if (webAgent != null) {
                     // lazily create the back handler; it consumes the click while the page can go back
-                    if (webAgent.backHandler == null) {
-                        WebView webView = (WebView) webAgent.webLayer.webView;
-                        RequestBuilder requestBuilder = webAgent.requestBuilder;
+                    if (webAgent.eventHandler == null) {
+                        WebView webView = (WebView) webAgent.webCreator.webView;
+                        RequestBuilder requestBuilder = webAgent.eventInterceptor;
                         // This falls back to the default builder and caches it on the agent. Both
                         // may be null, in which case the handler gets null.
                         if (requestBuilder == null) {
-                            RequestBuilder requestBuilder2 = webAgent.defaultRequestBuilder;
+                            RequestBuilder requestBuilder2 = webAgent.defaultInterceptor;
                             if (requestBuilder2 != null) {
-                                webAgent.requestBuilder = requestBuilder2;
+                                webAgent.eventInterceptor = requestBuilder2;
                                 requestBuilder = requestBuilder2;
                             } else {
                                 requestBuilder = null;
@@ -83,10 +83,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         Objects.toString(requestBuilder);
                         backHandler.b = webView;
                         backHandler.c = requestBuilder;
-                        webAgent.backHandler = backHandler;
+                        webAgent.eventHandler = backHandler;
                     }
 
-                    if (webAgent.backHandler.k()) {
+                    if (((com.xiaomi.push.service.g0_2) webAgent.eventHandler).k()) {
                         return;
                     }
                 }

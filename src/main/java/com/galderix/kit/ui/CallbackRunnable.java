@@ -63,17 +63,19 @@ public final class CallbackRunnable implements Runnable {
             // Case 2 lists the current folder. The first run builds the picker and selected-image
             // adapters and wires the lists. Later runs only swap in the new data.
             IssuePostActivity activity = ((IssuePostCallback) target).activity;
-            ArrayList list = IssuePostActivity.listFolderFiles(activity.currentFolder);
+            ArrayList list = IssuePostActivity.buildImageList(activity.currentFolder);
             ImageSelectAdapter pickerAdapter = activity.pickerAdapter;
             if (pickerAdapter == null) {
                Context context = activity.binding.rootLayout.getContext();
                ImageSelectAdapter newPickerAdapter = new ImageSelectAdapter(context, list);
                activity.pickerAdapter = newPickerAdapter;
-               newPickerAdapter.selectionState = new IssuePostCallback(activity, 2);
-               newPickerAdapter.pendingState = new IssuePostImageListener(activity);
+               // Position 0 (camera/gallery entry) opens the picker sheet through
+               // IssuePostCallback.invoke; a changed selection refreshes the editor.
+               newPickerAdapter.pendingState = new IssuePostCallback(activity);
+               newPickerAdapter.selectionState = new IssuePostImageListener(activity);
                Context gridContext = activity.binding.rootLayout.getContext();
                ArrayList paths = SelectedImagePaths.getPaths();
-               (activity.tagAdapter = new ImageGridAdapter(gridContext, paths)).userCallback = new IssuePostImageListener(activity);
+               (activity.tagAdapter = new ImageGridAdapter(gridContext, paths)).userCallback = new IssuePostCallback(activity);
                // Selected images are laid out in three columns.
                GridLayoutManager manager = new GridLayoutManager(gridContext, 3);
                activity.binding.suggestionList.setLayoutManager(manager);

@@ -27,7 +27,7 @@ public final class DialogClickListener implements View.OnClickListener {
         this.flag = flag;
     }
 
-    public DialogClickListener(boolean flag, ConfirmDialog dialog) {
+    public DialogClickListener(boolean flag, android.app.Dialog dialog) {
         this.mode = 2;
         this.flag = flag;
         this.target = dialog;
@@ -82,7 +82,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     Process.killProcess(Process.myPid());
                     System.exit(0);
                 } else {
-                    ((ConfirmDialog) target).dismiss();
+                    ((android.app.Dialog) target).dismiss();
                 }
         }
     }

@@ -100,7 +100,7 @@ public class FollowFansActivity extends BaseActivity {
                             i = 2131363496;
                             if ((LinearLayout) ViewLookup.findChildViewById(2131363496, inflate) != null) {
                                 binding = new com.xiaomi.push.service.V_2(relativeLayout, imageView, nestedScrollView, shimmerRecyclerView, smartRefreshLayout, 5);
-                                AppUtils.setupWindow(this);
+                                AppUtils.setupStatusBar(this);
                                 setContentView((RelativeLayout) binding.b);
                                 View fixed = findViewById(2131362792);
                                 DismissListener dismissListener = new DismissListener(9);

@@ -33,7 +33,6 @@ import common.StringUtils;
 import compat.InsetsCompat;
 import common.CardDialog;
 import listeners.ViewCallback;
-import loaders.DecorViewWrapper;
 import app.screens.FeedBinding;
 
 import com.google.android.material.card.MaterialCardView;
@@ -63,7 +62,7 @@ import com.galderix.kit.utils.UserManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class IssuePostActivity extends BaseActivity {
+public class IssuePostActivity extends BaseActivity implements app.dallara.callbacks.ImageLoader {
     /**
      * Plate 1 tags. These are the same words that updateHint shows for plate 1.
      */
@@ -253,7 +252,7 @@ public class IssuePostActivity extends BaseActivity {
         // The live badge sits below the status bar plus 50dp of toolbar space.
         dallaRa.setLiveBadgeTopInset(AppUtils.getStatusBarHeight(this) + AppUtils.dpToPx(this, 50.0F));
         dallaRa.setIndexProvider(null);
-        dallaRa.setLoader(new DecorViewWrapper(20));
+        dallaRa.setLoader(this);
 
         livePhotoProvider = new ViewCallback(11);
         liveModeListener = new IssuePostCallback(this);
@@ -276,7 +275,7 @@ public class IssuePostActivity extends BaseActivity {
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.historyList.setAdapter(imageAdapter);
         imageAdapter.imageLoader = new IssuePostCallback(this);
-        imageAdapter.onItemClickListener = new IssuePostCallback(this);
+        imageAdapter.removeListener = new IssuePostCallback(this);
 
         binding.statusCard.setOnClickListener(new IssuePostClickListener(this, 2));
 
@@ -751,5 +750,11 @@ public class IssuePostActivity extends BaseActivity {
             // transitionBitmap.
             overridePendingTransition(0, 0);
         }
+    }
+
+    /** Viewer image loading, as in PostDetailActivity: Glide into the viewer's SplashTarget. */
+    @Override
+    public final void loadImage(android.content.Context context, Uri primaryUri, app.dallara.callbacks.SecretToggleCallback callback) {
+        com.bumptech.glide.Glide.with(context).load(primaryUri).into(new splash.SplashTarget(callback));
     }
 }

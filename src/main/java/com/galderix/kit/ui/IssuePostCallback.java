@@ -115,7 +115,7 @@ public final class IssuePostCallback implements app.dallara.callbacks.UserInfoLi
                                     } else {
                                         LivePhotoUtils.updateLiveCheckingPath(imagePath, false);
                                     }
-                                    int imageIndex = activity.tagAdapter.data.indexOf(imagePath);
+                                    int imageIndex = activity.tagAdapter.items.indexOf(imagePath);
                                     if (imageIndex >= 0) {
                                         activity.tagAdapter.notifyItemChanged(imageIndex);
                                     }

@@ -81,7 +81,7 @@ public final class IssuePostClickListener implements View.OnClickListener {
                     return;
                 }
                 String content = activity.binding.contentInput.getText() != null
-                        ? U3.a_2.j(activity.binding.contentInput)
+                        ? activity.binding.contentInput.getText().toString().trim()
                         : "";
                 // Empty content never submits; focus returns to the input instead.
                 if (content.isEmpty()) {
@@ -90,7 +90,7 @@ public final class IssuePostClickListener implements View.OnClickListener {
                 }
 
                 String content2 = activity.binding.contentInput.getText() != null
-                        ? U3.a_2.j(activity.binding.contentInput)
+                        ? activity.binding.contentInput.getText().toString().trim()
                         : "";
                 ArrayList<String> paths = SelectedImagePaths.getPaths();
 

@@ -70,7 +70,9 @@ public final class IssuePostImageCallback implements ResponseCallback, ListResul
     }
 
     @Override
-    public void accept(ArrayList<Folder> folders) {
+    @SuppressWarnings("unchecked")
+    public void accept(ArrayList folderList) {
+        ArrayList<Folder> folders = (ArrayList<Folder>) folderList;
         switch (mode) {
             default:
                 // Collects every path across all scanned folders so each selected path can be
@@ -114,7 +116,8 @@ public final class IssuePostImageCallback implements ResponseCallback, ListResul
                     }
                 }
                 // Drop selected paths that no longer exist in the gallery
-                for (String path : SelectedImagePaths.getPaths()) {
+                for (Object pathObj : new ArrayList<Object>(SelectedImagePaths.getPaths())) {
+                    String path = (String) pathObj;
                     if (!allPaths.contains(path)) {
                         SelectedImagePaths.removePath(path);
                     }
@@ -224,7 +227,7 @@ public final class IssuePostImageCallback implements ResponseCallback, ListResul
      * resultList is ignored, and the grid is always rebuilt from SelectedImagePaths.
      */
     @Override
-    public void onResult(ArrayList<String> resultList) {
+    public void onResult(ArrayList resultList) {
         IssuePostActivity resultCallbackActivity = this.activity;
         ImageGridAdapter resultAdapter = resultCallbackActivity.tagAdapter;
         if (resultAdapter != null) {

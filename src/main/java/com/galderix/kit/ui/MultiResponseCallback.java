@@ -9,7 +9,7 @@ import com.galderix.kit.bean.Badge;
 import com.galderix.kit.bean.Result;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
-import recycler.BaseItemAdapter;
+import com.galderix.kit.adapter.MultiTypeAdapter;
 import runner.DispatchTask;
 import app.color.MediaTask;
 
@@ -119,11 +119,11 @@ public final class MultiResponseCallback implements ResponseCallback {
                             // notified. An empty or failed reply hides the badge container.
                             list.clear();
                             list.addAll((Collection) result.getData());
-                            activity.badgeAdapter.notifyDataChanged();
-                            activity.binding.badgeContainer.setVisibility(View.VISIBLE);
-                            activity.binding.badgeRecycler.setVisibility(View.VISIBLE);
+                            activity.badgeAdapter.notifyDataSetChanged();
+                            activity.binding.frameLayout.setVisibility(View.VISIBLE);
+                            activity.binding.itemList.setVisibility(View.VISIBLE);
                         } else {
-                            activity.binding.badgeContainer.setVisibility(View.GONE);
+                            activity.binding.frameLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         LogUtils.info(e.getMessage(), "UserDetails badge parse fail");
@@ -141,9 +141,9 @@ public final class MultiResponseCallback implements ResponseCallback {
                 // refreshed.
                 int index = activity.announcements.indexOf(announcement);
                 if (index >= 0) {
-                    BaseItemAdapter adapter = activity.adapter;
+                    MultiTypeAdapter adapter = activity.adapter;
                     if (adapter != null) {
-                        adapter.notifyItemUpdated(index);
+                        adapter.notifyItemChanged(index);
                     }
                 }
                 return;

@@ -149,7 +149,7 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         this.binding.postMoreImage.setOnClickListener(new PostClickListener(this, shequPost, 0));
         this.binding.postActionLayout.setOnClickListener(new PostClickListener(this, shequPost, 1));
         this.binding.postContentLayout.setOnClickListener(new PostClickListener(this, shequPost, 2));
-        PostActionBinder.bindLike(this.binding.likeImage, this.binding.likeCountText, shequPost, false);
+        PostActionBinder.updateLikeView(this.binding.likeImage, this.binding.likeCountText, shequPost, false);
         this.binding.postReplyLayout.setOnClickListener(new ClickDispatcher2(this, context, shequPost, 10));
     }
 

@@ -62,7 +62,6 @@ import com.galderix.kit.widget.NineGridView;
 import app.screens.SearchPanel;
 import common.CardDialog;
 import app.screens.DetailBinding;
-import helper.ParamHelper;
 import app.click.ClickDispatcher2;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
@@ -295,7 +294,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         binding.timeText.setText(AppUtils.formatTimeAndIp(post.getTime(), user.getIp()));
         binding.contentText.setText(post.getContent());
         binding.likeCount.setText(AppUtils.formatCount(post.getLike()));
-        PostActionBinder.bindPostLike(binding.likeIcon, binding.likeCount, post, false);
+        PostActionBinder.updateLikeView(binding.likeIcon, binding.likeCount, post, false);
         binding.likeLayout.setOnClickListener(new PostDetailClickListener(this, 6));
         binding.commentCount.setText(AppUtils.formatCount(post.getPosts()));
         binding.commentTitle.setText(getString(R.string.comments_count1) + AppUtils.formatCount(post.getPosts()));
@@ -452,6 +451,20 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
     }
 
     /**
+     * Send action of the reply sheet opened from a comment (the map's ReplyTextClickListener /
+     * IndexedAction): text only goes straight to submitComment with the comment as parent; with
+     * picked images the upload runs first, as for a new comment.
+     */
+    public static void sendReply(PostDetailActivity ctx, String text, int commentId) {
+        if (text == null) text = "";
+        if (!text.isEmpty() && ImagePickerSheet.selectedImages.isEmpty()) {
+            submitComment(ctx, ctx.binding.videoList, text, 0, "", commentId);
+        } else if (!ImagePickerSheet.selectedImages.isEmpty()) {
+            uploadMediaSign(ctx, ctx.binding.videoList, text, 0);
+        }
+    }
+
+    /**
      * Posts a new comment or reply and shows the loading dialog. The response handler receives
      * parentId, fileList and the current user.
      */
@@ -465,7 +478,9 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         params.put("u_token", currentUser.getU_token());
         params.put("p_id", ctx.post.getId());
         params.put("content", commentText);
-        ParamHelper.putPair(parentId, params, "top_p_id", 0, "target_p_id");
+        // A reply names the top comment it belongs to; target_p_id stays 0 (reply to that comment itself).
+        params.put("top_p_id", parentId);
+        params.put("target_p_id", 0);
         params.put("files", fileCount);
         params.put("file_list", fileList);
 
@@ -583,7 +598,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         binding.detailReplyLayout.setOnClickListener(new PostDetailCommentClickListener(this, postData, 1));
         binding.detailCommentLayout.setOnClickListener(new PostDetailCommentClickListener(this, postData, 2));
 
-        PostActionBinder.bindCommentLike(binding.detailLikeIcon, binding.detailLikeCount, postData, false, true);
+        PostActionBinder.updatePlLikeView(binding.detailLikeIcon, binding.detailLikeCount, postData, false, true);
 
         binding.detailShareLayout.setOnClickListener(new ClickDispatcher2(this, ctx, postData, 12));
     }

@@ -40,8 +40,7 @@ import com.galderix.kit.utils.ResultCallback;
 import com.galderix.kit.utils.SelectedImagePaths;
 import com.galderix.kit.utils.TextSubmitCallback;
 
-import actions.ReplyTextClickListener;
-import dialog.CommentInputDialog;
+import app.screens.SearchPanel;
 import app.dallara.callbacks.ImageViewerListener;
 
 import java.io.IOException;
@@ -50,7 +49,8 @@ import java.lang.reflect.Type;
 // Callbacks of PostDetailActivity; kind picks the behaviour where one instance type serves several cases.
 public final class PostDetailCallbacks implements
         OnPositionSelectedListener, ResponseCallback, ResultCallback, TextSubmitCallback,
-        OnPostSelectedListener, ImageViewerListener, OnLoadMoreListener, OnRefreshListener {
+        OnPostSelectedListener, ImageViewerListener, OnLoadMoreListener, OnRefreshListener,
+        com.galderix.kit.utils.StringCallback {
 
     public final int kind;
     public final PostDetailActivity activity;
@@ -71,6 +71,12 @@ public final class PostDetailCallbacks implements
                 PostDetailActivity.updateContentView(activity, data, resultCode);
                 break;
         }
+    }
+
+    /** Send action of the comment input sheet (kinds 3 and 10, see PostDetailClickListener). */
+    @Override
+    public void accept(String s) {
+        onTextSubmitted(s);
     }
 
     @Override
@@ -117,11 +123,11 @@ public final class PostDetailCallbacks implements
 
                 PostDetailActivity.updateContentView(activity, "", 0);
 
-                CommentInputDialog inputDialog = CommentInputDialog.create(activity);
+                SearchPanel inputDialog = SearchPanel.obtain(activity);
                 ((TextInputEditText) inputDialog.inputView).setHint(
                         "回复 " + RemarkCache.getRemark(activity, user.getId(), user.getName()) + ":");
-                inputDialog.setOnSendListener(new ReplyTextClickListener(this, id, 10));
-                inputDialog.show();
+                inputDialog.setSelectListener(text -> PostDetailActivity.sendReply(activity, text, id));
+                inputDialog.showDialog();
                 break;
             }
             default: {

@@ -42,7 +42,7 @@ public final class PostDetailCommentClickListener implements View.OnClickListene
                 CommentDetailSheet sheet = CommentDetailSheet.show(activity.binding.root.getContext(), comment);
                 CommentDetailSheet.currentSelection = new PostDetailListener(activity, 7);
                 CommentDetailSheet.activeCallback = new PostDetailListener(activity, 8);
-                sheet.show();
+                sheet.showDialog();
                 return;
             }
         }

@@ -2,7 +2,6 @@ package com.galderix.kit.ui;
 
 import android.content.Context;
 
-import actions.IndexedAction;
 import com.google.android.material.textfield.TextInputEditText;
 import com.galderix.kit.adapter.OnPositionSelectedListener;
 import com.galderix.kit.adapter.OnPostSelectedListener;
@@ -11,7 +10,7 @@ import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.CommentDetailSheet;
 import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.RemarkCache;
-import widget.ReplyInputDialog;
+import app.screens.SearchPanel;
 
 import java.lang.reflect.Type;
 
@@ -47,14 +46,14 @@ public final class PostDetailCommentListener
         // opens.
         detail.pendingCount = i;
         PostDetailActivity.updateContentView(detail, "", 0);
-        ReplyInputDialog replyDialog = ReplyInputDialog.create(detail);
+        SearchPanel replyDialog = SearchPanel.obtain(detail);
         // The hint is the fixed prefix, then the display name from RemarkCache (which considers
         // any stored remark), then a colon.
         String hint = "\u56de\u590d " + RemarkCache.getRemark(detail, u1.getId(), u1.getName()) + ":";
-        ((TextInputEditText) replyDialog.input).setHint(hint);
+        ((TextInputEditText) replyDialog.inputView).setHint(hint);
         // The send action carries the comment's id, not its list position.
-        replyDialog.setOnSendListener(new IndexedAction(this, commentId, 9));
-        replyDialog.show();
+        replyDialog.setSelectListener(text -> PostDetailActivity.sendReply(detail, text, commentId));
+        replyDialog.showDialog();
         return;
       default:
         ForumResponseHandler v1 = this.handler;

@@ -7,6 +7,7 @@ import androidx.transition.TransitionManager;
 import androidx.transition.AutoTransition;
 
 import android.app.Activity;
+import app.screens.SearchPanel;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,7 +27,6 @@ import com.galderix.kit.utils.RemarkCache;
 import com.galderix.kit.utils.ResponseCallback;
 import app.color.MediaTask;
 import common.CardDialog;
-import widget.ReplyInputDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -204,7 +204,7 @@ public final class ResponseHandler
           JSONObject jsonResponse = new JSONObject(var1);
           int code = jsonResponse.optInt("code");
           if (code == 200) {
-            ReplyInputDialog.dismissCurrent();
+            SearchPanel.dismissDialog();
             JSONObject data = jsonResponse.optJSONObject("data");
             // Code 200 without a data object closes the reply dialog but adds no comment.
             if (data == null) {

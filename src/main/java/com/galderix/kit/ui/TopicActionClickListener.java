@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import comment.CommentInputDialog;
+import app.screens.SearchPanel;
 
 /**
  * 话题页 操作按钮监听
@@ -33,25 +33,26 @@ public final class TopicActionClickListener implements View.OnClickListener {
             default: // 发布观点
                 String[] strArr2 = TopicActivity.labels;
                 // Unlike the comment button, no commentState or topicId check gates this dialog.
-                CommentInputDialog dialog = CommentInputDialog.create(a);
-                ((TextInputEditText) dialog.input).setHint("发布观点...");
-                dialog.textOnly = true;
+                // The shared comment input sheet (app.screens.SearchPanel) serves as the text-only dialog.
+                SearchPanel dialog = SearchPanel.obtain(a);
+                ((TextInputEditText) dialog.inputView).setHint("发布观点...");
                 // The icon views and extra layout may be absent, so each is null-checked before
                 // being hidden, which leaves a text-only input.
-                ImageView iconView = (ImageView) dialog.iconView;
+                ImageView iconView = (ImageView) dialog.closeView;
                 if (iconView != null) {
                     iconView.setVisibility(View.GONE);
                 }
-                ImageView extraIconView = (ImageView) dialog.extraIconView;
+                ImageView extraIconView = (ImageView) dialog.clearView;
                 if (extraIconView != null) {
                     extraIconView.setVisibility(View.GONE);
                 }
-                View extraLayout = (LinearLayout) dialog.extraLayout;
+                View extraLayout = (LinearLayout) dialog.listLayout;
                 if (extraLayout != null) {
                     extraLayout.setVisibility(View.GONE);
                 }
-                dialog.setOnSendListener(new CommentSubmitCallback(a));
-                dialog.show();
+                final com.galderix.kit.utils.TextSubmitCallback send = new CommentSubmitCallback(a);
+                dialog.setSelectListener(send::onTextSubmitted);
+                dialog.showDialog();
                 break;
         }
     }

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import comment.CommentInputDialog;
 import app.screens.SearchPanel;
 
 /**
@@ -46,25 +45,26 @@ public final class TopicClickListener implements View.OnClickListener {
                     if (a.commentState > 0 && a.topicId > 0) {
                         // Text-only dialog: the hint is set, and the icon views and extra layout
                         // are hidden only when present, since any of them may be null.
-                        CommentInputDialog dialog = CommentInputDialog.create(a);
-                        ((TextInputEditText) dialog.input).setHint("发布友好评论");
-                        dialog.textOnly = true;
-                        ImageView iconView = (ImageView) dialog.iconView;
+                        // The shared comment input sheet (app.screens.SearchPanel) serves as the text-only dialog.
+                SearchPanel dialog = SearchPanel.obtain(a);
+                        ((TextInputEditText) dialog.inputView).setHint("发布友好评论");
+                        ImageView iconView = (ImageView) dialog.closeView;
                         if (iconView != null) {
                             iconView.setVisibility(View.GONE);
                         }
-                        ImageView extraIconView = (ImageView) dialog.extraIconView;
+                        ImageView extraIconView = (ImageView) dialog.clearView;
                         if (extraIconView != null) {
                             extraIconView.setVisibility(View.GONE);
                         }
-                        View extraLayout = (LinearLayout) dialog.extraLayout;
+                        View extraLayout = (LinearLayout) dialog.listLayout;
                         if (extraLayout != null) {
                             extraLayout.setVisibility(View.GONE);
                         }
                         // The listener is attached before show() and carries both the activity and
                         // this panel.
-                        dialog.setOnSendListener(new SonCommentSubmitCallback(a, panel));
-                        dialog.show();
+                        final com.galderix.kit.utils.TextSubmitCallback send = new SonCommentSubmitCallback(a, panel);
+                dialog.setSelectListener(send::onTextSubmitted);
+                        dialog.showDialog();
                     }
                     break;
                 }

@@ -576,7 +576,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
                     this.binding.rootLayout.getContext().getColor(2131100470)
             });
         }
-        this.binding.sideCard.setOnVerticalScrollChangeListener(new UserDetailsCallback(this, 4));
+        this.binding.scrollerLayout.setOnVerticalScrollChangeListener(new UserDetailsCallback(this, 4));
 
         loadUserDetails();
         // The remark fetch needs both a real profile id and a signed-in user with an id.
@@ -1023,5 +1023,14 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         });
         this.binding.floatText.setText("关注");
         this.binding.floatText.setTextColor(getColor(2131100559));
+    }
+
+    /**
+     * Block / unblock this user (share-card "拉黑" button and menu item 5). The request behind it
+     * is not in the recovered code and no block endpoint is known, so for now this only tells the
+     * user; see report-p4ui (d). The server-side state stays in {@link #blocked}, set from getUser.
+     */
+    public final void toggleBlock() {
+        AppUtils.showToast(this, "该功能暂未开放");
     }
 }

@@ -121,18 +121,18 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                                 recyclerView.hideShimmerAdapter();
                             }
                             recyclerView.setVisibility(View.GONE);
-                            View placeholder = activity.commentsPageView.findViewById(R.id.placeholder_view);
+                            View placeholder = activity.commentsPageView.findViewById(R.id.error_layout);
                             if (placeholder != null) {
                                 placeholder.setVisibility(View.VISIBLE);
                             }
-                            TextView tvPlaceholder = activity.commentsPageView.findViewById(R.id.tv_placeholder);
+                            TextView tvPlaceholder = placeholderText(activity.commentsPageView);
                             if (tvPlaceholder != null) {
                                 tvPlaceholder.setText("暂无内容");
                             }
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
-                        View placeholder = activity.commentsPageView.findViewById(R.id.placeholder_view);
+                        View placeholder = activity.commentsPageView.findViewById(R.id.error_layout);
                         if (placeholder != null) {
                             placeholder.setVisibility(View.GONE);
                         }
@@ -178,11 +178,11 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                             recyclerView.hideShimmerAdapter();
                         }
                         recyclerView.setVisibility(View.GONE);
-                        View placeholder = activity.commentsPageView.findViewById(R.id.placeholder_view);
+                        View placeholder = activity.commentsPageView.findViewById(R.id.error_layout);
                         if (placeholder != null) {
                             placeholder.setVisibility(View.VISIBLE);
                         }
-                        TextView tvPlaceholder = activity.commentsPageView.findViewById(R.id.tv_placeholder);
+                        TextView tvPlaceholder = placeholderText(activity.commentsPageView);
                         if (tvPlaceholder != null) {
                             tvPlaceholder.setText(isPrivate ? msg : "暂无内容");
                         }
@@ -232,14 +232,14 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                         if (activity.postPage == 1) {
                             recyclerView.hideShimmerAdapter();
                             recyclerView.setVisibility(View.GONE);
-                            View placeholder = activity.postsPageView.findViewById(R.id.placeholder_view);
+                            View placeholder = activity.postsPageView.findViewById(R.id.error_layout);
                             if (placeholder != null) {
                                 placeholder.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
-                        View placeholder = activity.postsPageView.findViewById(R.id.placeholder_view);
+                        View placeholder = activity.postsPageView.findViewById(R.id.error_layout);
                         if (placeholder != null) {
                             placeholder.setVisibility(View.GONE);
                         }
@@ -277,5 +277,19 @@ public final class UserDetailsLoadCallback implements ResponseCallback {
                 break;
             }
         }
+    }
+
+    /**
+     * The message line of a page_my_list page: the only child of its error_layout scroll view
+     * (the layout gives the TextView no id of its own).
+     */
+    static TextView placeholderText(View page) {
+        if (page == null) return null;
+        View box = page.findViewById(R.id.error_layout);
+        if (box instanceof android.view.ViewGroup && ((android.view.ViewGroup) box).getChildCount() > 0) {
+            View child = ((android.view.ViewGroup) box).getChildAt(0);
+            if (child instanceof TextView) return (TextView) child;
+        }
+        return null;
     }
 }

@@ -47,28 +47,28 @@ public final class UserDetailsMenuClickListener implements View.OnClickListener 
                 // 仅读取静态字段，保证 ShareHelper 完成类初始化
                 ExecutorService executor = ShareHelper.executor;
             } else {
-                new ShareHelper(activity, userId, shareTitle, shareText).shareLink(false);
+                new ShareHelper(activity, userId, shareTitle, shareText).shareToWeChat(false);
             }
         } else if (itemId == R.id.btnMoments) {
             int userId = activity.userId;
             if (userId <= 0) {
                 ExecutorService executor = ShareHelper.executor;
             } else {
-                new ShareHelper(activity, userId, shareTitle, shareText).shareLink(true);
+                new ShareHelper(activity, userId, shareTitle, shareText).shareToWeChat(true);
             }
         } else if (itemId == R.id.btnQQ) {
             int userId = activity.userId;
             if (userId <= 0) {
                 ExecutorService executor = ShareHelper.executor;
             } else {
-                new ShareHelper(activity, userId, shareTitle, shareText).shareCard(false);
+                new ShareHelper(activity, userId, shareTitle, shareText).shareToQq(false);
             }
         } else if (itemId == R.id.btnQZone) {
             int userId = activity.userId;
             if (userId <= 0) {
                 ExecutorService executor = ShareHelper.executor;
             } else {
-                new ShareHelper(activity, userId, shareTitle, shareText).shareCard(true);
+                new ShareHelper(activity, userId, shareTitle, shareText).shareToQq(true);
             }
         } else if (itemId == R.id.btnCopyApp) {
             int userId = activity.userId;

@@ -4,7 +4,7 @@ import app.animation.AnimationUpdateDispatcher;
 import app.animation.AnimatorEventDispatcher;
 import views.ViewFinder;
 import app.bridge.CallbackAdapter;
-import collection.ObjectMap;
+import androidx.collection.ArrayMap;
 import app.ai.ReferenceCleanerTask;
 import app.ai.RequestBuilder;
 import app.core.DispatchAdapter;
@@ -17,12 +17,12 @@ import app.filechooser.FileChooser;
 import app.log.SdkLogger;
 import androidx.core.content.ContextCompat;
 import settings.DefaultWebSettings;
-import setup.ActivityInitializer;
+import com.galderix.kit.utils.AppUtils;
 import web.AgentWeb;
 import web.ChooserHolder;
 import web.ChooserState;
 import web.DialogTexts;
-import web.ProgressView;
+import app.widget.ProgressBarView;
 import web.WebConfig;
 import web.WebViewMode;
 import app.webbridge.WebBridgeHandler;
@@ -158,13 +158,13 @@ public class WebViewActivity extends BaseActivity {
                                        }
                                     } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                                        String documentId = DocumentsContract.getDocumentId(uri);
-                                       path = com.bumptech.glide.c_2.q(activity,
+                                       path = FileChooser.getDataColumn(activity,
                                              ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                                                    Long.valueOf(documentId)), null, null);
                                     } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                                        String[] split = DocumentsContract.getDocumentId(uri).split(":");
                                        String type = split[0];
-                                       path = com.bumptech.glide.c_2.q(activity,
+                                       path = FileChooser.getDataColumn(activity,
                                              "image".equals(type)
                                                    ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                                    : "video".equals(type)
@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseActivity {
                                     if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {
                                        path = uri.getLastPathSegment();
                                     } else {
-                                       path = com.bumptech.glide.c_2.q(activity, uri, null, null);
+                                       path = FileChooser.getDataColumn(activity, uri, null, null);
                                     }
                                  } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                                     path = uri.getPath();
@@ -231,9 +231,9 @@ public class WebViewActivity extends BaseActivity {
                   LinearLayout container = (LinearLayout) ViewFinder.find(2131363894, view);
                   if (container != null) {
                      this.binding = new ReferenceCleanerTask(root, backButton, titleView, container);
-                     ActivityInitializer.apply(this);
+                     AppUtils.setupStatusBar(this);
                      this.setContentView((RelativeLayout) this.binding.root);
-                     ((ImageView) this.binding.backButton).setOnClickListener(new CaptureCallback(this, 10));
+                     ((ImageView) this.binding.backButton).setOnClickListener(new ActionClickListener(this, 10));
                      String title = this.getIntent().getStringExtra("title");
                      if (title != null && !title.isEmpty()) {
                         ((TextView) this.binding.titleView).setText(title);
@@ -251,7 +251,7 @@ public class WebViewActivity extends BaseActivity {
                      int indicatorColor = ContextCompat.getColor(this, 2131100470);
                      chromeHandler.delegate = new AvatarSaveCallback(this);
                      AgentWeb agentWeb = new AgentWeb();
-                     ObjectMap javaObjects = agentWeb.javaObjects = new ObjectMap();
+                     ArrayMap<String, Object> javaObjects = agentWeb.javaObjects = new ArrayMap<>();
                      agentWeb.downloadConfig = null;
                      agentWeb.settings = null;
                      agentWeb.jsInterface = null;
@@ -288,7 +288,7 @@ public class WebViewActivity extends BaseActivity {
                      webConfig.webView = webView;
                      frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
                      if (webConfig.showIndicator) {
-                        ProgressView progressView = new ProgressView(context, null, 0);
+                        ProgressBarView progressView = new ProgressBarView(context, null, 0);
                         progressView.targetWidth = 0;
                         progressView.currentProgress = 0.0F;
                         progressView.state = 0;
@@ -401,7 +401,7 @@ public class WebViewActivity extends BaseActivity {
    public final void onDestroy() {
       AgentWeb agentWeb = this.agentWeb;
       if (agentWeb != null) {
-         WebView webView = (WebView) agentWeb.lifeCycle.target;
+         WebView webView = (WebView) ((DispatchAdapter) agentWeb.lifeCycle).target;
          if (webView != null && Looper.myLooper() == Looper.getMainLooper()) {
             webView.loadUrl("about:blank");
             webView.stopLoading();
@@ -449,7 +449,7 @@ public class WebViewActivity extends BaseActivity {
             agentWeb.eventHandler = handler;
          }
 
-         com.xiaomi.push.service.g0_2 eventHandler = agentWeb.eventHandler;
+         com.xiaomi.push.service.g0_2 eventHandler = (com.xiaomi.push.service.g0_2) agentWeb.eventHandler;
          boolean handled;
          if (keyCode == 4) {
             handled = eventHandler.k();
@@ -469,7 +469,7 @@ public class WebViewActivity extends BaseActivity {
    public final void onPause() {
       AgentWeb agentWeb = this.agentWeb;
       if (agentWeb != null) {
-         WebView webView = (WebView) agentWeb.lifeCycle.target;
+         WebView webView = (WebView) ((DispatchAdapter) agentWeb.lifeCycle).target;
          if (webView != null) {
             webView.pauseTimers();
             webView.onPause();
@@ -484,7 +484,7 @@ public class WebViewActivity extends BaseActivity {
       super.onResume();
       AgentWeb agentWeb = this.agentWeb;
       if (agentWeb != null) {
-         WebView webView = (WebView) agentWeb.lifeCycle.target;
+         WebView webView = (WebView) ((DispatchAdapter) agentWeb.lifeCycle).target;
          if (webView != null) {
             webView.onResume();
             webView.resumeTimers();

@@ -203,7 +203,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                     try {
                         user = com.google.gson.JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
                     } catch (Exception e) {
-                        A.i.y(e, new StringBuilder("userdetail parse fail: "), "ClipboardShareHelper");
+                        logging.ErrorLogger.log(e, new StringBuilder("userdetail parse fail: "), "ClipboardShareHelper");
                         user = null;
                     }
                     final AppCompatActivity activity = (AppCompatActivity) this.target;
@@ -378,7 +378,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                                                                                                                                                 allTags.addAll(list);
                                                                                                                                             }
                                                                                                                                         } catch (Exception e2) {
-                                                                                                                                            A.i.y(e2, new StringBuilder("badges parse fail: "), "ClipboardShareHelper");
+                                                                                                                                            logging.ErrorLogger.log(e2, new StringBuilder("badges parse fail: "), "ClipboardShareHelper");
                                                                                                                                         }
                                                                                                                                     }
                                                                                                                                 }
@@ -401,9 +401,9 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                                                                                                                                 GradientDrawable.Orientation orientation2 = GradientDrawable.Orientation.TL_BR;
                                                                                                                                 int[] colors2 = {activity.getColor(2131100472), activity.getColor(2131100470)};
                                                                                                                                 AppUtils.setGradientBackground((RelativeLayout) bind.recyclerView, orientation2, colors2);
-                                                                                                                                androidx.appcompat.app.AlertDialog dialog = new l6.b_2(activity, 2132083366).l();
+                                                                                                                                androidx.appcompat.app.AlertDialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity, 2132083366).create();
                                                                                                                                 FrameLayout listLayout = (FrameLayout) bind.listLayout;
-                                                                                                                                dialog.h(listLayout);
+                                                                                                                                dialog.setView(listLayout);
                                                                                                                                 // Tapping outside the dialog cancels it, and a click
                                                                                                                                 // on listLayout dismisses it as well.
                                                                                                                                 dialog.setCanceledOnTouchOutside(true);
@@ -534,7 +534,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                         }
                         fFragment.updateBadge(latestTimestamp, true);
                     } catch (Exception e4) {
-                        A.i.y(e4, new StringBuilder("fansmessage parse fail: "), "NoticeBadge");
+                        logging.ErrorLogger.log(e4, new StringBuilder("fansmessage parse fail: "), "NoticeBadge");
                         fFragment.updateBadge(0, false);
                     }
                     return;
@@ -553,7 +553,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                         }
                         fCBFragment.updateBadge(ts, true);
                     } catch (Exception e5) {
-                        A.i.y(e5, new StringBuilder("announcement parse fail: "), "NoticeBadge");
+                        logging.ErrorLogger.log(e5, new StringBuilder("announcement parse fail: "), "NoticeBadge");
                         fCBFragment.updateBadge(0, false);
                     }
                     return;
@@ -596,9 +596,9 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
     public void onGranted(List grantedPermissions, boolean allGranted) {
         BaseActivity activity = (BaseActivity) this.target;
         // allGranted is false when only part of the request was granted.
-        // NotificationHelper.enableNotifications is then skipped and only a hint is shown.
+        // the notification channels are then not created and only a hint is shown.
         if (allGranted) {
-            NotificationHelper.enableNotifications(activity);
+            NotificationHelper.createChannels(activity);
         } else {
             AppUtils.showToast(activity, "请授予通知权限，否则无法接收消息通知");
         }

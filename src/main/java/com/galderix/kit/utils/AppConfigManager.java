@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import okhttp3.Request;
 import app.core.UpdateDialogBinding;
 
-import base.ConfirmDialog;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ import com.galderix.kit.bean.AppConfig;
 import com.galderix.kit.ui.DialogClickListener;
 import com.galderix.kit.ui.StartupStep;
 
-import dialogs.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import window.WindowUtils;
 
@@ -85,7 +85,7 @@ public abstract class AppConfigManager {
     public static volatile AppConfig.UpdateInfo forcedUpdate = null;
 
     /** 当前的更新弹框 */
-    public static ConfirmDialog updateDialog = null;
+    public static AlertDialog updateDialog = null;
     /** 弹框对应的 Activity 引用（用于判断宿主是否切换） */
     public static AppCompatActivity dialogActivity = null;
 
@@ -303,7 +303,7 @@ public abstract class AppConfigManager {
             final RelativeLayout topLayout = (RelativeLayout) binding.gradientHeader;
             final TextView cancelButton = (TextView) binding.cancelText;
 
-            final ConfirmDialog dialog = new DialogBuilder(activity, 2132083366).create();
+            final AlertDialog dialog = new MaterialAlertDialogBuilder(activity, 2132083366).create();
 
             ((TextView) binding.versionText).setText("新版本更新 v" + (up.version != null ? up.version : ""));
             ((TextView) binding.titleText).setText(TextUtils.isEmpty(up.title) ? "全新版本，为发烧而生" : up.title);

@@ -47,7 +47,6 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.App;
 import com.galderix.kit.adapter.PraiseUserAdapter;
-import com.galderix.kit.adapter.UserAdapter;
 import com.galderix.kit.bean.Emoji;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.ShequPostPl;
@@ -558,6 +557,8 @@ public final class AppUtils {
         Activity current = LoginStatusManager.currentActivity;
         if (current != null && current != activity && !current.isFinishing()) current.finish();
         bindPushAccount(activity, -1);
+        // The user's splash chosen on another device is mirrored here.
+        fetchCloudSplash(activity, new UserManager(activity).loadUser());
     }
 
     /** Ties the push account to the logged-in user (unset with id < 0 means: use the stored user). */
@@ -653,7 +654,7 @@ public final class AppUtils {
     // ---------------------------------------------------------------- opening posts
 
     /** Share-link jump: "post" or "comment", and the post id. */
-    public static String jumpType;
+    public static int jumpType;
     public static int jumpPId;
     /** Post id that a confirmed share-link dialog opens. */
     public static int pendingPosition;
@@ -684,7 +685,7 @@ public final class AppUtils {
     /** Opens the post of a share-link jump ({@link #jumpType}, {@link #jumpPId}). */
     public static void openJump(Activity activity) {
         int pid = jumpPId;
-        jumpType = null;
+        jumpType = 0;
         jumpPId = 0;
         if (pid > 0) openPost(activity, pid, data -> { });
     }
@@ -702,9 +703,6 @@ public final class AppUtils {
     public static ArrayList<User> praiseList = new ArrayList<>();
     public static PraiseUserAdapter praiseAdapter;
     public static SmartRefreshLayout praiseRefreshLayout;
-    /** Follow list shown from the praise sheet, kept for the follow result. */
-    public static UserAdapter cachedUserAdapter;
-    public static ArrayList<User> cachedUsers;
 
     /** Loads page {@link #praisePage} of the users who liked a post or comment (type "post"/"comment"). */
     public static void loadPraiseList(PostDetailActivity activity, String type, int id,

@@ -66,7 +66,7 @@ public final class ClickAction implements View.OnClickListener {
                 CommentImageCallback inputCb = new CommentImageCallback(sheet, 2);
                 ((TextInputEditText) dialog.inputView).addTextChangedListener(new EditTextStateWatcher(dialog, inputCb, 0));
                 CommentImageCallback submitCb = new CommentImageCallback(sheet, 1);
-                dialog.setSelectListener(submitCb);
+                dialog.setSelectListener(submitCb::onTextSubmitted);
                 dialog.showDialog();
                 break;
             }
@@ -77,7 +77,7 @@ public final class ClickAction implements View.OnClickListener {
                 CommentImageCallback inputCb = new CommentImageCallback(sheet, 4);
                 ((TextInputEditText) editor.inputView).addTextChangedListener(new EditTextStateWatcher(editor, inputCb, 0));
                 CommentImageCallback selectCb = new CommentImageCallback(sheet, 3);
-                editor.setSelectListener(selectCb);
+                editor.setSelectListener(selectCb::onTextSubmitted);
                 if (!ImagePickerSheet.selectedImages.isEmpty()) {
                     editor.updateList(ImagePickerSheet.selectedImages);
                 }

@@ -77,7 +77,7 @@ public final class CloudConfigCallback implements ResponseCallback, IPushActionL
             case 1: {
                 Context c = context;
                 try {
-                    com.google.gson.JsonObject resp = new com.google.gson.Gson().e(json, com.google.gson.JsonObject.class);
+                    com.google.gson.JsonObject resp = new com.google.gson.Gson().fromJson(json, com.google.gson.JsonObject.class);
                     // Code 200 means success and needs no notice.
                     if (resp.get("code").getAsInt() == 200) {
                         return;
@@ -102,7 +102,7 @@ public final class CloudConfigCallback implements ResponseCallback, IPushActionL
                 boolean dark, hide;
                 boolean empty;
                 try {
-                    com.google.gson.JsonObject resp = new com.google.gson.Gson().e(json, com.google.gson.JsonObject.class);
+                    com.google.gson.JsonObject resp = new com.google.gson.Gson().fromJson(json, com.google.gson.JsonObject.class);
                     // Anything other than code 200 with a data field leaves the local splash
                     // untouched.
                     if (resp.get("code").getAsInt() != 200 || !resp.has("data")) {

@@ -93,7 +93,7 @@ public final class CommentPostCallback implements ResponseCallback {
                     ShimmerRecyclerView rv = this.recycler;
                     rv.setVisibility(View.VISIBLE);
                     // Hides the empty-state placeholder now that at least one comment exists.
-                    View emptyView = FeedbackCommentDialog.dialogView.a(R.id.no_comment_div);
+                    View emptyView = FeedbackCommentDialog.dialogView.findViewById(R.id.no_comment_div);
                     if (emptyView != null) {
                         emptyView.setVisibility(View.GONE);
                     }
@@ -131,7 +131,7 @@ public final class CommentPostCallback implements ResponseCallback {
                         LogUtils.info(new Gson().toJson(sonComments), "FeedbackCommentDetailsUtils");
                         ((FeedbackPostPl) commentDialog.arrayList.get(commentDialog.offset)).setSonComment(new Gson().toJson(sonComments));
                         // Only the parent row is refreshed, not the whole list.
-                        rv.getAdapter().h(commentDialog.offset);
+                        rv.getAdapter().notifyItemChanged(commentDialog.offset);
                     }
                     // Afterwards the input collapses back to the reply bar, addressed to the
                     // author.
@@ -194,7 +194,7 @@ public final class CommentPostCallback implements ResponseCallback {
                         ((ShequPostPl) commentSheet.list.get(commentSheet.stateFlag)).addSonCommentCount();
                         LogUtils.info(new Gson().toJson(sonTargets), "CommentDetailsUtils");
                         ((ShequPostPl) commentSheet.list.get(commentSheet.stateFlag)).setSonComment(new Gson().toJson(sonTargets));
-                        recyclerView.getAdapter().h(commentSheet.stateFlag);
+                        recyclerView.getAdapter().notifyItemChanged(commentSheet.stateFlag);
                     }
                     commentSheet.replyHintTextView.setText("回复 " + RemarkCache.getRemark(commentSheet.context, author.getId(), author.getName()) + ":");
                     commentSheet.replyCard.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public final class DelayedTask implements Runnable {
                 return;
             case 4: {
                 android.app.Dialog dialog = (android.app.Dialog) this.payload;
-                androidx.core.widget.NestedScrollView scroll = ((app.screens.ItemDetailViews) extras[0]).scrollContainer;
+                androidx.core.widget.NestedScrollView scroll = (androidx.core.widget.NestedScrollView) ((app.screens.ItemDetailViews) extras[0]).scrollContainer;
                 android.animation.ValueAnimator animator = (android.animation.ValueAnimator) extras[1];
                 boolean[] animated = (boolean[]) extras[2];
                 int range = scroll.getChildCount() == 0 ? 0 : scroll.getChildAt(0).getHeight() - scroll.getHeight();

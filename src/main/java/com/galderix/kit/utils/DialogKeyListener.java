@@ -49,7 +49,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             if (!instance.dallaRa.isShowing()) {
                 // currentPost is cleared before dismissing, even when no dialog instance exists.
                 FeedbackCommentDialog.currentPost = null;
-                dialogs.BaseDialog dialog = FeedbackCommentDialog.dialog;
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog = FeedbackCommentDialog.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.galderix.kit.adapter.EmojiLongPressCallback;
 import com.galderix.kit.adapter.ActionCallback3;
 import com.galderix.kit.adapter.EmojiSelectListener;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
  * One class serves many EmojiSheetHelper callbacks, and mode picks the behaviour: 2 versus others for
  * long press, 7 versus others for page loads, and 1 for the picker result.
  */
-public final class EmojiPickerListener implements EmojiSelectListener, ImageListCallback, EmojiLongPressCallback, ActionCallback3, RefreshCallback, OnApplyWindowInsetsListener, f7.d_2 {
+public final class EmojiPickerListener implements EmojiSelectListener, ImageListCallback, EmojiLongPressCallback, ActionCallback3, RefreshCallback, OnApplyWindowInsetsListener, OnLoadMoreListener {
 
     public final int mode;
     public final EmojiSheetHelper owner;
@@ -135,7 +137,7 @@ public final class EmojiPickerListener implements EmojiSelectListener, ImageList
     }
 
     @Override
-    public void g(c7.d_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         switch (this.mode) {
             case 7:
                 EmojiSheetHelper owner = this.owner;

@@ -25,6 +25,7 @@ import app.dispatch.ActionListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.adapter.EmojiAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.adapter.MultiTypeAdapter;
 import com.galderix.kit.bean.Emoji;
 
@@ -93,7 +94,7 @@ public final class EmojiSheetHelper {
             mineAdapter.selectListener = new EmojiPickerListener(this, 0);
             mineAdapter.longPressCallback = new EmojiPickerListener(this, 3);
             mineAdapter.clickListener = new EmojiPickerListener(this, 4);
-            viewPager.setAdapter(new MultiTypeAdapter(activity, new EmojiPickerListener(this, 5), new s0.A_2[]{publicAdapter, mineAdapter}));
+            viewPager.setAdapter(new MultiTypeAdapter(activity, new EmojiPickerListener(this, 5), new RecyclerView.Adapter[]{publicAdapter, mineAdapter}));
             EmojiPageChangeCallback pageChangeCallback = new EmojiPageChangeCallback(this, 5);
             viewPager.registerOnPageChangeCallback(pageChangeCallback);
             publicTab.setOnClickListener(new TabClickListener(this, 0));
@@ -232,7 +233,7 @@ public final class EmojiSheetHelper {
         refreshCollapseArrow();
         BottomSheetBehavior bottomSheetBehavior = this.quickEntryBehavior;
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.K = true;
+            bottomSheetBehavior.setDraggable(true);
         }
     }
 
@@ -290,7 +291,7 @@ public final class EmojiSheetHelper {
         refreshCollapseArrow();
         BottomSheetBehavior bottomSheetBehavior = this.quickEntryBehavior;
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.K = false;
+            bottomSheetBehavior.setDraggable(false);
         }
     }
 

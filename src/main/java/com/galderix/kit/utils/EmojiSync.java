@@ -51,7 +51,7 @@ public abstract class EmojiSync {
     }
 
     // ── HTTP ──────────────────────────────────────────────────────────────────
-    public static void fetchEmojiList(Context context, StringListener stringListener) {
+    public static void fetchEmojiList(Context context, EmojiDataListener stringListener) {
         // Without a token nothing is sent and the listener is never called.
         User user = new UserManager(context).loadUser();
         if (user != null && user.getU_token() != null) {
@@ -129,7 +129,7 @@ public abstract class EmojiSync {
     public static void uploadImage(Context context, Image image, EmojiSelectionListener emojiSelectionListener) {
         User user = new UserManager(context).loadUser();
         if (user != null && user.getU_token() != null) {
-        List<Image> requestAttachments = new ArrayList<>();
+        ArrayList<Image> requestAttachments = new ArrayList<>();
         requestAttachments.add(image);
         Map<String, Object> params = new HashMap<>();
         params.put("u_token", user.getU_token());

@@ -25,7 +25,7 @@ import com.galderix.kit.bean.Image;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.widget.NineGridView;
-import decorview.DecorViewWrapper;
+import com.xiaomi.push.service.F0;
 import androidx.appcompat.app.AppCompatDelegate;
 import app.core.MessageDispatcher;
 import okhttp3.Request;
@@ -355,7 +355,7 @@ public final class FeedbackCommentDialog {
 
         dallaRa.setTranslucentStatus(AppUtils.getStatusBarHeight(context));
         dallaRa.initialize();
-        dallaRa.setLoader(new DecorViewWrapper(21));
+        dallaRa.setLoader(new F0(21));
         dallaRa.setOnStateChangedListener(new MessageDispatcher(22));
 
         likeCard.setOnClickListener(new UserItemClickListener(this, 1));

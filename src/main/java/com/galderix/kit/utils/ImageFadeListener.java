@@ -7,13 +7,15 @@ import android.graphics.drawable.TransitionDrawable;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import java.io.IOException;
 
 /**
  * Serves two roles: the image fade callback, and a response callback that logs the read report for
  * peerId.
  */
-public final class ImageFadeListener implements ResponseCallback, r4.c_2 {
+public final class ImageFadeListener implements ResponseCallback, Transition<Object> {
     public final int peerId;
 
     public ImageFadeListener(int i) {
@@ -21,9 +23,9 @@ public final class ImageFadeListener implements ResponseCallback, r4.c_2 {
     }
 
     @Override
-    public boolean a(Object drawable, q4.b_2 target) {
+    public boolean transition(Object drawable, Transition.ViewAdapter target) {
         Drawable drawable2 = (Drawable) drawable;
-        ImageView view = target.b;
+        ImageView view = (ImageView) target.getView();
         Drawable drawable3 = view.getDrawable();
         // With no current drawable, fade in from transparent so the TransitionDrawable always has
         // two layers.

@@ -64,7 +64,7 @@ public final class ImagePickPermissionCallback implements OnPermissionCallback, 
     }
 
     @Override
-    public void onSelectionChanged(ArrayList list, Image image) {
+    public void onImageSelected(ArrayList list, Image image) {
         SearchPanel.onImageRemoved(owner, list, image);
     }
 

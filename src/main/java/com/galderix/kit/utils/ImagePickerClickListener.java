@@ -42,8 +42,8 @@ public final class ImagePickerClickListener implements View.OnClickListener {
                 ArrayList<Folder> folders = ImagePickerSheet.folders;
                 MultiTypeAdapter adapter = new MultiTypeAdapter(3);
                 adapter.context = picker.context;
-                adapter.items = folders;
-                adapter.listener = new ImagePickerListener(picker);
+                adapter.data = folders;
+                adapter.extra = new ImagePickerListener(picker);
                 picker.previewList.setLayoutManager(new LinearLayoutManager(picker.context));
                 picker.previewList.setAdapter(adapter);
                 picker.watcherContainer.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public final class ImagePickerClickListener implements View.OnClickListener {
                 }
                 // The limit is checked only when adding; removing an image never hits it.
                 if (SelectedImagePaths.count() >= ImagePickerSheet.maxSelectCount) {
-                    Toast.makeText(picker.context, x.c_2.b(ImagePickerSheet.maxSelectCount, "张图片", new StringBuilder("最多只能选择")), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(picker.context, "最多只能选择" + ImagePickerSheet.maxSelectCount + "张图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 SelectedImagePaths.addPath(current.getPath());

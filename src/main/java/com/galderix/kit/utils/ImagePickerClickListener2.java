@@ -46,7 +46,7 @@ public final class ImagePickerClickListener2 implements View.OnClickListener {
             default:
                 SearchPanel cacheCleaner3 = this.target;
                 // While the selection is locked, the picker is not opened.
-                if (cacheCleaner3.selectionLocked) {
+                if (cacheCleaner3.busy) {
                     return;
                 }
                 EmojiSheetHelper emojiSheetHelper = (EmojiSheetHelper) cacheCleaner3.sheetHelper;

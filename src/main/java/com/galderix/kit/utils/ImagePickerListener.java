@@ -32,7 +32,7 @@ public final class ImagePickerListener implements OnApplyWindowInsetsListener, I
     }
 
     @Override
-    public void onItemClick(int position, Image image, ImageView thumbnail) {
+    public void loadImage(int position, Image image, ImageView thumbnail) {
         ArrayList<Image> images;
         // While the preview is open, a tap only moves the watcher to that image and never reopens
         // it.
@@ -68,7 +68,7 @@ public final class ImagePickerListener implements OnApplyWindowInsetsListener, I
         }
         // Maps adapter position to thumbnail for each visible row, so the watcher opens from the
         // right view. Rows with no position (-1) or no image view are skipped.
-        SparseArray<View> imageMap = new SparseArray<>();
+        SparseArray<ImageView> imageMap = new SparseArray<>();
         for (int i = 0; i < this.owner.selectedRecycler.getChildCount(); i++) {
             View itemView = this.owner.selectedRecycler.getChildAt(i);
             this.owner.selectedRecycler.getClass();
@@ -112,7 +112,7 @@ public final class ImagePickerListener implements OnApplyWindowInsetsListener, I
         // The label ends with the count over the limit; with 2 selected and a maximum of 9 it
         // reads (2/9).
         String label = this.owner.doneLabel != null ? this.owner.doneLabel : "确认";
-        this.owner.doneText.setText(v.f_2.d(label, "(").append(SelectedImagePaths.count()).append("/").append(ImagePickerSheet.maxSelectCount).append(")").toString());
+        this.owner.doneText.setText(new StringBuilder(label).append("(").append(SelectedImagePaths.count()).append("/").append(ImagePickerSheet.maxSelectCount).append(")").toString());
         this.owner.updateBottomPanel();
         this.owner.updatePreviewBadge();
     }

@@ -386,7 +386,7 @@ public final class ImagePickerSheet
                         sheet.selectedRecycler.setLayoutManager(loader);
                         sheet.previewAdapter =
                                 new com.galderix.kit.adapter.ImagePreviewAdapter(c, selectedImages);
-                        sheet.previewAdapter.clickListener =
+                        sheet.previewAdapter.imageLoader =
                                 new ImagePickerListener(sheet);
                         sheet.selectedRecycler.setAdapter(
                                 sheet.previewAdapter);
@@ -609,11 +609,11 @@ public final class ImagePickerSheet
         // removed first and only one stays registered.
         if( sheetStateCallback != null)
         {
-            sheetDialog.h().
-                    W.remove(sheetStateCallback);
+            sheetDialog.getBehavior().
+                    removeBottomSheetCallback(sheetStateCallback);
         }
         sheetStateCallback = new PageScrollListener(2);
-        sheetDialog.h().e(sheetStateCallback);
+        sheetDialog.getBehavior().addBottomSheetCallback(sheetStateCallback);
         sheetDialog.setOnKeyListener(new KeyDismissListener(this, 0));
         // 确认按钮
         doneCard.setOnClickListener(new  com.galderix.kit.adapter.ActionClickListener3(this, listener, 23));
@@ -793,7 +793,7 @@ public final class ImagePickerSheet
             ArrayList<Image> images = folder.getImages();
             com.galderix.kit.adapter.ImageSelectAdapter adapter =
                     new com.galderix.kit.adapter.ImageSelectAdapter();
-            adapter.maxCount = 9;
+            adapter.spanCount = 9;
             adapter.context = context;
             adapter.images = images;
             gridAdapter = adapter;
@@ -801,8 +801,8 @@ public final class ImagePickerSheet
                 adapter.multiSelect = allowMultiple;
                 if (images != null) adapter.notifyDataSetChanged();
             }
-            gridAdapter.maxCount = maxSelectCount;
-            gridAdapter.itemCallback = new ImagePickerCallback(this);
+            gridAdapter.spanCount = maxSelectCount;
+            gridAdapter.selectionState = new ImagePickerCallback(this);
             gridRecycler.setLayoutManager(new GridLayoutManager(context, SPAN_COUNT));
             gridRecycler.setHasFixedSize(true);
             gridRecycler.setItemViewCacheSize(20);
@@ -841,7 +841,7 @@ public final class ImagePickerSheet
                 gridAdapter.multiSelect = allowMultiple;
                 if (gridAdapter.images != null) gridAdapter.notifyDataSetChanged();
             }
-            gridAdapter.maxCount = maxSelectCount;
+            gridAdapter.spanCount = maxSelectCount;
             gridAdapter.images = folder.getImages();
             gridAdapter.notifyDataSetChanged();
             if (gridRecycler.getAdapter() != gridAdapter) {
@@ -937,7 +937,7 @@ public final class ImagePickerSheet
         if (previewAdapter == null) return;
         // With highlighting off, null clears any highlighted item.
         Image image = highlightPreview ? currentImage() : null;
-        previewAdapter.setCurrentPath(image != null ? image.getPath() : null);
+        previewAdapter.setSelectedPath(image != null ? image.getPath() : null);
     }
 
     /** 有已选图片时显示底部面板 */

@@ -30,6 +30,6 @@ public final class ImageUriList extends AbstractList {
 
     @Override
     public final int size() {
-        return ImagePickerSheet.gridAdapter.getImageCount();
+        return ImagePickerSheet.gridAdapter.getItemCount();
     }
 }

@@ -15,7 +15,7 @@ import com.galderix.kit.ui.home.HomeActivityHolder;
 import com.galderix.kit.ui.home.fragment.community.HomeTwoFragment;
 import com.galderix.kit.ui.home.fragment.my.HomeFourFragment;
 
-import log.ErrorLog;
+import logging.ErrorLogger;
 import app.location.IssuePublisher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -85,7 +85,7 @@ public abstract class IssuePostPublisher {
                 ok = true;
             }
         } catch (Exception e) {
-            ErrorLog.logError(e, new StringBuilder("upload parse fail: "), "IssuePostPublisher");
+            ErrorLogger.logError(e, new StringBuilder("upload parse fail: "), "IssuePostPublisher");
         }
         return ok;
     }

@@ -3,8 +3,8 @@ package com.galderix.kit.utils;
 import java.util.ArrayList;
 
 /**
- * Raw ArrayList: each caller decides the element type and must cast it itself.
+ * Implementers may name the element type; raw implementers cast it themselves.
  */
-public interface ListResultCallback {
-    void accept(ArrayList result);
+public interface ListResultCallback<T> {
+    void accept(ArrayList<T> result);
 }

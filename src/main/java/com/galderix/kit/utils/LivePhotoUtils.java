@@ -31,7 +31,7 @@ import com.hjq.permissions.XXPermissions;
 import com.galderix.kit.App;
 import com.galderix.kit.bean.Image;
 
-import helper.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,7 +122,7 @@ public abstract class LivePhotoUtils {
         String fileName = com.xiaomi.push.service.I0_2.o(originUrl, extension);
         String mimeType = format == Bitmap.CompressFormat.PNG ? "image/png" : (format == Bitmap.CompressFormat.WEBP ? "image/webp" : "image/jpeg");
 
-        String threadName = ErrorLogger.concat("image-save-", fileName);
+        String threadName = ErrorLogger.join("image-save-", fileName);
         new Thread(new SaveImageTask(fileName, context, mimeType, bitmap, format, quality, callback), threadName).start();
     }
 

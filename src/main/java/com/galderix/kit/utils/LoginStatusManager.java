@@ -236,7 +236,7 @@ public final class LoginStatusManager {
             String regId = pushCtx.getSharedPreferences("vpush_prefs", Context.MODE_PRIVATE).getString("reg_id", null);
             // The in-memory regId is always dropped. The server unbind is sent only when a
             // non-empty regId is stored.
-            PushRegistrar.regId = null;
+            PushRegistrar.sBoundKey = null;
             if (!TextUtils.isEmpty(regId)) {
                 PushRegistrar.postRequest(pushCtx, "/user/vpush_unbind", regId);
             }

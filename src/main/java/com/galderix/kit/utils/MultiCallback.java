@@ -407,7 +407,7 @@ public final class MultiCallback extends WebSocketListener implements ResponseCa
         if (helper.mineAdapter != null) {
             List<Emoji> current = new ArrayList<>();
             current.add(emoji);
-            helper.mineAdapter.appendItems(current);
+            helper.mineAdapter.addEmojis(current);
         }
 
         EmojiSheetHelper.showToast(helper, "已添加到我的表情");

@@ -266,19 +266,19 @@ public abstract class NotificationHelper {
         if (!canPostNotifications(ctx)) return;
         switch (channelId) {
             case "yehang_post_like":
-                if (!NotificationSettingActivity.isNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_post_like", true)) return;
+                if (!NotificationSettingActivity.isMainNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_post_like", true)) return;
                 break;
             case "yehang_follow":
-                if (!NotificationSettingActivity.isNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_follow", true)) return;
+                if (!NotificationSettingActivity.isMainNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_follow", true)) return;
                 break;
             case "yehang_comment_reply":
-                if (!NotificationSettingActivity.isNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_comment_reply", true)) return;
+                if (!NotificationSettingActivity.isMainNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_comment_reply", true)) return;
                 break;
             case "yehang_comment_like":
-                if (!NotificationSettingActivity.isNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_comment_like", true)) return;
+                if (!NotificationSettingActivity.isMainNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_comment_like", true)) return;
                 break;
             case "yehang_post_reply":
-                if (!NotificationSettingActivity.isNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_post_reply", true)) return;
+                if (!NotificationSettingActivity.isMainNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_post_reply", true)) return;
                 break;
         }
 
@@ -343,7 +343,7 @@ public abstract class NotificationHelper {
     public static void showMessageNotification(Context ctx, String name, String avatarUrl, int senderId, String content) {
         LogUtils.info("senderName: " + name + ", content: " + content, "通知头像测试");
         if (!canPostNotifications(ctx)) return;
-        if (!NotificationSettingActivity.isNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_message", true)) return;
+        if (!NotificationSettingActivity.isMainNotificationEnabled(ctx) || !ctx.getSharedPreferences("notification_settings", 0).getBoolean("notify_message", true)) return;
         
         NotificationManager nm = (NotificationManager) ctx.getSystemService("notification");
         createChannel(nm, "yehang_message", "私信通知");

@@ -42,7 +42,7 @@ public final class PageScrollListener extends BottomSheetBehavior.BottomSheetCal
                 int top = view.getTop();
                 int half = parent.getHeight() / 2;
                 if (top >= half) {
-                    if (ImagePickerSheet.sheetDialog.getBehavior().state == 1) {
+                    if (ImagePickerSheet.sheetDialog.getBehavior().getState() == 1) {
                         ImagePickerSheet.sheetDialog.getBehavior().setState(5);
                     }
                 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import okhttp3.Request;
-import base.StringBuilders;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushConfig;
 import com.xiaomi.push.service.I0_2;
@@ -95,7 +94,7 @@ public abstract class PushRegistrar {
             builder.header("sign", sign);
             call.enqueue(new ApiCallback(path, 11));
         } catch (Throwable e) {
-            LogUtils.warn(TAG, StringBuilders.start(path, " 异常: ").append(e.getMessage()).toString());
+            LogUtils.warn(TAG, new StringBuilder(path).append(" 异常: ").append(e.getMessage()).toString());
         }
     }
 

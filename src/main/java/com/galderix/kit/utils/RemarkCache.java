@@ -23,7 +23,7 @@ public abstract class RemarkCache {
      * Bindings hold views weakly. Entries whose view is gone are removed while iterating, which a
      * CopyOnWriteArrayList snapshot allows.
      */
-    public static final CopyOnWriteArrayList boundViews = new CopyOnWriteArrayList();
+    public static final CopyOnWriteArrayList<WeakTextBinding> boundViews = new CopyOnWriteArrayList<>();
     public static final com.google.gson.Gson gson = new com.google.gson.Gson();
     public static Integer lastUserId;
 

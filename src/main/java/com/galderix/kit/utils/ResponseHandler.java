@@ -63,7 +63,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
      * call returns.
      */
     @Override
-    public void onImagesSelected(ArrayList list) {
+    public void onResult(ArrayList list) {
         ArrayList arrayList = new ArrayList();
         for (Image image : (ArrayList<Image>) list) {
             arrayList.add(image.getPath());
@@ -201,7 +201,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                             if (detailSheet.pageSize > 0) {
                                 int targetIndex = -1;
                                 for (int i = 0; i < detailSheet.list.size(); i++) {
-                                    ShequPostPl item = detailSheet.list.get(i);
+                                    ShequPostPl item = (ShequPostPl) detailSheet.list.get(i);
                                     if (item.getId() != null && item.getId() == detailSheet.pageSize) {
                                         targetIndex = i;
                                         break;
@@ -223,7 +223,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                         } else {
                             // The argument is the index of the first appended item: 20 loaded plus
                             // 10 new gives 30 - 10 = 20.
-                            recyclerView.getAdapter().i(detailSheet.list.size() - items.size());
+                            recyclerView.getAdapter().notifyItemRangeInserted(detailSheet.list.size() - items.size(), items.size());
                         }
                     }
                 } else {
@@ -231,7 +231,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                     // left as it is.
                     recyclerView.hideShimmerAdapter();
                     AppUtils.showToast(context, message);
-                    smartRefreshLayout.B = false;
+                    smartRefreshLayout.setEnableRefresh(false);
                     smartRefreshLayout.setEnableLoadMore(false);
                 }
                 return;
@@ -321,14 +321,14 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                         smartRefreshLayout.setEnableLoadMore(false);
                         if (ref.page == 1) {
                             recyclerView.setVisibility(View.GONE);
-                            View emptyView = FeedbackCommentDialog.dialogView.a(R.id.nothing);
+                            View emptyView = FeedbackCommentDialog.dialogView.findViewById(R.id.nothing);
                             if (emptyView != null) {
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
-                        View emptyView = FeedbackCommentDialog.dialogView.a(R.id.nothing);
+                        View emptyView = FeedbackCommentDialog.dialogView.findViewById(R.id.nothing);
                         if (emptyView != null) {
                             emptyView.setVisibility(View.GONE);
                         }
@@ -361,13 +361,13 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                         } else {
                             // This follows the same index rule as kind 0: the first appended
                             // position.
-                            recyclerView.getAdapter().i(ref.arrayList.size() - items.size());
+                            recyclerView.getAdapter().notifyItemRangeInserted(ref.arrayList.size() - items.size(), items.size());
                         }
                     }
                 } else {
                     recyclerView.hideShimmerAdapter();
                     AppUtils.showToast(context, message);
-                    smartRefreshLayout.B = false;
+                    smartRefreshLayout.setEnableRefresh(false);
                     smartRefreshLayout.setEnableLoadMore(false);
                 }
                 return;

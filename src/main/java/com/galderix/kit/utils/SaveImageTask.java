@@ -132,7 +132,7 @@ public final class SaveImageTask implements Runnable {
         final boolean b = success;
         final String str = fileName;
         final StringListener cb = callback;
-        final Runnable resultTask = new androidx.fragment.app.g_2(b,cb,str,error);
+        final Runnable resultTask = new ImageTask(cb, b ? str : null, error);
         new Handler(Looper.getMainLooper()).post(resultTask);
 
     }

@@ -7,7 +7,6 @@ import com.galderix.kit.bean.AppConfig;
 
 import filter.WordMatcher;
 
-import json.JsonHelper;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public abstract class SensitiveWordChecker {
         Set words = new LinkedHashSet<>();
         if (!TextUtils.isEmpty(wordsJson)) {
             try {
-                for (com.google.gson.JsonElement element : (ArrayList<com.google.gson.JsonElement>) com.google.gson.JsonParser.parseString(wordsJson)) {
+                for (com.google.gson.JsonElement element : com.google.gson.JsonParser.parseString(wordsJson).getAsJsonArray()) {
                     String word = normalizeText(element.getAsString());
                     if (word.length() >= 2) {
                         words.add(word);

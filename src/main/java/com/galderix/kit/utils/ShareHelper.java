@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -72,6 +73,12 @@ public final class ShareHelper {
     public boolean canTogglePrivacy;
     public SizeCallback sizeCallback;
     public OnSelectionChangedListener selectionListener;
+    /** Told when this helper's sheet closes (set before show). */
+    public DialogInterface.OnDismissListener dismissListener;
+    /** Set by lists that show a follow button on their cards; the share sheet has none. */
+    public boolean showAttentionButton;
+    /** Set by the comment list of the user's own profile. */
+    public boolean isOwner;
     /** Guards against a second tap while a save, delete or privacy request runs. */
     public boolean busy, deleteBusy, secretBusy, requesting;
     public static AppCompatDialog dialog;
@@ -775,6 +782,9 @@ public final class ShareHelper {
      * helper.
      */
     public final void show() {
+        if (dismissListener != null) {
+            dialog.setOnDismissListener(dismissListener);
+        }
         dialog.show();
     }
 

@@ -56,7 +56,7 @@ public final class ShareTask implements Runnable {
                 ShareHelper.handler.post(new ShareTask(shareHelper, this.title, this.desc, (String) this.extra, bArr, this.scene, 1));
                 return;
             default:
-                this.owner.shareMedia(this.url, this.scene, this.title, (byte[]) this.extra, this.desc);
+                this.owner.sendWeChat(this.url, this.scene, this.title, (byte[]) this.extra, this.desc);
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class SleepStateUpdater implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                SleepVolumeListener playerHolder = this.owner.playerHolder;
+                SleepVolumeListener playerHolder = this.owner.listener;
                 // Nothing is updated when no screen is attached.
                 if (playerHolder != null) {
                     SleepActivity sleepActivity = playerHolder.activity;
@@ -47,7 +47,7 @@ public final class SleepStateUpdater implements Runnable {
                 }
                 return;
             default:
-                SleepVolumeListener playerHolder2 = this.owner.playerHolder;
+                SleepVolumeListener playerHolder2 = this.owner.listener;
                 if (playerHolder2 != null) {
                     SleepActivity sleepActivity2 = playerHolder2.activity;
                     sleepActivity2.soundAdapter.setPreparing(this.position, this.autoPlay);

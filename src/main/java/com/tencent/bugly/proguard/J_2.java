@@ -6,9 +6,10 @@ import android.os.Bundle;
 
 import com.galderix.kit.ui.toolbox.ActionRunnable;
 
-import host.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-/** Activity 生命周期回调：mode 1 = 页面恢复后检查剪贴板里的分享链接（ActionRunnable 19） */
+/** Activity 生命周期回调：mode 1 = 页面恢复后检查剪贴板里的分享链接（ActionRunnable 19）。
+ *  The type test was host.HostActivity in the recovered code, the served AppCompatActivity (h.j). */
 public final class J_2 implements Application.ActivityLifecycleCallbacks {
 
     public final int mode;
@@ -20,7 +21,7 @@ public final class J_2 implements Application.ActivityLifecycleCallbacks {
     @Override
     public final void onActivityResumed(Activity activity) {
         // 剪贴板只有取得窗口焦点后才能读取，所以投递到窗口就绪之后
-        if (this.mode == 1 && activity instanceof HostActivity) {
+        if (this.mode == 1 && activity instanceof AppCompatActivity) {
             activity.getWindow().getDecorView().postDelayed(new ActionRunnable(activity, 19), 500);
         }
     }

@@ -83,22 +83,22 @@ public final class FeedbackActionCallback implements StringCallback, EmojiPickLi
 				((AudioItem) ((ToolAdapter) this.target).host.items.get(this.position)).checked = z;
 				break;
 			case 4:
-				((CompressImageInfo) ((ConvertDialog) ((MultiTypeAdapter) this.target).host).items.get(this.position)).checked = z;
+				((CompressImageInfo) ((ConvertDialog) ((MultiTypeAdapter) this.target).host).items.get(this.position)).selected = z;
 				break;
 			case 5:
-				((CachedImage) ((OptionAdapter) this.target).page.items.get(this.position)).checked = z;
+				((CachedImage) ((OptionAdapter) this.target).page.items.get(this.position)).selected = z;
 				break;
 			case 6:
-				((MediaItem) ((ToggleItemAdapter) this.target).host.items.get(this.position)).checked = z;
+				((MediaItem) ((ToggleItemAdapter) this.target).host.items.get(this.position)).selected = z;
 				break;
 			case 7:
-				((MediaItem) ((ToggleItemAdapter) this.target).host.items.get(this.position)).checked = z;
+				((MediaItem) ((ToggleItemAdapter) this.target).host.items.get(this.position)).selected = z;
 				break;
 			case 8:
 				((GifItem) ((ConvertDialog) ((MultiTypeAdapter) this.target).host).items.get(this.position)).checked = z;
 				break;
 			default:
-				((ImageItem) ((ExportedVideosDialog) ((MultiTypeAdapter) this.target).host).items.get(this.position)).checked = z;
+				((ImageItem) ((ExportedVideosDialog) ((MultiTypeAdapter) this.target).host).items.get(this.position)).selected = z;
 				break;
 		}
 	}

@@ -226,7 +226,8 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         FeedbackPlListAdapter adapter = new FeedbackPlListAdapter(this, imageList, dallaRa);
         adapter.replyListener = new FeedbackReplyCallback(this, 1);
         adapter.likeListener = new FeedbackReplyCallback(this, 2);
-        adapter.moreListener = new FeedbackReplyCallback(this, 3);
+        // The adapter calls deleteListener for a tap on the comment text (the "more" action).
+        adapter.deleteListener = new FeedbackReplyCallback(this, 3);
         return adapter;
     }
 

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.galderix.kit.ui.toolbox.SearchQueryPanel;
+import com.galderix.kit.ui.toolbox.PhoneLookupDialog;
 import com.galderix.kit.ui.toolbox.PinyinQueryActivity;
 import com.galderix.kit.ui.toolbox.PlateCodeSearchActivity;
 import com.galderix.kit.ui.toolbox.PostalCodeDialog;
@@ -85,17 +85,18 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         // Example: with 3 matches and currentMatchIndex 2, the index becomes 0.
                         int i = (jsonViewer.currentMatchIndex + 1) % matches.size();
                         jsonViewer.currentMatchIndex = i;
-                        jsonViewer.scrollToMatch(i);
+                        jsonViewer.jumpToMatch(i);
                     }
                     return true;
                 }
                 return false;
             }
             case 5 -> {
-                SearchQueryPanel activity = (SearchQueryPanel) target;
+                // Kind 5 is created by PhoneLookupDialog (the name SearchQueryPanel was its alias).
+                PhoneLookupDialog activity = (PhoneLookupDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     activity.hideKeyboard();
-                    activity.search();
+                    activity.queryPhone();
                     return true;
                 }
                 return false;

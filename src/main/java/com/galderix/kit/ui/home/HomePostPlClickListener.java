@@ -47,7 +47,7 @@ public final class HomePostPlClickListener implements View.OnClickListener {
                 // currentSelection is static, so each new sheet replaces the callback of the
                 // previous one.
                 CommentDetailSheet.currentSelection = new HomeActivityCallback(act, 5);
-                sheet.show();
+                sheet.showDialog();
                 break;
             }
         }

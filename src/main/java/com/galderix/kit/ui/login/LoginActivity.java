@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
                 new String[]{getString(2132017472), getString(2132017752), getString(2132017183), getString(2132017480), getString(2132017750) + "\n" + getString(2132017185) + getString(2132017753)},
                 new LoginCallback(this, 3)));
         dialog.setSecondaryText(getString(2132017179));
-        final com.galderix.kit.utils.EmojiPickListener pick2 = new ImageUploadCallback(this, onConfirm); dialog.setSecondaryClickListener(v -> pick2.onEmojiPicked(dialog));
+        dialog.setSecondaryClickListener(new ImageUploadCallback(this, onConfirm));
         dialog.setPositiveText(getString(2132017215));
         dialog.showDialog();
     }

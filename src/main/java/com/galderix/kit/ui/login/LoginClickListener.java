@@ -94,7 +94,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             dialog.setSecondaryText(activity.getString(2132017179));
                             // The secondary button carries the entered phone number and password
                             // into PhoneLoginCallback mode 1.
-                            final com.galderix.kit.utils.EmojiPickListener pick3 = new PhoneLoginCallback(activity, phone, password, 1); dialog.setSecondaryClickListener(v -> pick3.onEmojiPicked(dialog));
+                            dialog.setSecondaryClickListener(new PhoneLoginCallback(activity, phone, password, 1));
                             dialog.setPositiveText(activity.getString(2132017215));
                             dialog.showDialog();
                             return;

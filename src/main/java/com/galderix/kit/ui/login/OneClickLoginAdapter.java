@@ -262,7 +262,7 @@ public class OneClickLoginAdapter extends LoginAdapter {
                 new BillDialogHandler(this, userAgreement, privacyPolicy, operatorTerm, operatorUrl, 0)));
         // Only the disagree button gets a listener here. The agree button has text only.
         builder.setSecondaryText(activity.getString(R.string.terms_dialog_disagree));
-        final com.galderix.kit.utils.EmojiPickListener pick4 = new PermissionCallback(this, 4); builder.setSecondaryClickListener(v -> pick4.onEmojiPicked(builder));
+        builder.setSecondaryClickListener(new PermissionCallback(this, 4));
         builder.setPositiveText(activity.getString(R.string.terms_dialog_agree));
         builder.showDialog();
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dallara.callbacks.ImageViewerListener;
 import app.dallara.callbacks.PageRefreshListener;
-import ai.chat.ListUpdateTask;
 import com.gyf.immersionbar.ImmersionBar;
 import com.galderix.kit.base.FullHeightDialog;
 import com.galderix.kit.bean.Result;
@@ -115,7 +114,17 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
                         long navDays = ((long) Math.floor((System.currentTimeMillis() - (((long) user.getEtime().intValue()) * 1000)) / 86400000)) + 1;
                         String fans = AppUtils.formatCount(user.getFans());
                         String str = "航行 " + navDays + "天 | 粉丝 " + fans + " | 获赞 " + AppUtils.formatCount(user.getPraise());
-                        activity.runOnUiThread(new ListUpdateTask(this, str, user, 12));
+                        // The first commit has no body for this update (ListUpdateTask kind 12 was never written):
+                        // the server's user name goes into the header (remarkName: the base name under a remark), the sex badge is refreshed and
+                        // the stats line is shown where the signature would be when there is none.
+                        activity.runOnUiThread(() -> {
+                            if (activity.isFinishing() || activity.isDestroyed()) return;
+                            if (user.getName() != null && !user.getName().isEmpty()) activity.remarkName = user.getName();
+                            activity.refreshHeader();
+                            activity.setSexBadge(user.getSex());
+                            String signature = activity.getIntent().getStringExtra("u_content");
+                            if (signature == null || signature.isEmpty()) activity.views.statusText.setText(str);
+                        });
                     }
                 } catch (Exception ignored) {}
                 return;

@@ -174,7 +174,7 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 dialog.setInputText(s);
                 dialog.setCancelable(true);
                 dialog.setSecondaryText("确定");
-                final com.galderix.kit.utils.EmojiPickListener pick5 = new ChatSettingCallbacks(activity, dialog); dialog.setSecondaryClickListener(v -> pick5.onEmojiPicked(dialog));
+                dialog.setSecondaryClickListener(new ChatSettingCallbacks(activity, dialog));
                 // The secondary button confirms the remark and the positive button cancels, which
                 // only dismisses the dialog.
                 dialog.setPositiveText("取消");
@@ -293,7 +293,7 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 dialog.setPositiveText("取消");
                 // Confirming runs ChatSettingCallbacks action 0, which removes the conversation
                 // locally and on the server.
-                final com.galderix.kit.utils.EmojiPickListener pick6 = new ChatSettingCallbacks(activity, 0); dialog.setSecondaryClickListener(v -> pick6.onEmojiPicked(dialog));
+                dialog.setSecondaryClickListener(new ChatSettingCallbacks(activity, 0));
                 dialog.showDialog();
                 return;
             }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.widget.LinearLayout;
 
 import app.dallara.callbacks.PageRefreshListener;
-import core.ImageActionDialogBinding;
+import com.galderix.kit.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.base.FullHeightDialog;
 import com.galderix.kit.utils.LivePhotoUtils;
@@ -51,8 +51,8 @@ public final class ImageListCallbacks implements com.scwang.smart.refresh.layout
         }
 
         FullHeightDialog dialog = new FullHeightDialog(activity);
-        ImageActionDialogBinding binding = ImageActionDialogBinding.inflate(activity.getLayoutInflater());
-        dialog.setContentView((LinearLayout) binding.root);
+        LinearLayout root = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.dialog_message_image_actions, null, false);
+        dialog.setContentView(root);
         // The transparent window background leaves only the inflated layout's own background
         // visible.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -60,12 +60,12 @@ public final class ImageListCallbacks implements com.scwang.smart.refresh.layout
         // Save uses kind 0 and jump uses kind 1. ImageActionClickListener treats every non-zero
         // kind as jump.
         ImageActionClickListener saveListener = new ImageActionClickListener(activity, dialog, item, 0);
-        LinearLayout saveButton = (LinearLayout) binding.saveButton;
+        LinearLayout saveButton = (LinearLayout) root.findViewById(R.id.btn_save_image);
         saveButton.setOnClickListener(saveListener);
         ImageActionClickListener jumpListener = new ImageActionClickListener(activity, dialog, item, 1);
-        ((LinearLayout) binding.jumpButton).setOnClickListener(jumpListener);
+        ((LinearLayout) root.findViewById(R.id.btn_jump_message)).setOnClickListener(jumpListener);
         DismissClickListener dismissListener = new DismissClickListener(dialog, 2);
-        ((LinearLayout) binding.dismissButton).setOnClickListener(dismissListener);
+        ((LinearLayout) root.findViewById(R.id.btn_cancel)).setOnClickListener(dismissListener);
         dialog.show();
         // Item is never null here, so its URL is always available to parse, including the empty
         // URL of a fallback item.

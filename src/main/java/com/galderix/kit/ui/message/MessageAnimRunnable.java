@@ -2,10 +2,29 @@ package com.galderix.kit.ui.message;
 
 import android.view.View;
 
-import anim.LoopState;
 import holders.ActivityHolder;
 
+/**
+ * Pulse loop of the voice "release to cancel" hint. Nothing in the first commit starts it (the
+ * voice-input starter is missing); kept with its state holder so it compiles on its own.
+ */
 public final class MessageAnimRunnable implements Runnable {
+    /**
+     * State of the loop (the missing anim.LoopState, used only here): the holder of the chat
+     * activity, the hint view, the step runnables (steps[0] starts a cycle) and the cycles run.
+     */
+    public static final class LoopState implements Runnable {
+        public Object owner;
+        public Object view;
+        public Object steps;
+        public int count;
+
+        @Override
+        public void run() {
+            ((Runnable[]) steps)[0].run();
+        }
+    }
+
     public final Runnable runnable;
     public final int mode;
 

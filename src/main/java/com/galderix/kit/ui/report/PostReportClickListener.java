@@ -146,10 +146,10 @@ public final class PostReportClickListener implements View.OnClickListener {
                             Toast.makeText(activity, "最多选择 4 张图片", Toast.LENGTH_SHORT).show();
                         } else {
                             ImagePickerSheet picker = ImagePickerSheet.show(activity, false);
-                            picker.setMaxSelectCount(remaining);
-                            picker.setDoneLabel("选择");
+                            ImagePickerSheet.maxSelectCount = remaining;
+                            picker.doneLabel = "选择";
                             picker.bindListeners(new ImageSelectCallback(activity));
-                            picker.show();
+                            picker.showSheet();
                         }
                     }
                 }

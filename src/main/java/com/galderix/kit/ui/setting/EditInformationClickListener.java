@@ -52,7 +52,7 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 dlg0.setInputHint("请输入新的名字");
                 dlg0.setCancelable(true);
                 dlg0.setSecondaryText("确定");
-                final com.galderix.kit.utils.EmojiPickListener pick7 = new EditInformationCallback(a, dlg0, 4); dlg0.setSecondaryClickListener(v -> pick7.onEmojiPicked(dlg0));
+                dlg0.setSecondaryClickListener(new EditInformationCallback(a, dlg0, 4));
                 dlg0.setPositiveText("取消");
                 dlg0.setPositiveClickListener(new DismissListener(13));
                 dlg0.showDialog();
@@ -74,7 +74,7 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 dlg1.setInputHint("请输入新的简介");
                 dlg1.setCancelable(true);
                 dlg1.setSecondaryText("确定");
-                final com.galderix.kit.utils.EmojiPickListener pick8 = new EditInformationCallback(a, dlg1, 3); dlg1.setSecondaryClickListener(v -> pick8.onEmojiPicked(dlg1));
+                dlg1.setSecondaryClickListener(new EditInformationCallback(a, dlg1, 3));
                 dlg1.setPositiveText("取消");
                 dlg1.setPositiveClickListener(new DismissListener(13));
                 dlg1.showDialog();
@@ -132,7 +132,7 @@ public final class EditInformationClickListener implements android.view.View.OnC
                 dayPk.setOnValueChangedListener(changeL);
                 dlg2.setSecondaryText("确定");
                 // Confirm closes the dialog and saves the chosen date (month wheel is 1-based).
-                dlg2.setSecondaryClickListener(v -> {
+                dlg2.setSecondaryClickListener((android.view.View.OnClickListener) v -> {
                     dlg2.dismiss();
                     cb.saveBirthday(yearPk.getValue(), monthPk.getValue() - 1, dayPk.getValue());
                 });

@@ -42,13 +42,13 @@ case 1:{int DEFAULT_CODE=SettingActivity.DEFAULT_CODE;activity.getClass();activi
 // found.
 case 2:{int DEFAULT_CODE=SettingActivity.DEFAULT_CODE;activity.getClass();CardDialog dlg=CardDialog.showCardDialog(activity);dlg.setTitle("退出登录");dlg.setMessage("确定要退出当前账号吗？");dlg.setConfirmText("确定退出");
 // centre the dialog's text
-TextView textView=(TextView)CardDialog.currentDialog.findViewById(2131362252);if(textView!=null)textView.setGravity(Gravity.CENTER);final com.galderix.kit.utils.EmojiPickListener pick9 = new SettingResponseHandler(activity,5); dlg.setOnConfirmListener(cv -> pick9.onEmojiPicked(dlg));dlg.setCancelText("取消");dlg.show();return;}
+TextView textView=(TextView)CardDialog.currentDialog.findViewById(2131362252);if(textView!=null)textView.setGravity(Gravity.CENTER);dlg.setOnConfirmListener(new SettingResponseHandler(activity,5));dlg.setCancelText("取消");dlg.show();return;}
 case 3:{int DEFAULT_CODE=SettingActivity.DEFAULT_CODE;activity.finish();return;}
 // Kind 4 refuses while a clear is in progress. The dialog quotes the size text currently shown,
 // which may still be the calculating label. Confirming clears (see the listener below).
 case 4:{if(activity.busy){Toast.makeText(activity,"正在处理，请稍候",Toast.LENGTH_SHORT).show();return;}String size=activity.binding.cacheSizeText.getText().toString();CardDialog dlg=CardDialog.showCardDialog(activity);dlg.setTitle("清理缓存");dlg.setMessage("将清理本地缓存数据（"+size+"），包括图片加载缓存、临时文件等，不会影响您的登录状态和聊天记录。");dlg.setConfirmText("立即清理");
 // centre the dialog's text
-TextView textView=(TextView)CardDialog.currentDialog.findViewById(2131362252);if(textView!=null)textView.setGravity(Gravity.CENTER);dlg.setOnConfirmListener(cv->{
+TextView textView=(TextView)CardDialog.currentDialog.findViewById(2131362252);if(textView!=null)textView.setGravity(Gravity.CENTER);dlg.setOnConfirmListener((android.view.View.OnClickListener) cv->{
 // Confirming closes the dialog, marks the activity busy, shows the clearing label (CacheClearTask 1)
 // and clears off the main thread (CacheClearTask 2, which ends with 3 and clears busy).
 dlg.dismiss();if(activity.busy)return;activity.busy=true;activity.mainHandler.post(new CacheClearTask(activity,1));activity.executor.execute(new CacheClearTask(activity,2));});dlg.setCancelText("取消");dlg.show();return;}

@@ -544,7 +544,7 @@ public class ShoppingDiscountActivity extends BaseActivity {
         ShoppingDiscountBean jd = new ShoppingDiscountBean("京东外卖", "jd", 2131755068, Color.parseColor("#ff0403"), "20", null);
         ShoppingDiscountBean dd = new ShoppingDiscountBean("滴滴打车", "didi", 2131755040, Color.parseColor("#ff6201"), "12", null);
 
-        java.util.List<ShoppingDiscountBean> list = new java.util.ArrayList<>(java.util.Arrays.asList(mt, tb, jd, dd));
+        java.util.ArrayList<ShoppingDiscountBean> list = new java.util.ArrayList<>(java.util.Arrays.asList(mt, tb, jd, dd));
         discountAdapter = new MultiTypeAdapter(this, list, 7);
         discountAdapter.extra = new ActionListener(this, 4);
         ((RecyclerView) binding.separator).setAdapter(discountAdapter);

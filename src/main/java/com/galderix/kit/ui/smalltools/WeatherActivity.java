@@ -25,7 +25,6 @@ import app.adapter.AxisValueFormatter;
 import app.adapter.BlockingTouchListener;
 import app.adapter.TransitionEndListener;
 import app.adapter.WeatherRefreshTask;
-import app.adapter2.TaggedDelegate;
 import app.dispatch.ActionListener;
 import app.screens.SettingsViews;
 import app.widget.DelegateHolder;
@@ -389,7 +388,7 @@ public class WeatherActivity extends BaseActivity {
 		} else {
 			XXPermissions.with(this)
 				.permission(Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION)
-				.request(new TaggedDelegate(this, 14));
+				.request(new WeatherPermissionCallback(this));
 		}
 	}
 

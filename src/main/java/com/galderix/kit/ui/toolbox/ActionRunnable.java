@@ -491,7 +491,7 @@ public final class ActionRunnable implements Runnable {
                                 // updated in place and the break skips notifyPostChanged.
                                 // Otherwise the row is notified, unless it is the same object.
                                 if (rv != null && rv.getAdapter() == adapter) {
-                                    BaseViewHolder holder = adapter.recyclerView.H(i);
+                                    RecyclerView.ViewHolder holder = adapter.recyclerView.findViewHolderForAdapterPosition(i);
                                     if (holder instanceof PostViewHolder7) {
                                         PostViewHolder7 vh = (PostViewHolder7) holder;
                                         PostActionBinder.updateLikeView(vh.likeIcon, vh.shareCountView, item, false);

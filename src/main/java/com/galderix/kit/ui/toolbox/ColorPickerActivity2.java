@@ -72,6 +72,11 @@ public final class ColorPickerActivity2 extends BaseActivity {
     }
     public RelativeLayout crosshairLayout;
     public boolean firstLayout = true;
+    // The magnifier card that follows the crosshair (TouchHandler) and the panels shown once an
+    // image is loaded (MediaTask).
+    public MaterialCardView magnifierCard;
+    public TextView xText, yText, alphaText, redText, greenText, blueText;
+    public View infoLayout, controlsLayout;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -97,6 +102,15 @@ public final class ColorPickerActivity2 extends BaseActivity {
         toggleButton = findViewById(R.id.ib_toggle);
         crosshairLayout=findViewById(R.id.rl_crosshair);
         formatButton = findViewById(R.id.formatButton);
+        magnifierCard = findViewById(R.id.magnifier_card);
+        xText = findViewById(R.id.x_text);
+        yText = findViewById(R.id.y_text);
+        alphaText = findViewById(R.id.alpha_text);
+        redText = findViewById(R.id.red_text);
+        greenText = findViewById(R.id.green_text);
+        blueText = findViewById(R.id.blue_text);
+        infoLayout = selectContainer;
+        controlsLayout = findViewById(R.id.controls_layout);
         ViewUtils.attachShowListener(this);
         AppUtils.setGradientBackground(crosshairLayout, GradientDrawable.Orientation.TL_BR,new int[]{getContext().getColor(R.color.golden_primary),
                 getContext().getColor(R.color.purple_primary)});
@@ -192,6 +206,16 @@ public final class ColorPickerActivity2 extends BaseActivity {
         matrix.postTranslate((width - bitmapWidth) / 2.0f, (height - bitmapHeight) / 2.0f);
         matrix.postScale(baseScale, baseScale, width / 2.0f, height / 2.0f);
         imageView.setImageMatrix(matrix);
+    }
+
+    /**
+     * Fits the image anew (after loading, on a double tap). Touch gestures work on baseMatrix and
+     * copying reads imageMatrix, so both start from the fitted matrix.
+     */
+    public final void fitImageToView() {
+        baseMatrix.reset();
+        fitImage();
+        baseMatrix.set(imageMatrix);
     }
 
     // 将 ARGB 颜色分量转换为十六进制字符串
@@ -353,6 +377,8 @@ public final class ColorPickerActivity2 extends BaseActivity {
     public final PointF downPoint = new PointF();
     public final PointF touchPoint = new PointF();
     public long lastClickTime = 0L;
+    public long lastTapTime;
+    public final PointF pinchPoint = new PointF();
     public final float[] pointBuffer = new float[2];
     public float fitScale;
     @Override

@@ -54,11 +54,11 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         break;
       case 5:
         SearchPanel savePanel = (SearchPanel) this.panelEditText;
-        EmojiSheetHelper emojiPopupHelper2 = (EmojiSheetHelper) savePanel.emojiSheet;
+        EmojiSheetHelper emojiPopupHelper2 = (EmojiSheetHelper) savePanel.sheetHelper;
         if (emojiPopupHelper2 != null) emojiPopupHelper2.collapse();
         SelectedImagePaths.clear();
         ImagePickerSheet.selectedImages = new ArrayList<>();
-        if (savePanel.panelLayout != null && savePanel.inputField != null) savePanel.applyResult(new ArrayList<>());
+        if (savePanel.listLayout != null && savePanel.inputView != null) savePanel.updateList(new ArrayList<>());
         break;
       case 1:
         ExpressQueryHelper topListDialog = (ExpressQueryHelper) this.panelEditText;

@@ -25,6 +25,8 @@ public class FingerRouletteActivity extends BaseActivity {
     public TextView valueText;
     public View spinButton;
     public LinearLayout controlsLayout;
+    /** The hint line DispatchRunnable fades in before the countdown (the value line). */
+    public View hintView;
 
     /**
      * Returns silently when there is no vibrator. Any exception thrown while vibrating is
@@ -63,12 +65,25 @@ public class FingerRouletteActivity extends BaseActivity {
         valueText = findViewById(R.id.value_text);
         spinButton = findViewById(R.id.spin_button);
         controlsLayout = findViewById(R.id.controls_layout);
+        hintView = valueText;
 
         findViewById(R.id.back_button).setOnClickListener(new RouletteClickListener2(this, 0));
 
         spinButton.setOnClickListener(new RouletteClickListener2(this, 1));
 
         rouletteCanvas.setTouchListener(new RequestCallback(this, 2));
+    }
+
+    /** Spins by itself once delayMillis have passed, if at least two take part and none is running. */
+    public final void startCountdown(long delayMillis) {
+        spinButton.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!rouletteCanvas.spinning && rouletteCanvas.getParticipants().size() >= 2) {
+                    spinButton.performClick();
+                }
+            }
+        }, delayMillis);
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ImageConvertDialog extends BaseActivity {
     public float pinchStartDistance;
     public float pinchStartScale;
     public float pinchLastDistance;
-    public long lastClickTime;
+    public long lastTouchTime;
 
     public Bitmap sourceBitmap;
     public Bitmap resultBitmap;
@@ -205,7 +205,7 @@ public final class ImageConvertDialog extends BaseActivity {
      * Returns 0 with fewer than two pointers. Otherwise it measures between pointer indexes 0 and
      * 1.
      */
-    public static float distance(MotionEvent event) {
+    public static float pointerDistance(MotionEvent event) {
         if (event.getPointerCount() < 2) return 0;
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);

@@ -27,7 +27,7 @@ import base.BaseActivity;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
-import dispatch.ResultDispatcher;
+import app.dispatch.ActionListener;
 import common.ViewUtils;
 import common.CardDialog;
 
@@ -383,7 +383,7 @@ public void pickImageForBlur() {
             Toast.makeText(getContext(), "无法选择图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        LivePhotoUtils.pickImagesWithPermission(activity, 1, new ResultDispatcher(this, 14));
+        LivePhotoUtils.pickImagesWithPermission(activity, 1, new ActionListener(this, 14));
 }
 
 public void pickImageForRound() {
@@ -392,6 +392,6 @@ public void pickImageForRound() {
             Toast.makeText(getContext(), "无法选择图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        LivePhotoUtils.pickImagesWithPermission(activity, 1, new ResultDispatcher(this, 16));
+        LivePhotoUtils.pickImagesWithPermission(activity, 1, new ActionListener(this, 16));
 }
 }

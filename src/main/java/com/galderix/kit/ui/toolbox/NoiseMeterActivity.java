@@ -39,6 +39,11 @@ public final class NoiseMeterActivity extends BaseActivity {
     public ProgressBar levelBar;
     public TextView maxText;
     public final ViewTaskRunnable stopRunnable = new ViewTaskRunnable(this, 0);
+    // Read by app.dispatch.ClickDispatcher's start branch: the session start time, the trend chart
+    // it clears (this screen draws its trend in waveView) and the 200 ms tick (stopRunnable).
+    public long startTime;
+    public TrendChartView trendChart;
+    public final Runnable tickRunnable = stopRunnable;
     public TextView toggleButton;
     public WaveView waveView;
     public volatile double currentDb = 0.0d;

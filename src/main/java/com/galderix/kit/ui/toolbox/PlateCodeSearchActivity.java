@@ -72,6 +72,7 @@ public final class PlateCodeSearchActivity extends BaseActivity {
     public DropdownPopupHelper provinceSelector;
     public TextView resetButton;
     public SmartRefreshLayout refreshLayout;
+    public final ListTopTracker topTracker = new ListTopTracker();
     public LinearLayout emptyView;
     public TextView emptyText;
     public TextView overlayView;

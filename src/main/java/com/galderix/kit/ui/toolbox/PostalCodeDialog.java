@@ -75,6 +75,7 @@ public final class PostalCodeDialog extends BaseActivity {
     public ArrayList provinceNames = new ArrayList<>();
     public int loadedCount;
     public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    public final ListTopTracker topTracker = new ListTopTracker();
 
     /** The pending keyword search, replaced on every edit so only the last one runs. */
     public BackgroundTask searchTask;

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  */
 public final class ToggleItemAdapter extends AudioAdapter {
     public final int mode;
-    public final ConvertDialog owner;
+    public final ConvertDialog host;
 
     public ToggleItemAdapter(ConvertDialog convertDialog, ArrayList arrayList, String str, int i) {
         super(str, arrayList, 1);
         this.mode = i;
-        this.owner = convertDialog;
+        this.host = convertDialog;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ToggleItemAdapter extends AudioAdapter {
                 super.bindImageItem(itemViewHolder4, i);
                 // Positions outside the owner's item list get only the base binding and no
                 // listeners.
-                if (i >= 0 && i < this.owner.items.size()) {
+                if (i >= 0 && i < this.host.items.size()) {
                     CheckBoxCapsule checkBoxCapsule = itemViewHolder4.checkBox;
                     checkBoxCapsule.setOnCheckedChangeListener(null);
                     ActionClickListener actionClickListener = new ActionClickListener(i, 9, itemViewHolder4, this);
@@ -41,7 +41,7 @@ public final class ToggleItemAdapter extends AudioAdapter {
             default:
                 ItemViewHolder4 itemViewHolder42 = (ItemViewHolder4) viewHolder;
                 super.bindImageItem(itemViewHolder42, i);
-                if (i >= 0 && i < this.owner.items.size()) {
+                if (i >= 0 && i < this.host.items.size()) {
                     CheckBoxCapsule checkBoxCapsule2 = itemViewHolder42.checkBox;
                     checkBoxCapsule2.setOnCheckedChangeListener(null);
                     // Mirrors case 0, with codes 10 and 7 in place of 9 and 6.

@@ -41,7 +41,7 @@ import com.galderix.kit.App;
 import com.galderix.kit.bean.Image;
 import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.ResultCallback2;
-import com.galderix.kit.utils.SystemBarHelper;
+import com.galderix.kit.utils.CommentDetailSheet;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.widget.ZoomableImageView;
 
@@ -440,7 +440,7 @@ public final class ToolboxTask implements Runnable {
    }
 
    private final void setupImmersiveWindow() {
-      SystemBarHelper host = (SystemBarHelper) this.target;
+      CommentDetailSheet host = (CommentDetailSheet) this.target;
       Window window = (Window) this.payload;
       // Each looked-up view is optional; missing ones are skipped.
       androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
@@ -463,9 +463,9 @@ public final class ToolboxTask implements Runnable {
             view2.setLayoutParams(layoutParams);
          }
       }
-      SystemBarHelper.instance.getController().applyMode(3);
+      CommentDetailSheet.dialog.getBehavior().setState(3);
       window.setNavigationBarColor(ContextCompat.getColor(host.context, 2131100468));
-      SystemBarHelper.setLightBars(!AppUtils.isDarkMode(App.instance));
+      CommentDetailSheet.setLightStatusBar(!AppUtils.isDarkMode(App.instance));
       View decorView = window.getDecorView();
       ViewInsets.requestApply(decorView);
    }

@@ -416,7 +416,7 @@ public final class UnitConverterActivity extends BaseActivity {
     // ---- 输入分流：结果态下数字键判断 ----
     boolean showingResult = false;
 
-    void appendDigit(String digit) {
+    public void appendDigit(String digit) {
         if (digit == null || digit.isEmpty()) return;
         // 进制模式：digit 仅接受该进制合法数字（如十六进制可输入 A-F），否则忽略
         if (radixMode) {

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
 
-import dispatch.OpenDocumentListener;
+import app.dispatch.ActionListener;
 import common.CardDialog;
 import batch.CompressSaveTask;
 
@@ -45,7 +45,7 @@ public final class VideoMuteClickListener implements View.OnClickListener
           }
           else
           {
-            AppUtils.pickMedia(dialog.getContext(), "video/*",new OpenDocumentListener(dialog, 22));
+            AppUtils.pickMedia(dialog.getContext(), "video/*",new ActionListener(dialog, 22));
             return;
           }
           break;

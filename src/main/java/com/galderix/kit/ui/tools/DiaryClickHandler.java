@@ -386,7 +386,7 @@ public final class DiaryClickHandler implements View.OnClickListener {
                 // The secondary button carries the confirm label and commits the five wheel
                 // values. The positive button carries the cancel label.
                 pickerDialog.setSecondaryText("确定");
-                final com.galderix.kit.utils.EmojiPickListener pick10 = new DateTimeConfirmListener(activity, yearPicker, monthPicker, dayPicker, hourPicker, minutePicker); pickerDialog.setSecondaryClickListener(v -> pick10.onEmojiPicked(pickerDialog));
+                pickerDialog.setSecondaryClickListener(new DateTimeConfirmListener(activity, yearPicker, monthPicker, dayPicker, hourPicker, minutePicker));
                 pickerDialog.setPositiveText("取消");
                 pickerDialog.setPositiveClickListener(new DismissListener(20));
                 pickerDialog.showDialog();

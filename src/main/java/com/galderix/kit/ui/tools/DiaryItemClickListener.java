@@ -208,7 +208,7 @@ public final class DiaryItemClickListener implements View.OnClickListener {
                 builder.setConfirmText("删除");
                 builder.setCancelText("取消");
                 // Deletion starts only from this confirm listener.
-                final com.galderix.kit.utils.EmojiPickListener pick11 = new DiaryDeleteCallback(diaryActivity2, diary2); builder.setOnConfirmListener(v -> pick11.onEmojiPicked(builder));
+                builder.setOnConfirmListener(new DiaryDeleteCallback(diaryActivity2, diary2));
                 builder.showDialog();
                 return;
         }

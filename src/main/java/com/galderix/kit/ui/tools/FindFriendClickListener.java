@@ -329,8 +329,7 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     dialog.setMessage("确定要删除你的搭子信息吗？删除后不可恢复。");
                     dialog.setConfirmText("删除");
                     dialog.setCancelText("取消");
-                    final FindFriendCallback2 deleteCallback = new FindFriendCallback2(activity, 2);
-                    dialog.setConfirmListener(v -> deleteCallback.onEmojiPicked(dialog));
+                    dialog.setConfirmListener(new FindFriendCallback2(activity, 2));
                     dialog.showDialog();
                     break;
                 }

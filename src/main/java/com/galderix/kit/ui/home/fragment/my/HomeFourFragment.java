@@ -251,7 +251,8 @@ public class HomeFourFragment extends Fragment {
         HomeActivity activity = (HomeActivity) getActivity();
         CommentListAdapter adapter = new CommentListAdapter(requireContext(), postDataList, activity.dallaRa, true);
         adapter.clickListener = new HomeFourCallbacks(this);
-        adapter.expandListener = new CallbackDispatcher(this, activity, 13);
+        // Expanding a comment opens its detail sheet on the home activity.
+        adapter.expandListener = pl -> activity.openComment(requireContext(), pl);
         return adapter;
     }
 
