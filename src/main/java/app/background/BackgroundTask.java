@@ -33,7 +33,7 @@ public final class BackgroundTask implements Runnable {
             case 22: {
                 MessageInsetsListener messageInsetsListener = (MessageInsetsListener) this.target;
                 messageInsetsListener.getClass();
-                View view = (View) messageInsetsListener.view;
+                View view = (View) messageInsetsListener.target; // the view given to MessageInsetsListener(View) (p8tools)
                 WindowInsetsCompat insetsHolder = ViewCompat.getRootWindowInsets(view);
                 // Focus follows the visibility of the IME inset. Focus is requested only when that
                 // inset is shown and nothing in the window holds focus, and cleared only when it

@@ -113,7 +113,7 @@ public final class ActionRunnable implements Runnable {
 
             case 7:
                 ChatSettingActivity chatSettingActivity = (ChatSettingActivity) target;
-                chatSettingActivity.selectOption(value);
+                chatSettingActivity.slideToPage(value); // posted by ChatSettingActivity.slideTo until laid out (p8tools)
                 break;
 
             case 8:

@@ -347,13 +347,12 @@ public final class MediaTask implements Runnable {
             case 17: {
                 com.galderix.kit.ui.message.SearchTextWatcher watcher = (com.galderix.kit.ui.message.SearchTextWatcher) this.owner;
                 watcher.getClass();
-                int[] ids = ChatSettingActivity.ids;
                 String text = (String) this.payload;
                 ChatSettingActivity activity = watcher.activity;
-                User user = activity.user;
-                // Records are loaded only when the user and their id are known and mode is not 0.
-                // Otherwise the search text is ignored.
-                if (user != null && user.getId() != null && activity.mode != 0) {
+                User user = activity.currentUser;
+                // Records are loaded only when the user and their id and the peer id are known
+                // (ChatSettingActivity names, p8tools). Otherwise the search text is ignored.
+                if (user != null && user.getId() != null && activity.targetId != 0) {
                     new ChatRecordLoadTask(activity, text).execute(new Void[0]);
                     return;
                 }

@@ -475,13 +475,13 @@ public final class DispatchRunnable implements Runnable {
         homeFourFragment.pageViews.add(homeFourFragment.postsPage);
         homeFourFragment.pageViews.add(homeFourFragment.commentsPage);
         if (homeFourFragment.avatarAdded) {
-            View avatarPage = homeFourFragment.avatarPage;
+            View avatarPage = homeFourFragment.avatarView;
             if (avatarPage != null) {
                 homeFourFragment.pageViews.add(avatarPage);
             }
         }
         if (homeFourFragment.wallpaperAdded) {
-            View wallpaperPage = homeFourFragment.wallpaperPage;
+            View wallpaperPage = homeFourFragment.wallpaperView;
             if (wallpaperPage != null) {
                 homeFourFragment.pageViews.add(wallpaperPage);
             }
@@ -500,9 +500,9 @@ public final class DispatchRunnable implements Runnable {
         // 额外的标签页按页面对象确定标题
         for (int i = 2; i < tabCount; i++) {
             View page = (View) homeFourFragment.pageViews.get(i);
-            if (page == homeFourFragment.avatarPage) {
+            if (page == homeFourFragment.avatarView) {
                 homeFourFragment.binding.tabLayout.getTabAt(i).setText("头像");
-            } else if (page == homeFourFragment.wallpaperPage) {
+            } else if (page == homeFourFragment.wallpaperView) {
                 homeFourFragment.binding.tabLayout.getTabAt(i).setText("壁纸");
             }
         }

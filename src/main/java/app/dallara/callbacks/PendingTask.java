@@ -206,10 +206,10 @@ public class PendingTask {
                 
                 // 刷新带圆点的日历
                 HashMap diaryMap = context.collectDiaryImages();
-                ((MonthCalendarView) context.binding.calendarView).setDiaryImageMap(diaryMap);
+                ((MonthCalendarView) context.binding.clock).setDiaryImageMap(diaryMap);
                 
                 // 刷新时间线
-                context.refreshTimeline();
+                context.syncSelectedDate(); // same refresh as DiaryActivity after a removal (p8tools)
             } else {
                 // Fallback when the local entry could not be built.
                 context.fetchDiaries();
@@ -222,10 +222,10 @@ public class PendingTask {
                 int publishDay = context.selectedCalendar.get(Calendar.DAY_OF_MONTH);
                 
                 // 更新日历视图
-                if (((MonthCalendarView) context.binding.calendarView).getDisplayYear() != publishYear || ((MonthCalendarView) context.binding.calendarView).getDisplayMonth() != publishMonth) {
-                    ((MonthCalendarView) context.binding.calendarView).showMonth(publishYear, publishMonth);
+                if (((MonthCalendarView) context.binding.clock).getDisplayYear() != publishYear || ((MonthCalendarView) context.binding.clock).getDisplayMonth() != publishMonth) {
+                    ((MonthCalendarView) context.binding.clock).showMonth(publishYear, publishMonth);
                 }
-                ((MonthCalendarView) context.binding.calendarView).setSelectedDay(publishDay);
+                ((MonthCalendarView) context.binding.clock).setSelectedDay(publishDay);
                 
                 // 更新把手显示
                 context.updateDateHeader(publishYear, publishMonth, publishDay);

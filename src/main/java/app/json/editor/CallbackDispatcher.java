@@ -17,11 +17,12 @@ import androidx.fragment.app.Fragment;
 import app.screens.PostDetailViews;
 
 import com.xiaomi.push.service.I0_2;
-import com.galderix.kit.adapter.ClickHandler;
+import com.galderix.kit.adapter.ClickActionListener;
+import com.galderix.kit.adapter.PostClickListener;
 import com.galderix.kit.adapter.CommentListAdapter;
 import com.galderix.kit.adapter.PostPlListAdapter;
 import com.galderix.kit.adapter.CommentListener;
-import com.galderix.kit.adapter.CoverHolder;
+import com.galderix.kit.adapter.PlateViewHolder2;
 import com.galderix.kit.adapter.FeedbackPostAdapter;
 import com.galderix.kit.adapter.FeedbackPostPlPlListAdapter;
 import com.galderix.kit.adapter.ShequPostActionListener;
@@ -233,7 +234,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     activity.binding.replyCount.setText(AppUtils.formatCount(post.getPosts()));
                     // Every click in this branch rebinds the header, counts and listeners with
                     // fresh objects.
-                    activity.binding.commentButton.setOnClickListener(new ClickHandler(2));
+                    activity.binding.commentButton.setOnClickListener(new ClickActionListener(2));
                     PostDetailViews likeBinding = activity.binding;
                     com.galderix.kit.utils.FeedbackPraiseUtils.applyPostPraiseState(likeBinding.likeIcon, likeBinding.likeCount, post, false);
                     activity.binding.moreButton.setOnClickListener(new ClickDispatcher2(activity, context, post, 16));
@@ -269,7 +270,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
             // Stops fall at 0, 0.5 and 1, so the top half stays clear and the colour fades in over
             // the lower half.
             int[] colors = {Color.parseColor("#00FFFFFF"), Color.parseColor("#00FFFFFF"), color};
-            AppUtils.setGradientBackground(((CoverHolder) this.arg).gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
+            AppUtils.setGradientBackground(((PlateViewHolder2) this.arg).divider, GradientDrawable.Orientation.TOP_BOTTOM, colors);
         }
     }
 

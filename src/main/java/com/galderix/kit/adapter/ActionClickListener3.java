@@ -451,7 +451,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     alert.setInputHint(inputHint);
                     alert.setSecondaryText("确定");
                     CallbackDispatcher secondaryClickListener = new CallbackDispatcher(dialog, alert, item, 16);
-                    alert.setSecondaryClickListener(secondaryClickListener);
+                    alert.setSecondaryClickListener((View.OnClickListener) secondaryClickListener);
                     alert.setPositiveText("取消");
                     DismissListener positiveClickListener = new DismissListener(16);
                     alert.setPositiveClickListener(positiveClickListener);

@@ -30,9 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import views.ViewLookup;
 import common.StringUtils;
-import compat.InsetsCompat;
 import common.CardDialog;
-import listeners.ViewCallback;
 import app.screens.FeedBinding;
 
 import com.google.android.material.card.MaterialCardView;
@@ -85,7 +83,7 @@ public class IssuePostActivity extends BaseActivity implements app.dallara.callb
     public ArrayList<String> selectedPaths;
     public float elevation;
     public ArrayList<Image> imageItems;
-    public ViewCallback livePhotoProvider;
+    public app.dallara.callbacks.ImageFileLoader livePhotoProvider;
     public IssuePostCallback liveModeListener;
     public ImageSelectAdapter pickerAdapter;
     public ImageGridAdapter tagAdapter;
@@ -254,13 +252,14 @@ public class IssuePostActivity extends BaseActivity implements app.dallara.callb
         dallaRa.setIndexProvider(null);
         dallaRa.setLoader(this);
 
-        livePhotoProvider = new ViewCallback(11);
+        livePhotoProvider = new LocalImageFileLoader();
         liveModeListener = new IssuePostCallback(this);
         // plateId is still null at this point, so live mode starts enabled. The picker adapters do
         // not exist yet, so only the watcher is configured.
         refreshLiveMode();
 
-        InsetsCompat.setOnApplyWindowInsetsListener(binding.filterLayout, new ViewCallback(10));
+        // The app's system-bar insets listener (pads the panel clear of the bars; edge-to-edge page).
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.filterLayout, new listener.DismissListener(10));
 
         binding.badgeImage.setOnClickListener(new IssuePostClickListener(this, 0));
 

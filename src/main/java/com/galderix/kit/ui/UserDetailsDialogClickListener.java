@@ -3,7 +3,7 @@ package com.galderix.kit.ui;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import callback.DialogCallback;
+import listener.DismissListener;
 import com.galderix.kit.ui.report.PostReportActivity;
 import common.CardDialog;
 
@@ -60,7 +60,7 @@ public final class UserDetailsDialogClickListener implements View.OnClickListene
                 // and sends the remark.
                 remarkDialog.setConfirmListener(new UserDetailsCallback(activity, remarkDialog));
                 remarkDialog.setCancelText("取消");
-                remarkDialog.setCancelListener(new DialogCallback(13));
+                remarkDialog.setCancelListener(new DismissListener(13)); // cancel closes the card dialog
                 remarkDialog.show();
                 return;
             }

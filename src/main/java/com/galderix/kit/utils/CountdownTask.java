@@ -60,7 +60,6 @@ public final class CountdownTask implements Runnable {
                 SleepVolumeListener playerHolder2 = soundPoolManager.listener;
                 if (playerHolder2 != null) {
                     playerHolder2.getClass();
-                    int state = SleepActivity.stateCode;
                     playerHolder2.activity.refreshState();
                     return;
                 }

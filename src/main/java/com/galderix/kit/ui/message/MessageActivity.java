@@ -574,6 +574,11 @@ public class MessageActivity extends BaseActivity implements ImageLoader {
         new MessageQueryTask(this, 1).execute();
     }
 
+    /** Reloads the private chat from the local message table (MessageCallback.onSuccess via DispatchRunnable 22). */
+    public final void loadHistory() {
+        if (!aiMode) new MessageQueryTask(this, 1).execute();
+    }
+
     public final void onMessagesLoaded(List<Message> loaded) {
         searchLoading = false;
         collectImageUris();

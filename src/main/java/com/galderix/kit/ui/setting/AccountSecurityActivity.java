@@ -170,7 +170,7 @@ public class AccountSecurityActivity extends BaseActivity {
         dialog.setMessage("解除绑定后将无法使用该" + displayName + "登录，确认解绑吗？");
         dialog.setConfirmText("确认解绑");
         dialog.setCancelText("取消");
-        dialog.setOnConfirmListener(new CallbackDispatcher(this, platform, 14));
+        dialog.setOnConfirmListener((com.galderix.kit.utils.EmojiPickListener) new CallbackDispatcher(this, platform, 14));
         dialog.setCancelable(true);
         dialog.show();
     }

@@ -26,7 +26,6 @@ import app.adapter.BlockingTouchListener;
 import app.adapter.TransitionEndListener;
 import app.adapter.WeatherRefreshTask;
 import app.dispatch.ActionListener;
-import app.screens.SettingsViews;
 import app.widget.DelegateHolder;
 
 import chart.format.LabelFormatter;
@@ -70,7 +69,7 @@ public class WeatherActivity extends BaseActivity {
 
 	public static final int DEFAULT_MODE = 0;
 
-	public SettingsViews binding;
+	public WeatherViews binding;
 
 	public View overlayView;
 	public final ArrayList items = new ArrayList<>();
@@ -291,7 +290,7 @@ public class WeatherActivity extends BaseActivity {
 
 		// The layout's root must be a ConstraintLayout, or this cast throws.
 		ConstraintLayout rootLayout = (ConstraintLayout) root;
-		binding = new SettingsViews(rootLayout, appbar, childView,
+		binding = new WeatherViews(rootLayout, appbar, childView,
 				textView1, textView2, card, cardLayout, chartView,
 				textView3, imageView1, textView4, list, textView5,
 				textView6, textView7, textView8, textView9, textView10,

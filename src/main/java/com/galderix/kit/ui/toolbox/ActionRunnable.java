@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.adapter.AdapterRef;
-import com.galderix.kit.adapter.CommentAdapterRef;
+import com.galderix.kit.adapter.BoundAdapterHolder;
 import com.galderix.kit.adapter.CommentListAdapter;
 import com.galderix.kit.adapter.PostViewHolder7;
 import com.galderix.kit.adapter.PostsListAdapter;
@@ -457,8 +457,8 @@ public final class ActionRunnable implements Runnable {
                 // lock is held.
                 synchronized (refs) {
                     for (Iterator refIt = refs.iterator(); refIt.hasNext();) {
-                        WeakReference<AdapterRef> ref = (WeakReference) refIt.next();
-                        AdapterRef strongRef = (AdapterRef) ref.get();
+                        WeakReference<BoundAdapterHolder> ref = (WeakReference) refIt.next();
+                        BoundAdapterHolder strongRef = (BoundAdapterHolder) ref.get();
                         if (strongRef == null) {
                             staleRefs.add(ref);
                         } else {
@@ -471,8 +471,8 @@ public final class ActionRunnable implements Runnable {
                 }
                 Iterator targetsIt = targets.iterator();
                 while (targetsIt.hasNext()) {
-                    AdapterRef ref = (AdapterRef) targetsIt.next();
-                    PostsListAdapter adapter = ref.adapter;
+                    BoundAdapterHolder ref = (BoundAdapterHolder) targetsIt.next();
+                    PostsListAdapter adapter = ref.binder;
                     adapter.getClass();
                     // A null post or id, or an adapter without posts, is skipped.
                     if (post != null && post.getId() != null && adapter.posts != null) {
@@ -517,8 +517,8 @@ public final class ActionRunnable implements Runnable {
                 CopyOnWriteArrayList refs2 = PostActionBinder.plLikeListeners;
                 synchronized (refs2) {
                     for (Iterator refIt = refs2.iterator(); refIt.hasNext();) {
-                        WeakReference<CommentAdapterRef> ref = (WeakReference) refIt.next();
-                        CommentAdapterRef strongRef = (CommentAdapterRef) ref.get();
+                        WeakReference<AdapterRef> ref = (WeakReference) refIt.next();
+                        AdapterRef strongRef = (AdapterRef) ref.get();
                         if (strongRef == null) {
                             staleRefs2.add(ref);
                         } else {
@@ -531,7 +531,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 Iterator targetsIt2 = targets2.iterator();
                 while (targetsIt2.hasNext()) {
-                    CommentAdapterRef ref = (CommentAdapterRef) targetsIt2.next();
+                    AdapterRef ref = (AdapterRef) targetsIt2.next();
                     CommentListAdapter adapter = ref.adapter;
                     adapter.getClass();
                     if (comment != null && comment.getId() != null && adapter.comments != null) {

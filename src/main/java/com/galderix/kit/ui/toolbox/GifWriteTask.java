@@ -122,7 +122,7 @@ public final class GifWriteTask implements Runnable {
                 }
                 // The stream is flushed but not closed here.
                 encoder.out = null;
-                encoder.pixels = null;
+                encoder.colorTable = null;
                 encoder.indexedPixels = null;
                 encoder.firstFrame = true;
             }

@@ -133,7 +133,7 @@ public final class SplitBillSheet extends base.BaseActivity {
             dialog.setFooterText("修改成员名称");
             dialog.setInputText(member.second);
             dialog.setSecondaryText("确定");
-            dialog.setSecondaryClickListener(new CallbackDispatcher(this, dialog, member, 15));
+            dialog.setSecondaryClickListener((com.galderix.kit.utils.EmojiPickListener) new CallbackDispatcher(this, dialog, member, 15));
             dialog.showDialog();
         }
     }

@@ -24,6 +24,11 @@ public final class ResourceListListener implements PageRefreshListener, OnLoadMo
     /**
      * Details always open with type "emoji", so their grid uses four columns.
      */
+    /** The post click of ShequPostAdapter (ClickRouter) opens the resource details. */
+    public void onPostClick(ShequPost post) {
+        openResourceDetails(post);
+    }
+
     public void openResourceDetails(ShequPost post) {
         String[] categories = FindResourceActivity.avatarCategories;
         Intent intent = new Intent(activity, FindResourceDetailsActivity.class);

@@ -70,6 +70,9 @@ public class SleepActivity extends BaseActivity {
         public final RecyclerView mixList;
         public final ScaleRulerView scrollDimOverlay;
         public final TextView selectedFilter;
+        // The timer text under the names the sleep-timer helpers use (PowerStatsTask, CountdownTask).
+        public final TextView timerView;
+        public final TextView timerLabel;
         public final TextView timerMinutesText;
         public final RecyclerView soundGrid;
 
@@ -92,6 +95,8 @@ public class SleepActivity extends BaseActivity {
             this.pagerNavItemsContainer = this.mixList = pagerNavItemsContainer;
             this.scrollDimOverlay = scrollDimOverlay;
             this.selectedFilter = selectedFilter;
+            this.timerView = selectedFilter;
+            this.timerLabel = selectedFilter;
             this.timerMinutesText = selectedSort;
             this.soundGrid = selectedSoundContainer;
         }
