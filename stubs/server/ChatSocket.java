@@ -1,8 +1,9 @@
 // Backend stand-in (stubs/server): the chat WebSocket (wss://…/chat/<wsToken>). A socket opened with
 // a token the server issued belongs to that account; private messages ("pmess" with reception_id,
 // content, clientMsgId) are stored, confirmed to the sender with their id and clientMsgId, and
-// delivered to the receiver's sockets; follows, likes and comments are pushed as they happen; a
-// socket whose token was replaced by a newer one gets "kickout", an unknown token "token_invalid".
+// delivered to the receiver's sockets; a "revoke" (id) withdraws the sender's own message of the
+// last 120 s; follows, likes and comments are pushed as they happen; a socket whose token was
+// replaced by a newer one gets "kickout", an unknown token "token_invalid".
 package server;
 
 import com.google.gson.JsonObject;
@@ -86,6 +87,10 @@ final class ChatSocket {
         } catch (RuntimeException e) {
             return;
         }
+        if (in.has("type") && "revoke".equals(in.get("type").getAsString())) {
+            revoke(from, in);
+            return;
+        }
         if (!in.has("type") || !"pmess".equals(in.get("type").getAsString())) return;
         int to = in.has("reception_id") ? in.get("reception_id").getAsInt() : 0;
         Store.User target = s.user(to);
@@ -109,6 +114,23 @@ final class ChatSocket {
         if (to != from.id) push(to, out);
         if (in.has("clientMsgId")) out.addProperty("clientMsgId", in.get("clientMsgId").getAsString());
         ws.send(out.toString());
+    }
+
+    /**
+     * "revoke" (u_token, reception_id, id): the sender withdraws its own message, at most 120 s old.
+     * The message list then reports it with iswithdraw 1, and both sides' sockets get
+     * {"type":"revoke","id"}.
+     */
+    private void revoke(Store.User from, JsonObject in) {
+        int id = in.has("id") ? in.get("id").getAsInt() : 0;
+        Store.PrivateMessage m = s.messages.get(id);
+        if (m == null || m.from != from.id || m.withdrawn || Store.now() - m.time > 120) return;
+        m.withdrawn = true;
+        JsonObject out = new JsonObject();
+        out.addProperty("type", "revoke");
+        out.addProperty("id", m.id);
+        push(m.to, out);
+        if (m.to != from.id) push(from.id, out);
     }
 
     private static JsonObject brief(Store.User u) {

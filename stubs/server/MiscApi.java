@@ -345,7 +345,7 @@ final class MiscApi extends Api {
         o.addProperty("content", m.content);
         o.addProperty("isread", m.isread);
         o.addProperty("time", String.valueOf(m.time));
-        o.addProperty("iswithdraw", 0);
+        o.addProperty("iswithdraw", m.withdrawn ? 1 : 0);
         o.addProperty("issue_isdelete", m.deletedByFrom ? 1 : 0);
         o.addProperty("reception_isdelete", m.deletedByTo ? 1 : 0);
         return o;

@@ -156,6 +156,8 @@ final class Store {
         int time = now();
         int isread;
         boolean deletedByFrom, deletedByTo;
+        /** Withdrawn by its sender ("revoke" on the chat socket). */
+        boolean withdrawn;
     }
 
     /** A notice for a user: "follow", "likeissue", "likecomment", "comment". */

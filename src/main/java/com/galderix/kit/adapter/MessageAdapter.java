@@ -21,7 +21,7 @@ import com.galderix.kit.utils.ChatActionListener;
 import com.galderix.kit.utils.DismissLogger;
 import com.galderix.kit.utils.EmojiUtils;
 import com.galderix.kit.utils.LivePhotoUtils;
-import com.galderix.kit.utils.PopupDismissTask;
+import com.galderix.kit.utils.PopupDismissAnimator;
 import com.galderix.kit.utils.RichTextUrlUtils;
 import com.galderix.kit.utils.SensitiveWordChecker;
 import com.galderix.kit.utils.TouchActionListener;
@@ -313,7 +313,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                 contentView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
                 ((PopupWindow) adapter.popupHolder.popupWindow).showAtLocation(h.itemView, Gravity.TOP | Gravity.START, targetX, mainAxisPos);
-                contentView.post(new PopupDismissTask(adapter.popupHolder, 0));
+                contentView.post(new PopupDismissAnimator(adapter.popupHolder, 0));
 
                 // 预加载周围的消息
                 for (int i = 1; i <= 5; i++) {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import calendar.internal.RoundOutlineProvider;
-import click.ConfigCallback;
 import app.click.CornerBadgeView;
 import androidx.core.content.ContextCompat;
 import app.dallara.callbacks.PendingTask;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
  * Each method casts the fields to the types its own constructor stored. Calling a method from
  * another role throws ClassCastException.
  */
-public final class PostImageAdapter implements ConfigCallback, ResponseCallback {
+public final class PostImageAdapter implements ResponseCallback { // NineGridView takes this class directly (getImageView); the click.ConfigCallback marker had no members
     // The fields are shared by two roles: grid image adapter and diary response handler.
     public final Object primary;
     public final Object owner;

@@ -31,8 +31,8 @@ import java.util.HashMap;
 
 import listener.DismissListener;
 import tasks.UiTask;
-import transition.DividerDecoration;
-import transition.TransitionUtils;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 /**
  * One callback object serves several requests. kind selects the branch in onResponse and
@@ -185,9 +185,9 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                             adapter.moreListener = new ReplyDialogOpener(detailSheet, recyclerView);
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                            DividerDecoration decoration = new DividerDecoration();
+                            AutoTransition decoration = new AutoTransition();
 
-                            TransitionUtils.animateChanges(recyclerView, decoration);
+                            TransitionManager.beginDelayedTransition(recyclerView, decoration);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
 
@@ -349,9 +349,9 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                             adapter.replyEditor = new FeedbackReplyHelper(ref, recyclerView);
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                            DividerDecoration decoration = new DividerDecoration();
+                            AutoTransition decoration = new AutoTransition();
 
-                            TransitionUtils.animateChanges(recyclerView, decoration);
+                            TransitionManager.beginDelayedTransition(recyclerView, decoration);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
 

@@ -79,7 +79,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         stopPolling();
         RecyclerView.Adapter a = getAdapter();
         if (a != null) {
-            try { a.x(adapterObserver); } catch (Exception ignored) {}
+            try { a.unregisterAdapterDataObserver(adapterObserver); } catch (Exception ignored) {}
         }
     }
 
@@ -119,11 +119,11 @@ public class AutoPollRecyclerView extends RecyclerView {
         // it.
         RecyclerView.Adapter old = getAdapter();
         if (old != null) {
-            try { old.x(adapterObserver); } catch (Exception ignored) {}
+            try { old.unregisterAdapterDataObserver(adapterObserver); } catch (Exception ignored) {}
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            try { adapter.v(adapterObserver); } catch (Exception ignored) {}
+            try { adapter.registerAdapterDataObserver(adapterObserver); } catch (Exception ignored) {}
         }
         // Runs even when the adapter is null; only an AutoScrollAdapter is reset to its middle.
         refreshAdapter();

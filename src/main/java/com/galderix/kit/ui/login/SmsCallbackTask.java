@@ -155,7 +155,7 @@ public final class SmsCallbackTask implements Runnable {
 				{
 					ConvertDialog dialog = (ConvertDialog) target;
 					dialog.getClass();
-					((AudioItem)data).position = purpose;
+					((AudioItem)data).progress = purpose;
 					dialog.listAdapter.notifyItemChanged(from);
 					break;
 				}

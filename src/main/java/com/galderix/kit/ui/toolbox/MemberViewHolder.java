@@ -19,10 +19,10 @@ public final class MemberViewHolder extends RecyclerView.ViewHolder {
 
     public MemberViewHolder(View itemView) {
         super(itemView);
-        checkBox = itemView.findViewById(R.id.cb_enabled);
-        avatarView = itemView.findViewById(R.id.iv_avatar);
-        nameView = itemView.findViewById(R.id.tv_name);
-        amountView = itemView.findViewById(R.id.tv_amount);
-        statusView = itemView.findViewById(R.id.tv_status);
+        checkBox = itemView.findViewById(R.id.resume_item_check);
+        avatarView = itemView.findViewById(R.id.resume_item_icon);
+        nameView = itemView.findViewById(R.id.resume_item_primary);
+        amountView = itemView.findViewById(R.id.resume_item_secondary);
+        statusView = itemView.findViewById(R.id.resume_item_tertiary);
     }
 }

@@ -20,10 +20,10 @@ public final class OptionViewHolder extends RecyclerView.ViewHolder {
 
     public OptionViewHolder(View itemView) {
         super(itemView);
-        checkBox = (CheckBoxCapsule) itemView.findViewById(R.id.item_checkbox);
-        iconView = (ImageView) itemView.findViewById(R.id.item_icon);
-        titleView = (TextView) itemView.findViewById(R.id.item_title);
-        subtitleView = (TextView) itemView.findViewById(R.id.item_subtitle);
-        valueView = (TextView) itemView.findViewById(R.id.item_value);
+        checkBox = (CheckBoxCapsule) itemView.findViewById(R.id.resume_item_check);
+        iconView = (ImageView) itemView.findViewById(R.id.resume_item_icon);
+        titleView = (TextView) itemView.findViewById(R.id.resume_item_primary);
+        subtitleView = (TextView) itemView.findViewById(R.id.resume_item_secondary);
+        valueView = (TextView) itemView.findViewById(R.id.resume_item_tertiary);
     }
 }
