@@ -2,6 +2,8 @@ package message;
 
 import android.util.Log;
 
+import app.message.db.MessageDatabaseHelper;
+
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.WebSocketChannel;
 
@@ -10,7 +12,8 @@ import org.json.JSONObject;
 /**
  * Routes the chat socket's text frames. A frame is a JSON object whose "type" names it, with the
  * message fields beside it: "follow", "likeissue" / "likecomment" / "comment", "pmess" (a private
- * message, or the server's confirmation of one the user sent, matched by clientMsgId), "kickout"
+ * message, or the server's confirmation of one the user sent, matched by clientMsgId), "revoke" (a
+ * message its sender withdrew), "kickout"
  * (the account logged in elsewhere) and "token_invalid" (the chat token was refused).
  * <p>
  * Built as (LoginStatusManager, kind) it is the router kept in WebSocketChannel.shortBuf; built as
@@ -59,6 +62,10 @@ public final class GlobalMessageListener implements Runnable {
                 case "pmess":
                     WebSocketChannel.getInstance().acknowledge(json.optString("clientMsgId", null));
                     manager.handlePrivateMessage(json);
+                    break;
+                case "revoke":
+                    MessageDatabaseHelper.markWithdrawn(manager.context, json.optInt("id"));
+                    LoginStatusManager.notifyUnreadChanged();
                     break;
                 case "kickout":
                     manager.showKickoutDialog();

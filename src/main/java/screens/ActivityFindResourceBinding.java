@@ -26,6 +26,19 @@ public final class ActivityFindResourceBinding {
     public final ImageView cardCloseButton;
     public final RelativeLayout contentLayout;
     public final RelativeLayout imageActionBar;
+    /** The post panel over the image viewer, as the long-press handler reads it. */
+    public final RelativeLayout overlayLayout;
+    /**
+     * The panel parts the toggle (2131362598, read as closeButton) folds, as on the post detail and
+     * search screens: text panel, text scroll and type row. The layout has no separate spacer
+     * views, so the two spacer names fold the first and last row again.
+     */
+    public final View foldRowTop;
+    public final View foldRowMiddle;
+    public final View foldRowBottom;
+    public final View foldSpacerTop;
+    public final View foldSpacerBottom;
+    public final View foldArrow;
     public final RelativeLayout contentFooter;
     public final ExpandTextView contentText;
     public final ScrollView contentScroll;
@@ -55,7 +68,11 @@ public final class ActivityFindResourceBinding {
         this.detailCard = detailCard;
         this.detailCloseButton = detailCloseButton;
         this.cardCloseButton = cardCloseButton;
-        this.contentLayout = this.imageActionBar = contentLayout;
+        this.contentLayout = this.imageActionBar = this.overlayLayout = contentLayout;
+        this.foldRowTop = this.foldSpacerTop = contentLayout;
+        this.foldRowMiddle = contentScroll;
+        this.foldRowBottom = this.foldSpacerBottom = typeLayout;
+        this.foldArrow = closeButton;
         this.contentFooter = contentFooter;
         this.contentText = contentText;
         this.contentScroll = contentScroll;

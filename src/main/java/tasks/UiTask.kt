@@ -145,7 +145,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                     oldBitmap.recycle()
                 }
 
-                dialog.hintViews[index].visibility = View.GONE
+                dialog.clearButtons[index].visibility = View.GONE
                 dialog.frames[index].background = AppCompatResources.getDrawable(dialog.getContext(), 2131230863)
                 // -1 means no slot is currently being picked.
                 dialog.selectedSlot = -1

@@ -85,20 +85,20 @@ public final class AppBarOffsetListener extends AppBarStateListener {
 				break;
 			default:
 				ChatSettingActivity chatSetting = (ChatSettingActivity) host;
-				// While ignoreAppBarState is set, app bar changes leave the title and settings bar
+				// While a panel is open (actionActive or transitioning), app bar changes leave the title and settings bar
 				// untouched.
-				if (!chatSetting.ignoreAppBarState) {
+				if (!(chatSetting.actionActive || chatSetting.transitioning)) {
 
 					if (state == 1) {
 						//隐藏大标题
-						chatSetting.binding.titleLayout.setVisibility(View.GONE);
+						chatSetting.views.labelText.setVisibility(View.GONE);
 
 					} else if (state == 2) {  /*显示大标题和设置按钮*/
-						chatSetting.binding.titleLayout.setVisibility(View.VISIBLE);
-						chatSetting.binding.settingsBar.setVisibility(View.VISIBLE);
+						chatSetting.views.labelText.setVisibility(View.VISIBLE);
+						((View) chatSetting.views.cancelButton).setVisibility(View.VISIBLE);
 					} else {
 						//中间状态 隐藏设置按钮
-						chatSetting.binding.settingsBar.setVisibility(View.GONE);
+						((View) chatSetting.views.cancelButton).setVisibility(View.GONE);
 					}
 				}
 				break;

@@ -533,7 +533,7 @@ public final class SplitBillSheet extends base.BaseActivity {
                 chip.setTextColor(this.getContext().getResources().getColor(2131099686));
                 chip.setBackgroundResource(2131230847);
             }
-            chip.setOnClickListener(new com.galderix.kit.ui.login.ViewClickDispatcher(this, selectedKeys, chipSp, flow, 1));
+            chip.setOnClickListener(new com.galderix.kit.ui.login.ActionClickListener(this, selectedKeys, chipSp, flow, 1));
             flow.addView(chip);
         }
     }

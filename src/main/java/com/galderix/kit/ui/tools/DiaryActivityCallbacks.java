@@ -40,7 +40,7 @@ public final class DiaryActivityCallbacks implements UserInfoListener, Callback,
     /**
      * A null diary does nothing.
      */
-    public void onUserInfoClicked(Diary diary){
+    public void showDiaryPopup(Diary diary){
         DiaryActivity a=activity;
         if(diary!=null){
             // The dialog is built once and reused; later calls only refill its views.
