@@ -157,7 +157,7 @@ public final class MediaTask implements Runnable {
                 String text = (String) this.payload;
                 // The text is applied only when its length equals the limiter's maxLength. Any
                 // other length is dropped.
-                if (text.length() == editText.limiter.maxLength) {
+                if (text.length() == editText.parent.codeLength) {
                     editText.setText(text);
                     return;
                 }

@@ -19,9 +19,9 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 
 import common.CardDialog;
-import compat.ViewApi;
+import androidx.core.view.ViewCompat;
 import edge.WindowEdgeHelper;
-import insets.DismissListener;
+import listener.DismissListener;
 
 import java.io.IOException;
 
@@ -92,7 +92,7 @@ public final class SdkLogger implements ResponseCallback {
   SharedPreferences preferences = ((Context) this.target).getSharedPreferences("window_preferences", 0);
   int sdkInt = Build.VERSION.SDK_INT;
   WindowEdgeHelper.apply(window, preferences.getBoolean("edge_to_edge_enabled", sdkInt >= 29), null);
-ViewApi.setOnApplyWindowInsetsListener(window.getDecorView(),((Context) this.target).getSharedPreferences("window_preferences", 0).getBoolean("edge_to_edge_enabled", sdkInt >= 29) ? (DismissListener) this.delegate : null);
+ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(),((Context) this.target).getSharedPreferences("window_preferences", 0).getBoolean("edge_to_edge_enabled", sdkInt >= 29) ? (DismissListener) this.delegate : null);
  }
 
  /**

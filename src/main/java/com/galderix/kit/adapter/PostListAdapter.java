@@ -30,7 +30,7 @@ import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.PostActionBinder;
 import com.galderix.kit.utils.RemarkCache;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -177,7 +177,7 @@ public final class PostListAdapter extends RecyclerView.Adapter {
                     // Only index 2 can become the link, and only when the count exceeds two.
                     if (commentCount > 2 && i == 2) {
                         // Special case: Show "View All Replies" link
-                        String[] texts = new String[]{"查看全部回复", StringUtils.surround(commentCount, "(", "条)")};
+                        String[] texts = new String[]{"查看全部回复", StringUtils.concat(commentCount, "(", "条)")};
                         boolean[] underlines = new boolean[]{false, false};
                         int[] sizes = new int[]{14, 14};
                         int[] colors = new int[]{this.context.getColor(R.color.secondary_text_dark), this.context.getColor(R.color.secondary_text_dark)};

@@ -40,7 +40,6 @@ import app.screens.SearchPanel;
 import app.util.AppHelper;
 import calendar.internal.AnimatorEndListener;
 import androidx.appcompat.app.AppCompatActivity;
-import recycler.BaseViewHolder;
 
 import java.io.File;
 import java.io.IOException;

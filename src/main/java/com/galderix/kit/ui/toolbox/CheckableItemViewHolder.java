@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.galderix.kit.R;
 import com.galderix.kit.widget.CheckBoxCapsule;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up the row views once at construction, so binding reuses them. Any id missing from the
  * item layout leaves that field null.
  */
-public final class CheckableItemViewHolder extends BaseViewHolder {
+public final class CheckableItemViewHolder extends RecyclerView.ViewHolder {
     public final CheckBoxCapsule checkBox;
     public final ImageView thumbnail;
     public final TextView primaryText;

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.galderix.kit.R;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder of the unit converter list; {@link #actionView} anchors the unit picker.
  */
-public final class ConverterViewHolder extends BaseViewHolder {
+public final class ConverterViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleView;
     public final TextView subtitleView;

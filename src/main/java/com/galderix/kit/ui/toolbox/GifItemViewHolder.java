@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.widget.CheckBoxCapsule;
 
 /**
  * GIF 批次转换列表中单项的视图持有者，缓存复选框以及标题与详情文本的引用，减少重复查找。
  */
-public final class GifItemViewHolder extends BaseViewHolder {
+public final class GifItemViewHolder extends RecyclerView.ViewHolder {
 
     public final CheckBoxCapsule checkBox;
     public final TextView titleView;

@@ -114,9 +114,9 @@ public final class ImageConvertDialog extends BaseActivity {
             switcher = new DropdownPopupHelper(modeContainer, subtitleText, saveButton);
             switcher.setItems(modes);
             switcher.dimBackground = true;
-            recycler.ItemAdapter adapter = switcher.adapter;
+            OptionListAdapter adapter = switcher.adapter;
             if (adapter != null) {
-                adapter.notifyItemsChanged();
+                adapter.notifyDataSetChanged();
             }
             // The first item is selected before listener is assigned, so this
             // initial selection never reaches ImageConvertCallback.

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.galderix.kit.R;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder2 extends BaseViewHolder {
+public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public final View container;
     public final TextView titleText;
     public final TextView subtitleText;

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.R;
 import com.galderix.kit.widget.CheckBoxCapsule;
 
-public final class ItemViewHolder4 extends BaseViewHolder {
+public final class ItemViewHolder4 extends RecyclerView.ViewHolder {
     public final CheckBoxCapsule checkBox;
     public final ImageView icon;
     public final TextView titleText;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.galderix.kit.R;
 
-public final class ItemViewHolder5 extends recycler.BaseViewHolder {
+public final class ItemViewHolder5 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
         public final TextView titleView;
         public final TextView subtitleView;
         public final TextView sizeView;

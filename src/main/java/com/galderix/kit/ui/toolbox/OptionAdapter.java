@@ -4,7 +4,7 @@ import com.galderix.kit.adapter.ActionClickListener;
 import com.galderix.kit.adapter.DataListAdapter;
 import com.galderix.kit.ui.helpfeedback.FeedbackActionCallback;
 import com.galderix.kit.widget.CheckBoxCapsule;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public final class OptionAdapter extends DataListAdapter {
     /**
      * The holder must be a CheckableItemViewHolder or the cast throws.
      */
-    @Override public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCompressItem((CheckableItemViewHolder) holder, position);
     }
 

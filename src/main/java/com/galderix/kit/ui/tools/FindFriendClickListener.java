@@ -72,7 +72,7 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     activity.searchDialog.getWindow().setGravity(80);
                     activity.searchDialog.setCanceledOnTouchOutside(true);
                     activity.searchDialog.getBehavior().setSkipCollapsed(true);
-                    CardView cardView = (CardView) contentView.findViewById(R.id.search);
+                    CardView cardView = (CardView) contentView.findViewById(R.id.cvSearch);
                     ShapeableImageView avatarView = (ShapeableImageView) contentView.findViewById(R.id.image_view);
                     TextView nameView = (TextView) contentView.findViewById(R.id.name);
                     TextView infoView = (TextView) contentView.findViewById(R.id.number);
@@ -153,7 +153,7 @@ public final class FindFriendClickListener implements View.OnClickListener {
                         }
                         infoView.setText(sb.toString());
                     }
-                    EditText editText = (EditText) activity.searchDialog.findViewById(R.id.edit_text);
+                    EditText editText = (EditText) activity.searchDialog.findViewById(R.id.et_search);
                     cardView.setOnClickListener(new ClickActionHandler(activity, editText, 2));
                     if (editText != null) {
                         editText.addTextChangedListener(new SearchTextWatcher(activity, 1));
@@ -190,7 +190,7 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     tabAdapter.notifyDataSetChanged();
                 }
                 activity.refreshEmptyState();
-                EditText inputText = (EditText) activity.searchDialog.findViewById(R.id.edit_text);
+                EditText inputText = (EditText) activity.searchDialog.findViewById(R.id.et_search);
                 if (inputText != null) {
                     inputText.setText("");
                     inputText.setOnTouchListener(new ActivityTouchListener(activity, 1));
