@@ -50,9 +50,9 @@ import com.galderix.kit.ui.toolbox.HistoryTodayDialog;
 import com.galderix.kit.ui.toolbox.NoiseMeterActivity;
 import com.galderix.kit.ui.toolbox.OracleActivity;
 import com.galderix.kit.ui.toolbox.TeleprompterDetailsActivity;
-import com.galderix.kit.ui.toolbox.TextCompareDialog;
-import com.galderix.kit.ui.toolbox.ToolboxScreen;
-import com.galderix.kit.ui.toolbox.ToolboxWorker;
+import com.galderix.kit.ui.toolbox.ToolDialogB;
+import com.galderix.kit.ui.toolbox.PhoneLookupDialog;
+import com.galderix.kit.ui.toolbox.BackgroundTask2;
 import com.galderix.kit.ui.toolbox.TrendChartView;
 import com.galderix.kit.ui.toolbox.WheelPickerView;
 import com.galderix.kit.ui.toolbox.WoodenFishActivity;
@@ -448,14 +448,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 22:
             {
-                final ToolboxScreen self = (ToolboxScreen) target;
-                self.handleAction();
+                final PhoneLookupDialog self = (PhoneLookupDialog) target;
+                self.queryPhone();
             }
                 break;
             case 23:
             {
                 final GenerateActivity self = (GenerateActivity) target;
-                boolean hasControlA = self.primaryButton.selected;
+                boolean hasControlA = self.primaryButton.isChecked();
                 if (hasControlA) {
                     // Despite their names, these fields supply the minimum (default 0), the
                     // maximum (default 100) and the count (default 1).
@@ -510,7 +510,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     self.statusText.setText(sb.toString());
                 } else {
                     // If neither mode is selected, the click does nothing.
-                    boolean hasControlB = self.secondaryButton.selected;
+                    boolean hasControlB = self.secondaryButton.isChecked();
                     if (hasControlB) {
                         // Candidates are one per line. Blank lines and surrounding spaces are
                         // dropped, but duplicate lines are kept as separate candidates.
@@ -568,23 +568,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 25:
             {
-                TextCompareDialog self = (TextCompareDialog) target;
+                ToolDialogB self = (ToolDialogB) target;
                 // A click is ignored while a comparison is running. The flag is set and the button
                 // disabled before the worker starts, so a second worker cannot be launched.
-                if (self.comparing) return;
-                String bText = self.firstInput.getText() != null ? self.firstInput.getText().toString() : "";
-                String aText = self.secondInput.getText() != null ? self.secondInput.getText().toString() : "";
+                if (self.computing) return;
+                String bText = self.leftInput.getText() != null ? self.leftInput.getText().toString() : "";
+                String aText = self.rightInput.getText() != null ? self.rightInput.getText().toString() : "";
                 // Only two empty inputs are rejected. A single empty side is still compared.
                 if (bText.isEmpty() && aText.isEmpty()) {
                     Toast.makeText(self.getContext(), "请输入要对比的文本", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                self.comparing = true;
-                self.compareButton.setEnabled(false);
-                self.statusText.setText("对比中…");
-                self.resultText.setText("");
-                self.lastResult = null;
-                Thread worker = new Thread(new ToolboxWorker(self, bText, aText, bText, aText, 2), "TextCompare-worker");
+                self.computing = true;
+                self.divider.setEnabled(false);
+                Thread worker = new Thread(new BackgroundTask2(self, bText, aText, bText, aText, 2), "TextCompare-worker");
                 worker.start();
             }
                 break;

@@ -43,9 +43,9 @@ import com.galderix.kit.ui.helpfeedback.FeedbackDetailsActivity;
 import com.galderix.kit.ui.home.HomeActivity;
 import com.galderix.kit.ui.home.fragment.my.HomeFourFragment;
 import com.galderix.kit.ui.setting.AccountSecurityActivity;
-import com.galderix.kit.ui.toolbox.EntryItem;
-import com.galderix.kit.ui.toolbox.InputDialogListener;
-import com.galderix.kit.ui.toolbox.KeyValueEditor;
+import com.galderix.kit.ui.toolbox.ExifTagItem;
+import com.galderix.kit.ui.toolbox.FieldEditAdapter;
+import com.galderix.kit.ui.toolbox.ExifEditDialog;
 import com.galderix.kit.ui.toolbox.OptionPicker;
 import com.galderix.kit.ui.toolbox.SplitBillSheet;
 import com.galderix.kit.ui.toolbox.StringPair;
@@ -66,10 +66,10 @@ import dialog.ConfirmDialog;
 
 import okhttp3.Request;
 
-import insets.InsetsController;
-import insets.InsetsListener;
-import insets.InsetsViews;
-import insets.WindowInsetsData;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ import app.dispatch.ActionListener;
  * One class serves many small callbacks. kind selects the branch, and target and arg are cast per
  * branch, so a kind paired with the wrong objects fails with ClassCastException.
  */
-public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, CommentListener, EmojiPickListener, View.OnClickListener, InputDialogListener, InsetsListener, editor.OnBackspaceListener {
+public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, CommentListener, EmojiPickListener, View.OnClickListener, OnApplyWindowInsetsListener, editor.OnBackspaceListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -335,11 +335,11 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                 }
             default:
                 {
-                    KeyValueEditor editor = (KeyValueEditor) target;
+                    ExifEditDialog editor = (ExifEditDialog) target;
                     String value = CardDialog.getInputText().toString().trim();
                     boolean empty = value.isEmpty();
-                    Map map = (LinkedHashMap) editor.entries;
-                    String key = ((EntryItem) arg).key;
+                    Map map = (LinkedHashMap) editor.exifTags;
+                    String key = ((ExifTagItem) arg).tag;
                     // Input that is empty after trimming deletes the key. Otherwise put replaces
                     // the value, and an existing key keeps its place in the LinkedHashMap.
                     if (empty) {
@@ -347,7 +347,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     } else {
                         map.put(key, value);
                     }
-                    editor.refresh();
+                    ((FieldEditAdapter) editor.listAdapter).notifyDataSetChanged();
                     dialog.dismiss();
                     return;
                 }
@@ -371,24 +371,24 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     JsonLine previous = (JsonLine) lines.get(position);
                     int currentIndex = current.startPosition - 1;
                     int previousIndex = previous.startPosition - 1;
-                    if (previousIndex >= 0 && currentIndex < viewer.lineTexts.size()) {
+                    if (previousIndex >= 0 && currentIndex < viewer.jsonNodes.size()) {
                         previous.content = previous.content + current.content;
                         // The joined line's entry is removed only when it sits after the previous
                         // one.
-                        if (currentIndex > previousIndex && currentIndex < viewer.lineTexts.size()) {
-                            viewer.lineTexts.remove(currentIndex);
+                        if (currentIndex > previousIndex && currentIndex < viewer.jsonNodes.size()) {
+                            viewer.jsonNodes.remove(currentIndex);
                         }
                         // text and lineTexts are both rebuilt after the removal, and the new line
                         // list is passed to the adapter.
-                        ArrayList list = StringTools.toArrayList(viewer.lineTexts = StringTools.lines(viewer.text = viewer.buildText()));
+                        ArrayList list = jsonutil.JsonFormatUtils.displayLines(viewer.jsonNodes = jsonutil.JsonFormatUtils.parseLines(viewer.text = viewer.joinLines()));
                         // The caret lands at the join point, which is the previous line's old
                         // length. For example, "ab" + "cd" gives 2.
                         int cursor = previous.content.length() - current.content.length();
                         int safeCursor = cursor < 0 ? 0 : cursor;
                         // Taken after the rebuild, so the offset refers to the new text.
-                        int offset = viewer.offsetOfLine(previousIndex);
-                        viewer.adapter.applyEdit(list, offset, safeCursor);
-                        viewer.refresh();
+                        int offset = viewer.adapterPositionOf(previousIndex);
+                        viewer.adapter.updateLines(list, offset, safeCursor);
+                        viewer.notifyTextChanged();
                     }
                 }
             }
@@ -396,15 +396,15 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
     }
 
     @Override
-    public WindowInsetsData onApplyInsets(View view, WindowInsetsData insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         ShareHelper helper = (ShareHelper) this.target;
         // Acts only while the arg view is visible. The insets are always returned unchanged.
         if (((ViewGroup) arg).getVisibility() == View.VISIBLE) {
             DallaRa watcher = helper.dallaRa;
             if (watcher != null) {
-                InsetsController controller = InsetsViews.getController(watcher);
+                WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(watcher);
                 if (controller != null) {
-                    controller.setAppearanceLight(false);
+                    controller.setAppearanceLightStatusBars(false);
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
  * 视图持有者，多个页面共用；kind 区分布局。
  * kind 3 = 启动页（MainActivity，布局 activity_main）。
  * kind 4 = 表情长按菜单：表情预览加一个操作文字（删除 / 添加），点击后执行 onAction。
+ * kind 5 = 会员套餐卡片（VipPlanAdapter，布局 2131558720）：卡片、标题、价格、说明与角标。
  */
 public final class EmojiPopupMenu {
 
@@ -27,6 +28,11 @@ public final class EmojiPopupMenu {
     public Object imageView;
     public Object actionText;
     public com.galderix.kit.utils.Callback onAction;
+    public Object cardView;
+    public Object titleView;
+    public Object priceView;
+    public Object descView;
+    public Object badgeView;
 
     /** 启动页：根布局、上下装饰、启动图、广告容器、Logo 区与 Logo 文字。 */
     public EmojiPopupMenu(RelativeLayout root, View topView, View bottomView, ImageView splashImage,
@@ -39,6 +45,18 @@ public final class EmojiPopupMenu {
         this.adContainer = adContainer;
         this.logoContainer = logoContainer;
         this.logoText = logoText;
+    }
+
+    /** 会员套餐卡片（kind 5），参数按视图 id 顺序：卡片、说明、价格、角标、标题。 */
+    public EmojiPopupMenu(FrameLayout root, com.google.android.material.card.MaterialCardView cardView,
+                          TextView descView, TextView priceView, TextView badgeView, TextView titleView) {
+        this.kind = 5;
+        this.root = root;
+        this.cardView = cardView;
+        this.descView = descView;
+        this.priceView = priceView;
+        this.badgeView = badgeView;
+        this.titleView = titleView;
     }
 
     /** 表情长按菜单（kind 4）。 */

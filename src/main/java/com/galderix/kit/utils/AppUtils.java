@@ -39,6 +39,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -59,6 +60,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -231,6 +233,12 @@ public final class AppUtils {
         return (Math.round(Math.max(0f, Math.min(1f, fraction)) * 255) << 24) | (color & 0xFFFFFF);
     }
 
+    /** Once a tool sheet's content is laid out, the bottom sheet holding it opens to the content's full height. */
+    public static void setupView(View content) {
+        View sheet = content.getRootView().findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        if (sheet != null) BottomSheetBehavior.from(sheet).setPeekHeight(content.getHeight());
+    }
+
     /** Transparent status bar drawn over the content, dark icons unless the app is in dark mode. */
     public static void setupStatusBar(Activity activity) {
         Window window = activity.getWindow();
@@ -299,11 +307,11 @@ public final class AppUtils {
     }
 
     /** Relative time of a moment given as milliseconds in text ("1700000000000"). */
-    public static String formatTime(String millisText) {
+    public static String formatTime(String millisText) throws ParseException {
         try {
             return formatTime((int) (Long.parseLong(millisText.trim()) / 1000));
         } catch (RuntimeException e) {
-            return "";
+            throw new ParseException(String.valueOf(millisText), 0);
         }
     }
 

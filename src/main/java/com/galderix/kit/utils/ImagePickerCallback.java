@@ -22,7 +22,7 @@ import app.dallara.callbacks.ImageViewerListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-public final class ImagePickerCallback implements ListResultCallback, ImageViewerListener, ImageTransformListener {
+public final class ImagePickerCallback implements ListResultCallback, ImageViewerListener, ImageTransformListener, app.dallara.callbacks.UserInfoListener {
     public final ImagePickerSheet sheet;
 
     public ImagePickerCallback(ImagePickerSheet imagePickerSheet) {
@@ -157,6 +157,19 @@ public final class ImagePickerCallback implements ListResultCallback, ImageViewe
                 // Outside dark mode, the status bar is made light again.
                 controller2.setAppearanceLightStatusBars(!AppUtils.isDarkMode(App.instance));
             }
+        }
+    }
+
+    /** Live badge switched in the preview: the grid cell and the picked strip show the new state. */
+    @Override
+    public void onLiveModeChanged(boolean enabled, Uri uri) {
+        if (uri == null) return;
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        if (ImagePickerSheet.gridAdapter != null) {
+            ImagePickerSheet.gridAdapter.setImageSelected(path, enabled);
+        }
+        if (sheet.selectedRecycler != null && sheet.selectedRecycler.getAdapter() != null) {
+            sheet.selectedRecycler.getAdapter().notifyDataSetChanged();
         }
     }
 }

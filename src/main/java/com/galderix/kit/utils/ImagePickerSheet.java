@@ -667,8 +667,8 @@ public final class ImagePickerSheet
             iw.setLivePhotoProvider(null);
             iw.setOnLiveModeChangedListener(null);
         } else {
-            iw.setLivePhotoProvider(new C8.a_2(24));
-            iw.setOnLiveModeChangedListener(new C8.a_2(25));
+            iw.setLivePhotoProvider(new com.galderix.kit.ui.LocalImageFileLoader());
+            iw.setOnLiveModeChangedListener(new ImagePickerCallback(this));
         }
     }
 
@@ -886,7 +886,7 @@ public final class ImagePickerSheet
             Window window = sheetDialog.getWindow();
             if (window != null) {
                 // Posted so it runs after show has attached the window's decor view.
-                window.getDecorView().post(new com.galderix.kit.ui.toolbox.WindowTask(window, 24));
+                window.getDecorView().post(new com.galderix.kit.ui.toolbox.ActionRunnable(window, 24));
             }
         }
     }

@@ -40,7 +40,7 @@ import androidx.transition.TransitionManager;
  * handles an emoji upload, 2 an emoji save, 3 feedback comments, 4 a token request, and any other
  * value private messages.
  */
-public final class ResponseHandler implements ResponseCallback, ImageListCallback, network.ResponseCallback, CSJSplashAd.SplashAdListener {
+public final class ResponseHandler implements ResponseCallback, ImageListCallback, CSJSplashAd.SplashAdListener {
     public final int kind;
     public final Object target;
     public final Object holder;

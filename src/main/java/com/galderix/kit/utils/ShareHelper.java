@@ -87,6 +87,8 @@ public final class ShareHelper {
     public LinearLayout wechatItem, momentsItem, qqItem, qzoneItem, weiboItem;
     public LinearLayout fileItem, firstFileItem, fileItemExtra, linkItem, reportItem, deleteItem, privacyItem, spacerItem;
     public IWXAPI wxApi;
+    // Image viewer over the share panel; while it shows, the status bar icons stay light (app.json.editor.CallbackDispatcher.onApplyWindowInsets).
+    public com.galderix.kit.dallara.DallaRa dallaRa;
     public ImageView closeButton, privacyIcon;
     public TextView privacyText;
     public ShequPost post;

@@ -123,7 +123,7 @@ public final class ChatRecordLoadTask extends AsyncTask {
                                         // so 1700000000 becomes 1700000000000. A parse failure
                                         // leaves the time empty.
                                         time = AppUtils.formatTime(rawTime + "000");
-                                    } catch (RuntimeException e) {
+                                    } catch (ParseException e) {
                                     }
 
                                     int senderId = own ? activity.currentUser.getId() : activity.targetId;

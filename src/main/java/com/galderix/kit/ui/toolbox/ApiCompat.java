@@ -13,8 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.os.VibrationEffect;
 
-import com.byazt.ss.wv$l_2$1;
-
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -127,15 +125,5 @@ public abstract class ApiCompat {
 
     public static MediaMuxer createMediaMuxer() throws IOException {
         return new MediaMuxer((FileDescriptor) null, 3);
-    }
-
-    // ----------------------------------------------------------------
-    // ConnectivityManager
-    // ----------------------------------------------------------------
-
-    public static void requestNetwork(ConnectivityManager cm, NetworkRequest req, wv$l_2$1 cb) {
-        // If no network satisfies the request within 5000 ms, the callback's onUnavailable is
-        // called.
-        cm.requestNetwork(req, cb, 5000);
     }
 }

@@ -13,7 +13,7 @@ import com.galderix.kit.utils.SelectedImagePaths;
 import com.galderix.kit.utils.ShareUtils;
 import com.galderix.kit.utils.UserManager;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import base.BaseActivity;
 import app.screens.SearchPanel;
 
@@ -124,7 +124,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         Window window = ((BaseActivity) dialog).getWindow();
         ((BaseActivity) dialog).setCancelable(true);
         if (imagePickerSheet.bottomPanel != null) imagePickerSheet.bottomPanel.setBackgroundResource(2131100468);
-        if (window != null) window.setNavigationBarColor(ColorResolver.resolve(imagePickerSheet.context, 2131100467));
+        if (window != null) window.setNavigationBarColor(ContextCompat.getColor(imagePickerSheet.context, 2131100467));
         break;
     }
   }

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.galderix.kit.utils.StringListener;
 import common.CardDialog;
-import tasks.TaskCallback;
 
 import java.io.Serializable;
 
@@ -14,7 +13,7 @@ import java.io.Serializable;
  * payload, while getBssid needs a WifiInfo and caches a String. Each instance serves one use, or
  * the casts fail.
  */
-public final class SaveCallback implements StringListener, TaskCallback {
+public final class SaveCallback implements StringListener {
         public int totalCount;
         public Object savedCounter;
         public Serializable successCounter;

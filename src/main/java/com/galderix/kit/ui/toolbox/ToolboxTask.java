@@ -29,7 +29,7 @@ import batch.CompressSaveTask;
 import androidx.core.content.ContextCompat;
 import errors.ErrorIndexTask;
 import holders.ListenerHolder;
-import insets.ViewInsets;
+import androidx.core.view.ViewCompat;
 import common.CardDialog;
 import app.tasks.CallbackTask;
 import tasks.UiTask;
@@ -467,7 +467,7 @@ public final class ToolboxTask implements Runnable {
       window.setNavigationBarColor(ContextCompat.getColor(host.context, 2131100468));
       CommentDetailSheet.setLightStatusBar(!AppUtils.isDarkMode(App.instance));
       View decorView = window.getDecorView();
-      ViewInsets.requestApply(decorView);
+      ViewCompat.requestApplyInsets(decorView);
    }
 
    @Override

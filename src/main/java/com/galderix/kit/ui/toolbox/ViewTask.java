@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 
-import app.ui.common.AppUtils;
+import com.galderix.kit.utils.AppUtils;
 
 /**
  * A deferred UI action on one view, with the action chosen by the constructor argument.

@@ -37,7 +37,7 @@ import com.google.gson.reflect.TypeToken;
 import com.xiaomi.push.service.I0_2;
 import binding.ActivityFindFriendBinding;
 import callback.FindFriendHolder;
-import listener.StateChangedListener;
+import app.core.MessageDispatcher;
 import splash.SplashTarget;
 import text.EditTextUtils;
 import app.dallara.callbacks.ImageLoader;
@@ -198,7 +198,7 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
             // ── Init DallaRa ──
             dallaRa = new DallaRa(this, null);
             dallaRa.setLoader(this);
-            dallaRa.setOnStateChangedListener(new StateChangedListener(21));
+            dallaRa.setOnStateChangedListener(new MessageDispatcher(21));
             FrameLayout.LayoutParams dallaRaLp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addContentView(dallaRa, dallaRaLp);
