@@ -91,10 +91,10 @@ for aar in $(aars $A/main.txt | tac); do
   fi
 done
 
-if [ ! -f $APK ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml $A/main.txt -newer $APK -print -quit)" ]; then
+if [ ! -f $APK ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml $A/main.txt -newer $APK -print -quit)" ]; then
   aapt2 compile --dir src/main/res -o $A/flat/app.zip || { [ "$LENIENT" = true ] || exit 1; exit 0; }
   rm -rf $GEN && mkdir -p $GEN
-  aapt2 link -o $APK -I "$ANDROID_JAR" --manifest src/main/AndroidManifest.xml \
+  aapt2 link -o $APK -I "$ANDROID_JAR" --manifest src/main/AndroidManifest.xml -A src/main/assets \
     --auto-add-overlay "${overlays[@]}" -R $A/flat/app.zip \
     --java $GEN --output-text-symbols $A/R.txt 2> $A/link.log || { cat $A/link.log >&2; [ "$LENIENT" = true ] || exit 1; exit 0; }
   grep -v "Unknown chunk type '200'" $A/link.log >&2 || true  # android-all 14's table is newer than aapt2

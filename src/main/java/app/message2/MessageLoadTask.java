@@ -53,7 +53,7 @@ public final class MessageLoadTask extends AsyncTask {
         int type = taskType;
         switch (type) {
             case 0: {
-                Void[] params = (Void[]) voids;
+                Object[] params = voids;
                 {
                     // topList is replaced on every run, so rows from an earlier run are never
                     // kept.
@@ -136,7 +136,7 @@ public final class MessageLoadTask extends AsyncTask {
             }
 
             default: {
-                Void[] params = (Void[]) voids;
+                Object[] params = voids;
                 {
                     //这里回实现从数据库给letterList添加消息
                     List<String> notifyTypes = HomeThreeFragment.notifyTypes;

@@ -259,7 +259,7 @@ public final class JsonLineWatcher implements TextWatcher {
                 // watcher's payload, so it runs after the current text change finishes.
                 QrCodeActivity activity = (QrCodeActivity) this.target;
                 activity.inputLayout.setErrorEnabled(false);
-                activity.inputEdit.post(new ToolboxTask(this, (TextWatcher[]) this.payload, 16));
+                activity.inputEdit.post(new ToolboxTask(new holders.ListenerHolder(activity), (TextWatcher[]) this.payload, 16));
                 break;
         }
     }

@@ -520,7 +520,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
                 scrollerLayout, scrollerIcon, sideCard, sideIcon, promoCard, promoFrame, promoIcon, tabLayout,
                 tabContainer, bottomLayout, extraLayout, secondaryLayout, extraText, tertiaryLayout, bottomBar,
                 pager, floatCard, floatLayout, floatIcon, floatText);
-        // Must run before findViewById(R.id.watcher) further down, because the activity's view
+        // Must run before findViewById(R.id.image_watcher) further down, because the activity's view
         // lookup only searches the content view set here.
         setContentView(this.binding.rootLayout);
         // Top margin equal to the status bar height keeps this layout clear of the status bar when
@@ -656,7 +656,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         loadPostsPage(1, 1, "avatar");
         loadPostsPage(5, 1, "wallpaper");
 
-        this.dallaRa = (DallaRa) findViewById(R.id.watcher);
+        this.dallaRa = (DallaRa) findViewById(R.id.image_watcher);
         this.dallaRa.setOnPictureLongPressListener(new UserDetailsCallback(this, 1));
         this.dallaRa.setLoader(this);
         this.dallaRa.setIndexProvider(null);

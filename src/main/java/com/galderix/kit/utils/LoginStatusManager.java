@@ -445,6 +445,8 @@ public final class LoginStatusManager {
                         }
                         writableDatabase.close();
                         Log.d("SQLite", "按 clientMsgId 转正消息: newId=" + realId + ", clientMsgId=" + clientMsgId);
+                        // The open chat reloads so the confirmed message carries its real id.
+                        notifyUnreadChanged();
                         // On success it returns here. On an exception it logs and reaches the
                         // outer return without retrying.
                         return;

@@ -66,12 +66,11 @@ public final class LoginClickListener implements View.OnClickListener {
                     LogUtils.info("当前是密码登录", "LoginActivity");
                     String phone = StringUtils.getText((EditText) activity.views.phoneInput);
                     String password = StringUtils.getText((EditText) activity.views.passwordInput);
-                    // Once set, later clicks return at once until it is cleared. Within this
-                    // method, only the not-agreed branch clears it.
+                    // Set when the request is sent: later clicks return at once until the
+                    // answer (PhoneLoginCallback) clears it.
                     if (activity.pendingAgreement) {
                         return;
                     } else {
-                        activity.pendingAgreement = true;
                         if (phone.isEmpty() && password.isEmpty()) {
                             AppUtils.showToast(activity.views.rootView.getContext(), activity.getString(2132017359));
                             return;
@@ -99,6 +98,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             dialog.showDialog();
                             return;
                         } else {
+                            activity.pendingAgreement = true;
                             activity.loginWithPhone(phone, password);
                             return;
                         }

@@ -65,6 +65,7 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
                 final Result<User> result = (Result<User>) a.gson.fromJson(body, listType);
                 final int responseCode = result.getCode();
                 final String message = result.getMsg();
+                a.pendingAgreement = false;
                 AppUtils.showToast(a.views.root.getContext(), message);
                 CardDialog.dismissLoading();
 

@@ -29,11 +29,11 @@ public final class CheckedDispatcher implements MaterialButtonToggleGroup.OnButt
                 // Only the checked event acts, so each switch triggers one action. Unknown ids are
                 // ignored.
                 if (isChecked) {
-                    if (checkedId == R.id.modeDiff) {
+                    if (checkedId == R.id.range_tab) {
                         dca.showPage(0);
-                    } else if (checkedId == R.id.modeDiffCalendar) {
+                    } else if (checkedId == R.id.offset_tab) {
                         dca.showPage(1);
-                    } else if (checkedId == R.id.modeFuture) {
+                    } else if (checkedId == R.id.week_tab) {
                         dca.showPage(2);
                     }
                 }
@@ -56,9 +56,9 @@ public final class CheckedDispatcher implements MaterialButtonToggleGroup.OnButt
             default: {
                 GenerateActivity ga = (GenerateActivity) host;
                 if (isChecked) {
-                    if (checkedId == R.id.tabPayment) {
+                    if (checkedId == R.id.generate_option_button1) {
                         ga.showPanel(0);
-                    } else if (checkedId == R.id.tabReport) {
+                    } else if (checkedId == R.id.generate_option_button2) {
                         ga.showPanel(1);
                     }
                 }

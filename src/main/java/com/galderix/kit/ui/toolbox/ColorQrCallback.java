@@ -41,7 +41,7 @@ public final class ColorQrCallback implements IndexListener, ItemsCallback {
                 // Integer.toHexString keeps the alpha byte, so 0xFF112233 becomes "#ff112233". It
                 // also drops leading zeros, so a colour with alpha below 0x10 gives fewer than
                 // eight digits.
-                activity.contentText = "#" + Integer.toHexString(color);
+                activity.outputPath = "#" + Integer.toHexString(color);
                 try {
                     // A failure here is swallowed, and the stored string has already changed.
                     activity.lightCardView.setCardBackgroundColor(color);
@@ -52,7 +52,7 @@ public final class ColorQrCallback implements IndexListener, ItemsCallback {
             }
             default:
                 QrCodeActivity activity = target;
-                activity.outputPath = "#" + Integer.toHexString(color);
+                activity.contentText = "#" + Integer.toHexString(color);
                 try {
                     activity.darkCardView.setCardBackgroundColor(color);
                 } catch (Exception ignored) {

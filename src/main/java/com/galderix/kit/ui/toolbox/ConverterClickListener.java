@@ -11,7 +11,7 @@ public final class ConverterClickListener implements View.OnClickListener {
 
     private static final int MODE_OPEN_SOURCE = 0;
     private static final int MODE_OPEN_TARGET = 1;
-    private static final int MODE_SWAP = 2;
+    private static final int MODE_SWAP = 3;
 
     public final Base64Activity host;
     public final int mode;
@@ -23,7 +23,7 @@ public final class ConverterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Modes 0 and 1 open the source or target spinner, mode 2 swaps direction, and any other
+        // Modes 0 and 1 open the source or target spinner, mode 3 swaps direction, and any other
         // mode copies the result.
         switch (mode) {
             case MODE_OPEN_SOURCE:

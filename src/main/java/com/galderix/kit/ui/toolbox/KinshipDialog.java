@@ -204,8 +204,11 @@ public final class KinshipDialog extends BaseActivity {
             dialog.wifeButton.setEnabled(isMale(last));
         }
         dialog.submitButton.setEnabled(dialog.kinshipText.length() > 1);
+        // After an undo the result follows the shortened chain.
         if (dialog.kinshipText.length() <= 1) {
             dialog.resultText.setText("");
+        } else {
+            dialog.refreshUi();
         }
     }
 

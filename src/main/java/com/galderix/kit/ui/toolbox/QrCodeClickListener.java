@@ -155,8 +155,8 @@ public final class QrCodeClickListener implements View.OnClickListener {
         } else {
             // The slider value is rounded to whole pixels.
             int sizePx = Math.round(owner.sizeSlider.getValue());
-            int fillColor = Color.parseColor(owner.outputPath);
-            int backgroundColor = Color.parseColor(owner.contentText);
+            int fillColor = Color.parseColor(owner.contentText);
+            int backgroundColor = Color.parseColor(owner.outputPath);
             // A logo is passed only while the logo segment is checked; otherwise it is null even
             // if one was loaded.
             Bitmap logoUsed = owner.modeToggleGroup.getCheckedButtonId() == R.id.seg_logo ? owner.logoBitmap : null;

@@ -1,0 +1,83 @@
+package com.galderix.kit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.ui.login.LoginActivity;
+import com.galderix.kit.utils.AppUtils;
+
+import common.CardDialog;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** First start: consent → no splash ad → one-click login not available → the app's own login. */
+    @Test
+    public void agreeingToPrivacyLeadsToLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        CardDialog consent = (CardDialog) ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+
+        consent.secondaryCard.performClick();
+        Intent next = waitForStart(app);
+
+        assertTrue(AppUtils.isPrivacyAgreed(app));
+        assertNotNull("nothing opened after consent", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Later starts of a signed-in user go straight to home. */
+    @Test
+    public void signedInUserGoesHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.as("13800000001", "阿星");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        Intent next = waitForStart(app);
+
+        assertNotNull("nothing opened", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static Intent waitForStart(Application app) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package com.galderix.kit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import server.TestAccounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlateDetailsActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** A post's plate chip in the community list opens the plate with its posts. */
+    @Test
+    public void plateOpensFromAPostAndListsItsPosts() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000002", "小月", 3, "截图用音量下加电源键");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_community);
+        Screens.letRun();
+        Screens.clickText(home.homeTwoFragment.getView(), "工具技巧");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the plate did not open", open);
+        assertEquals(PlateDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        PlateDetailsActivity plate = Robolectric.buildActivity(PlateDetailsActivity.class, open).setup().get();
+        Screens.letRun();
+        List<String> shown = Screens.texts(plate.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("工具技巧"));
+        assertTrue(shown.toString(), shown.contains("截图用音量下加电源键"));
+    }
+}

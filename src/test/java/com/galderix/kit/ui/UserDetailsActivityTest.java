@@ -1,0 +1,63 @@
+package com.galderix.kit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import server.TestAccounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailsActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** A post's author opens the author's profile with their posts; following shows 已关注. */
+    @Test
+    public void authorProfileShowsPostsAndCanBeFollowed() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_community);
+        Screens.letRun();
+        Screens.clickText(home.homeTwoFragment.getView(), "小月");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the profile did not open", open);
+        assertEquals(UserDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, open).setup().get();
+        Screens.letRun();
+        List<String> shown = Screens.texts(profile.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("小月"));
+        assertTrue(shown.toString(), shown.contains("今天的天气真好"));
+        assertEquals("关注", profile.binding.floatText.getText().toString());
+
+        profile.binding.floatCard.performClick();
+        Screens.letRun();
+        assertEquals("已关注", profile.binding.floatText.getText().toString());
+    }
+}

@@ -1,0 +1,70 @@
+package com.galderix.kit.ui.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+
+import androidx.fragment.app.Fragment;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
+import com.galderix.kit.ui.SignedIn;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import server.TestAccounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** The four tabs: home tools, community posts, inbox, own profile. */
+    @Test
+    public void theFourTabsShowTheirPages() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BottomNavigationView nav = home.findViewById(R.id.bottom_navigation);
+        Screens.letRun();
+        assertShows(home.homeOneFragment, "常用工具", "工具箱", "天气");
+
+        nav.setSelectedItemId(R.id.bn_community);
+        Screens.letRun();
+        assertShows(home.homeTwoFragment, "小月", "今天的天气真好");
+
+        nav.setSelectedItemId(R.id.bn_inbox);
+        Screens.letRun();
+        // the conversations come from the local message store; none yet
+        assertShows(home.homeThreeFragment, "公告", "暂无私信");
+
+        nav.setSelectedItemId(R.id.bn_profile);
+        Screens.letRun();
+        assertShows(home.homeFourFragment, "阿星", "粉丝");
+        assertFalse(home.homeOneFragment.isVisible());
+    }
+
+    /** The tab is the one shown and it shows each text. */
+    static void assertShows(Fragment tab, String... wanted) {
+        List<String> out = Screens.texts(tab.getView());
+        assertTrue(tab.isVisible());
+        for (String w : wanted) assertTrue(w + " not in " + out, out.contains(w));
+    }
+}

@@ -1,0 +1,67 @@
+package com.galderix.kit.ui.login;
+
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.await;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
+import static com.galderix.kit.ui.setting.ModifyPasswordActivityTest.setPassword;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.utils.LoginStatusManager;
+import com.galderix.kit.utils.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Phone + password login; a missing and a wrong password are refused and can be retried. */
+    @Test
+    public void passwordLoginAfterRefusals() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signUp("13800003333");
+        setPassword("abc12345");
+        LoginStatusManager.logout(app);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class)).setup().get();
+        login.findViewById(2131363272).performClick();
+        ((EditText) login.findViewById(2131363008)).setText("13800003333");
+        login.findViewById(2131362771).performClick();
+        assertEquals(login.getString(2132017355), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(2131362989)).setText("wrong123");
+        login.findViewById(2131362771).performClick();
+        until("wrong password not refused", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) login.findViewById(2131362989)).setText("abc12345");
+        login.findViewById(2131362771).performClick();
+        await(login, HomeActivity.class);
+        assertEquals("13800003333", new UserManager(app).loadUser().getPhone());
+    }
+}

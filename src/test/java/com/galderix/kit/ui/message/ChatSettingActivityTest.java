@@ -1,0 +1,97 @@
+package com.galderix.kit.ui.message;
+
+import static com.galderix.kit.ui.message.MessageActivityTest.logIn;
+import static com.galderix.kit.ui.message.MessageActivityTest.signUp;
+import static com.galderix.kit.ui.message.MessageActivityTest.texts;
+import static com.galderix.kit.ui.message.MessageActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.message.db.MessageDatabaseHelper;
+import bindings.ChatSettingSearchBinding;
+
+import java.util.List;
+
+import com.galderix.kit.bean.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import common.CardDialog;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingActivityTest {
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    private static ChatSettingActivity open(User peer) {
+        Context app = RuntimeEnvironment.getApplication();
+        // As the chat header opens it (MessageClickListener).
+        Intent intent = new Intent(app, ChatSettingActivity.class);
+        intent.putExtra("id", peer.getId());
+        intent.putExtra("headimg", "");
+        intent.putExtra("name", peer.getName());
+        intent.putExtra("sex", -1);
+        intent.putExtra("u_content", "");
+        return Robolectric.buildActivity(ChatSettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void remarkIsSetOnTheServerAndShown() throws Exception {
+        logIn("Dora");
+        User peer = signUp("Evan");
+        ChatSettingActivity screen = open(peer);
+
+        ((android.view.View) screen.views.listContainer).performClick();
+        CardDialog.currentDialog.inputText.setText("123456789012345678901");
+        CardDialog.currentDialog.secondaryCard.performClick();
+        assertEquals("\u5907\u6ce8\u540d\u6700\u5927\u4e0d\u80fd\u8d85\u8fc720\u5b57", ShadowToast.getTextOfLatestToast());
+
+        CardDialog.currentDialog.inputText.setText("  Evan from work ");
+        CardDialog.currentDialog.secondaryCard.performClick();
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("Evan from work"));
+        assertTrue(texts(screen.getWindow().getDecorView()).toString(),
+                texts(screen.getWindow().getDecorView()).contains("Evan from work"));
+    }
+
+    @Test
+    public void chatRecordsSearchFindsTheMessage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        User me = logIn("Fay");
+        User peer = signUp("Gus");
+        String meJson = "{\"id\":" + me.getId() + ",\"name\":\"Fay\",\"headimg\":\"\"}";
+        String peerJson = "{\"id\":" + peer.getId() + ",\"name\":\"Gus\",\"headimg\":\"\"}";
+        String now = String.valueOf(System.currentTimeMillis() / 1000L);
+        // Stored as the chat socket stores private messages.
+        MessageDatabaseHelper.insertMessage(app, 501, peer.getId(), peerJson, me.getId(), meJson, "pmess", "see you at the harbour", 1, now);
+        MessageDatabaseHelper.insertMessage(app, 502, me.getId(), meJson, peer.getId(), peerJson, "pmess", "ok, at noon", 1, now);
+        ChatSettingActivity screen = open(peer);
+
+        ((EditText) ((ChatSettingSearchBinding) screen.views.sliderTwo).searchInput).setText("harbour");
+        RecyclerView records = (RecyclerView) ((ChatSettingSearchBinding) screen.views.sliderTwo).recordList;
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
+        assertEquals(1, records.getAdapter().getItemCount());
+        List<String> shown = MessageActivityTest.shown(screen, records);
+        assertTrue(shown.toString(), shown.toString().contains("see you at the harbour"));
+    }
+}

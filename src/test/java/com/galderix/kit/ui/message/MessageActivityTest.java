@@ -1,0 +1,235 @@
+package com.galderix.kit.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galderix.kit.App;
+import com.galderix.kit.adapter.FansViewHolder;
+import com.galderix.kit.adapter.MessageAdapter;
+import com.galderix.kit.bean.User;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.UserManager;
+import com.galderix.kit.utils.WebSocketChannel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.smssdk.SMSSDK;
+import server.BackendRoute;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class MessageActivityTest {
+    static final OkHttpClient HTTP = new OkHttpClient.Builder().addInterceptor(BackendRoute.INSTANCE).build();
+    static int phoneSeq = 1000;
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        WebSocket channel = WebSocketChannel.getInstance().channel;
+        if (channel != null) channel.cancel();
+        WebSocketChannel.getInstance().channel = null;
+        BackendServer.stop();
+    }
+
+    /** Signs a new account up on the stand-in the way the app does (SMS code, sms_login, registered). */
+    static User signUp(String name) throws Exception {
+        String phone = "1380000" + (phoneSeq++);
+        SMSSDK.getVerificationCode("86", phone);
+        Map<String, Object> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("code", SMSSDK.sentCode("86", phone));
+        post("https://api.service.example/user/sms_login", login);
+        Map<String, Object> reg = new HashMap<>();
+        reg.put("phone", phone);
+        reg.put("user", "");
+        reg.put("password", "pw123456");
+        reg.put("qq", "");
+        reg.put("headimg", "");
+        reg.put("sex", 1);
+        reg.put("name", name);
+        reg.put("bir", 0);
+        JsonObject res = post("https://api.service.example/user/registered", reg);
+        User user = new Gson().fromJson(res.getAsJsonObject("data"), User.class);
+        user.setU_token(AppUtils.generateToken(String.valueOf(user.getId())));
+        return user;
+    }
+
+    /** The login path's effect: the user stored by UserManager and the chat socket connected. */
+    static User logIn(String name) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // The privacy consent the start dialog stores, then the SDK start it runs.
+        app.getSharedPreferences("privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).apply();
+        App.initSdks(app);
+        User me = signUp(name);
+        new UserManager(app).saveUser(me);
+        WebSocketChannel.getInstance().connect(me.getWsToken());
+        return me;
+    }
+
+    static JsonObject post(String url, Map<String, Object> params) throws Exception {
+        params.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(params);
+        Request request = new Request.Builder().url(url).header("sign", sign)
+                .post(RequestBody.create(AppUtils.buildRequestBody(sign, params), MediaType.get("application/json")))
+                .build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    static List<String> shown(Activity activity, View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return texts(list);
+    }
+
+    @Test
+    public void privateChatSendsReceivesAndRevokes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        User me = logIn("Alice");
+        User peer = signUp("Bob");
+        // Bob's phone: his own chat socket to the stand-in.
+        BlockingQueue<String> bobFrames = new LinkedBlockingQueue<>();
+        WebSocket bob = HTTP.newWebSocket(new Request.Builder().url("wss://api.sample.example/chat/" + peer.getWsToken()).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket ws, String text) {
+                        bobFrames.add(text);
+                    }
+                });
+
+        Intent intent = new Intent(app, MessageActivity.class);
+        intent.putExtra("id", peer.getId());
+        intent.putExtra("headimg", peer.getHeadimg());
+        intent.putExtra("name", peer.getName());
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        waitFor(() -> chat.binding.messageRecycler.getAdapter() != null);
+        Thread.sleep(300);
+
+        chat.binding.f.setText("hello bob");
+        chat.binding.sendButton.performClick();
+        String frame = bobFrames.poll(5, TimeUnit.SECONDS);
+        assertNotNull("Bob got no message", frame);
+        assertTrue(frame, frame.contains("hello bob"));
+        waitFor(() -> chat.messageList.size() == 1 && chat.messageList.get(0).getId() > 0);
+        List<String> seen = shown(chat, chat.binding.messageRecycler);
+        assertTrue(seen + " " + chat.messageList, seen.contains("hello bob"));
+
+        // Bob answers: the stand-in pushes it to Alice's socket and it shows in the list.
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", "pmess");
+        reply.addProperty("reception_id", me.getId());
+        reply.addProperty("content", "hi alice");
+        bob.send(reply.toString());
+        waitFor(() -> chat.messageList.size() == 2);
+        seen = shown(chat, chat.binding.messageRecycler);
+        assertTrue(seen + " " + chat.messageList, seen.contains("hi alice"));
+
+        // Long-press my bubble, revoke: Bob is told and my list shows the notice.
+        RecyclerView list = chat.binding.messageRecycler;
+        int pos = chat.messageList.get(0).getContent().equals("hello bob") ? 0 : 1;
+        FansViewHolder mine = (FansViewHolder) list.findViewHolderForAdapterPosition(pos);
+        assertTrue(mine.genderIcon.performLongClick());
+        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        ((View) adapter.popupHolder.animatedView).findViewById(2131363051).performClick();
+        String revoke = bobFrames.poll(5, TimeUnit.SECONDS);
+        if (revoke != null && revoke.contains("hi alice")) revoke = bobFrames.poll(5, TimeUnit.SECONDS);
+        assertNotNull("Bob got no revoke", revoke);
+        assertTrue(revoke, revoke.contains("\"revoke\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(chat, list).contains("\u4f60\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f"));
+        bob.cancel();
+    }
+
+    @Test
+    public void aiChatGetsTheModelsReply() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        logIn("Carol");
+        // The AI settings as the settings screen saves them, pointed at the stand-in.
+        app.getSharedPreferences("ai_settings", Context.MODE_PRIVATE).edit().putString("model_key", "deepseek-chat")
+                .putString("base_url", BackendServer.start() + "/v1").putString("model_name", "deepseek-chat")
+                .putString("api_key", "test-key").apply();
+        Intent intent = new Intent(app, MessageActivity.class);
+        intent.putExtra("ai_mode", true);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        assertEquals(1, chat.messageList.size());
+
+        chat.binding.f.setText("\u4f60\u597d");
+        chat.binding.sendButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> chat.messageList.size() == 3);
+        assertEquals(3, chat.messageList.size());
+        String reply = chat.messageList.get(2).getContent();
+        assertTrue(shown(chat, chat.binding.messageRecycler).contains(reply));
+        // Stored: a new screen shows the same three messages.
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        assertEquals(reply, again.messageList.get(2).getContent());
+    }
+}

@@ -1,0 +1,27 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.galderix.kit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Base64ActivityTest {
+
+    @Test
+    public void encodesTypedTextAndDecodesAfterSwap() {
+        Base64Activity dialog = ToolBox.open("Base64编码转换");
+        ((EditText) dialog.findViewById(R.id.input_field)).setText("你好 kit");
+        ToolBox.idle();
+        assertEquals("5L2g5aW9IGtpdA==", ToolBox.text(dialog, R.id.result_view));
+
+        dialog.findViewById(R.id.swap_button).performClick();
+        ToolBox.idle();
+        assertEquals("你好 kit", ToolBox.text(dialog, R.id.result_view));
+    }
+}

@@ -1,0 +1,60 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galderix.kit.R;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import common.CardDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DateCalcActivityTest {
+
+    @Test
+    public void countsTheDaysBetweenTwoPickedDates() {
+        DateCalcActivity dialog = ToolBox.open("日期计算");
+        // Start: today, as the picker opens on it.
+        dialog.startDateView.performClick();
+        ToolBox.idle();
+        CardDialog.dialogView.findViewById(R.id.left_text).performClick();
+        // End: the year wheel turned one year on.
+        dialog.endDateView.performClick();
+        ToolBox.idle();
+        WheelPickerView year = CardDialog.dialogView.findViewById(2131363907);
+        year.setRange(1900, 2100, year.getValue() + 1);
+        CardDialog.dialogView.findViewById(R.id.left_text).performClick();
+        ToolBox.idle();
+
+        LocalDate today = LocalDate.now();
+        long days = ChronoUnit.DAYS.between(today, today.plusYears(1));
+        assertEquals(days + " 天", dialog.rangeDaysText.getText().toString());
+        assertEquals("即 1年", dialog.rangeBreakdownText.getText().toString());
+        assertEquals("开始日期 早于 结束日期", dialog.rangeHintText.getText().toString());
+    }
+
+    @Test
+    public void addsDaysToAPickedDateOnTheSecondTab() {
+        DateCalcActivity dialog = ToolBox.open("日期计算");
+        dialog.offsetTab.performClick();
+        ToolBox.idle();
+        assertEquals(android.view.View.VISIBLE, dialog.offsetPage.getVisibility());
+        assertEquals(android.view.View.GONE, dialog.rangePage.getVisibility());
+
+        dialog.baseDateView.performClick();
+        ToolBox.idle();
+        CardDialog.dialogView.findViewById(R.id.left_text).performClick();
+        dialog.offsetInput.setText("10");
+        ToolBox.idle();
+
+        LocalDate later = LocalDate.now().plusDays(10);
+        assertEquals(DateCalcActivity.formatDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth()),
+                dialog.offsetDateText.getText().toString());
+        assertEquals("距今 10 天后", dialog.offsetRelativeText.getText().toString());
+    }
+}

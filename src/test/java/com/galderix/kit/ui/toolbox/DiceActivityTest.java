@@ -1,0 +1,31 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 抛筛子. */
+@RunWith(RobolectricTestRunner.class)
+public class DiceActivityTest {
+
+    @Test
+    public void rollsThePickedNumberOfDiceAndShowsTheSum() {
+        DiceActivity dialog = ToolBox.open("抛筛子");
+        dialog.countPicker.setRange(1, 6, 3);
+        dialog.startCard.performClick();
+        assertEquals("投掷中…", dialog.rollLabel.getText().toString());
+        ToolBox.idleFor(2000);
+
+        assertEquals(3, dialog.board.getChildCount());
+        int a = dialog.diceValues.get(0), b = dialog.diceValues.get(1), c = dialog.diceValues.get(2);
+        assertEquals(String.valueOf(a + b + c), dialog.resultView.getText().toString());
+        assertEquals(a + " + " + b + " + " + c + " = " + (a + b + c), dialog.hintTextView.getText().toString());
+        assertEquals("再扔一次", dialog.rollLabel.getText().toString());
+
+        dialog.rollCard.performClick();
+        assertEquals("0", dialog.resultView.getText().toString());
+        assertEquals(0, dialog.board.getChildCount());
+    }
+}

@@ -1,0 +1,50 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+/** Express tracking (快递查询); the search page's script is played by calls on the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressQueryHelperTest {
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void aParcelIsTrackedThroughKuaidi100OnAPageErrorAndThroughThePageToken() throws Exception {
+        BackendServer.start();
+        ToolBoxActivity toolBox = Tools.toolBox();
+        ExpressQueryHelper dialog = (ExpressQueryHelper) Tools.open(toolBox, "快递查询");
+
+        dialog.searchButton.performClick();
+        assertEquals("请输入快递单号", dialog.messageText.getText().toString());
+
+        dialog.numberInput.setText("SF1234567890123");
+        dialog.searchButton.performClick();
+        assertEquals("https://m.baidu.com/s?word=SF1234567890123", shadowOf(dialog.webView).getLastLoadedUrl());
+        dialog.jsBridge.onError("页面加载失败");
+        assertTrue(Tools.waitFor(() -> dialog.resultView.getVisibility() == View.VISIBLE));
+        assertTrue(dialog.sourceText.getText().toString(), dialog.sourceText.getText().toString().contains("快递100"));
+
+        dialog.searchButton.performClick();
+        assertEquals(View.GONE, dialog.resultView.getVisibility());
+        dialog.jsBridge.onResult("token-1", "");
+        assertTrue(Tools.waitFor(() -> dialog.resultView.getVisibility() == View.VISIBLE));
+        assertEquals("SF1234567890123", dialog.numberText.getText().toString());
+        assertTrue(dialog.traceList.getAdapter().getItemCount() > 0);
+    }
+}

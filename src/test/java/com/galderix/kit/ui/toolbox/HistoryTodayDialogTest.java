@@ -1,0 +1,46 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galderix.kit.R;
+import com.galderix.kit.adapter.StringListHolder;
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+
+import app.ui.common.SheetDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTodayDialogTest {
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void aPickedDayListsItsEventsByYear() throws Exception {
+        BackendServer.start();
+        ToolBoxActivity toolBox = Tools.toolBox();
+        HistoryTodayDialog dialog = (HistoryTodayDialog) Tools.open(toolBox, "历史上的今天");
+        Tools.waitFor(() -> false);
+
+        dialog.findViewById(R.id.done).performClick();
+        SheetDialog picker = (SheetDialog) ShadowDialog.getLatestDialog();
+        ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateMonth)).setRange(1, 12, 7);
+        ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateDay)).setRange(1, 31, 1);
+        picker.confirmText.performClick();
+
+        assertTrue(Tools.waitFor(() -> !dialog.adapter.items.isEmpty()
+                && "1997".equals(((StringListHolder) dialog.adapter.items.get(0)).title)));
+        assertEquals(7, dialog.month);
+        assertEquals(1, dialog.day);
+    }
+}

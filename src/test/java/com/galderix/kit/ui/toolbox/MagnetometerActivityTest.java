@@ -1,0 +1,56 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.Vibrator;
+
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+/** The metal detector (金属探测仪). */
+@RunWith(RobolectricTestRunner.class)
+public class MagnetometerActivityTest {
+
+    @Test
+    public void theFieldIsShownAndARiseOverTheCalibratedBaselineIsFlagged() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        sensors.addSensor(magnetometer);
+        ToolBoxActivity toolBox = Tools.toolBox();
+        MagnetometerActivity dialog = (MagnetometerActivity) Tools.open(toolBox, "金属探测仪");
+
+        send(sensors, magnetometer, 30f, 40f, 0f);
+        assertEquals("50.0 μT", dialog.magnitudeText.getText().toString());
+        assertEquals("30.0", dialog.axisXText.getText().toString());
+        assertEquals("校准中…", dialog.statusText.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        send(sensors, magnetometer, 30f, 40f, 0f);
+        assertEquals("正常", dialog.statusText.getText().toString());
+
+        for (int i = 0; i < 20; i++) send(sensors, magnetometer, 90f, 120f, 0f);
+        assertEquals("150.0 μT", dialog.magnitudeText.getText().toString());
+        assertEquals("检测到金属！", dialog.statusText.getText().toString());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    private static void send(ShadowSensorManager sensors, Sensor sensor, float... values) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
+    }
+}

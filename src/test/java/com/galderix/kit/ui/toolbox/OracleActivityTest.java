@@ -1,0 +1,38 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OracleActivityTest {
+
+    @Test
+    public void answersAQuestionAndAsksForOneFirst() {
+        OracleActivity dialog = ToolBox.open("问命运");
+        dialog.askButton.performClick();
+        assertEquals("请先输入你的问题", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.questionInput).setText("明天会下雨吗");
+        dialog.askButton.performClick();
+        ToolBox.idleFor(1000);
+        assertEquals(View.VISIBLE, dialog.resultPanel.getVisibility());
+        String advice = dialog.adviceText.getText().toString();
+        String kind = null;
+        for (String[] answer : OracleActivity.ANSWERS) if (answer[0].equals(advice)) kind = answer[1];
+        assertTrue(advice, kind != null);
+        String title = kind.equals("positive") ? "是" : kind.equals("negative") ? "否" : kind.equals("wisdom") ? "悟" : "?";
+        assertEquals(title, dialog.answerText.getText().toString());
+
+        // The same question gets the same answer all day.
+        dialog.askButton.performClick();
+        assertEquals(advice, dialog.adviceText.getText().toString());
+    }
+}

@@ -1,0 +1,42 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLookupDialogTest {
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void aMobileNumberShowsItsCarrierAndAShortOneIsRefused() throws Exception {
+        BackendServer.start();
+        ToolBoxActivity toolBox = Tools.toolBox();
+        PhoneLookupDialog dialog = (PhoneLookupDialog) Tools.open(toolBox, "手机号归属地查询");
+
+        dialog.phoneInput.setText("12345");
+        dialog.queryButton.performClick();
+        assertEquals("请输入正确的11位手机号", ShadowToast.getTextOfLatestToast());
+
+        dialog.phoneInput.setText("13800001234");
+        dialog.queryButton.performClick();
+        assertTrue(Tools.waitFor(() -> dialog.resultLayout.getVisibility() == View.VISIBLE));
+        assertEquals("138 0000 1234", dialog.phoneText.getText().toString());
+        assertEquals("中国移动", dialog.carrierText.getText().toString());
+    }
+}

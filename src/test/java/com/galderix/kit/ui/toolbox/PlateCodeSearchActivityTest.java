@@ -1,0 +1,29 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlateCodeSearchActivityTest {
+
+    @Test
+    public void typingAPlatePrefixFindsItsCityAndResetShowsAllAgain() throws Exception {
+        ToolBoxActivity toolBox = Tools.toolBox();
+        PlateCodeSearchActivity dialog = (PlateCodeSearchActivity) Tools.open(toolBox, "车牌号查询");
+        assertTrue(Tools.waitFor(() -> dialog.resultAdapter.getItemCount() == 8));
+
+        dialog.searchInput.setText("粤B");
+        assertTrue(Tools.waitFor(() -> dialog.resultAdapter.getItemCount() == 1));
+        assertEquals("深圳市", ((PlateCodeDialog$PlateCodeItem) ((java.util.List) dialog.resultAdapter.items).get(0)).city);
+
+        dialog.resetButton.performClick();
+        assertEquals("", dialog.searchInput.getText().toString());
+        assertTrue(Tools.waitFor(() -> dialog.resultAdapter.getItemCount() == 8));
+    }
+}

@@ -1,0 +1,43 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrCodeActivityTest {
+
+    @Test
+    public void typedTextBecomesADarkOnLightQrCodeAndEmptyTextIsRefused() throws Exception {
+        ToolBoxActivity toolBox = Tools.toolBox();
+        QrCodeActivity dialog = (QrCodeActivity) Tools.open(toolBox, "二维码生成");
+
+        dialog.leftCard.performClick();
+        assertEquals("请输入二维码内容", dialog.inputLayout.getError().toString());
+
+        dialog.inputEdit.setText("https://kit.example/hello");
+        dialog.leftCard.performClick();
+        assertTrue(Tools.waitFor(() -> dialog.qrBitmap != null));
+        Bitmap qr = dialog.qrBitmap;
+        assertEquals("the quiet zone is the light colour", Color.WHITE, qr.getPixel(0, 0));
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("https://kit.example/hello", read);
+    }
+}

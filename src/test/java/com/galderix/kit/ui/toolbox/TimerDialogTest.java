@@ -1,0 +1,31 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 倒计时. */
+@RunWith(RobolectricTestRunner.class)
+public class TimerDialogTest {
+
+    @Test
+    public void countsDownThePickedTimeToZeroAndRefusesZero() {
+        TimerDialog dialog = ToolBox.open("倒计时");
+        dialog.minutePicker.setRange(0, 59, 0);
+        dialog.toggleButton.performClick();
+        assertEquals("请设置倒计时时长", ShadowToast.getTextOfLatestToast());
+
+        dialog.minutePicker.setRange(0, 59, 1);
+        dialog.toggleButton.performClick();
+        assertEquals("00:01:00", dialog.timeText.getText().toString());
+        assertEquals("暂停", dialog.toggleText.getText().toString());
+        ToolBox.idleFor(30_000);
+        assertEquals("00:00:30", dialog.timeText.getText().toString());
+        ToolBox.idleFor(31_000);
+        assertEquals("00:00:00", dialog.timeText.getText().toString());
+        assertEquals("开始", dialog.toggleText.getText().toString());
+    }
+}

@@ -1,0 +1,62 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galderix.kit.ui.tools.DialogFactory;
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/** Opens a tool the way the tool list does: its name → the factory in toolDialogs → show. */
+final class ToolBox {
+    private ToolBox() {}
+
+    @SuppressWarnings("unchecked")
+    static <T extends Dialog> T open(String toolName) {
+        ToolBoxActivity activity = Robolectric.buildActivity(ToolBoxActivity.class).setup().get();
+        Dialog dialog = ((DialogFactory) activity.toolDialogs.get(toolName)).createDialog();
+        activity.toolDialog = dialog;
+        activity.currentToolName = toolName;
+        dialog.show();
+        ToolBoxActivity.styleDialog(dialog);
+        idle();
+        return (T) dialog;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** All visible texts of the dialog, joined by newlines. */
+    static String texts(Dialog dialog) {
+        List<String> out = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), out);
+        return String.join("\n", out);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertTrue;
+
+import com.galderix.kit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class UnitConverterActivityTest {
+
+    @Test
+    public void radixConverterShowsTheTypedNumberInEveryBase() {
+        UnitConverterActivity dialog = ToolBox.open("进制转换");
+        dialog.findViewById(R.id.key_digit_2).performClick();
+        dialog.findViewById(R.id.key_digit_5).performClick();
+        dialog.findViewById(R.id.key_digit_5).performClick();
+        ToolBox.idle();
+        String shown = ToolBox.texts(dialog);
+        assertTrue(shown, shown.contains("11111111"));
+        assertTrue(shown, shown.contains("377"));
+        assertTrue(shown, shown.contains("FF"));
+    }
+
+    @Test
+    public void currencyConverterUsesTheBuiltInRates() {
+        UnitConverterActivity dialog = ToolBox.open("汇率转换");
+        dialog.findViewById(R.id.key_digit_1).performClick();
+        dialog.findViewById(R.id.key00).performClick();
+        ToolBox.idle();
+        String shown = ToolBox.texts(dialog);
+        assertTrue(shown, shown.contains("汇率为内置静态参考汇率"));
+        assertTrue(shown, shown.contains("14.04494382"));   // 100 CNY in USD at 7.12
+        assertTrue(shown, shown.contains("2127.659574"));   // in JPY at 0.047
+    }
+}

@@ -1,0 +1,43 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galderix.kit.R;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.temporal.ChronoUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.common.SheetDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZodiacCalendarActivityTest {
+
+    @Test
+    public void pickedBirthDateGivesAgeWeekdaySignAndZodiac() {
+        ZodiacCalendarActivity dialog = ToolBox.open("年龄计算");
+        dialog.titleText.performClick();
+        ToolBox.idle();
+        SheetDialog picker = (SheetDialog) ShadowDialog.getLatestDialog();
+        ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateYear)).setRange(1900, 2100, 2000);
+        ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateMonth)).setRange(1, 12, 8);
+        ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateDay)).setRange(1, 31, 8);
+        picker.confirmText.performClick();
+        ToolBox.idle();
+
+        LocalDate birth = LocalDate.of(2000, 8, 8);
+        LocalDate today = LocalDate.now();
+        assertEquals("2000年08月08日 周二", dialog.titleText.getText().toString());
+        assertEquals(Period.between(birth, today).getYears() + " 周岁", dialog.yearText.getText().toString());
+        assertEquals(ChronoUnit.MONTHS.between(birth, today) + " 个月", dialog.monthText.getText().toString());
+        assertEquals(ChronoUnit.DAYS.between(birth, today) + " 天", dialog.dayText.getText().toString());
+        assertEquals("周二", dialog.weekdayText.getText().toString());
+        assertEquals("狮子座", dialog.signText.getText().toString());
+        assertEquals("龙", dialog.zodiacText.getText().toString());
+    }
+}

@@ -1,0 +1,54 @@
+package server;
+
+/** Test fixture: makes accounts and posts on the running backend stand-in, as its requests would. */
+public final class TestAccounts {
+    private TestAccounts() {
+    }
+
+    /** Creates the account and returns its record as JSON, the data a login reply carries. */
+    public static String signUp(String phone, String name, String password) {
+        Store store = BackendServer.running.store;
+        Store.User u = store.newUser(phone, name);
+        u.password = password;
+        return new UserApi(store, null).userFull(u).toString();
+    }
+
+    /** Creates an account (by phone) and a text post of it in the plate; returns the post id. */
+    public static int post(String phone, String name, int plate, String content) {
+        Store store = BackendServer.running.store;
+        Store.User u = store.userByPhone(phone);
+        if (u == null) u = store.newUser(phone, name);
+        Store.Post p = new Store.Post();
+        p.id = store.next();
+        p.plate = plate;
+        p.uid = u.id;
+        p.content = content;
+        store.posts.put(p.id, p);
+        return p.id;
+    }
+
+    /** The user id behind a phone. */
+    public static int userId(String phone) {
+        return BackendServer.running.store.userByPhone(phone).id;
+    }
+
+    /** Creates an account (by phone) and a top-level comment of it on the post. */
+    public static void comment(String phone, String name, int post, String content) {
+        Store store = BackendServer.running.store;
+        Store.User u = store.userByPhone(phone);
+        if (u == null) u = store.newUser(phone, name);
+        Store.Comment c = new Store.Comment();
+        c.id = store.next();
+        c.post = post;
+        c.uid = u.id;
+        c.content = content;
+        store.comments.put(c.id, c);
+    }
+
+    /** The contents of the post's comments on the stand-in. */
+    public static java.util.List<String> comments(int post) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Store.Comment c : BackendServer.running.store.comments.values()) if (c.post == post) out.add(c.content);
+        return out;
+    }
+}
