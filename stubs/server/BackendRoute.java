@@ -25,7 +25,7 @@ public final class BackendRoute implements Interceptor {
 
     /** Outside hosts whose pages or APIs the jobs call; served by the stand-in too. */
     static final List<String> OUTSIDE_HOSTS = Arrays.asList("movie.douban.com", "m.baidu.com",
-            "alayn.baidu.com", "www.kuaidi100.com", "api.mymemory.translated.net");
+            "alayn.baidu.com", "www.kuaidi100.com", "api.mymemory.translated.net", "android.bugly.qq.com");
 
     /** The base URL the setting names, or null when unset or not a URL. */
     public static HttpUrl target() {

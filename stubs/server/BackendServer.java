@@ -154,7 +154,10 @@ public final class BackendServer {
             String given = r.header("sign");
             if (given == null) given = r.has("sign") ? r.str("sign") : null;
             boolean signed = "POST".equals(r.method) || given != null;
-            if (signed && (given == null || !given.equalsIgnoreCase(expectedSign(r.params)))) {
+            Map<String, JsonElement> signedParams = new HashMap<>(r.params);
+            // An upload signs its token and timestamp only; the media list rides along unsigned.
+            if (path.equals("/function/oss_sts") || path.equals("/function/upload_file")) signedParams.remove("media");
+            if (signed && (given == null || !given.equalsIgnoreCase(expectedSign(signedParams)))) {
                 return reply(Api.fail(Api.UNAUTHORIZED, "签名错误"));
             }
             Object result;

@@ -484,19 +484,21 @@ final class FunctionApi extends Api {
     // ------------------------------------------------------------------ uploads
 
     private Object sts(Req r) {
-        Store.User me = need(r);
+        // Sign-up uploads its avatar before the account exists (u_token ""): that upload is anonymous.
+        Store.User me = r.has("u_token") && r.str("u_token").isEmpty() ? null : need(r);
+        long owner = me == null ? 0 : me.id;
         String id = "STS." + Store.sha256("id:" + System.nanoTime()).substring(0, 20);
         String secret = Store.sha256("secret:" + id).substring(0, 30);
         String token = Store.sha256("token:" + id + System.nanoTime());
         long expiry = System.currentTimeMillis() + 15 * 60_000L;
-        s.stsKeys.put(id, new String[]{secret, token, String.valueOf(me.id), String.valueOf(expiry)});
+        s.stsKeys.put(id, new String[]{secret, token, String.valueOf(owner), String.valueOf(expiry)});
         JsonObject d = new JsonObject();
         d.addProperty("accessKeyId", id);
         d.addProperty("accessKeySecret", secret);
         d.addProperty("securityToken", token);
         d.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date(expiry)));
         d.addProperty("bucketName", BUCKET);
-        d.addProperty("userId", me.id);
+        d.addProperty("userId", owner);
         d.addProperty("endpointHost", OSS_HOST);
         d.addProperty("dirPrefix", DIR);
         return ok(d);

@@ -50,6 +50,8 @@ final class Outside {
         if ("PUT".equals(r.method) && host.endsWith("." + FunctionApi.OSS_HOST)) return ossPut(r);
         if ("GET".equals(r.method) && path.startsWith("/upload/")) return cdn(path.substring(1));
         if (path.endsWith("/chat/completions")) return chatCompletion(r);
+        // Bugly's crash and strategy reports (App points Bugly here): taken and dropped.
+        if (path.equals("/rqd/async")) return text(200, "application/octet-stream", "");
         switch (host) {
             case "movie.douban.com": return douban();
             case "m.baidu.com": return text(200, "text/html", "<html><head><title>百度一下</title></head><body>"

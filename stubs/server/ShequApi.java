@@ -510,7 +510,7 @@ final class ShequApi extends Api {
         List<Store.Post> l = new ArrayList<>();
         for (Store.Post p : visiblePosts(me, plate)) {
             if (p.files <= 0 || loaded.contains(p.id)) continue;
-            if (r.has("category") && !p.content.contains(r.str("category"))) continue;
+            if (r.has("category") && !"全部".equals(r.str("category")) && !p.content.contains(r.str("category"))) continue;
             l.add(p);
         }
         return list(r, l, newest(), 20);

@@ -49,6 +49,7 @@ final class UserApi extends Api {
         routes.put("/user/setname", r -> edit(r, "newname"));
         routes.put("/user/setsex", r -> edit(r, "newsex"));
         routes.put("/user/setintroduce", r -> edit(r, "newintroduce"));
+        routes.put("/user/setbir", r -> edit(r, "newbir"));
         routes.put("/user/setheadimg", r -> edit(r, "newheadimg"));
         routes.put("/user/get_privacy", r -> ok(privacy(need(r))));
         routes.put("/user/set_privacy", this::setPrivacy);
@@ -261,6 +262,11 @@ final class UserApi extends Api {
                 break;
             case "newsex":
                 u.sex = r.integer(field, 0);
+                break;
+            case "newbir":
+                int bir = r.integer(field, 0);
+                require(bir > 0 && bir * 1000L <= System.currentTimeMillis(), "生日不能晚于今天");
+                u.bir = bir;
                 break;
             case "newintroduce":
                 require(v.length() <= 60, "简介最多 60 个字");

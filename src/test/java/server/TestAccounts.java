@@ -51,4 +51,21 @@ public final class TestAccounts {
         for (Store.Comment c : BackendServer.running.store.comments.values()) if (c.post == post) out.add(c.content);
         return out;
     }
+
+    /** The first account follows the second (both by phone), as the follow request does. */
+    public static void follow(String phone, String followedPhone) {
+        Store store = BackendServer.running.store;
+        Store.User u = store.userByPhone(phone);
+        int to = store.userByPhone(followedPhone).id;
+        u.following.add(to);
+        u.followTime.put(to, Store.now());
+        store.notice(to, u.id, "follow", "关注了你");
+    }
+
+    /** The reports the stand-in took, each as "type/target/reason/content". */
+    public static java.util.List<String> reports() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Store.Report r : BackendServer.running.store.reports) out.add(r.type + "/" + r.target + "/" + r.reason + "/" + r.content);
+        return out;
+    }
 }

@@ -357,7 +357,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     toolItemHolder.capsule.setOnCheckedChangeListener(null);
                     ActionClickListener clickListener = new ActionClickListener(position, 7, toolItemHolder, this);
                     toolItemHolder.itemView.setOnClickListener(clickListener);
-                    FeedbackActionCallback checkedCallback = new FeedbackActionCallback(this, position, 4);
+                    FeedbackActionCallback checkedCallback = new FeedbackActionCallback(this, position, 8);
                     toolItemHolder.capsule.setOnCheckedChangeListener(checkedCallback);
                 }
                 break;
@@ -555,7 +555,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     optionViewHolder.checkBox.setOnCheckedChangeListener(null);
                     ActionClickListener clickListener2 = new ActionClickListener(position, 11, optionViewHolder, this);
                     optionViewHolder.itemView.setOnClickListener(clickListener2);
-                    FeedbackActionCallback checkedCallback2 = new FeedbackActionCallback(this, position, 8);
+                    FeedbackActionCallback checkedCallback2 = new FeedbackActionCallback(this, position, 4);
                     optionViewHolder.checkBox.setOnCheckedChangeListener(checkedCallback2);
                 }
                 break;

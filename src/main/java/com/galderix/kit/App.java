@@ -99,6 +99,7 @@ public class App extends Application implements AMapLocationListener {
         final App app = (App) appContext.getApplicationContext();
 
         // Bugly 崩溃上报
+        CrashReport.setServerUrl(server.BackendRoute.rewrite("https://android.bugly.qq.com/rqd/async"));
         CrashReport.initCrashReport(app, "YOUR_BUGLY_APP_ID", false);
 
         // 初始化登录状态管理器

@@ -121,8 +121,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         imagePickerSheet.multiSelect = false;
         imagePickerSheet.previewImages = null;
         if (imagePickerSheet.previewOverlayParent != null) imagePickerSheet.previewOverlayParent.setVisibility(8);
-        Window window = ((BaseActivity) dialog).getWindow();
-        ((BaseActivity) dialog).setCancelable(true);
+        Window window = ((android.app.Dialog) dialog).getWindow();
+        ((android.app.Dialog) dialog).setCancelable(true);
         if (imagePickerSheet.bottomPanel != null) imagePickerSheet.bottomPanel.setBackgroundResource(2131100468);
         if (window != null) window.setNavigationBarColor(ContextCompat.getColor(imagePickerSheet.context, 2131100467));
         break;

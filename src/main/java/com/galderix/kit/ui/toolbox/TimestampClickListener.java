@@ -39,7 +39,7 @@ public final class TimestampClickListener implements View.OnClickListener
                 break;
             }
             case 1: {
-                ((TimestampDialog) this.owner).zoneSelector.show();
+                ((TimestampDialog) this.owner).dateZoneSelector.show();
                 break;
             }
             case 2: {
@@ -157,7 +157,7 @@ public final class TimestampClickListener implements View.OnClickListener
                 break;
             }
             default: {
-                ((TimestampDialog) this.owner).dateZoneSelector.show();
+                ((TimestampDialog) this.owner).zoneSelector.show();
                 break;
             }
         }

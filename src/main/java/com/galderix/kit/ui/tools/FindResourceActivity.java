@@ -237,7 +237,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
                                                                                                         AppUtils.getStatusBarHeight(binding.root.getContext()), 0, 0);
 
                                                                                                 // 初始化 DallaRa
-                                                                                                dallaRa = (DallaRa) findViewById(R.id.v_image_watcher);
+                                                                                                dallaRa = (DallaRa) findViewById(2131362615);
                                                                                                 // dallaRa calls back into load() on this
                                                                                                 // activity for each image it shows.
                                                                                                 dallaRa.setLoader(this);

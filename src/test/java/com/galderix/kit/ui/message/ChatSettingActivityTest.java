@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import bindings.ChatSettingSearchBinding;
 
 import java.util.List;
 
+import com.galderix.kit.R;
 import com.galderix.kit.bean.User;
+import com.galderix.kit.utils.ImagePickerSheet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.screens.FormBinding;
 import common.CardDialog;
 import server.BackendServer;
 
@@ -92,6 +96,31 @@ public class ChatSettingActivityTest {
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         assertEquals(1, records.getAdapter().getItemCount());
         List<String> shown = MessageActivityTest.shown(screen, records);
-        assertTrue(shown.toString(), shown.toString().contains("see you at the harbour"));
+        assertTrue(shown.toString(), shown.toString().contains("at the harbour") && shown.contains("Gus"));
+    }
+
+    @Test
+    public void reportNeedsAReasonAndIsSent() throws Exception {
+        logIn("Jon");
+        User peer = signUp("Kim");
+        ChatSettingActivity screen = open(peer);
+        FormBinding form = (FormBinding) screen.views.valueSlider;
+        form.dividerView.performClick();
+        // No photo yet: only the first slot shows, as the add tile, which opens the picker.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.send_photoAdd1).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.send_photoSlot2).getVisibility());
+        screen.findViewById(R.id.send_photoSlot1).performClick();
+        assertTrue(ImagePickerSheet.sheetDialog.isShowing());
+        ImagePickerSheet.sheetDialog.dismiss();
+        form.cancelButton.performClick();
+        assertEquals("\u8bf7\u9009\u62e9\u4e3e\u62a5\u539f\u56e0", ShadowToast.getTextOfLatestToast());
+
+        form.cardContainer.performClick();
+        MessageActivityTest.shown(screen, form.optionList);
+        ((MessageViewHolder2) form.optionList.findViewHolderForAdapterPosition(6)).itemLayout.performClick();
+        form.inputField.setText("keeps sending adverts");
+        form.cancelButton.performClick();
+        waitFor(() -> "\u4e3e\u62a5\u5df2\u63d0\u4ea4\uff0c\u611f\u8c22\u60a8\u7684\u53cd\u9988".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("\u4e3e\u62a5\u5df2\u63d0\u4ea4\uff0c\u611f\u8c22\u60a8\u7684\u53cd\u9988", ShadowToast.getTextOfLatestToast());
     }
 }

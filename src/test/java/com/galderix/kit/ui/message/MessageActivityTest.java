@@ -20,6 +20,7 @@ import com.galderix.kit.adapter.FansViewHolder;
 import com.galderix.kit.adapter.MessageAdapter;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
 import com.google.gson.Gson;
@@ -104,6 +105,8 @@ public class MessageActivityTest {
         // The privacy consent the start dialog stores, then the SDK start it runs.
         app.getSharedPreferences("privacy_consent", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).apply();
         App.initSdks(app);
+        // initSdks runs once a process; each test has a new Application, so the manager follows it.
+        if (LoginStatusManager.getInstance().context != app) LoginStatusManager.getInstance().init((App) app);
         User me = signUp(name);
         new UserManager(app).saveUser(me);
         WebSocketChannel.getInstance().connect(me.getWsToken());
@@ -182,6 +185,18 @@ public class MessageActivityTest {
         List<String> seen = shown(chat, chat.binding.messageRecycler);
         assertTrue(seen + " " + chat.messageList, seen.contains("hello bob"));
 
+        // Long-press my confirmed bubble, revoke: Bob is told and my list shows the notice.
+        RecyclerView list = chat.binding.messageRecycler;
+        FansViewHolder mine = (FansViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertTrue(mine.genderIcon.performLongClick());
+        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        ((View) adapter.popupHolder.animatedView).findViewById(2131363051).performClick();
+        String revoke = bobFrames.poll(5, TimeUnit.SECONDS);
+        assertNotNull("Bob got no revoke", revoke);
+        assertTrue(revoke, revoke.contains("\"revoke\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(chat, list).contains("\u4f60\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f"));
+
         // Bob answers: the stand-in pushes it to Alice's socket and it shows in the list.
         JsonObject reply = new JsonObject();
         reply.addProperty("type", "pmess");
@@ -189,22 +204,8 @@ public class MessageActivityTest {
         reply.addProperty("content", "hi alice");
         bob.send(reply.toString());
         waitFor(() -> chat.messageList.size() == 2);
-        seen = shown(chat, chat.binding.messageRecycler);
+        seen = shown(chat, list);
         assertTrue(seen + " " + chat.messageList, seen.contains("hi alice"));
-
-        // Long-press my bubble, revoke: Bob is told and my list shows the notice.
-        RecyclerView list = chat.binding.messageRecycler;
-        int pos = chat.messageList.get(0).getContent().equals("hello bob") ? 0 : 1;
-        FansViewHolder mine = (FansViewHolder) list.findViewHolderForAdapterPosition(pos);
-        assertTrue(mine.genderIcon.performLongClick());
-        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
-        ((View) adapter.popupHolder.animatedView).findViewById(2131363051).performClick();
-        String revoke = bobFrames.poll(5, TimeUnit.SECONDS);
-        if (revoke != null && revoke.contains("hi alice")) revoke = bobFrames.poll(5, TimeUnit.SECONDS);
-        assertNotNull("Bob got no revoke", revoke);
-        assertTrue(revoke, revoke.contains("\"revoke\""));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(chat, list).contains("\u4f60\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f"));
         bob.cancel();
     }
 

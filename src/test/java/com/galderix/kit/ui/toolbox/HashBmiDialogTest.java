@@ -1,13 +1,23 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galderix.kit.widget.ScaleRulerView;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** 哈希生成器 and BMI计算 (the two modes of HashBmiDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class HashBmiDialogTest {
 
@@ -25,5 +35,32 @@ public class HashBmiDialogTest {
 
         ((DropdownPopupHelper) dialog.pickerSelector).select(0, true);   // MD5
         assertEquals("900150983cd24fb0d6963f7d28e17f72", dialog.resultText.getText().toString().toLowerCase());
+    }
+
+    @Test
+    public void showsTheBmiOfTheRulerValuesAndFollowsADrag() {
+        HashBmiDialog dialog = ToolBox.open("BMI计算");
+        ScaleRulerView height = (ScaleRulerView) dialog.inputView;
+        ScaleRulerView weight = (ScaleRulerView) dialog.secondaryView;
+        assertEquals("20.8", dialog.valueText.getText().toString());         // 60 kg at 170 cm
+        assertEquals("正常", ((TextView) dialog.pickerContainer).getText().toString());
+
+        drag(weight, -400);                                                  // finger left: heavier
+        ToolBox.idleFor(1000);
+        assertNotEquals(60f, weight.getValue(), 0.01f);
+        float m = height.getValue() / 100f;
+        assertEquals(String.format(Locale.getDefault(), "%.1f", weight.getValue() / (m * m)),
+                dialog.valueText.getText().toString());
+        assertEquals(String.format(Locale.getDefault(), "%.1f", weight.getValue()), dialog.resultText.getText().toString());
+    }
+
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 }

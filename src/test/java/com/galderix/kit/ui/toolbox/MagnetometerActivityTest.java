@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.os.Vibrator;
 
 import com.galderix.kit.ui.tools.ToolBoxActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +24,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 public class MagnetometerActivityTest {
 
     @Test
-    public void theFieldIsShownAndARiseOverTheCalibratedBaselineIsFlagged() {
+    public void theFieldIsShownAndARiseOverTheCalibratedBaselineIsFlagged() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -40,11 +37,11 @@ public class MagnetometerActivityTest {
         assertEquals("30.0", dialog.axisXText.getText().toString());
         assertEquals("校准中…", dialog.statusText.getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Thread.sleep(2100); // the calibration runs on the wall clock
         send(sensors, magnetometer, 30f, 40f, 0f);
         assertEquals("正常", dialog.statusText.getText().toString());
 
-        for (int i = 0; i < 20; i++) send(sensors, magnetometer, 90f, 120f, 0f);
+        for (int i = 0; i < 60; i++) send(sensors, magnetometer, 90f, 120f, 0f);
         assertEquals("150.0 μT", dialog.magnitudeText.getText().toString());
         assertEquals("检测到金属！", dialog.statusText.getText().toString());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());

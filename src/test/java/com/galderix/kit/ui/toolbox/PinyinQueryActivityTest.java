@@ -1,43 +1,34 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
-import com.galderix.kit.ui.tools.ToolBoxActivity;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
+/** 文字替换 (PinyinQueryActivity in its second mode). */
 @RunWith(RobolectricTestRunner.class)
 public class PinyinQueryActivityTest {
 
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
-
     @Test
-    public void chineseTextIsShownInPinyinAndEmptyInputIsRefused() throws Exception {
-        BackendServer.start();
-        ToolBoxActivity toolBox = Tools.toolBox();
-        PinyinQueryActivity dialog = (PinyinQueryActivity) Tools.open(toolBox, "拼音查询");
-
+    public void replacesIgnoringCaseUnlessCaseSensitiveIsChecked() {
+        PinyinQueryActivity dialog = ToolBox.open("文字替换");
+        dialog.inputEditText.setText("Apple apple APPLE");
         dialog.searchButton.performClick();
-        assertEquals("请输入汉字", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入查找内容", ShadowToast.getTextOfLatestToast());
 
-        dialog.inputEditText.setText("中国");
+        ((EditText) dialog.replaceEditText).setText("apple");
+        ((EditText) dialog.charView).setText("pear");
         dialog.searchButton.performClick();
-        assertTrue(Tools.waitFor(() -> dialog.resultLayout.getVisibility() == View.VISIBLE));
-        assertEquals("zhōng guó", ((TextView) dialog.caseSensitiveCheckBox).getText().toString());
-        assertEquals("zhong guo", ((TextView) dialog.regexCheckBox).getText().toString());
-        assertEquals("zg", ((TextView) dialog.clearButton).getText().toString());
+        assertEquals("pear pear pear", dialog.resultText.getText().toString());
+        assertEquals("替换 3 处", dialog.statusText.getText().toString());
+
+        dialog.caseSensitiveCheckBox.performClick();
+        dialog.searchButton.performClick();
+        assertEquals("Apple pear APPLE", dialog.resultText.getText().toString());
+        assertEquals("替换 1 处", dialog.statusText.getText().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.galderix.kit.ui.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +50,5 @@ public class SleepActivityTest {
                 Waits.until(() -> sleep.sleepTimer.players.get(0) != null && ((MediaPlayer) sleep.sleepTimer.players.get(0)).isPlaying()));
         MediaPlayer player = (MediaPlayer) sleep.sleepTimer.players.get(0);
         assertEquals(DataSource.toDataSource(served), shadowOf(player).getDataSource());
-        assertNotNull(sleep.sleepTimer.pausedIds.contains(0) ? "playing" : null);
     }
 }

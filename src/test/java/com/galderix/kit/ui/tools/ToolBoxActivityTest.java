@@ -38,7 +38,9 @@ public class ToolBoxActivityTest {
     }
 
     static View clickable(View view) {
-        while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
         return view;
     }
 

@@ -1,0 +1,56 @@
+package com.galderix.kit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BadgeActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Own profile → badge wall lists the badges. */
+    @Test
+    public void badgeWallFromTheProfile() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_profile);
+        Screens.letRun();
+        home.homeFourFragment.binding.badgeFrame.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the badge wall did not open", open);
+        assertEquals(BadgeActivity.class.getName(), open.getComponent().getClassName());
+
+        BadgeActivity wall = Robolectric.buildActivity(BadgeActivity.class, open).setup().get();
+        Screens.letRun();
+        List<String> shown = Screens.texts(wall.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("初来乍到"));
+        assertTrue(shown.toString(), shown.contains("广结好友"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.galderix.kit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galderix.kit.R;
+import com.galderix.kit.bean.User;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.utils.UserManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Profile → VIP page lists the plans; paying is not possible here, so the order stays unpaid. */
+    @Test
+    public void vipPlansShownAndAnUnpaidOrderGivesNoVip() throws Exception {
+        User me = SignedIn.as("13800000001", "阿星");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_profile);
+        Screens.letRun();
+        home.homeFourFragment.binding.vipCard.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the VIP page did not open", open);
+        assertEquals(VipActivity.class.getName(), open.getComponent().getClassName());
+
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, open).setup().get();
+        Screens.letRun();
+        List<String> shown = Screens.texts(vip.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("月度会员"));
+        assertTrue(shown.toString(), shown.contains("季度会员"));
+
+        vip.binding.payButton.performClick();
+        Screens.letRun();
+        Screens.letRun();
+        assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
+        User after = new UserManager(vip).loadUser();
+        assertFalse(after.getVip_expire_time() != null && after.getVip_expire_time() > System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,59 @@
+package com.galderix.kit.ui.helpfeedback;
+
+import static com.galderix.kit.ui.helpfeedback.HelpAndFeedbackActivityTest.submitFeedback;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.await;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.click;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.find;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.idle;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackDetailsActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** A board row opens the feedback with its status; a comment written there is listed under it. */
+    @Test
+    public void showsFeedbackAndTakesAComment() throws Exception {
+        HelpAndFeedbackActivity board = submitFeedback("计算器结果不对");
+        click(board.getWindow().getDecorView(), "计算器结果不对");
+        FeedbackDetailsActivity details = Robolectric.buildActivity(FeedbackDetailsActivity.class,
+                await(board, FeedbackDetailsActivity.class)).setup().get();
+        View page = details.getWindow().getDecorView();
+        until("details not shown", () -> find(page, "计算器结果不对") != null && find(page, "待处理") != null);
+
+        details.binding.commentInput.performClick();
+        idle();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) panel.findViewById(2131362230)).setText("请问是哪个机型？");
+        panel.findViewById(2131363282).performClick();
+        androidx.recyclerview.widget.RecyclerView list = details.binding.commentList;
+        until("comment not listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // the placeholder layout gives the list no height on this screen, so its first row is bound by hand
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        org.junit.Assert.assertNotNull(find(row.itemView, "请问是哪个机型？"));
+    }
+}

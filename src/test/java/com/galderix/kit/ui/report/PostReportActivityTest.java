@@ -1,0 +1,67 @@
+package com.galderix.kit.ui.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
+import com.galderix.kit.ui.SignedIn;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+import server.TestAccounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostReportActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Reporting a post: pick a reason, describe, submit; the server takes the report. */
+    @Test
+    public void reportAPost() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int post = TestAccounts.post("13800000002", "小月", 2, "加群领红包");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PostReportActivity.launch(host, 0, post, -1);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertNotNull(open);
+
+        PostReportActivity report = Robolectric.buildActivity(PostReportActivity.class, open).setup().get();
+        Screens.letRun();
+        ((LinearLayoutManager) ((RecyclerView) report.findViewById(R.id.report_reasons)).getLayoutManager()).scrollToPositionWithOffset(4, 0);
+        Screens.letRun();
+        Screens.clickText(report.getWindow().getDecorView(), "广告引流");
+        report.binding.submitButton.performClick();
+        Screens.letRun();
+        report.binding.contentInput.setText("帖子里有拉群广告");
+        report.binding.cancelButton.performClick();
+        Screens.letRun();
+
+        assertEquals(Arrays.asList("0/" + post + "/广告引流/帖子里有拉群广告"), TestAccounts.reports());
+        assertEquals("举报已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+}

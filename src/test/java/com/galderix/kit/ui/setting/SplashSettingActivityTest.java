@@ -1,0 +1,51 @@
+package com.galderix.kit.ui.setting;
+
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.VipActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashSettingActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** A user without membership can't pick a launch image: told so and sent to the VIP page. */
+    @Test
+    public void pickingAnImageIsRefusedWithoutVip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signUp("13800001414");
+        SplashSettingActivity screen = Robolectric.buildActivity(SplashSettingActivity.class,
+                new Intent(app, SplashSettingActivity.class)).setup().get();
+        shadowOf(screen).clearNextStartedActivities();
+        screen.findViewById(R.id.splash_setting_pick).performClick();
+        assertEquals("自定义启动页为会员特权，开通会员即可使用", ShadowToast.getTextOfLatestToast());
+        assertEquals(VipActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(screen.hasImage);
+    }
+}

@@ -1,0 +1,86 @@
+package com.galderix.kit.ui.smalltools;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.galderix.kit.App;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * Weather: the forecast of the located place. The AMap client needs AMap's own servers for a fix,
+ * which no test may call: the SDKs are not started here (App.initSdks, which gives AMap its privacy
+ * consent, is left out), so the screen takes its no-client path, and the fix is handed to the app's
+ * location listener (App) as the client delivers it; the screen then asks the backend stand-in for
+ * that place's weather.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+        App.city = null;
+        App.district = null;
+        App.latitude = null;
+        App.longitude = null;
+    }
+
+    @Test
+    public void showsTheForecastOfTheLocatedPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setErrorCode(0);
+        fix.setCity("杭州市");
+        fix.setDistrict("西湖区");
+        fix.setLatitude(30.26);
+        fix.setLongitude(120.13);
+        ((App) app).onLocationChanged(fix);
+
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, new Intent(app, WeatherActivity.class)).setup().get();
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !(texts.contains("杭州市") && texts.contains("今天")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            texts.clear();
+            collect(weather.getWindow().getDecorView(), texts);
+        }
+        assertTrue("no forecast for the place: " + texts, texts.contains("杭州市") && texts.contains("今天"));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 颜色码转换. */
+@RunWith(RobolectricTestRunner.class)
+public class ColorPickerActivityTest {
+
+    @Test
+    public void hexRgbAndHsvFollowEachOther() {
+        ColorPickerActivity dialog = ToolBox.open("颜色码转换");
+        dialog.hexInput.setText("#FF8000");
+        assertEquals("255", dialog.redInput.getText().toString());
+        assertEquals("128", dialog.greenInput.getText().toString());
+        assertEquals("0", dialog.blueInput.getText().toString());
+        assertEquals("30", dialog.hueInput.getText().toString());
+        assertEquals("100", dialog.saturationInput.getText().toString());
+        assertEquals("100", dialog.valueInput.getText().toString());
+
+        dialog.redInput.setText("0");
+        assertEquals("#FF008000", dialog.hexInput.getText().toString());
+        assertEquals("120", dialog.hueInput.getText().toString());
+
+        dialog.hueInput.setText("240");
+        assertEquals("#FF000080", dialog.hexInput.getText().toString());
+
+        dialog.previewView.performClick();
+        assertEquals("已复制HEX: #FF000080", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,37 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** JSON文本编辑器. */
+@RunWith(RobolectricTestRunner.class)
+public class JsonEditorDialogTest {
+
+    @Test
+    public void stripsCommentsFromTheSavedTextAndCopiesItMinified() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("json_editor", Context.MODE_PRIVATE).edit()
+                .putString("text", "{\n  \"a\": 1, // one\n  \"b\": [true, null] /* two */\n}").commit();
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+
+        dialog.removeCommentIcon.performClick();
+        assertEquals("已去除注释", ShadowToast.getTextOfLatestToast());
+        dialog.compressIcon.performClick();
+        assertEquals("已压缩并复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("{\"a\":1,\"b\":[true,null]}", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The edited text is kept for the next opening.
+        String saved = app.getSharedPreferences("json_editor", Context.MODE_PRIVATE).getString("text", "");
+        assertEquals(-1, saved.indexOf("//"));
+        assertEquals(-1, saved.indexOf("/*"));
+    }
+}

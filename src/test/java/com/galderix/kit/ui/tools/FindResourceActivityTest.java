@@ -1,0 +1,60 @@
+package com.galderix.kit.ui.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galderix.kit.ui.SignedIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+import server.TestResources;
+
+/** Find resources: posted avatars are listed in the "all" tab, and a tapped one opens its details with the author. */
+@RunWith(RobolectricTestRunner.class)
+public class FindResourceActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void listedAvatarsOpenTheirDetails() throws Exception {
+        TestResources.avatarPost("13800005555", "头像达人", "#情头 今日份头像",
+                "https://cdn.app.example/upload/a1.png", "https://cdn.app.example/upload/a2.png");
+        SignedIn.as("13800006666", "找头像的人");
+        FindResourceActivity screen = Robolectric.buildActivity(FindResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FindResourceActivity.class)).setup().get();
+
+        RecyclerView all = (RecyclerView) screen.recyclerViews.get(0);
+        assertTrue("nothing listed; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                Waits.until(() -> all.getChildCount() > 0));
+        all.getChildAt(0).performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("no details opened", details);
+        assertEquals(FindResourceDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        FindResourceDetailsActivity detail = Robolectric.buildActivity(FindResourceDetailsActivity.class, details).setup().get();
+        Waits.idle(300);
+        assertNotNull(ToolBoxActivityTest.findText(detail.getWindow().getDecorView(), "头像达人"));
+        assertNotNull(ToolBoxActivityTest.findText(detail.getWindow().getDecorView(), "#情头 今日份头像"));
+    }
+}
