@@ -74,14 +74,15 @@ public class FingerRouletteActivity extends BaseActivity {
         rouletteCanvas.setTouchListener(new RequestCallback(this, 2));
     }
 
-    /** Spins by itself once delayMillis have passed, if at least two take part and none is running. */
+    /**
+     * Brings the controls back once delayMillis have passed, so the result stays on screen and the
+     * next round is started by the user.
+     */
     public final void startCountdown(long delayMillis) {
-        spinButton.postDelayed(new Runnable() {
+        controlsLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!rouletteCanvas.spinning && rouletteCanvas.getParticipants().size() >= 2) {
-                    spinButton.performClick();
-                }
+                controlsLayout.animate().alpha(1.0F).setDuration(200L).start();
             }
         }, delayMillis);
     }

@@ -78,7 +78,6 @@ final class Tools {
             try (android.database.Cursor c = context.getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
                 c.moveToFirst();
                 File stored = new File(c.getString(0));
-                System.out.println("DBG stored " + stored);
                 stored.getParentFile().mkdirs();
                 java.nio.file.Files.copy(photo.toPath(), stored.toPath());
             }
@@ -92,7 +91,6 @@ final class Tools {
         RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= n
                 && grid.findViewHolderForAdapterPosition(n - 1) != null);
-        System.out.println("DBG sheet " + ImagePickerSheet.sheetDialog.isShowing() + " adapter " + grid.getAdapter() + " count " + (grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount()) + " children " + grid.getChildCount() + " h " + grid.getHeight() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " folders " + ImagePickerSheet.folders + " " + (ImagePickerSheet.currentFolder == null ? null : ImagePickerSheet.currentFolder.getImages()));
         for (int i = 0; i < n; i++) {
             ((PlateViewHolder) grid.findViewHolderForAdapterPosition(i)).card.performClick();
         }

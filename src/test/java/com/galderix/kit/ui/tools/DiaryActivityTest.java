@@ -1,14 +1,24 @@
 package com.galderix.kit.ui.tools;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import calendar.internal.DayCellView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.SignedIn;
+
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** The mood diary: an entry written in the sheet is saved on the server and listed on today's page. */
+/** The mood diary: a day picked on the calendar, an entry written for it is saved on the server and listed on that day's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryActivityTest {
 
@@ -36,19 +46,42 @@ public class DiaryActivityTest {
     }
 
     @Test
-    public void aWrittenEntryIsListedOnItsDay() throws Exception {
+    public void anEntryWrittenForACalendarDayIsListedOnThatDay() throws Exception {
         SignedIn.as("13800002222", "写日记的人");
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiaryActivity.class)).setup().get();
         Waits.idle(300);
 
+        // The first of the shown month (today or earlier, so never disabled) on the calendar.
+        DayCellView first = dayCell(diary.findViewById(R.id.view_time), "1");
+        assertNotNull("no day 1 on the calendar", first);
+        first.performClick();
+        Waits.idle(100);
+        String firstKey = String.format("%04d-%02d-01", diary.today.get(Calendar.YEAR), diary.today.get(Calendar.MONTH) + 1);
+        assertEquals(firstKey, diary.dateKeys.get(((ViewPager2) diary.findViewById(R.id.view_pager)).getCurrentItem()));
+
         diary.findViewById(R.id.message_icon).performClick();
         Waits.idle(100);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.et_search)).setText("今天去海边散步");
+        ((EditText) sheet.findViewById(R.id.et_search)).setText("去海边散步");
         sheet.findViewById(R.id.cvSearch).performClick();
 
         assertTrue("the entry is not listed; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
-                Waits.until(() -> ToolBoxActivityTest.findText(diary.getWindow().getDecorView(), "今天去海边散步") != null));
+                Waits.until(() -> ToolBoxActivityTest.findText(diary.getWindow().getDecorView(), "去海边散步") != null));
+        assertEquals(1, diary.diaryMap.get(firstKey).size());
+    }
+
+    private static DayCellView dayCell(View view, String day) {
+        if (view instanceof DayCellView && !((DayCellView) view).outside
+                && day.contentEquals(((DayCellView) view).textView.getText())) {
+            return (DayCellView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DayCellView found = dayCell(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

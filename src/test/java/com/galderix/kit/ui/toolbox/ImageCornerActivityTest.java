@@ -1,0 +1,39 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** 图片圆角 (ImageCornerActivity mode 1). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageCornerActivityTest {
+
+    @Test
+    public void aPickedPhotoGetsTransparentRoundedCorners() throws Exception {
+        ToolBoxActivity toolBox = Tools.toolBox();
+        Tools.gallery(toolBox, Tools.photo("photo.jpg", 400, 300));
+        ImageCornerActivity dialog = (ImageCornerActivity) Tools.open(toolBox, "图片圆角");
+
+        dialog.resultCard.performClick();
+        assertEquals("请先选择图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        dialog.pickImageView.performClick();
+        Tools.pickInSheet(1);
+        assertTrue(Tools.waitFor(() -> dialog.sourceBitmap != null));
+        dialog.resultCard.performClick();
+        assertTrue(Tools.waitFor(() -> dialog.resultBitmap != null));
+        assertEquals(Color.TRANSPARENT, dialog.resultBitmap.getPixel(0, 0));
+        int middle = dialog.resultBitmap.getPixel(dialog.resultBitmap.getWidth() / 2, dialog.resultBitmap.getHeight() / 2);
+        assertEquals(255, Color.alpha(middle));
+        assertTrue(Color.red(middle) > 200);
+    }
+}
