@@ -58,7 +58,9 @@ final class MiscApi extends Api {
                 o.addProperty("content", x.content);
                 o.addProperty("cover", x.cover);
                 o.addProperty("link", x.link);
-                o.addProperty("time", x.time);
+                // The notice screen reads the time as "yyyy-MM-dd HH:mm:ss".
+                o.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                        .format(new java.util.Date(x.time * 1000L)));
                 o.addProperty("views", x.views);
                 o.addProperty("publisherName", x.publisherName);
                 o.addProperty("publisherHeadimg", x.publisherHeadimg);
