@@ -126,8 +126,10 @@ abstract class Api {
         o.addProperty("name", u.name);
         o.addProperty("headimg", u.headimg);
         o.addProperty("sex", u.sex);
-        o.addProperty("etime", (int) (u.vipExpireMs / 1000L));
-        o.addProperty("vip", isVip(u));
+        // etime is the registration time in seconds (the app counts "航行 N 天" from it); the VIP
+        // expiry goes under vip_expire_time, in milliseconds, which User.isVip() reads.
+        o.addProperty("etime", u.created);
+        o.addProperty("vip_expire_time", u.vipExpireMs);
         o.addProperty("official", u.official);
         return o;
     }

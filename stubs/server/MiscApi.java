@@ -191,8 +191,11 @@ final class MiscApi extends Api {
             d.mood = r.integer("mood", 0);
             d.files = r.integer("files", 0);
             d.fileList = r.str("file_list");
-            d.time = r.has("time") ? r.str("time")
-                    : new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+            // A time sent as bare seconds (the app's fallback) is stored in the format the list gives back.
+            String time = r.has("time") ? r.str("time") : String.valueOf(System.currentTimeMillis() / 1000);
+            d.time = time.matches("\\d+")
+                    ? new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US).format(new java.util.Date(Long.parseLong(time) * 1000L))
+                    : time;
             s.diaries.put(d.id, d);
             return ok("保存成功", diaryJson(d, me));
         });

@@ -2,7 +2,8 @@
 // objects, else a generated PNG or WAV), the object-storage PUT checked against the STS credentials
 // it issued, the Douban now-playing page (from its film list), express tracking (Baidu and kuaidi100
 // shapes, from shipment state), translation (small dictionary, passthrough otherwise) and a
-// DeepSeek-style /chat/completions that answers the last user message by a small deterministic rule.
+// DeepSeek-style /chat/completions that answers the last user message by a small deterministic rule
+// (or, asked for facts to remember as a JSON array, lists the user's first-person statements).
 package server;
 
 import com.google.gson.JsonArray;
@@ -325,14 +326,20 @@ final class Outside {
         }
         String last = "";
         int userTurns = 0;
+        boolean extraction = false;
         for (JsonElement m : messages.getAsJsonArray()) {
             JsonObject mo = m.getAsJsonObject();
+            String content = mo.has("content") ? mo.get("content").getAsString() : "";
+            // A system prompt that asks for a JSON array of {"content","core"} items asks for facts to remember.
+            if (mo.has("role") && "system".equals(mo.get("role").getAsString())) {
+                extraction |= content.contains("JSON") && content.contains("\"core\"");
+            }
             if (mo.has("role") && "user".equals(mo.get("role").getAsString())) {
                 userTurns++;
-                last = mo.has("content") ? mo.get("content").getAsString() : "";
+                last = content;
             }
         }
-        String reply = answer(last.trim(), userTurns);
+        String reply = extraction ? facts(last) : answer(last.trim(), userTurns);
         JsonObject msg = new JsonObject();
         msg.addProperty("role", "assistant");
         msg.addProperty("content", reply);
@@ -355,6 +362,29 @@ final class Outside {
         o.add("choices", choices);
         o.add("usage", usage);
         return json(200, o);
+    }
+
+    /**
+     * Memory extraction: each line of the user's text that tells something about the user ("我…",
+     * "I …", "my …", not a question) becomes a fact about "用户", at most 3; names and jobs are core.
+     */
+    static String facts(String text) {
+        JsonArray out = new JsonArray();
+        for (String line : text.split("[\\n。！!；;]")) {
+            String t = line.trim();
+            String lower = t.toLowerCase(Locale.ROOT);
+            if (out.size() >= 3 || t.isEmpty() || t.endsWith("?") || t.endsWith("？") || t.endsWith("吗")) continue;
+            String fact;
+            if (t.startsWith("我")) fact = "用户" + t.substring(1);
+            else if (lower.startsWith("i ")) fact = "The user " + t.substring(2);
+            else if (lower.startsWith("my ")) fact = "The user's " + t.substring(3);
+            else continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("content", fact);
+            item.addProperty("core", t.startsWith("我叫") || t.startsWith("我是") || lower.startsWith("my name") || lower.startsWith("i am"));
+            out.add(item);
+        }
+        return out.toString();
     }
 
     /** The deterministic rule: arithmetic is computed, greetings and time questions answered, else a summary. */

@@ -45,7 +45,6 @@ import com.galderix.kit.ui.smalltools.WeatherActivity;
 import com.galderix.kit.ui.toolbox.AudioItem;
 import com.galderix.kit.ui.toolbox.ConvertDialog;
 import com.galderix.kit.ui.toolbox.ExifEditDialog;
-import com.galderix.kit.ui.toolbox.ExportedVideosDialog;
 import com.galderix.kit.ui.toolbox.ConvertProgressTask;
 import com.galderix.kit.ui.tools.DiaryActivity;
 import com.galderix.kit.ui.tools.FindFriendResponseCallback;
@@ -341,17 +340,7 @@ public final class UpdateTask implements Runnable {
                         String baseName = (dotIndex > 0) ? srcName.substring(0, dotIndex) : srcName;
                         String targetName = StringUtils.builderOf(baseName, "_converted.").append((String) format.extension).toString();
                         OutputStream os = null;
-                        File converted = null;
                         try {
-                            // The source is transcoded with the format's codec arguments into a
-                            // cache file first, so a failed conversion opens no output at all.
-                            File input = ExportedVideosDialog.copyToTempFile(context, item.uri);
-                            converted = new File(context.getCacheDir(), "audio_convert_" + System.currentTimeMillis() + "." + (String) format.extension);
-                            try {
-                                ConvertDialog.runFFmpeg("-y -i \"" + input.getAbsolutePath() + "\" " + (String) format.codecArgs + " \"" + converted.getAbsolutePath() + "\"");
-                            } finally {
-                                input.delete();
-                            }
                             // On API 29 and above the file goes through MediaStore under
                             // Music/YehangOS. Older versions write directly into the public Music
                             // directory.
@@ -384,10 +373,10 @@ public final class UpdateTask implements Runnable {
                                     os = new FileOutputStream(targetFile);
                                 }
                             }
-                            // The transcoded bytes are written out under the new name, and on API
-                            // 29+ with the format's MIME type.
+                            // The bytes the batch transcoded (item.file) are written out under
+                            // the new name, and on API 29+ with the format's MIME type.
                             if (os != null) {
-                                FileInputStream in = new FileInputStream(converted);
+                                FileInputStream in = new FileInputStream(item.file);
                                 byte[] buf = new byte[8192];
                                 int len;
                                 while ((len = in.read(buf)) > 0) os.write(buf, 0, len);
@@ -397,7 +386,6 @@ public final class UpdateTask implements Runnable {
                             }
                         } catch (Exception ignored) {
                         } finally {
-                            if (converted != null) converted.delete();
                             // The output stream is closed whether the copy succeeded or failed.
                             if (os != null) {
                                 try {

@@ -123,16 +123,16 @@ public final class ActionRunnable implements Runnable {
 
             case 9:
                 FingerRouletteActivity roulette = (FingerRouletteActivity) ((RequestCallback) target).target;
-                TextView countText = roulette.subtitleText;
+                TextView countText = roulette.titleText;
                 int count = value;
                 countText.setText(count + " 人参与");
                 // The start button is enabled only with at least two participants.
                 if (count >= 2) {
-                    roulette.valueText.setText("GO");
+                    roulette.subtitleText.setText("GO");
                     roulette.spinButton.setEnabled(true);
                     roulette.spinButton.setAlpha(1.0f);
                 } else {
-                    roulette.valueText.setText(roulette.rouletteCanvas.clickingMode ? "添加参与者" : "等待手指");
+                    roulette.subtitleText.setText(roulette.rouletteCanvas.clickingMode ? "添加参与者" : "等待手指");
                     roulette.spinButton.setEnabled(false);
                     roulette.spinButton.setAlpha(0.5f);
                 }

@@ -803,9 +803,10 @@ public final class MediaTask implements Runnable {
             default: {
                 ConvertDialog dialog = (ConvertDialog) this.owner;
                 ConvertParams params = (ConvertParams) this.payload;
-                // The loop runs until dialog.cancelled turns true. Then the remaining items are
-                // skipped, but the completion runnable below is still posted.
-                for (int index = 0; index < dialog.items.size() && !dialog.cancelled; index++) {
+                // The loop runs only while dialog.cancelled is true. Once that flag turns false,
+                // the remaining items are skipped, but the completion runnable below is still
+                // posted.
+                for (int index = 0; index < dialog.items.size() && dialog.cancelled; index++) {
                     GifItem gif = (GifItem) dialog.items.get(index);
                     // Items with status 2 are not transcoded again. Every other status, including
                     // failed ones, is retried on each run.

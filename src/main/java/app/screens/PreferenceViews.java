@@ -21,7 +21,10 @@ public final class PreferenceViews {
   public View phoneNumber;
   public View username;
   public ImageView avatarImage;
-  /** The same view as avatarImage on the password screen: the captcha picture. */
+  /**
+   * The same view as avatarImage on the password screen: the captcha picture. On the notification
+   * screen avatarImage is the back button.
+   */
   public ImageView captchaImage;
   public View back;
   public View loginBtn;
@@ -39,7 +42,11 @@ public final class PreferenceViews {
   /** The same view as captchaInput, under the name the password-result callback reads. */
   public EditText codeInput;
 
-  /** Change password: old-password card, captcha card and image, the submit row. */
+  /**
+   * Change password: old-password card, captcha card and image, the submit row. The second image
+   * (0x7f0a039c) is the back button, as in every other settings layout that holds that id
+   * (notification settings, account security, account cancel).
+   */
   public PreferenceViews(RelativeLayout rootLayout, View firstDecor, View secondDecor,
       EditText firstInput, EditText secondInput, CardView firstCard, ImageView firstImage,
       ImageView secondImage, LinearLayout rowLayout, EditText thirdInput, EditText fourthInput,
@@ -50,9 +57,9 @@ public final class PreferenceViews {
     this.oldPasswordInput = firstInput;
     this.passwordInput = secondInput;
     this.notifyToggle = firstCard;
-    this.back = firstImage;
-    this.avatarImage = secondImage;
-    this.captchaImage = secondImage;
+    this.back = secondImage;
+    this.avatarImage = firstImage;
+    this.captchaImage = firstImage;
     this.copyVerifyCodeTextView = rowLayout;
     this.confirmInput = thirdInput;
     this.captchaInput = fourthInput;

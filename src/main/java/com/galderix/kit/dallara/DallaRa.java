@@ -297,7 +297,19 @@ public class DallaRa extends FrameLayout {
         this.pendingImage = null;
         this.animating = true;
         this.touchState = TOUCH_ANIMATING;
-        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(250L);
+        ValueAnimator animator = scaleFade(image, 0.0f, 1.0f, 250L);
+        animator.addListener(new ViewAnimatorListener(this, STATE_ENTER_DISPLAYING, 0));
+        animator.addListener(new WatcherAnimatorListener(this, 0));
+        this.alphaAnimator = animator;
+        animator.start();
+    }
+
+    /**
+     * An animator from `from` to `to` that blends the backdrop with the value and fades image in
+     * or out, scaling it between 0.8 and 1.
+     */
+    private ValueAnimator scaleFade(final ImageView image, float from, float to, long duration) {
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to).setDuration(duration);
         animator.addUpdateListener(new BackgroundColorUpdateListener(this, Color.TRANSPARENT, Color.BLACK, this.activeSlot));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -308,10 +320,7 @@ public class DallaRa extends FrameLayout {
                 image.setAlpha(value);
             }
         });
-        animator.addListener(new ViewAnimatorListener(this, STATE_ENTER_DISPLAYING, 0));
-        animator.addListener(new WatcherAnimatorListener(this, 0));
-        this.alphaAnimator = animator;
-        animator.start();
+        return animator;
     }
 
     /** Animates image from its current state to the stored one. */
@@ -339,17 +348,7 @@ public class DallaRa extends FrameLayout {
         this.animating = true;
         this.touchState = TOUCH_ANIMATING;
         final ImageView image = this.imageView;
-        ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f).setDuration(200L);
-        animator.addUpdateListener(new BackgroundColorUpdateListener(this, Color.TRANSPARENT, Color.BLACK, this.activeSlot));
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (float) animation.getAnimatedValue();
-                image.setScaleX(0.8f + 0.2f * value);
-                image.setScaleY(0.8f + 0.2f * value);
-                image.setAlpha(value);
-            }
-        });
+        ValueAnimator animator = scaleFade(image, 1.0f, 0.0f, 200L);
         animator.addListener(new ViewAnimatorListener(this, STATE_EXIT_HIDING, 0));
         animator.addListener(new WatcherAnimatorListener(this, 0));
         animator.addListener(new WatcherAnimatorListener(this, 1));

@@ -1,8 +1,11 @@
 package com.galderix.kit.ui;
 
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import app.color.MediaTask;
 import com.galderix.kit.base.BaseActivity;
 import com.galderix.kit.bean.Result;
 import com.galderix.kit.utils.AppUtils;
@@ -16,13 +19,19 @@ import java.util.Map;
 /**
  * onSelect and onDismiss cast the context to AvatarPreviewActivity, while onResponse and onFailure
  * cast it to VipActivity; the wrong screen throws ClassCastException.
+ * WebViewActivity hands it to its page as chrome client: the page's title goes to the title bar (MediaTask kind 14).
  */
-public final class AvatarSaveCallback implements ResponseCallback, StringListener {
+public final class AvatarSaveCallback extends WebChromeClient implements ResponseCallback, StringListener {
 
     public final BaseActivity context;
 
     public AvatarSaveCallback(BaseActivity context) {
         this.context = context;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        context.runOnUiThread(new MediaTask(this, title, 14));
     }
 
     @Override

@@ -432,15 +432,16 @@ public final class AppUtils {
 
     // ---------------------------------------------------------------- binding helpers
 
-    /** Shows the VIP expiry date (etime, seconds) while it lies ahead, hides the row otherwise. */
+    /** Shows the days since registration (etime, seconds) as "航行N天"; no etime hides the row. */
     public static void bindExpireTime(Context context, Integer etime, TextView text, View container) {
-        long millis = etime == null ? 0 : etime * 1000L;
-        if (millis <= System.currentTimeMillis()) {
+        if (etime == null || etime <= 0) {
             container.setVisibility(View.GONE);
             return;
         }
         container.setVisibility(View.VISIBLE);
-        text.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis)) + " 到期");
+        // etime is the registration time in seconds; the day count starts at 1 on that day.
+        long days = (long) Math.floor((System.currentTimeMillis() - etime * 1000L) / 86400000L) + 1L;
+        text.setText("航行" + days + "天");
     }
 
     /** Avatar and name open the user's profile. */
@@ -670,6 +671,16 @@ public final class AppUtils {
     public static int postId;
     public static int userId;
 
+    /** Signs params, posts them as the JSON body to url with the sign header, and enqueues callback. */
+    private static void postSigned(Map<String, String> params, String url, ResponseCallback callback) {
+        String sign = createSign(params);
+        ApiCallback request = ApiCallback.postJson(buildRequestBody(sign, params));
+        okhttp3.Request.Builder builder = (okhttp3.Request.Builder) request.target;
+        builder.url(url);
+        builder.header("sign", sign);
+        request.enqueue(callback);
+    }
+
     /** Fetches the post and opens it; the callback may add extras first. */
     public static void openPost(Context context, int pid, IntentCallback callback) {
         User user = new UserManager(context).loadUser();
@@ -677,12 +688,7 @@ public final class AppUtils {
         params.put("u_token", user == null || user.getU_token() == null ? "" : user.getU_token());
         params.put("p_id", String.valueOf(pid));
         params.put("timestamp", getTimestamp());
-        String sign = createSign(params);
-        ApiCallback request = ApiCallback.postJson(buildRequestBody(sign, params));
-        okhttp3.Request.Builder builder = (okhttp3.Request.Builder) request.target;
-        builder.url("https://api.app.example/shequ/postdetail");
-        builder.header("sign", sign);
-        request.enqueue(new MultiCallback(context, callback, 3));
+        postSigned(params, "https://api.app.example/shequ/postdetail", new MultiCallback(context, callback, 3));
     }
 
     public static void openPost(Context context, ShequPostPl comment) {
@@ -723,12 +729,7 @@ public final class AppUtils {
         params.put("id", String.valueOf(id));
         params.put("page", String.valueOf(praisePage));
         params.put("timestamp", getTimestamp());
-        String sign = createSign(params);
-        ApiCallback request = ApiCallback.postJson(buildRequestBody(sign, params));
-        okhttp3.Request.Builder builder = (okhttp3.Request.Builder) request.target;
-        builder.url("https://api.app.example/shequ/praiselist");
-        builder.header("sign", sign);
-        request.enqueue(new PraiseListCallback(activity, recyclerView, emptyView, user));
+        postSigned(params, "https://api.app.example/shequ/praiselist", new PraiseListCallback(activity, recyclerView, emptyView, user));
     }
 
     // ---------------------------------------------------------------- splash and emoji
@@ -747,12 +748,7 @@ public final class AppUtils {
         params.put("splash_dark_brand", darkBrand ? "1" : "0");
         params.put("splash_hide_logo", hideLogo ? "1" : "0");
         params.put("timestamp", getTimestamp());
-        String sign = createSign(params);
-        ApiCallback request = ApiCallback.postJson(buildRequestBody(sign, params));
-        okhttp3.Request.Builder builder = (okhttp3.Request.Builder) request.target;
-        builder.url("https://api.app.example/user/set_splash");
-        builder.header("sign", sign);
-        request.enqueue(new CloudConfigCallback(context.getApplicationContext(), 1));
+        postSigned(params, "https://api.app.example/user/set_splash", new CloudConfigCallback(context.getApplicationContext(), 1));
     }
 
     /** Fetches the cloud splash setting and mirrors it locally. */
@@ -761,12 +757,7 @@ public final class AppUtils {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("u_token", user.getU_token() == null ? "" : user.getU_token());
         params.put("timestamp", getTimestamp());
-        String sign = createSign(params);
-        ApiCallback request = ApiCallback.postJson(buildRequestBody(sign, params));
-        okhttp3.Request.Builder builder = (okhttp3.Request.Builder) request.target;
-        builder.url("https://api.app.example/user/get_splash");
-        builder.header("sign", sign);
-        request.enqueue(new CloudConfigCallback(context.getApplicationContext(), 2));
+        postSigned(params, "https://api.app.example/user/get_splash", new CloudConfigCallback(context.getApplicationContext(), 2));
     }
 
     /** Downloads the emoji image and hands it to the callback as a local image (error text otherwise). */

@@ -52,5 +52,7 @@ public class BadgeActivityTest {
         List<String> shown = Screens.texts(wall.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("初来乍到"));
         assertTrue(shown.toString(), shown.contains("广结好友"));
+        // etime is the registration time: a new account is on its first day.
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("的第 1 天")));
     }
 }

@@ -260,10 +260,10 @@ public class OneClickLoginAdapter extends LoginAdapter {
                                 activity.getString(R.string.terms_dialog_msg_part5)
                 },
                 new BillDialogHandler(this, userAgreement, privacyPolicy, operatorTerm, operatorUrl, 0)));
-        // Only the disagree button gets a listener here. The agree button has text only.
-        builder.setSecondaryText(activity.getString(R.string.terms_dialog_disagree));
+        // The accented button agrees and logs in; the other one only closes the dialog.
+        builder.setSecondaryText(activity.getString(R.string.terms_dialog_agree));
         builder.setSecondaryClickListener(new PermissionCallback(this, 4));
-        builder.setPositiveText(activity.getString(R.string.terms_dialog_agree));
+        builder.setPositiveText(activity.getString(R.string.terms_dialog_disagree));
         builder.showDialog();
     }
 

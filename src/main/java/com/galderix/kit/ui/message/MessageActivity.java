@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +56,7 @@ import ai.chat.MemoryDatabase;
 import ai.chat.MemoryEntry;
 import ai.chat.MessageRecord;
 import ai.chat.TextTokenizer;
+import app.ai.AppHost;
 import app.dallara.callbacks.ImageLoader;
 import app.dallara.callbacks.SecretToggleCallback;
 import app.dispatch.FocusDispatcher;
@@ -71,6 +74,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 
 /**
  * The chat screen. With the extra "ai_mode" it talks to the AI companion (local table
@@ -424,7 +428,9 @@ public class MessageActivity extends BaseActivity implements ImageLoader {
 
     public static void sendEmoji(MessageActivity activity, Emoji emoji) {
         EmojiSync.addRecentEmoji(activity, emoji);
-        String content = "<img>" + emoji.getImg() + "</img>";
+        // The chat readers (MessageAdapter, the conversation list) take an emoji as one tag with
+        // its res_id and image path: <emoji uid="…" url="…">.
+        String content = "<emoji uid=\"" + emoji.getRes_id() + "\" url=\"" + emoji.getImg() + "\">";
         if (activity.aiMode) {
             activity.addLocalMessage(content, true);
             activity.saveAiMessage("user", content);
@@ -516,12 +522,42 @@ public class MessageActivity extends BaseActivity implements ImageLoader {
                         messages.add(ChatClient.buildMessage("user".equals(record.role) ? "user" : "assistant", record.content));
                     }
                     callback.onContent(ChatClient.requestCompletion(config, messages));
+                    extractMemories(config, batch);
                 } catch (IOException e) {
                     callback.onError(e.getMessage());
                 }
             }
         }, "ai-reply").start();
     }
+
+    // After a reply: the same model picks at most 3 facts about the user from the batch, and
+    // AppHost merges them into the long-term memory, one batch at a time on its executor.
+    private void extractMemories(final ChatConfig config, final ArrayList<String> batch) {
+        synchronized (AppHost.class) {
+            if (AppHost.instance == null) AppHost.instance = new AppHost(aiDatabase);
+        }
+        final AppHost host = AppHost.instance;
+        ((ExecutorService) host.state).execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ArrayList<JsonObject> messages = new ArrayList<>();
+                    messages.add(ChatClient.buildMessage("system", MEMORY_EXTRACTION_PROMPT));
+                    messages.add(ChatClient.buildMessage("user", TextUtils.join("\n", batch)));
+                    host.saveMemories(AppHost.parseMemories(ChatClient.requestCompletion(config, messages)));
+                } catch (Exception e) {
+                    Log.w("MessageActivity", "memory extraction failed", e);
+                }
+            }
+        });
+    }
+
+    private static final String MEMORY_EXTRACTION_PROMPT =
+            "下面是用户刚发来的消息。找出其中最多 3 条关于用户本人、值得长期记住的事实"
+                    + "（如名字、身份、喜好、习惯、计划、身边重要的人和事），每条用一句简短的话写下。"
+                    + "只输出一个 JSON 数组，不要输出其他文字，每项形如 {\"content\": \"事实\", \"core\": true}；"
+                    + "core 为 true 表示长期重要、每次聊天都该记得（如名字、职业、家人），一般信息为 false。"
+                    + "没有值得记住的就输出 []。";
 
     // Long-term memories for the prompt: every core one and those sharing words with the batch.
     private String memoryPrompt(ArrayList<String> batch) {

@@ -21,10 +21,11 @@ import com.github.mikephil.charting.charts.LineChart;
  * the collapsed top bar), app.core.WidgetCallbackHolder (chartView) and app.adapter.UpdateTask
  * (the weather texts, icons, backgrounds, chart and 15-day list).
  *
- * The constructor takes the views in the order WeatherActivity finds them (ascending id). Which
- * text view shows which value is not recoverable from the first commit (the layout's ids are
- * anonymous); the eleven texts are assigned in the alphabetical order of their names, as a
- * generated ViewBinding would order them.
+ * The constructor takes the views in the order WeatherActivity finds them (ascending id). The
+ * layout's ids carry no names, so activity_weather.xml places each id where the role given to it
+ * here goes: place, temperature, header icon, condition and high/low in the app bar's header; the
+ * toolbar place, small icon and summary in the top bar inside the card; wind, air quality and UV
+ * rows, the chart and the 15-day grid below.
  */
 public final class WeatherViews {
     public final ConstraintLayout root;

@@ -39,8 +39,10 @@ public final class ExifTask implements Runnable {
                 String baseName = dotIndex > 0 ? name.substring(0, dotIndex) : name;
                 String outputName = com.xiaomi.push.service.I0_2.o(baseName, "_exif");
                 // The output is always JPEG, whatever the source format.
-                LivePhotoUtils.saveBitmap(dialog.getContext(), bitmap, outputName, Bitmap.CompressFormat.JPEG,
-                        new RequestCallback(dialog, 5));
+                // The encoder writes no tags: ExifSaveCallback puts the edited copy's tags back. This
+                // runs on the "exif-save" thread, so the save is the one that shows no loading dialog.
+                LivePhotoUtils.saveBitmapToFileAsync(dialog.getContext(), bitmap, outputName, Bitmap.CompressFormat.JPEG, 100,
+                        new ExifSaveCallback(dialog.getContext(), this.file, new RequestCallback(dialog, 5)));
                 break;
             }
             default: {

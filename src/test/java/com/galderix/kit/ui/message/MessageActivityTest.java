@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.App;
 import com.galderix.kit.adapter.FansViewHolder;
 import com.galderix.kit.adapter.MessageAdapter;
+import com.galderix.kit.bean.Emoji;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.EmojiUtils;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ai.chat.MemoryDatabase;
+import app.ai.AppHost;
 import cn.smssdk.SMSSDK;
 import server.BackendRoute;
 import server.BackendServer;
@@ -206,6 +211,22 @@ public class MessageActivityTest {
         waitFor(() -> chat.messageList.size() == 2);
         seen = shown(chat, list);
         assertTrue(seen + " " + chat.messageList, seen.contains("hi alice"));
+
+        // An emoji tapped in the panel reaches Bob as the tag the chat readers parse.
+        Emoji sticker = new Emoji();
+        sticker.setRes_id("e1");
+        sticker.setImg("emoji/e1.png");
+        chat.messageAdapter.setEmojis(Collections.singletonList(sticker));
+        RecyclerView.ViewHolder cell = chat.messageAdapter.onCreateViewHolder(list, 0);
+        chat.messageAdapter.onBindViewHolder(cell, 0);
+        cell.itemView.performClick();
+        String content = "";
+        for (String f; !content.contains("emoji") && (f = bobFrames.poll(5, TimeUnit.SECONDS)) != null; ) {
+            JsonObject o = new Gson().fromJson(f, JsonObject.class);
+            if (o.has("content")) content = o.get("content").getAsString();
+        }
+        assertEquals("<emoji uid=\"e1\" url=\"emoji/e1.png\">", content);
+        assertTrue(content, EmojiUtils.isEmojiTag(content));
         bob.cancel();
     }
 
@@ -232,5 +253,30 @@ public class MessageActivityTest {
         // Stored: a new screen shows the same three messages.
         MessageActivity again = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         assertEquals(reply, again.messageList.get(2).getContent());
+    }
+
+    @Test
+    public void aiChatRemembersWhatTheUserTellsIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // Singletons of an earlier test's Application in this JVM.
+        MemoryDatabase.instance = null;
+        AppHost.instance = null;
+        logIn("Dora");
+        app.getSharedPreferences("ai_settings", Context.MODE_PRIVATE).edit().putString("model_key", "deepseek-chat")
+                .putString("base_url", BackendServer.start() + "/v1").putString("model_name", "deepseek-chat")
+                .putString("api_key", "test-key").apply();
+        Intent intent = new Intent(app, MessageActivity.class);
+        intent.putExtra("ai_mode", true);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+
+        chat.binding.f.setText("\u6211\u517b\u4e86\u4e00\u53ea\u9ed1\u732b\uff0c\u53eb\u7164\u7403");
+        chat.binding.sendButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> chat.messageList.size() == 3);
+        // The reply is followed by the extraction: the fact lands in ai_memory.
+        MemoryDatabase memory = MemoryDatabase.getInstance(app);
+        waitFor(() -> !memory.listMemories().isEmpty());
+        assertEquals(1, memory.listMemories().size());
+        assertEquals("\u7528\u6237\u517b\u4e86\u4e00\u53ea\u9ed1\u732b\uff0c\u53eb\u7164\u7403", memory.listMemories().get(0).content);
     }
 }

@@ -50,6 +50,7 @@ public class AccountCancelActivityTest {
         AccountCancelActivity screen = Robolectric.buildActivity(AccountCancelActivity.class,
                 new Intent(app, AccountCancelActivity.class)).setup().get();
         assertEquals("夜航新人", ((TextView) screen.findViewById(2131362887)).getText().toString());
+        assertEquals("航行1天", ((TextView) screen.findViewById(2131363207)).getText().toString());
         assertFalse(screen.findViewById(2131362771).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals("狠心注销", ((TextView) screen.findViewById(2131362773)).getText().toString());

@@ -51,7 +51,7 @@ public class ModifyPasswordActivityTest {
     public static void setPassword(String password) throws Exception {
         ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyPasswordActivity.class)).setup().get();
-        ImageView captcha = screen.findViewById(2131362716);
+        ImageView captcha = screen.findViewById(2131362620);
         until("no captcha shown", () -> captcha.getDrawable() instanceof BitmapDrawable);
         ((EditText) screen.findViewById(2131362618)).setText("12345678");
         screen.findViewById(2131362771).performClick();

@@ -3,11 +3,15 @@ package com.galderix.kit.ui.toolbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.media.ExifInterface;
+import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galderix.kit.R;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
 import java.io.File;
@@ -19,13 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import common.CardDialog;
+
 /** 图片信息编辑 (ExifEditDialog mode 1). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExifEditDialogTest {
 
     @Test
-    public void thePickedPhotosTagsAreListedAndAnUnchangedSaveIsRefused() throws Exception {
+    public void thePickedPhotosTagsAreListedEditedAndSavedWithTheEdit() throws Exception {
         ToolBoxActivity toolBox = Tools.toolBox();
         File photo = Tools.photo("camera.jpg", 120, 80);
         ExifInterface exif = new ExifInterface(photo.getPath());
@@ -46,5 +52,23 @@ public class ExifEditDialogTest {
 
         dialog.actionView.performClick();
         assertEquals("没有修改，无需保存", ShadowToast.getTextOfLatestToast());
+
+        // Edit the camera make and save: the copy in the gallery carries the edited tag.
+        RecyclerView list = (RecyclerView) dialog.tagList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Tools.texts(list.getChildAt(i)).contains("KitCam")) list.getChildAt(i).performClick();
+        }
+        Tools.idle();
+        ((EditText) CardDialog.dialogView.findViewById(R.id.dialog_input)).setText("EditCam");
+        CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
+        dialog.actionView.performClick();
+        assertTrue(Tools.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到相册 ")));
+        String saved = ShadowToast.getTextOfLatestToast().substring("已保存到相册 ".length());
+        assertTrue(saved.endsWith("_exif.jpg"));
+        try (Cursor row = toolBox.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {"_data"}, "_display_name = ?", new String[] {saved}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("EditCam", new ExifInterface(row.getString(0)).getAttribute(ExifInterface.TAG_MAKE));
+        }
     }
 }

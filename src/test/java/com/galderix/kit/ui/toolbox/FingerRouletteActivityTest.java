@@ -26,13 +26,18 @@ public class FingerRouletteActivityTest {
                 new Intent(app, FingerRouletteActivity.class)).setup().get();
         screen.spinButton.performClick();                     // no fingers yet: add by tapping
         ToolBox.idle();
-        assertEquals("添加参与者", screen.valueText.getText().toString());
+        assertEquals("0 人参与", screen.titleText.getText().toString());
+        assertEquals("添加参与者", screen.subtitleText.getText().toString());
+        assertEquals("轮流点击屏幕添加参与者（人数不限）", screen.valueText.getText().toString());
         tap(screen, 100, 100);
+        assertEquals("1 人参与", screen.titleText.getText().toString());
+        assertEquals("添加参与者", screen.subtitleText.getText().toString());
+        assertFalse(screen.spinButton.isEnabled());
         tap(screen, 300, 150);
         tap(screen, 200, 300);
         ToolBox.idle();
-        assertEquals("3 人参与", screen.subtitleText.getText().toString());
-        assertEquals("GO", screen.valueText.getText().toString());
+        assertEquals("3 人参与", screen.titleText.getText().toString());
+        assertEquals("GO", screen.subtitleText.getText().toString());
         assertTrue(screen.spinButton.isEnabled());
 
         screen.spinButton.performClick();
