@@ -345,7 +345,8 @@ abstract class Api {
             o.addProperty("progress_target", target);
             o.addProperty("progress_unit", (String) rule[5]);
             o.addProperty("sort", (Integer) rule[6]);
-            if (obtained) o.addProperty("obtain_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+            // The badge detail reads the obtain time as ISO 8601 with milliseconds and an offset.
+            if (obtained) o.addProperty("obtain_time", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
                     java.util.Locale.US).format(new java.util.Date(u.created * 1000L)));
             out.add(o);
         }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.SessionState;
-import com.galderix.kit.ui.toolbox.ActionRunnable;
 import com.galderix.kit.ui.toolbox.AudioFormat;
 import com.galderix.kit.ui.toolbox.AudioItem;
 import com.galderix.kit.ui.toolbox.AudioTaskRunner;
@@ -237,7 +236,9 @@ public final class CompressSaveTask implements Runnable {
                 if (input != null) input.delete();
             }
         }
-        ConvertDialog.runOnMain(new ActionRunnable(host, 0));
+        // The batch is over: app.dispatch.DispatchRunnable kind 25 clears the busy flag and gives
+        // the back button back.
+        ConvertDialog.runOnMain(new app.dispatch.DispatchRunnable(host, 25));
     }
 
     /** Writes bytes as a new picture in Pictures/YehangOS. */

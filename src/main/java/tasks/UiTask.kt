@@ -14,7 +14,6 @@ import okhttp3.Request
 import app.adapter.MultiTypeAdapter
 import app.store.Recorder
 import androidx.appcompat.content.res.AppCompatResources
-import app.runner.IndexedRunnable
 import app.tunnel.TreeModel
 import com.galderix.kit.adapter.PostPlListAdapter
 import com.galderix.kit.adapter.CommentResponseCallback
@@ -178,7 +177,7 @@ class UiTask(val target: Any?, val arg: Int, val payload: Any?, val kind: Int) :
                 while (index < dialog.items.size) {
                     val item = dialog.items[index] as MediaItem
                     if (item.frameCount != 2) {
-                        Handler(Looper.getMainLooper()).post(IndexedRunnable(dialog, index, 10))
+                        Handler(Looper.getMainLooper()).post(app.color.ActionRunnable(dialog, index, 10))
 
                         var bitmap: Bitmap? = null
                         var data: ByteArray? = null

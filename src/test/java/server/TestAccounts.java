@@ -68,4 +68,31 @@ public final class TestAccounts {
         for (Store.Report r : BackendServer.running.store.reports) out.add(r.type + "/" + r.target + "/" + r.reason + "/" + r.content);
         return out;
     }
+
+    /** The account (by phone) likes the post, as the praise request does: the author gets a like notice. */
+    public static void like(String phone, int post) {
+        Store store = BackendServer.running.store;
+        Store.User u = store.userByPhone(phone);
+        Store.Post p = store.posts.get(post);
+        p.likes.put(u.id, Store.now());
+        store.notice(p.uid, u.id, "likeissue", "<pid>" + p.id + "</pid><type>likeissue</type><content>" + p.content + "</content>");
+    }
+
+    /** Creates an account (by phone) and a feedback post of it, as the feedback request does. */
+    public static void feedback(String phone, String name, String type, String content) {
+        Store store = BackendServer.running.store;
+        Store.User u = store.userByPhone(phone);
+        if (u == null) u = store.newUser(phone, name);
+        Store.Post p = new Store.Post();
+        p.id = store.next();
+        p.uid = u.id;
+        p.type = type;
+        p.content = content;
+        store.feedback.put(p.id, p);
+    }
+
+    /** Sets the account's (by phone) avatar URL, as a profile edit does. */
+    public static void avatar(String phone, String url) {
+        BackendServer.running.store.userByPhone(phone).headimg = url;
+    }
 }

@@ -466,7 +466,7 @@ public final class UpdateTask implements Runnable {
                 }
             default:
                  {
-                    ConfirmDialog confirmDialog = (ConfirmDialog) target;
+                    android.app.Dialog confirmDialog = (android.app.Dialog) target;
                     // Nothing happens once the dialog is no longer showing.
                     if (confirmDialog.isShowing()) {
                         ItemDetailViews detailViews = (ItemDetailViews) arg1;

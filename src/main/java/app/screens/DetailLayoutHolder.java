@@ -125,6 +125,10 @@ public final class DetailLayoutHolder {
 
     public final TextView metaSubText;
 
+    /**
+     * The follow / edit button's label. It is the one TextView no other field reads (passed as
+     * scrollerText); headerText is the image viewer's like count, so the two must differ.
+     */
     public final TextView floatText;
 
     public final ShapeableImageView menuImage;
@@ -248,7 +252,7 @@ public final class DetailLayoutHolder {
         this.promoCard = promoCard;
         this.tertiaryLayout = tertiaryLayout;
         this.floatIcon = floatIcon;
-        this.floatText = headerText;
+        this.floatText = scrollerText;
         this.headerText = headerText;
     }
 

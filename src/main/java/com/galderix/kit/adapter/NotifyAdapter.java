@@ -16,6 +16,7 @@ import com.galderix.kit.ui.AnnouncementActivity;
 import com.galderix.kit.ui.FansNotifyActivity;
 import com.galderix.kit.ui.LikeNotifyActivity;
 import com.galderix.kit.ui.message.MessageViewHolder;
+import com.galderix.kit.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
             header.findViewById(R.id.notify_dot_like).setVisibility(this.likeUnread ? View.VISIBLE : View.GONE);
             header.findViewById(R.id.notify_dot_fans).setVisibility(this.fansUnread ? View.VISIBLE : View.GONE);
             header.findViewById(R.id.notify_dot_announce).setVisibility(this.announceUnread ? View.VISIBLE : View.GONE);
-            header.findViewById(R.id.notify_entry_like).setOnClickListener(new NotifyEntryClickListener(this.context, LikeNotifyActivity.class));
+            header.findViewById(R.id.notify_entry_like).setOnClickListener(new NotifyEntryClickListener(this, LikeNotifyActivity.class));
             header.findViewById(R.id.notify_entry_fans).setOnClickListener(new NotifyEntryClickListener(this.context, FansNotifyActivity.class));
             header.findViewById(R.id.notify_entry_announce).setOnClickListener(new NotifyEntryClickListener(this.context, AnnouncementActivity.class));
             return;
@@ -65,7 +66,8 @@ public final class NotifyAdapter extends RecyclerView.Adapter {
         MessageInformation message = (MessageInformation) this.messages.get(position - 1);
         row.titleView.setText(message.getName());
         row.timeView.setText(message.getTime());
-        row.contentView.setText(message.getContent());
+        // The stored content carries tag pairs (<pid>, <type>, …); the text shown is the <content> part.
+        row.contentView.setText(AppUtils.substringBetween(message.getContent(), "<content>", "</content>"));
         row.itemView.setOnClickListener(new ClickRouter(this, row, 19));
         row.titleView.setOnClickListener(new AdapterClickListener(this, position - 1, 2));
     }

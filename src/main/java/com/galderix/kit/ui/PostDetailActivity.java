@@ -451,20 +451,6 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
     }
 
     /**
-     * Send action of the reply sheet opened from a comment (the map's ReplyTextClickListener /
-     * IndexedAction): text only goes straight to submitComment with the comment as parent; with
-     * picked images the upload runs first, as for a new comment.
-     */
-    public static void sendReply(PostDetailActivity ctx, String text, int commentId) {
-        if (text == null) text = "";
-        if (!text.isEmpty() && ImagePickerSheet.selectedImages.isEmpty()) {
-            submitComment(ctx, ctx.binding.videoList, text, 0, "", commentId);
-        } else if (!ImagePickerSheet.selectedImages.isEmpty()) {
-            uploadMediaSign(ctx, ctx.binding.videoList, text, 0);
-        }
-    }
-
-    /**
      * Posts a new comment or reply and shows the loading dialog. The response handler receives
      * parentId, fileList and the current user.
      */

@@ -126,7 +126,7 @@ public final class PostDetailCallbacks implements
                 SearchPanel inputDialog = SearchPanel.obtain(activity);
                 ((TextInputEditText) inputDialog.inputView).setHint(
                         "回复 " + RemarkCache.getRemark(activity, user.getId(), user.getName()) + ":");
-                inputDialog.setSelectListener(text -> PostDetailActivity.sendReply(activity, text, id));
+                inputDialog.setSelectListener(new app.ui.holder.UiTaskHolder(this, id, 10)::onTextSubmitted);
                 inputDialog.showDialog();
                 break;
             }

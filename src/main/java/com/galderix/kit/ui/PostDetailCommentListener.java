@@ -52,7 +52,7 @@ public final class PostDetailCommentListener
         String hint = "\u56de\u590d " + RemarkCache.getRemark(detail, u1.getId(), u1.getName()) + ":";
         ((TextInputEditText) replyDialog.inputView).setHint(hint);
         // The send action carries the comment's id, not its list position.
-        replyDialog.setSelectListener(text -> PostDetailActivity.sendReply(detail, text, commentId));
+        replyDialog.setSelectListener(new app.ui.holder.UiTaskHolder(this, commentId, 9)::onTextSubmitted);
         replyDialog.showDialog();
         return;
       default:

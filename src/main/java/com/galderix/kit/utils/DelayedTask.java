@@ -7,21 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
-/**
- * 按 taskType 分发的延时任务：0 为手动检查更新的超时兜底，1 和 2 把视图的 layer 类型复位为 LAYER_TYPE_NONE，
- * 4 让文字预览在内容超出时缓慢滚动到底。
- */
+/** 按 taskType 分发的延时任务：0 为手动检查更新的超时兜底，1 和 2 把视图的 layer 类型复位为 LAYER_TYPE_NONE */
 public final class DelayedTask implements Runnable {
     public final int taskType;
     public final Object payload;
-    public Object[] extras;
-
-    /** Kind 4: (dialog, ItemDetailViews, shared ValueAnimator, animated flag). */
-    public DelayedTask(int type, Object dialog, Object views, Object animator, Object animated) {
-        this.taskType = type;
-        this.payload = dialog;
-        this.extras = new Object[]{views, animator, animated};
-    }
 
     public DelayedTask(Object holder, int type) {
         this.taskType = type;
@@ -46,20 +35,6 @@ public final class DelayedTask implements Runnable {
             case 1:
                 ((View) ((PopupDismissTask) this.payload).holder.anchorView).setLayerType(0, null);
                 return;
-            case 4: {
-                android.app.Dialog dialog = (android.app.Dialog) this.payload;
-                androidx.core.widget.NestedScrollView scroll = (androidx.core.widget.NestedScrollView) ((app.screens.ItemDetailViews) extras[0]).scrollContainer;
-                android.animation.ValueAnimator animator = (android.animation.ValueAnimator) extras[1];
-                boolean[] animated = (boolean[]) extras[2];
-                int range = scroll.getChildCount() == 0 ? 0 : scroll.getChildAt(0).getHeight() - scroll.getHeight();
-                if (!dialog.isShowing() || animated[0] || range <= 0) return;
-                animated[0] = true;
-                animator.setIntValues(0, range);
-                animator.setDuration(Math.max(1500L, range * 8L));
-                animator.addUpdateListener(a -> scroll.scrollTo(0, (Integer) a.getAnimatedValue()));
-                animator.start();
-                return;
-            }
             default:
                 ((View) ((PopupDismissTask) this.payload).holder.anchorView).setLayerType(0, null);
                 return;

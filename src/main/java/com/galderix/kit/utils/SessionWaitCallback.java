@@ -279,7 +279,7 @@ public final class SessionWaitCallback implements ResponseCallback {
                     dialogInsets.setAppearanceLightNavigationBars(activityInsets.isAppearanceLightNavigationBars());
                     // Only text-only previews schedule the delayed task, 600 ms after showing.
                     if (showContent) {
-                        frameLayout.postDelayed(new DelayedTask(4, dialog, views, animator, animated), 600L);
+                        frameLayout.postDelayed(new app.adapter.UpdateTask(4, dialog, views, animator, animated), 600L);
                         return;
                     }
                     return;

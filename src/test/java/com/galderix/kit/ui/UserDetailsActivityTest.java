@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.widget.NineGridView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
@@ -19,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 import server.TestAccounts;
+import server.TestResources;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
@@ -59,5 +64,35 @@ public class UserDetailsActivityTest {
         profile.binding.floatCard.performClick();
         Screens.letRun();
         assertEquals("已关注", profile.binding.floatText.getText().toString());
+    }
+
+    /** A picture of one of the profile's posts opens in the viewer with the post's like count; the follow button keeps its label. */
+    @Test
+    public void aPostPictureOpensInTheViewerAndTheFollowButtonKeepsItsLabel() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestResources.avatarPost("13800000002", "小月", "新头像", "upload/a.png", "upload/b.png");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class)
+                .putExtra("id", TestAccounts.userId("13800000002")).putExtra("name", "小月").putExtra("headImg", "");
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, open).setup().get();
+        Screens.letRun();
+        NineGridView grid = firstGrid(profile.getWindow().getDecorView());
+        assertNotNull("the post's pictures are not shown", grid);
+        grid.getChildAt(0).performClick();
+        Screens.letRun();
+
+        assertEquals("/2", profile.binding.menuText.getText().toString());
+        assertEquals("0", profile.binding.headerText.getText().toString());
+        assertEquals("关注", profile.binding.floatText.getText().toString());
+    }
+
+    private static NineGridView firstGrid(View view) {
+        if (view instanceof NineGridView && ((NineGridView) view).getChildCount() > 0) return (NineGridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NineGridView found = firstGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -146,15 +146,10 @@ public DallaRa dallaRa;
         request.into(new SplashTarget(secretToggleCallback));
     }
 
-    // Opens the image at path (a file path or a content:// address) in the viewer, flying out of
-    // the publish preview on the navigation badge.
+    // Upload progress of a post being published (app.color.ActionRunnable kind 13, posted before
+    // each image goes up): the publishing badge shows the image now on its way.
     public final void openImage(String path) {
-        if (path == null || dallaRa == null || navBadgeImage == null) return;
-        SparseArray<ImageView> views = new SparseArray<>();
-        views.put(0, navBadgeImage);
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(path.startsWith("content://") ? Uri.parse(path) : Uri.fromFile(new File(path)));
-        dallaRa.show(navBadgeImage, views, uris);
+        loadBadgeImage(path);
     }
 
     // Closing happens only while the viewer is visible. The call does nothing when the viewer is

@@ -113,17 +113,8 @@ public final class ChatRecordAdapter extends RecyclerView.Adapter {
         String headimg = item.headimg;
         ((com.bumptech.glide.RequestBuilder) Glide.with(this.activity).load(RichTextUrlUtils.convertMediaUrls(headimg)).override(200, 200))
                 .apply(this.placeholderImage).into((ShapeableImageView) itemBinding.d);
-        // A record opens the chat with this partner, scrolled to the message (the row click of
-        // adapter.ItemClickListener kind 13, whose constructor now serves the image grid only).
-        final int messageId = item.messageId;
-        viewHolder.itemView.setOnClickListener(v -> {
-            android.content.Intent intent = new android.content.Intent(activity, MessageActivity.class);
-            intent.putExtra("id", partnerId != 0 ? partnerId : activity.targetId);
-            intent.putExtra("headimg", partnerHeadimg != null ? partnerHeadimg : activity.headImage);
-            intent.putExtra("name", partnerName != null ? partnerName : activity.name);
-            intent.putExtra("scroll_to_message_id", messageId);
-            activity.startActivity(intent);
-        });
+        // A record opens the chat with this partner, scrolled to the message.
+        viewHolder.itemView.setOnClickListener(new com.galderix.kit.adapter.ActionClickListener3(this, item, 13));
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.galderix.kit.utils.ResponseHandler;
 
 import com.google.gson.JsonParser;
 import common.TargetHolder;
-import tasks.ProgressTask;
+import app.color.ActionRunnable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -262,7 +262,7 @@ public final class BackgroundTask2 implements Runnable {
                             if (progressCallback != null) {
                                 // Posted before each upload with index i, so it reports 0 to
                                 // total-1 and never total.
-                                mainHandler.post(new ProgressTask(progressCallback, i, total));
+                                mainHandler.post(new ActionRunnable(progressCallback, i, total));
                             }
 
                             JsonObject uploaded = OssUploader.prepareAndUpload((Image) files.get(i), sts, isSplash);

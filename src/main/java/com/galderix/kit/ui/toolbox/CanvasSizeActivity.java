@@ -136,6 +136,9 @@ public final class CanvasSizeActivity extends BaseActivity {
      */
     public final void updatePreview() {
         sizeText.setText(width + "×" + height);
+        // The size or colour changed, so an image saved before no longer matches: the next save
+        // renders anew.
+        previewBitmap = null;
         // 把预览按比例缩小到可控尺寸，只用于预览。
         float max = 512f;
         // Scale never exceeds 1, so small canvases are not enlarged. Example: 2048×1024 gives

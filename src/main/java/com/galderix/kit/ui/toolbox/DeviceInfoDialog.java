@@ -61,7 +61,8 @@ public final class DeviceInfoDialog extends BaseActivity {
                             getContext().getColor(2131100471)});
         }
 
-        container = findViewById(R.id.container);
+        // Looked up inside the sheet: the bottom-sheet frame around it has the id container too.
+        container = findViewById(R.id.design_bottom_sheet).findViewById(R.id.container);
         copyButton = findViewById(R.id.copyButton);
         Context ctx = getContext();
         DecimalFormat fmt1 = new DecimalFormat("0.0");

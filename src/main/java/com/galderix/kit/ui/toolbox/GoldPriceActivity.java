@@ -112,12 +112,7 @@ public final class GoldPriceActivity extends BaseActivity {
 
         backButton = findViewById(R.id.btnBack);
         if (backButton != null) {
-            backButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
+            backButton.setOnClickListener(new app.dispatch.ClickDispatcher(this, 19));
         }
 
         chart = (GoldChartView) findViewById(R.id.screen);

@@ -44,8 +44,8 @@ public class ImageCropActivity extends BaseActivity {
             return;
         }
 
-        confirmButton.setOnClickListener(new CropClickListener(this, 0));
-        cancelButton.setOnClickListener(new CropClickListener(this, 1));
+        confirmButton.setOnClickListener(new CropClickListener(this, 1));
+        cancelButton.setOnClickListener(new CropClickListener(this, 0));
 
         // Decoding happens off the main thread. Until it completes, bitmap stays null.
         new Thread(new CropRunnable(this, 0), "crop-load").start();

@@ -28,7 +28,7 @@ public final class VideoGifClickListener implements View.OnClickListener {
                 // The flag doubles as a busy guard: it is set before the worker starts, so repeat
                 // taps are ignored until it is cleared.
                 if(!owner.cancelled){
-                    if (owner.selectedUri == null || owner.targetWidth <= 0) {
+                    if (owner.selectedUri == null || owner.videoWidth <= 0) {
                         Toast.makeText(owner.getContext(), "请先选择视频", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -40,16 +40,16 @@ public final class VideoGifClickListener implements View.OnClickListener {
                     final int gifWidth = preset.iconRes;
                     // Height keeps the source aspect ratio, e.g. width 320 from 1920×1080 gives
                     // 180.
-                    int gifHeight = Math.round(gifWidth * (float) owner.targetHeight / owner.targetWidth);
+                    int gifHeight = Math.round(gifWidth * (float) owner.videoHeight / owner.videoWidth);
                     // Odd heights are bumped up to even, e.g. 250 from 1280×720 gives 140.625,
                     // rounded to 141, then 142.
                     if (gifHeight % 2 != 0) gifHeight++;
                     final int targetSize = preset.colorRes;
-                    final long originalSize = owner.originalSize;
+                    final long durationMs = owner.durationMs;
                     owner.cancelled = true;
                     owner.shareButton.setEnabled(false);
                     CardDialog.showLoadingDialog(owner.getContext());
-                    new Thread(new GifPreviewTask(owner, targetSize, originalSize, gifWidth, gifHeight, sampleFactor), "vgif-gen").start();
+                    new Thread(new GifPreviewTask(owner, targetSize, durationMs, gifWidth, gifHeight, sampleFactor), "vgif-gen").start();
                 }
                 break;
             case 2:

@@ -56,6 +56,27 @@ public class VerifyCodeActivityTest {
         assertEquals(user.getId(), new UserManager(RuntimeEnvironment.getApplication()).loadUser().getId());
     }
 
+    /** Pasting into the code boxes takes the clipboard's digits only when they are a whole code. */
+    @Test
+    public void pasteFillsTheBoxesOnlyWithAWholeCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String phone = "13800002222";
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class,
+                new Intent(app, VerifyCodeActivity.class).putExtra("phone", phone)).setup().get();
+        idle();
+        String code = SMSSDK.sentCode("86", phone);
+        assertNotNull("no code was sent", code);
+        VerificationCodeInputView box = (VerificationCodeInputView) verify.findViewById(2131363853);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("sms", " " + code.substring(1) + " "));
+        box.inputField.onTextContextMenuItem(android.R.id.paste);
+        idle();
+        assertEquals("", box.getCode());
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("sms", code + "\n"));
+        box.inputField.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(phone, await(verify, RegisterActivity.class).getStringExtra("phone"));
+    }
+
     /** Signs a new number up through the app's SMS and sign-up screens; the stored user. */
     public static User signUp(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

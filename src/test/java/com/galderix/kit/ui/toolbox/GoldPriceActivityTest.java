@@ -38,5 +38,11 @@ public class GoldPriceActivityTest {
         thirtyDays.performClick();
         assertTrue(Tools.waitFor(() -> dialog.chart.hasData && dialog.chart.values.size() == 30));
         assertEquals(View.GONE, dialog.hintText.getVisibility());
+
+        // The top-bar button reloads the price and the picked period's trend (ClickDispatcher 19).
+        dialog.backButton.performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("加载中...", dialog.hintText.getText().toString());
+        assertTrue(Tools.waitFor(() -> dialog.chart.hasData && dialog.chart.values.size() == 30));
     }
 }

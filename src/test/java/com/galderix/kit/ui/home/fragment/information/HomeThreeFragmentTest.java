@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
+import com.galderix.kit.App;
 import com.galderix.kit.R;
+import com.galderix.kit.utils.AppUtils;
+import com.galderix.kit.utils.LoginStatusManager;
+import com.galderix.kit.utils.UserManager;
+import com.galderix.kit.utils.WebSocketChannel;
 import com.galderix.kit.ui.AnnouncementActivity;
 import com.galderix.kit.ui.FansNotifyActivity;
 import com.galderix.kit.ui.Screens;
@@ -16,7 +22,15 @@ import com.galderix.kit.ui.home.HomeActivity;
 import com.galderix.kit.ui.SignedIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import server.BackendRoute;
 import server.BackendServer;
 import server.TestAccounts;
 
@@ -38,6 +54,8 @@ public class HomeThreeFragmentTest {
 
     @After
     public void stopBackend() {
+        if (WebSocketChannel.getInstance().channel != null) WebSocketChannel.getInstance().channel.cancel();
+        WebSocketChannel.getInstance().channel = null;
         BackendServer.stop();
     }
 
@@ -55,6 +73,42 @@ public class HomeThreeFragmentTest {
         assertTrue(fans.toString(), fans.contains("大熊"));
         List<String> notices = open(home, "公告", AnnouncementActivity.class);
         assertTrue(notices.toString(), notices.contains("工具箱新增多个实用工具，欢迎在首页体验并反馈意见。"));
+    }
+
+    /** A comment on one's own post reaches the inbox list over the chat socket: who wrote it and what. */
+    @Test
+    public void commentOnOwnPostShowsInTheInbox() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SignedIn.as("13800000001", "阿星");
+        // The login path's effect after consent: SDKs started, the chat socket connected.
+        App.initSdks(app);
+        if (LoginStatusManager.getInstance().context != app) LoginStatusManager.getInstance().init((App) app);
+        int post = TestAccounts.post("13800000001", "阿星", 2, "周末去爬山");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new UserManager(app).fetchWsToken(null);
+        Screens.letRun();
+        WebSocketChannel.getInstance().connect(new UserManager(app).loadUser().getWsToken());
+        Screens.letRun();
+
+        // 大熊 comments from his phone, as the app's comment request does.
+        TestAccounts.signUp("13800000003", "大熊", "pw123456");
+        Map<String, Object> params = new HashMap<>();
+        params.put("u_token", AppUtils.generateToken(String.valueOf(TestAccounts.userId("13800000003"))));
+        params.put("p_id", post);
+        params.put("content", "带上我一起");
+        params.put("timestamp", AppUtils.getTimestamp());
+        String sign = AppUtils.createSign(params);
+        Request request = new Request.Builder().url("https://api.community.example/shequ/issuecomment").header("sign", sign)
+                .post(RequestBody.create(AppUtils.buildRequestBody(sign, params), MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient.Builder().addInterceptor(BackendRoute.INSTANCE).build().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
+        Screens.letRun();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_inbox);
+        Screens.letRun();
+        List<String> inbox = Screens.texts(home.homeThreeFragment.getView());
+        assertTrue(inbox.toString(), inbox.contains("大熊"));
+        assertTrue(inbox.toString(), inbox.contains("带上我一起"));
     }
 
     private static List<String> open(HomeActivity home, String entry, Class<? extends Activity> page) throws Exception {

@@ -1,0 +1,68 @@
+package com.galderix.kit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+import server.TestAccounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class AvatarPreviewActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Own profile → the avatar: shown full screen; a long press offers to save it; a tap closes. */
+    @Test
+    public void ownAvatarIsShownAndOffersSaving() throws Exception {
+        String url = "https://cdn.app.example/upload/avatar/axing.png";
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.avatar("13800000001", url);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_profile);
+        Screens.letRun();
+        home.homeFourFragment.binding.avatarImage.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the avatar did not open", open);
+        assertEquals(AvatarPreviewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(url, open.getStringExtra("extra_avatar_url"));
+
+        AvatarPreviewActivity preview = Robolectric.buildActivity(AvatarPreviewActivity.class, open).setup().get();
+        Screens.letRun();
+        ImageView avatar = (ImageView) preview.binding.avatar;
+        assertTrue(String.valueOf(avatar.getDrawable()), avatar.getDrawable() instanceof BitmapDrawable);
+
+        View screen = (View) preview.binding.container;
+        screen.performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.performClick();
+        assertTrue(preview.isFinishing());
+    }
+}

@@ -1,0 +1,60 @@
+package com.galderix.kit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import server.TestAccounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class LikeNotifyActivityTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Inbox → 赞和收藏: the like on one's own post is listed with who liked it and the post. */
+    @Test
+    public void likesOfOwnPostAreListed() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int post = TestAccounts.post("13800000001", "阿星", 2, "海边的日落");
+        TestAccounts.signUp("13800000004", "小鹿", "pw123456");
+        TestAccounts.like("13800000004", post);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_inbox);
+        Screens.letRun();
+
+        home.homeThreeFragment.getView().findViewById(R.id.notify_entry_like).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the likes page did not open", open);
+        assertEquals(LikeNotifyActivity.class.getName(), open.getComponent().getClassName());
+        LikeNotifyActivity likes = Robolectric.buildActivity(LikeNotifyActivity.class, open).setup().get();
+        Screens.letRun();
+        List<String> shown = Screens.texts(likes.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("小鹿"));
+        assertTrue(shown.toString(), shown.contains("海边的日落"));
+    }
+}

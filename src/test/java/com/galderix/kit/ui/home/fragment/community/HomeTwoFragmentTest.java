@@ -1,0 +1,62 @@
+package com.galderix.kit.ui.home.fragment.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
+import com.galderix.kit.ui.SignedIn;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+import server.TestAccounts;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTwoFragmentTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Community → 关注: only the posts of followed users. */
+    @Test
+    public void followTabShowsFollowedUsersPosts() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000002", "小月", 2, "山里的早晨");
+        TestAccounts.post("13800000003", "大熊", 2, "新买的键盘");
+        TestAccounts.follow("13800000001", "13800000002");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_community);
+        Screens.letRun();
+        HomeTwoFragment community = home.homeTwoFragment;
+
+        ((View) community.viewHolder.backgroundView).performClick();
+        Screens.letRun();
+        assertEquals(1, ((ViewPager) community.viewHolder.headerLayout).getCurrentItem());
+        List<String> shown = Screens.texts(community.secondPage);
+        assertTrue(shown.toString(), shown.contains("山里的早晨"));
+        assertTrue(shown.toString(), shown.contains("小月"));
+        assertFalse(shown.toString(), shown.contains("新买的键盘"));
+    }
+}

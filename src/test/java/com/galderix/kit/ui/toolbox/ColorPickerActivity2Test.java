@@ -1,0 +1,50 @@
+package com.galderix.kit.ui.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.galderix.kit.ui.tools.ToolBoxActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** 取色器 (ColorPickerActivity2): the colour under the crosshair of a picked photo is read and copied. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ColorPickerActivity2Test {
+
+    @Test
+    public void theColourUnderTheCrosshairIsShownAndCopied() throws Exception {
+        ToolBoxActivity toolBox = Tools.toolBox();
+        ColorPickerActivity2 dialog = (ColorPickerActivity2) Tools.open(toolBox, "取色器");
+        // A photo of the view's own size fills it, so the crosshair's corner lies on the photo.
+        Tools.gallery(toolBox, Tools.photo("photo.jpg", dialog.imageView.getWidth(), dialog.imageView.getHeight()));
+
+        dialog.copyButton.performClick();
+        Tools.pickInSheet(1);
+        assertTrue(Tools.waitFor(() -> dialog.sourceBitmap != null));
+        Tools.idle();
+
+        long now = SystemClock.uptimeMillis();
+        dialog.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals("x=1", dialog.xText.getText().toString());
+        assertTrue(Integer.parseInt(dialog.redText.getText().toString().substring(2)) > 240);
+        assertEquals("G=" + dialog.green, dialog.greenText.getText().toString());
+
+        dialog.formatButton.performClick();
+        Tools.idle();
+        String hex = "#" + ColorPickerActivity2.argbToHex(dialog.alpha, dialog.red, dialog.green, dialog.blue).toUpperCase();
+        assertEquals("复制 HEX  " + hex, dialog.formatPopup.items.get(0));
+        dialog.formatPopup.select(0, true);
+        assertEquals("已为你复制：" + hex, ShadowToast.getTextOfLatestToast());
+        int copied = Color.parseColor(hex);
+        assertTrue(Color.red(copied) > 240 && Color.green(copied) < 16 && Color.blue(copied) < 16);
+    }
+}
