@@ -323,10 +323,25 @@ final class ShequApi extends Api {
             Store.Comment target = table.get(c.target);
             int to = target != null ? target.uid : p.uid;
             String tags = "<pid>" + p.id + "</pid><plid>" + c.id + "</plid><toppid>" + c.top + "</toppid><tgpid>"
-                    + c.target + "</tgpid><type>comment</type><content>" + content + "</content>";
+                    + c.target + "</tgpid><type>comment</type><content>" + (target != null ? "回复了你的评论：" : "") + content + "</content>";
             notifyUser(to, me, "comment", tags);
         }
         return ok("评论成功", commentJson(c, me, table, posts));
+    }
+
+    /*
+     * Like notices carry the liked post's or comment's text in <text> and its first image in <img> (the
+     * likes list shows the image in place of the text); <content> is the action, which the system
+     * notification shows after the liker's name. A comment notice's <content> is the comment, with
+     * the prefix the notification reads as a reply to one's comment.
+     */
+    static String likeIssueTags(Store.Post p) {
+        return "<pid>" + p.id + "</pid><type>likeissue</type>" + liked(p.content, p.files, p.fileList) + "<content>赞了你的帖子</content>";
+    }
+
+    private static String liked(String text, int files, String fileList) {
+        String img = files > 0 && fileList != null && !fileList.isEmpty() ? "<img>" + fileList.split(",")[0] + "</img>" : "";
+        return "<text>" + text + "</text>" + img;
     }
 
     /** Stores a notice for to and pushes it over the chat socket (not for one's own actions). */
@@ -358,8 +373,7 @@ final class ShequApi extends Api {
         boolean on = p.likes.remove(me.id) == null;
         if (on) {
             p.likes.put(me.id, Store.now());
-            if (noticeType != null) notifyUser(p.uid, me, noticeType, "<pid>" + p.id + "</pid><type>likeissue</type><content>"
-                    + p.content + "</content>");
+            if (noticeType != null) notifyUser(p.uid, me, noticeType, likeIssueTags(p));
         }
         return ok(on ? "点赞成功" : "已取消点赞", praised(on, p.likes.size()));
     }
@@ -372,8 +386,8 @@ final class ShequApi extends Api {
         if (on) {
             c.likes.put(me.id, Store.now());
             if (noticeType != null) notifyUser(c.uid, me, noticeType, "<pid>" + c.post + "</pid><plid>" + c.id
-                    + "</plid><toppid>" + c.top + "</toppid><tgpid>" + c.target + "</tgpid><type>likecomment</type><content>"
-                    + c.content + "</content>");
+                    + "</plid><toppid>" + c.top + "</toppid><tgpid>" + c.target + "</tgpid><type>likecomment</type>"
+                    + liked(c.content, c.files, c.fileList) + "<content>赞了你的评论</content>");
         }
         return ok(on ? "点赞成功" : "已取消点赞", praised(on, c.likes.size()));
     }

@@ -5,6 +5,27 @@ public final class TestAccounts {
     private TestAccounts() {
     }
 
+    /** The stand-in for each test of a class: started before the test, stopped after it (a @Rule). */
+    public static org.junit.rules.TestRule backend() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() {
+                BackendServer.start();
+            }
+
+            @Override
+            protected void after() {
+                BackendServer.stop();
+            }
+        };
+    }
+
+    /** The account behind the phone, created with the name when there is none yet. */
+    private static Store.User user(Store store, String phone, String name) {
+        Store.User u = store.userByPhone(phone);
+        return u != null ? u : store.newUser(phone, name);
+    }
+
     /** Creates the account and returns its record as JSON, the data a login reply carries. */
     public static String signUp(String phone, String name, String password) {
         Store store = BackendServer.running.store;
@@ -16,8 +37,7 @@ public final class TestAccounts {
     /** Creates an account (by phone) and a text post of it in the plate; returns the post id. */
     public static int post(String phone, String name, int plate, String content) {
         Store store = BackendServer.running.store;
-        Store.User u = store.userByPhone(phone);
-        if (u == null) u = store.newUser(phone, name);
+        Store.User u = user(store, phone, name);
         Store.Post p = new Store.Post();
         p.id = store.next();
         p.plate = plate;
@@ -35,8 +55,7 @@ public final class TestAccounts {
     /** Creates an account (by phone) and a top-level comment of it on the post. */
     public static void comment(String phone, String name, int post, String content) {
         Store store = BackendServer.running.store;
-        Store.User u = store.userByPhone(phone);
-        if (u == null) u = store.newUser(phone, name);
+        Store.User u = user(store, phone, name);
         Store.Comment c = new Store.Comment();
         c.id = store.next();
         c.post = post;
@@ -75,14 +94,13 @@ public final class TestAccounts {
         Store.User u = store.userByPhone(phone);
         Store.Post p = store.posts.get(post);
         p.likes.put(u.id, Store.now());
-        store.notice(p.uid, u.id, "likeissue", "<pid>" + p.id + "</pid><type>likeissue</type><content>" + p.content + "</content>");
+        store.notice(p.uid, u.id, "likeissue", ShequApi.likeIssueTags(p));
     }
 
     /** Creates an account (by phone) and a feedback post of it, as the feedback request does. */
     public static void feedback(String phone, String name, String type, String content) {
         Store store = BackendServer.running.store;
-        Store.User u = store.userByPhone(phone);
-        if (u == null) u = store.newUser(phone, name);
+        Store.User u = user(store, phone, name);
         Store.Post p = new Store.Post();
         p.id = store.next();
         p.uid = u.id;

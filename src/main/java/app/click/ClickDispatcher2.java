@@ -302,8 +302,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 ToastResultCallback articleCallback = new ToastResultCallback((Context) value, 0);
                 PostActionBinder.praise(
                         (Context) value,
-                        articleBinding.avatarImage,
-                        articleBinding.titleText,
+                        articleBinding.likeImage,
+                        articleBinding.likeCountText,
                         (ShequPost) extra,
                         articleCallback);
                 return;

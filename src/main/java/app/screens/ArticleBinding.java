@@ -100,10 +100,14 @@ public final class ArticleBinding {
     this.root = rootLayout;
     this.appBarLayout = appBarLayout;
     this.heroCard = heroCard;
-    this.contentLayout = contentLayout;
+    // The parameter names above are guesses. Where a field's readers use a view other than its
+    // own parameter, it takes the one the caller's local of that name passes: the post's text
+    // panel 2592, header picture 3019, plate title 3035, like count 2601, avatar 2611 and comment
+    // count 2605.
+    this.contentLayout = leftPanel;
     this.viewPager = pager;
     this.backImage = backgroundImage;
-    this.backgroundImage = backgroundImage;
+    this.backgroundImage = thumbOne;
     this.dividerView = dividerView;
     this.topActionCard = authorCard;
     this.spacerView = spacerView;
@@ -113,16 +117,16 @@ public final class ArticleBinding {
     this.contentText = descriptionText;
     this.contentScroll = scrollContainer;
     this.metaLayout = metaLayout;
-    this.titleText = titleText;
+    this.titleText = reviewText;
     this.imageCountLayout = actionRow;
     this.postMoreImage = iconImage;
-    this.likeCountText = likeCountText;
+    this.likeCountText = titleText;
     this.postReplyLayout = shareRow;
     this.likeImage = avatarImage;
-    this.avatarImage = avatarImage;
+    this.avatarImage = userAvatar;
     this.postActionLayout = commentRow;
     this.imageCountText = commentCountText;
-    this.commentCountText = commentCountText;
+    this.commentCountText = likeCountText;
     this.userAvatar = userAvatar;
     this.nameText = userNameText;
     this.timeText = timeText;

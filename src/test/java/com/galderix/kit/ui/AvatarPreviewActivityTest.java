@@ -12,31 +12,22 @@ import android.widget.ImageView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvatarPreviewActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Own profile → the avatar: shown full screen; a long press offers to save it; a tap closes. */
     @Test
@@ -44,9 +35,7 @@ public class AvatarPreviewActivityTest {
         String url = "https://cdn.app.example/upload/avatar/axing.png";
         SignedIn.as("13800000001", "阿星");
         TestAccounts.avatar("13800000001", url);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_profile);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_profile);
         home.homeFourFragment.binding.avatarImage.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertNotNull("the avatar did not open", open);

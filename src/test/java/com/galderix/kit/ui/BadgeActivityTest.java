@@ -9,39 +9,29 @@ import android.content.Intent;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class BadgeActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Own profile → badge wall lists the badges. */
     @Test
     public void badgeWallFromTheProfile() throws Exception {
         SignedIn.as("13800000001", "阿星");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_profile);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_profile);
         home.homeFourFragment.binding.badgeFrame.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertNotNull("the badge wall did not open", open);

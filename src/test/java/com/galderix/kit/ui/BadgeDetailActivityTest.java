@@ -9,42 +9,32 @@ import android.content.Intent;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class BadgeDetailActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Badge wall → a badge: its detail shows the name, what it is for and when or how far it is won. */
     @Test
     public void badgeDetailShowsObtainedAndProgress() throws Exception {
         SignedIn.as("13800000001", "阿星");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_profile);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_profile);
         home.homeFourFragment.binding.badgeFrame.performClick();
         BadgeActivity wall = Robolectric.buildActivity(BadgeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Screens.letRun();

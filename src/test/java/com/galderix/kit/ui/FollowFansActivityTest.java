@@ -9,32 +9,23 @@ import android.content.Intent;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowFansActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Own profile → follows list shows the followed user; fans list shows the fan. */
     @Test
@@ -44,9 +35,7 @@ public class FollowFansActivityTest {
         TestAccounts.signUp("13800000003", "大熊", "pw123456");
         TestAccounts.follow("13800000001", "13800000002");
         TestAccounts.follow("13800000003", "13800000001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_profile);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_profile);
 
         home.homeFourFragment.binding.attentionLayout.performClick();
         List<String> follows = openAndRead(home);

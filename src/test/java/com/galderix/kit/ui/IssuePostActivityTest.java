@@ -48,6 +48,7 @@ public class IssuePostActivityTest {
         IssuePostActivity editor = Robolectric.buildActivity(IssuePostActivity.class, open).setup().get();
         Screens.letRun();
         editor.binding.infoCard.performClick();
+        Screens.letRun(); // the plate menu lays out its list once shown
         Screens.clickText(editor.getWindow().getDecorView(), "综合讨论");
         editor.binding.contentInput.setText("第一次发帖，请多关照");
         editor.binding.summaryCard.performClick();

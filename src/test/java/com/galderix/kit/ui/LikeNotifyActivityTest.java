@@ -6,35 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikeNotifyActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Inbox → 赞和收藏: the like on one's own post is listed with who liked it and the post. */
     @Test
@@ -43,9 +35,7 @@ public class LikeNotifyActivityTest {
         int post = TestAccounts.post("13800000001", "阿星", 2, "海边的日落");
         TestAccounts.signUp("13800000004", "小鹿", "pw123456");
         TestAccounts.like("13800000004", post);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_inbox);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_inbox);
 
         home.homeThreeFragment.getView().findViewById(R.id.notify_entry_like).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -56,5 +46,7 @@ public class LikeNotifyActivityTest {
         List<String> shown = Screens.texts(likes.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("小鹿"));
         assertTrue(shown.toString(), shown.contains("海边的日落"));
+        // The row's title is the liked post's text (<text> in the notice).
+        assertEquals("海边的日落", ((TextView) likes.binding.listView.getChildAt(0).findViewById(R.id.title_view_447)).getText().toString());
     }
 }

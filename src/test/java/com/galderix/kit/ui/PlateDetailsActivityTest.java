@@ -9,41 +9,30 @@ import android.content.Intent;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlateDetailsActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** A post's plate chip in the community list opens the plate with its posts. */
     @Test
     public void plateOpensFromAPostAndListsItsPosts() throws Exception {
         SignedIn.as("13800000001", "阿星");
         TestAccounts.post("13800000002", "小月", 3, "截图用音量下加电源键");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_community);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_community);
         Screens.clickText(home.homeTwoFragment.getView(), "工具技巧");
         Intent open = shadowOf(home).getNextStartedActivity();
         assertNotNull("the plate did not open", open);

@@ -11,34 +11,25 @@ import android.widget.EditText;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.screens.SearchPanel;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** A post opened from the community list shows its text and comments; a new comment is sent and shown. */
     @Test
@@ -46,9 +37,7 @@ public class PostDetailActivityTest {
         SignedIn.as("13800000001", "阿星");
         int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
         TestAccounts.comment("13800000003", "大熊", post, "确实不错");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_community);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_community);
         Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
         Intent open = shadowOf(home).getNextStartedActivity();
         assertNotNull("the post did not open", open);

@@ -7,9 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galderix.kit.R;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.Robolectric;
 
 /** Test fixture: lets the main looper and the backend calls run, and reads what a screen shows. */
 public final class Screens {
@@ -22,6 +28,14 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(30);
         }
+    }
+
+    /** Starts the home screen, switches to the bottom bar's tab (R.id.bn_…) and lets it load. */
+    public static HomeActivity home(int tab) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(tab);
+        letRun();
+        return home;
     }
 
     /** The visible texts under view. */

@@ -11,32 +11,23 @@ import android.widget.EditText;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** The community's search opens search; a keyword finds the matching post and its author. */
     @Test
@@ -44,9 +35,7 @@ public class SearchActivityTest {
         SignedIn.as("13800000001", "阿星");
         TestAccounts.post("13800000002", "猫咪小月", 2, "我家猫咪会开门");
         TestAccounts.post("13800000003", "大熊", 2, "今天下雨了");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_community);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_community);
         Screens.clickText(home.homeTwoFragment.getView(), "搜索");
         Intent open = shadowOf(home).getNextStartedActivity();
         assertNotNull("search did not open", open);

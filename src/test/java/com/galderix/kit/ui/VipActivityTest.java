@@ -12,40 +12,30 @@ import com.galderix.kit.R;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.home.HomeActivity;
 import com.galderix.kit.utils.UserManager;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Profile → VIP page lists the plans; paying is not possible here, so the order stays unpaid. */
     @Test
     public void vipPlansShownAndAnUnpaidOrderGivesNoVip() throws Exception {
         User me = SignedIn.as("13800000001", "阿星");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_profile);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_profile);
         home.homeFourFragment.binding.vipCard.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertNotNull("the VIP page did not open", open);

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import com.galderix.kit.R;
 import com.galderix.kit.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -30,15 +30,8 @@ public class WebViewActivityTest {
     private static final String PAGE =
             "data:text/html;charset=utf-8,<html><head><title>帮助中心</title></head><body>常见问题</body></html>";
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** A page opened with a title: the bar shows that title, then the page's own once the page has it. */
     @Test

@@ -22,29 +22,22 @@ import com.galderix.kit.view.VerificationCodeInputView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCodeActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** A new number: the SMS code is accepted, sms_login says "not registered", the sign-up form creates the account. */
     /** A new number: the SMS code is accepted, sms_login says "not registered", the sign-up form creates the account. */

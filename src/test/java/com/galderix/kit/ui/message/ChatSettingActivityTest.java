@@ -23,9 +23,9 @@ import com.galderix.kit.R;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.ImagePickerSheet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.screens.FormBinding;
 import common.CardDialog;
-import server.BackendServer;
+
+import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     private static ChatSettingActivity open(User peer) {
         Context app = RuntimeEnvironment.getApplication();

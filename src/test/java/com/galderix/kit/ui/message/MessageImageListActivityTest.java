@@ -17,9 +17,9 @@ import com.galderix.kit.ui.SignedIn;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.message.db.MessageDatabaseHelper;
 import bindings.ChatSettingSearchBinding;
-import server.BackendServer;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageImageListActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Chat settings → 聊天图片: the images of the conversation, grouped by day, and no text messages. */
     @Test

@@ -13,29 +13,22 @@ import cn.smssdk.SMSSDK;
 
 import com.galderix.kit.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Verify the bound number by SMS, then move the account to a new number verified the same way. */
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galderix.kit.R;
-import com.galderix.kit.ui.tools.ToolBoxActivity;
 
 import java.util.Arrays;
 
@@ -20,13 +19,7 @@ public class ConvertDialogImageFormatTest {
 
     @Test
     public void aPhotoPickedFromTheGalleryBecomesAPng() throws Exception {
-        ToolBoxActivity toolBox = Tools.toolBox();
-        Tools.gallery(toolBox, Tools.photo("photo.jpg", 64, 48));
-        ConvertDialog dialog = (ConvertDialog) Tools.open(toolBox, "图片格式转换");
-
-        dialog.findViewById(R.id.add_button).performClick();
-        Tools.pickInSheet(1);
-        assertTrue(Tools.waitFor(() -> dialog.items.size() == 1));
+        ConvertDialog dialog = Tools.convertWithPhoto("图片格式转换", "photo.jpg", 64, 48);
         dialog.optionSelector.select(1, true);
 
         dialog.findViewById(R.id.start_button).performClick();

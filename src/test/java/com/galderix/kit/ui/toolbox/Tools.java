@@ -86,6 +86,17 @@ final class Tools {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 
+    /** Opens an image ConvertDialog tool with one gallery photo added through its add button. */
+    static ConvertDialog convertWithPhoto(String toolName, String photo, int width, int height) throws Exception {
+        ToolBoxActivity toolBox = toolBox();
+        gallery(toolBox, photo(photo, width, height));
+        ConvertDialog dialog = (ConvertDialog) open(toolBox, toolName);
+        dialog.findViewById(R.id.add_button).performClick();
+        pickInSheet(1);
+        org.junit.Assert.assertTrue(waitFor(() -> dialog.items.size() == 1));
+        return dialog;
+    }
+
     /** In the picker sheet that is showing: ticks the first n photos and taps the done button. */
     static void pickInSheet(int n) throws InterruptedException {
         RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);

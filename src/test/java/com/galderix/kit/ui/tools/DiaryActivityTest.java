@@ -20,30 +20,23 @@ import com.galderix.kit.ui.SignedIn;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 /** The mood diary: a day picked on the calendar, an entry written for it is saved on the server and listed on that day's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     @Test
     public void anEntryWrittenForACalendarDayIsListedOnThatDay() throws Exception {

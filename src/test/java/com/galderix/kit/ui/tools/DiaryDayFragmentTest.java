@@ -17,30 +17,23 @@ import com.galderix.kit.R;
 import com.galderix.kit.ui.SignedIn;
 import com.galderix.kit.widget.calendar.MonthCalendarView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 /** A day's page of the mood diary: the entries the server holds for that day, deleting one, and the drag that folds the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDayFragmentTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     @Test
     public void aStoredEntryIsListedOnItsDayAndDeletingItLeavesTheDayEmpty() throws Exception {

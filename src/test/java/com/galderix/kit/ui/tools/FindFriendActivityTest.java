@@ -14,9 +14,9 @@ import com.galderix.kit.ui.SignedIn;
 import com.galderix.kit.utils.FindFriendStore;
 import com.galderix.kit.utils.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
+import server.TestAccounts;
 
 /** Find a buddy: a user's buddy post is recommended to others, shown back to its author and deleted by them. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     private static FindFriendActivity open() {
         FindFriendActivity screen = Robolectric.buildActivity(FindFriendActivity.class,

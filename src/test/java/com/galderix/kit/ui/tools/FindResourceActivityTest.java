@@ -11,30 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.ui.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackendServer;
+import server.TestAccounts;
 import server.TestResources;
 
 /** Find resources: posted avatars are listed in the "all" tab, and a tapped one opens its details with the author. */
 @RunWith(RobolectricTestRunner.class)
 public class FindResourceActivityTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     @Test
     public void listedAvatarsOpenTheirDetails() throws Exception {

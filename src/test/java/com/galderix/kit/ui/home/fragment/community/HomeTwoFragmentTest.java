@@ -12,32 +12,22 @@ import com.galderix.kit.R;
 import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.SignedIn;
 import com.galderix.kit.ui.home.HomeActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTwoFragmentTest {
 
-    @Before
-    public void startBackend() {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule backend = TestAccounts.backend();
 
     /** Community → 关注: only the posts of followed users. */
     @Test
@@ -46,9 +36,7 @@ public class HomeTwoFragmentTest {
         TestAccounts.post("13800000002", "小月", 2, "山里的早晨");
         TestAccounts.post("13800000003", "大熊", 2, "新买的键盘");
         TestAccounts.follow("13800000001", "13800000002");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_community);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_community);
         HomeTwoFragment community = home.homeTwoFragment;
 
         ((View) community.viewHolder.backgroundView).performClick();

@@ -65,9 +65,7 @@ public class HomeThreeFragmentTest {
         SignedIn.as("13800000001", "阿星");
         TestAccounts.signUp("13800000003", "大熊", "pw123456");
         TestAccounts.follow("13800000003", "13800000001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_inbox);
-        Screens.letRun();
+        HomeActivity home = Screens.home(R.id.bn_inbox);
 
         List<String> fans = open(home, "新增粉丝", FansNotifyActivity.class);
         assertTrue(fans.toString(), fans.contains("大熊"));
