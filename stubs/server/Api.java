@@ -226,7 +226,10 @@ abstract class Api {
         o.addProperty("status", p.status);
         o.addProperty("status_remark", p.statusRemark);
         o.addProperty("status_time", p.statusTime);
-        o.addProperty("user", userMini(s.user(p.uid)).toString());
+        // The author as the viewer sees them: the post row's follow button reads isattention.
+        JsonObject author = userMini(s.user(p.uid));
+        author.addProperty("isattention", viewer != null && viewer.following.contains(p.uid));
+        o.addProperty("user", author.toString());
         Store.Plate plate = s.plates.get(p.plate);
         if (plate != null && commentTable == s.comments) o.addProperty("plate", plateJson(plate).toString());
         return o;

@@ -46,5 +46,8 @@ public class HomeTwoFragmentTest {
         assertTrue(shown.toString(), shown.contains("山里的早晨"));
         assertTrue(shown.toString(), shown.contains("小月"));
         assertFalse(shown.toString(), shown.contains("新买的键盘"));
+        // The followed author's row shows the followed state, not the follow button.
+        assertTrue(shown.toString(), shown.contains("已关注"));
+        assertFalse(shown.toString(), shown.contains("+ 关注"));
     }
 }
