@@ -165,6 +165,7 @@ abstract class Api {
         o.addProperty("phone", u.phone);
         o.addProperty("user", u.username);
         o.addProperty("has_password", !u.password.isEmpty());
+        o.addProperty("password", u.password);
         o.addProperty("qq_openid", u.qqOpenid);
         o.addProperty("qq_name", u.qqName);
         o.addProperty("wx_openid", u.wxOpenid);
@@ -292,8 +293,8 @@ abstract class Api {
             JsonArray first = new JsonArray();
             for (int i = 0; i < sons.size() && i < 3; i++) first.add(sonJson(sons.get(i), viewer, table));
             o.addProperty("sonComment", first.toString());
-            o.addProperty("sonCommentCount", sons.size());
         }
+        o.addProperty("sonCommentCount", s.sons(table, c.id).size());
         Store.Post post = postTable.get(c.post);
         if (post != null) {
             JsonObject cp = new JsonObject();

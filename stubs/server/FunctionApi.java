@@ -485,7 +485,7 @@ final class FunctionApi extends Api {
 
     private Object sts(Req r) {
         // Sign-up uploads its avatar before the account exists (u_token ""): that upload is anonymous.
-        Store.User me = r.has("u_token") && r.str("u_token").isEmpty() ? null : need(r);
+        Store.User me = r.params.containsKey("u_token") && r.str("u_token").isEmpty() ? null : need(r);
         long owner = me == null ? 0 : me.id;
         String id = "STS." + Store.sha256("id:" + System.nanoTime()).substring(0, 20);
         String secret = Store.sha256("secret:" + id).substring(0, 30);

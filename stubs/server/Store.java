@@ -465,14 +465,15 @@ final class Store {
             o.addProperty("type", f[5]);
             films.add(o);
         }
-        String[][] platformRows = {{"meituan", "美团", "外卖红包"}, {"jingdong", "京东", "购物券"},
-                {"taobao", "淘宝", "购物券"}, {"film", "电影票", "特惠购票"}};
+        // platformKey, name, coupon, price, ishow (the app drops a platform whose ishow is 1)
+        String[][] platformRows = {{"meituan", "美团", "外卖红包", "16", "0"}, {"jd", "京东", "购物券", "25", "0"},
+                {"taobao", "淘宝", "购物券", "15", "0"}, {"didi", "滴滴", "打车券", "10", "0"}, {"film", "电影票", "特惠购票", "", "1"}};
         for (String[] p : platformRows) {
             JsonObject o = new JsonObject();
             o.addProperty("platformKey", p[0]);
             o.addProperty("title", p[1] + p[2]);
-            o.addProperty("price", "");
-            o.addProperty("ishow", 1);
+            o.addProperty("price", p[3]);
+            o.addProperty("ishow", Integer.parseInt(p[4]));
             o.addProperty("url", "https://www.app-site.example/coupon/" + p[0]);
             couponPlatforms.add(o);
         }

@@ -3,6 +3,9 @@ package app.message2;
 import app.common.AmountComparator;
 import app.core.WidgetCallbackHolder;
 
+import ai.chat.MemoryDatabase;
+import ai.chat.MessageRecord;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -34,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Runs one of two loads for HomeThreeFragment, chosen by taskType: 0 loads the notification list
- * into topList, and any other value loads private-message conversations grouped by partner.
+ * into topList, and any other value loads private-message conversations grouped by partner,
+ * plus the AI conversation.
  */
 public final class MessageLoadTask extends AsyncTask {
 
@@ -274,6 +278,17 @@ public final class MessageLoadTask extends AsyncTask {
                         }
                     }
                     letterList1.addAll(messageMap.values());
+
+                    // The AI conversation joins the list, showing its newest message from the AI
+                    // chat's own store (none yet: empty text and time).
+                    ArrayList<MessageRecord> aiRecords = MemoryDatabase.getInstance(self.requireContext()).listRecentMessages(0);
+                    MessageRecord aiLast = aiRecords.isEmpty() ? null : aiRecords.get(0);
+                    String aiTime = aiLast == null ? "" : AppUtils.formatTime((int) (aiLast.time / 1000L));
+                    MessageLetter aiLetter = new MessageLetter(MessageLetter.AI_CONVERSATION_ID, "", "星尘助手",
+                            aiLast == null ? "" : aiLast.content, aiTime, "0");
+                    aiLetter.setAi(true);
+                    aiLetter.setSortTime(aiLast == null ? 0 : aiLast.time / 1000L);
+                    letterList1.add(aiLetter);
 
                     // The map has no order of its own, so the list is sorted after grouping.
                     letterList1.sort(new AmountComparator(1));

@@ -3,6 +3,7 @@ package androidx.fragment.app;
 import android.widget.TextView;
 
 import app.dispatch.SelectionDialogCallback;
+import com.galderix.kit.ui.login.ImagePickCallback;
 import com.galderix.kit.ui.toolbox.Callback;
 import com.galderix.kit.ui.toolbox.WheelPickerView;
 import com.galderix.kit.utils.EmojiPickListener;
@@ -13,10 +14,11 @@ import java.util.Locale;
 import dialog.ConfirmDialog;
 
 /**
- * The app's date-wheel listener (ClickDispatcher). Kind 3 is the confirm button of the year,
- * month and day wheels: it hands the picked date (month zero-based) to the SelectionDialogCallback
- * and closes the dialog. Kind 5 follows the month and day wheels of the history-today tool: the
- * day range follows the month (February always 29 days) and the label shows "MM月DD日".
+ * The app's date-wheel listener (ClickDispatcher). Kinds 1 and 3 are the confirm button of the
+ * year, month and day wheels: it hands the picked date (month zero-based) to the register screen's
+ * ImagePickCallback (kind 1) or the SelectionDialogCallback (kind 3) and closes the dialog. Kind 5
+ * follows the month and day wheels of the history-today tool: the day range follows the month
+ * (February always 29 days) and the label shows "MM月DD日".
  */
 public final class f_2 implements Callback, EmojiPickListener {
     public final int kind;
@@ -39,7 +41,8 @@ public final class f_2 implements Callback, EmojiPickListener {
         int year = ((WheelPickerView) this.first).getValue();
         int month = ((WheelPickerView) this.second).getValue() - 1;
         int day = ((WheelPickerView) this.third).getValue();
-        ((SelectionDialogCallback) this.fourth).onDateSelected(year, month, day);
+        if (this.kind == 1) ((ImagePickCallback) this.fourth).onDateSelected(year, month, day);
+        else ((SelectionDialogCallback) this.fourth).onDateSelected(year, month, day);
         dialog.dismiss();
     }
 

@@ -81,7 +81,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // A comment with no id gets no share sheet, though the press is still consumed.
                 if (comment != null && comment.getId() != null) {
                     ShareHelper helper = new ShareHelper(adapter.context, comment);
-                    helper.isOwner = adapter.isOwner;
+                    helper.canTogglePrivacy = adapter.isOwner;
                     ShareHelper.setupDialog(helper);
                     
                     // Each callback gets its own PostListUpdater, and both point at the same

@@ -242,7 +242,7 @@ public final class PostsListAdapter extends RecyclerView.Adapter {
     public final void showPostDialog(ShequPost post) {
         if (post.getId() == null) return;
         ShareHelper dialog = new ShareHelper(this.context, post);
-        dialog.showAttentionButton = this.showAttentionButton;
+        dialog.canTogglePrivacy = this.showAttentionButton;
         ShareHelper.setupDialog(dialog);
         dialog.sizeCallback = new PostActionListener3(this);
         dialog.selectionListener = new PostActionListener3(this);

@@ -62,7 +62,7 @@ public final class CallbackRunnable implements Runnable {
          case 2: {
             // Case 2 lists the current folder. The first run builds the picker and selected-image
             // adapters and wires the lists. Later runs only swap in the new data.
-            IssuePostActivity activity = ((IssuePostCallback) target).activity;
+            IssuePostActivity activity = ((IssuePostImageCallback) target).activity;
             ArrayList list = IssuePostActivity.buildImageList(activity.currentFolder);
             ImageSelectAdapter pickerAdapter = activity.pickerAdapter;
             if (pickerAdapter == null) {

@@ -1024,13 +1024,4 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         this.binding.floatText.setText("关注");
         this.binding.floatText.setTextColor(getColor(2131100559));
     }
-
-    /**
-     * Block / unblock this user (share-card "拉黑" button and menu item 5). The request behind it
-     * is not in the recovered code and no block endpoint is known, so for now this only tells the
-     * user; see report-p4ui (d). The server-side state stays in {@link #blocked}, set from getUser.
-     */
-    public final void toggleBlock() {
-        AppUtils.showToast(this, "该功能暂未开放");
-    }
 }

@@ -16,7 +16,7 @@ import app.screens.DetailLayoutHolder;
 public final class UserDetailsClickListener implements View.OnClickListener {
     /**
      * Selects the click behaviour: 0 opens profile editing, 1 and 4 open the VIP page, 2 copies
-     * the user ID, 3 previews the avatar, 5 toggles the block, 6 closes the page, and 7 or any
+     * the user ID, 3 previews the avatar, 5 opens the private chat, 6 closes the page, and 7 or any
      * other value opens the menu.
      */
     public final int action;
@@ -52,7 +52,7 @@ public final class UserDetailsClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, VipActivity.class));
                 return;
             case 5:
-                activity.toggleBlock();
+                activity.openMessage();
                 return;
             case 6:
                 activity.finish();

@@ -12,7 +12,7 @@ import common.CardDialog;
  */
 public final class UserDetailsDialogClickListener implements View.OnClickListener {
     /**
-     * 0 toggles the block, 1 opens the remark editor, and any other value opens the report page.
+     * 0 opens the private chat, 1 opens the remark editor, and any other value opens the report page.
      * Every branch dismisses the bottom dialog first.
      */
     public final int action;
@@ -31,7 +31,7 @@ public final class UserDetailsDialogClickListener implements View.OnClickListene
         switch (action) {
             case 0:
                 dialog.dismiss();
-                activity.toggleBlock();
+                activity.openMessage();
                 return;
             case 1: {
                 dialog.dismiss();

@@ -541,7 +541,7 @@ public final class AppUtils {
     public static final String[] kidsModePackages = {"com.coloros.childrenspace", "com.oplus.childrenspace", "com.coloros.kidsmode"};
 
     public static boolean isIntentAvailable(Context context, Intent intent) {
-        return intent.resolveActivity(context.getPackageManager()) != null;
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
     /** Whether the tool box shows its hint line (setting "show_hint", on by default). */

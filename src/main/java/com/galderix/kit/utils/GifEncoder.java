@@ -23,14 +23,14 @@ public final class GifEncoder {
     public boolean started;
 
     /**
-     * The header, global palette and loop extension are written only while started is true.
-     * started is cleared at the end, so they go out once until it is set again. width and height fill
+     * The header, global palette and loop extension are written only while firstFrame is true.
+     * firstFrame is cleared at the end, so they go out once until it is set again. width and height fill
      * the size fields and multiply to give the pixel count.
      */
     public final void addFrame(byte[] indexedColors, byte[] indexedPixels) throws IOException {
         this.colorTable = indexedColors;
         this.indexedPixels = indexedPixels;
-        if (started) {
+        if (firstFrame) {
             // 逻辑屏幕描述符与全局色表。
             writeShort(width);
             writeShort(height);
@@ -194,7 +194,7 @@ public final class GifEncoder {
         encoder.writeCode(stream, ent);
         encoder.writeCode(stream, encoder.eofCode);
         stream.write(0);
-        started = false;
+        firstFrame = false;
     }
 
     public final void writePalette() throws IOException {

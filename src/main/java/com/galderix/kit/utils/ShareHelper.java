@@ -75,10 +75,6 @@ public final class ShareHelper {
     public OnSelectionChangedListener selectionListener;
     /** Told when this helper's sheet closes (set before show). */
     public DialogInterface.OnDismissListener dismissListener;
-    /** Set by lists that show a follow button on their cards; the share sheet has none. */
-    public boolean showAttentionButton;
-    /** Set by the comment list of the user's own profile. */
-    public boolean isOwner;
     /** Guards against a second tap while a save, delete or privacy request runs. */
     public boolean busy, deleteBusy, secretBusy, requesting;
     public static AppCompatDialog dialog;

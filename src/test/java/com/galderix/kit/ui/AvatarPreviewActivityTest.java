@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestAccounts;
 
@@ -53,5 +56,26 @@ public class AvatarPreviewActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         screen.performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    /** Long press → 保存图片: the avatar goes to the gallery and 图片已保存 is shown. */
+    @Test
+    public void longPressSavesTheAvatar() throws Exception {
+        String url = "https://cdn.app.example/upload/avatar/axing.png";
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.avatar("13800000001", url);
+        HomeActivity home = Screens.home(R.id.bn_profile);
+        home.homeFourFragment.binding.avatarImage.performClick();
+        AvatarPreviewActivity preview = Robolectric.buildActivity(AvatarPreviewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+
+        ((View) preview.binding.container).performLongClick();
+        Screens.letRun();
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片");
+        Screens.letRun();
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+        try (Cursor row = preview.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+        }
     }
 }

@@ -5,10 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galderix.kit.R;
+import com.galderix.kit.bean.ShequPost;
+import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.ui.home.HomeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -18,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.BackendServer;
 
@@ -58,5 +72,56 @@ public class IssuePostActivityTest {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_community);
         Screens.letRun();
         assertTrue(Screens.texts(home.homeTwoFragment.getView()).contains("第一次发帖，请多关照"));
+    }
+
+    /** The picture strip's first cell opens the app's picker; two photos picked there are uploaded with the post. */
+    @Test
+    public void publishAPostWithTwoPicturesPickedInTheAppsPicker() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        gallery("a.jpg", "b.jpg");
+        IssuePostActivity editor = Robolectric.buildActivity(IssuePostActivity.class).setup().get();
+        Screens.letRun();
+        RecyclerView strip = editor.binding.feedList;
+        assertNotNull("the picture strip was not built", strip.getAdapter());
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.letRun();
+        RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);
+        for (int i = 0; i < 2; i++) ((com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(i)).card.performClick();
+        ImagePickerSheet.sheetDialog.findViewById(R.id.done_button).performClick();
+        Screens.letRun();
+        editor.binding.infoCard.performClick();
+        Screens.letRun();
+        Screens.clickText(editor.getWindow().getDecorView(), "综合讨论");
+        editor.binding.contentInput.setText("两张海边的照片");
+        editor.binding.summaryCard.performClick();
+        Screens.letRun();
+
+        assertTrue(editor.isFinishing());
+        HomeActivity home = Screens.home(R.id.bn_community);
+        ShequPost post = home.homeTwoFragment.posts.get(0);
+        assertEquals("两张海边的照片", post.getContent());
+        assertEquals(2, post.getFile_list().split(",").length);
+    }
+
+    /** Red photos in the device gallery, media read permissions granted. */
+    static void gallery(String... names) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (String name : names) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            android.net.Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (Cursor c = app.getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+                c.moveToFirst();
+                File stored = new File(c.getString(0));
+                stored.getParentFile().mkdirs();
+                Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.RED);
+                try (FileOutputStream out = new FileOutputStream(stored)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.galderix.kit.ui.home.HomeActivity;
@@ -62,6 +63,31 @@ public class MainActivityTest {
 
         assertNotNull("nothing opened", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Shared links galderix://post?id= and galderix://user?id=: once home shows, the post or the user opens, once. */
+    @Test
+    public void sharedLinksOpenPostAndUser() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int post = TestAccounts.post("13800000002", "小北", 1, "分享的帖子");
+        assertEquals(PostDetailActivity.class.getName(), openLink("galderix://post?id=" + post).getComponent().getClassName());
+        int user = TestAccounts.userId("13800000002");
+        Intent details = openLink("galderix://user?id=" + user);
+        assertEquals(UserDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(user, details.getIntExtra("id", 0));
+        assertEquals(0, AppUtils.postId + AppUtils.userId);
+    }
+
+    /** Opens the link as the system does (MainActivity), then the home screen it starts; what home opens next. */
+    private static Intent openLink(String link) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        Intent home = waitForStart(app);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        Intent next = waitForStart(app);
+        assertNotNull("nothing opened from home", next);
+        return next;
     }
 
     private static Intent waitForStart(Application app) throws InterruptedException {

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.galderix.kit.R;
+import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.ui.home.HomeActivity;
 
 import app.screens.SearchPanel;
@@ -58,5 +63,74 @@ public class PostDetailActivityTest {
         assertTrue(TestAccounts.comments(post).contains("我也觉得"));
         shown = Screens.texts(screen);
         assertTrue(shown.toString(), shown.contains("我也觉得"));
+    }
+
+    /** A reply sent to a comment; the comment's reply rows open the detail sheet, which lists the reply. */
+    @Test
+    public void replyToACommentAndOpenItsDetailSheet() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        TestAccounts.comment("13800000003", "大熊", post, "确实不错");
+        HomeActivity home = Screens.home(R.id.bn_community);
+        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        View screen = detail.getWindow().getDecorView();
+        Screens.clickText(screen, "确实不错");
+        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("同感");
+        SearchPanel.dialog.findViewById(2131363282).performClick();
+        Screens.letRun();
+
+        Screens.clickText(screen, "阿星：同感");
+        Screens.letRun();
+        List<String> sheet = Screens.texts(com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView());
+        assertTrue(sheet.toString(), sheet.contains("同感"));
+    }
+
+    /** The comment input's emoji button opens the sheet: an emoji added to 我的表情 shows there and in 公共表情; picking it attaches it. */
+    @Test
+    public void emojiSheetAddsAndPicksAnEmoji() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        IssuePostActivityTest.gallery("smile.jpg");
+        HomeActivity home = Screens.home(R.id.bn_community);
+        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        detail.binding.inputLayout.performClick();
+        SearchPanel.dialog.findViewById(R.id.comment_sheet_arrow).performClick();
+        Screens.letRun();
+        SearchPanel.dialog.findViewById(R.id.comment_emoji_mine).performClick();
+        Screens.letRun();
+        emojiPage(1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.letRun();
+        RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);
+        ((com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(0)).card.performClick();
+        ImagePickerSheet.sheetDialog.findViewById(R.id.done_button).performClick();
+        Screens.letRun();
+        assertEquals(2, emojiPage(1).getAdapter().getItemCount()); // the add cell and the new emoji
+        SearchPanel.dialog.findViewById(R.id.comment_emoji_public).performClick();
+        Screens.letRun();
+        assertEquals(1, emojiPage(0).getAdapter().getItemCount());
+        emojiPage(0).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.letRun();
+        RecyclerView attached = SearchPanel.dialog.findViewById(R.id.comment_image_list);
+        assertEquals(1, attached.getAdapter().getItemCount());
+    }
+
+    /** The list on the emoji sheet's page (0 公共表情, 1 我的表情). */
+    private static RecyclerView emojiPage(int page) {
+        ViewPager2 pager = SearchPanel.dialog.findViewById(R.id.comment_emoji_viewpager);
+        View pageView = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(page).itemView;
+        return list(pageView);
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -59,6 +59,12 @@ public final class Screens {
         return null;
     }
 
+    /** Clicks view, first checking that it is shown with a size (a user can reach it). */
+    public static void tap(View view) {
+        if (!(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0)) throw new AssertionError(view + " not shown with a size");
+        view.performClick();
+    }
+
     /** Clicks the nearest clickable view at or above the text view showing text. */
     public static void clickText(View root, String text) {
         View v = find(root, text);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.ui.message.MessageActivity;
 import com.galderix.kit.widget.NineGridView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import server.TestAccounts;
@@ -83,6 +85,32 @@ public class UserDetailsActivityTest {
         assertEquals("/2", profile.binding.menuText.getText().toString());
         assertEquals("0", profile.binding.headerText.getText().toString());
         assertEquals("关注", profile.binding.floatText.getText().toString());
+    }
+
+    /** On another user's profile the 私信 card, and 私信 in the menu, open the chat with that user. */
+    @Test
+    public void messageCardAndMenuItemOpenTheChatWithThatUser() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.signUp("13800000002", "小月", "pw123456");
+        int other = TestAccounts.userId("13800000002");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class)
+                .putExtra("id", other).putExtra("name", "小月").putExtra("headImg", "");
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, open).setup().get();
+        Screens.letRun();
+
+        Screens.clickText(profile.getWindow().getDecorView(), "私信");
+        assertOpensChatWith(profile, other);
+        profile.binding.promoCard.performClick(); // the top bar's menu
+        Screens.letRun();
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "私信");
+        assertOpensChatWith(profile, other);
+    }
+
+    private static void assertOpensChatWith(UserDetailsActivity profile, int userId) {
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertNotNull("the chat did not open", chat);
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(userId, chat.getIntExtra("id", 0));
     }
 
     private static NineGridView firstGrid(View view) {

@@ -855,6 +855,10 @@ View backgroundView =binding.backgroundView;
                 NotificationHelper.createChannels(this);
             }
         }
+        // 分享链接（MainActivity.handleDeepLink）带来的帖子或用户，首页显示后打开一次
+        if (AppUtils.postId > 0) AppUtils.openPost(this, AppUtils.postId, data -> { });
+        if (AppUtils.userId > 0) startActivity(new Intent(this, com.galderix.kit.ui.UserDetailsActivity.class).putExtra("id", AppUtils.userId));
+        AppUtils.postId = AppUtils.userId = 0;
         // On the main thread, runOnUiThread runs the task immediately, before the config step
         // below.
         runOnUiThread(new HomeTaskRunnable(this, 0));

@@ -14,6 +14,7 @@ import com.galderix.kit.utils.LivePhotoUtils;
 import com.galderix.kit.utils.OssUploader;
 import text.StringUtils;
 import common.CardDialog;
+import listener.DismissListener;
 import popup.BaseDialog;
 
 import java.io.File;
@@ -104,24 +105,9 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
           monthPicker.setOnValueChangedListener(wheelListener);
           dayPicker.setOnValueChangedListener(wheelListener);
           dialog.setPositiveText("确定");
-          final CardDialog dateDialog = dialog;
-          dialog.setPositiveClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-              // The chosen day at noon, in seconds, is the birthday sent on registration.
-              Calendar chosen = Calendar.getInstance();
-              chosen.set(yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue(), 12, 0, 0);
-              activity.birthday = (int) (chosen.getTimeInMillis() / 1000L);
-              dateDialog.dismiss();
-            }
-          });
+          dialog.setPositiveClickListener(new androidx.fragment.app.f_2(1, yearPicker, monthPicker, dayPicker, callback));
           dialog.setNegativeText("取消");
-          dialog.setNegativeClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-              dateDialog.dismiss();
-            }
-          });
+          dialog.setNegativeClickListener(new DismissListener(13));
           dialog.show();
         }
         break;

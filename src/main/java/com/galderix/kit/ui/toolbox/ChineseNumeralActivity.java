@@ -154,7 +154,7 @@ public final class ChineseNumeralActivity extends BaseActivity {
                 groupText = "";
             } else {
                 int[] place = {group / 1000 % 10, group / 100 % 10, group / 10 % 10, group % 10};
-                String[] placeUnit = {"千", "百", "十", ""};
+                String[] placeUnit = digits == DIGITS_CAPITAL ? new String[]{"仟", "佰", "拾", ""} : new String[]{"千", "百", "十", ""};
                 StringBuilder groupBuilder = new StringBuilder();
                 boolean group_zero = false;
                 boolean written = false;
@@ -169,9 +169,8 @@ public final class ChineseNumeralActivity extends BaseActivity {
                             groupBuilder.append("零");
                         }
                         // A leading 1 in the tens place reads as 十 rather than 一十, e.g. 15 gives
-                        // 十五. Because written is reset for each group, this also applies inside
-                        // lower groups.
-                        if (!(position == 2 && digit == 1 && !written)) {
+                        // 十五, only at the very start of the number: 10010 gives 一万零一十.
+                        if (!(position == 2 && digit == 1 && !written && builder.length() == 0)) {
                             groupBuilder.append(digits[digit]);
                         }
                         groupBuilder.append(placeUnit[position]);
@@ -200,7 +199,7 @@ public final class ChineseNumeralActivity extends BaseActivity {
 
     /**
      * Formats an amount as capital-digit yuan with 角 and 分, rounding half-up to cents. Example:
-     * 1005.07 gives 壹千零伍元零柒分.
+     * 1005.07 gives 壹仟零伍元零柒分.
      */
     public static String toChineseCurrency(BigDecimal amount) {
         boolean negative = amount.signum() < 0;

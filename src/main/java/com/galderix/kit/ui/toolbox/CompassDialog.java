@@ -59,7 +59,8 @@ public final class CompassDialog extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_compass);
-        container = findViewById(R.id.container);
+        // Looked up inside the sheet: the bottom-sheet frame around it has the id container too.
+        container = findViewById(R.id.design_bottom_sheet).findViewById(R.id.container);
         degreeText = findViewById(R.id.degreeText);
         directionText = findViewById(R.id.directionText);
         statusText = findViewById(R.id.statusText);

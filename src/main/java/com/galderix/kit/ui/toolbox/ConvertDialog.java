@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.heifwriter.HeifWriter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -287,9 +288,10 @@ public final class ConvertDialog extends BaseActivity {
 
     /**
      * Encodes bmp into the image format at index (same order as IMAGE_FORMAT_EXTENSIONS); quality
-     * 92 for the lossy ones. HEIC needs an encoder the platform does not offer here, so it throws.
+     * 92 for the lossy ones. HEIC goes through HeifWriter, which throws where the device has no
+     * HEVC encoder.
      */
-    public static byte[] encodeBitmap(Context context, Bitmap bmp, int format) {
+    public static byte[] encodeBitmap(Context context, Bitmap bmp, int format) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         switch (format) {
             case 1:
@@ -300,8 +302,18 @@ public final class ConvertDialog extends BaseActivity {
                 return out.toByteArray();
             case 3:
                 return ImageEncoders.toBmp(bmp);
-            case 4:
-                throw new UnsupportedOperationException("HEIC 编码不可用");
+            case 4: {
+                File file = new File(context.getCacheDir(), "encode_" + System.nanoTime() + ".heic");
+                try (HeifWriter writer = new HeifWriter.Builder(file.getPath(), bmp.getWidth(), bmp.getHeight(),
+                        HeifWriter.INPUT_MODE_BITMAP).setQuality(92).build()) {
+                    writer.start();
+                    writer.addBitmap(bmp);
+                    writer.stop(10_000);
+                    return java.nio.file.Files.readAllBytes(file.toPath());
+                } finally {
+                    file.delete();
+                }
+            }
             case 5:
                 return ImageEncoders.toTiff(bmp);
             case 6:

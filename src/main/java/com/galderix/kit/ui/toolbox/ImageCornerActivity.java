@@ -243,6 +243,8 @@ public int getPreviewSize() {
             case 0: {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_entry);
+                // On the blur screen, extra holds the navigation bar layout.
+                extra = (RelativeLayout) findViewById(R.id.bottom_sheet_navigation_bar);
                 gradientView = findViewById(R.id.activity_entry);
                 if (gradientView != null) {
                     int[] gradientColors = new int[2];
@@ -264,8 +266,6 @@ public int getPreviewSize() {
                 resultCard = findViewById(R.id.result);
                 blurButton = findViewById(R.id.blur);
                 roundButton = findViewById(R.id.round);
-                // On the blur screen, extra holds the navigation bar layout.
-                extra = (RelativeLayout) findViewById(R.id.bottom_sheet_navigation_bar);
                 ViewUtils.attachShowListener(this);
                 int sliderTint = getContext().getColor(R.color.color_app);
                 int sliderInactiveTint = getContext().getColor(R.color.color_mid_2_alpha);

@@ -403,6 +403,11 @@ public final class UnitConverterActivity extends BaseActivity {
         hexKeyF = findViewById(R.id.key_hex_f);
         if (hexKeyF != null) hexKeyF.setOnClickListener(v -> appendDigit("F"));
 
+        // 运算键 ÷ × − + = 与 %（CalculatorKeyListener 键序 0–4 与 9；十六进制模式下输入 B–F 与 A）
+        int[] operatorIds = {R.id.key_divide, R.id.key_multiply, R.id.key_minus, R.id.key_plus, R.id.key_equals};
+        for (int i = 0; i < operatorIds.length; i++) findViewById(operatorIds[i]).setOnClickListener(new CalculatorKeyListener(this, i));
+        findViewById(R.id.key_percent).setOnClickListener(new CalculatorKeyListener(this, 9));
+
         // selectCategory runs after every view above is found, since refreshDisplay styles the
         // keys and uses noticeText and resultAdapter; noticeText is used there without a null
         // check.

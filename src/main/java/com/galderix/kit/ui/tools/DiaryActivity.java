@@ -168,19 +168,18 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
     }
 
     /**
-     * Reloads the picked paths into the adapter and shows the preview view only while
-     * imageAdapter.d() is positive. It assumes loadingDialog already exists whenever imageAdapter
+     * Reloads the picked paths into the grid adapter and shows the preview view only while it
+     * holds any. It assumes loadingDialog already exists whenever diaryListAdapter
      * is set.
      */
     public static void refreshSelectedImages(DiaryActivity activity) {
-        ImageSelectAdapter adapter = activity.imageAdapter;
+        ImageGridAdapter adapter = activity.diaryListAdapter;
         if (adapter != null) {
-            adapter.images = SelectedImagePaths.getPaths();
-            adapter.notifyDataSetChanged();
+            adapter.replaceItems(SelectedImagePaths.getPaths());
             View view = activity.loadingDialog.findViewById(2131363117);
             if (view != null) {
                 int visibility;
-                if (activity.imageAdapter.getItemCount() > 0) {
+                if (activity.diaryListAdapter.getItemCount() > 0) {
                     visibility = View.VISIBLE;
                 } else {
                     visibility = View.GONE;

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static com.galderix.kit.ui.helpfeedback.HelpAndFeedbackActivityTest.submitFeedback;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.await;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.click;
@@ -26,7 +27,7 @@ public class FeedbackDetailsActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** A board row opens the feedback with its status; a comment written there is listed under it. */
+    /** A board row opens the feedback with its status; a comment written there is listed under it and opens its detail sheet. */
     @Test
     public void showsFeedbackAndTakesAComment() throws Exception {
         HelpAndFeedbackActivity board = submitFeedback("计算器结果不对");
@@ -36,17 +37,18 @@ public class FeedbackDetailsActivityTest {
         View page = details.getWindow().getDecorView();
         until("details not shown", () -> find(page, "计算器结果不对") != null && find(page, "待处理") != null);
 
-        details.binding.commentInput.performClick();
+        tap(details.binding.commentInput);
         idle();
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) panel.findViewById(2131362230)).setText("请问是哪个机型？");
         panel.findViewById(2131363282).performClick();
         androidx.recyclerview.widget.RecyclerView list = details.binding.commentList;
         until("comment not listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        // the placeholder layout gives the list no height on this screen, so its first row is bound by hand
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
-        org.junit.Assert.assertNotNull(find(row.itemView, "请问是哪个机型？"));
+        until("comment row not laid out", () -> find(page, "请问是哪个机型？") != null);
+
+        // tapping the comment's text opens its detail sheet
+        tap(find(page, "请问是哪个机型？"));
+        idle();
+        org.junit.Assert.assertTrue(com.galderix.kit.utils.FeedbackCommentDialog.dialog.isShowing());
     }
 }

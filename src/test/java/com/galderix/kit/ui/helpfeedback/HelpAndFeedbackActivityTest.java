@@ -1,7 +1,9 @@
 package com.galderix.kit.ui.helpfeedback;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.await;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.find;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.idle;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.galderix.kit.ui.IssuePostActivity;
 
@@ -43,8 +46,9 @@ public class HelpAndFeedbackActivityTest {
         signUp("13800001515");
         HelpAndFeedbackActivity board = Robolectric.buildActivity(HelpAndFeedbackActivity.class,
                 new Intent(app, HelpAndFeedbackActivity.class)).setup().get();
-        board.findViewById(2131362014).performClick();
-        board.findViewById(2131362973).performClick();
+        tap(board.findViewById(2131362014));
+        idle();
+        tap(board.findViewById(2131362973));
         Intent post = await(board, IssuePostActivity.class);
         assertEquals("feedback", post.getStringExtra("from"));
         assertEquals("问题反馈", post.getStringExtra("feedback_type"));

@@ -43,8 +43,8 @@ public class HomeActivityTest {
 
         nav.setSelectedItemId(R.id.bn_inbox);
         Screens.letRun();
-        // the conversations come from the local message store; none yet
-        assertShows(home.homeThreeFragment, "公告", "暂无私信");
+        // the conversations come from the local message store: no letters yet, only the AI chat
+        assertShows(home.homeThreeFragment, "公告", "星尘助手");
 
         nav.setSelectedItemId(R.id.bn_profile);
         Screens.letRun();

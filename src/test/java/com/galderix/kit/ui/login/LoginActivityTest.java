@@ -5,6 +5,8 @@ import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static com.galderix.kit.ui.setting.ModifyPasswordActivityTest.setPassword;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +16,8 @@ import com.galderix.kit.ui.home.HomeActivity;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.UserManager;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,5 +61,21 @@ public class LoginActivityTest {
         login.findViewById(2131362771).performClick();
         await(login, HomeActivity.class);
         assertEquals("13800003333", new UserManager(app).loadUser().getPhone());
+    }
+
+    /** A WeChat authorisation the user turns down is reported on the login screen, which stays. */
+    @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk") // see BindPhoneActivityTest
+    public void refusedWeChatAuthIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class)).setup().get();
+        login.findViewById(2131363272).performClick();
+        login.findViewById(com.galderix.kit.R.id.wechat_card).performClick();
+        BindPhoneActivityTest.wxReply(null, BaseResp.ErrCode.ERR_AUTH_DENIED);
+        until("refusal not shown", () -> "微信授权失败:-4".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

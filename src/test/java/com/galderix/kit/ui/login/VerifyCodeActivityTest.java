@@ -103,7 +103,8 @@ public class VerifyCodeActivityTest {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(from).getNextStartedActivity();
-            while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            // implicit intents (e.g. the system's permission request) are passed over
+            while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
                 next = shadowOf(from).getNextStartedActivity();
             }
             if (next != null) return next;

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 
 import ai.chat.ChatConfig;
@@ -40,6 +43,9 @@ public class AiChatSettingsActivityTest {
         // As the AI chat menu opens it (ChatDialogClickListener).
         AiChatSettingsActivity screen = Robolectric.buildActivity(AiChatSettingsActivity.class,
                 new Intent(app, AiChatSettingsActivity.class)).setup().get();
+        // Drawn as the screen shows: the sliders hold the stored values (4096 tokens, 1.0) in their ranges.
+        View shownScreen = screen.getWindow().getDecorView();
+        shownScreen.draw(new Canvas(Bitmap.createBitmap(shownScreen.getWidth(), shownScreen.getHeight(), Bitmap.Config.ARGB_8888)));
         ((EditText) screen.findViewById(R.id.base_url_input)).setText(url + "/v1");
 
         // No key: refused before any request.

@@ -9,18 +9,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.message.db.MessageDatabaseHelper;
 import bindings.ChatSettingSearchBinding;
 
-import java.util.List;
-
 import com.galderix.kit.R;
 import com.galderix.kit.bean.User;
+import com.galderix.kit.ui.Screens;
 import com.galderix.kit.utils.ImagePickerSheet;
 
 import org.junit.Rule;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.screens.FormBinding;
@@ -38,6 +42,7 @@ import common.CardDialog;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class ChatSettingActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
@@ -85,12 +90,18 @@ public class ChatSettingActivityTest {
         MessageDatabaseHelper.insertMessage(app, 502, me.getId(), meJson, peer.getId(), peerJson, "pmess", "ok, at noon", 1, now);
         ChatSettingActivity screen = open(peer);
 
+        Screens.clickText(screen.getWindow().getDecorView(), "\u67e5\u627e\u804a\u5929\u8bb0\u5f55");
         ((EditText) ((ChatSettingSearchBinding) screen.views.sliderTwo).searchInput).setText("harbour");
         RecyclerView records = (RecyclerView) ((ChatSettingSearchBinding) screen.views.sliderTwo).recordList;
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         assertEquals(1, records.getAdapter().getItemCount());
-        List<String> shown = MessageActivityTest.shown(screen, records);
-        assertTrue(shown.toString(), shown.toString().contains("at the harbour") && shown.contains("Gus"));
+        // The found record is on the screen as drawn, not under the picture viewer.
+        View shownScreen = screen.getWindow().getDecorView();
+        shownScreen.draw(new Canvas(Bitmap.createBitmap(shownScreen.getWidth(), shownScreen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(View.GONE, screen.dallaRa.getVisibility());
+        TextView found = Screens.find(records, "Gus");
+        assertTrue(String.valueOf(Screens.texts(records)), found != null && found.getGlobalVisibleRect(new Rect()));
+        assertTrue(Screens.texts(records).toString().contains("at the harbour"));
     }
 
     @Test

@@ -61,6 +61,8 @@ public class MessageImageListActivityTest {
         settings.putExtra("u_content", "");
         ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, settings).setup().get();
         Screens.letRun();
+        Screens.clickText(screen.getWindow().getDecorView(), "查找聊天记录");
+        Screens.letRun();
         View card = (View) ((ChatSettingSearchBinding) screen.views.sliderTwo).mediaCard;
         assertEquals(View.VISIBLE, card.getVisibility());
         card.performClick();

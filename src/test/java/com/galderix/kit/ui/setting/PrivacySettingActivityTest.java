@@ -33,11 +33,12 @@ public class PrivacySettingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         signUp("13800001313");
         PrivacySettingActivity screen = open(app);
-        CompoundButton follow = screen.findViewById(2131363400);
+        // the rows are found by the labels a user reads
+        CompoundButton follow = (CompoundButton) com.galderix.kit.ui.Screens.find(screen.getWindow().getDecorView(), "公开我的关注列表");
         until("privacy not loaded", follow::isChecked);
         follow.setChecked(false);
 
-        screen.findViewById(2131362856).performClick();
+        com.galderix.kit.ui.Screens.clickText(screen.getWindow().getDecorView(), "谁可以给我发私信");
         ShadowDialog.getLatestDialog().findViewById(com.galderix.kit.R.id.optionFriends).performClick();
         TextView messages = screen.findViewById(2131362857);
         until("message privacy not saved", () -> "仅互相关注".equals(messages.getText().toString()));

@@ -3,15 +3,20 @@ package com.galderix.kit.ui.setting;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.await;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.click;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.galderix.kit.ui.AboutAppActivity;
+import com.galderix.kit.ui.SignedIn;
 import com.galderix.kit.ui.helpfeedback.HelpAndFeedbackActivity;
+import com.galderix.kit.ui.login.BindPhoneActivityTest;
 import com.galderix.kit.ui.login.LoginActivity;
 import com.galderix.kit.utils.UserManager;
 
@@ -22,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestAccounts;
 
@@ -68,5 +75,43 @@ public class SettingActivityTest {
             assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(((Class<?>) row[1]).asSubclass(android.app.Activity.class), next).setup();
         }
+    }
+
+    /** Minors mode opens a vendor screen only where it is installed, else falls back to the system settings. */
+    @Test
+    public void minorsModeOpensWhatIsInstalled() throws Exception {
+        signUp("13800008890");
+        SettingActivity screen = open();
+        screen.findViewById(com.galderix.kit.R.id.setting_minors_mode).performClick();
+        assertEquals("android.settings.SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
+
+        ComponentName miui = new ComponentName("com.miui.securitycenter", "com.miui.analytics.AdolescentModeActivity");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(miui);
+        screen.findViewById(com.galderix.kit.R.id.setting_minors_mode).performClick();
+        assertEquals(miui, shadowOf(screen).getNextStartedActivity().getComponent());
+    }
+
+    /** WeChat can be bound, unbound and bound again on the account screen (each reply keeps the sign-in). */
+    @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk") // see BindPhoneActivityTest
+    public void weChatBindUnbindBindAgain() throws Exception {
+        SignedIn.as("13800008891", "阿星");
+        Application app = RuntimeEnvironment.getApplication();
+        AccountSecurityActivity screen = Robolectric.buildActivity(AccountSecurityActivity.class,
+                new Intent(app, AccountSecurityActivity.class)).setup().get();
+        bindWeChat(screen, "wx-bind-1");
+        screen.findViewById(2131363913).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认解绑");
+        until("not unbound", () -> "已解除微信绑定".equals(ShadowToast.getTextOfLatestToast()));
+        bindWeChat(screen, "wx-bind-2");
+        assertNotNull(new UserManager(app).loadUser().getWx_openid());
+    }
+
+    /** Taps the WeChat row and answers as WeChat does, through WXEntryActivity. */
+    private static void bindWeChat(AccountSecurityActivity screen, String code) throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(2131363913).performClick();
+        BindPhoneActivityTest.wxReply(code, 0);
+        until("not bound", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

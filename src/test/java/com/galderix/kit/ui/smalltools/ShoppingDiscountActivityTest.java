@@ -48,6 +48,30 @@ public class ShoppingDiscountActivityTest {
         assertTrue("coupons or films missing: " + texts, texts.contains("美团外卖红包") && texts.contains("星河远航"));
     }
 
+    /** The JD and DiDi cards take the coupon reply's titles and prices. */
+    @Test
+    public void discountCardsTakeTheCouponReply() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
+        ShoppingDiscountActivity screen = Robolectric.buildActivity(ShoppingDiscountActivity.class,
+                new Intent(app, ShoppingDiscountActivity.class)).setup().get();
+        List<String> wanted = java.util.Arrays.asList("京东购物券", "25", "滴滴打车券", "10");
+        androidx.recyclerview.widget.RecyclerView row = (androidx.recyclerview.widget.RecyclerView) screen.binding.separator;
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < 100 && !cards.containsAll(wanted); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            cards.clear();
+            // the row scrolls sideways: bring each card into view
+            for (int card = 0; card < row.getAdapter().getItemCount(); card++) {
+                row.scrollToPosition(card);
+                shadowOf(Looper.getMainLooper()).idle();
+                collect(row, cards);
+            }
+        }
+        assertTrue("cards: " + cards, cards.containsAll(wanted));
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());

@@ -1,7 +1,10 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.galderix.kit.R;
@@ -9,6 +12,7 @@ import com.galderix.kit.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Base64ActivityTest {
@@ -23,5 +27,9 @@ public class Base64ActivityTest {
         dialog.findViewById(R.id.swap_button).performClick();
         ToolBox.idle();
         assertEquals("你好 kit", ToolBox.text(dialog, R.id.result_view));
+        tap(dialog.findViewById(R.id.input_section));
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,11 +1,13 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
@@ -27,12 +29,12 @@ public class BeadPatternActivityTest {
         BeadPatternActivity dialog = (BeadPatternActivity) Tools.open(toolBox, "图片转拼豆");
         assertEquals("示例色板", dialog.brandText.getText().toString());
 
-        dialog.generateButton.performClick();
+        tap(dialog.generateButton);
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
-        dialog.exportButton.performClick();
+        tap(dialog.exportButton);
         assertEquals("请先生成拼豆", ShadowToast.getTextOfLatestToast());
 
-        dialog.backButton.performClick();
+        tap(dialog.backButton);
         Tools.pickInSheet(1);
         assertTrue(Tools.waitFor(() -> "生成完成".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("网格：78×59", dialog.gridSizeText.getText().toString());
@@ -41,7 +43,7 @@ public class BeadPatternActivityTest {
         assertEquals(1, dialog.colorList.getAdapter().getItemCount());
         assertTrue(Tools.texts(dialog.colorList).contains("S03"));
 
-        dialog.exportButton.performClick();
+        tap(dialog.exportButton);
         assertTrue(Tools.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到相册")));
         try (Cursor row = toolBox.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {"_data"}, "_display_name = ?", new String[] {"perler_result.png"}, null)) {
@@ -52,4 +54,6 @@ public class BeadPatternActivityTest {
             assertTrue(bounds.outWidth > 78);
         }
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galderix.kit.R;
@@ -50,7 +52,7 @@ public class CanvasSizeActivityTest {
     }
 
     private static void pickColour(CanvasSizeActivity dialog, String hex) {
-        dialog.previewCard.performClick();
+        tap(dialog.previewCard);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.edit_text_item)).setText(hex);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -68,4 +70,6 @@ public class CanvasSizeActivityTest {
             return BitmapFactory.decodeFile(row.getString(0));
         }
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

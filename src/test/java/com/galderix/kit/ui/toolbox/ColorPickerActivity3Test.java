@@ -2,6 +2,10 @@ package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,5 +31,16 @@ public class ColorPickerActivity3Test {
 
         dialog.preview.performClick();
         assertEquals("已复制 #80FF0000", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theScreenDrawsWithTheSlidersAtTheColour() {
+        ColorPickerActivity3 dialog = ToolBox.open("RGB调色板");
+        View screen = dialog.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1560, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1560);
+        screen.draw(new Canvas(Bitmap.createBitmap(720, 1560, Bitmap.Config.ARGB_8888)));
+        assertEquals(255f, dialog.blueSlider.getValue(), 0f);
     }
 }

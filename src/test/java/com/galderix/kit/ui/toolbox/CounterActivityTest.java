@@ -1,7 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +19,8 @@ public class CounterActivityTest {
     public void eachFlipLandsOnOneSideAndIsTalliedUntilReset() {
         CounterActivity dialog = ToolBox.open("抛硬币");
         for (int i = 0; i < 3; i++) {
-            dialog.cardView.performClick();
-            dialog.cardView.performClick();   // ignored while the coin is in the air
+            tap(dialog.cardView);
+            tap(dialog.cardView);   // ignored while the coin is in the air
             assertEquals("...", dialog.titleText.getText().toString());
             ToolBox.idleFor(1500);
             String side = dialog.titleText.getText().toString();
@@ -27,8 +31,10 @@ public class CounterActivityTest {
         assertEquals(3, heads + tails);
         assertEquals("3", dialog.countThreeText.getText().toString());
 
-        dialog.resetView.performClick();
+        tap(dialog.resetView);
         assertEquals("0", dialog.countThreeText.getText().toString());
         assertEquals("点击开始", dialog.titleText.getText().toString());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,6 +1,9 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.galderix.kit.R;
 
@@ -56,5 +59,18 @@ public class DateCalcActivityTest {
         assertEquals(DateCalcActivity.formatDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth()),
                 dialog.offsetDateText.getText().toString());
         assertEquals("距今 10 天后", dialog.offsetRelativeText.getText().toString());
+    }
+
+    @Test
+    public void eachTabShowsOnlyItsOwnPageAndNoWheels() {
+        DateCalcActivity dialog = ToolBox.open("日期计算");
+        assertTrue(dialog.startDateView.isShown());
+        assertFalse(dialog.baseDateView.isShown());
+        assertNull(dialog.findViewById(R.id.year_picker));
+
+        dialog.offsetTab.performClick();
+        ToolBox.idle();
+        assertFalse(dialog.startDateView.isShown());
+        assertTrue(dialog.baseDateView.isShown());
     }
 }

@@ -1,6 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +19,7 @@ public class DiceActivityTest {
     public void rollsThePickedNumberOfDiceAndShowsTheSum() {
         DiceActivity dialog = ToolBox.open("抛筛子");
         dialog.countPicker.setRange(1, 6, 3);
-        dialog.startCard.performClick();
+        tap(dialog.startCard);
         assertEquals("投掷中…", dialog.rollLabel.getText().toString());
         ToolBox.idleFor(2000);
 
@@ -24,8 +29,10 @@ public class DiceActivityTest {
         assertEquals(a + " + " + b + " + " + c + " = " + (a + b + c), dialog.hintTextView.getText().toString());
         assertEquals("再扔一次", dialog.rollLabel.getText().toString());
 
-        dialog.rollCard.performClick();
+        tap(dialog.rollCard);
         assertEquals("0", dialog.resultView.getText().toString());
         assertEquals(0, dialog.board.getChildCount());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,11 +1,13 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.media.ExifInterface;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,17 +42,17 @@ public class ExifEditDialogTest {
         Tools.gallery(toolBox, photo);
         ExifEditDialog dialog = (ExifEditDialog) Tools.open(toolBox, "图片信息编辑");
 
-        dialog.actionView.performClick();
+        tap(dialog.actionView);
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
 
-        dialog.pickButton.performClick();
+        tap(dialog.pickButton);
         Tools.pickInSheet(1);
         assertTrue(Tools.waitFor(() -> dialog.selectedValue != null));
         assertEquals("KitCam", ((Map) dialog.exifTags).get(ExifInterface.TAG_MAKE));
         assertTrue(dialog.sourceLabel.getText().toString().contains("120×80"));
         assertTrue(Tools.waitFor(() -> Tools.texts((RecyclerView) dialog.tagList).contains("KitCam")));
 
-        dialog.actionView.performClick();
+        tap(dialog.actionView);
         assertEquals("没有修改，无需保存", ShadowToast.getTextOfLatestToast());
 
         // Edit the camera make and save: the copy in the gallery carries the edited tag.
@@ -61,7 +63,7 @@ public class ExifEditDialogTest {
         Tools.idle();
         ((EditText) CardDialog.dialogView.findViewById(R.id.dialog_input)).setText("EditCam");
         CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
-        dialog.actionView.performClick();
+        tap(dialog.actionView);
         assertTrue(Tools.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到相册 ")));
         String saved = ShadowToast.getTextOfLatestToast().substring("已保存到相册 ".length());
         assertTrue(saved.endsWith("_exif.jpg"));
@@ -71,4 +73,6 @@ public class ExifEditDialogTest {
             assertEquals("EditCam", new ExifInterface(row.getString(0)).getAttribute(ExifInterface.TAG_MAKE));
         }
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,8 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,16 +35,21 @@ public class ExifEditDialogTranslateTest {
         ExifEditDialog dialog = (ExifEditDialog) Tools.open(toolBox, "翻译");
         TextView result = (TextView) dialog.actionView;
 
-        dialog.container.performClick();
+        tap(dialog.container);
         assertEquals("请输入要翻译的文字", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.tagList).setText("你好");
-        dialog.container.performClick();
+        tap(dialog.container);
         assertTrue(Tools.waitFor(() -> "hello".equals(result.getText().toString())));
 
         ((EditText) dialog.tagList).setText("thank you");
-        dialog.container.performClick();
+        tap(dialog.container);
         assertTrue(Tools.waitFor(() -> "谢谢".equals(result.getText().toString())));
         assertEquals("中文", dialog.targetLabel.getText().toString());
+        tap(dialog.pickButton);
+        ToolBox.idle();
+        assertNotNull(((DropdownPopupHelper) dialog.sourcePicker).popupLayout);
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,21 +31,23 @@ public class ExpressQueryHelperTest {
         ToolBoxActivity toolBox = Tools.toolBox();
         ExpressQueryHelper dialog = (ExpressQueryHelper) Tools.open(toolBox, "快递查询");
 
-        dialog.searchButton.performClick();
+        tap(dialog.searchButton);
         assertEquals("请输入快递单号", dialog.messageText.getText().toString());
 
         dialog.numberInput.setText("SF1234567890123");
-        dialog.searchButton.performClick();
+        tap(dialog.searchButton);
         assertEquals("https://m.baidu.com/s?word=SF1234567890123", shadowOf(dialog.webView).getLastLoadedUrl());
         dialog.jsBridge.onError("页面加载失败");
         assertTrue(Tools.waitFor(() -> dialog.resultView.getVisibility() == View.VISIBLE));
         assertTrue(dialog.sourceText.getText().toString(), dialog.sourceText.getText().toString().contains("快递100"));
 
-        dialog.searchButton.performClick();
+        tap(dialog.searchButton);
         assertEquals(View.GONE, dialog.resultView.getVisibility());
         dialog.jsBridge.onResult("token-1", "");
         assertTrue(Tools.waitFor(() -> dialog.resultView.getVisibility() == View.VISIBLE));
         assertEquals("SF1234567890123", dialog.numberText.getText().toString());
         assertTrue(dialog.traceList.getAdapter().getItemCount() > 0);
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.galderix.kit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ public class FingerRouletteActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         FingerRouletteActivity screen = Robolectric.buildActivity(FingerRouletteActivity.class,
                 new Intent(app, FingerRouletteActivity.class)).setup().get();
-        screen.spinButton.performClick();                     // no fingers yet: add by tapping
+        tap(screen.spinButton);                               // no fingers yet: add by tapping
         ToolBox.idle();
         assertEquals("0 人参与", screen.titleText.getText().toString());
         assertEquals("添加参与者", screen.subtitleText.getText().toString());
@@ -40,7 +43,7 @@ public class FingerRouletteActivityTest {
         assertEquals("GO", screen.subtitleText.getText().toString());
         assertTrue(screen.spinButton.isEnabled());
 
-        screen.spinButton.performClick();
+        tap(screen.spinButton);
         assertTrue(screen.rouletteCanvas.spinning);
         ToolBox.idleFor(10_000);
         assertFalse(screen.rouletteCanvas.spinning);
@@ -54,11 +57,20 @@ public class FingerRouletteActivityTest {
         assertTrue(screen.rouletteCanvas.revealed);
         assertEquals(chosen, screen.rouletteCanvas.highlightIndex);
         assertEquals(1f, screen.controlsLayout.getAlpha(), 0f);
+
+        tap(screen.findViewById(R.id.back_button));
+        assertTrue(screen.isFinishing());
     }
 
     private static void tap(FingerRouletteActivity screen, float x, float y) {
         long t = SystemClock.uptimeMillis();
         screen.rouletteCanvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.rouletteCanvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps a control as a user can: it must be shown with a size. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 }

@@ -32,6 +32,10 @@ public class GoldPriceActivityTest {
         assertTrue(Tools.waitFor(() -> dialog.priceLabelText.getText().toString().matches("\\d+\\.\\d\\d")
                 && dialog.statMaxText.getText().toString().matches("\\d+\\.\\d\\d")));
         assertTrue(Tools.waitFor(() -> dialog.chart.hasData && dialog.chart.values.size() == 7));
+        // Each brand's price sits in a row under the brand's name.
+        assertTrue(Tools.texts((View) dialog.periodTabTextD.getParent().getParent().getParent()).startsWith("老凤祥 | "));
+        assertTrue(Tools.texts((View) dialog.periodTabTextH.getParent().getParent().getParent()).startsWith("周生生 | "));
+        assertTrue(Tools.texts((View) dialog.statMaxText.getParent().getParent().getParent()).startsWith("老庙黄金 | "));
 
         TextView thirtyDays = (TextView) dialog.periodTabs.get(1);
         assertEquals("30天", thirtyDays.getText().toString());

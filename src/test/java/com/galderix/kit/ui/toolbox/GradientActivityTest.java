@@ -1,6 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 
 import com.galderix.kit.R;
 
@@ -20,14 +25,18 @@ public class GradientActivityTest {
         assertEquals("3个颜色", dialog.colorCountLabel.getText().toString());
         assertEquals(3, dialog.colorListLayout.getChildCount());
 
-        dialog.randomButton.performClick();
+        tap(dialog.randomButton);
         assertEquals("CSS 代码已生成", ShadowToast.getTextOfLatestToast());
         assertEquals("background: linear-gradient(90deg, #2979FF, #5E35B1, #E53935);",
                 dialog.hexInput.getText().toString());
 
         dialog.colorListLayout.getChildAt(1).findViewById(R.id.btn_remove).performClick();
         assertEquals("2个颜色", dialog.colorCountLabel.getText().toString());
-        dialog.randomButton.performClick();
+        tap(dialog.randomButton);
         assertEquals("background: linear-gradient(90deg, #2979FF, #E53935);", dialog.hexInput.getText().toString());
+        tap(dialog.undoButton);
+        assertEquals("Android 代码已生成", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

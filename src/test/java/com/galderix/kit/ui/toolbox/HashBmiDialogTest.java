@@ -1,7 +1,10 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +38,9 @@ public class HashBmiDialogTest {
 
         ((DropdownPopupHelper) dialog.pickerSelector).select(0, true);   // MD5
         assertEquals("900150983cd24fb0d6963f7d28e17f72", dialog.resultText.getText().toString().toLowerCase());
+        tap(dialog.secondaryView);
+        ToolBox.idle();
+        assertNotNull(((DropdownPopupHelper) dialog.pickerSelector).popupLayout);
     }
 
     @Test
@@ -63,4 +69,6 @@ public class HashBmiDialogTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

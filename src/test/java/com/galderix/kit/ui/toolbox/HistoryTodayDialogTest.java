@@ -1,7 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 
 import com.galderix.kit.R;
 import com.galderix.kit.adapter.StringListHolder;
@@ -32,7 +36,7 @@ public class HistoryTodayDialogTest {
         HistoryTodayDialog dialog = (HistoryTodayDialog) Tools.open(toolBox, "历史上的今天");
         Tools.waitFor(() -> false);
 
-        dialog.findViewById(R.id.done).performClick();
+        tap(dialog.findViewById(R.id.done));
         SheetDialog picker = (SheetDialog) ShadowDialog.getLatestDialog();
         ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateMonth)).setRange(1, 12, 7);
         ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateDay)).setRange(1, 31, 1);
@@ -43,4 +47,6 @@ public class HistoryTodayDialogTest {
         assertEquals(7, dialog.month);
         assertEquals(1, dialog.day);
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** 图片圆角 (ImageCornerActivity mode 1). */
+/** 图片圆角 (ImageCornerActivity mode 1) and 图片高斯模糊 (mode 0). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCornerActivityTest {
@@ -35,5 +35,18 @@ public class ImageCornerActivityTest {
         int middle = dialog.resultBitmap.getPixel(dialog.resultBitmap.getWidth() / 2, dialog.resultBitmap.getHeight() / 2);
         assertEquals(255, Color.alpha(middle));
         assertTrue(Color.red(middle) > 200);
+    }
+
+    @Test
+    public void theBlurScreenOpensAndTakesAPickedPhoto() throws Exception {
+        ToolBoxActivity toolBox = Tools.toolBox();
+        Tools.gallery(toolBox, Tools.photo("photo.jpg", 400, 300));
+        ImageCornerActivity dialog = (ImageCornerActivity) Tools.open(toolBox, "图片高斯模糊");
+        assertEquals("强度 30", dialog.radiusLabel.getText().toString());
+
+        dialog.pickImageView.performClick();
+        Tools.pickInSheet(1);
+        assertTrue(Tools.waitFor(() -> dialog.sourceBitmap != null));
+        assertEquals("源 400×300，拖动滑块、松手应用模糊", dialog.hintText.getText().toString());
     }
 }

@@ -34,6 +34,8 @@ public class IpQueryActivityTest {
         assertTrue(Tools.waitFor(() -> dialog.resultLayout.getVisibility() == View.VISIBLE));
         assertEquals("中国 浙江 杭州", dialog.ipAddressText.getText().toString());
         assertEquals("阿里云", dialog.ispLabel.getText().toString());
+        String shown = ToolBox.texts(dialog);
+        assertTrue(shown, shown.contains("国家\n中国\n复制\n省份\n浙江\n复制\n城市\n杭州"));
 
         dialog.ipInput.setText("300.1.2");
         dialog.findViewById(R.id.back_button).performClick();

@@ -1,6 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,10 @@ public class MagnetometerActivityTest {
         for (int i = 0; i < 60; i++) send(sensors, magnetometer, 90f, 120f, 0f);
         assertEquals("150.0 μT", dialog.magnitudeText.getText().toString());
         assertEquals("检测到金属！", dialog.statusText.getText().toString());
+        // The level bar and the curve show the reading.
+        assertFalse(dialog.progressBar.isIndeterminate());
+        assertTrue(dialog.progressBar.getProgress() >= 140);
+        assertTrue(dialog.chartView.getHeight() > 0 && dialog.chartView.values.size() >= 2);
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 

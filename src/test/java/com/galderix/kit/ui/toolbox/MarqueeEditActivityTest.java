@@ -1,9 +1,13 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.galderix.kit.R;
 import com.galderix.kit.widget.MarqueeView;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 手持弹幕: the editor and the full-screen text it opens. */
@@ -22,12 +27,12 @@ public class MarqueeEditActivityTest {
     @Test
     public void previewOpensTheFullScreenTextWithTheChosenSettings() {
         MarqueeEditActivity dialog = ToolBox.open("手持弹幕");
-        dialog.findViewById(R.id.preview_button).performClick();
+        tap(dialog.findViewById(R.id.preview_button));
         assertEquals("请先输入要展示的文字", ShadowToast.getTextOfLatestToast());
 
         dialog.contentInput.setText("生日快乐");
         dialog.sizeSeekBar.setProgress(40);
-        dialog.findViewById(R.id.preview_button).performClick();
+        tap(dialog.findViewById(R.id.preview_button));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MarqueeDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("生日快乐", next.getStringExtra("nr"));
@@ -39,4 +44,17 @@ public class MarqueeEditActivityTest {
         MarqueeDetailsActivity screen = Robolectric.buildActivity(MarqueeDetailsActivity.class, next).setup().get();
         assertEquals("生日快乐", ((MarqueeView) screen.binding.target).content);
     }
+
+    @Test
+    public void theColourCardsOpenTheirPickers() {
+        MarqueeEditActivity dialog = ToolBox.open("手持弹幕");
+        tap(dialog.findViewById(R.id.bg_color_card));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing() && ToolBox.texts(picker).contains("选择背景颜色"));
+        picker.dismiss();
+        tap(dialog.findViewById(R.id.text_color_card));
+        assertTrue(ToolBox.texts(ShadowDialog.getLatestDialog()).contains("选择文字颜色"));
+    }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

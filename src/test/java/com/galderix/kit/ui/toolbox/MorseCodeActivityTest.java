@@ -1,6 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +26,9 @@ public class MorseCodeActivityTest {
         ToolBox.idle();
         assertEquals("SOS HI", dialog.outputView.getText().toString());
         assertEquals("文本", dialog.rightModeLabel.getText().toString());
+        tap(dialog.clearLayout);
+        assertEquals("SOS HI", dialog.inputField.getText().toString());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

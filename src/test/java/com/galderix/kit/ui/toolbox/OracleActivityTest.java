@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,11 +18,11 @@ public class OracleActivityTest {
     @Test
     public void answersAQuestionAndAsksForOneFirst() {
         OracleActivity dialog = ToolBox.open("问命运");
-        dialog.askButton.performClick();
+        tap(dialog.askButton);
         assertEquals("请先输入你的问题", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.questionInput).setText("明天会下雨吗");
-        dialog.askButton.performClick();
+        tap(dialog.askButton);
         ToolBox.idleFor(1000);
         assertEquals(View.VISIBLE, dialog.resultPanel.getVisibility());
         String advice = dialog.adviceText.getText().toString();
@@ -32,7 +33,9 @@ public class OracleActivityTest {
         assertEquals(title, dialog.answerText.getText().toString());
 
         // The same question gets the same answer all day.
-        dialog.askButton.performClick();
+        tap(dialog.askButton);
         assertEquals(advice, dialog.adviceText.getText().toString());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,13 +31,15 @@ public class PhoneLookupDialogTest {
         PhoneLookupDialog dialog = (PhoneLookupDialog) Tools.open(toolBox, "手机号归属地查询");
 
         dialog.phoneInput.setText("12345");
-        dialog.queryButton.performClick();
+        tap(dialog.queryButton);
         assertEquals("请输入正确的11位手机号", ShadowToast.getTextOfLatestToast());
 
         dialog.phoneInput.setText("13800001234");
-        dialog.queryButton.performClick();
+        tap(dialog.queryButton);
         assertTrue(Tools.waitFor(() -> dialog.resultLayout.getVisibility() == View.VISIBLE));
         assertEquals("138 0000 1234", dialog.phoneText.getText().toString());
         assertEquals("中国移动", dialog.carrierText.getText().toString());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,10 +1,12 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 import com.google.zxing.BinaryBitmap;
@@ -26,11 +28,11 @@ public class QrCodeActivityTest {
         ToolBoxActivity toolBox = Tools.toolBox();
         QrCodeActivity dialog = (QrCodeActivity) Tools.open(toolBox, "二维码生成");
 
-        dialog.leftCard.performClick();
+        tap(dialog.leftCard);
         assertEquals("请输入二维码内容", dialog.inputLayout.getError().toString());
 
         dialog.inputEdit.setText("https://kit.example/hello");
-        dialog.leftCard.performClick();
+        tap(dialog.leftCard);
         assertTrue(Tools.waitFor(() -> dialog.qrBitmap != null));
         Bitmap qr = dialog.qrBitmap;
         assertEquals("the quiet zone is the light colour", Color.WHITE, qr.getPixel(0, 0));
@@ -40,4 +42,6 @@ public class QrCodeActivityTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("https://kit.example/hello", read);
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

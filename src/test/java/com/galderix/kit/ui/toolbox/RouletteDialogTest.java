@@ -1,8 +1,10 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.galderix.kit.R;
@@ -23,7 +25,7 @@ public class RouletteDialogTest {
     @Test
     public void editedOptionsAreSpunAndOneIsShown() {
         RouletteDialog dialog = ToolBox.open("随机转盘");
-        dialog.resetCard.performClick();
+        tap(dialog.resetCard);
         ToolBox.idle();
         EditText input = CardDialog.dialogView.findViewById(R.id.dialog_input);
         assertEquals("吃火锅 看电影 去运动 宅家里 逛街 去K歌", input.getText().toString());
@@ -36,10 +38,12 @@ public class RouletteDialogTest {
         assertEquals(Arrays.asList("面条", "米饭", "饺子"), dialog.items);
         assertEquals("-", dialog.resultText.getText().toString());
 
-        dialog.spinCard.performClick();
+        tap(dialog.spinCard);
         assertEquals("转动中…", dialog.resultText.getText().toString());
         ToolBox.idleFor(4500);
         String picked = dialog.resultText.getText().toString();
         assertTrue(picked, dialog.items.contains(picked));
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

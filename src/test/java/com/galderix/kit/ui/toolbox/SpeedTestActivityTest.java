@@ -1,7 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,17 +19,17 @@ public class SpeedTestActivityTest {
     @Test
     public void fiveTimedRoundsGiveAnAverageAndAGradeAndAnEarlyTapIsRefused() throws Exception {
         SpeedTestActivity dialog = ToolBox.open("反应力测试");
-        dialog.card.performClick();
+        tap(dialog.card);
         assertEquals("等待变绿…别点！", dialog.hintView.getText().toString());
-        dialog.card.performClick();
+        tap(dialog.card);
         assertEquals("点太早啦！重新开始", ShadowToast.getTextOfLatestToast());
 
         for (int i = 0; i < 5; i++) {
-            dialog.card.performClick();      // wait for green
+            tap(dialog.card);      // wait for green
             ToolBox.idleFor(4000);
             assertEquals("快点击！", dialog.hintView.getText().toString());
             Thread.sleep(220);               // the page times with the wall clock
-            dialog.card.performClick();      // react
+            tap(dialog.card);      // react
         }
         String average = dialog.averageView.getText().toString();
         long ms = Long.parseLong(average.replace(" ms", ""));
@@ -36,4 +40,6 @@ public class SpeedTestActivityTest {
         dialog.retestButton.performClick();
         assertEquals("尚未开始测试", dialog.resultView.getText().toString());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

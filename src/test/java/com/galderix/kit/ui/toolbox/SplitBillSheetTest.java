@@ -1,10 +1,12 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galderix.kit.R;
@@ -24,13 +26,13 @@ public class SplitBillSheetTest {
     @Test
     public void aSharedBillGivesTheTransferThatSettlesIt() {
         SplitBillSheet sheet = ToolBox.open("AA分账");
-        sheet.memberSection.performClick();
+        tap(sheet.memberSection);
         assertEquals("请先添加成员", ShadowToast.getTextOfLatestToast());
         addMember(sheet, "小明");
         addMember(sheet, "小红");
         addMember(sheet, "小刚");
 
-        sheet.memberSection.performClick();                  // add a bill
+        tap(sheet.memberSection);                  // add a bill
         ToolBox.idle();
         ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_name)).setText("晚饭");
         ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_amount)).setText("90");
@@ -55,4 +57,6 @@ public class SplitBillSheetTest {
         CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
         ToolBox.idle();
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

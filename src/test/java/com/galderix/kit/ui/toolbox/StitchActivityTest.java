@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
@@ -31,6 +34,15 @@ public class StitchActivityTest {
         assertTrue(Tools.waitFor(() -> dialog.bitmap != null));
         Bitmap sideBySide = dialog.bitmap;
         assertEquals(sideBySide.getWidth(), 4 * sideBySide.getHeight());
+        // The preview shows the stitched picture on screen: its middle is the photos' red.
+        Tools.idle();
+        Rect visible = new Rect();
+        assertTrue(dialog.previewImage.getGlobalVisibleRect(visible));
+        assertEquals(dialog.previewImage.getHeight(), visible.height());
+        Bitmap preview = Bitmap.createBitmap(dialog.previewImage.getWidth(), dialog.previewImage.getHeight(), Bitmap.Config.ARGB_8888);
+        dialog.previewImage.draw(new Canvas(preview));
+        int middle = preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60);
 
         dialog.tipText.performClick();
         dialog.horizontalButton.performClick();

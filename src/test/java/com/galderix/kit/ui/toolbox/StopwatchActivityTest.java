@@ -1,7 +1,10 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.galderix.kit.R;
@@ -19,19 +22,36 @@ public class StopwatchActivityTest {
     @Test
     public void keepsScoresNeverBelowZeroAndRenamesATeam() {
         StopwatchActivity dialog = ToolBox.open("记分牌");
-        dialog.findViewById(R.id.stopwatch_plus_a_1).performClick();
-        dialog.findViewById(R.id.stopwatch_plus_a_1).performClick();
-        dialog.findViewById(R.id.stopwatch_plus_b_1).performClick();
+        tap(dialog.findViewById(R.id.stopwatch_plus_a_1));
+        tap(dialog.findViewById(R.id.stopwatch_plus_a_1));
+        tap(dialog.findViewById(R.id.stopwatch_plus_b_1));
         assertEquals("2", dialog.scoreTextA.getText().toString());
         assertEquals("1", dialog.scoreTextB.getText().toString());
-        dialog.findViewById(R.id.stopwatch_minus_a_5).performClick();
+        tap(dialog.findViewById(R.id.stopwatch_minus_a_5));
         assertEquals("0", dialog.scoreTextA.getText().toString());
 
-        dialog.nameTextA.performClick();
+        tap(dialog.nameTextA);
         ToolBox.idle();
         ((EditText) CardDialog.dialogView.findViewById(R.id.dialog_input)).setText(" 红队 ");
         CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
         ToolBox.idle();
         assertEquals("红队", dialog.nameTextA.getText().toString());
     }
+
+    @Test
+    public void theClockRunsAndResetClearsClockAndScores() {
+        StopwatchActivity dialog = ToolBox.open("记分牌");
+        tap(dialog.findViewById(R.id.stopwatch_plus_b_1));
+        tap(dialog.findViewById(R.id.stopwatch_toggle));
+        assertEquals("暂停", dialog.playText.getText().toString());
+        ToolBox.idleFor(3_000);
+        assertEquals("03", dialog.secondsText.getText().toString());
+
+        tap(dialog.findViewById(R.id.stopwatch_reset));
+        assertEquals("开始", dialog.playText.getText().toString());
+        assertEquals("00", dialog.secondsText.getText().toString());
+        assertEquals("0", dialog.scoreTextB.getText().toString());
+    }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -1,7 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +23,19 @@ public class TextSearchActivityTest {
         TextSearchActivity dialog = ToolBox.open("正则测试");
         dialog.findInput.setText("a1 b22 c333");
         dialog.replaceInput.setText("([a-z])(\\d+)");
-        dialog.searchButton.performClick();
+        tap(dialog.searchButton);
         ToolBox.idle();
         assertEquals("匹配 3 处", dialog.countText.getText().toString());
         String shown = ToolBox.texts(dialog);
         assertTrue(shown, shown.contains("#3") && shown.contains("[7 - 11]") && shown.contains("c333"));
         assertTrue(shown, shown.contains("333"));
+        tap(dialog.replaceButton);
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
         dialog.replaceInput.setText("(a");
-        dialog.searchButton.performClick();
+        tap(dialog.searchButton);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("正则语法错误: "));
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

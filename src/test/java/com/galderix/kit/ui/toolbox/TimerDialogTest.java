@@ -1,6 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +20,11 @@ public class TimerDialogTest {
     public void countsDownThePickedTimeToZeroAndRefusesZero() {
         TimerDialog dialog = ToolBox.open("倒计时");
         dialog.minutePicker.setRange(0, 59, 0);
-        dialog.toggleButton.performClick();
+        tap(dialog.toggleButton);
         assertEquals("请设置倒计时时长", ShadowToast.getTextOfLatestToast());
 
         dialog.minutePicker.setRange(0, 59, 1);
-        dialog.toggleButton.performClick();
+        tap(dialog.toggleButton);
         assertEquals("00:01:00", dialog.timeText.getText().toString());
         assertEquals("暂停", dialog.toggleText.getText().toString());
         ToolBox.idleFor(30_000);
@@ -27,5 +32,12 @@ public class TimerDialogTest {
         ToolBox.idleFor(31_000);
         assertEquals("00:00:00", dialog.timeText.getText().toString());
         assertEquals("开始", dialog.toggleText.getText().toString());
+
+        tap(dialog.toggleButton);
+        assertEquals("暂停", dialog.toggleText.getText().toString());
+        tap(dialog.resetButton);
+        assertEquals("开始", dialog.toggleText.getText().toString());
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

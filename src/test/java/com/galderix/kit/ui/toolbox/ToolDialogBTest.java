@@ -1,10 +1,13 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.StrikethroughSpan;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +21,12 @@ public class ToolDialogBTest {
     @Test
     public void marksDeletedAndInsertedCharacters() throws Exception {
         ToolDialogB dialog = ToolBox.open("文本对比");
-        dialog.divider.performClick();
+        tap(dialog.divider);
         assertEquals("请输入要对比的文本", ShadowToast.getTextOfLatestToast());
 
         dialog.leftInput.setText("今天天气很好");
         dialog.rightInput.setText("今天天气真好!");
-        dialog.divider.performClick();
+        tap(dialog.divider);
         for (int i = 0; i < 100 && dialog.computing; i++) {
             Thread.sleep(20);
             ToolBox.idle();
@@ -41,4 +44,6 @@ public class ToolDialogBTest {
         }
         return out.toString();
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

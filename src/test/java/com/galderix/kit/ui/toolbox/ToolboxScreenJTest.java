@@ -1,6 +1,8 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.view.View;
 
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
@@ -35,6 +38,9 @@ public class ToolboxScreenJTest {
         ToolboxScreenJ dialog = (ToolboxScreenJ) Tools.open(toolBox, "视频转GIF");
         dialog.shareButton.performClick();
         assertEquals("请先选择视频", ShadowToast.getTextOfLatestToast());
+        tap(dialog.qualityPanel);
+        ToolBox.idle();
+        assertNotNull(dialog.qualityPicker.popupLayout);
 
         // A 200 KB clip of one second at 320×240, as the device's media reader reports it.
         File clip = new File(toolBox.getCacheDir(), "clip.mp4");
@@ -61,9 +67,15 @@ public class ToolboxScreenJTest {
         assertEquals("生成完成 16/16 帧，可保存到相册", dialog.progressText.getText().toString());
         byte[] gif = Files.readAllBytes(dialog.compressedFile.toPath());
         assertEquals("GIF89a", new String(gif, 0, 6, "US-ASCII"));
+        javax.imageio.ImageReader reader = javax.imageio.ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(javax.imageio.ImageIO.createImageInputStream(new java.io.ByteArrayInputStream(gif)));
+        assertEquals(16, reader.getNumImages(true));
+        assertEquals(0x3B, gif[gif.length - 1]);
 
         dialog.saveButton.performClick();
         assertTrue(Tools.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到相册 Pictures/")));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(".gif"));
     }
+
+    /** Taps a control as a user can: it must be shown with a size. */
 }

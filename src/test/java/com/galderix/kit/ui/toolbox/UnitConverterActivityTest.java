@@ -37,4 +37,16 @@ public class UnitConverterActivityTest {
         assertTrue(shown, shown.contains("14.04494382"));   // 100 CNY in USD at 7.12
         assertTrue(shown, shown.contains("2127.659574"));   // in JPY at 0.047
     }
+
+    @Test
+    public void theKeypadAddsAndConvertsTheResult() {
+        UnitConverterActivity dialog = ToolBox.open("全能单位换算");
+        for (int key : new int[]{R.id.key_digit_1, R.id.key_digit_2, R.id.key_plus, R.id.key_digit_3, R.id.key_equals}) {
+            dialog.findViewById(key).performClick();
+        }
+        ToolBox.idle();
+        String shown = ToolBox.texts(dialog);
+        assertTrue(shown, shown.contains("千米\nkm\n15\n百米\nhm\n150\n"));
+        assertTrue(shown, shown.contains("米\nm\n15000"));
+    }
 }

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import calendar.internal.DayCellView;
@@ -18,6 +25,8 @@ import calendar.internal.DayCellView;
 import com.galderix.kit.R;
 import com.galderix.kit.ui.SignedIn;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Rule;
@@ -62,6 +71,51 @@ public class DiaryActivityTest {
         assertTrue("the entry is not listed; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 Waits.until(() -> ToolBoxActivityTest.findText(diary.getWindow().getDecorView(), "去海边散步") != null));
         assertEquals(1, diary.diaryMap.get(firstKey).size());
+    }
+
+    @Test
+    public void anEntryWithAPickedPictureHoldsItAndMarksTheDay() throws Exception {
+        SignedIn.as("13800002223", "贴图的人");
+        gallery("beach.jpg");
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiaryActivity.class)).setup().get();
+        Waits.idle(300);
+
+        diary.findViewById(R.id.message_icon).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView picker = sheet.findViewById(R.id.swipe_refresh_layout);
+        assertTrue("the picker lists no photo", Waits.until(() -> picker.findViewHolderForAdapterPosition(1) != null));
+        picker.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((EditText) sheet.findViewById(R.id.et_search)).setText("海边的照片");
+        sheet.findViewById(R.id.cvSearch).performClick();
+
+        String key = String.format("%04d-%02d-%02d", diary.today.get(Calendar.YEAR), diary.today.get(Calendar.MONTH) + 1, diary.today.get(Calendar.DAY_OF_MONTH));
+        assertTrue("the entry holds no picture; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Waits.until(() ->
+                diary.diaryMap.get(key) != null && !diary.diaryMap.get(key).get(0).getFile_list_uri().isEmpty()));
+        Waits.idle(300);
+        assertTrue("the calendar does not mark the day",
+                dayCell(diary.findViewById(R.id.view_time), String.valueOf(diary.today.get(Calendar.DAY_OF_MONTH))).hasPhoto);
+    }
+
+    /** A photo in the device gallery (the media store the picker reads), with read permission granted. */
+    private static void gallery(String name) throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        android.net.Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (android.database.Cursor c = app.getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+            c.moveToFirst();
+            File stored = new File(c.getString(0));
+            stored.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(stored)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 
     private static DayCellView dayCell(View view, String day) {

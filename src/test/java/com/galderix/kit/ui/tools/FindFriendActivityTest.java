@@ -2,11 +2,20 @@ package com.galderix.kit.ui.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.bean.User;
@@ -23,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.TestAccounts;
 
@@ -80,5 +92,42 @@ public class FindFriendActivityTest {
         Dialog emptySheet = openMyPost(afterDelete);
         Waits.idle(500);
         assertEquals("", ((EditText) emptySheet.findViewById(R.id.et_search)).getText().toString());
+    }
+
+    @Test
+    public void aPickedPictureIsPostedAndShownBack() throws Exception {
+        SignedIn.as("13800005555", "带图的人");
+        gallery("hill.jpg");
+        Dialog sheet = openMyPost(open());
+        RecyclerView picker = sheet.findViewById(R.id.swipe_refresh_layout);
+        assertTrue("the picker lists no photo", Waits.until(() -> picker.findViewHolderForAdapterPosition(1) != null));
+        picker.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((EditText) sheet.findViewById(R.id.et_search)).setText("带张照片找搭子");
+        sheet.findViewById(R.id.cvSearch).performClick();
+        assertTrue("not posted; toast: " + ShadowToast.getTextOfLatestToast(), Waits.until(() -> !sheet.isShowing()));
+
+        RecyclerView picked = openMyPost(open()).findViewById(R.id.image_select_list);
+        assertTrue("my post's picture is not shown back",
+                Waits.until(() -> picked.getAdapter() != null && picked.getAdapter().getItemCount() == 1));
+    }
+
+    /** A photo in the device gallery (the media store the picker reads), with read permission granted. */
+    private static void gallery(String name) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        android.net.Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+            c.moveToFirst();
+            File stored = new File(c.getString(0));
+            stored.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GREEN);
+            try (FileOutputStream out = new FileOutputStream(stored)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 }

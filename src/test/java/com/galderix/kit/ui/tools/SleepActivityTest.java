@@ -44,7 +44,9 @@ public class SleepActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SleepActivity.class)).setup().get();
         Waits.idle(100);
 
-        ToolBoxActivityTest.clickable(ToolBoxActivityTest.findText(sleep.getWindow().getDecorView(), "大雨")).performClick();
+        android.view.View tile = ToolBoxActivityTest.clickable(ToolBoxActivityTest.findText(sleep.getWindow().getDecorView(), "大雨"));
+        assertTrue("the tile shows no picture", ((android.widget.ImageView) tile.findViewById(2131362616)).getDrawable() != null);
+        tile.performClick();
 
         assertTrue("the sound is not playing",
                 Waits.until(() -> sleep.sleepTimer.players.get(0) != null && ((MediaPlayer) sleep.sleepTimer.players.get(0)).isPlaying()));

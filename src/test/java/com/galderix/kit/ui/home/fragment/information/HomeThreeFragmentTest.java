@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,12 +20,15 @@ import com.galderix.kit.ui.AnnouncementActivity;
 import com.galderix.kit.ui.FansNotifyActivity;
 import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.ui.message.MessageActivity;
 import com.galderix.kit.ui.SignedIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import ai.chat.MemoryDatabase;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -107,6 +111,29 @@ public class HomeThreeFragmentTest {
         List<String> inbox = Screens.texts(home.homeThreeFragment.getView());
         assertTrue(inbox.toString(), inbox.contains("大熊"));
         assertTrue(inbox.toString(), inbox.contains("带上我一起"));
+    }
+
+    /** The inbox lists the AI conversation with its last message; tapping it opens the AI chat. */
+    @Test
+    public void inboxShowsTheAiConversationAndOpensIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MemoryDatabase.instance = null; // an earlier test's Application
+        SignedIn.as("13800000001", "阿星");
+        ContentValues reply = new ContentValues(); // as the AI chat stores a reply
+        reply.put("role", "assistant");
+        reply.put("content", "晚上好，今天过得怎么样？");
+        reply.put("time", System.currentTimeMillis());
+        MemoryDatabase.getInstance(app).getWritableDatabase().insert("ai_message", null, reply);
+        HomeActivity home = Screens.home(R.id.bn_inbox);
+
+        List<String> inbox = Screens.texts(home.homeThreeFragment.getView());
+        assertTrue(inbox.toString(), inbox.contains("星尘助手"));
+        assertTrue(inbox.toString(), inbox.contains("晚上好，今天过得怎么样？"));
+        Screens.clickText(home.homeThreeFragment.getView(), "星尘助手");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the AI chat did not open", open);
+        assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("ai_mode", false));
     }
 
     private static List<String> open(HomeActivity home, String entry, Class<? extends Activity> page) throws Exception {

@@ -1,12 +1,16 @@
 package com.galderix.kit.ui.home.fragment.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.SignedIn;
 import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.utils.ShareHelper;
 
 import java.util.List;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestAccounts;
 
@@ -42,5 +47,47 @@ public class HomeFourFragmentTest {
         Screens.letRun();
         List<String> comments = Screens.texts(my.commentsPage);
         assertTrue(comments.toString(), comments.contains("写得真好"));
+    }
+
+    /** My tab: the settings icon sits in the top bar and opens the settings screen. */
+    @Test
+    public void settingsIconInTheTopBarOpensSettings() throws Exception {
+        SignedIn.as("13800000003", "小齐");
+        HomeActivity home = Screens.home(R.id.bn_profile);
+        View icon = home.homeFourFragment.binding.actionImage;
+        View bar = home.homeFourFragment.binding.topBar;
+        assertTrue("icon not in the top bar", icon.isShown() && icon.getWidth() > 0 && bar.getHeight() < bar.getRootView().getHeight() / 4);
+        icon.performClick();
+        assertEquals(com.galderix.kit.ui.setting.SettingActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** My tab: a long press on one's own post or comment offers the privacy item, which sets it private / hidden. */
+    @Test
+    public void ownPostAndCommentCanBeMadePrivate() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000001", "阿星", 2, "我的第一篇帖子");
+        int other = TestAccounts.post("13800000002", "小月", 2, "别人的帖子");
+        TestAccounts.comment("13800000001", "阿星", other, "写得真好");
+        HomeActivity home = Screens.home(R.id.bn_profile);
+        HomeFourFragment my = home.homeFourFragment;
+
+        longPress(my.postsPage, "我的第一篇帖子");
+        Screens.clickText(ShareHelper.dialog.getWindow().getDecorView(), "设为私密");
+        Screens.letRun();
+        assertEquals("已设为私密", ShadowToast.getTextOfLatestToast());
+
+        my.binding.tabLayout.getTabAt(1).select();
+        Screens.letRun();
+        longPress(my.commentsPage, "写得真好");
+        Screens.clickText(ShareHelper.dialog.getWindow().getDecorView(), "个人页隐藏");
+        Screens.letRun();
+        assertEquals("已在个人页隐藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Long-presses the text's row: the nearest view at or above it that handles a long press. */
+    private static void longPress(View root, String text) {
+        View v = Screens.find(root, text);
+        while (!v.performLongClick()) v = (View) v.getParent();
     }
 }
