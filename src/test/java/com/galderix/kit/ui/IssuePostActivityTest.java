@@ -78,7 +78,7 @@ public class IssuePostActivityTest {
     @Test
     public void publishAPostWithTwoPicturesPickedInTheAppsPicker() throws Exception {
         SignedIn.as("13800000001", "阿星");
-        gallery("a.jpg", "b.jpg");
+        Screens.gallery("a.jpg", "b.jpg");
         IssuePostActivity editor = Robolectric.buildActivity(IssuePostActivity.class).setup().get();
         Screens.letRun();
         RecyclerView strip = editor.binding.feedList;
@@ -101,27 +101,5 @@ public class IssuePostActivityTest {
         ShequPost post = home.homeTwoFragment.posts.get(0);
         assertEquals("两张海边的照片", post.getContent());
         assertEquals(2, post.getFile_list().split(",").length);
-    }
-
-    /** Red photos in the device gallery, media read permissions granted. */
-    static void gallery(String... names) throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        for (String name : names) {
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            android.net.Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            try (Cursor c = app.getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
-                c.moveToFirst();
-                File stored = new File(c.getString(0));
-                stored.getParentFile().mkdirs();
-                Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.RED);
-                try (FileOutputStream out = new FileOutputStream(stored)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                }
-            }
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 }

@@ -92,7 +92,7 @@ public class PostDetailActivityTest {
     public void emojiSheetAddsAndPicksAnEmoji() throws Exception {
         SignedIn.as("13800000001", "阿星");
         TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
-        IssuePostActivityTest.gallery("smile.jpg");
+        Screens.gallery("smile.jpg");
         HomeActivity home = Screens.home(R.id.bn_community);
         Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -65,6 +65,28 @@ public final class Screens {
         view.performClick();
     }
 
+    /** Red photos in the device gallery (the media store the pickers read), read permissions granted. */
+    public static void gallery(String... names) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (String name : names) {
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
+            row.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            android.net.Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (android.database.Cursor c = app.getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+                c.moveToFirst();
+                java.io.File stored = new java.io.File(c.getString(0));
+                stored.getParentFile().mkdirs();
+                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(android.graphics.Color.RED);
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(stored)) {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
     /** Clicks the nearest clickable view at or above the text view showing text. */
     public static void clickText(View root, String text) {
         View v = find(root, text);

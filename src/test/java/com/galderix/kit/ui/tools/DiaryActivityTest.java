@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import com.galderix.kit.ui.Screens;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,7 +78,7 @@ public class DiaryActivityTest {
     @Test
     public void anEntryWithAPickedPictureHoldsItAndMarksTheDay() throws Exception {
         SignedIn.as("13800002223", "贴图的人");
-        gallery("beach.jpg");
+        Screens.gallery("beach.jpg");
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiaryActivity.class)).setup().get();
         Waits.idle(300);
@@ -95,27 +97,6 @@ public class DiaryActivityTest {
         Waits.idle(300);
         assertTrue("the calendar does not mark the day",
                 dayCell(diary.findViewById(R.id.view_time), String.valueOf(diary.today.get(Calendar.DAY_OF_MONTH))).hasPhoto);
-    }
-
-    /** A photo in the device gallery (the media store the picker reads), with read permission granted. */
-    private static void gallery(String name) throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        android.net.Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        try (android.database.Cursor c = app.getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
-            c.moveToFirst();
-            File stored = new File(c.getString(0));
-            stored.getParentFile().mkdirs();
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
-            try (FileOutputStream out = new FileOutputStream(stored)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 
     private static DayCellView dayCell(View view, String day) {

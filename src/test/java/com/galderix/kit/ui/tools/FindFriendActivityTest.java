@@ -1,5 +1,7 @@
 package com.galderix.kit.ui.tools;
 
+import com.galderix.kit.ui.Screens;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +99,7 @@ public class FindFriendActivityTest {
     @Test
     public void aPickedPictureIsPostedAndShownBack() throws Exception {
         SignedIn.as("13800005555", "带图的人");
-        gallery("hill.jpg");
+        Screens.gallery("hill.jpg");
         Dialog sheet = openMyPost(open());
         RecyclerView picker = sheet.findViewById(R.id.swipe_refresh_layout);
         assertTrue("the picker lists no photo", Waits.until(() -> picker.findViewHolderForAdapterPosition(1) != null));
@@ -109,25 +111,5 @@ public class FindFriendActivityTest {
         RecyclerView picked = openMyPost(open()).findViewById(R.id.image_select_list);
         assertTrue("my post's picture is not shown back",
                 Waits.until(() -> picked.getAdapter() != null && picked.getAdapter().getItemCount() == 1));
-    }
-
-    /** A photo in the device gallery (the media store the picker reads), with read permission granted. */
-    private static void gallery(String name) throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        android.net.Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
-            c.moveToFirst();
-            File stored = new File(c.getString(0));
-            stored.getParentFile().mkdirs();
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.GREEN);
-            try (FileOutputStream out = new FileOutputStream(stored)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 }
