@@ -40,7 +40,6 @@ public class VerifyCodeActivityTest {
     public final TestRule backend = TestAccounts.backend();
 
     /** A new number: the SMS code is accepted, sms_login says "not registered", the sign-up form creates the account. */
-    /** A new number: the SMS code is accepted, sms_login says "not registered", the sign-up form creates the account. */
     @Test
     public void smsCodeSignsUpANewNumber() throws Exception {
         User user = signUp("13800001111");
