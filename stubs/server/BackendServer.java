@@ -155,8 +155,12 @@ public final class BackendServer {
             if (given == null) given = r.has("sign") ? r.str("sign") : null;
             boolean signed = "POST".equals(r.method) || given != null;
             Map<String, JsonElement> signedParams = new HashMap<>(r.params);
-            // An upload signs its token and timestamp only; the media list rides along unsigned.
-            if (path.equals("/function/oss_sts") || path.equals("/function/upload_file")) signedParams.remove("media");
+            // An upload signs its token and timestamp only; the media list (and the splash screen's
+            // scene) ride along unsigned.
+            if (path.equals("/function/oss_sts") || path.equals("/function/upload_file")) {
+                signedParams.remove("media");
+                signedParams.remove("scene");
+            }
             if (signed && (given == null || !given.equalsIgnoreCase(expectedSign(signedParams)))) {
                 return reply(Api.fail(Api.UNAUTHORIZED, "签名错误"));
             }

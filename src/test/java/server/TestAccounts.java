@@ -52,8 +52,8 @@ public final class TestAccounts {
         return BackendServer.running.store.userByPhone(phone).id;
     }
 
-    /** Creates an account (by phone) and a top-level comment of it on the post. */
-    public static void comment(String phone, String name, int post, String content) {
+    /** Creates an account (by phone) and a top-level comment of it on the post, with the pictures (URLs) given. */
+    public static void comment(String phone, String name, int post, String content, String... pictures) {
         Store store = BackendServer.running.store;
         Store.User u = user(store, phone, name);
         Store.Comment c = new Store.Comment();
@@ -61,6 +61,8 @@ public final class TestAccounts {
         c.post = post;
         c.uid = u.id;
         c.content = content;
+        c.files = pictures.length;
+        c.fileList = String.join(",", pictures);
         store.comments.put(c.id, c);
     }
 
@@ -97,8 +99,8 @@ public final class TestAccounts {
         store.notice(p.uid, u.id, "likeissue", ShequApi.likeIssueTags(p));
     }
 
-    /** Creates an account (by phone) and a feedback post of it, as the feedback request does. */
-    public static void feedback(String phone, String name, String type, String content) {
+    /** Creates an account (by phone) and a feedback post of it, as the feedback request does; returns the post id. */
+    public static int feedback(String phone, String name, String type, String content) {
         Store store = BackendServer.running.store;
         Store.User u = user(store, phone, name);
         Store.Post p = new Store.Post();
@@ -107,6 +109,27 @@ public final class TestAccounts {
         p.type = type;
         p.content = content;
         store.feedback.put(p.id, p);
+        return p.id;
+    }
+
+    /** The account's (by phone) comment on the feedback post, a reply under the comment top when top is not 0; returns its id. */
+    public static int feedbackComment(String phone, int post, int top, String content) {
+        Store store = BackendServer.running.store;
+        Store.Comment c = new Store.Comment();
+        c.id = store.next();
+        c.post = post;
+        c.uid = store.userByPhone(phone).id;
+        c.top = top;
+        c.target = top;
+        c.content = content;
+        store.feedbackComments.put(c.id, c);
+        return c.id;
+    }
+
+    /** The bytes of the account's (by phone) cloud splash image as the stand-in stores it; null when none. */
+    public static byte[] splash(String phone) {
+        Store store = BackendServer.running.store;
+        return store.objects.get(FunctionApi.DIR + store.userByPhone(phone).splashImg);
     }
 
     /** Sets the account's (by phone) avatar URL, as a profile edit does. */

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.message.db.MessageDatabaseHelper;
 
+import com.galderix.kit.App;
 import com.galderix.kit.adapter.MultiTypeAdapter;
 import com.galderix.kit.bean.MessageInformation;
 import com.galderix.kit.bean.MessageLetter;
@@ -65,7 +66,7 @@ public final class MessageLoadTask extends AsyncTask {
                     // Only the four notification types addressed to the current user are read,
                     // newest first.
                     Cursor database = MessageDatabaseHelper.queryMessages(
-                            self.requireContext(), "(`type`=? OR `type`=? OR `type`=? OR `type`=?) AND `reception_id`=?",
+                            App.instance, "(`type`=? OR `type`=? OR `type`=? OR `type`=?) AND `reception_id`=?",
                             "time DESC", new String[]{"imess", "likeissue", "likecomment", "comment", String.valueOf(self.currentUser.getId())});
 
                     // An empty cursor skips the loop, and an empty list is returned.
@@ -154,7 +155,7 @@ public final class MessageLoadTask extends AsyncTask {
                     // deleted the message on their own side are read. A NULL delete flag counts as
                     // not deleted. Rows come in ascending time order, so the last row seen for a
                     // partner is its newest.
-                    database = MessageDatabaseHelper.queryMessages(self.requireContext(), "`type` = ? AND (`issue_id`=? OR `reception_id`=?) AND ((`issue_id`=? AND (`issue_isdelete` != 1 OR `issue_isdelete` IS NULL)) OR (`reception_id`=? AND (`reception_isdelete` != 1 OR `reception_isdelete` IS NULL)))", "time", new String[]{"pmess", String.valueOf(self.currentUser.getId()), String.valueOf(self.currentUser.getId()), String.valueOf(self.currentUser.getId()), String.valueOf(self.currentUser.getId())});
+                    database = MessageDatabaseHelper.queryMessages(App.instance, "`type` = ? AND (`issue_id`=? OR `reception_id`=?) AND ((`issue_id`=? AND (`issue_isdelete` != 1 OR `issue_isdelete` IS NULL)) OR (`reception_id`=? AND (`reception_isdelete` != 1 OR `reception_isdelete` IS NULL)))", "time", new String[]{"pmess", String.valueOf(self.currentUser.getId()), String.valueOf(self.currentUser.getId()), String.valueOf(self.currentUser.getId()), String.valueOf(self.currentUser.getId())});
 
                     // 聚合消息列表，按用户分组，不进行分页。
                     if (database.moveToFirst()) {
@@ -185,7 +186,7 @@ public final class MessageLoadTask extends AsyncTask {
 
                                 // 查询并缓存置顶状态（每个用户仅查询一次）
                                 if (!conversationStateCache.containsKey(messageId)) {
-                                    int[] state = MessageDatabaseHelper.getConversationState(self.requireContext(), self.currentUser.getId(), messageId);
+                                    int[] state = MessageDatabaseHelper.getConversationState(App.instance, self.currentUser.getId(), messageId);
                                     // A hidden conversation is skipped before it is cached, so
                                     // each later row of that partner queries the state again and
                                     // is skipped again.
@@ -270,7 +271,7 @@ public final class MessageLoadTask extends AsyncTask {
                     // 聚合后更新置顶状态（从缓存取，避免重复查询）
                     for (MessageLetter letter : messageMap.values()) {
                         if (!conversationStateCache.containsKey(letter.getId())) {
-                            int[] state = MessageDatabaseHelper.getConversationState(self.requireContext(), self.currentUser.getId(), letter.getId());
+                            int[] state = MessageDatabaseHelper.getConversationState(App.instance, self.currentUser.getId(), letter.getId());
                             letter.setTop(state[0] == 1);
                             conversationStateCache.put(letter.getId(), state[0] == 1);
                         } else {
@@ -281,7 +282,7 @@ public final class MessageLoadTask extends AsyncTask {
 
                     // The AI conversation joins the list, showing its newest message from the AI
                     // chat's own store (none yet: empty text and time).
-                    ArrayList<MessageRecord> aiRecords = MemoryDatabase.getInstance(self.requireContext()).listRecentMessages(0);
+                    ArrayList<MessageRecord> aiRecords = MemoryDatabase.getInstance(App.instance).listRecentMessages(0);
                     MessageRecord aiLast = aiRecords.isEmpty() ? null : aiRecords.get(0);
                     String aiTime = aiLast == null ? "" : AppUtils.formatTime((int) (aiLast.time / 1000L));
                     MessageLetter aiLetter = new MessageLetter(MessageLetter.AI_CONVERSATION_ID, "", "星尘助手",
@@ -373,6 +374,7 @@ public final class MessageLoadTask extends AsyncTask {
                 {
                     ArrayList letterList1 = (ArrayList) o;
                     super.onPostExecute(letterList1);
+                    if (!self.isAdded() || self.binding == null) return;
                     self.letterList = letterList1;
                     // An empty result hides the recycler and shows the empty layout instead.
                     if (self.letterList.isEmpty()) {

@@ -22,6 +22,7 @@ import com.galderix.kit.adapter.PostClickListener;
 import com.galderix.kit.adapter.CommentListAdapter;
 import com.galderix.kit.adapter.PostPlListAdapter;
 import com.galderix.kit.adapter.CommentListener;
+import com.galderix.kit.adapter.OnPostSelectedListener;
 import com.galderix.kit.adapter.PlateViewHolder2;
 import com.galderix.kit.adapter.FeedbackPostAdapter;
 import com.galderix.kit.adapter.FeedbackPostPlPlListAdapter;
@@ -178,9 +179,10 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     ShequPostPl pl = (ShequPostPl) arg;
                     ArrayList<android.net.Uri> uris = pl.getFile_list_uri();
                     adapter.dallaRa.show(imageView, array, uris);
-                    CommentListener listener = adapter.listener;
+                    // The viewer's overlay is bound to the tapped comment by the adapter's moreCallback.
+                    OnPostSelectedListener listener = adapter.moreCallback;
                     if (listener != null) {
-                        listener.onCommentImageClick(pl);
+                        listener.onPostSelected(pl);
                     }
                     return;
                 }

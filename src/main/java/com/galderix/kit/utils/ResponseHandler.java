@@ -142,6 +142,13 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                             if (emptyView != null) {
                                 emptyView.setVisibility(View.VISIBLE);
                             }
+                            // An empty first page still gets its adapter, so a first reply can be inserted.
+                            PostPlListAdapter adapter = new PostPlListAdapter(context, detailSheet.list, detailSheet.dallaRa, 0);
+                            adapter.likeListener = new DismissListener(23);
+                            adapter.replyListener = new ReplyDialogOpener(detailSheet, recyclerView);
+                            adapter.moreListener = new ReplyDialogOpener(detailSheet, recyclerView);
+                            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                            recyclerView.setAdapter(adapter);
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);
@@ -325,6 +332,12 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                             if (emptyView != null) {
                                 emptyView.setVisibility(View.VISIBLE);
                             }
+                            // An empty first page still gets its adapter, so a first reply can be inserted.
+                            FeedbackPostPlPlListAdapter adapter = new FeedbackPostPlPlListAdapter(context, ref.arrayList, ref.dallaRa);
+                            adapter.ruleEditor = new FeedbackReplyHelper(ref, recyclerView);
+                            adapter.replyEditor = new FeedbackReplyHelper(ref, recyclerView);
+                            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                            recyclerView.setAdapter(adapter);
                         }
                     } else {
                         recyclerView.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class AvatarPreviewActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** Own profile → the avatar: shown full screen; a long press offers to save it; a tap closes. */
+    /** Own profile → the avatar: shown as wide as the screen; a long press offers to save it; back closes. */
     @Test
     public void ownAvatarIsShownAndOffersSaving() throws Exception {
         String url = "https://cdn.app.example/upload/avatar/axing.png";
@@ -51,10 +51,11 @@ public class AvatarPreviewActivityTest {
         assertTrue(String.valueOf(avatar.getDrawable()), avatar.getDrawable() instanceof BitmapDrawable);
 
         View screen = (View) preview.binding.container;
+        assertEquals(screen.getWidth(), avatar.getWidth());
         screen.performLongClick();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        screen.performClick();
+        Screens.tap((View) preview.binding.backButton);
         assertTrue(preview.isFinishing());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
@@ -21,6 +22,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.TestAccounts;
 
@@ -30,8 +32,9 @@ public class BadgeDetailActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** Badge wall → a badge: its detail shows the name, what it is for and when or how far it is won. */
+    /** Badge wall → a badge: its detail shows, on the first screen, the name, what it is for and when or how far it is won; back closes it. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void badgeDetailShowsObtainedAndProgress() throws Exception {
         SignedIn.as("13800000001", "阿星");
         HomeActivity home = Screens.home(R.id.bn_profile);
@@ -58,6 +61,9 @@ public class BadgeDetailActivityTest {
         Screens.letRun();
         List<String> shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(badge));
+        assertTrue(detail.binding.nameView.getGlobalVisibleRect(new Rect()));
+        Screens.tap(detail.binding.cardView);
+        assertTrue(detail.isFinishing());
         return shown;
     }
 }

@@ -28,7 +28,7 @@ public class LikeNotifyActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** Inbox → 赞和收藏: the like on one's own post is listed with who liked it and the post. */
+    /** Inbox → 赞和收藏: the like on one's own post is listed with who liked it and the post, below the titled top bar; back closes. */
     @Test
     public void likesOfOwnPostAreListed() throws Exception {
         SignedIn.as("13800000001", "阿星");
@@ -48,5 +48,11 @@ public class LikeNotifyActivityTest {
         assertTrue(shown.toString(), shown.contains("海边的日落"));
         // The row's title is the liked post's text (<text> in the notice).
         assertEquals("海边的日落", ((TextView) likes.binding.listView.getChildAt(0).findViewById(R.id.title_view_447)).getText().toString());
+        assertTrue(shown.toString(), shown.contains("赞和收藏"));
+        int[] list = new int[2];
+        likes.binding.listView.getLocationInWindow(list);
+        assertTrue(list[1] >= likes.binding.loadingView.getHeight() + likes.binding.emptyIcon.getHeight());
+        Screens.tap(likes.binding.emptyIcon);
+        assertTrue(likes.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -27,6 +28,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.TestAccounts;
 
@@ -65,8 +67,9 @@ public class PostDetailActivityTest {
         assertTrue(shown.toString(), shown.contains("我也觉得"));
     }
 
-    /** A reply sent to a comment; the comment's reply rows open the detail sheet, which lists the reply. */
+    /** A reply sent to a comment; the comment's reply rows open the detail sheet, which lists the reply on one line across the row; its avatar opens the profile. So does a reply to that reply. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void replyToACommentAndOpenItsDetailSheet() throws Exception {
         SignedIn.as("13800000001", "阿星");
         int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
@@ -77,14 +80,84 @@ public class PostDetailActivityTest {
         Screens.letRun();
         View screen = detail.getWindow().getDecorView();
         Screens.clickText(screen, "确实不错");
-        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("同感");
+        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("同意，光线很好看");
         SearchPanel.dialog.findViewById(2131363282).performClick();
         Screens.letRun();
 
-        Screens.clickText(screen, "阿星：同感");
+        Screens.clickText(screen, "阿星：同意，光线很好看");
         Screens.letRun();
-        List<String> sheet = Screens.texts(com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView());
-        assertTrue(sheet.toString(), sheet.contains("同感"));
+        View sheet = com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView();
+        TextView reply = Screens.find(sheet, "同意，光线很好看");
+        assertTrue(Screens.texts(sheet).toString(), reply != null && reply.getLineCount() == 1);
+        assertNotNull("reply count", Screens.find(sheet, "回复 1"));
+        Screens.tap(((View) reply.getParent().getParent().getParent()).findViewById(R.id.avatar));
+        assertEquals(UserDetailsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // a reply to the reply is listed under it, on one line across its row; its avatar opens the profile
+        Screens.clickText(sheet, "同意，光线很好看");
+        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("楼中楼的回复");
+        SearchPanel.dialog.findViewById(2131363282).performClick();
+        Screens.letRun();
+        TextView nested = Screens.find(sheet, "楼中楼的回复");
+        assertTrue(Screens.texts(sheet).toString(), nested != null && nested.getLineCount() == 1);
+        Screens.tap(((View) nested.getParent().getParent().getParent()).findViewById(R.id.icon));
+        assertEquals(UserDetailsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 我的 → 评论: the picture of one's comment that has no replies opens its detail sheet (暂无回复), which takes a first reply with a picture, then a draft. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void firstReplyWithAPictureInTheSheetOfACommentWithoutReplies() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        TestAccounts.comment("13800000001", "阿星", post, "拍到了彩虹", "https://cdn.app.example/upload/rainbow.jpg");
+        Screens.gallery("sky.jpg");
+        HomeActivity home = Screens.home(R.id.bn_profile);
+        home.homeFourFragment.binding.tabLayout.getTabAt(1).select();
+        Screens.letRun();
+        ((ViewGroup) home.homeFourFragment.commentsPage.findViewById(R.id.imageGrid)).getChildAt(0).performClick();
+        Screens.letRun();
+        View sheet = com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView();
+        assertNotNull("empty notice", Screens.find(sheet, "暂无回复"));
+        Screens.tap(sheet.findViewById(2131363282));
+        Screens.letRun();
+        Screens.tap(SearchPanel.dialog.findViewById(R.id.comment_pick_image));
+        Screens.letRun();
+        RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);
+        ((com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(0)).card.performClick();
+        ImagePickerSheet.sheetDialog.findViewById(R.id.done_button).performClick();
+        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("彩虹在东边");
+        SearchPanel.dialog.findViewById(2131363282).performClick();
+        Screens.letRun();
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("上传成功"));
+        assertNotNull(Screens.texts(sheet).toString(), Screens.find(sheet, "彩虹在东边"));
+        assertEquals(null, Screens.find(sheet, "暂无回复"));
+        // then the bar's 回复 card opens the input again; a draft left there shows on the input card, which reopens it to send
+        Screens.tap(sheet.findViewById(2131362221));
+        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("第二条");
+        SearchPanel.dialog.dismiss();
+        Screens.letRun();
+        Screens.tap((View) Screens.find(sheet, "第二条").getParent());
+        SearchPanel.dialog.findViewById(2131363282).performClick();
+        Screens.letRun();
+        assertTrue(TestAccounts.comments(post).contains("第二条"));
+    }
+
+    /** A comment's picture in post detail opens the viewer; its comment row opens that comment's detail sheet. */
+    @Test
+    public void commentPictureViewerOpensTheCommentSheet() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        TestAccounts.comment("13800000003", "大熊", post, "雨后的天空", "https://cdn.app.example/upload/sky.jpg");
+        HomeActivity home = Screens.home(R.id.bn_community);
+        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        ((com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0)).imageGrid.getChildAt(0).performClick();
+        Screens.letRun();
+        Screens.tap(detail.binding.detailCommentLayout);
+        Screens.letRun();
+        assertNotNull(Screens.find(com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView(), "雨后的天空"));
     }
 
     /** The comment input's emoji button opens the sheet: an emoji added to 我的表情 shows there and in 公共表情; picking it attaches it. */

@@ -1,11 +1,14 @@
 package com.galderix.kit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +18,7 @@ import com.galderix.kit.ui.message.MessageActivity;
 import com.galderix.kit.widget.NineGridView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -104,6 +108,29 @@ public class UserDetailsActivityTest {
         Screens.letRun();
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "私信");
         assertOpensChatWith(profile, other);
+    }
+
+    /** Another user's profile: the counts carry 关注/粉丝/获赞, the badge row opens the badge wall, and the share card's targets wear their colours. */
+    @Test
+    public void countsAreCaptionedBadgesOpenTheWallAndShareTargetsAreColoured() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.signUp("13800000002", "小月", "pw123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class)
+                .putExtra("id", TestAccounts.userId("13800000002")).putExtra("name", "小月").putExtra("headImg", "");
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, open).setup().get();
+        Screens.letRun();
+        List<String> shown = Screens.texts(profile.getWindow().getDecorView());
+        assertTrue(shown.toString(), Collections.frequency(shown, "关注") == 2 && shown.contains("粉丝") && shown.contains("获赞"));
+
+        Screens.tap(profile.binding.frameLayout);
+        assertEquals(BadgeActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        profile.binding.promoCard.performClick();
+        Screens.letRun();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertFalse(Screens.texts(card.getWindow().getDecorView()).contains("徽章"));
+        View wechatIcon = card.findViewById(R.id.decoratedBorder2);
+        assertTrue(wechatIcon.getParent() == card.findViewById(R.id.btnWechat) && ((GradientDrawable) wechatIcon.getBackground()).getColors() != null);
     }
 
     private static void assertOpensChatWith(UserDetailsActivity profile, int userId) {

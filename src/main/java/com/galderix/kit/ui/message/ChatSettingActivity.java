@@ -508,7 +508,9 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
         this.getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!dallaRa.handleBackPressed()) finish();
+                // Past the picture viewer, back does what the top bar's back does: search mode and
+                // the report panel close first, then the screen.
+                if (!dallaRa.handleBackPressed()) new ChatSettingClickListener(ChatSettingActivity.this, 0).onClick(null);
             }
         });
 

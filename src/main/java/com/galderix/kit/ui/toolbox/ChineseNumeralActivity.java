@@ -168,9 +168,10 @@ public final class ChineseNumeralActivity extends BaseActivity {
                         if (group_zero && written) {
                             groupBuilder.append("零");
                         }
-                        // A leading 1 in the tens place reads as 十 rather than 一十, e.g. 15 gives
-                        // 十五, only at the very start of the number: 10010 gives 一万零一十.
-                        if (!(position == 2 && digit == 1 && !written && builder.length() == 0)) {
+                        // In lowercase a leading 1 in the tens place reads as 十 rather than 一十,
+                        // e.g. 15 gives 十五, only at the very start of the number: 10010 gives
+                        // 一万零一十. Capitals always write it: 15 gives 壹拾伍.
+                        if (!(digits != DIGITS_CAPITAL && position == 2 && digit == 1 && !written && builder.length() == 0)) {
                             groupBuilder.append(digits[digit]);
                         }
                         groupBuilder.append(placeUnit[position]);

@@ -48,6 +48,10 @@ public final class DateConfirmListener implements View.OnClickListener {
                 break;
             default:
                 owner.targetDate = date;
+                owner.offsetBaseView.setText(DateCalcActivity.formatDate(year, month, day));
+                owner.infoTextA.setText(DateCalcActivity.WEEK_NAMES[date.get(Calendar.DAY_OF_WEEK) - 1]);
+                owner.infoTextB.setText("年内第 " + date.get(Calendar.WEEK_OF_YEAR) + " 周");
+                owner.infoTextC.setText("年内第 " + date.get(Calendar.DAY_OF_YEAR) + " 天");
                 break;
         }
         CardDialog.dismissDialog(CardDialog.currentDialog);

@@ -27,9 +27,38 @@ public class FeedbackDetailsActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** A board row opens the feedback with its status; a comment written there is listed under it and opens its detail sheet. */
+    /** A comment's replies are listed one under another in its card, and a tap on the card opens the reply input for the comment. */
+    @Test
+    public void repliesAreListedInTheCardThatTakesAReply() throws Exception {
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp("13800001515");
+        int post = TestAccounts.feedback("13800001616", "小溪", "问题反馈", "截图保存失败");
+        int top = TestAccounts.feedbackComment("13800001616", post, 0, "哪个页面？");
+        TestAccounts.feedbackComment("13800001616", post, top, "相册页");
+        TestAccounts.feedbackComment("13800001616", post, top, "收到");
+        HelpAndFeedbackActivity board = Robolectric.buildActivity(HelpAndFeedbackActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HelpAndFeedbackActivity.class)).setup().get();
+        until("feedback not on the board", () -> find(board.getWindow().getDecorView(), "截图保存失败") != null);
+        click(board.getWindow().getDecorView(), "截图保存失败");
+        FeedbackDetailsActivity details = Robolectric.buildActivity(FeedbackDetailsActivity.class,
+                await(board, FeedbackDetailsActivity.class)).setup().get();
+        View page = details.getWindow().getDecorView();
+        until("replies not listed", () -> find(page, "小溪：收到") != null);
+        View first = find(page, "小溪：相册页");
+        View second = find(page, "小溪：收到");
+        int[] a = new int[2], b = new int[2];
+        first.getLocationOnScreen(a);
+        second.getLocationOnScreen(b);
+        org.junit.Assert.assertTrue(a[1] < b[1]);
+        tap(details.findViewById(com.galderix.kit.R.id.feedback_pl_comment_card));
+        idle();
+        org.junit.Assert.assertEquals("回复 小溪:", ((EditText) ShadowDialog.getLatestDialog().findViewById(2131362230)).getHint().toString());
+    }
+
+    /** A board row opens the feedback with its status; a comment written there is listed under it and opens its detail sheet, which takes a reply. */
     @Test
     public void showsFeedbackAndTakesAComment() throws Exception {
+        // consent given on the first start, as a signed-in user has
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
         HelpAndFeedbackActivity board = submitFeedback("计算器结果不对");
         click(board.getWindow().getDecorView(), "计算器结果不对");
         FeedbackDetailsActivity details = Robolectric.buildActivity(FeedbackDetailsActivity.class,
@@ -50,5 +79,17 @@ public class FeedbackDetailsActivityTest {
         tap(find(page, "请问是哪个机型？"));
         idle();
         org.junit.Assert.assertTrue(com.galderix.kit.utils.FeedbackCommentDialog.dialog.isShowing());
+
+        // the sheet counts the comment's replies and takes a first reply
+        View sheet = com.galderix.kit.utils.FeedbackCommentDialog.dialog.getWindow().getDecorView();
+        until("reply count not shown", () -> find(sheet, "回复 0") != null);
+        until("no 暂无回复 for the empty list", () -> com.galderix.kit.ui.Screens.find(sheet, "暂无回复") != null);
+        tap(sheet.findViewById(2131363282));
+        idle();
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) input.findViewById(2131362230)).setText("小米 14");
+        input.findViewById(2131363282).performClick();
+        until("reply not shown in the sheet", () -> find(sheet, "小米 14") != null);
+        org.junit.Assert.assertNull(com.galderix.kit.ui.Screens.find(sheet, "暂无回复"));
     }
 }

@@ -48,6 +48,7 @@ public class HelpAndFeedbackActivityTest {
                 new Intent(app, HelpAndFeedbackActivity.class)).setup().get();
         tap(board.findViewById(2131362014));
         idle();
+        assertTrue(board.findViewById(2131362427).isShown());
         tap(board.findViewById(2131362973));
         Intent post = await(board, IssuePostActivity.class);
         assertEquals("feedback", post.getStringExtra("from"));

@@ -18,6 +18,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.TestAccounts;
 
@@ -50,6 +51,22 @@ public class HomeActivityTest {
         Screens.letRun();
         assertShows(home.homeFourFragment, "阿星", "粉丝");
         assertFalse(home.homeOneFragment.isVisible());
+    }
+
+    /** Re-created on each tab (rotation, dark mode) after the inbox loaded, home keeps running and the inbox is filled. */
+    @Test
+    public void reCreatedOnEachTabKeepsTheInbox() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        for (int tab : new int[]{R.id.bn_home, R.id.bn_community, R.id.bn_inbox, R.id.bn_profile}) {
+            ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+            ((BottomNavigationView) c.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(tab);
+            Screens.letRun();
+            c.recreate();
+            Screens.letRun();
+            ((BottomNavigationView) c.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bn_inbox);
+            Screens.letRun();
+            assertShows(c.get().homeThreeFragment, "星尘助手");
+        }
     }
 
     /** The tab is the one shown and it shows each text. */

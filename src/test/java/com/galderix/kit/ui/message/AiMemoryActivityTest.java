@@ -68,5 +68,9 @@ public class AiMemoryActivityTest {
         seen = shown(screen, list);
         assertFalse(seen.toString(), seen.contains("the user keeps a black cat"));
         assertEquals(1, MemoryDatabase.getInstance(app).listMemories().size());
+
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("\u8bb0\u5fc6\u5e93"));
+        com.galderix.kit.ui.Screens.tap(screen.findViewById(2131361934));
+        assertTrue(screen.isFinishing());
     }
 }

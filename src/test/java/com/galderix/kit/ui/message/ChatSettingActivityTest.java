@@ -105,6 +105,18 @@ public class ChatSettingActivityTest {
     }
 
     @Test
+    public void systemBackLeavesSearchModeBeforeClosing() throws Exception {
+        logIn("Lia");
+        ChatSettingActivity screen = open(signUp("Max"));
+        Screens.clickText(screen.getWindow().getDecorView(), "\u67e5\u627e\u804a\u5929\u8bb0\u5f55");
+        assertTrue(screen.actionActive);
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(!screen.actionActive && !screen.isFinishing());
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void reportNeedsAReasonAndIsSent() throws Exception {
         logIn("Jon");
         User peer = signUp("Kim");

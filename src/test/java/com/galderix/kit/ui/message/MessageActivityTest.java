@@ -1,6 +1,7 @@
 package com.galderix.kit.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.galderix.kit.adapter.FansViewHolder;
 import com.galderix.kit.adapter.MessageAdapter;
 import com.galderix.kit.bean.Emoji;
 import com.galderix.kit.bean.User;
+import com.galderix.kit.ui.Screens;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.EmojiUtils;
 import com.galderix.kit.utils.LoginStatusManager;
@@ -211,15 +213,21 @@ public class MessageActivityTest {
         waitFor(() -> chat.messageList.size() == 2);
         seen = shown(chat, list);
         assertTrue(seen + " " + chat.messageList, seen.contains("hi alice"));
+        // clean messages carry no warning notice
+        assertFalse(((FansViewHolder) list.findViewHolderForAdapterPosition(1)).timeText.isShown());
 
-        // An emoji tapped in the panel reaches Bob as the tag the chat readers parse.
+        // An emoji tapped in the panel (a square cell) reaches Bob as the tag the chat readers parse.
         Emoji sticker = new Emoji();
         sticker.setRes_id("e1");
         sticker.setImg("emoji/e1.png");
+        Screens.tap(chat.binding.h);
+        Screens.letRun();
         chat.messageAdapter.setEmojis(Collections.singletonList(sticker));
-        RecyclerView.ViewHolder cell = chat.messageAdapter.onCreateViewHolder(list, 0);
-        chat.messageAdapter.onBindViewHolder(cell, 0);
-        cell.itemView.performClick();
+        Screens.letRun();
+        View cell = ((RecyclerView) chat.findViewById(com.galderix.kit.R.id.message_emoji_grid)).getChildAt(0);
+        View picture = cell.findViewById(com.galderix.kit.R.id.imageView);
+        assertTrue(picture.getWidth() > 0 && picture.getWidth() == picture.getHeight());
+        Screens.tap(cell);
         String content = "";
         for (String f; !content.contains("emoji") && (f = bobFrames.poll(5, TimeUnit.SECONDS)) != null; ) {
             JsonObject o = new Gson().fromJson(f, JsonObject.class);

@@ -76,5 +76,9 @@ public class MessageImageListActivityTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         List<String> shown = MessageActivityTest.shown(images, grid);
         assertTrue(shown.toString(), shown.contains("今天") && shown.contains("昨天"));
+
+        assertTrue(Screens.texts(images.getWindow().getDecorView()).contains("图片"));
+        Screens.tap(images.findViewById(2131361934));
+        assertTrue(images.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.galderix.kit.ui.setting;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -36,7 +37,10 @@ public class PrivacySettingActivityTest {
         // the rows are found by the labels a user reads
         CompoundButton follow = (CompoundButton) com.galderix.kit.ui.Screens.find(screen.getWindow().getDecorView(), "公开我的关注列表");
         until("privacy not loaded", follow::isChecked);
-        follow.setChecked(false);
+        // on and off are told apart by the track's colour
+        int on = ((com.google.android.material.materialswitch.MaterialSwitch) follow).getTrackTintList().getColorForState(follow.getDrawableState(), 0);
+        com.galderix.kit.ui.Screens.tap(follow);
+        assertNotEquals(on, ((com.google.android.material.materialswitch.MaterialSwitch) follow).getTrackTintList().getColorForState(follow.getDrawableState(), 0));
 
         com.galderix.kit.ui.Screens.clickText(screen.getWindow().getDecorView(), "谁可以给我发私信");
         ShadowDialog.getLatestDialog().findViewById(com.galderix.kit.R.id.optionFriends).performClick();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galderix.kit.App;
+import com.galderix.kit.ui.Screens;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +60,13 @@ public class TopSearchActivityTest {
         }
         assertTrue("hot post not listed: " + texts, texts.contains("这个工具箱的单位换算真好用"));
         assertTrue("title or topic missing: " + texts, texts.contains("今日热榜") && texts.contains("每日一问：你最常用的工具是哪个？"));
+
+        // Each section's title sits on its card's gradient header; a row opens its link.
+        View decor = screen.getWindow().getDecorView();
+        View header = (View) Screens.find(decor, "社区热帖").getParent();
+        assertTrue(header.findViewById(com.galderix.kit.R.id.titleBg).getHeight() > 0);
+        Screens.tap((View) Screens.find(decor, "这个工具箱的单位换算真好用").getParent());
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://www.app.example/s/"));
     }
 
     private static void collect(View v, List<String> out) {

@@ -27,6 +27,10 @@ public class ChineseNumeralActivityTest {
         assertEquals("壹亿零贰拾万零叁佰零伍点零柒", ToolBox.text(dialog, R.id.currency_output));
         assertEquals("壹亿零贰拾万零叁佰零伍元零柒分", ToolBox.text(dialog, R.id.summary));
 
+        input.setText("15");
+        ToolBox.idle();
+        assertEquals("壹拾伍元整", ToolBox.text(dialog, R.id.summary));
+
         input.setText("1e");
         ToolBox.idle();
         assertEquals("请输入有效数字", ShadowToast.getTextOfLatestToast());

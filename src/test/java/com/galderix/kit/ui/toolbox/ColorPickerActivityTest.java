@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -14,6 +15,8 @@ public class ColorPickerActivityTest {
     @Test
     public void hexRgbAndHsvFollowEachOther() {
         ColorPickerActivity dialog = ToolBox.open("颜色码转换");
+        assertEquals("HEX R G B H S V", dialog.hexInput.getHint() + " " + dialog.redInput.getHint() + " " + dialog.greenInput.getHint() + " "
+                + dialog.blueInput.getHint() + " " + dialog.hueInput.getHint() + " " + dialog.saturationInput.getHint() + " " + dialog.valueInput.getHint());
         dialog.hexInput.setText("#FF8000");
         assertEquals("255", dialog.redInput.getText().toString());
         assertEquals("128", dialog.greenInput.getText().toString());
@@ -29,7 +32,7 @@ public class ColorPickerActivityTest {
         dialog.hueInput.setText("240");
         assertEquals("#FF000080", dialog.hexInput.getText().toString());
 
-        dialog.previewView.performClick();
+        tap(dialog.previewView);
         assertEquals("已复制HEX: #FF000080", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,8 +4,12 @@ import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
+
+import com.galderix.kit.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,11 @@ public class CounterActivityTest {
     @Test
     public void eachFlipLandsOnOneSideAndIsTalliedUntilReset() {
         CounterActivity dialog = ToolBox.open("抛硬币");
+        assertEquals(Color.WHITE, Screens.find(dialog.cardView, "抛硬币").getCurrentTextColor());   // on the blue coin
+        assertEquals(dialog.countThreeText.getParent(), Screens.find(dialog.getWindow().getDecorView(), "总次数").getParent());
+        assertEquals(0, ((ViewGroup) dialog.backgroundView.getParent()).indexOfChild(dialog.backgroundView));   // painted gradient behind all
+        assertTrue(dialog.backgroundView.getHeight() >= dialog.resetView.getBottom() && dialog.clickableCard.getHeight() > 0);
+        assertEquals(Color.WHITE, dialog.titleText.getCurrentTextColor());
         for (int i = 0; i < 3; i++) {
             tap(dialog.cardView);
             tap(dialog.cardView);   // ignored while the coin is in the air

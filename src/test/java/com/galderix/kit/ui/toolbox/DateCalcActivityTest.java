@@ -62,6 +62,22 @@ public class DateCalcActivityTest {
     }
 
     @Test
+    public void theWeekPageTellsWeekdayAndDayOfYearOfThePickedDate() {
+        DateCalcActivity dialog = ToolBox.open("日期计算");
+        dialog.weekTab.performClick();
+        dialog.offsetBaseView.performClick();
+        ToolBox.idle();
+        CardDialog.dialogView.findViewById(R.id.left_text).performClick();
+
+        LocalDate today = LocalDate.now();
+        assertEquals(DateCalcActivity.formatDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth()),
+                dialog.offsetBaseView.getText().toString());
+        assertEquals(DateCalcActivity.WEEK_NAMES[today.getDayOfWeek().getValue() % 7], dialog.infoTextA.getText().toString());
+        assertTrue(dialog.infoTextB.getText().toString().matches("年内第 \\d+ 周"));
+        assertEquals("年内第 " + today.getDayOfYear() + " 天", dialog.infoTextC.getText().toString());
+    }
+
+    @Test
     public void eachTabShowsOnlyItsOwnPageAndNoWheels() {
         DateCalcActivity dialog = ToolBox.open("日期计算");
         assertTrue(dialog.startDateView.isShown());

@@ -41,6 +41,8 @@ public class ExifEditDialogTest {
         exif.saveAttributes();
         Tools.gallery(toolBox, photo);
         ExifEditDialog dialog = (ExifEditDialog) Tools.open(toolBox, "图片信息编辑");
+        assertEquals(((View) dialog.pickButton.getParent()).getPaddingTop(), dialog.pickButton.getTop());   // no empty room above 选择图片
+        assertEquals(View.GONE, dialog.imageView.getVisibility());
 
         tap(dialog.actionView);
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
@@ -51,6 +53,7 @@ public class ExifEditDialogTest {
         assertEquals("KitCam", ((Map) dialog.exifTags).get(ExifInterface.TAG_MAKE));
         assertTrue(dialog.sourceLabel.getText().toString().contains("120×80"));
         assertTrue(Tools.waitFor(() -> Tools.texts((RecyclerView) dialog.tagList).contains("KitCam")));
+        assertTrue(dialog.imageView.getHeight() > 0 && dialog.targetLabel.isShown());
 
         tap(dialog.actionView);
         assertEquals("没有修改，无需保存", ShadowToast.getTextOfLatestToast());

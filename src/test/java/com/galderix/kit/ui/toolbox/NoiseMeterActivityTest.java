@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Color;
+import android.view.View;
 
+import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
 import java.util.Arrays;
@@ -40,8 +43,13 @@ public class NoiseMeterActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ToolBoxActivity toolBox = Tools.toolBox();
         NoiseMeterActivity dialog = (NoiseMeterActivity) Tools.open(toolBox, "噪音测量");
+        assertEquals(Color.WHITE, dialog.toggleButton.getCurrentTextColor());   // on its blue pill
+        View screen = dialog.getWindow().getDecorView();
+        assertEquals(dialog.currentText.getParent(), Screens.find(screen, "当前 (dB)").getParent());
+        assertEquals(dialog.maxText.getParent(), Screens.find(screen, "最大 (dB)").getParent());
+        assertEquals(dialog.avgText.getParent(), Screens.find(screen, "平均 (dB)").getParent());
 
-        dialog.toggleButton.performClick();
+        Screens.tap(dialog.toggleButton);
         assertEquals("停止", dialog.toggleButton.getText().toString());
         assertTrue(Tools.waitFor(() -> "70".equals(dialog.currentText.getText().toString())));
         assertEquals("70.0 dB", dialog.dbText.getText().toString());

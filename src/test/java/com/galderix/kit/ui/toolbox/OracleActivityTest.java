@@ -4,8 +4,11 @@ import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,10 @@ public class OracleActivityTest {
     @Test
     public void answersAQuestionAndAsksForOneFirst() {
         OracleActivity dialog = ToolBox.open("问命运");
+        assertEquals(Color.WHITE, ((TextView) dialog.askButton).getCurrentTextColor());   // on its blue gradient
+        assertEquals(0, ((ViewGroup) dialog.rootLayout.getParent()).indexOfChild(dialog.rootLayout));   // painted page gradient behind all
+        assertTrue(dialog.rootLayout.getHeight() >= dialog.hintText.getBottom());
+        assertEquals(Color.WHITE, dialog.hintText.getCurrentTextColor());
         tap(dialog.askButton);
         assertEquals("请先输入你的问题", ShadowToast.getTextOfLatestToast());
 

@@ -1,6 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +28,17 @@ public class RulerActivityTest {
         float standard = ruler.getDefaultPxPerMm();
         assertEquals(standard, ruler.rulerView.getPxPerMm(), 0.001f);
 
-        ruler.findViewById(R.id.btn_add_line).performClick();
-        assertEquals(View.VISIBLE, ruler.cardPanel.getVisibility());
+        assertEquals(View.GONE, ruler.cardPanel.getVisibility());
+        Screens.tap(ruler.findViewById(R.id.btn_add_line));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Screens.tap(ruler.findViewById(R.id.btn_cancel));                   // cancel closes the panel
+        assertEquals(View.GONE, ruler.cardPanel.getVisibility());
+        Screens.tap(ruler.findViewById(R.id.btn_add_line));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ruler.seekBar.isShown() && ruler.seekBar.getHeight() > 0);
         ruler.seekBar.setProgress(ruler.seekBar.getMax());                  // the user drags to the end
         shadowOf(ruler.seekBar).getOnSeekBarChangeListener().onProgressChanged(ruler.seekBar, ruler.seekBar.getMax(), true);
-        ruler.findViewById(R.id.btn_confirm).performClick();
+        Screens.tap(ruler.findViewById(R.id.btn_confirm));
         assertEquals(View.GONE, ruler.cardPanel.getVisibility());
         assertEquals(standard * 2f, ruler.rulerView.getPxPerMm(), 0.01f);
 

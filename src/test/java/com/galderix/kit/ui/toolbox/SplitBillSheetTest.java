@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galderix.kit.R;
 
@@ -15,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import common.CardDialog;
 
 /** AA分账. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplitBillSheetTest {
 
     @Test
@@ -34,6 +40,11 @@ public class SplitBillSheetTest {
 
         tap(sheet.memberSection);                  // add a bill
         ToolBox.idle();
+        // The first member starts selected: its chip differs from the others and from the name's colour.
+        ViewGroup chips = CardDialog.dialogView.findViewById(R.id.tag_participant);
+        int selected = fill(chips.getChildAt(0)), unselected = fill(chips.getChildAt(1));
+        assertTrue(selected != unselected && unselected != ((TextView) chips.getChildAt(1)).getCurrentTextColor());
+        assertTrue(selected != ((TextView) chips.getChildAt(0)).getCurrentTextColor());
         ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_name)).setText("晚饭");
         ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_amount)).setText("90");
         CardDialog.dialogView.findViewById(R.id.btn_select_all).performClick();
@@ -58,5 +69,10 @@ public class SplitBillSheetTest {
         ToolBox.idle();
     }
 
-    /** Taps a control as a user can: it must be shown with a size. */
+    /** The chip's colour above its name. */
+    private static int fill(View chip) {
+        Bitmap bitmap = Bitmap.createBitmap(chip.getWidth(), chip.getHeight(), Bitmap.Config.ARGB_8888);
+        chip.draw(new Canvas(bitmap));
+        return bitmap.getPixel(chip.getWidth() / 2, chip.getHeight() / 6);
+    }
 }

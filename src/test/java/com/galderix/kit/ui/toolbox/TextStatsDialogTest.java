@@ -1,10 +1,13 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +31,10 @@ public class TextStatsDialogTest {
         assertEquals("3", ToolBox.text(dialog, R.id.line_count_text));
         assertEquals("2", ToolBox.text(dialog, R.id.paragraph_count_text));
         assertEquals("31", ToolBox.text(dialog, R.id.byte_count_text));
+        // Each count is shown beside its caption.
+        TextView bytes = dialog.findViewById(R.id.byte_count_text);
+        assertTrue(bytes.isShown());
+        assertEquals(bytes.getParent(), Screens.find(dialog.getWindow().getDecorView(), "字节 (UTF-8)").getParent());
+        assertEquals(dialog.wordCountText.getParent(), Screens.find(dialog.getWindow().getDecorView(), "英文单词").getParent());
     }
 }

@@ -19,6 +19,8 @@ public class TimerDialogTest {
     @Test
     public void countsDownThePickedTimeToZeroAndRefusesZero() {
         TimerDialog dialog = ToolBox.open("倒计时");
+        assertTrue("idle shows the wheels, not the ring", dialog.minutePicker.isShown() && !dialog.timeText.isShown());
+        assertEquals(dialog.toggleButton, dialog.toggleIcon.getParent());
         dialog.minutePicker.setRange(0, 59, 0);
         tap(dialog.toggleButton);
         assertEquals("请设置倒计时时长", ShadowToast.getTextOfLatestToast());
@@ -27,6 +29,7 @@ public class TimerDialogTest {
         tap(dialog.toggleButton);
         assertEquals("00:01:00", dialog.timeText.getText().toString());
         assertEquals("暂停", dialog.toggleText.getText().toString());
+        assertTrue("running shows the ring, not the wheels", dialog.progressIndicator.isShown() && !dialog.minutePicker.isShown());
         ToolBox.idleFor(30_000);
         assertEquals("00:00:30", dialog.timeText.getText().toString());
         ToolBox.idleFor(31_000);
@@ -35,8 +38,10 @@ public class TimerDialogTest {
 
         tap(dialog.toggleButton);
         assertEquals("暂停", dialog.toggleText.getText().toString());
+        ToolBox.idle();
         tap(dialog.resetButton);
         assertEquals("开始", dialog.toggleText.getText().toString());
+        assertTrue("reset returns to the wheels", dialog.minutePicker.isShown() && !dialog.timeText.isShown());
     }
 
     /** Taps a control as a user can: it must be shown with a size. */

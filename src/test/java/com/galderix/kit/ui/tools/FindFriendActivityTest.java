@@ -97,6 +97,20 @@ public class FindFriendActivityTest {
     }
 
     @Test
+    public void barRefreshesFiltersAndLeaves() throws Exception {
+        SignedIn.as("13800006666", "不是会员");
+        FindFriendActivity screen = open();
+        Screens.tap(screen.findViewById(R.id.close_button));
+        assertEquals("开通会员后可每日刷新推荐", ShadowToast.getTextOfLatestToast());
+        assertEquals(com.galderix.kit.ui.VipActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(screen.findViewById(R.id.find_friend_133));
+        assertTrue("no gender menu", screen.popupWindow.isShowing());
+        screen.popupWindow.dismiss();
+        Screens.tap(screen.findViewById(R.id.announce_image_view_2207));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aPickedPictureIsPostedAndShownBack() throws Exception {
         SignedIn.as("13800005555", "带图的人");
         Screens.gallery("hill.jpg");

@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.SignedIn;
 
 import org.junit.Rule;
@@ -44,6 +46,16 @@ public class FindResourceActivityTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertNotNull("no details opened", details);
         assertEquals(FindResourceDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        Screens.tap(screen.findViewById(R.id.close_button));
+        assertTrue("no type menu", screen.popupWindow.isShowing());
+        screen.popupWindow.dismiss();
+        Screens.tap(screen.findViewById(R.id.find_friend_de));
+        assertEquals(com.galderix.kit.ui.IssuePostActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(screen.findViewById(R.id.avatar_preview_button));
+        assertTrue(common.CardDialog.currentDialog.isShowing());
+        Screens.tap(screen.findViewById(R.id.announce_image_view_2207));
+        assertTrue(screen.isFinishing());
 
         FindResourceDetailsActivity detail = Robolectric.buildActivity(FindResourceDetailsActivity.class, details).setup().get();
         Waits.idle(300);

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.galderix.kit.App;
 import com.galderix.kit.R;
@@ -63,7 +65,7 @@ public class HomeThreeFragmentTest {
         BackendServer.stop();
     }
 
-    /** The inbox's entries open their pages: new fans lists the fan, announcements list the notices. */
+    /** The inbox's entries open their pages: new fans lists the fan, announcements list the notices (text on the first screen); back closes. */
     @Test
     public void inboxEntriesOpenFansAndAnnouncements() throws Exception {
         SignedIn.as("13800000001", "阿星");
@@ -71,10 +73,13 @@ public class HomeThreeFragmentTest {
         TestAccounts.follow("13800000003", "13800000001");
         HomeActivity home = Screens.home(R.id.bn_inbox);
 
-        List<String> fans = open(home, "新增粉丝", FansNotifyActivity.class);
+        List<String> fans = Screens.texts(open(home, "新增粉丝", FansNotifyActivity.class).getWindow().getDecorView());
         assertTrue(fans.toString(), fans.contains("大熊"));
-        List<String> notices = open(home, "公告", AnnouncementActivity.class);
-        assertTrue(notices.toString(), notices.contains("工具箱新增多个实用工具，欢迎在首页体验并反馈意见。"));
+        Activity notices = open(home, "公告", AnnouncementActivity.class);
+        View text = Screens.find(notices.getWindow().getDecorView(), "工具箱新增多个实用工具，欢迎在首页体验并反馈意见。");
+        assertTrue(Screens.texts(notices.getWindow().getDecorView()).toString(), text != null && text.getGlobalVisibleRect(new Rect()));
+        Screens.tap((View) ((AnnouncementActivity) notices).binding.b);
+        assertTrue(notices.isFinishing());
     }
 
     /** A comment on one's own post reaches the inbox list over the chat socket: who wrote it and what. */
@@ -136,13 +141,13 @@ public class HomeThreeFragmentTest {
         assertTrue(open.getBooleanExtra("ai_mode", false));
     }
 
-    private static List<String> open(HomeActivity home, String entry, Class<? extends Activity> page) throws Exception {
+    private static Activity open(HomeActivity home, String entry, Class<? extends Activity> page) throws Exception {
         Screens.clickText(home.homeThreeFragment.getView(), entry);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertNotNull(entry + " opened nothing", open);
         assertEquals(page.getName(), open.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(page, open).setup().get();
         Screens.letRun();
-        return Screens.texts(a.getWindow().getDecorView());
+        return a;
     }
 }
