@@ -55,7 +55,6 @@ public final class PostListAdapter extends RecyclerView.Adapter {
     public OnPositionSelectedListener likeCallback;
     public OnPostSelectedListener moreCallback;
     public OnPositionSelectedListener replyCallback;
-    public CommentListener listener;
 
     public PostListAdapter(Context context, ArrayList posts, DallaRa dallaRa) {
         this.lifecycleObserver = new AdapterRefreshCallback(this, 2);

@@ -86,8 +86,19 @@ public class IssuePostActivityTest {
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.letRun();
         RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);
-        for (int i = 0; i < 2; i++) ((com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(i)).card.performClick();
-        ImagePickerSheet.sheetDialog.findViewById(R.id.done_button).performClick();
+        android.widget.TextView title = ImagePickerSheet.sheetDialog.findViewById(R.id.toolbar_title);
+        assertTrue("the picker title is not shown", title.isShown() && title.getWidth() > 0 && title.length() > 0);
+        Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.folder_selector));
+        Screens.letRun();
+        Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.sheet_state_dim));
+        Screens.letRun();
+        assertTrue("closing the folder list hid the photos", grid.isShown());
+        for (int i = 0; i < 2; i++) {
+            com.galderix.kit.adapter.PlateViewHolder cell = (com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(i);
+            assertTrue("the select card is not on the picture", cell.card.getBottom() <= cell.icon.getBottom());
+            Screens.tap(cell.card);
+        }
+        Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.done_button));
         Screens.letRun();
         editor.binding.infoCard.performClick();
         Screens.letRun();

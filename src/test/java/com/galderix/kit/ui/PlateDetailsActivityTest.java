@@ -43,5 +43,7 @@ public class PlateDetailsActivityTest {
         List<String> shown = Screens.texts(plate.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("工具技巧"));
         assertTrue(shown.toString(), shown.contains("截图用音量下加电源键"));
+        // the picture viewer's comment count is the control that opens the post
+        assertEquals(plate.binding.postContentLayout, plate.findViewById(R.id.viewer_reply_count).getParent());
     }
 }

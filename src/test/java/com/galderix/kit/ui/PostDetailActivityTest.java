@@ -56,6 +56,15 @@ public class PostDetailActivityTest {
         List<String> shown = Screens.texts(screen);
         assertTrue(shown.toString(), shown.contains("今天的天气真好"));
         assertTrue(shown.toString(), shown.contains("确实不错"));
+        com.galderix.kit.adapter.PostViewHolder4 row = (com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0);
+        Screens.tap(row.imageLayout); // the comment's like button
+        Screens.letRun();
+        assertEquals("1", row.contentView.getText().toString());
+        assertEquals(0xFF333A43, detail.binding.inputText.getCurrentHintTextColor()); // readable on the grey box
+        assertNotNull(Screens.find(detail.binding.followCard, "+ 关注"));
+        Screens.tap(detail.binding.followCard);
+        Screens.letRun();
+        assertNotNull(Screens.find(detail.binding.followCard, "已关注"));
 
         detail.binding.inputLayout.performClick();
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("我也觉得");
@@ -84,7 +93,9 @@ public class PostDetailActivityTest {
         SearchPanel.dialog.findViewById(2131363282).performClick();
         Screens.letRun();
 
-        Screens.clickText(screen, "阿星：同意，光线很好看");
+        com.galderix.kit.adapter.PostViewHolder4 row = (com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0);
+        assertNotNull(Screens.find(row.likeCard, "阿星：同意，光线很好看"));
+        Screens.tap(row.likeCard); // the comment's reply card
         Screens.letRun();
         View sheet = com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView();
         TextView reply = Screens.find(sheet, "同意，光线很好看");
@@ -143,7 +154,7 @@ public class PostDetailActivityTest {
         assertTrue(TestAccounts.comments(post).contains("第二条"));
     }
 
-    /** A comment's picture in post detail opens the viewer; its comment row opens that comment's detail sheet. */
+    /** A comment's picture in post detail opens the viewer; its reply count opens that comment's detail sheet. */
     @Test
     public void commentPictureViewerOpensTheCommentSheet() throws Exception {
         SignedIn.as("13800000001", "阿星");
@@ -155,6 +166,7 @@ public class PostDetailActivityTest {
         Screens.letRun();
         ((com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0)).imageGrid.getChildAt(0).performClick();
         Screens.letRun();
+        assertEquals(detail.binding.detailCommentLayout, detail.binding.detailReplyCount.getParent()); // the 回复 count opens the sheet
         Screens.tap(detail.binding.detailCommentLayout);
         Screens.letRun();
         assertNotNull(Screens.find(com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView(), "雨后的天空"));

@@ -24,5 +24,6 @@ public final class MessageViewHolder2 extends RecyclerView.ViewHolder {
         titleView = (TextView) view.findViewById(2131363468);
         timeView = (TextView) view.findViewById(2131362314);
         checkBox = (CheckBoxCapsule) view.findViewById(2131362138);
+        view.findViewById(com.galderix.kit.R.id.check_container).setVisibility(View.GONE); // the report screen's half of the shared row
     }
 }

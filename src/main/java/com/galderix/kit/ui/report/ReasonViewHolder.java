@@ -26,5 +26,6 @@ public final class ReasonViewHolder extends RecyclerView.ViewHolder {
         this.label = (TextView) view.findViewById(R.id.option_label);
         this.subtitle = (TextView) view.findViewById(R.id.option_subtitle);
         this.checkBox = (CheckBoxCapsule) view.findViewById(R.id.check_capsule);
+        view.findViewById(R.id.item_layout_35a).setVisibility(View.GONE); // the chat settings' half of the shared row
     }
 }

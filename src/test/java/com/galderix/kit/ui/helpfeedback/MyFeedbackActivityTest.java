@@ -38,5 +38,7 @@ public class MyFeedbackActivityTest {
         click(mine.getWindow().getDecorView(), "截图工具保存失败");
         Intent details = await(mine, FeedbackDetailsActivity.class);
         assertEquals("截图工具保存失败", ((FeedbackPost) details.getParcelableExtra("feedbackPost")).getContent());
+        com.galderix.kit.ui.Screens.tap(mine.findViewById(2131362207));
+        org.junit.Assert.assertTrue(mine.isFinishing());
     }
 }

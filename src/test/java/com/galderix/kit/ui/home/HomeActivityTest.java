@@ -41,6 +41,8 @@ public class HomeActivityTest {
         nav.setSelectedItemId(R.id.bn_community);
         Screens.letRun();
         assertShows(home.homeTwoFragment, "小月", "今天的天气真好");
+        // the picture viewer's comment count is the control that opens the post (or a comment's sheet)
+        org.junit.Assert.assertEquals(home.binding.bodyLayout, home.findViewById(R.id.viewer_reply_count).getParent());
 
         nav.setSelectedItemId(R.id.bn_inbox);
         Screens.letRun();

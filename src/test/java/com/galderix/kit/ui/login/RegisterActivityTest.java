@@ -75,6 +75,18 @@ public class RegisterActivityTest {
         assertTrue(head, head.endsWith(".png") && !head.endsWith("/avatar.png"));
     }
 
+    /** "已有账号" opens the bind-account card; its bind button asks for the user name first. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void bindExistingAccountAsksForName() throws Exception {
+        RegisterActivity register = open("13800008888");
+        com.galderix.kit.ui.Screens.tap(register.findViewById(2131363270));
+        android.view.View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idle();
+        com.galderix.kit.ui.Screens.tap(card.findViewById(2131362771));
+        assertEquals("请输入用户名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** The SMS code screen for a new number leads here; the form filled but for avatar and birthday. */
     private static RegisterActivity open(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

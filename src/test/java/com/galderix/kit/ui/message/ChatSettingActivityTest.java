@@ -66,6 +66,8 @@ public class ChatSettingActivityTest {
         ChatSettingActivity screen = open(peer);
 
         ((android.view.View) screen.views.listContainer).performClick();
+        waitFor(() -> CardDialog.currentDialog.inputText.getWidth() > 200); // the card's 300 dp, not squeezed
+        assertTrue(CardDialog.currentDialog.inputText.getWidth() > 200);
         CardDialog.currentDialog.inputText.setText("123456789012345678901");
         CardDialog.currentDialog.secondaryCard.performClick();
         assertEquals("\u5907\u6ce8\u540d\u6700\u5927\u4e0d\u80fd\u8d85\u8fc720\u5b57", ShadowToast.getTextOfLatestToast());
@@ -134,7 +136,7 @@ public class ChatSettingActivityTest {
 
         form.cardContainer.performClick();
         MessageActivityTest.shown(screen, form.optionList);
-        ((MessageViewHolder2) form.optionList.findViewHolderForAdapterPosition(6)).itemLayout.performClick();
+        com.galderix.kit.ui.Screens.tap(((MessageViewHolder2) form.optionList.findViewHolderForAdapterPosition(6)).itemLayout);
         form.inputField.setText("keeps sending adverts");
         form.cancelButton.performClick();
         waitFor(() -> "\u4e3e\u62a5\u5df2\u63d0\u4ea4\uff0c\u611f\u8c22\u60a8\u7684\u53cd\u9988".equals(ShadowToast.getTextOfLatestToast()));

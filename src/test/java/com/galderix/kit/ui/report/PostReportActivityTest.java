@@ -1,11 +1,13 @@
 package com.galderix.kit.ui.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,9 +48,14 @@ public class PostReportActivityTest {
         Screens.letRun();
         ((LinearLayoutManager) ((RecyclerView) report.findViewById(R.id.report_reasons)).getLayoutManager()).scrollToPositionWithOffset(4, 0);
         Screens.letRun();
-        Screens.clickText(report.getWindow().getDecorView(), "广告引流");
+        View reason = (View) Screens.find(report.getWindow().getDecorView(), "广告引流").getParent();
+        assertFalse(((View) reason.getParent()).findViewById(R.id.check_box_15a).isShown()); // one check box a row
+        Screens.tap(reason);
         report.binding.submitButton.performClick();
         Screens.letRun();
+        View addTile = report.findViewById(R.id.frame_1); // a quarter of the photo row, captioned
+        assertEquals(((View) addTile.getParent()).getWidth() / 4, addTile.getWidth(), 1);
+        assertNotNull(Screens.find(report.getWindow().getDecorView(), "上传截图"));
         report.binding.contentInput.setText("帖子里有拉群广告");
         report.binding.cancelButton.performClick();
         Screens.letRun();

@@ -49,7 +49,7 @@ public class AccountCancelActivityTest {
         assertEquals("狠心注销", ((TextView) screen.findViewById(2131362773)).getText().toString());
         assertTrue(screen.findViewById(2131362771).isEnabled());
 
-        screen.findViewById(2131362771).performClick();
+        com.galderix.kit.ui.Screens.tap(screen.findViewById(2131362771));
         await(screen, LoginActivity.class);
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
         assertNull(new UserManager(app).loadUser());

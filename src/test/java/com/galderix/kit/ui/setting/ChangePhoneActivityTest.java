@@ -45,9 +45,9 @@ public class ChangePhoneActivityTest {
         assertEquals("输入的手机号与该账号绑定的手机号不一致", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13800005555");
-        screen.findViewById(2131362497).performClick();
+        com.galderix.kit.ui.Screens.tap(screen.findViewById(2131362497));
         code.setText(SMSSDK.sentCode("86", "13800005555"));
-        screen.findViewById(2131362771).performClick();
+        com.galderix.kit.ui.Screens.tap(screen.findViewById(2131362771));
 
         phone.setText("13800006666");
         screen.findViewById(2131362497).performClick();

@@ -27,6 +27,7 @@ public class Base64ActivityTest {
         dialog.findViewById(R.id.swap_button).performClick();
         ToolBox.idle();
         assertEquals("你好 kit", ToolBox.text(dialog, R.id.result_view));
+        assertEquals(android.graphics.Color.WHITE, com.galderix.kit.ui.Screens.find(dialog.container, "复制结果").getCurrentTextColor());   // on the painted blue
         tap(dialog.findViewById(R.id.input_section));
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }

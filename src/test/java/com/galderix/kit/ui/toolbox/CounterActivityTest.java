@@ -27,6 +27,7 @@ public class CounterActivityTest {
         assertEquals(0, ((ViewGroup) dialog.backgroundView.getParent()).indexOfChild(dialog.backgroundView));   // painted gradient behind all
         assertTrue(dialog.backgroundView.getHeight() >= dialog.resetView.getBottom() && dialog.clickableCard.getHeight() > 0);
         assertEquals(Color.WHITE, dialog.titleText.getCurrentTextColor());
+        assertTrue(((com.google.android.material.card.MaterialCardView) dialog.cardView).getStrokeWidth() > 0);   // the card stands out from the blue
         for (int i = 0; i < 3; i++) {
             tap(dialog.cardView);
             tap(dialog.cardView);   // ignored while the coin is in the air

@@ -18,6 +18,8 @@ public class DiceActivityTest {
     @Test
     public void rollsThePickedNumberOfDiceAndShowsTheSum() {
         DiceActivity dialog = ToolBox.open("抛筛子");
+        assertTrue(dialog.topBackground.getHeight() >= dialog.board.getHeight() && dialog.bottomBackground.getHeight() >= dialog.rollLabel.getBottom());   // painted behind board and button
+        assertEquals(android.graphics.Color.WHITE, dialog.rollLabel.getCurrentTextColor());
         dialog.countPicker.setRange(1, 6, 3);
         tap(dialog.startCard);
         assertEquals("投掷中…", dialog.rollLabel.getText().toString());

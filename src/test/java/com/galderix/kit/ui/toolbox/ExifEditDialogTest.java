@@ -43,6 +43,7 @@ public class ExifEditDialogTest {
         ExifEditDialog dialog = (ExifEditDialog) Tools.open(toolBox, "图片信息编辑");
         assertEquals(((View) dialog.pickButton.getParent()).getPaddingTop(), dialog.pickButton.getTop());   // no empty room above 选择图片
         assertEquals(View.GONE, dialog.imageView.getVisibility());
+        assertTrue(dialog.pickButton.getParent() == dialog.sourcePicker && dialog.actionView.getParent() == dialog.container);   // in the painted views
 
         tap(dialog.actionView);
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());

@@ -21,6 +21,8 @@ public class GradientActivityTest {
     @Test
     public void addsAndRemovesColoursAndWritesTheCssCode() {
         GradientActivity dialog = ToolBox.open("渐变色调色");
+        assertTrue(dialog.previewView.getHeight() > 0 && dialog.previewView.getParent() == dialog.previewLayout);   // the gradient is seen
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) dialog.randomButton).getCurrentTextColor());   // on the painted blue
         dialog.addColorButton.performClick();
         assertEquals("3个颜色", dialog.colorCountLabel.getText().toString());
         assertEquals(3, dialog.colorListLayout.getChildCount());

@@ -37,6 +37,9 @@ public class IdCardDialogTest {
         ToolBoxActivity toolBox = Tools.toolBox();
         Tools.gallery(toolBox, Tools.photo("front.jpg", 400, 252), Tools.photo("back.jpg", 400, 252));
         IdCardDialog dialog = (IdCardDialog) Tools.open(toolBox, "证件扫描");
+        for (String painted : new String[] {"证件扫描", "合成 A4 并保存"}) {   // white on the code's gradients
+            assertEquals(android.graphics.Color.WHITE, com.galderix.kit.ui.Screens.find(dialog.getWindow().getDecorView(), painted).getCurrentTextColor());
+        }
 
         dialog.previewCard.performClick();
         assertEquals("请先添加身份证人像面和国徽面", ShadowToast.getTextOfLatestToast());

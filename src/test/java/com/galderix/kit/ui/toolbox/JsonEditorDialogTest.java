@@ -21,6 +21,12 @@ public class JsonEditorDialogTest {
         app.getSharedPreferences("json_editor", Context.MODE_PRIVATE).edit()
                 .putString("text", "{\n  \"a\": 1, // one\n  \"b\": [true, null] /* two */\n}").commit();
         JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        assertEquals(android.view.View.GONE, dialog.searchBar.getVisibility());
+        com.galderix.kit.ui.Screens.tap(dialog.searchIcon);
+        ToolBox.idleFor(100);
+        com.galderix.kit.ui.Screens.tap(dialog.prevButton);   // 忽略大小写, inside the shown search bar
+        com.galderix.kit.ui.Screens.tap(dialog.searchNextIcon);
+        assertEquals(android.view.View.GONE, dialog.searchBar.getVisibility());
 
         dialog.removeCommentIcon.performClick();
         assertEquals("已去除注释", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,7 @@ public class OracleActivityTest {
         assertEquals(0, ((ViewGroup) dialog.rootLayout.getParent()).indexOfChild(dialog.rootLayout));   // painted page gradient behind all
         assertTrue(dialog.rootLayout.getHeight() >= dialog.hintText.getBottom());
         assertEquals(Color.WHITE, dialog.hintText.getCurrentTextColor());
+        assertEquals(View.GONE, dialog.resultPanel.getVisibility());   // the answer oval shows after asking
         tap(dialog.askButton);
         assertEquals("请先输入你的问题", ShadowToast.getTextOfLatestToast());
 
@@ -38,6 +39,8 @@ public class OracleActivityTest {
         assertTrue(advice, kind != null);
         String title = kind.equals("positive") ? "是" : kind.equals("negative") ? "否" : kind.equals("wisdom") ? "悟" : "?";
         assertEquals(title, dialog.answerText.getText().toString());
+        assertEquals(dialog.resultView.getParent(), dialog.answerText.getParent());   // drawn on the oval
+        assertEquals(dialog.resultPanel, dialog.adviceText.getParent());
 
         // The same question gets the same answer all day.
         tap(dialog.askButton);

@@ -2,6 +2,7 @@ package com.galderix.kit.ui.toolbox;
 
 import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -39,6 +40,8 @@ public class PhoneLookupDialogTest {
         assertTrue(Tools.waitFor(() -> dialog.resultLayout.getVisibility() == View.VISIBLE));
         assertEquals("138 0000 1234", dialog.phoneText.getText().toString());
         assertEquals("中国移动", dialog.carrierText.getText().toString());
+        assertFalse(dialog.errorText.isShown());   // the hint sits in the hidden error panel
+        assertEquals(dialog.carrierText.getParent(), com.galderix.kit.ui.Screens.find(dialog.getWindow().getDecorView(), "运营商").getParent());
     }
 
     /** Taps a control as a user can: it must be shown with a size. */

@@ -2,6 +2,7 @@ package com.galderix.kit.ui.toolbox;
 
 import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -34,11 +35,14 @@ public class PinyinQueryActivityTest {
         assertTrue(Tools.waitFor(() -> dialog.resultLayout.getVisibility() == View.VISIBLE));
         assertEquals("zhōng wén", ((TextView) dialog.caseSensitiveCheckBox).getText().toString());
         assertEquals("zw", ((TextView) dialog.clearButton).getText().toString());
+        assertFalse(dialog.resultText.isShown());   // the idle hint's panel is hidden
+        assertEquals(dialog.clearButton.getParent(), com.galderix.kit.ui.Screens.find(dialog.getWindow().getDecorView(), "首字母").getParent());
     }
 
     @Test
     public void replacesIgnoringCaseUnlessCaseSensitiveIsChecked() {
         PinyinQueryActivity dialog = ToolBox.open("文字替换");
+        assertFalse(dialog.statusText.isShown());   // the result panel starts hidden
         dialog.inputEditText.setText("Apple apple APPLE");
         tap(dialog.searchButton);
         assertEquals("请输入查找内容", ShadowToast.getTextOfLatestToast());
@@ -48,6 +52,7 @@ public class PinyinQueryActivityTest {
         tap(dialog.searchButton);
         assertEquals("pear pear pear", dialog.resultText.getText().toString());
         assertEquals("替换 3 处", dialog.statusText.getText().toString());
+        assertTrue(dialog.statusText.isShown() && dialog.resultText.isShown());
         tap(dialog.clearButton);
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 

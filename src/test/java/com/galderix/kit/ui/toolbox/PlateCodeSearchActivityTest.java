@@ -16,6 +16,7 @@ public class PlateCodeSearchActivityTest {
     public void typingAPlatePrefixFindsItsCityAndResetShowsAllAgain() throws Exception {
         ToolBoxActivity toolBox = Tools.toolBox();
         PlateCodeSearchActivity dialog = (PlateCodeSearchActivity) Tools.open(toolBox, "车牌号查询");
+        assertTrue(((android.widget.ImageView) dialog.findViewById(com.galderix.kit.R.id.province_dropdown_arrow)).getDrawable() != null);   // the dropdown arrow is drawn
         assertTrue(Tools.waitFor(() -> dialog.resultAdapter.getItemCount() == 8));
 
         dialog.searchInput.setText("粤B");

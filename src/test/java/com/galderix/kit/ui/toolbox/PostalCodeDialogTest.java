@@ -20,6 +20,7 @@ public class PostalCodeDialogTest {
     public void typingAPlaceFindsItsPostcodeAndAnUnknownNumberShowsTheEmptyText() throws Exception {
         ToolBoxActivity toolBox = Tools.toolBox();
         PostalCodeDialog dialog = (PostalCodeDialog) Tools.open(toolBox, "邮编查询");
+        assertTrue(((android.widget.ImageView) dialog.findViewById(com.galderix.kit.R.id.province_arrow)).getDrawable() != null);   // the dropdown arrow is drawn
         assertTrue(Tools.waitFor(() -> dialog.loadingView.getVisibility() == View.GONE && dialog.adapter.getItemCount() == 10));
 
         dialog.searchInput.setText("深圳");

@@ -30,6 +30,12 @@ public class QrCodeActivityTest {
 
         tap(dialog.leftCard);
         assertEquals("请输入二维码内容", dialog.inputLayout.getError().toString());
+        assertEquals(dialog.inputLayout, dialog.inputEdit.getParent().getParent());   // the error shows under the field
+        assertTrue(dialog.darkCardView.getHeight() > 0 && !dialog.backButton.isShown());
+        tap(dialog.rightToggleButton);
+        assertTrue(dialog.backButton.isShown());   // 带Logo shows the logo picker
+        assertEquals(Color.WHITE, dialog.rightToggleButton.getCurrentTextColor());   // on the checked tint
+        tap(dialog.leftToggleButton);
 
         dialog.inputEdit.setText("https://kit.example/hello");
         tap(dialog.leftCard);

@@ -19,6 +19,9 @@ public class SpeedTestActivityTest {
     @Test
     public void fiveTimedRoundsGiveAnAverageAndAGradeAndAnEarlyTapIsRefused() throws Exception {
         SpeedTestActivity dialog = ToolBox.open("反应力测试");
+        View page = dialog.getWindow().getDecorView();
+        assertEquals(dialog.averageView.getParent(), com.galderix.kit.ui.Screens.find(page, "平均反应时间").getParent());
+        assertEquals(dialog.gradeView.getParent(), com.galderix.kit.ui.Screens.find(page, "评级").getParent());
         tap(dialog.card);
         assertEquals("等待变绿…别点！", dialog.hintView.getText().toString());
         tap(dialog.card);

@@ -32,6 +32,9 @@ public class SplitBillSheetTest {
     @Test
     public void aSharedBillGivesTheTransferThatSettlesIt() {
         SplitBillSheet sheet = ToolBox.open("AA分账");
+        assertEquals(View.GONE, sheet.billSection.getVisibility());   // holds 清空账单 and the list
+        View total = com.galderix.kit.ui.Screens.find(sheet.getWindow().getDecorView(), "总支出");
+        assertEquals(sheet.totalText.getParent(), total.getParent());
         tap(sheet.memberSection);
         assertEquals("请先添加成员", ShadowToast.getTextOfLatestToast());
         addMember(sheet, "小明");
@@ -51,6 +54,7 @@ public class SplitBillSheetTest {
         CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
         ToolBox.idle();
         assertEquals(1, sheet.expenses.size());
+        assertTrue(sheet.addButton.isShown() && sheet.expenseList.isShown());
 
         sheet.actionButton.performClick();                   // copy the settlement
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()

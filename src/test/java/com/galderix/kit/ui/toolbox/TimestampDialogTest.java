@@ -19,6 +19,8 @@ public class TimestampDialogTest {
     @Test
     public void convertsATimestampToADateAndBackInTheShanghaiZone() {
         TimestampDialog dialog = ToolBox.open("时间戳转换");
+        assertEquals(0xFFFFFFFF, ((android.widget.TextView) dialog.dateButton).getCurrentTextColor());   // on its painted gradient
+        assertEquals(0xFFFFFFFF, ((android.widget.TextView) dialog.dateResultButton).getCurrentTextColor());
         tap(dialog.dateButton);
         assertEquals("请输入时间戳", ShadowToast.getTextOfLatestToast());
 

@@ -21,6 +21,7 @@ public class ToolDialogBTest {
     @Test
     public void marksDeletedAndInsertedCharacters() throws Exception {
         ToolDialogB dialog = ToolBox.open("文本对比");
+        assertEquals(0xFFFFFFFF, ((android.widget.TextView) dialog.divider).getCurrentTextColor());   // on its painted blue
         tap(dialog.divider);
         assertEquals("请输入要对比的文本", ShadowToast.getTextOfLatestToast());
 

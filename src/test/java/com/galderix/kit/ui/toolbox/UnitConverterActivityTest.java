@@ -3,6 +3,7 @@ package com.galderix.kit.ui.toolbox;
 import static org.junit.Assert.assertTrue;
 
 import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,10 @@ public class UnitConverterActivityTest {
         String shown = ToolBox.texts(dialog);
         assertTrue(shown, shown.contains("千米\nkm\n15\n百米\nhm\n150\n"));
         assertTrue(shown, shown.contains("米\nm\n15000"));
+        assertTrue(((android.widget.ImageView) dialog.findViewById(R.id.iv_arrow)).getDrawable() != null);
+        // The row's unit opens the unit picker.
+        Screens.tap(((android.view.ViewGroup) dialog.findViewById(R.id.list_unit_values)).getChildAt(0).findViewById(R.id.btnAction));
+        ToolBox.idle();
+        assertTrue(ToolBox.texts(dialog).contains("千米 (km)"));
     }
 }

@@ -21,7 +21,8 @@ public class ZodiacCalendarActivityTest {
     @Test
     public void pickedBirthDateGivesAgeWeekdaySignAndZodiac() {
         ZodiacCalendarActivity dialog = ToolBox.open("年龄计算");
-        dialog.titleText.performClick();
+        org.junit.Assert.assertFalse(dialog.signText.isShown());   // the result rows show after a pick
+        com.galderix.kit.ui.Screens.tap(dialog.titleText);
         ToolBox.idle();
         SheetDialog picker = (SheetDialog) ShadowDialog.getLatestDialog();
         ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateYear)).setRange(1900, 2100, 2000);
@@ -39,5 +40,7 @@ public class ZodiacCalendarActivityTest {
         assertEquals("周二", dialog.weekdayText.getText().toString());
         assertEquals("狮子座", dialog.signText.getText().toString());
         assertEquals("龙", dialog.zodiacText.getText().toString());
+        assertEquals(dialog.signRow, ((android.view.View) dialog.signText.getParent()).getParent());
+        assertEquals(dialog.signText.getParent(), com.galderix.kit.ui.Screens.find(dialog.getWindow().getDecorView(), "星座").getParent());
     }
 }

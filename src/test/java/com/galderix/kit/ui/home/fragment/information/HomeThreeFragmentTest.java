@@ -65,7 +65,7 @@ public class HomeThreeFragmentTest {
         BackendServer.stop();
     }
 
-    /** The inbox's entries open their pages: new fans lists the fan, announcements list the notices (text on the first screen); back closes. */
+    /** The inbox's entries open their pages: new fans lists the fan (followed back with its card), announcements list the notices (text on the first screen); back closes. */
     @Test
     public void inboxEntriesOpenFansAndAnnouncements() throws Exception {
         SignedIn.as("13800000001", "阿星");
@@ -73,8 +73,12 @@ public class HomeThreeFragmentTest {
         TestAccounts.follow("13800000003", "13800000001");
         HomeActivity home = Screens.home(R.id.bn_inbox);
 
-        List<String> fans = Screens.texts(open(home, "新增粉丝", FansNotifyActivity.class).getWindow().getDecorView());
+        View fansPage = open(home, "新增粉丝", FansNotifyActivity.class).getWindow().getDecorView();
+        List<String> fans = Screens.texts(fansPage);
         assertTrue(fans.toString(), fans.contains("大熊"));
+        Screens.tap((View) Screens.find(fansPage, "回关").getParent().getParent()); // the fan's follow-back card
+        Screens.letRun();
+        assertNotNull(Screens.texts(fansPage).toString(), Screens.find(fansPage, "已关注"));
         Activity notices = open(home, "公告", AnnouncementActivity.class);
         View text = Screens.find(notices.getWindow().getDecorView(), "工具箱新增多个实用工具，欢迎在首页体验并反馈意见。");
         assertTrue(Screens.texts(notices.getWindow().getDecorView()).toString(), text != null && text.getGlobalVisibleRect(new Rect()));
