@@ -32,12 +32,7 @@ public class HomeFourFragmentTest {
     /** My tab: 帖子 lists one's own posts only, 评论 one's own comments. */
     @Test
     public void ownPostsAndCommentsTabs() throws Exception {
-        SignedIn.as("13800000001", "阿星");
-        TestAccounts.post("13800000001", "阿星", 2, "我的第一篇帖子");
-        int other = TestAccounts.post("13800000002", "小月", 2, "别人的帖子");
-        TestAccounts.comment("13800000001", "阿星", other, "写得真好");
-        HomeActivity home = Screens.home(R.id.bn_profile);
-        HomeFourFragment my = home.homeFourFragment;
+        HomeFourFragment my = myTabWithOwnPostAndComment();
 
         List<String> posts = Screens.texts(my.postsPage);
         assertTrue(posts.toString(), posts.contains("我的第一篇帖子"));
@@ -65,12 +60,7 @@ public class HomeFourFragmentTest {
     /** My tab: a long press on one's own post or comment offers the privacy item, which sets it private / hidden. */
     @Test
     public void ownPostAndCommentCanBeMadePrivate() throws Exception {
-        SignedIn.as("13800000001", "阿星");
-        TestAccounts.post("13800000001", "阿星", 2, "我的第一篇帖子");
-        int other = TestAccounts.post("13800000002", "小月", 2, "别人的帖子");
-        TestAccounts.comment("13800000001", "阿星", other, "写得真好");
-        HomeActivity home = Screens.home(R.id.bn_profile);
-        HomeFourFragment my = home.homeFourFragment;
+        HomeFourFragment my = myTabWithOwnPostAndComment();
 
         longPress(my.postsPage, "我的第一篇帖子");
         Screens.clickText(ShareHelper.dialog.getWindow().getDecorView(), "设为私密");
@@ -89,5 +79,14 @@ public class HomeFourFragmentTest {
     private static void longPress(View root, String text) {
         View v = Screens.find(root, text);
         while (!v.performLongClick()) v = (View) v.getParent();
+    }
+
+    /** 阿星 signed in with one own post and one comment on 小月's post; the 我的 tab loaded. */
+    private static HomeFourFragment myTabWithOwnPostAndComment() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000001", "阿星", 2, "我的第一篇帖子");
+        int other = TestAccounts.post("13800000002", "小月", 2, "别人的帖子");
+        TestAccounts.comment("13800000001", "阿星", other, "写得真好");
+        return Screens.home(R.id.bn_profile).homeFourFragment;
     }
 }
