@@ -83,10 +83,11 @@ public final class TestAccounts {
         store.notice(to, u.id, "follow", "关注了你");
     }
 
-    /** The reports the stand-in took, each as "type/target/reason/content". */
+    /** The reports the stand-in took, each as "type/target/reason/content", then "/file_list" when photos came with it. */
     public static java.util.List<String> reports() {
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (Store.Report r : BackendServer.running.store.reports) out.add(r.type + "/" + r.target + "/" + r.reason + "/" + r.content);
+        for (Store.Report r : BackendServer.running.store.reports) out.add(r.type + "/" + r.target + "/" + r.reason + "/" + r.content
+                + (r.fileList == null || r.fileList.isEmpty() ? "" : "/" + r.fileList));
         return out;
     }
 

@@ -766,7 +766,7 @@ public final class ClickRouter implements View.OnClickListener {
                             View childAt = imagePickerSheet2.gridRecycler.getChildAt(childIndex);
                             imagePickerSheet2.gridRecycler.getClass();
                             int childPosition = imagePickerSheet2.gridRecycler.getChildAdapterPosition(childAt);
-                            ImageView imageView = (ImageView) childAt.findViewById(R.id.image_imageView);
+                            ImageView imageView = (ImageView) childAt.findViewById(R.id.icon);
                             if (childPosition != -1 && imageView != null) {
                                 sparseArray.put(childPosition, imageView);
                             }

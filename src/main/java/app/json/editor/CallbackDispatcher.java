@@ -339,16 +339,12 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                 {
                     ExifEditDialog editor = (ExifEditDialog) target;
                     String value = CardDialog.getInputText().toString().trim();
-                    boolean empty = value.isEmpty();
                     Map map = (LinkedHashMap) editor.exifTags;
                     String key = ((ExifTagItem) arg).tag;
-                    // Input that is empty after trimming deletes the key. Otherwise put replaces
-                    // the value, and an existing key keeps its place in the LinkedHashMap.
-                    if (empty) {
-                        map.remove(key);
-                    } else {
-                        map.put(key, value);
-                    }
+                    // Input that is empty after trimming stays in the map as "", which the writer
+                    // passes on as null, deleting the tag. put replaces the value, and an existing
+                    // key keeps its place in the LinkedHashMap.
+                    map.put(key, value);
                     ((FieldEditAdapter) editor.listAdapter).notifyDataSetChanged();
                     dialog.dismiss();
                     return;

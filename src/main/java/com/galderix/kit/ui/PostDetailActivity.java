@@ -359,6 +359,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         SearchPanel.dismissDialog();
 
         binding.inputLayout.setOnClickListener(new PostDetailClickListener(this, 2));
+        binding.cardTop.setOnClickListener(new PostDetailClickListener(this, 2));
         binding.inputCard.setOnClickListener(new PostDetailClickListener(this, 3));
         binding.sendCard.setOnClickListener(new PostDetailClickListener(this, 4));
         // Registered with this activity as lifecycle owner, so the callback is removed when the

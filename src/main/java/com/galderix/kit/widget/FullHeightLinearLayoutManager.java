@@ -40,10 +40,10 @@ public class FullHeightLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Always returns false, replacing the superclass result.
+     * Always returns false: the list shows its full height and never scrolls vertically itself.
      */
     @Override
-    public final boolean isAutoMeasureEnabled() {
+    public final boolean canScrollVertically() {
         return false;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
@@ -53,6 +54,8 @@ public class FollowFansActivityTest {
         assertEquals(FollowFansActivity.class.getName(), open.getComponent().getClassName());
         FollowFansActivity list = Robolectric.buildActivity(FollowFansActivity.class, open).setup().get();
         Screens.letRun();
+        View avatar = list.findViewById(R.id.avatar_2da);
+        assertTrue("the row's avatar has no size", avatar.getWidth() > 1 && avatar.getHeight() > 1);
         return Screens.texts(list.getWindow().getDecorView());
     }
 }

@@ -93,12 +93,24 @@ public class IssuePostActivityTest {
         Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.sheet_state_dim));
         Screens.letRun();
         assertTrue("closing the folder list hid the photos", grid.isShown());
+        com.galderix.kit.dallara.DallaRa preview = ImagePickerSheet.sheetDialog.findViewById(R.id.image_watcher);
+        Screens.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue("tapping a photo opens no preview", preview.isShowing());
+        preview.close();
+        Screens.letRun();
         for (int i = 0; i < 2; i++) {
             com.galderix.kit.adapter.PlateViewHolder cell = (com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(i);
             assertTrue("the select card is not on the picture", cell.card.getBottom() <= cell.icon.getBottom());
             Screens.tap(cell.card);
         }
         Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.done_button));
+        Screens.letRun();
+        Screens.tap(((com.galderix.kit.adapter.PhotoCardHolder) editor.binding.imageList.findViewHolderForAdapterPosition(0)).photoImage);
+        Screens.letRun();
+        com.galderix.kit.adapter.ImageViewHolder shown = (com.galderix.kit.adapter.ImageViewHolder) editor.binding.historyList.findViewHolderForAdapterPosition(0);
+        assertTrue("the viewer strip's photo is squeezed", shown.image.getHeight() == shown.container.getHeight() && shown.image.getWidth() == shown.image.getHeight());
+        assertTrue("移除 has no size", shown.shadowCard.isShown() && shown.shadowCard.getWidth() > 0 && shown.shadowCard.getHeight() > 0);
+        editor.dallaRa.close();
         Screens.letRun();
         editor.binding.infoCard.performClick();
         Screens.letRun();

@@ -48,6 +48,7 @@ public class LikeNotifyActivityTest {
         assertTrue(shown.toString(), shown.contains("海边的日落"));
         // The row's title is the liked post's text (<text> in the notice).
         assertEquals("海边的日落", ((TextView) likes.binding.listView.getChildAt(0).findViewById(R.id.title_view_447)).getText().toString());
+        Screens.tap(likes.binding.listView.getChildAt(0).findViewById(R.id.avatar_view_2df)); // the avatar has a size
         assertTrue(shown.toString(), shown.contains("赞和收藏"));
         int[] list = new int[2];
         likes.binding.listView.getLocationInWindow(list);

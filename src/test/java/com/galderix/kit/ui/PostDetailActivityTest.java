@@ -167,6 +167,7 @@ public class PostDetailActivityTest {
         ((com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0)).imageGrid.getChildAt(0).performClick();
         Screens.letRun();
         assertEquals(detail.binding.detailCommentLayout, detail.binding.detailReplyCount.getParent()); // the 回复 count opens the sheet
+        assertTrue("the overlay lies under the picture", detail.binding.root.indexOfChild(detail.binding.rightPanel) > detail.binding.root.indexOfChild(detail.dallaRa));
         Screens.tap(detail.binding.detailCommentLayout);
         Screens.letRun();
         assertNotNull(Screens.find(com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView(), "雨后的天空"));
@@ -182,7 +183,7 @@ public class PostDetailActivityTest {
         Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Screens.letRun();
-        detail.binding.inputLayout.performClick();
+        Screens.tap(detail.binding.inputCard); // the bar's emoji card opens the input
         SearchPanel.dialog.findViewById(R.id.comment_sheet_arrow).performClick();
         Screens.letRun();
         SearchPanel.dialog.findViewById(R.id.comment_emoji_mine).performClick();

@@ -52,6 +52,7 @@ public class SearchActivityTest {
         assertTrue(shown.toString(), shown.contains("我家猫咪会开门"));
         assertTrue(shown.toString(), shown.contains("猫咪小月"));
         assertTrue(shown.toString(), !shown.contains("今天下雨了"));
+        assertTrue("the user row's avatar has no size", search.findViewById(R.id.avatar_2da).getWidth() > 1);
         // the picture viewer's comment count is the control that opens the post
         assertEquals(search.searchListBinding.filterLayout, search.findViewById(R.id.viewer_reply_count).getParent());
     }

@@ -21,6 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestAccounts;
@@ -31,8 +32,9 @@ public class VipActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** Profile → VIP page lists the plans; paying is not possible here, so the order stays unpaid. */
+    /** Profile → VIP page lists the plans side by side; paying is not possible here, so the order stays unpaid. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void vipPlansShownAndAnUnpaidOrderGivesNoVip() throws Exception {
         User me = SignedIn.as("13800000001", "阿星");
         HomeActivity home = Screens.home(R.id.bn_profile);
@@ -46,6 +48,8 @@ public class VipActivityTest {
         List<String> shown = Screens.texts(vip.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("月度会员"));
         assertTrue(shown.toString(), shown.contains("季度会员"));
+        // The three plans sit side by side, the preselected 季度 (the second) in view.
+        assertTrue(vip.binding.planList.getChildAt(2).getRight() <= vip.binding.planList.getWidth());
 
         vip.binding.payButton.performClick();
         Screens.letRun();

@@ -37,8 +37,8 @@ public final class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayo
                     if (layoutParams.height != width) {
                         layoutParams.height = width;
                         frameLayout.setLayoutParams(layoutParams);
-                        int[] cellIds = ChatSettingActivity.FRAME_IDS;
-                        // Only the first four CELL_IDS are used, and missing cells are skipped.
+                        int[] cellIds = ChatSettingActivity.CARD_IDS;
+                        // Only the first four cells (CARD_IDS) are used, and missing cells are skipped.
                         // Each cell becomes width x width, e.g. 300 x 300 for a 300 px frame.
                         for (int i = 0; i < 4; i++) {
                             View child = frameLayout.findViewById(cellIds[i]);

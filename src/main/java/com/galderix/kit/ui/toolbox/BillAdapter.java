@@ -63,8 +63,8 @@ public final class BillAdapter extends RecyclerView.Adapter {
                 th.subtitleView.setText(bname);
                 th.titleView.setText(bname.substring(0,1));
                 String bDesc =
-                        "消费 " + SplitBillSheet.formatAmount(b.compressedSize, true) +
-                        " · 已付 " + SplitBillSheet.formatAmount(b.originalSize, true);
+                        "消费 " + SplitBillSheet.formatAmount(b.originalSize, true) +
+                        " · 已付 " + SplitBillSheet.formatAmount(b.compressedSize, true);
                 th.valueView.setText(bDesc);
                 // The timestamp field holds the balance here: positive is owed to this member,
                 // negative is owed by them.

@@ -159,7 +159,7 @@ public final class QrCodeClickListener implements View.OnClickListener {
             int backgroundColor = Color.parseColor(owner.outputPath);
             // A logo is passed only while the logo segment is checked; otherwise it is null even
             // if one was loaded.
-            Bitmap logoUsed = owner.modeToggleGroup.getCheckedButtonId() == R.id.seg_logo ? owner.logoBitmap : null;
+            Bitmap logoUsed = owner.modeToggleGroup.getCheckedButtonId() == R.id.rbScan ? owner.logoBitmap : null;
             // Stays disabled until the result runnable re-enables it, which prevents overlapping
             // generations.
             owner.generateButton.setEnabled(false);

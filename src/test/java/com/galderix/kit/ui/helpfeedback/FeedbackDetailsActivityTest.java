@@ -84,12 +84,17 @@ public class FeedbackDetailsActivityTest {
         View sheet = com.galderix.kit.utils.FeedbackCommentDialog.dialog.getWindow().getDecorView();
         until("reply count not shown", () -> find(sheet, "回复 0") != null);
         until("no 暂无回复 for the empty list", () -> com.galderix.kit.ui.Screens.find(sheet, "暂无回复") != null);
-        tap(sheet.findViewById(2131363282));
+        tap(sheet.findViewById(2131362221));
         idle();
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) input.findViewById(2131362230)).setText("小米 14");
         input.findViewById(2131363282).performClick();
         until("reply not shown in the sheet", () -> find(sheet, "小米 14") != null);
         org.junit.Assert.assertNull(com.galderix.kit.ui.Screens.find(sheet, "暂无回复"));
+        // after the reply the bar's card shows the hint and opens the input again
+        String hint = ((android.widget.TextView) sheet.findViewById(2131362237)).getText().toString();
+        tap((View) com.galderix.kit.ui.Screens.find(sheet, hint).getParent());
+        idle();
+        org.junit.Assert.assertEquals(hint, ((EditText) ShadowDialog.getLatestDialog().findViewById(2131362230)).getHint().toString());
     }
 }

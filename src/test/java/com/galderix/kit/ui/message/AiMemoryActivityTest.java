@@ -56,6 +56,7 @@ public class AiMemoryActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         List<String> seen = shown(screen, list);
         assertTrue(seen.toString(), seen.contains("the user likes night sailing") && seen.contains("the user keeps a black cat"));
+        assertEquals(seen.toString(), 1, java.util.Collections.frequency(seen, "\u6838\u5fc3")); // 核心 on the core memory only
         assertTrue(texts(screen.getWindow().getDecorView()).toString(),
                 texts(screen.getWindow().getDecorView()).contains("\u5171 2 \u6761 \u00b7 \u6838\u5fc3 1 \u6761"));
 

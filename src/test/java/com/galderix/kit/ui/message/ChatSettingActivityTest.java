@@ -122,6 +122,7 @@ public class ChatSettingActivityTest {
     public void reportNeedsAReasonAndIsSent() throws Exception {
         logIn("Jon");
         User peer = signUp("Kim");
+        Screens.gallery("a.jpg", "b.jpg");
         ChatSettingActivity screen = open(peer);
         FormBinding form = (FormBinding) screen.views.valueSlider;
         form.dividerView.performClick();
@@ -138,8 +139,17 @@ public class ChatSettingActivityTest {
         MessageActivityTest.shown(screen, form.optionList);
         com.galderix.kit.ui.Screens.tap(((MessageViewHolder2) form.optionList.findViewHolderForAdapterPosition(6)).itemLayout);
         form.inputField.setText("keeps sending adverts");
+        form.submitButton.performClick(); // 下一步: description and photos
+        for (int i = 0; i < 2; i++) { // two photos, one after the other, each through the next slot's add tile
+            Screens.letRun();
+            Screens.tap(screen.findViewById(ChatSettingActivity.FRAME_IDS[i]));
+            Screens.letRun();
+            ((com.galderix.kit.adapter.PlateViewHolder) ((RecyclerView) ImagePickerSheet.sheetDialog.findViewById(R.id.image_list)).findViewHolderForAdapterPosition(i)).card.performClick();
+            ImagePickerSheet.sheetDialog.findViewById(R.id.done_button).performClick();
+        }
         form.cancelButton.performClick();
         waitFor(() -> "\u4e3e\u62a5\u5df2\u63d0\u4ea4\uff0c\u611f\u8c22\u60a8\u7684\u53cd\u9988".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("\u4e3e\u62a5\u5df2\u63d0\u4ea4\uff0c\u611f\u8c22\u60a8\u7684\u53cd\u9988", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, TestAccounts.reports().get(0).split(",").length); // both photos sent
     }
 }

@@ -99,6 +99,7 @@ public class SettingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AccountSecurityActivity screen = Robolectric.buildActivity(AccountSecurityActivity.class,
                 new Intent(app, AccountSecurityActivity.class)).setup().get();
+        assertNotNull(com.galderix.kit.ui.Screens.find(screen.getWindow().getDecorView(), "账号与安全")); // the title beside back
         bindWeChat(screen, "wx-bind-1");
         screen.findViewById(2131363913).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认解绑");

@@ -1,9 +1,11 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -12,12 +14,14 @@ import com.galderix.kit.ui.tools.ToolBoxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** 取色器 (ColorPickerActivity2): the colour under the crosshair of a picked photo is read and copied. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class ColorPickerActivity2Test {
 
     @Test
@@ -31,6 +35,9 @@ public class ColorPickerActivity2Test {
         Tools.pickInSheet(1);
         assertTrue(Tools.waitFor(() -> dialog.sourceBitmap != null));
         Tools.idle();
+        Rect picture = new Rect(), button = new Rect();
+        dialog.imageView.getGlobalVisibleRect(picture);
+        assertTrue(dialog.pickImageButton.getGlobalVisibleRect(button) && !Rect.intersects(picture, button));   // 选择图片 off the picture
 
         long now = SystemClock.uptimeMillis();
         dialog.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -46,5 +53,7 @@ public class ColorPickerActivity2Test {
         assertEquals("已为你复制：" + hex, ShadowToast.getTextOfLatestToast());
         int copied = Color.parseColor(hex);
         assertTrue(Color.red(copied) > 240 && Color.green(copied) < 16 && Color.blue(copied) < 16);
+        tap(dialog.pickImageButton);                                    // another photo can be picked
+        assertTrue(com.galderix.kit.utils.ImagePickerSheet.sheetDialog.isShowing());
     }
 }

@@ -59,13 +59,13 @@ public class ExifEditDialogTest {
         tap(dialog.actionView);
         assertEquals("没有修改，无需保存", ShadowToast.getTextOfLatestToast());
 
-        // Edit the camera make and save: the copy in the gallery carries the edited tag.
+        // Empty the camera make and save: the copy in the gallery no longer carries the tag.
         RecyclerView list = (RecyclerView) dialog.tagList;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Tools.texts(list.getChildAt(i)).contains("KitCam")) list.getChildAt(i).performClick();
         }
         Tools.idle();
-        ((EditText) CardDialog.dialogView.findViewById(R.id.dialog_input)).setText("EditCam");
+        ((EditText) CardDialog.dialogView.findViewById(R.id.dialog_input)).setText("");
         CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
         tap(dialog.actionView);
         assertTrue(Tools.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到相册 ")));
@@ -74,7 +74,7 @@ public class ExifEditDialogTest {
         try (Cursor row = toolBox.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {"_data"}, "_display_name = ?", new String[] {saved}, null)) {
             assertTrue(row.moveToFirst());
-            assertEquals("EditCam", new ExifInterface(row.getString(0)).getAttribute(ExifInterface.TAG_MAKE));
+            assertEquals(null, new ExifInterface(row.getString(0)).getAttribute(ExifInterface.TAG_MAKE));
         }
     }
 

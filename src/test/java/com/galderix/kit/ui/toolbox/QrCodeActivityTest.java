@@ -24,8 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class QrCodeActivityTest {
 
     @Test
-    public void typedTextBecomesADarkOnLightQrCodeAndEmptyTextIsRefused() throws Exception {
+    public void typedTextBecomesADarkOnLightQrCodeWithThePickedLogoAndEmptyTextIsRefused() throws Exception {
         ToolBoxActivity toolBox = Tools.toolBox();
+        Tools.gallery(toolBox, Tools.photo("logo.jpg", 100, 100));
         QrCodeActivity dialog = (QrCodeActivity) Tools.open(toolBox, "二维码生成");
 
         tap(dialog.leftCard);
@@ -35,13 +36,18 @@ public class QrCodeActivityTest {
         tap(dialog.rightToggleButton);
         assertTrue(dialog.backButton.isShown());   // 带Logo shows the logo picker
         assertEquals(Color.WHITE, dialog.rightToggleButton.getCurrentTextColor());   // on the checked tint
-        tap(dialog.leftToggleButton);
+        Tools.idle();
+        tap(dialog.backButton);                      // pick the red photo as the logo
+        Tools.pickInSheet(1);
+        assertTrue(Tools.waitFor(() -> dialog.logoBitmap != null));
 
         dialog.inputEdit.setText("https://kit.example/hello");
         tap(dialog.leftCard);
         assertTrue(Tools.waitFor(() -> dialog.qrBitmap != null));
         Bitmap qr = dialog.qrBitmap;
         assertEquals("the quiet zone is the light colour", Color.WHITE, qr.getPixel(0, 0));
+        assertTrue("the logo in the centre", Color.red(qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2)) > 200
+                && Color.green(qr.getPixel(qr.getWidth() / 2, qr.getHeight() / 2)) < 60);
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

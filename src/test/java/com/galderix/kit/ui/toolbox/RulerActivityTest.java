@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** 尺子: calibration with a bank card is kept for the next opening. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class RulerActivityTest {
 
     @Test
@@ -27,6 +29,8 @@ public class RulerActivityTest {
         RulerActivity ruler = Robolectric.buildActivity(RulerActivity.class, new Intent(app, RulerActivity.class)).setup().get();
         float standard = ruler.getDefaultPxPerMm();
         assertEquals(standard, ruler.rulerView.getPxPerMm(), 0.001f);
+        // The 53.98 × 85.6 mm card outline, centred in the ruler, fits on it.
+        assertTrue(ruler.rulerView.getWidth() >= 53.98f * standard && ruler.rulerView.getHeight() >= 85.6f * standard);
 
         assertEquals(View.GONE, ruler.cardPanel.getVisibility());
         Screens.tap(ruler.findViewById(R.id.btn_add_line));

@@ -55,6 +55,9 @@ public class SplitBillSheetTest {
         ToolBox.idle();
         assertEquals(1, sheet.expenses.size());
         assertTrue(sheet.addButton.isShown() && sheet.expenseList.isShown());
+        assertTrue(sheet.expenseList.getChildCount() == 1 && sheet.expenseList.getChildAt(0).getHeight() > 0);
+        assertTrue(sheet.transferList.getChildCount() == 3 && sheet.transferList.getHeight() > 0);
+        assertTrue(com.galderix.kit.ui.Screens.texts(sheet.transferList.getChildAt(0)).contains("消费 ¥30.00 · 已付 ¥90.00"));
 
         sheet.actionButton.performClick();                   // copy the settlement
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()

@@ -70,6 +70,8 @@ public class HomeTwoFragment extends Fragment {
                 (TextView) root.findViewById(R.id.community_tab_recommend),
                 (TextView) root.findViewById(R.id.community_tab_follow),
                 (LinearLayout) root.findViewById(R.id.community_search));
+        // The recommend page shows first; CommunityPageListener moves the selection on page changes.
+        viewHolder.avatarImage.setSelected(true);
         AppUtils.setPadding(root, 0, AppUtils.getStatusBarHeight(requireContext()), 0, 0);
         root.post(new DispatchRunnable(this, 20));
         return root;

@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.galderix.kit.R;
-import com.galderix.kit.adapter.ActionCallback;
+import com.galderix.kit.adapter.LaunchCallback;
 import com.galderix.kit.adapter.ShequPostClickListener;
 import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.ui.BadgeActivity;
@@ -21,7 +21,7 @@ import com.galderix.kit.utils.AppUtils;
  * One object serves the fragment's refresh, load-more, scroll, badge and post-click callbacks, so
  * every handler reads shared state such as selectedTab from the fragment.
  */
-public final class HomeFourCallbacks implements ConsecutiveScrollerLayout.OnVerticalScrollChangeListener, OnLoadMoreListener, OnRefreshListener, ActionCallback, ShequPostClickListener {
+public final class HomeFourCallbacks implements ConsecutiveScrollerLayout.OnVerticalScrollChangeListener, OnLoadMoreListener, OnRefreshListener, LaunchCallback, ShequPostClickListener {
     public final HomeFourFragment fragment;
 
     public HomeFourCallbacks(HomeFourFragment homeFourFragment) {
@@ -34,7 +34,7 @@ public final class HomeFourCallbacks implements ConsecutiveScrollerLayout.OnVert
     }
 
     @Override
-    public void onConfirm() {
+    public void onLaunch() {
         HomeFourFragment homeFourFragment = this.fragment;
         homeFourFragment.startActivity(new Intent(homeFourFragment.requireContext(), BadgeActivity.class));
     }

@@ -33,7 +33,7 @@ public class HomeTwoFragmentTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** Community → 关注: only the posts of followed users. */
+    /** Community → 关注: the tab turns dark, only the posts of followed users. */
     @Test
     public void followTabShowsFollowedUsersPosts() throws Exception {
         SignedIn.as("13800000001", "阿星");
@@ -46,6 +46,7 @@ public class HomeTwoFragmentTest {
         ((View) community.viewHolder.backgroundView).performClick();
         Screens.letRun();
         assertEquals(1, ((ViewPager) community.viewHolder.headerLayout).getCurrentItem());
+        assertEquals(0xFF222222, ((android.widget.TextView) community.viewHolder.backgroundView).getCurrentTextColor());
         List<String> shown = Screens.texts(community.secondPage);
         assertTrue(shown.toString(), shown.contains("山里的早晨"));
         assertTrue(shown.toString(), shown.contains("小月"));

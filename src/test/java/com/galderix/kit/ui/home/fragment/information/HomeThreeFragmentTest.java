@@ -75,7 +75,7 @@ public class HomeThreeFragmentTest {
 
         View fansPage = open(home, "新增粉丝", FansNotifyActivity.class).getWindow().getDecorView();
         List<String> fans = Screens.texts(fansPage);
-        assertTrue(fans.toString(), fans.contains("大熊"));
+        assertTrue(fans.toString(), fans.contains("大熊") && fans.contains("新增粉丝")); // the fan, under the title
         Screens.tap((View) Screens.find(fansPage, "回关").getParent().getParent()); // the fan's follow-back card
         Screens.letRun();
         assertNotNull(Screens.texts(fansPage).toString(), Screens.find(fansPage, "已关注"));

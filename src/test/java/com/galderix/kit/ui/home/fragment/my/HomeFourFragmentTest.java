@@ -44,7 +44,7 @@ public class HomeFourFragmentTest {
         assertTrue(comments.toString(), comments.contains("写得真好"));
     }
 
-    /** My tab: the settings icon sits in the top bar and opens the settings screen. */
+    /** My tab: the settings icon sits in the top bar and opens the settings screen; a badge opens the badge wall. */
     @Test
     public void settingsIconInTheTopBarOpensSettings() throws Exception {
         SignedIn.as("13800000003", "小齐");
@@ -54,6 +54,9 @@ public class HomeFourFragmentTest {
         assertTrue("icon not in the top bar", icon.isShown() && icon.getWidth() > 0 && bar.getHeight() < bar.getRootView().getHeight() / 4);
         icon.performClick();
         assertEquals(com.galderix.kit.ui.setting.SettingActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(home.homeFourFragment.binding.badgeList.getChildAt(0));
+        assertEquals(com.galderix.kit.ui.BadgeActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
