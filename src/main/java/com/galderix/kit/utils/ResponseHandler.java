@@ -143,10 +143,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                             // An empty first page still gets its adapter, so a first reply can be inserted.
-                            PostPlListAdapter adapter = new PostPlListAdapter(context, detailSheet.list, detailSheet.dallaRa, 0);
-                            adapter.likeListener = new DismissListener(23);
-                            adapter.replyListener = new ReplyDialogOpener(detailSheet, recyclerView);
-                            adapter.moreListener = new ReplyDialogOpener(detailSheet, recyclerView);
+                            PostPlListAdapter adapter = commentAdapter(detailSheet, context, recyclerView);
                             recyclerView.setLayoutManager(new LinearLayoutManager(context));
                             recyclerView.setAdapter(adapter);
                         }
@@ -186,10 +183,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                         if (detailSheet.page == 1) {
                             LogUtils.info("commentPlPage == 1", "CommentDetailsUtils");
 
-                            PostPlListAdapter adapter = new PostPlListAdapter(context, detailSheet.list, detailSheet.dallaRa, 0);
-                            adapter.likeListener = new DismissListener(23);
-                            adapter.replyListener = new ReplyDialogOpener(detailSheet, recyclerView);
-                            adapter.moreListener = new ReplyDialogOpener(detailSheet, recyclerView);
+                            PostPlListAdapter adapter = commentAdapter(detailSheet, context, recyclerView);
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                             AutoTransition decoration = new AutoTransition();
@@ -333,9 +327,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                             // An empty first page still gets its adapter, so a first reply can be inserted.
-                            FeedbackPostPlPlListAdapter adapter = new FeedbackPostPlPlListAdapter(context, ref.arrayList, ref.dallaRa);
-                            adapter.ruleEditor = new FeedbackReplyHelper(ref, recyclerView);
-                            adapter.replyEditor = new FeedbackReplyHelper(ref, recyclerView);
+                            FeedbackPostPlPlListAdapter adapter = feedbackAdapter(ref, context, recyclerView);
                             recyclerView.setLayoutManager(new LinearLayoutManager(context));
                             recyclerView.setAdapter(adapter);
                         }
@@ -357,9 +349,7 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                         if (ref.page == 1) {
                             LogUtils.info("commentPlPage == 1", "FeedbackCommentDetailsUtils");
 
-                            FeedbackPostPlPlListAdapter adapter = new FeedbackPostPlPlListAdapter(context, ref.arrayList, ref.dallaRa);
-                            adapter.ruleEditor = new FeedbackReplyHelper(ref, recyclerView);
-                            adapter.replyEditor = new FeedbackReplyHelper(ref, recyclerView);
+                            FeedbackPostPlPlListAdapter adapter = feedbackAdapter(ref, context, recyclerView);
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                             AutoTransition decoration = new AutoTransition();
@@ -483,6 +473,23 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
                 Log.e("MessageSyncHelper", "同步私信失败", iOException);
                 MessageSyncHelper.privateSyncing = false;
         }
+    }
+
+    // Kind 0's reply list over the sheet's comments, on page 1 whether or not it came back empty.
+    private static PostPlListAdapter commentAdapter(CommentDetailSheet detailSheet, Context context, ShimmerRecyclerView recyclerView) {
+        PostPlListAdapter adapter = new PostPlListAdapter(context, detailSheet.list, detailSheet.dallaRa, 0);
+        adapter.likeListener = new DismissListener(23);
+        adapter.replyListener = new ReplyDialogOpener(detailSheet, recyclerView);
+        adapter.moreListener = new ReplyDialogOpener(detailSheet, recyclerView);
+        return adapter;
+    }
+
+    // Kind 3's reply list over the feedback sheet's comments, as kind 0's.
+    private static FeedbackPostPlPlListAdapter feedbackAdapter(FeedbackCommentDialog ref, Context context, ShimmerRecyclerView recyclerView) {
+        FeedbackPostPlPlListAdapter adapter = new FeedbackPostPlPlListAdapter(context, ref.arrayList, ref.dallaRa);
+        adapter.ruleEditor = new FeedbackReplyHelper(ref, recyclerView);
+        adapter.replyEditor = new FeedbackReplyHelper(ref, recyclerView);
+        return adapter;
     }
 
     // Takes holder, extra and target in this order; the flag only selects this overload.
