@@ -53,7 +53,7 @@ public final class PostViewHolder2 extends RecyclerView.ViewHolder {
         footer = itemView.findViewById(R.id.footer);
         actionLayout = itemView.findViewById(R.id.actionLayout);
         imageGrid = itemView.findViewById(R.id.imageGrid);
-        likeIcon = itemView.findViewById(R.id.like_icon);
-        likeCount = itemView.findViewById(R.id.like_count);
+        likeIcon = fileIcon;
+        likeCount = tag;
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class IssuePostActivityTest {
 
     @Before
@@ -74,11 +76,11 @@ public class IssuePostActivityTest {
         assertTrue(Screens.texts(home.homeTwoFragment.getView()).contains("第一次发帖，请多关照"));
     }
 
-    /** The picture strip's first cell opens the app's picker; two photos picked there are uploaded with the post. */
+    /** The picture strip's first cell opens the app's picker; four photos picked there are uploaded with the post. */
     @Test
-    public void publishAPostWithTwoPicturesPickedInTheAppsPicker() throws Exception {
+    public void publishAPostWithFourPicturesPickedInTheAppsPicker() throws Exception {
         SignedIn.as("13800000001", "阿星");
-        Screens.gallery("a.jpg", "b.jpg");
+        Screens.gallery("a.jpg", "b.jpg", "c.jpg", "d.jpg");
         IssuePostActivity editor = Robolectric.buildActivity(IssuePostActivity.class).setup().get();
         Screens.letRun();
         RecyclerView strip = editor.binding.feedList;
@@ -98,11 +100,15 @@ public class IssuePostActivityTest {
         assertTrue("tapping a photo opens no preview", preview.isShowing());
         preview.close();
         Screens.letRun();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 4; i++) {
             com.galderix.kit.adapter.PlateViewHolder cell = (com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(i);
             assertTrue("the select card is not on the picture", cell.card.getBottom() <= cell.icon.getBottom());
             Screens.tap(cell.card);
         }
+        Screens.letRun();
+        RecyclerView picked = ImagePickerSheet.sheetDialog.findViewById(R.id.selected_image_list);
+        com.galderix.kit.adapter.ImageViewHolder first = (com.galderix.kit.adapter.ImageViewHolder) picked.findViewHolderForAdapterPosition(0);
+        assertTrue("the picked strip cuts its photos", first.container.getBottom() <= first.itemView.getHeight() - first.itemView.getPaddingBottom());
         Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.done_button));
         Screens.letRun();
         Screens.tap(((com.galderix.kit.adapter.PhotoCardHolder) editor.binding.imageList.findViewHolderForAdapterPosition(0)).photoImage);
@@ -110,19 +116,23 @@ public class IssuePostActivityTest {
         com.galderix.kit.adapter.ImageViewHolder shown = (com.galderix.kit.adapter.ImageViewHolder) editor.binding.historyList.findViewHolderForAdapterPosition(0);
         assertTrue("the viewer strip's photo is squeezed", shown.image.getHeight() == shown.container.getHeight() && shown.image.getWidth() == shown.image.getHeight());
         assertTrue("移除 has no size", shown.shadowCard.isShown() && shown.shadowCard.getWidth() > 0 && shown.shadowCard.getHeight() > 0);
+        int[] counter = new int[2], bar = new int[2];
+        editor.dallaRa.indexText.getLocationInWindow(counter);
+        editor.binding.searchLayout.getLocationInWindow(bar);
+        assertTrue("the page counter lies under the picked strip", editor.dallaRa.indexText.length() > 0 && counter[1] + editor.dallaRa.indexText.getHeight() <= bar[1]);
         editor.dallaRa.close();
         Screens.letRun();
         editor.binding.infoCard.performClick();
         Screens.letRun();
         Screens.clickText(editor.getWindow().getDecorView(), "综合讨论");
-        editor.binding.contentInput.setText("两张海边的照片");
+        editor.binding.contentInput.setText("四张海边的照片");
         editor.binding.summaryCard.performClick();
         Screens.letRun();
 
         assertTrue(editor.isFinishing());
         HomeActivity home = Screens.home(R.id.bn_community);
         ShequPost post = home.homeTwoFragment.posts.get(0);
-        assertEquals("两张海边的照片", post.getContent());
-        assertEquals(2, post.getFile_list().split(",").length);
+        assertEquals("四张海边的照片", post.getContent());
+        assertEquals(4, post.getFile_list().split(",").length);
     }
 }

@@ -1,5 +1,6 @@
 package com.galderix.kit.ui.smalltools;
 
+import static com.galderix.kit.ui.Screens.find;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import server.TestAccounts;
 
 /** Shopping discounts: today's coupons from the coupon center and the films now playing (Douban page) are shown. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class ShoppingDiscountActivityTest {
 
     @Rule
@@ -46,6 +49,15 @@ public class ShoppingDiscountActivityTest {
             collect(screen.getWindow().getDecorView(), texts);
         }
         assertTrue("coupons or films missing: " + texts, texts.contains("美团外卖红包") && texts.contains("星河远航"));
+        // The poster has a fixed size, so a big picture doesn't push the film's name far down.
+        View film = ((ViewGroup) screen.binding.listDivider).getChildAt(0);
+        android.widget.ImageView poster = film.findViewById(2131362672);
+        for (int i = 0; i < 50 && poster.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(poster.getDrawable() != null && find(film, "星河远航").getBottom() < 300 * film.getResources().getDisplayMetrics().density);
     }
 
     /** The JD and DiDi cards take the coupon reply's titles and prices. */

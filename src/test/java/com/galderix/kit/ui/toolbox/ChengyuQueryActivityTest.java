@@ -1,6 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,10 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class ChengyuQueryActivityTest {
 
     @After
@@ -34,6 +37,7 @@ public class ChengyuQueryActivityTest {
         assertTrue(Tools.waitFor(() -> dialog.resultList.getVisibility() == View.VISIBLE));
         assertEquals("共匹配 1 条结果", dialog.resultCount.getText().toString());
         assertEquals(1, dialog.resultAdapter.getItemCount());
+        assertFalse("the hint stays above the results", dialog.messageText.isShown());
 
         dialog.keywordInput.setText("不存在的词");
         dialog.findViewById(R.id.back_button).performClick();

@@ -4,10 +4,13 @@ import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
@@ -44,6 +47,18 @@ public class ColorPickerActivity2Test {
         assertEquals("x=1", dialog.xText.getText().toString());
         assertTrue(Integer.parseInt(dialog.redText.getText().toString().substring(2)) > 240);
         assertEquals("G=" + dialog.green, dialog.greenText.getText().toString());
+        // A frame later the magnifier still sits beside the point: up-left of it at the lower
+        // right, down-right of it at the upper left.
+        Tools.idle();
+        int w = dialog.imageView.getWidth(), h = dialog.imageView.getHeight();
+        dialog.selectView.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));   // its first draw sets the crosshair's range
+        View card = dialog.magnifierCard;
+        dialog.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5 + w * 0.8f, 5 + h * 0.8f, 0));
+        Tools.idle();
+        assertTrue(card.getRight() < w * 0.8f && card.getBottom() < h * 0.8f);
+        dialog.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5 + w * 0.2f, 5 + h * 0.2f, 0));
+        Tools.idle();
+        assertTrue(card.getLeft() > w * 0.2f && card.getTop() > h * 0.2f);
 
         dialog.formatButton.performClick();
         Tools.idle();

@@ -2,6 +2,7 @@ package com.galderix.kit.ui.toolbox;
 
 import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
 /** Express tracking (快递查询); the search page's script is played by calls on the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class ExpressQueryHelperTest {
 
     @After
@@ -40,6 +43,7 @@ public class ExpressQueryHelperTest {
         dialog.jsBridge.onError("页面加载失败");
         assertTrue(Tools.waitFor(() -> dialog.resultView.getVisibility() == View.VISIBLE));
         assertTrue(dialog.sourceText.getText().toString(), dialog.sourceText.getText().toString().contains("快递100"));
+        assertFalse("the message stays beside the result", dialog.messageText.isShown());
 
         tap(dialog.searchButton);
         assertEquals(View.GONE, dialog.resultView.getVisibility());

@@ -1,6 +1,8 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.clickText;
 import static com.galderix.kit.ui.Screens.tap;
+import static com.galderix.kit.ui.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +30,7 @@ import common.CardDialog;
 /** AA分账. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class SplitBillSheetTest {
 
     @Test
@@ -40,32 +44,42 @@ public class SplitBillSheetTest {
         addMember(sheet, "小明");
         addMember(sheet, "小红");
         addMember(sheet, "小刚");
+        addMember(sheet, "小丽");
 
-        tap(sheet.memberSection);                  // add a bill
-        ToolBox.idle();
-        // The first member starts selected: its chip differs from the others and from the name's colour.
-        ViewGroup chips = CardDialog.dialogView.findViewById(R.id.tag_participant);
-        int selected = fill(chips.getChildAt(0)), unselected = fill(chips.getChildAt(1));
-        assertTrue(selected != unselected && unselected != ((TextView) chips.getChildAt(1)).getCurrentTextColor());
-        assertTrue(selected != ((TextView) chips.getChildAt(0)).getCurrentTextColor());
-        ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_name)).setText("晚饭");
-        ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_amount)).setText("90");
-        CardDialog.dialogView.findViewById(R.id.btn_select_all).performClick();
-        CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
-        ToolBox.idle();
-        assertEquals(1, sheet.expenses.size());
+        for (int i = 1; i <= 8; i++) {             // more bills and balances than fit on the screen
+            tap(sheet.memberSection);              // add a bill
+            ToolBox.idle();
+            // The first member starts selected: its chip differs from the others and from the name's colour.
+            ViewGroup chips = CardDialog.dialogView.findViewById(R.id.tag_participant);
+            int selected = fill(chips.getChildAt(0)), unselected = fill(chips.getChildAt(1));
+            assertTrue(selected != unselected && unselected != ((TextView) chips.getChildAt(1)).getCurrentTextColor());
+            assertTrue(selected != ((TextView) chips.getChildAt(0)).getCurrentTextColor());
+            ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_name)).setText("账单" + i);
+            ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_amount)).setText("30");
+            clickText(CardDialog.dialogView, "反选");    // 小明 pays, the other three share
+            CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
+            ToolBox.idle();
+        }
+        assertEquals(8, sheet.expenses.size());
         assertTrue(sheet.addButton.isShown() && sheet.expenseList.isShown());
-        assertTrue(sheet.expenseList.getChildCount() == 1 && sheet.expenseList.getChildAt(0).getHeight() > 0);
-        assertTrue(sheet.transferList.getChildCount() == 3 && sheet.transferList.getHeight() > 0);
-        assertTrue(com.galderix.kit.ui.Screens.texts(sheet.transferList.getChildAt(0)).contains("消费 ¥30.00 · 已付 ¥90.00"));
+        assertTrue(sheet.expenseList.getChildCount() == 8 && sheet.expenseList.getChildAt(7).getHeight() > 0);
+        assertTrue(sheet.transferList.getChildCount() == 4 && sheet.transferList.getChildAt(3).getHeight() > 0);
+        assertTrue(texts(sheet.transferList.getChildAt(0)).contains("消费 ¥0.00 · 已付 ¥240.00"));
 
         sheet.actionButton.performClick();                   // copy the settlement
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(copied, copied.contains("总支出 ¥90.00 · 3人 · 人均 ¥30.00"));
-        assertTrue(copied, copied.contains("小红 → 小明  ¥30.00"));
-        assertTrue(copied, copied.contains("小刚 → 小明  ¥30.00"));
+        assertTrue(copied, copied.contains("总支出 ¥240.00 · 4人 · 人均 ¥60.00"));
+        assertTrue(copied, copied.contains("小红 → 小明  ¥80.00"));
+        assertTrue(copied, copied.contains("小丽 → 小明  ¥80.00"));
+
+        assertTrue(sheet.expenseList.getChildAt(7).performLongClick());    // delete the last bill
+        ToolBox.idle();
+        clickText(CardDialog.dialogView, "删除");
+        ToolBox.idle();
+        assertEquals(7, sheet.expenses.size());
+        assertTrue(texts(sheet.expenseList).contains("账单7") && !texts(sheet.expenseList).contains("账单8"));
     }
 
     private static void addMember(SplitBillSheet sheet, String name) {

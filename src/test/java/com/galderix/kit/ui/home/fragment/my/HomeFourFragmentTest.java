@@ -2,9 +2,14 @@ package com.galderix.kit.ui.home.fragment.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.Screens;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestAccounts;
@@ -76,6 +82,30 @@ public class HomeFourFragmentTest {
         Screens.clickText(ShareHelper.dialog.getWindow().getDecorView(), "个人页隐藏");
         Screens.letRun();
         assertEquals("已在个人页隐藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** My tab, 评论: the row's heart likes the comment on the stand-in (count 1), a second tap takes it back. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void commentRowHeartLikesAndUnlikes() throws Exception {
+        HomeFourFragment my = myTabWithOwnPostAndComment();
+        my.binding.tabLayout.getTabAt(1).select();
+        Screens.letRun();
+        int off = ((ImageView) row(my).findViewById(R.id.fileIcon)).getImageTintList().getDefaultColor();
+        Screens.tap(row(my).findViewById(R.id.fileLayout));
+        Screens.letRun();
+        assertEquals("1", ((TextView) row(my).findViewById(R.id.tag)).getText().toString());
+        assertNotEquals(off, ((ImageView) row(my).findViewById(R.id.fileIcon)).getImageTintList().getDefaultColor());
+        Screens.tap(row(my).findViewById(R.id.fileLayout));
+        Screens.letRun();
+        assertEquals("0", ((TextView) row(my).findViewById(R.id.tag)).getText().toString());
+    }
+
+    /** The 评论 row showing the comment. */
+    private static View row(HomeFourFragment my) {
+        View v = Screens.find(my.commentsPage, "写得真好");
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Long-presses the text's row: the nearest view at or above it that handles a long press. */
