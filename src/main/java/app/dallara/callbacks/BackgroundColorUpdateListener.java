@@ -12,13 +12,13 @@ public final class BackgroundColorUpdateListener implements ValueAnimator.Animat
     private final DallaRa watcher;
     private final int startColor;
     private final int endColor;
-    private final int slot;
+    private final int state;
 
-    public BackgroundColorUpdateListener(DallaRa watcher, int startColor, int endColor, int slot) {
+    public BackgroundColorUpdateListener(DallaRa watcher, int startColor, int endColor, int state) {
         this.watcher = watcher;
         this.startColor = startColor;
         this.endColor = endColor;
-        this.slot = slot;
+        this.state = state;
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class BackgroundColorUpdateListener implements ValueAnimator.Animat
         if (watcher.stateListener != null) {
             int currentPosition = watcher.getCurrentPosition();
             watcher.getCurrentSize();
-            // Called on every frame with the position, URI, raw fraction and slot.
+            // Called on every frame with the position, URI, raw fraction and the viewer state.
             watcher.stateListener.onStateChangeUpdate(currentPosition, watcher.getDisplayingUri(),
-                    value, slot);
+                    value, state);
         }
     }
 }

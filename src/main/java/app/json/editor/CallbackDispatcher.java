@@ -21,7 +21,6 @@ import com.galderix.kit.adapter.ClickActionListener;
 import com.galderix.kit.adapter.PostClickListener;
 import com.galderix.kit.adapter.CommentListAdapter;
 import com.galderix.kit.adapter.PostPlListAdapter;
-import com.galderix.kit.adapter.CommentListener;
 import com.galderix.kit.adapter.OnPostSelectedListener;
 import com.galderix.kit.adapter.PlateViewHolder2;
 import com.galderix.kit.adapter.FeedbackPostAdapter;
@@ -97,7 +96,7 @@ import app.dispatch.ActionListener;
  * One class serves many small callbacks. kind selects the branch, and target and arg are cast per
  * branch, so a kind paired with the wrong objects fails with ClassCastException.
  */
-public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, CommentListener, EmojiPickListener, View.OnClickListener, OnApplyWindowInsetsListener, editor.OnBackspaceListener {
+public final class CallbackDispatcher implements PostClickListener, ViewStateRestorer, Palette.PaletteAsyncListener, OptionSelectListener, LaunchCallback, ShequPostActionListener, EmojiPickListener, View.OnClickListener, OnApplyWindowInsetsListener, editor.OnBackspaceListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -277,7 +276,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
     }
 
     @Override
-    public void onCommentImageClick(ShequPostPl pl) {
+    public void onPostAction(ShequPostPl pl) {
         // target must be a HomeFourFragment and arg a HomeActivity.
         Context context = ((HomeFourFragment) target).requireContext();
         ((HomeActivity) arg).bindPostPl(context, pl);

@@ -297,7 +297,7 @@ public class DallaRa extends FrameLayout {
         this.pendingImage = null;
         this.animating = true;
         this.touchState = TOUCH_ANIMATING;
-        ValueAnimator animator = scaleFade(image, 0.0f, 1.0f, 250L);
+        ValueAnimator animator = scaleFade(image, 0.0f, 1.0f, 250L, STATE_ENTER_DISPLAYING);
         animator.addListener(new ViewAnimatorListener(this, STATE_ENTER_DISPLAYING, 0));
         animator.addListener(new WatcherAnimatorListener(this, 0));
         this.alphaAnimator = animator;
@@ -306,11 +306,12 @@ public class DallaRa extends FrameLayout {
 
     /**
      * An animator from `from` to `to` that blends the backdrop with the value and fades image in
-     * or out, scaling it between 0.8 and 1.
+     * or out, scaling it between 0.8 and 1; each frame reports state (opening or closing) to the
+     * state listener.
      */
-    private ValueAnimator scaleFade(final ImageView image, float from, float to, long duration) {
+    private ValueAnimator scaleFade(final ImageView image, float from, float to, long duration, int state) {
         ValueAnimator animator = ValueAnimator.ofFloat(from, to).setDuration(duration);
-        animator.addUpdateListener(new BackgroundColorUpdateListener(this, Color.TRANSPARENT, Color.BLACK, this.activeSlot));
+        animator.addUpdateListener(new BackgroundColorUpdateListener(this, Color.TRANSPARENT, Color.BLACK, state));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -348,7 +349,7 @@ public class DallaRa extends FrameLayout {
         this.animating = true;
         this.touchState = TOUCH_ANIMATING;
         final ImageView image = this.imageView;
-        ValueAnimator animator = scaleFade(image, 1.0f, 0.0f, 200L);
+        ValueAnimator animator = scaleFade(image, 1.0f, 0.0f, 200L, STATE_EXIT_HIDING);
         animator.addListener(new ViewAnimatorListener(this, STATE_EXIT_HIDING, 0));
         animator.addListener(new WatcherAnimatorListener(this, 0));
         animator.addListener(new WatcherAnimatorListener(this, 1));

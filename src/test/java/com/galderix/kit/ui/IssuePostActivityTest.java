@@ -109,6 +109,7 @@ public class IssuePostActivityTest {
         RecyclerView picked = ImagePickerSheet.sheetDialog.findViewById(R.id.selected_image_list);
         com.galderix.kit.adapter.ImageViewHolder first = (com.galderix.kit.adapter.ImageViewHolder) picked.findViewHolderForAdapterPosition(0);
         assertTrue("the picked strip cuts its photos", first.container.getBottom() <= first.itemView.getHeight() - first.itemView.getPaddingBottom());
+        assertTrue("the first picked cell cuts its photo and ×", first.container.getRight() <= first.itemView.getWidth() - first.itemView.getPaddingRight());
         Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.done_button));
         Screens.letRun();
         Screens.tap(((com.galderix.kit.adapter.PhotoCardHolder) editor.binding.imageList.findViewHolderForAdapterPosition(0)).photoImage);

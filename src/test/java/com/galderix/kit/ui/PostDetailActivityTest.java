@@ -76,6 +76,26 @@ public class PostDetailActivityTest {
         assertTrue(shown.toString(), shown.contains("我也觉得"));
     }
 
+    /** The post's heart pops amber when liked, then shows its own picture again: after a like and an unlike no tint is left. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void likeThenUnlikeLeavesNoTintOnTheHeart() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        HomeActivity home = Screens.home(R.id.bn_community);
+        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        android.content.res.ColorStateList before = detail.binding.likeIcon.getImageTintList();
+        Screens.tap(detail.binding.likeLayout);
+        Screens.letRun();
+        assertEquals(before, detail.binding.likeIcon.getImageTintList());
+        Screens.tap(detail.binding.likeLayout);
+        Screens.letRun();
+        assertEquals("0", detail.binding.likeCount.getText().toString());
+        assertEquals(before, detail.binding.likeIcon.getImageTintList());
+    }
+
     /** A reply sent to a comment; the comment's reply rows open the detail sheet, which lists the reply on one line across the row; its avatar opens the profile. So does a reply to that reply. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,6 +147,8 @@ public class PostDetailActivityTest {
         home.homeFourFragment.binding.tabLayout.getTabAt(1).select();
         Screens.letRun();
         ((ViewGroup) home.homeFourFragment.commentsPage.findViewById(R.id.imageGrid)).getChildAt(0).performClick();
+        Screens.letRun();
+        Screens.tap(home.binding.bodyLayout); // the viewer's bar: the comment's reply count opens its sheet
         Screens.letRun();
         View sheet = com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView();
         assertNotNull("empty notice", Screens.find(sheet, "暂无回复"));

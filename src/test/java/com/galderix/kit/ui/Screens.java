@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.widget.NineGridView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;
@@ -53,6 +54,18 @@ public final class Screens {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) {
                 TextView found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first picture grid under view that holds pictures, or null. */
+    public static NineGridView firstGrid(View view) {
+        if (view instanceof NineGridView && ((NineGridView) view).getChildCount() > 0) return (NineGridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NineGridView found = firstGrid(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

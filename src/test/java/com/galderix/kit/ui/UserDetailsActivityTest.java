@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
@@ -81,7 +80,7 @@ public class UserDetailsActivityTest {
                 .putExtra("id", TestAccounts.userId("13800000002")).putExtra("name", "小月").putExtra("headImg", "");
         UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, open).setup().get();
         Screens.letRun();
-        NineGridView grid = firstGrid(profile.getWindow().getDecorView());
+        NineGridView grid = Screens.firstGrid(profile.getWindow().getDecorView());
         assertNotNull("the post's pictures are not shown", grid);
         grid.getChildAt(0).performClick();
         Screens.letRun();
@@ -138,16 +137,5 @@ public class UserDetailsActivityTest {
         assertNotNull("the chat did not open", chat);
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(userId, chat.getIntExtra("id", 0));
-    }
-
-    private static NineGridView firstGrid(View view) {
-        if (view instanceof NineGridView && ((NineGridView) view).getChildCount() > 0) return (NineGridView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NineGridView found = firstGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -870,16 +870,4 @@ View backgroundView =binding.backgroundView;
             AppConfigManager.fetch(this, null, false);
         }
     }
-
-
-    /**
-     * Opens the comment detail sheet of a community comment (expand action of the "me" tab's
-     * comment list; app.json.editor.CallbackDispatcher reads it under this name too). Same as
-     * HomePostPlClickListener's default mode.
-     */
-    public final void openComment(android.content.Context context, com.galderix.kit.bean.ShequPostPl comment) {
-        com.galderix.kit.utils.CommentDetailSheet sheet = com.galderix.kit.utils.CommentDetailSheet.show(context, comment);
-        com.galderix.kit.utils.CommentDetailSheet.currentSelection = new HomeActivityCallback(this, 5);
-        sheet.showDialog();
-    }
 }

@@ -1,7 +1,10 @@
 package com.galderix.kit.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import server.TestAccounts;
+import server.TestResources;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -69,6 +73,20 @@ public class HomeActivityTest {
             Screens.letRun();
             assertShows(c.get().homeThreeFragment, "星尘助手");
         }
+    }
+
+    /** A post picture opened from the 推荐 list and closed with back leaves no viewer overlay (close circle, like bar) on the home screen. */
+    @Test
+    public void backFromAPostPictureHidesTheViewerOverlay() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestResources.avatarPost("13800000002", "小月", "新头像", "upload/a.png");
+        HomeActivity home = Screens.home(R.id.bn_community);
+        Screens.firstGrid(home.homeTwoFragment.getView()).getChildAt(0).performClick();
+        Screens.letRun();
+        assertTrue(home.binding.previewLayout.isShown());
+        home.getOnBackPressedDispatcher().onBackPressed();
+        Screens.letRun();
+        assertEquals(View.GONE, home.binding.previewLayout.getVisibility());
     }
 
     /** The tab is the one shown and it shows each text. */

@@ -84,6 +84,54 @@ public class ShoppingDiscountActivityTest {
         assertTrue("cards: " + cards, cards.containsAll(wanted));
     }
 
+    /** Every entry of a coupon page (two columns of 5) is laid out at full height, the page dots inside the card. */
+    @Test
+    public void couponPageShowsAllTenEntries() throws Exception {
+        ShoppingDiscountActivity screen = openShowing("可领");
+        View pager = screen.binding.cardContainer;
+        for (int column : new int[] {com.galderix.kit.R.id.left_column, com.galderix.kit.R.id.right_column}) {
+            ViewGroup entries = pager.findViewById(column);
+            for (int i = 0; i < 5; i++) {
+                View entry = entries.getChildAt(i);
+                assertTrue("entry " + i + ": " + entry.getHeight(), entry.getHeight() > 0
+                        && entry.getHeight() == entries.getChildAt(0).getHeight() && bottom(entry) <= bottom(pager));
+            }
+        }
+        assertTrue(bottom(screen.binding.contentContainer) <= bottom(screen.findViewById(2131363458)));
+    }
+
+    /** Films and platform cards are as wide as their content: more than one shows across the width. */
+    @Test
+    public void filmsAndPlatformsSitSideBySide() throws Exception {
+        ShoppingDiscountActivity screen = openShowing("星河远航");
+        for (View list : new View[] {screen.binding.listDivider, screen.binding.separator}) {
+            ViewGroup row = (ViewGroup) list;
+            assertTrue(row.getChildCount() > 1 && row.getChildAt(1).getLeft() < row.getWidth());
+        }
+    }
+
+    private static ShoppingDiscountActivity openShowing(String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
+        ShoppingDiscountActivity screen = Robolectric.buildActivity(ShoppingDiscountActivity.class,
+                new Intent(app, ShoppingDiscountActivity.class)).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.toString().contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return screen;
+    }
+
+    private static int bottom(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1] + v.getHeight();
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());

@@ -251,8 +251,7 @@ public class HomeFourFragment extends Fragment {
         HomeActivity activity = (HomeActivity) getActivity();
         CommentListAdapter adapter = new CommentListAdapter(requireContext(), postDataList, activity.dallaRa, true);
         adapter.clickListener = new HomeFourCallbacks(this);
-        // Expanding a comment opens its detail sheet on the home activity.
-        adapter.expandListener = pl -> activity.openComment(requireContext(), pl);
+        adapter.expandListener = new CallbackDispatcher(this, activity, 13);
         return adapter;
     }
 

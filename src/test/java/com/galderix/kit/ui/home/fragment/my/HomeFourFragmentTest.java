@@ -101,6 +101,21 @@ public class HomeFourFragmentTest {
         assertEquals("0", ((TextView) row(my).findViewById(R.id.tag)).getText().toString());
     }
 
+    /** My tab, 评论: a row's picture opens the viewer with that comment in its bar, no comment sheet over it. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void commentPictureOpensTheViewerWithTheComment() throws Exception {
+        HomeFourFragment my = myTabWithOwnPostAndComment("https://cdn.app.example/upload/a.jpg");
+        my.binding.tabLayout.getTabAt(1).select();
+        Screens.letRun();
+        Screens.tap(((android.view.ViewGroup) row(my).findViewById(R.id.imageGrid)).getChildAt(0));
+        Screens.letRun();
+        HomeActivity home = (HomeActivity) my.getActivity();
+        assertEquals("写得真好", ((TextView) home.binding.sectionDivider).getText().toString());
+        assertTrue(home.binding.sectionDivider.isShown());
+        assertTrue(com.galderix.kit.utils.CommentDetailSheet.dialog == null || !com.galderix.kit.utils.CommentDetailSheet.dialog.isShowing());
+    }
+
     /** The 评论 row showing the comment. */
     private static View row(HomeFourFragment my) {
         View v = Screens.find(my.commentsPage, "写得真好");
@@ -114,12 +129,12 @@ public class HomeFourFragmentTest {
         while (!v.performLongClick()) v = (View) v.getParent();
     }
 
-    /** 阿星 signed in with one own post and one comment on 小月's post; the 我的 tab loaded. */
-    private static HomeFourFragment myTabWithOwnPostAndComment() throws Exception {
+    /** 阿星 signed in with one own post and one comment (with the pictures given) on 小月's post; the 我的 tab loaded. */
+    private static HomeFourFragment myTabWithOwnPostAndComment(String... pictures) throws Exception {
         SignedIn.as("13800000001", "阿星");
         TestAccounts.post("13800000001", "阿星", 2, "我的第一篇帖子");
         int other = TestAccounts.post("13800000002", "小月", 2, "别人的帖子");
-        TestAccounts.comment("13800000001", "阿星", other, "写得真好");
+        TestAccounts.comment("13800000001", "阿星", other, "写得真好", pictures);
         return Screens.home(R.id.bn_profile).homeFourFragment;
     }
 }
