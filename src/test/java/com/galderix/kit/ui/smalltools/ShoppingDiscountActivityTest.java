@@ -36,18 +36,9 @@ public class ShoppingDiscountActivityTest {
 
     @Test
     public void showsCouponsAndFilms() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
-        ShoppingDiscountActivity screen = Robolectric.buildActivity(ShoppingDiscountActivity.class,
-                new Intent(app, ShoppingDiscountActivity.class)).setup().get();
-
+        ShoppingDiscountActivity screen = openShowing("美团外卖红包", "星河远航");
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !(texts.contains("美团外卖红包") && texts.contains("星河远航")); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-            texts.clear();
-            collect(screen.getWindow().getDecorView(), texts);
-        }
+        collect(screen.getWindow().getDecorView(), texts);
         assertTrue("coupons or films missing: " + texts, texts.contains("美团外卖红包") && texts.contains("星河远航"));
         // The poster has a fixed size, so a big picture doesn't push the film's name far down.
         View film = ((ViewGroup) screen.binding.listDivider).getChildAt(0);
@@ -63,10 +54,7 @@ public class ShoppingDiscountActivityTest {
     /** The JD and DiDi cards take the coupon reply's titles and prices. */
     @Test
     public void discountCardsTakeTheCouponReply() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
-        ShoppingDiscountActivity screen = Robolectric.buildActivity(ShoppingDiscountActivity.class,
-                new Intent(app, ShoppingDiscountActivity.class)).setup().get();
+        ShoppingDiscountActivity screen = openShowing();
         List<String> wanted = java.util.Arrays.asList("京东购物券", "25", "滴滴打车券", "10");
         androidx.recyclerview.widget.RecyclerView row = (androidx.recyclerview.widget.RecyclerView) screen.binding.separator;
         List<String> cards = new ArrayList<>();
@@ -110,13 +98,14 @@ public class ShoppingDiscountActivityTest {
         }
     }
 
-    private static ShoppingDiscountActivity openShowing(String text) throws Exception {
+    /** The screen opened (privacy agreed), waited on until it shows every text given. */
+    private static ShoppingDiscountActivity openShowing(String... wanted) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
         ShoppingDiscountActivity screen = Robolectric.buildActivity(ShoppingDiscountActivity.class,
                 new Intent(app, ShoppingDiscountActivity.class)).setup().get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.toString().contains(text); i++) {
+        for (int i = 0; i < 100 && !java.util.Arrays.stream(wanted).allMatch(texts.toString()::contains); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
             texts.clear();
