@@ -19,9 +19,9 @@ import com.galderix.kit.utils.EmojiPickListener;
 
 /**
  * The app's card dialog: a title, a message (or subtitle), an optional input field and two
- * buttons. The button set by setPositiveText sits on the left and by default only closes the
- * dialog; the one set by setSecondaryText is the accented action on the right. Neither button
- * closes the dialog by itself once a listener is given: the listener decides.
+ * buttons. The button set by setPositiveText sits on the left; the one set by setSecondaryText is
+ * the accented action on the right. Both by default only close the dialog; neither closes it by
+ * itself once a listener is given: the listener decides.
  * Callers that name the buttons positive (confirm) and negative (cancel), like the date pickers,
  * get the confirm on the left and the cancel on the right. A button listener may be a plain click
  * listener or an EmojiPickListener, which is handed this dialog (TipDialog.loadingDialog).
@@ -62,13 +62,17 @@ public class CardDialog extends dialog.ConfirmDialog {
         this.positiveText = (TextView) this.view.findViewById(R.id.left_text);
         this.secondaryCard = this.view.findViewById(R.id.card_open_profile_4f0);
         this.secondaryText = (TextView) this.view.findViewById(R.id.right_text);
+        View.OnClickListener closeListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        };
         if (this.positiveText != null) {
-            this.positiveText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
+            this.positiveText.setOnClickListener(closeListener);
+        }
+        if (this.secondaryCard != null) {
+            this.secondaryCard.setOnClickListener(closeListener);
         }
         currentDialog = this;
         dialog = this;

@@ -1,6 +1,6 @@
 package server;
 
-/** Test fixture: an avatar post with pictures on the running backend stand-in, as a publish would store it. */
+/** Test fixture: an avatar or wallpaper post with pictures on the running backend stand-in, as a publish would store it. */
 public final class TestResources {
     private TestResources() {
     }
@@ -11,5 +11,12 @@ public final class TestResources {
         p.files = pictures.length;
         p.fileList = String.join(",", pictures);
         return p.id;
+    }
+
+    /** The same on the wallpaper plate (5), which 找资源 → 壁纸 lists. */
+    public static int wallpaperPost(String phone, String name, String content, String... pictures) {
+        int id = avatarPost(phone, name, content, pictures);
+        BackendServer.running.store.posts.get(id).plate = 5;
+        return id;
     }
 }

@@ -49,7 +49,6 @@ public final class DispatchAdapter implements ResponseCallback, ImageViewerListe
             transition.setDuration(100L);
             TransitionManager.beginDelayedTransition(previewLayout, transition);
             ((RelativeLayout) homeActivity.binding.previewLayout).setVisibility(0);
-            homeActivity.binding.previewLayout.bringToFront();
             homeActivity.dallaRa.post(new DispatchRunnable(this, 19));
         } else if (state == 4) {
             ImmersionBar.with(homeActivity).fullScreen(false).navigationBarColor(2131100467).transparentStatusBar().init();

@@ -146,7 +146,7 @@ public final class DetailBinding {
     this.inputLayout = bodyLayout;
     this.cardTop = cardTop;
     this.inputText = titleText;
-    this.titleText = titleText;
+    this.titleText = captionText;
     this.contentText = subtitleText;
     this.inputCard = avatarCard;
     this.detailContentLayout = sectionOne;

@@ -201,6 +201,7 @@ public class DallaRa extends FrameLayout {
 
     public void setIndexProvider(Object provider) {
         this.indexProvider = provider;
+        this.indexText.setVisibility(provider != null ? VISIBLE : GONE);
     }
 
     public void setOnImageGestureListener(Object listener) {
@@ -243,7 +244,6 @@ public class DallaRa extends FrameLayout {
         this.dataList = uris;
         this.state = 1;
         setVisibility(VISIBLE);
-        bringToFront();
         setCurrentIndex(Math.min(position, uris.size() - 1));
         this.pendingFrame = this.frame;
         this.pendingImage = this.imageView;

@@ -63,7 +63,6 @@ public final class PlateDetailsListener2 implements ResponseCallback, ImageViewe
             transition.setDuration(100L);
             TransitionManager.beginDelayedTransition(overlay, transition);
             activity.binding.imageOverlay.setVisibility(View.VISIBLE);
-            activity.binding.imageOverlay.bringToFront();
         } else if (index == 4) {
             LogUtils.info("退出了查看大图", "HomeActivity");
         }

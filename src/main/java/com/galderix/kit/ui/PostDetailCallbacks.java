@@ -179,7 +179,6 @@ public final class PostDetailCallbacks implements
 
             TransitionManager.beginDelayedTransition(activity.binding.rightPanel, autoTransition);
             activity.binding.rightPanel.setVisibility(View.VISIBLE);
-            activity.binding.rightPanel.bringToFront();
 
             activity.binding.sectionOne.post(new CallbackRunnable(this, 6));
 

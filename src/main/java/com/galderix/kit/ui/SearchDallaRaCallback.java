@@ -114,7 +114,6 @@ public final class SearchDallaRaCallback implements ResponseCallback, ImageViewe
          transition.setDuration(100L);
          TransitionManager.beginDelayedTransition(nameLayout, transition);
          activity.searchListBinding.contentLayout.setVisibility(0);
-         activity.searchListBinding.contentLayout.bringToFront();
       } else if (action == 4) {
          LogUtils.info("退出了查看大图", "SearchDallaRa");
       }

@@ -76,12 +76,12 @@ public class PostDetailActivityTest {
         assertTrue(shown.toString(), shown.contains("我也觉得"));
     }
 
-    /** The post's heart pops amber when liked, then shows its own picture again: after a like and an unlike no tint is left. */
+    /** The post's heart pops amber when liked, then shows its own picture again: after a like and an unlike no tint is left. The picture viewer's heart counts beside itself, the input keeps its hint. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
     public void likeThenUnlikeLeavesNoTintOnTheHeart() throws Exception {
         SignedIn.as("13800000001", "阿星");
-        TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        server.TestResources.avatarPost("13800000002", "小月", "今天的天气真好", "upload/a.png");
         HomeActivity home = Screens.home(R.id.bn_community);
         Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -94,6 +94,15 @@ public class PostDetailActivityTest {
         Screens.letRun();
         assertEquals("0", detail.binding.likeCount.getText().toString());
         assertEquals(before, detail.binding.likeIcon.getImageTintList());
+        detail.binding.imageGrid.getChildAt(0).performClick();
+        Screens.letRun();
+        Screens.tap(detail.binding.actionRow); // the viewer's heart
+        Screens.letRun();
+        assertEquals("1", ((TextView) detail.findViewById(2131362601)).getText().toString());
+        Screens.tap(detail.binding.actionRow);
+        Screens.letRun();
+        assertEquals("0", ((TextView) detail.findViewById(2131362601)).getText().toString());
+        assertEquals("", detail.binding.inputText.getText().toString()); // 说点什么吧 stays
     }
 
     /** A reply sent to a comment; the comment's reply rows open the detail sheet, which lists the reply on one line across the row; its avatar opens the profile. So does a reply to that reply. */

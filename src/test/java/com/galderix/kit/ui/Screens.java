@@ -3,6 +3,8 @@ package com.galderix.kit.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,6 +78,17 @@ public final class Screens {
     public static void tap(View view) {
         if (!(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0)) throw new AssertionError(view + " not shown with a size");
         view.performClick();
+    }
+
+    /** A finger down and up on the middle of view's place in its window, sent to the window's root, so whatever lies on top there takes it. */
+    public static void touch(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        letRun();
     }
 
     /** Red photos in the device gallery (the media store the pickers read), read permissions granted. */

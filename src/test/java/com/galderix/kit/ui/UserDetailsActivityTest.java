@@ -71,7 +71,7 @@ public class UserDetailsActivityTest {
         assertEquals("已关注", profile.binding.floatText.getText().toString());
     }
 
-    /** A picture of one of the profile's posts opens in the viewer with the post's like count; the follow button keeps its label. */
+    /** A picture of one of the profile's posts opens in the viewer with the post's like count and "1/2" (no second counter); its heart lies over the picture and likes the post; the follow button keeps its label. */
     @Test
     public void aPostPictureOpensInTheViewerAndTheFollowButtonKeepsItsLabel() throws Exception {
         SignedIn.as("13800000001", "阿星");
@@ -85,8 +85,12 @@ public class UserDetailsActivityTest {
         grid.getChildAt(0).performClick();
         Screens.letRun();
 
-        assertEquals("/2", profile.binding.menuText.getText().toString());
+        assertEquals("1/2", String.join("", Screens.texts(profile.findViewById(R.id.viewer_page_layout))));
+        assertFalse(Screens.texts(profile.getWindow().getDecorView()).contains("1 / 2"));
         assertEquals("0", profile.binding.headerText.getText().toString());
+        Screens.touch(profile.binding.badgeIcon); // a finger on the heart
+        assertTrue("the touch closed the viewer", profile.dallaRa.isShowing());
+        assertEquals("1", profile.binding.headerText.getText().toString()); // the stand-in's count
         assertEquals("关注", profile.binding.floatText.getText().toString());
     }
 

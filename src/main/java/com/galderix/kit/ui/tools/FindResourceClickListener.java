@@ -48,10 +48,10 @@ public final class FindResourceClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // 保存帖子的第一张图片
-                if (!activity.initialized) {
+                if (!activity.loading) {
                     // 取帖子的第一张图片地址
                     Uri targetUri = null;
-                    // activity.initialized marks a save in progress, so repeated taps start no
+                    // activity.loading marks a save in progress, so repeated taps start no
                     // second save until ImageSaveCallback clears it on success or failure.
                     if (activity.currentPost != null) {
                         ArrayList<Uri> uris = activity.currentPost.getFile_list_uri();
@@ -73,7 +73,7 @@ public final class FindResourceClickListener implements View.OnClickListener {
                     } else {
                         // The flag is set only once a Uri exists, so the error path leaves later
                         // taps free to retry.
-                        activity.initialized = true;
+                        activity.loading = true;
 
                         // 显示加载对话框
                         CardDialog.showLoading(activity);

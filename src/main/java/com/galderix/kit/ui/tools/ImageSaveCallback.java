@@ -43,7 +43,7 @@ public final class ImageSaveCallback implements ImageViewerListener, StringListe
         FindResourceActivity activity = this.activity;
         // Both outcomes clear the in-progress flag and the loading dialog, so another save can
         // start.
-        activity.initialized = false; // 重置状态标志
+        activity.loading = false; // 重置状态标志
         CardDialog.hideLoading(); // 关闭加载对话框
         Toast.makeText(activity, "图片已保存", Toast.LENGTH_SHORT).show();
     }
@@ -52,7 +52,7 @@ public final class ImageSaveCallback implements ImageViewerListener, StringListe
     public void onDismiss(String str) {
         // 保存失败
         FindResourceActivity activity = this.activity;
-        activity.initialized = false;
+        activity.loading = false;
         CardDialog.hideLoading();
         Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
     }

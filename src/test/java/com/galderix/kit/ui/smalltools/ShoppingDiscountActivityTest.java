@@ -1,6 +1,7 @@
 package com.galderix.kit.ui.smalltools;
 
 import static com.galderix.kit.ui.Screens.find;
+import static com.galderix.kit.ui.Screens.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,10 @@ public class ShoppingDiscountActivityTest {
         assertTrue(bottom(screen.binding.contentContainer) <= bottom(screen.findViewById(2131363458)));
     }
 
-    /** Films and platform cards are as wide as their content: more than one shows across the width. */
+    /**
+     * Films and platform cards are as wide as their content: more than one shows across the width. A platform's three
+     * colour cards have a size; the film list ends in 更多.
+     */
     @Test
     public void filmsAndPlatformsSitSideBySide() throws Exception {
         ShoppingDiscountActivity screen = openShowing("星河远航");
@@ -96,6 +100,16 @@ public class ShoppingDiscountActivityTest {
             ViewGroup row = (ViewGroup) list;
             assertTrue(row.getChildCount() > 1 && row.getChildAt(1).getLeft() < row.getWidth());
         }
+        View platform = ((ViewGroup) screen.binding.separator).getChildAt(0);
+        for (int card : new int[] {com.galderix.kit.R.id.card_cover, com.galderix.kit.R.id.card_avatar, com.galderix.kit.R.id.card_badge}) {
+            View v = platform.findViewById(card);
+            assertTrue("card " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
+        androidx.recyclerview.widget.RecyclerView films = (androidx.recyclerview.widget.RecyclerView) screen.binding.listDivider;
+        films.scrollToPosition(films.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = films.getLayoutManager().findViewByPosition(films.getAdapter().getItemCount() - 1);
+        assertTrue("last film row: " + texts(last), find(last, "更多") != null && find(last, "暂无内容") == null);
     }
 
     /** The screen opened (privacy agreed), waited on until it shows every text given. */

@@ -35,6 +35,10 @@ public class ImageCornerActivityTest {
         int middle = dialog.resultBitmap.getPixel(dialog.resultBitmap.getWidth() / 2, dialog.resultBitmap.getHeight() / 2);
         assertEquals(255, Color.alpha(middle));
         assertTrue(Color.red(middle) > 200);
+        Tools.waitFor(() -> dialog.previewImage.getDrawable() != null && dialog.previewImage.getWidth() > 0);
+        android.graphics.RectF shown = new android.graphics.RectF(dialog.previewImage.getDrawable().getBounds());
+        dialog.previewImage.getImageMatrix().mapRect(shown); // the whole picture, all four corners, lies inside the preview
+        assertTrue(shown.toString(), shown.left >= 0 && shown.top >= 0 && shown.right <= dialog.previewImage.getWidth() && shown.bottom <= dialog.previewImage.getHeight());
     }
 
     @Test

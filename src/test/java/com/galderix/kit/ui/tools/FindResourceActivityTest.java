@@ -1,11 +1,14 @@
 package com.galderix.kit.ui.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestAccounts;
 import server.TestResources;
@@ -54,6 +58,8 @@ public class FindResourceActivityTest {
         assertEquals(com.galderix.kit.ui.IssuePostActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         Screens.tap(screen.findViewById(R.id.avatar_preview_button));
         assertTrue(common.CardDialog.currentDialog.isShowing());
+        Screens.clickText(common.CardDialog.currentDialog.getWindow().getDecorView(), "我知道了");
+        assertFalse("我知道了 left 声明 open", common.CardDialog.currentDialog.isShowing());
         Screens.tap(screen.findViewById(R.id.announce_image_view_2207));
         assertTrue(screen.isFinishing());
 
@@ -61,5 +67,31 @@ public class FindResourceActivityTest {
         Waits.idle(300);
         assertNotNull(ToolBoxActivityTest.findText(detail.getWindow().getDecorView(), "头像达人"));
         assertNotNull(ToolBoxActivityTest.findText(detail.getWindow().getDecorView(), "#情头 今日份头像"));
+    }
+
+    /** 壁纸 → a picture → save: the picture reaches the gallery with 图片已保存, and the tabs still switch afterwards. */
+    @Test
+    public void wallpaperSaveStoresThePicture() throws Exception {
+        TestResources.wallpaperPost("13800005555", "壁纸达人", "山间晨雾", "https://cdn.app.example/upload/wallpaper/w1.png");
+        SignedIn.as("13800006666", "找壁纸的人");
+        FindResourceActivity screen = Robolectric.buildActivity(FindResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FindResourceActivity.class)).setup().get();
+        Screens.tap(screen.findViewById(R.id.close_button));
+        Screens.clickText(screen.popupWindow.getContentView(), "壁纸");
+        RecyclerView all = (RecyclerView) screen.recyclerViews.get(0);
+        assertTrue("no wallpaper listed", Waits.until(() -> all.getChildCount() > 0));
+
+        all.getChildAt(0).performClick();
+        Screens.letRun();
+        Screens.tap(screen.findViewById(R.id.storage_button));
+        Screens.letRun();
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+        try (Cursor row = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+        }
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        Screens.letRun();
+        Screens.tap(screen.binding.tabLayout.getTabAt(1).view);
+        assertEquals(1, screen.binding.viewPager.getCurrentItem());
     }
 }
