@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +37,7 @@ public class ShoppingDiscountActivityTest {
     @Test
     public void showsCouponsAndFilms() throws Exception {
         ShoppingDiscountActivity screen = openShowing("美团外卖红包", "星河远航");
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
+        List<String> texts = texts(screen.getWindow().getDecorView());
         assertTrue("coupons or films missing: " + texts, texts.contains("美团外卖红包") && texts.contains("星河远航"));
         // The poster has a fixed size, so a big picture doesn't push the film's name far down.
         View film = ((ViewGroup) screen.binding.listDivider).getChildAt(0);
@@ -67,7 +65,7 @@ public class ShoppingDiscountActivityTest {
             for (int card = 0; card < row.getAdapter().getItemCount(); card++) {
                 row.scrollToPosition(card);
                 shadowOf(Looper.getMainLooper()).idle();
-                collect(row, cards);
+                cards.addAll(texts(row));
             }
         }
         assertTrue("cards: " + cards, cards.containsAll(wanted));
@@ -122,8 +120,7 @@ public class ShoppingDiscountActivityTest {
         for (int i = 0; i < 100 && !java.util.Arrays.stream(wanted).allMatch(texts.toString()::contains); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
-            texts.clear();
-            collect(screen.getWindow().getDecorView(), texts);
+            texts = texts(screen.getWindow().getDecorView());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return screen;
@@ -133,13 +130,5 @@ public class ShoppingDiscountActivityTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1] + v.getHeight();
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }
