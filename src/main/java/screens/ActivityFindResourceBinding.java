@@ -30,8 +30,9 @@ public final class ActivityFindResourceBinding {
     public final RelativeLayout overlayLayout;
     /**
      * The panel parts the toggle (2131362598, read as closeButton) folds, as on the post detail and
-     * search screens: text panel, text scroll and type row. The layout has no separate spacer
-     * views, so the two spacer names fold the first and last row again.
+     * search screens: text scroll and type row, below the top bar with close and the toggle. The
+     * layout has no separate top row or spacer views, so the top names fold the text scroll again
+     * and the bottom spacer the type row.
      */
     public final View foldRowTop;
     public final View foldRowMiddle;
@@ -69,8 +70,7 @@ public final class ActivityFindResourceBinding {
         this.detailCloseButton = detailCloseButton;
         this.cardCloseButton = cardCloseButton;
         this.contentLayout = this.imageActionBar = this.overlayLayout = contentLayout;
-        this.foldRowTop = this.foldSpacerTop = contentLayout;
-        this.foldRowMiddle = contentScroll;
+        this.foldRowTop = this.foldSpacerTop = this.foldRowMiddle = contentScroll;
         this.foldRowBottom = this.foldSpacerBottom = typeLayout;
         this.foldArrow = closeButton;
         this.contentFooter = contentFooter;

@@ -39,11 +39,11 @@ public final class FindResourceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         FindResourceActivity activity = this.activity;
         switch (this.actionType) {
-            // Shares the current post along with the whole post list and the image watcher's
+            // Shares the current post along with the viewer's picture list and the image watcher's
             // current position; does nothing while no post is shown.
             case 0:
                 if (activity.currentPost != null) {
-                    ShareHelper.forPost(activity, activity.currentPost, activity.posts, activity.dallaRa.getCurrentPosition()).show();
+                    ShareHelper.forPost(activity, activity.currentPost, activity.resourceList, activity.dallaRa.getCurrentPosition()).show();
                 }
                 break;
             case 1:

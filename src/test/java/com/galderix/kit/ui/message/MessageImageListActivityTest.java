@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.message.db.MessageDatabaseHelper;
 import bindings.ChatSettingSearchBinding;
@@ -37,6 +38,7 @@ public class MessageImageListActivityTest {
 
     /** Chat settings → 聊天图片: the images of the conversation, grouped by day, and no text messages. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void chatImagesAreListedByDay() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         User me = SignedIn.as("13800000001", "阿星");
@@ -76,6 +78,24 @@ public class MessageImageListActivityTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         List<String> shown = MessageActivityTest.shown(images, grid);
         assertTrue(shown.toString(), shown.contains("今天") && shown.contains("昨天"));
+
+        // A picture opens the viewer over the whole screen; the grid stays where it was, and back shows it again.
+        grid.requestLayout();
+        Screens.letRun();
+        int[] gridAt = new int[2];
+        grid.getLocationInWindow(gridAt);
+        Screens.tap((View) ((ChatViewHolder) grid.findViewHolderForAdapterPosition(0)).binding.primaryView);
+        Screens.letRun();
+        assertTrue(images.dallaRa.isShowing());
+        assertEquals(images.findViewById(android.R.id.content).getHeight(), images.dallaRa.getHeight());
+        int[] openAt = new int[2];
+        grid.getLocationInWindow(openAt);
+        assertEquals(gridAt[1], openAt[1]);
+        images.getOnBackPressedDispatcher().onBackPressed();
+        Screens.letRun();
+        assertTrue(!images.dallaRa.isShowing() && grid.isShown());
+        grid.getLocationInWindow(openAt);
+        assertEquals(gridAt[1], openAt[1]);
 
         assertTrue(Screens.texts(images.getWindow().getDecorView()).contains("图片"));
         Screens.tap(images.findViewById(2131361934));

@@ -1,6 +1,7 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -8,7 +9,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
+import com.galderix.kit.utils.ImagePickerSheet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,19 @@ public class StitchActivityTest {
         StitchActivity dialog = (StitchActivity) Tools.open(toolBox, "图片拼接");
 
         dialog.actionLayout.performClick();
+        // In a photo's full-screen preview the tick selects and deselects it and the × closes it.
+        RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);
+        assertTrue(Tools.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null));
+        Screens.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        Screens.letRun();
+        android.view.View tick = ImagePickerSheet.sheetDialog.findViewById(R.id.preview_check_card);
+        android.widget.TextView done = ImagePickerSheet.sheetDialog.findViewById(R.id.done_text);
+        Screens.tap(tick);
+        assertEquals("确认(1/9)", done.getText().toString());
+        Screens.touch(tick);
+        assertEquals("确认(0/9)", done.getText().toString());
+        Screens.touch(ImagePickerSheet.sheetDialog.findViewById(R.id.preview_close));
+        assertFalse(((com.galderix.kit.dallara.DallaRa) ImagePickerSheet.sheetDialog.findViewById(R.id.image_watcher)).isShowing());
         Tools.pickInSheet(2);
         assertTrue(Tools.waitFor(() -> ((java.util.List) dialog.content).size() == 2));
 

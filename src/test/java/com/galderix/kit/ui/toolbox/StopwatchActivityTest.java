@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.galderix.kit.R;
@@ -32,8 +34,13 @@ public class StopwatchActivityTest {
 
         tap(dialog.nameTextA);
         ToolBox.idle();
-        ((EditText) CardDialog.dialogView.findViewById(R.id.dialog_input)).setText(" 红队 ");
-        CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
+        // Typed as a keyboard does (over the selected 队伍A); the window is as wide as the other dialogs.
+        EditText input = CardDialog.dialogView.findViewById(R.id.dialog_input);
+        InputConnection keyboard = input.onCreateInputConnection(new EditorInfo());
+        keyboard.setSelection(0, input.length());
+        keyboard.commitText(" 红队 ", 1);
+        assertTrue(CardDialog.dialogView.getWidth() >= 300 * input.getResources().getDisplayMetrics().density);
+        tap(CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0));
         ToolBox.idle();
         assertEquals("红队", dialog.nameTextA.getText().toString());
     }

@@ -69,7 +69,8 @@ public class FindResourceActivityTest {
         assertNotNull(ToolBoxActivityTest.findText(detail.getWindow().getDecorView(), "#情头 今日份头像"));
     }
 
-    /** 壁纸 → a picture → save: the picture reaches the gallery with 图片已保存, and the tabs still switch afterwards. */
+    /** 壁纸 → a picture → save: the picture reaches the gallery with 图片已保存; the fold toggle folds the text and actions and
+     *  unfolds them, close and itself staying; more opens the share sheet; and the tabs still switch afterwards. */
     @Test
     public void wallpaperSaveStoresThePicture() throws Exception {
         TestResources.wallpaperPost("13800005555", "壁纸达人", "山间晨雾", "https://cdn.app.example/upload/wallpaper/w1.png");
@@ -89,6 +90,16 @@ public class FindResourceActivityTest {
         try (Cursor row = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, row.getCount());
         }
+        android.view.View text = screen.findViewById(R.id.viewer_content_scroll), actions = screen.findViewById(R.id.viewer_action_layout);
+        Screens.touch(screen.findViewById(R.id.viewer_toggle));
+        assertFalse("fold left text or actions", text.isShown() || actions.isShown());
+        assertTrue("fold hid close or toggle", screen.findViewById(R.id.viewer_close).isShown() && screen.findViewById(R.id.viewer_toggle).isShown());
+        Screens.tap(screen.findViewById(R.id.viewer_toggle)); // not touch: the turned toggle's window location is its far corner
+        Screens.letRun();
+        assertTrue("second tap left text or actions folded", text.isShown() && actions.isShown());
+        Screens.touch(screen.findViewById(R.id.viewer_more_icon));
+        assertTrue("no share sheet", com.galderix.kit.utils.ShareHelper.dialog.isShowing());
+        com.galderix.kit.utils.ShareHelper.dismissDialog();
         screen.getOnBackPressedDispatcher().onBackPressed();
         Screens.letRun();
         Screens.tap(screen.binding.tabLayout.getTabAt(1).view);
