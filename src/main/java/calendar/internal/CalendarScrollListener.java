@@ -42,7 +42,7 @@ public final class CalendarScrollListener implements ValueAnimator.AnimatorUpdat
         scrollBehavior.foldRatio = CalendarScrollBehavior.clamp((Float) animator.getAnimatedValue());
         calendarView.applyFold(scrollBehavior.foldRatio);
         // 同步定位联动页面，确保动画过程中不脱节。
-        View linked = coordinatorLayout.findViewById(R.id.diaryFragmentContainer);
+        View linked = coordinatorLayout.findViewById(R.id.view_title);
         // The linked container may be absent. The cast assumes its layout params are a
         // CoordinatorLayout.LayoutParams. Only a view with CalendarScrollingViewBehavior is repositioned.
         if (linked != null) {

@@ -138,7 +138,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         WallpaperViewHolder viewHolder = new WallpaperViewHolder(view);
 
         CardView cardView = view.findViewById(R.id.cardView);
-        viewHolder.image = view.findViewById(R.id.image);
+        viewHolder.image = view.findViewById(R.id.thumbnail_388);
 
         //  设置CardView的宽高比
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();

@@ -73,7 +73,7 @@ public final class ImagePickerListener implements OnApplyWindowInsetsListener, I
             View itemView = this.owner.selectedRecycler.getChildAt(i);
             this.owner.selectedRecycler.getClass();
             int position2 = this.owner.selectedRecycler.getChildAdapterPosition(itemView);
-            ImageView imageView = itemView.findViewById(R.id.grid_image);
+            ImageView imageView = itemView.findViewById(R.id.image);
             if (position2 != -1 && imageView != null) {
                 imageMap.put(position2, imageView);
             }

@@ -171,7 +171,7 @@ public class CalendarScrollBehavior extends CoordinatorLayout.Behavior {
         if (consumedPx != 0) {
             foldRatio = clamp(newRatio);
             child.applyFold(foldRatio);
-            View target = parent.findViewById(R.id.recycler_view);
+            View target = parent.findViewById(R.id.view_title);
             if (target != null) {
                 CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) target.getLayoutParams()).getBehavior();
                 if (behavior instanceof CalendarScrollingViewBehavior) {
@@ -202,7 +202,7 @@ public class CalendarScrollBehavior extends CoordinatorLayout.Behavior {
         if (consumedPx != 0) {
             foldRatio = clamp(newRatio);
             child.applyFold(foldRatio);
-            View target = parent.findViewById(R.id.recycler_view);
+            View target = parent.findViewById(R.id.view_title);
             if (target != null) {
                 CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) target.getLayoutParams()).getBehavior();
                 if (behavior instanceof CalendarScrollingViewBehavior) {
@@ -255,7 +255,7 @@ public class CalendarScrollBehavior extends CoordinatorLayout.Behavior {
         // Re-apply fold layout so child's bounds are correct after layout
         child.applyFold(foldRatio);
 
-        View target = parent.findViewById(R.id.recycler_view);
+        View target = parent.findViewById(R.id.view_title);
         if (target != null) {
             CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) target.getLayoutParams()).getBehavior();
             if (behavior instanceof CalendarScrollingViewBehavior) {

@@ -8,7 +8,9 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 
+import com.galderix.kit.R;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
 import org.junit.Test;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import common.CardDialog;
 
 /** 图片转拼豆 (BeadPatternActivity): a picked photo becomes a bead chart with its colour list, saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,15 @@ public class BeadPatternActivityTest {
             BitmapFactory.decodeFile(row.getString(0), bounds);
             assertTrue(bounds.outWidth > 78);
         }
+
+        // 自定义尺寸 opens a dialog as wide as the others; 40 typed there gives a 40-bead-wide chart.
+        tap(dialog.sizeTabs[3]);
+        Tools.idle();
+        EditText input = CardDialog.dialogView.findViewById(R.id.dialog_input);
+        assertTrue(CardDialog.dialogView.getWidth() >= 300 * input.getResources().getDisplayMetrics().density);
+        input.setText("40");
+        tap(CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0));
+        assertTrue(Tools.waitFor(() -> "网格：40×30".equals(dialog.gridSizeText.getText().toString())));
     }
 
     /** Taps a control as a user can: it must be shown with a size. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.galderix.kit.R;
@@ -29,13 +31,18 @@ public class RouletteDialogTest {
         ToolBox.idle();
         EditText input = CardDialog.dialogView.findViewById(R.id.dialog_input);
         assertEquals("吃火锅 看电影 去运动 宅家里 逛街 去K歌", input.getText().toString());
-        input.setText("独苗");
-        CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
+        // Typed as a keyboard does, over the selected prefill; the window is as wide as the other dialogs.
+        InputConnection keyboard = input.onCreateInputConnection(new EditorInfo());
+        keyboard.setSelection(0, input.length());
+        keyboard.commitText("独苗", 1);
+        tap(CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0));
         assertEquals("至少需要 2 个有效选项", ShadowToast.getTextOfLatestToast());
-        input.setText(" 面条  米饭 饺子 ");
-        CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0).performClick();
+        keyboard.setSelection(0, input.length());
+        keyboard.commitText("苹果 香蕉 西瓜", 1);
+        assertTrue(CardDialog.dialogView.getWidth() >= 300 * input.getResources().getDisplayMetrics().density);
+        tap(CardDialog.dialogView.findViewById(R.id.card_open_profile_4f0));
         ToolBox.idle();
-        assertEquals(Arrays.asList("面条", "米饭", "饺子"), dialog.items);
+        assertEquals(Arrays.asList("苹果", "香蕉", "西瓜"), dialog.items);
         assertEquals("-", dialog.resultText.getText().toString());
 
         tap(dialog.spinCard);

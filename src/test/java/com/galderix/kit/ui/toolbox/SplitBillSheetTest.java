@@ -80,6 +80,10 @@ public class SplitBillSheetTest {
         ToolBox.idle();
         assertEquals(7, sheet.expenses.size());
         assertTrue(texts(sheet.expenseList).contains("账单7") && !texts(sheet.expenseList).contains("账单8"));
+
+        tap(sheet.addButton);    // 清空账单 asks first, in a dialog as wide as the others
+        ToolBox.idle();
+        assertTrue(CardDialog.dialogView.getWidth() >= 300 * sheet.getContext().getResources().getDisplayMetrics().density);
     }
 
     private static void addMember(SplitBillSheet sheet, String name) {

@@ -46,7 +46,18 @@ public class StitchActivityTest {
         assertEquals("确认(0/9)", done.getText().toString());
         Screens.touch(ImagePickerSheet.sheetDialog.findViewById(R.id.preview_close));
         assertFalse(((com.galderix.kit.dallara.DallaRa) ImagePickerSheet.sheetDialog.findViewById(R.id.image_watcher)).isShowing());
-        Tools.pickInSheet(2);
+        // With two photos ticked, tapping the second in the strip under the grid opens the preview on it.
+        for (int i = 0; i < 2; i++) Screens.tap(((com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(i)).card);
+        RecyclerView strip = ImagePickerSheet.sheetDialog.findViewById(R.id.selected_image_list);
+        Tools.idle();
+        Screens.tap(strip.findViewHolderForAdapterPosition(1).itemView);
+        Screens.letRun();
+        com.galderix.kit.dallara.DallaRa watcher = ImagePickerSheet.sheetDialog.findViewById(R.id.image_watcher);
+        assertTrue(watcher.isShowing() && ImagePickerSheet.sheetDialog.findViewById(R.id.preview_close).isShown());
+        assertTrue(watcher.getDisplayingUri().getLastPathSegment().startsWith("b"));
+        Screens.touch(ImagePickerSheet.sheetDialog.findViewById(R.id.preview_close));
+        assertFalse(watcher.isShowing());
+        Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.done_button));
         assertTrue(Tools.waitFor(() -> ((java.util.List) dialog.content).size() == 2));
 
         dialog.horizontalButton.performClick();

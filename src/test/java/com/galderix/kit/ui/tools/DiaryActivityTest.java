@@ -51,7 +51,10 @@ public class DiaryActivityTest {
 
     @Test
     public void anEntryWrittenForACalendarDayIsListedOnThatDay() throws Exception {
-        SignedIn.as("13800002222", "写日记的人");
+        // A paying user (a VIP expiry ahead, as a member's login stores it) may set the entry's time.
+        com.galderix.kit.bean.User member = SignedIn.as("13800002222", "写日记的人");
+        member.setVip_expire_time(System.currentTimeMillis() + 86400000L);
+        new com.galderix.kit.utils.UserManager(RuntimeEnvironment.getApplication()).saveUser(member);
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiaryActivity.class)).setup().get();
         Waits.idle(300);
@@ -67,6 +70,16 @@ public class DiaryActivityTest {
         diary.findViewById(R.id.message_icon).performClick();
         Waits.idle(100);
         Dialog sheet = ShadowDialog.getLatestDialog();
+        // Tapping the date opens 选择时间; 确定 puts the wheels' date and time under the title.
+        Screens.tap(sheet.findViewById(R.id.tv_date));
+        Waits.idle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.TextView ok = Screens.find(picker.getWindow().getDecorView(), "确定");
+        assertNotNull("the time picker shows no 确定: " + Screens.texts(picker.getWindow().getDecorView()), ok);
+        String picked = String.format("/ %d-%d-%d %02d:%02d", wheel(picker, R.id.wheel_year), wheel(picker, R.id.wheel_month),
+                wheel(picker, R.id.wheel_day), wheel(picker, R.id.wheel_hour), wheel(picker, R.id.wheel_minute));
+        Screens.tap((View) ok.getParent());
+        assertEquals(picked, ((android.widget.TextView) sheet.findViewById(R.id.frist_value)).getText().toString());
         ((EditText) sheet.findViewById(R.id.et_search)).setText("去海边散步");
         sheet.findViewById(R.id.cvSearch).performClick();
 
@@ -97,6 +110,10 @@ public class DiaryActivityTest {
         Waits.idle(300);
         assertTrue("the calendar does not mark the day",
                 dayCell(diary.findViewById(R.id.view_time), String.valueOf(diary.today.get(Calendar.DAY_OF_MONTH))).hasPhoto);
+    }
+
+    private static int wheel(Dialog picker, int id) {
+        return ((com.galderix.kit.ui.toolbox.WheelPickerView) picker.findViewById(id)).getValue();
     }
 
     private static DayCellView dayCell(View view, String day) {

@@ -86,6 +86,29 @@ public class DiaryDayFragmentTest {
         assertEquals(0f, calendar.getFoldRatio(), 0.001f);
     }
 
+    @Test
+    public void draggingADayUpFoldsTheCalendarWithTheDayListRightUnderTheWeek() throws Exception {
+        SignedIn.as("13800005555", "折日历的人");
+        DiaryActivity diary = open();
+        MonthCalendarView calendar = diary.findViewById(R.id.view_time);
+        View list = diary.findViewById(R.id.view_title);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View window = diary.getWindow().getDecorView();
+        float x = at[0] + 100, y = at[1] + 40;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int up = 20; up <= 320; up += 20) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + up, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 320, 0));
+        Waits.idle(400);
+
+        assertEquals(1f, calendar.getFoldRatio(), 0.001f);
+        assertEquals("the day list does not start where the folded week ends",
+                calendar.getTop() + calendar.getVisibleHeight(), list.getTop());
+    }
+
     private static DiaryActivity open() throws Exception {
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiaryActivity.class)).setup().get();

@@ -3,6 +3,7 @@ package com.galderix.kit.ui.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,21 +70,35 @@ public class FindResourceActivityTest {
         assertNotNull(ToolBoxActivityTest.findText(detail.getWindow().getDecorView(), "#情头 今日份头像"));
     }
 
-    /** 壁纸 → a picture → save: the picture reaches the gallery with 图片已保存; the fold toggle folds the text and actions and
+    /** 壁纸 → the first picture → swipe left: the viewer shows the second cell's picture while the full one loads; save: the
+     *  picture reaches the gallery with 图片已保存; the fold toggle folds the text and actions and
      *  unfolds them, close and itself staying; more opens the share sheet; and the tabs still switch afterwards. */
     @Test
     public void wallpaperSaveStoresThePicture() throws Exception {
         TestResources.wallpaperPost("13800005555", "壁纸达人", "山间晨雾", "https://cdn.app.example/upload/wallpaper/w1.png");
+        TestResources.wallpaperPost("13800005555", "壁纸达人", "海边日落", "https://cdn.app.example/upload/wallpaper/w2.png");
         SignedIn.as("13800006666", "找壁纸的人");
         FindResourceActivity screen = Robolectric.buildActivity(FindResourceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FindResourceActivity.class)).setup().get();
         Screens.tap(screen.findViewById(R.id.close_button));
         Screens.clickText(screen.popupWindow.getContentView(), "壁纸");
         RecyclerView all = (RecyclerView) screen.recyclerViews.get(0);
-        assertTrue("no wallpaper listed", Waits.until(() -> all.getChildCount() > 0));
+        assertTrue("two wallpapers not listed", Waits.until(() -> all.getChildCount() > 1));
 
-        all.getChildAt(0).performClick();
+        Screens.tap(all.getChildAt(0));
         Screens.letRun();
+        int[] at = new int[2];
+        screen.dallaRa.getLocationInWindow(at);
+        float x = at[0] + screen.dallaRa.getWidth() * 0.8f, y = at[1] + screen.dallaRa.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.View root = screen.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x - 200, y, 0));
+        assertEquals(1, screen.dallaRa.getCurrentPosition());
+        assertSame("swiped page shows not its cell's picture",
+                ((com.galderix.kit.adapter.WallpaperViewHolder) all.findViewHolderForAdapterPosition(1)).image.getDrawable(),
+                screen.dallaRa.imageView.getDrawable());
         Screens.tap(screen.findViewById(R.id.storage_button));
         Screens.letRun();
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
