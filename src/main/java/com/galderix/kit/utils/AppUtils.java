@@ -57,7 +57,6 @@ import com.galderix.kit.ui.UserDetailsActivity;
 import com.galderix.kit.ui.WebViewActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.ParseException;
@@ -396,11 +395,15 @@ public final class AppUtils {
         return i < 0 ? text : text.substring(0, i);
     }
 
-    /** URL-decodes a file name taken from a media URL. */
+    /**
+     * Decodes an uploaded file name (URL-safe Base64 of "time=..&id=..&w=..&h=..", as OssUploader
+     * names uploads); a name that is not such a key comes back as it is.
+     */
     public static String decodeFileName(String name) {
         if (name == null) return "";
         try {
-            return URLDecoder.decode(name, "UTF-8");
+            String key = new String(Base64.decode(name, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), StandardCharsets.UTF_8);
+            return key.startsWith("time=") ? key : name;
         } catch (Exception e) {
             return name;
         }

@@ -132,7 +132,7 @@ public final class ChatActionListener implements View.OnClickListener, StringLis
                     }
                 } else if (content.contains("<img>")) {
                     Matcher matcher = RichTextUrlUtils.IMG_TAG_PATTERN.matcher(content);
-                    String url = matcher.find() ? matcher.group(1) : "";
+                    String url = matcher.find() ? RichTextUrlUtils.convertMediaUrls(matcher.group(1)) : "";
                     // The size is in the file name as &w=..&h=..&, as for the bubble itself.
                     int width = 0;
                     int height = 0;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galderix.kit.R;
 import com.galderix.kit.bean.User;
@@ -57,5 +59,14 @@ public class VipActivityTest {
         assertEquals("已取消支付", ShadowToast.getTextOfLatestToast());
         User after = new UserManager(vip).loadUser();
         assertFalse(after.getVip_expire_time() != null && after.getVip_expire_time() > System.currentTimeMillis());
+
+        // 支付方式: tapping 微信支付 moves the check from the preselected first row to it.
+        View wechatRow = vip.binding.payTypeList.getChildAt(1);
+        assertEquals("微信支付", ((TextView) wechatRow.findViewById(R.id.caption_text_66c)).getText().toString());
+        Screens.tap(wechatRow);
+        Screens.letRun();
+        View check = vip.binding.payTypeList.getChildAt(1).findViewById(R.id.right_icon_188);
+        assertTrue(check.isShown() && check.getWidth() > 0 && check.getHeight() > 0);
+        assertFalse(vip.binding.payTypeList.getChildAt(0).findViewById(R.id.right_icon_188).isShown());
     }
 }

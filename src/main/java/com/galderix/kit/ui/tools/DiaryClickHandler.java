@@ -124,8 +124,10 @@ public final class DiaryClickHandler implements View.OnClickListener {
                     }
                 }
                 // Clearing the picked time makes the picker fall back to selectedDate with the
-                // current hour and minute.
+                // current hour and minute, and empties the line that showed it.
                 activity.selectedCalendar = null;
+                TextView pickedTime = (TextView) activity.loadingDialog.findViewById(R.id.frist_value);
+                if (pickedTime != null) pickedTime.setText("");
                 // selectedDate follows the pager's current page. An out-of-range page keeps the
                 // previous date.
                 int currentItem = ((ViewPager2) activity.binding.logger).getCurrentItem();

@@ -19,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galderix.kit.App;
 import com.galderix.kit.adapter.FansViewHolder;
 import com.galderix.kit.adapter.MessageAdapter;
+import com.galderix.kit.adapter.PlateViewHolder;
 import com.galderix.kit.bean.Emoji;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.Screens;
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.EmojiUtils;
+import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.utils.WebSocketChannel;
@@ -160,9 +162,19 @@ public class MessageActivityTest {
         return texts(list);
     }
 
+    /** Opens my chat with the peer, as a tap on the peer's row does. */
+    static MessageActivity openChat(User peer) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
+        intent.putExtra("id", peer.getId());
+        intent.putExtra("headimg", peer.getHeadimg());
+        intent.putExtra("name", peer.getName());
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        waitFor(() -> chat.binding.messageRecycler.getAdapter() != null);
+        return chat;
+    }
+
     @Test
     public void privateChatSendsReceivesAndRevokes() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         User me = logIn("Alice");
         User peer = signUp("Bob");
         // Bob's phone: his own chat socket to the stand-in.
@@ -175,12 +187,7 @@ public class MessageActivityTest {
                     }
                 });
 
-        Intent intent = new Intent(app, MessageActivity.class);
-        intent.putExtra("id", peer.getId());
-        intent.putExtra("headimg", peer.getHeadimg());
-        intent.putExtra("name", peer.getName());
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        waitFor(() -> chat.binding.messageRecycler.getAdapter() != null);
+        MessageActivity chat = openChat(peer);
         Thread.sleep(300);
 
         chat.binding.f.setText("hello bob");
@@ -236,6 +243,55 @@ public class MessageActivityTest {
         assertEquals("<emoji uid=\"e1\" url=\"emoji/e1.png\">", content);
         assertTrue(content, EmojiUtils.isEmojiTag(content));
         bob.cancel();
+    }
+
+    @Test
+    public void sentPicturesKeepTheirShapeAndAreCollectedWithTheirSize() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        User me = logIn("Eve");
+        User peer = signUp("Finn");
+        // A 60x40 and a 40x60 photo in the gallery.
+        Screens.gallery("wide.jpg", "tall.jpg");
+        try (android.database.Cursor c = app.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {"_data", "_display_name"}, null, null, null)) {
+            while (c.moveToNext()) {
+                boolean wide = c.getString(1).equals("wide.jpg");
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(c.getString(0))) {
+                    android.graphics.Bitmap.createBitmap(wide ? 60 : 40, wide ? 40 : 60, android.graphics.Bitmap.Config.ARGB_8888)
+                            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+        }
+        MessageActivity chat = openChat(peer);
+        Screens.tap(chat.binding.moreButton);
+        Screens.letRun();
+        RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(com.galderix.kit.R.id.image_list);
+        for (int i = 0; i < 2; i++) Screens.tap(((PlateViewHolder) grid.findViewHolderForAdapterPosition(i)).card);
+        Screens.tap(ImagePickerSheet.sheetDialog.findViewById(com.galderix.kit.R.id.done_button));
+        waitFor(() -> chat.messageList.size() == 2 && chat.messageList.get(1).getId() > 0);
+        RecyclerView list = chat.binding.messageRecycler;
+        shown(chat, list);
+        // Bubbles are (360 - 150) / 2 = 105dp wide and as high as the photo's shape gives (the
+        // tall one 157 or, once its picture is loaded, 158 rounded).
+        FansViewHolder first = (FansViewHolder) list.findViewHolderForAdapterPosition(0);
+        FansViewHolder second = (FansViewHolder) list.findViewHolderForAdapterPosition(1);
+        boolean firstWide = first.genderIcon.getHeight() < second.genderIcon.getHeight();
+        View wide = (firstWide ? first : second).genderIcon;
+        View tall = (firstWide ? second : first).genderIcon;
+        int d105 = AppUtils.dpToPx(chat, 105);
+        String sizes = wide.getWidth() + "x" + wide.getHeight() + " " + tall.getWidth() + "x" + tall.getHeight();
+        assertTrue(sizes, wide.getWidth() == d105 && wide.getHeight() == AppUtils.dpToPx(chat, 70));
+        assertTrue(sizes, tall.getWidth() == d105 && Math.abs(tall.getHeight() - d105 * 1.5f) <= 1);
+
+        // 收藏 on the wide picture adds it to my emojis at its size.
+        assertTrue((firstWide ? first : second).nameText.performLongClick());
+        ((View) ((MessageAdapter) list.getAdapter()).popupHolder.animatedView).findViewById(2131363050).performClick();
+        Map<String, Object> query = new HashMap<>();
+        query.put("u_token", me.getU_token());
+        Screens.letRun();
+        JsonObject saved = post("https://api.emojikit.example/emoji/mine", query).getAsJsonObject("data").getAsJsonArray("mine").get(0).getAsJsonObject();
+        assertEquals(saved.toString(), 60, saved.get("width").getAsInt());
+        assertEquals(saved.toString(), 40, saved.get("height").getAsInt());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galderix.kit.R;
@@ -54,6 +55,13 @@ public class SplitBillSheetTest {
             int selected = fill(chips.getChildAt(0)), unselected = fill(chips.getChildAt(1));
             assertTrue(selected != unselected && unselected != ((TextView) chips.getChildAt(1)).getCurrentTextColor());
             assertTrue(selected != ((TextView) chips.getChildAt(0)).getCurrentTextColor());
+            if (i == 1) {    // the payer row shows its arrow, which turns as the payer menu opens
+                ImageView arrow = CardDialog.dialogView.findViewById(R.id.iv_bill_payer_arrow);
+                assertTrue(arrow.isShown() && arrow.getDrawable() != null);
+                tap(CardDialog.dialogView.findViewById(R.id.menu_bill_payer));
+                ToolBox.idleFor(300);
+                assertEquals(180f, arrow.getRotation(), 0f);
+            }
             ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_name)).setText("账单" + i);
             ((EditText) CardDialog.dialogView.findViewById(R.id.eth_bill_amount)).setText("30");
             clickText(CardDialog.dialogView, "反选");    // 小明 pays, the other three share

@@ -54,7 +54,9 @@ public class StitchActivityTest {
         Screens.letRun();
         com.galderix.kit.dallara.DallaRa watcher = ImagePickerSheet.sheetDialog.findViewById(R.id.image_watcher);
         assertTrue(watcher.isShowing() && ImagePickerSheet.sheetDialog.findViewById(R.id.preview_close).isShown());
-        assertTrue(watcher.getDisplayingUri().getLastPathSegment().startsWith("b"));
+        // (the second ticked: a.jpg or b.jpg, as the grid orders them)
+        String second = ((com.galderix.kit.bean.Image) ImagePickerSheet.selectedImages.get(1)).getName();
+        assertTrue(watcher.getDisplayingUri().getLastPathSegment().startsWith(second.substring(0, 1)));
         Screens.touch(ImagePickerSheet.sheetDialog.findViewById(R.id.preview_close));
         assertFalse(watcher.isShowing());
         Screens.tap(ImagePickerSheet.sheetDialog.findViewById(R.id.done_button));

@@ -86,6 +86,18 @@ public class DiaryActivityTest {
         assertTrue("the entry is not listed; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
                 Waits.until(() -> ToolBoxActivityTest.findText(diary.getWindow().getDecorView(), "去海边散步") != null));
         assertEquals(1, diary.diaryMap.get(firstKey).size());
+
+        // Opened again on today's page, the sheet no longer shows that time and the entry takes today's date.
+        String todayKey = String.format("%04d-%02d-%02d", diary.today.get(Calendar.YEAR), diary.today.get(Calendar.MONTH) + 1, diary.today.get(Calendar.DAY_OF_MONTH));
+        dayCell(diary.findViewById(R.id.view_time), String.valueOf(diary.today.get(Calendar.DAY_OF_MONTH))).performClick();
+        Waits.idle(100);
+        diary.findViewById(R.id.message_icon).performClick();
+        Waits.idle(100);
+        assertEquals("", ((android.widget.TextView) sheet.findViewById(R.id.frist_value)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.et_search)).setText("回家看书");
+        sheet.findViewById(R.id.cvSearch).performClick();
+        assertTrue(Waits.until(() -> diary.diaryMap.get(todayKey) != null && "回家看书".equals(diary.diaryMap.get(todayKey).get(0).getContent())));
+        assertTrue(diary.diaryMap.get(todayKey).get(0).getTime().startsWith(todayKey));
     }
 
     @Test
