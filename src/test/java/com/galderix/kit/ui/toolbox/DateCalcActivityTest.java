@@ -22,9 +22,10 @@ public class DateCalcActivityTest {
     @Test
     public void countsTheDaysBetweenTwoPickedDates() {
         DateCalcActivity dialog = ToolBox.open("日期计算");
-        // Start: today, as the picker opens on it.
+        // Start: today, as the picker (a 300dp card) opens on it.
         dialog.startDateView.performClick();
         ToolBox.idle();
+        assertEquals(300 * dialog.getContext().getResources().getDisplayMetrics().density, CardDialog.dialogView.getWidth(), 1);
         CardDialog.dialogView.findViewById(R.id.left_text).performClick();
         // End: the year wheel turned one year on.
         dialog.endDateView.performClick();

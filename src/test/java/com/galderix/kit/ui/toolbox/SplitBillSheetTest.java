@@ -55,7 +55,8 @@ public class SplitBillSheetTest {
             int selected = fill(chips.getChildAt(0)), unselected = fill(chips.getChildAt(1));
             assertTrue(selected != unselected && unselected != ((TextView) chips.getChildAt(1)).getCurrentTextColor());
             assertTrue(selected != ((TextView) chips.getChildAt(0)).getCurrentTextColor());
-            if (i == 1) {    // the payer row shows its arrow, which turns as the payer menu opens
+            if (i == 1) {    // a 300dp card; the payer row shows its arrow, which turns as the payer menu opens
+                assertEquals(300 * sheet.getContext().getResources().getDisplayMetrics().density, CardDialog.dialogView.getWidth(), 1);
                 ImageView arrow = CardDialog.dialogView.findViewById(R.id.iv_bill_payer_arrow);
                 assertTrue(arrow.isShown() && arrow.getDrawable() != null);
                 tap(CardDialog.dialogView.findViewById(R.id.menu_bill_payer));
