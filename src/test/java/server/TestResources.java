@@ -19,4 +19,11 @@ public final class TestResources {
         BackendServer.running.store.posts.get(id).plate = 5;
         return id;
     }
+
+    /** The same on the emoji plate (6), which 找资源 → 表情 lists. */
+    public static int emojiPost(String phone, String name, String content, String... pictures) {
+        int id = avatarPost(phone, name, content, pictures);
+        BackendServer.running.store.posts.get(id).plate = 6;
+        return id;
+    }
 }

@@ -768,8 +768,15 @@ public final class AppUtils {
         Context app = context.getApplicationContext();
         new Thread(() -> {
             try {
-                java.io.File file = Glide.with(app).asFile().load(RichTextUrlUtils.convertMediaUrls(emoji.getImg())).submit().get();
+                String url = RichTextUrlUtils.convertMediaUrls(emoji.getImg());
+                java.io.File file = Glide.with(app).asFile().load(url).submit().get();
                 String name = file.getName();
+                // An emoji with a res_id is named emoji_<Base64URL res_id>.<ext of its image>, which the upload carries in file_name=.
+                if (emoji.getRes_id() != null && !emoji.getRes_id().isEmpty()) {
+                    String segment = Uri.parse(url).getLastPathSegment();
+                    String ext = segment == null || segment.lastIndexOf('.') < 0 ? "jpg" : segment.substring(segment.lastIndexOf('.') + 1).toLowerCase(Locale.US);
+                    name = "emoji_" + Base64.encodeToString(emoji.getRes_id().getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + "." + ext;
+                }
                 String mime = name.endsWith(".gif") ? "image/gif" : name.endsWith(".png") ? "image/png" : "image/jpeg";
                 Image image = new Image(0, file.getAbsolutePath(), file.lastModified() / 1000, name, mime, emoji.getWidth(), emoji.getHeight());
                 LivePhotoUtils.MAIN_HANDLER.post(() -> callback.onImageSelected(image));

@@ -1,7 +1,9 @@
 package com.galderix.kit.utils;
 
 import android.net.Uri;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -39,10 +41,22 @@ public final class EmojiUtils {
         return id != null && REGISTRY.contains(id);
     }
 
-    /** The last path segment of the URL (the file name), or null. */
+    /**
+     * The file name behind the URL, or null: for an uploaded name (see OssUploader) the picked
+     * file's name carried in its {@code file_name=}, otherwise the last path segment as it is.
+     */
     public static String decodeFileName(String url) {
         if (url == null || url.isEmpty()) return null;
         String path = Uri.parse(url).getLastPathSegment();
-        return path != null ? path : url.substring(url.lastIndexOf('/') + 1);
+        if (path == null) path = url.substring(url.lastIndexOf('/') + 1);
+        int dot = path.lastIndexOf('.');
+        String key = AppUtils.decodeFileName(dot > 0 ? path.substring(0, dot) : path);
+        int at = key.indexOf("&file_name=");
+        if (at < 0) return path;
+        try {
+            return new String(Base64.decode(key.substring(at + 11), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return path;
+        }
     }
 }

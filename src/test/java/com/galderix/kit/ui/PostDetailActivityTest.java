@@ -204,7 +204,7 @@ public class PostDetailActivityTest {
         assertNotNull(Screens.find(com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getDecorView(), "雨后的天空"));
     }
 
-    /** The comment input's emoji button opens the sheet: an emoji added to 我的表情 shows there and in 公共表情; picking it attaches it. */
+    /** The comment input's emoji button opens the sheet: an emoji added to 我的表情 shows there and in 公共表情; picking it attaches it. Published, another user adds it through the picture's 分享 → 添加表情. */
     @Test
     public void emojiSheetAddsAndPicksAnEmoji() throws Exception {
         SignedIn.as("13800000001", "阿星");
@@ -229,10 +229,41 @@ public class PostDetailActivityTest {
         SearchPanel.dialog.findViewById(R.id.comment_emoji_public).performClick();
         Screens.letRun();
         assertEquals(1, emojiPage(0).getAdapter().getItemCount());
+        SearchPanel.dialog.findViewById(R.id.comment_pick_image).performClick(); // a photo first, then the emoji
+        Screens.letRun();
+        grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);
+        ((com.galderix.kit.adapter.PlateViewHolder) grid.findViewHolderForAdapterPosition(0)).card.performClick();
+        ImagePickerSheet.sheetDialog.findViewById(R.id.done_button).performClick();
         emojiPage(0).findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.letRun();
         RecyclerView attached = SearchPanel.dialog.findViewById(R.id.comment_image_list);
-        assertEquals(1, attached.getAdapter().getItemCount());
+        assertEquals(2, attached.getAdapter().getItemCount());
+
+        // published: another user's 分享 on the emoji offers 添加表情, which lands in their 我的表情; the author's and the photo's offer none
+        SearchPanel.dialog.findViewById(2131363282).performClick();
+        Screens.letRun();
+        assertEquals(null, Screens.find(sharePicture(detail, 1), "添加表情"));
+        SignedIn.as("13800000003", "大熊");
+        detail = Robolectric.buildActivity(PostDetailActivity.class, detail.getIntent()).setup().get();
+        Screens.letRun();
+        assertEquals(null, Screens.find(sharePicture(detail, 0), "添加表情"));
+        Screens.clickText(sharePicture(detail, 1), "添加表情");
+        Screens.letRun();
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("已添加到我的表情"));
+        Screens.tap(detail.binding.inputCard);
+        SearchPanel.dialog.findViewById(R.id.comment_sheet_arrow).performClick();
+        SearchPanel.dialog.findViewById(R.id.comment_emoji_mine).performClick();
+        Screens.letRun();
+        assertEquals(2, emojiPage(1).getAdapter().getItemCount()); // the add cell and the emoji from the comment
+    }
+
+    /** Opens the first comment's picture at index in the viewer, then its 分享 sheet; returns the sheet. */
+    private static View sharePicture(PostDetailActivity detail, int index) throws InterruptedException {
+        ((com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0)).imageGrid.getChildAt(index).performClick();
+        Screens.letRun();
+        Screens.tap(detail.binding.detailReplyLayout);
+        Screens.letRun();
+        return com.galderix.kit.utils.ShareHelper.dialog.getWindow().getDecorView();
     }
 
     /** The list on the emoji sheet's page (0 公共表情, 1 我的表情). */

@@ -292,6 +292,24 @@ public class MessageActivityTest {
         JsonObject saved = post("https://api.emojikit.example/emoji/mine", query).getAsJsonObject("data").getAsJsonArray("mine").get(0).getAsJsonObject();
         assertEquals(saved.toString(), 60, saved.get("width").getAsInt());
         assertEquals(saved.toString(), 40, saved.get("height").getAsInt());
+
+        // Finn sends the wide photo back: his and both of mine fill their bubbles.
+        WebSocket finn = HTTP.newWebSocket(new Request.Builder().url("wss://api.sample.example/chat/" + peer.getWsToken()).build(), new WebSocketListener() {});
+        JsonObject back = new JsonObject();
+        back.addProperty("type", "pmess");
+        back.addProperty("reception_id", me.getId());
+        back.addProperty("content", chat.messageList.get(firstWide ? 0 : 1).getContent());
+        finn.send(back.toString());
+        waitFor(() -> chat.messageList.size() == 3);
+        shown(chat, list);
+        for (int k = 0; k < 3; k++) {
+            FansViewHolder h = (FansViewHolder) list.findViewHolderForAdapterPosition(k);
+            boolean mine = chat.messageList.get(k).getIssueUser().optInt("id") == me.getId();
+            View picture = mine ? h.nameText : h.genderCard, card = mine ? h.genderIcon : h.followTimeText;
+            assertTrue(k + ": " + picture.getWidth() + "x" + picture.getHeight() + " in " + card.getWidth() + "x" + card.getHeight(),
+                    picture.getWidth() == card.getWidth() && picture.getHeight() == card.getHeight());
+        }
+        finn.cancel();
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextPaint;
+
 import com.galderix.kit.R;
 
 import java.time.LocalDate;
@@ -13,6 +15,7 @@ import java.time.temporal.ChronoUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import common.CardDialog;
 
@@ -20,6 +23,7 @@ import common.CardDialog;
 public class DateCalcActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void countsTheDaysBetweenTwoPickedDates() {
         DateCalcActivity dialog = ToolBox.open("日期计算");
         // Start: today, as the picker (a 300dp card) opens on it.
@@ -27,10 +31,13 @@ public class DateCalcActivityTest {
         ToolBox.idle();
         assertEquals(300 * dialog.getContext().getResources().getDisplayMetrics().density, CardDialog.dialogView.getWidth(), 1);
         CardDialog.dialogView.findViewById(R.id.left_text).performClick();
-        // End: the year wheel turned one year on.
+        // End: the year wheel, wide enough for its centre year as drawn, turned one year on.
         dialog.endDateView.performClick();
         ToolBox.idle();
         WheelPickerView year = CardDialog.dialogView.findViewById(2131363907);
+        TextPaint centre = new TextPaint(year.textPaint);
+        centre.setTextSize(year.maxTextSize * year.getResources().getDisplayMetrics().scaledDensity);
+        assertTrue(year.getWidth() >= centre.measureText(String.valueOf(year.getValue())));
         year.setRange(1900, 2100, year.getValue() + 1);
         CardDialog.dialogView.findViewById(R.id.left_text).performClick();
         ToolBox.idle();

@@ -1,6 +1,9 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.TextPaint;
 
 import com.galderix.kit.R;
 
@@ -11,6 +14,8 @@ import java.time.temporal.ChronoUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.common.SheetDialog;
@@ -19,13 +24,20 @@ import app.ui.common.SheetDialog;
 public class ZodiacCalendarActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp")
     public void pickedBirthDateGivesAgeWeekdaySignAndZodiac() {
         ZodiacCalendarActivity dialog = ToolBox.open("年龄计算");
         org.junit.Assert.assertFalse(dialog.signText.isShown());   // the result rows show after a pick
         com.galderix.kit.ui.Screens.tap(dialog.titleText);
         ToolBox.idle();
         SheetDialog picker = (SheetDialog) ShadowDialog.getLatestDialog();
-        ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateYear)).setRange(1900, 2100, 2000);
+        // The year wheel is wide enough for its centre year as drawn.
+        WheelPickerView year = (WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateYear);
+        TextPaint centre = new TextPaint(year.textPaint);
+        centre.setTextSize(year.maxTextSize * year.getResources().getDisplayMetrics().scaledDensity);
+        assertTrue(year.getWidth() >= centre.measureText(String.valueOf(year.getValue())));
+        year.setRange(1900, 2100, 2000);
         ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateMonth)).setRange(1, 12, 8);
         ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateDay)).setRange(1, 31, 8);
         picker.confirmText.performClick();

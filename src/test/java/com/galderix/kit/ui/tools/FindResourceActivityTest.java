@@ -70,6 +70,28 @@ public class FindResourceActivityTest {
         assertNotNull(ToolBoxActivityTest.findText(detail.getWindow().getDecorView(), "#情头 今日份头像"));
     }
 
+    /** 表情: a post with three pictures shows all three side by side within its row's picture strip. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void emojiRowShowsAllItsPictures() throws Exception {
+        TestResources.emojiPost("13800005555", "表情达人", "三连表情", "https://cdn.app.example/upload/e1.png",
+                "https://cdn.app.example/upload/e2.png", "https://cdn.app.example/upload/e3.png");
+        SignedIn.as("13800006666", "找表情的人");
+        FindResourceActivity screen = Robolectric.buildActivity(FindResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FindResourceActivity.class)).setup().get();
+        Screens.tap(screen.findViewById(R.id.close_button));
+        Screens.clickText(screen.popupWindow.getContentView(), "表情");
+        assertTrue("no 表情 row", Waits.until(() -> screen.recyclerView.getChildCount() > 0));
+        Screens.letRun();
+        RecyclerView strip = screen.recyclerView.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals("pictures shown in the strip", 3, strip.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            android.view.View cell = strip.getChildAt(i);
+            assertTrue("cell " + i + " not beside the one before it and inside the strip: " + cell.getLeft() + ".." + cell.getRight(),
+                    cell.getWidth() > 0 && cell.getLeft() >= (i == 0 ? 0 : strip.getChildAt(i - 1).getRight()) && cell.getRight() <= strip.getWidth());
+        }
+    }
+
     /** 壁纸 → the first picture → swipe left: the viewer shows the second cell's picture while the full one loads; save: the
      *  picture reaches the gallery with 图片已保存; the fold toggle folds the text and actions and
      *  unfolds them, close and itself staying; more opens the share sheet; and the tabs still switch afterwards. */
