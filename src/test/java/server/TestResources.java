@@ -26,4 +26,13 @@ public final class TestResources {
         BackendServer.running.store.posts.get(id).plate = 6;
         return id;
     }
+
+    /** Adds an entry to the app config's 关于 → 关注我们 list. */
+    public static void followUs(String name, String img, String url) {
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("img", img);
+        o.addProperty("url", url);
+        BackendServer.running.store.config.getAsJsonObject("about").getAsJsonArray("follow_us").add(o);
+    }
 }

@@ -233,7 +233,7 @@ public final class DetailLayoutHolder {
         this.tabLayout = tabLayout;
         this.extraLayout = extraLayout;
         this.headerLayout = headerLayout;
-        this.avatarImage = thumbImage;
+        this.avatarImage = coverImage;
         this.backIcon = leftIcon;
         this.moreIcon = scrollerIcon;
         this.toolbar = extraLayout;

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.screens.SearchPanel;
 import org.robolectric.shadows.ShadowToast;
 
+import com.galderix.kit.R;
+import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.utils.UserManager;
 
 import java.util.List;
 
@@ -22,6 +29,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.TestAccounts;
 
@@ -31,10 +40,19 @@ public class TopicActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** The home tab's daily-topic banner opens the topic with its text; an opinion posted there is shown. */
+    /**
+     * The home tab's daily-topic banner opens the topic with its text and its cover along the top;
+     * an opinion and a reply posted there by a user with an avatar show their text beside a small
+     * avatar; the top bar's back arrow (no avatar on it) closes the screen.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void dailyTopicOpensFromHome() throws Exception {
-        SignedIn.as("13800000001", "阿星");
+        String avatar = "https://cdn.app.example/upload/avatar.png";
+        User me = SignedIn.as("13800000001", "阿星");
+        TestAccounts.avatar("13800000001", avatar);
+        me.setHeadimg(avatar);
+        new UserManager(RuntimeEnvironment.getApplication()).saveUser(me);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Screens.letRun();
         Screens.clickText(home.homeOneFragment.getView(), "每日一问：你最常用的工具是哪个？");
@@ -46,6 +64,12 @@ public class TopicActivityTest {
         Screens.letRun();
         List<String> shown = Screens.texts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("每日一问：你最常用的工具是哪个？"));
+        ImageView cover = (ImageView) topic.binding.coverView;
+        int[] at = new int[2];
+        cover.getLocationOnScreen(at);
+        int width = topic.getResources().getDisplayMetrics().widthPixels;
+        assertTrue("cover " + at[1] + " " + cover.getWidth() + "x" + cover.getHeight(),
+                at[1] == 0 && cover.getWidth() >= width && Math.abs(cover.getHeight() - width / 1.26f) <= 2 && cover.getDrawable() != null);
 
         ((View) topic.binding.sectionDivider).performClick();
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("我最常用计算器");
@@ -54,5 +78,29 @@ public class TopicActivityTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         shown = Screens.texts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("我最常用计算器"));
+        float small = 40 * topic.getResources().getDisplayMetrics().density;
+        TextView posted = Screens.find(topic.getWindow().getDecorView(), "我最常用计算器");
+        ImageView postedAvatar = ((View) posted.getParent()).findViewById(R.id.ljj);
+        assertTrue("comment " + posted.getHeight() + " avatar " + postedAvatar.getHeight(),
+                posted.getHeight() > 0 && postedAvatar.getHeight() <= small && postedAvatar.getDrawable() != null);
+
+        Screens.clickText(topic.getWindow().getDecorView(), "我最常用计算器");
+        Screens.letRun();
+        SearchPanel panel = (SearchPanel) topic.binding.payload;
+        Screens.tap((View) panel.context);
+        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("我也是");
+        SearchPanel.dialog.findViewById(2131363282).performClick();
+        Screens.letRun();
+        TextView reply = Screens.find((View) panel.inputView, "我也是");
+        ImageView replyAvatar = ((View) reply.getParent()).findViewById(R.id.avatar);
+        assertTrue("reply " + reply.getHeight() + " avatar " + replyAvatar.getHeight(),
+                reply.getHeight() > 0 && replyAvatar.getHeight() <= small && replyAvatar.getDrawable() != null);
+
+        Screens.tap((View) panel.cardView);
+        Screens.letRun();
+        ImageView back = (ImageView) ((ViewGroup) topic.binding.infoLayout).getChildAt(0);
+        assertTrue(String.valueOf(back.getDrawable()), !(back.getDrawable() instanceof BitmapDrawable));
+        Screens.tap(back);
+        assertTrue(topic.isFinishing());
     }
 }

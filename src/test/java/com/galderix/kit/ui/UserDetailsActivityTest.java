@@ -3,10 +3,12 @@ package com.galderix.kit.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.SharedElementCallback;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -18,7 +20,9 @@ import com.galderix.kit.widget.NineGridView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,12 +120,7 @@ public class UserDetailsActivityTest {
     /** Another user's profile: the counts carry 关注/粉丝/获赞, the badge row opens the badge wall, and the share card's targets wear their colours. */
     @Test
     public void countsAreCaptionedBadgesOpenTheWallAndShareTargetsAreColoured() throws Exception {
-        SignedIn.as("13800000001", "阿星");
-        TestAccounts.signUp("13800000002", "小月", "pw123456");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class)
-                .putExtra("id", TestAccounts.userId("13800000002")).putExtra("name", "小月").putExtra("headImg", "");
-        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, open).setup().get();
-        Screens.letRun();
+        UserDetailsActivity profile = anotherUsersProfile();
         List<String> shown = Screens.texts(profile.getWindow().getDecorView());
         assertTrue(shown.toString(), Collections.frequency(shown, "关注") == 2 && shown.contains("粉丝") && shown.contains("获赞"));
 
@@ -134,6 +133,34 @@ public class UserDetailsActivityTest {
         assertFalse(Screens.texts(card.getWindow().getDecorView()).contains("徽章"));
         View wechatIcon = card.findViewById(R.id.decoratedBorder2);
         assertTrue(wechatIcon.getParent() == card.findViewById(R.id.btnWechat) && ((GradientDrawable) wechatIcon.getBackground()).getColors() != null);
+    }
+
+    /** A tap on the header's avatar opens its preview, which grows out of that avatar (the shared "avatar_shared" element). */
+    @Test
+    public void theAvatarPreviewGrowsOutOfTheTappedAvatar() throws Exception {
+        UserDetailsActivity profile = anotherUsersProfile();
+        Map<String, View> shared = new HashMap<>();
+        profile.setExitSharedElementCallback(new SharedElementCallback() {
+            @Override
+            public void onMapSharedElements(List<String> names, Map<String, View> views) {
+                shared.putAll(views);
+            }
+        });
+
+        Screens.tap(profile.binding.coverImage);
+        assertEquals(AvatarPreviewActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertSame(profile.binding.coverImage, shared.get("avatar_shared"));
+    }
+
+    /** 阿星 signed in opens 小月's profile. */
+    private static UserDetailsActivity anotherUsersProfile() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.signUp("13800000002", "小月", "pw123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class)
+                .putExtra("id", TestAccounts.userId("13800000002")).putExtra("name", "小月").putExtra("headImg", "");
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, open).setup().get();
+        Screens.letRun();
+        return profile;
     }
 
     private static void assertOpensChatWith(UserDetailsActivity profile, int userId) {

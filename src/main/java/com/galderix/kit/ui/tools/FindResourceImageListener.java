@@ -62,7 +62,7 @@ public final class FindResourceImageListener implements ImageViewerListener, Str
                         if (index < list.size()) {
                             View childAt = layoutManager.findViewByPosition(index);
                             if (childAt != null) {
-                                ImageView thumb = (ImageView) childAt.findViewById(R.id.imageView);
+                                ImageView thumb = (ImageView) childAt.findViewById(R.id.share);
                                 if (thumb != null) {
                                     Uri thumbUri = (Uri) list.get(index);
                                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(thumb)

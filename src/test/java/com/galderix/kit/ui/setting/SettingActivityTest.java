@@ -7,6 +7,7 @@ import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -74,6 +75,38 @@ public class SettingActivityTest {
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(((Class<?>) row[1]).asSubclass(android.app.Activity.class), next).setup();
+        }
+    }
+
+    /** 关于 → 关注我们: four 64px icons sit small and side by side inside the screen, and each tap still does its job. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void followUsIconsSmallAndTappable() throws Exception {
+        String[][] entries = {{"抖音", "https://www.douyin.com/user/12345678"}, {"微博", "https://weibo.com/u/1234567890"},
+                {"官网", "https://www.app-site.example/"}, {"公众号", ""}};
+        for (String[] e : entries) server.TestResources.followUs(e[0], "https://cdn.app.example/upload/follow/" + e[0] + ".png", e[1]);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true); // an app that is not installed is not found
+        AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class, new Intent(app, AboutAppActivity.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = about.binding.followUsList;
+        until("no 关注我们 icons", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        com.galderix.kit.ui.Screens.letRun();
+        assertEquals("icons laid out in the row", 4, list.getChildCount());
+        String[] toasts = {"未安装抖音 App", "未安装微博 App", null, "暂未开放，敬请期待"};
+        for (int i = 0; i < 4; i++) {
+            android.view.View cell = list.getChildAt(i);
+            assertTrue("cell " + i + " not small, beside the one before and inside the list: " + cell.getLeft() + ".." + cell.getRight() + " x " + cell.getHeight(),
+                    cell.getLeft() >= (i == 0 ? 0 : list.getChildAt(i - 1).getRight()) && cell.getRight() <= list.getWidth()
+                            && cell.getHeight() < about.getWindow().getDecorView().getHeight() / 4);
+            ShadowToast.reset();
+            com.galderix.kit.ui.Screens.tap(cell);
+            if (toasts[i] != null) {
+                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            } else {
+                Intent web = shadowOf(about).getNextStartedActivity();
+                assertEquals(com.galderix.kit.ui.WebViewActivity.class.getName(), web.getComponent().getClassName());
+                assertEquals("https://www.app-site.example/", web.getStringExtra("url"));
+            }
         }
     }
 

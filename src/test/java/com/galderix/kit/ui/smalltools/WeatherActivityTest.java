@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.galderix.kit.App;
+import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
@@ -52,6 +56,7 @@ public class WeatherActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void showsTheForecastOfTheLocatedPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
@@ -74,6 +79,19 @@ public class WeatherActivityTest {
             collect(weather.getWindow().getDecorView(), texts);
         }
         assertTrue("no forecast for the place: " + texts, texts.contains("杭州市") && texts.contains("今天"));
+
+        // The 15-day grid: the first three cells sit small and side by side, icon, temperature and date inside each.
+        ViewGroup grid = (ViewGroup) weather.binding.dailyRecycler;
+        for (int i = 0; i < 100 && ((ImageView) grid.getChildAt(0).findViewById(R.id.avatar_image_834)).getDrawable() == null; i++) Screens.letRun();
+        Screens.letRun();
+        for (int i = 0; i < 3; i++) {
+            ViewGroup cell = (ViewGroup) grid.getChildAt(i);
+            boolean inside = true;
+            for (int c = 0; c < cell.getChildCount(); c++) inside &= cell.getChildAt(c).getRight() <= cell.getWidth() && cell.getChildAt(c).getBottom() <= cell.getHeight();
+            assertTrue("cell " + i + " not small, beside the one before and inside the grid: " + cell.getLeft() + ".." + cell.getRight() + " x " + cell.getHeight(),
+                    inside && cell.getLeft() >= (i == 0 ? 0 : grid.getChildAt(i - 1).getRight()) && cell.getRight() <= grid.getWidth()
+                            && cell.getHeight() < weather.getWindow().getDecorView().getHeight() / 4);
+        }
     }
 
     private static void collect(View v, List<String> out) {

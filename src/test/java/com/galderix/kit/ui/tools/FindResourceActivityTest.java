@@ -142,4 +142,33 @@ public class FindResourceActivityTest {
         Screens.tap(screen.binding.tabLayout.getTabAt(1).view);
         assertEquals(1, screen.binding.viewPager.getCurrentItem());
     }
+
+    /** A post of a moving picture → tap it in the grid → close the viewer: the grid's picture plays again. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a window that shows, so pictures play
+    public void movingPictureKeepsPlayingAfterTheViewer() throws Exception {
+        java.io.File gif = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "e1.gif");
+        java.nio.file.Files.write(gif.toPath(), java.util.Base64.getDecoder().decode("R0lGODlhCAAIAIEAAP8AAAAA/wD/AP///yH/C05FVFNDQVBFMi4wAwEAAAAh+QQAFAAAACwAAAAACAAIAAACJQQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgUAIfkEABQAAAAsAAAAAAgACAAAAiVMmDBhwoQJEyZMmDBhwoQJEyZMmDBhwoQJEyZMmDBhwoQJEyYFADs="));
+        TestResources.avatarPost("13800005555", "头像达人", "会动的头像", android.net.Uri.fromFile(gif).toString());
+        SignedIn.as("13800006666", "找头像的人");
+        FindResourceActivity screen = Robolectric.buildActivity(FindResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FindResourceActivity.class)).setup().get();
+        RecyclerView all = (RecyclerView) screen.recyclerViews.get(0);
+        assertTrue("nothing listed", Waits.until(() -> all.getChildCount() > 0));
+        all.getChildAt(0).performClick();
+        FindResourceDetailsActivity detail = Robolectric.buildActivity(FindResourceDetailsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        android.widget.ImageView cell = detail.binding.imageList.getChildAt(0).findViewById(R.id.share);
+        Screens.tap(cell);
+        Screens.letRun();
+        assertTrue("viewer not open", detail.dallaRa.isShowing());
+        detail.getOnBackPressedDispatcher().onBackPressed();
+        Screens.letRun();
+        android.graphics.drawable.Drawable shown = cell.getDrawable();
+        if (shown instanceof android.graphics.drawable.LayerDrawable) shown = ((android.graphics.drawable.LayerDrawable) shown).getDrawable(1);
+        assertTrue("the grid's picture stands still after the viewer closed",
+                shown instanceof android.graphics.drawable.Animatable && ((android.graphics.drawable.Animatable) shown).isRunning());
+    }
 }
