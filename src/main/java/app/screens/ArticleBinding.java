@@ -75,7 +75,7 @@ public final class ArticleBinding {
   public final TextView pageNumberText;
   public final TextView pageTotalText;
   public final RelativeLayout popupLayout;
-  public final LinearLayout popupClose;
+  public final ImageView popupClose;
 
   /**
    * The 39 parameters bind by position, in the same order as the fields. Several neighbours share
@@ -151,8 +151,8 @@ public final class ArticleBinding {
     this.pageCounter = actionRow;
     this.pageNumberText = sourceText;
     this.pageTotalText = commentCountText;
-    this.popupLayout = leftPanel;
-    this.popupClose = tagRow;
+    this.popupLayout = metaLayout;
+    this.popupClose = iconImage;
   }
 
   public RelativeLayout getRoot() {

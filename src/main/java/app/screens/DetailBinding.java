@@ -116,7 +116,7 @@ public final class DetailBinding {
   public final TextView commentHint;
   public final MaterialCardView loadingView;
   public final LinearLayout commentBar;
-  /** The overlay's like icon, under the name the like-result callback reads. */
+  /** The bottom bar's like icon, under the name the like-result callback reads. */
   public final ImageView promoCard;
 
   public DetailBinding(RelativeLayout rootLayout, RelativeLayout headerLayout,
@@ -228,7 +228,7 @@ public final class DetailBinding {
     this.commentHint = titleText;
     this.loadingView = bottomCard;
     this.commentBar = containerLayout;
-    this.promoCard = iconImage;
+    this.promoCard = stickerImage;
   }
 
   public RelativeLayout getRoot() {

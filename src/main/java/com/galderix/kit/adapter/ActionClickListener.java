@@ -283,11 +283,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 int which = pos;
                 if (which > 0) {
                     Activity activity = (AppCompatActivity) h;
-                    // A finishing or destroyed activity gets no picker, and pendingAction stays
+                    // A finishing or destroyed activity opens no profile, and pendingAction stays
                     // unchanged.
                     if (activity.isFinishing() || activity.isDestroyed()) break;
                     AppUtils.pendingAction = which;
-                    AppUtils.launchPicker(activity);
+                    AppUtils.openPendingUser(activity);
                 }
         }
     }

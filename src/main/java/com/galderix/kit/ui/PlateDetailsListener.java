@@ -7,8 +7,8 @@ import app.dallara.callbacks.PageRefreshListener;
 import com.galderix.kit.utils.SizeCallback;
 
 /**
- * Both callbacks only close UI: a page change closes an open popup, and a size change dismisses a
- * visible image watcher whatever the mode.
+ * A long press on the viewer's picture runs its more button's click (the share sheet), and a size
+ * change dismisses a visible image watcher whatever the mode.
  */
 public final class PlateDetailsListener implements PageRefreshListener, SizeCallback {
 
@@ -23,8 +23,7 @@ public final class PlateDetailsListener implements PageRefreshListener, SizeCall
     @Override
     public void onImageLongPress(Uri uri, int position) {
         PlateDetailsActivity activity = this.activity;
-        // The popup is closed through its close button's click handler, so the same closing code
-        // runs as for a tap.
+        // While the viewer's overlay shows, the same code runs as for a tap on its more button.
         if (activity.binding.popupLayout.getVisibility() == View.VISIBLE)
             activity.binding.popupClose.performClick();
     }

@@ -648,19 +648,12 @@ public final class AppUtils {
         }
     }
 
-    /** Which image the share-image dialog picked (1-based), handled in the picker result. */
+    /** User id whose profile 查看主页 on a share-link user card opens. */
     public static int pendingAction;
 
-    /** Opens the system image picker for {@link #pendingAction}. */
-    public static void launchPicker(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");
-        try {
-            activity.startActivityForResult(intent, PICK_REQUEST_CODE + pendingAction);
-        } catch (ActivityNotFoundException e) {
-            showToast(activity, "没有可用的图片选择器");
-        }
+    /** Opens the profile of user {@link #pendingAction}. */
+    public static void openPendingUser(Activity activity) {
+        activity.startActivity(new Intent(activity, UserDetailsActivity.class).putExtra("id", pendingAction));
     }
 
     // ---------------------------------------------------------------- opening posts

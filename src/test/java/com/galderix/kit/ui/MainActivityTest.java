@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import com.galderix.kit.R;
 import com.galderix.kit.ui.home.HomeActivity;
 import com.galderix.kit.ui.login.LoginActivity;
 import com.galderix.kit.utils.AppUtils;
+
+import com.tencent.bugly.proguard.J_2;
 
 import common.CardDialog;
 
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.TestAccounts;
@@ -76,6 +84,34 @@ public class MainActivityTest {
         assertEquals(UserDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(user, details.getIntExtra("id", 0));
         assertEquals(0, AppUtils.postId + AppUtils.userId);
+    }
+
+    /** A copied profile link (…/share/profile?uid=) shows that user's card, as tall as its content, when the app gets focus again; 查看主页 opens the profile. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void copiedProfileLinkShowsCardThatOpensProfile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.as("13800000001", "阿星");
+        TestAccounts.post("13800000002", "小北", 1, "你好");
+        int user = TestAccounts.userId("13800000002");
+        // App.onCreate registers the clipboard check once a process (static flag), so a later test's app may lack it; a second one finds the link handled.
+        app.registerActivityLifecycleCallbacks(new J_2(1));
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", "来看看 https://app.example/share/profile?uid=" + user));
+        Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true);
+        Screens.letRun();
+        shadowOf(app).clearNextStartedActivities();
+
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View body = card.findViewById(R.id.card_body_175), open = card.findViewById(R.id.card_open_profile_4f0);
+        int[] b = new int[2], o = new int[2];
+        body.getLocationInWindow(b);
+        open.getLocationInWindow(o);
+        assertTrue("space under 查看主页", b[1] + body.getHeight() - o[1] - open.getHeight() <= 16 * app.getResources().getDisplayMetrics().density);
+        Screens.tap((View) Screens.find(card, "查看主页").getParent());
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user, next.getIntExtra("id", 0));
     }
 
     /** Opens the link as the system does (MainActivity), then the home screen it starts; what home opens next. */

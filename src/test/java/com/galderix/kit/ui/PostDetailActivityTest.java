@@ -1,6 +1,7 @@
 package com.galderix.kit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class PostDetailActivityTest {
         assertTrue(shown.toString(), shown.contains("我也觉得"));
     }
 
-    /** The post's heart pops amber when liked, then shows its own picture again: after a like and an unlike no tint is left. The picture viewer's heart counts beside itself, the input keeps its hint. */
+    /** The post's heart pops amber when liked, then shows its own picture again: after a like and an unlike no tint is left. The picture viewer's heart counts beside itself; closed, the bar's heart shows that like. The input keeps its hint. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
     public void likeThenUnlikeLeavesNoTintOnTheHeart() throws Exception {
@@ -99,6 +100,13 @@ public class PostDetailActivityTest {
         Screens.tap(detail.binding.actionRow); // the viewer's heart
         Screens.letRun();
         assertEquals("1", ((TextView) detail.findViewById(2131362601)).getText().toString());
+        detail.getOnBackPressedDispatcher().onBackPressed(); // closed, the bar's heart shows the like too
+        Screens.letRun();
+        assertEquals("1", detail.binding.likeCount.getText().toString());
+        assertNotEquals(R.mipmap.ic_post_like, shadowOf(detail.binding.likeIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_post_liked, shadowOf(detail.binding.iconImage.getDrawable()).getCreatedFromResId());
+        detail.binding.imageGrid.getChildAt(0).performClick();
+        Screens.letRun();
         Screens.tap(detail.binding.actionRow);
         Screens.letRun();
         assertEquals("0", ((TextView) detail.findViewById(2131362601)).getText().toString());

@@ -116,6 +116,29 @@ public class HomeFourFragmentTest {
         assertTrue(com.galderix.kit.utils.CommentDetailSheet.dialog == null || !com.galderix.kit.utils.CommentDetailSheet.dialog.isShowing());
     }
 
+    /** My tab: the blurred picture sits at the top behind the header and, scrolled, moves up as far as the avatar and name, not twice as far. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void blurredPictureScrollsWithTheHeader() throws Exception {
+        SignedIn.as("13800000003", "小齐");
+        HomeFourFragment my = Screens.home(R.id.bn_profile).homeFourFragment;
+        View picture = my.binding.avatarBackground;
+        assertEquals(y(my.binding.root), y(picture));
+        assertTrue(y(picture) + picture.getHeight() > y(my.binding.avatarImage));
+        int picture0 = y(picture), avatar0 = y(my.binding.avatarImage), name0 = y(my.binding.nameText);
+        my.binding.scrollerLayout.scrollBy(0, 150);
+        Screens.letRun();
+        assertEquals(avatar0 - 150, y(my.binding.avatarImage));
+        assertEquals(name0 - 150, y(my.binding.nameText));
+        assertEquals(picture0 - 150, y(picture));
+    }
+
+    private static int y(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** The 评论 row showing the comment. */
     private static View row(HomeFourFragment my) {
         View v = Screens.find(my.commentsPage, "写得真好");
