@@ -35,4 +35,19 @@ public final class TestResources {
         o.addProperty("url", url);
         BackendServer.running.store.config.getAsJsonObject("about").getAsJsonArray("follow_us").add(o);
     }
+
+    /** Gives a stored feedback post its pictures as an upload would, and likes from that many other users. */
+    public static void feedbackPictures(int post, int likes, String... pictures) {
+        Store.Post p = BackendServer.running.store.feedback.get(post);
+        p.files = pictures.length;
+        p.fileList = String.join(",", pictures);
+        for (int liker = 1; liker <= likes; liker++) p.likes.put(900000 + liker, 0);
+    }
+
+    /** The same for a stored feedback comment, without likes. */
+    public static void feedbackCommentPictures(int comment, String... pictures) {
+        Store.Comment c = BackendServer.running.store.feedbackComments.get(comment);
+        c.files = pictures.length;
+        c.fileList = String.join(",", pictures);
+    }
 }

@@ -114,7 +114,7 @@ public final class FormBinding {
     this.bottomSpacer = bottomSpacer;
     this.contentInput = inputField;
     this.countView = titleText;
-    this.titleView = topSpacer;
+    this.titleView = labelTwo;
     this.descriptionView = labelThree;
   }
 }

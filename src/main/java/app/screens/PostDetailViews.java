@@ -73,7 +73,7 @@ public final class PostDetailViews {
   public final TextView promoLink;
   /**
    * Second names the image-viewer overlay helpers (CallbackDispatcher in app.json.editor and in
-   * the adapter package, ClickDispatcher2), the draft helpers and ActionClickListener3 read for
+   * the adapter package, ClickDispatcher2, PostDetailCallback), the draft helpers and ActionClickListener3 read for
    * views above.
    */
   public final RelativeLayout root;
@@ -85,6 +85,7 @@ public final class PostDetailViews {
   public final TextView userName;
   public final LinearLayout pageIndicator;
   public final LinearLayout actionRow;
+  public final TextView pageNumber;
   public final TextView pageTotal;
   public final TextView sourceName;
   public final ScrollView bodyScroll;
@@ -160,6 +161,7 @@ public final class PostDetailViews {
     this.avatar = this.userAvatar = headerAvatar;
     this.nickname = this.userName = headerName;
     this.pageIndicator = this.actionRow = statsLayout;
+    this.pageNumber = emptyText;
     this.pageTotal = this.sourceName = footerText;
     this.bodyScroll = scrollView;
     this.bodyText = expandText;
@@ -168,7 +170,7 @@ public final class PostDetailViews {
     this.likeCount = this.voteCount = titleText;
     this.replyCount = actionText;
     this.likeIcon = this.voteIcon = footerIcon;
-    this.commentButton = this.tagLayout = actionLayout;
+    this.commentButton = this.tagLayout = contentLayout;
     this.moreButton = this.moreLayout = footerLayout;
     this.timeText = badgeText;
   }

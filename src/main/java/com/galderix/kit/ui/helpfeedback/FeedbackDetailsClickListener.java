@@ -31,18 +31,18 @@ public final class FeedbackDetailsClickListener implements View.OnClickListener 
 		switch (this.action) {
 			case 0:
 				// Collapse the sections when any of them is showing, otherwise expand them
-				int expandState = feedbackDetailsActivity.binding.contentLayout.getVisibility() == 0 ||
+				int expandState = feedbackDetailsActivity.binding.commentLayout.getVisibility() == 0 ||
 						feedbackDetailsActivity.binding.scrollView.getVisibility() == 0 ||
-						feedbackDetailsActivity.binding.footerLayout.getVisibility() == 0 ? 1 : 0;
+						feedbackDetailsActivity.binding.actionLayout.getVisibility() == 0 ? 1 : 0;
 				// The toggle turns to -180 when the sections collapse and back to 0 when they
 				// expand, so its direction always matches their state.
-				feedbackDetailsActivity.binding.menuButton.animate().rotation(expandState != 0 ? -180.0f : 0.0f);
+				feedbackDetailsActivity.binding.backButton.animate().rotation(expandState != 0 ? -180.0f : 0.0f);
 				// 8 is View.GONE and 0 is View.VISIBLE. All three sections get the same value, so
 				// they never end up partly shown.
 				int visibility = expandState != 0 ? 8 : 0;
-				feedbackDetailsActivity.binding.contentLayout.setVisibility(visibility);
+				feedbackDetailsActivity.binding.commentLayout.setVisibility(visibility);
 				feedbackDetailsActivity.binding.scrollView.setVisibility(visibility);
-				feedbackDetailsActivity.binding.footerLayout.setVisibility(visibility);
+				feedbackDetailsActivity.binding.actionLayout.setVisibility(visibility);
 				return;
 			case 1:
 				feedbackDetailsActivity.dallaRa.close();

@@ -54,7 +54,7 @@ public final class PostDetailCallback implements
     @Override
     public void onPageChanged(int i) {
         // The position is zero-based and shown one-based, for example 0 shows as "1".
-        activity.binding.titleText.setText(String.valueOf(i + 1));
+        activity.binding.pageNumber.setText(String.valueOf(i + 1));
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class PostDetailCallback implements
     @Override
     public void onStateChangeUpdate(int i, Uri uri, float f, int i2) {
         if (i2 == 4) {
-            activity.binding.headerLayout.setVisibility(View.GONE);
+            activity.binding.menuLayout.setVisibility(View.GONE);
         }
     }
 
@@ -86,18 +86,18 @@ public final class PostDetailCallback implements
     public void onStateChanged(DallaRa watcher, int i, int i2, Uri uri, int i3) {
         // With i=0 and i2=3 this shows "1" and "/3". The action row appears only when there is
         // more than one image.
-        activity.binding.titleText.setText(String.valueOf(i + 1));
-        activity.binding.actionText.setText("/" + i2);
-        activity.binding.actionLayout.setVisibility(i2 > 1 ? View.VISIBLE : View.GONE);
+        activity.binding.pageNumber.setText(String.valueOf(i + 1));
+        activity.binding.sourceName.setText("/" + i2);
+        activity.binding.actionRow.setVisibility(i2 > 1 ? View.VISIBLE : View.GONE);
         // State 3 is logged as an image tap and fades the overlay in over 100 ms in full screen.
         // State 4 is leaving the viewer and restores the bars and the tint.
         if (i3 == 3) {
             LogUtils.info("点击了图片 [" + i + "]" + uri, "FeedbackDetails");
-            RelativeLayout moreLayout = activity.binding.headerLayout;
+            RelativeLayout moreLayout = activity.binding.menuLayout;
             Transition transition = new AutoTransition();
             transition.setDuration(100L);
             TransitionManager.beginDelayedTransition(moreLayout, transition);
-            activity.binding.headerLayout.setVisibility(View.VISIBLE);
+            activity.binding.menuLayout.setVisibility(View.VISIBLE);
             ImmersionBar.with(activity).fullScreen(true).transparentStatusBar().transparentNavigationBar().init();
         } else if (i3 == 4) {
             LogUtils.info("退出了查看大图", "FeedbackDetails");

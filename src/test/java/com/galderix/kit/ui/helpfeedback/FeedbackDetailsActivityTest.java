@@ -97,4 +97,36 @@ public class FeedbackDetailsActivityTest {
         idle();
         org.junit.Assert.assertEquals(hint, ((EditText) ShadowDialog.getLatestDialog().findViewById(2131362230)).getHint().toString());
     }
+
+    /** A post picture opens the viewer with "1/2" at the top and the post's likes beside the heart; a comment picture keeps the comment's author and text showing. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void pictureViewerShowsPageLikesAndTheComment() throws Exception {
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp("13800001717");
+        int post = TestAccounts.feedback("13800001818", "小河", "问题反馈", "图片打不开");
+        int comment = TestAccounts.feedbackComment("13800001818", post, 0, "这三张也打不开");
+        server.TestResources.feedbackPictures(post, 3, "https://cdn.app.example/upload/a.jpg", "https://cdn.app.example/upload/b.jpg");
+        server.TestResources.feedbackCommentPictures(comment, "https://cdn.app.example/upload/c.jpg", "https://cdn.app.example/upload/d.jpg", "https://cdn.app.example/upload/e.jpg");
+        HelpAndFeedbackActivity board = Robolectric.buildActivity(HelpAndFeedbackActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HelpAndFeedbackActivity.class)).setup().get();
+        until("feedback not on the board", () -> find(board.getWindow().getDecorView(), "图片打不开") != null);
+        click(board.getWindow().getDecorView(), "图片打不开");
+        FeedbackDetailsActivity details = Robolectric.buildActivity(FeedbackDetailsActivity.class,
+                await(board, FeedbackDetailsActivity.class)).setup().get();
+        View page = details.getWindow().getDecorView();
+        until("comment not listed", () -> find(page, "这三张也打不开") != null);
+        details.binding.imageGrid.getChildAt(0).performClick();
+        com.galderix.kit.ui.Screens.letRun();
+        org.junit.Assert.assertEquals("1/2", String.join("", com.galderix.kit.ui.Screens.texts(details.findViewById(2131362602))));
+        View heart = details.findViewById(2131362607);
+        org.junit.Assert.assertTrue(heart.isShown());
+        org.junit.Assert.assertEquals(java.util.List.of("3"), com.galderix.kit.ui.Screens.texts((View) heart.getParent()));
+        details.getOnBackPressedDispatcher().onBackPressed();
+        com.galderix.kit.ui.Screens.letRun();
+        com.galderix.kit.ui.Screens.firstGrid(details.binding.commentList).getChildAt(0).performClick();
+        com.galderix.kit.ui.Screens.letRun();
+        android.widget.TextView text = details.findViewById(2131362595), author = details.findViewById(2131362612);
+        org.junit.Assert.assertTrue(text.isShown() && author.isShown() && heart.isShown());
+        org.junit.Assert.assertEquals("这三张也打不开", text.getText().toString());
+    }
 }

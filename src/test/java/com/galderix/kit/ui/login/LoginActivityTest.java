@@ -5,7 +5,9 @@ import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static com.galderix.kit.ui.setting.ModifyPasswordActivityTest.setPassword;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,7 +50,9 @@ public class LoginActivityTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(app, LoginActivity.class)).setup().get();
+        assertFalse(login.findViewById(2131363274).isShown()); // the agreement box opens unticked
         login.findViewById(2131363272).performClick();
+        assertTrue(login.findViewById(2131363274).isShown());
         ((EditText) login.findViewById(2131363008)).setText("13800003333");
         login.findViewById(2131362771).performClick();
         assertEquals(login.getString(2132017355), ShadowToast.getTextOfLatestToast());

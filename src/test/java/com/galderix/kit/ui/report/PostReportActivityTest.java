@@ -3,11 +3,13 @@ package com.galderix.kit.ui.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +55,11 @@ public class PostReportActivityTest {
         Screens.tap(reason);
         report.binding.submitButton.performClick();
         Screens.letRun();
+        TextView reasonTitle = report.findViewById(R.id.report_hint); // page two heads with the reason
+        TextView reasonText = report.findViewById(R.id.report_label);
+        assertEquals("广告引流", reasonTitle.getText().toString());
+        assertTrue(reasonTitle.isShown() && reasonText.isShown() && reasonText.getText().toString().endsWith("营销引流内容。"));
+        assertEquals("举报帖子", ((TextView) report.findViewById(R.id.report_title)).getText().toString());
         View addTile = report.findViewById(R.id.frame_1); // a quarter of the photo row, captioned
         assertEquals(((View) addTile.getParent()).getWidth() / 4, addTile.getWidth(), 1);
         assertNotNull(Screens.find(report.getWindow().getDecorView(), "上传截图"));
