@@ -113,6 +113,34 @@ public class PostDetailActivityTest {
         assertEquals("", detail.binding.inputText.getText().toString()); // 说点什么吧 stays
     }
 
+    /** The post's picture viewer folded with its toggle, closed and opened again: the text lies below the × and the page number, and the toggle still unfolds. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void viewerTextStaysBelowTheTopBarAfterAFold() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        server.TestResources.avatarPost("13800000002", "小月", "今天的天气真好", "upload/a.png", "upload/b.png");
+        HomeActivity home = Screens.home(R.id.bn_community);
+        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        detail.binding.imageGrid.getChildAt(0).performClick();
+        Screens.letRun();
+        Screens.tap(detail.binding.detailMask); // the toggle folds
+        detail.getOnBackPressedDispatcher().onBackPressed();
+        Screens.letRun();
+        detail.binding.imageGrid.getChildAt(0).performClick();
+        Screens.letRun();
+        int[] text = new int[2], page = new int[2], close = new int[2];
+        detail.binding.detailContentLayout.getLocationInWindow(text);
+        detail.binding.detailPageLayout.getLocationInWindow(page);
+        detail.binding.detailClose.getLocationInWindow(close);
+        assertTrue(text[1] + " over the top bar", detail.binding.detailContentLayout.isShown()
+                && text[1] >= Math.max(page[1] + detail.binding.detailPageLayout.getHeight(), close[1] + detail.binding.detailClose.getHeight()));
+        Screens.tap(detail.binding.detailMask); // folds again, then unfolds the text and the bar
+        Screens.tap(detail.binding.detailMask);
+        assertTrue(detail.binding.detailRow.isShown() && detail.binding.detailContentLayout.isShown());
+    }
+
     /** A reply sent to a comment; the comment's reply rows open the detail sheet, which lists the reply on one line across the row; its avatar opens the profile. So does a reply to that reply. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -187,6 +215,11 @@ public class PostDetailActivityTest {
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("第二条");
         SearchPanel.dialog.dismiss();
         Screens.letRun();
+        View list = sheet.findViewById(R.id.comment_reply_list_1bb), draft = sheet.findViewById(2131363282);
+        int[] at = new int[2], card = new int[2];
+        list.getLocationInWindow(at);
+        draft.getLocationInWindow(card);
+        assertTrue(at[1] + list.getHeight() + " runs under the draft card at " + card[1], draft.isShown() && at[1] + list.getHeight() <= card[1]);
         Screens.tap((View) Screens.find(sheet, "第二条").getParent());
         SearchPanel.dialog.findViewById(2131363282).performClick();
         Screens.letRun();

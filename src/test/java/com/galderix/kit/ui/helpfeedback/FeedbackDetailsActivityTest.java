@@ -121,6 +121,22 @@ public class FeedbackDetailsActivityTest {
         View heart = details.findViewById(2131362607);
         org.junit.Assert.assertTrue(heart.isShown());
         org.junit.Assert.assertEquals(java.util.List.of("3"), com.galderix.kit.ui.Screens.texts((View) heart.getParent()));
+        // fold, back, open again: the text lies below the top bar (× and page number), and the toggle still folds and unfolds
+        View toggle = details.findViewById(2131362598), postText = details.findViewById(2131362595);
+        tap(toggle);
+        details.getOnBackPressedDispatcher().onBackPressed();
+        com.galderix.kit.ui.Screens.letRun();
+        details.binding.imageGrid.getChildAt(0).performClick();
+        com.galderix.kit.ui.Screens.letRun();
+        View bar = (View) details.findViewById(2131362602).getParent();
+        int[] t = new int[2], b = new int[2];
+        postText.getLocationOnScreen(t);
+        bar.getLocationOnScreen(b);
+        org.junit.Assert.assertTrue(postText.isShown() && t[1] >= b[1] + bar.getHeight());
+        tap(toggle);
+        org.junit.Assert.assertFalse(postText.isShown() || heart.isShown());
+        tap(toggle);
+        org.junit.Assert.assertTrue(postText.isShown() && heart.isShown());
         details.getOnBackPressedDispatcher().onBackPressed();
         com.galderix.kit.ui.Screens.letRun();
         com.galderix.kit.ui.Screens.firstGrid(details.binding.commentList).getChildAt(0).performClick();

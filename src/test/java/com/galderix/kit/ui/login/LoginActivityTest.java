@@ -12,6 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galderix.kit.ui.home.HomeActivity;
@@ -19,6 +24,8 @@ import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.UserManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,8 +58,13 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(app, LoginActivity.class)).setup().get();
         assertFalse(login.findViewById(2131363274).isShown()); // the agreement box opens unticked
+        Bitmap atOpen = drawn(login.findViewById(2131363273));
         login.findViewById(2131363272).performClick();
         assertTrue(login.findViewById(2131363274).isShown());
+        Bitmap ticked = drawn(login.findViewById(2131363273));
+        login.findViewById(2131363272).performClick(); // unticked again: the box must not look ticked
+        assertTrue(lookApart(ticked, atOpen) && lookApart(ticked, drawn(login.findViewById(2131363273))));
+        login.findViewById(2131363272).performClick();
         ((EditText) login.findViewById(2131363008)).setText("13800003333");
         login.findViewById(2131362771).performClick();
         assertEquals(login.getString(2132017355), ShadowToast.getTextOfLatestToast());
@@ -65,6 +77,25 @@ public class LoginActivityTest {
         login.findViewById(2131362771).performClick();
         await(login, HomeActivity.class);
         assertEquals("13800003333", new UserManager(app).loadUser().getPhone());
+    }
+
+    private static Bitmap drawn(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tap's layout pass
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Some pixel in the middle half of the box differs clearly in colour. */
+    private static boolean lookApart(Bitmap a, Bitmap b) {
+        for (int x = a.getWidth() / 4; x < a.getWidth() * 3 / 4; x++) {
+            for (int y = a.getHeight() / 4; y < a.getHeight() * 3 / 4; y++) {
+                int p = a.getPixel(x, y), q = b.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q))
+                        + Math.abs(Color.blue(p) - Color.blue(q)) > 150) return true;
+            }
+        }
+        return false;
     }
 
     /** A WeChat authorisation the user turns down is reported on the login screen, which stays. */

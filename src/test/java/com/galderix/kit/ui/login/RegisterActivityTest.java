@@ -4,6 +4,7 @@ import static com.galderix.kit.ui.login.VerifyCodeActivityTest.await;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.click;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.galderix.kit.ui.home.HomeActivity;
 import com.galderix.kit.ui.toolbox.WheelPickerView;
 import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.view.VerificationCodeInputView;
+import com.google.android.material.card.MaterialCardView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,17 +89,38 @@ public class RegisterActivityTest {
         assertEquals("请输入用户名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** The tapped gender's card takes a colour of its own while the other card keeps the look both opened with. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void tappedGenderCardStandsOut() throws Exception {
+        RegisterActivity register = reach("13800009999");
+        MaterialCardView female = register.findViewById(2131363129), male = register.findViewById(2131363131);
+        int start = male.getCardBackgroundColor().getDefaultColor();
+        assertEquals(start, female.getCardBackgroundColor().getDefaultColor());
+        com.galderix.kit.ui.Screens.tap(male);
+        assertNotEquals(start, male.getCardBackgroundColor().getDefaultColor());
+        assertEquals(start, female.getCardBackgroundColor().getDefaultColor());
+        com.galderix.kit.ui.Screens.tap(female);
+        assertNotEquals(start, female.getCardBackgroundColor().getDefaultColor());
+        assertEquals(start, male.getCardBackgroundColor().getDefaultColor());
+    }
+
     /** The SMS code screen for a new number leads here; the form filled but for avatar and birthday. */
     private static RegisterActivity open(String phone) throws Exception {
+        RegisterActivity register = reach(phone);
+        ((EditText) register.findViewById(2131362989)).setText("夜航新人");
+        register.findViewById(2131363131).performClick();
+        return register;
+    }
+
+    /** The SMS code screen for a new number leads here, to the empty form. */
+    private static RegisterActivity reach(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class,
                 new Intent(app, VerifyCodeActivity.class).putExtra("phone", phone)).setup().get();
         idle();
         ((VerificationCodeInputView) verify.findViewById(2131363853)).inputField.setText(SMSSDK.sentCode("86", phone));
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, await(verify, RegisterActivity.class)).setup().get();
-        ((EditText) register.findViewById(2131362989)).setText("夜航新人");
-        register.findViewById(2131363131).performClick();
-        return register;
+        return Robolectric.buildActivity(RegisterActivity.class, await(verify, RegisterActivity.class)).setup().get();
     }
 
     /** Opens the birthday wheels, turns them to the date and confirms. */

@@ -1,9 +1,13 @@
 package com.galderix.kit.ui.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +43,15 @@ public class JsonEditorDialogTest {
         String saved = app.getSharedPreferences("json_editor", Context.MODE_PRIVATE).getString("text", "");
         assertEquals(-1, saved.indexOf("//"));
         assertEquals(-1, saved.indexOf("/*"));
+    }
+
+    @Test
+    public void aSwitchedOnSearchOptionKeepsItsLabelReadable() {
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        com.galderix.kit.ui.Screens.tap(dialog.searchIcon);
+        ToolBox.idleFor(100);
+        com.galderix.kit.ui.Screens.tap(dialog.prevButton);   // 忽略大小写 on
+        int fill = ((GradientDrawable) dialog.prevButton.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(dialog.prevButton.getCurrentTextColor(), fill) >= 3);
     }
 }

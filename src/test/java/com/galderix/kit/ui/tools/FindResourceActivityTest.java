@@ -94,7 +94,7 @@ public class FindResourceActivityTest {
 
     /** 壁纸 → the first picture → swipe left: the viewer shows the second cell's picture while the full one loads; save: the
      *  picture reaches the gallery with 图片已保存; the fold toggle folds the text and actions and
-     *  unfolds them, close and itself staying; more opens the share sheet; and the tabs still switch afterwards. */
+     *  unfolds them, close and itself staying; more opens the share sheet; folded and opened again, the text lies below the top bar; and the tabs still switch afterwards. */
     @Test
     public void wallpaperSaveStoresThePicture() throws Exception {
         TestResources.wallpaperPost("13800005555", "壁纸达人", "山间晨雾", "https://cdn.app.example/upload/wallpaper/w1.png");
@@ -137,6 +137,16 @@ public class FindResourceActivityTest {
         Screens.touch(screen.findViewById(R.id.viewer_more_icon));
         assertTrue("no share sheet", com.galderix.kit.utils.ShareHelper.dialog.isShowing());
         com.galderix.kit.utils.ShareHelper.dismissDialog();
+        Screens.touch(screen.findViewById(R.id.viewer_toggle)); // folded, closed, opened again: the text lies below the top bar
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        Screens.letRun();
+        Screens.tap(all.getChildAt(0));
+        Screens.letRun();
+        android.view.View bar = screen.findViewById(R.id.viewer_top_bar);
+        int[] textAt = new int[2], barAt = new int[2];
+        text.getLocationInWindow(textAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue("text at " + textAt[1] + " over the top bar", text.isShown() && textAt[1] >= barAt[1] + bar.getHeight());
         screen.getOnBackPressedDispatcher().onBackPressed();
         Screens.letRun();
         Screens.tap(screen.binding.tabLayout.getTabAt(1).view);
