@@ -1,19 +1,25 @@
 package com.galderix.kit.ui.toolbox;
 
+import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** 图片圆角 (ImageCornerActivity mode 1) and 图片高斯模糊 (mode 0). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCornerActivityTest {
 
@@ -22,6 +28,14 @@ public class ImageCornerActivityTest {
         ToolBoxActivity toolBox = Tools.toolBox();
         Tools.gallery(toolBox, Tools.photo("photo.jpg", 400, 300));
         ImageCornerActivity dialog = (ImageCornerActivity) Tools.open(toolBox, "图片圆角");
+        tap(dialog.roundButton); // bookmarked: the heart is tinted and stands out from the header around it
+        View screen = dialog.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        dialog.roundButton.getLocationInWindow(at);
+        int heart = shot.getPixel(at[0] + dialog.roundButton.getWidth() / 2, at[1] + dialog.roundButton.getHeight() / 2), header = shot.getPixel(at[0] - 2, at[1] + dialog.roundButton.getHeight() / 2);
+        assertTrue(Integer.toHexString(heart) + " on " + Integer.toHexString(header), Math.abs(Color.red(heart) - Color.red(header)) + Math.abs(Color.green(heart) - Color.green(header)) + Math.abs(Color.blue(heart) - Color.blue(header)) > 150);
 
         dialog.resultCard.performClick();
         assertEquals("请先选择图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -81,4 +81,21 @@ public class StitchActivityTest {
         assertTrue(Tools.waitFor(() -> dialog.bitmap != sideBySide && dialog.bitmap != null));
         assertEquals(dialog.bitmap.getWidth(), dialog.bitmap.getHeight());
     }
+
+    /** 图片九宫格切割 → 四宫格: the two unchosen tabs look alike, and unlike the chosen one. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void unchosenGridTabsShareOneLook() throws Exception {
+        StitchActivity gridCut = (StitchActivity) Tools.open(Tools.toolBox(), "图片九宫格切割");
+        Screens.tap(gridCut.statusText);
+        android.widget.TextView[] tabs = {gridCut.statusText, gridCut.selectHintText, (android.widget.TextView) gridCut.verticalButton};
+        int[] look = new int[3];
+        for (int i = 0; i < 3; i++) {
+            Bitmap tab = Bitmap.createBitmap(tabs[i].getWidth(), tabs[i].getHeight(), Bitmap.Config.ARGB_8888);
+            tabs[i].draw(new Canvas(tab));
+            look[i] = tab.getPixel(tab.getWidth() / 2, 4);
+        }
+        assertEquals(look[1], look[2]);
+        assertTrue(look[0] != look[1]);
+    }
 }

@@ -103,6 +103,8 @@ public class FindResourceActivityTest {
         FindResourceActivity screen = Robolectric.buildActivity(FindResourceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FindResourceActivity.class)).setup().get();
         Screens.tap(screen.findViewById(R.id.close_button));
+        android.graphics.drawable.Drawable menuBack = screen.popupWindow.getContentView().getBackground();
+        assertTrue("type menu is see-through", menuBack != null && menuBack.getOpacity() == android.graphics.PixelFormat.OPAQUE);
         Screens.clickText(screen.popupWindow.getContentView(), "壁纸");
         RecyclerView all = (RecyclerView) screen.recyclerViews.get(0);
         assertTrue("two wallpapers not listed", Waits.until(() -> all.getChildCount() > 1));
