@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.TestAccounts;
@@ -101,6 +102,7 @@ public class DiaryActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void anEntryWithAPickedPictureHoldsItAndMarksTheDay() throws Exception {
         SignedIn.as("13800002223", "贴图的人");
         Screens.gallery("beach.jpg");
@@ -122,6 +124,16 @@ public class DiaryActivityTest {
         Waits.idle(300);
         assertTrue("the calendar does not mark the day",
                 dayCell(diary.findViewById(R.id.view_time), String.valueOf(diary.today.get(Calendar.DAY_OF_MONTH))).hasPhoto);
+
+        // Long-press the entry, 详情 opens its sheet; 保存图片 there saves the entry as a picture.
+        View entry = Screens.find(diary.getWindow().getDecorView(), "海边的照片");
+        while (!(entry.getParent() instanceof RecyclerView)) entry = (View) entry.getParent();
+        entry.performLongClick();
+        Waits.idle(100);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.diary_menu_detail));
+        Waits.idle(100);
+        Screens.tap((View) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片").getParent());
+        assertTrue(Waits.until(() -> "图片已保存到相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
     private static int wheel(Dialog picker, int id) {
