@@ -226,7 +226,9 @@ public class ColorPickerView extends View implements ColorPicker {
         }
         option.canvas = wheelCanvas;
         option.count = density;
-        option.startRadius = half - stroke - dotSize;
+        // The flower renderer (RingDotPainter, spread 1.2) draws its outer dots up to 1.6 times
+        // dotSize; the rings end that far, the stroke and 1 px inside the edge, so they show whole.
+        option.startRadius = half - stroke - 1.6f * dotSize - 1;
         option.endRadius = dotSize;
         option.baseRadius = stroke / 2;
         option.hue = radius;

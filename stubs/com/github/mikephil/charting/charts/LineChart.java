@@ -252,7 +252,20 @@ public class LineChart extends View {
             inset = Math.max(inset, Math.max(set.isDrawCirclesEnabled() ? set.getCircleRadius() : 0, set.getLineWidth()));
             if (set.isDrawValuesEnabled()) valueRoom = Math.max(valueRoom, textHeight(set.getValueTextSize()));
         }
-        content.set(left + inset, top + inset + valueRoom, right - inset, bottom - inset);
+        // Room for the labels centred on the edges: x labels on the first and last x (half their
+        // width), y labels on the top and bottom values (drawn th/3 below them: up to 2/3 th).
+        float half = 0;
+        float yRoom = 0;
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
+            textPaint.setTextSize(xAxis.getTextSize());
+            half = Math.max(textPaint.measureText(xAxis.getFormattedLabel(xAxis.getAxisMinimum())),
+                    textPaint.measureText(xAxis.getFormattedLabel(xAxis.getAxisMaximum()))) / 2f + ComponentBase.dp(2f);
+        }
+        for (YAxis axis : new YAxis[] {axisLeft, axisRight}) {
+            if (axis.isEnabled() && axis.isDrawLabelsEnabled()) yRoom = Math.max(yRoom, textHeight(axis.getTextSize()) * 2f / 3f + ComponentBase.dp(2f));
+        }
+        content.set(Math.max(left + inset, getPaddingLeft() + half), Math.max(top + inset + valueRoom, getPaddingTop() + yRoom),
+                Math.min(right - inset, getWidth() - getPaddingRight() - half), Math.min(bottom - inset, getHeight() - getPaddingBottom() - yRoom));
     }
 
     private float px(float x) {

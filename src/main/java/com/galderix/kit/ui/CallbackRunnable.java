@@ -155,7 +155,7 @@ public final class CallbackRunnable implements Runnable {
             return;
          }
          case 8:
-            AppUtils.showToast((TopicActivity) ((TopicResponseHandler) target).activity, "网络异常");
+            AppUtils.showToast((TopicActivity) ((ResponseHandler) target).context, "网络异常");
             return;
          // Any kind other than 0 to 8 expects a TopicRequestCallback target.
          default:

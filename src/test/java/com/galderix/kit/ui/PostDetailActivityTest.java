@@ -57,6 +57,7 @@ public class PostDetailActivityTest {
         List<String> shown = Screens.texts(screen);
         assertTrue(shown.toString(), shown.contains("今天的天气真好"));
         assertTrue(shown.toString(), shown.contains("确实不错"));
+        assertEquals("评论 1", detail.binding.commentTitle.getText().toString());
         com.galderix.kit.adapter.PostViewHolder4 row = (com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0);
         Screens.tap(row.imageLayout); // the comment's like button
         Screens.letRun();
@@ -154,6 +155,7 @@ public class PostDetailActivityTest {
         Screens.letRun();
         View screen = detail.getWindow().getDecorView();
         Screens.clickText(screen, "确实不错");
+        assertEquals("说点什么吧…", detail.binding.inputText.getText().toString()); // the reset draft shows the placeholder
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("同意，光线很好看");
         SearchPanel.dialog.findViewById(2131363282).performClick();
         Screens.letRun();

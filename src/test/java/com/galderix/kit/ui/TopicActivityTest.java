@@ -1,5 +1,6 @@
 package com.galderix.kit.ui;
 
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.BackendRoute;
 import server.TestAccounts;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,12 @@ public class TopicActivityTest {
 
         Screens.tap((View) panel.cardView);
         Screens.letRun();
+        // with the backend out of reach, a sent opinion tells of the network fault
+        System.setProperty(BackendRoute.SETTING, "http://127.0.0.1:1");
+        ((View) topic.binding.sectionDivider).performClick();
+        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("没网也想说");
+        SearchPanel.dialog.findViewById(2131363282).performClick();
+        until("no network toast", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         ImageView back = (ImageView) ((ViewGroup) topic.binding.infoLayout).getChildAt(0);
         assertTrue(String.valueOf(back.getDrawable()), !(back.getDrawable() instanceof BitmapDrawable));
         Screens.tap(back);

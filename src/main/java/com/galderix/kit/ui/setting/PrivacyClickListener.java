@@ -11,7 +11,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.galderix.kit.R;
 
 import app.dispatch.ClickDispatcher;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
+import base.BaseActivity;
 import views.ViewFinder;
 
 public final class PrivacyClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultValue = PrivacySettingActivity.DEFAULT_VALUE;
-                BottomSheetDialog baseDialog = new BottomSheetDialog(privacySettingActivity);
+                BaseActivity baseDialog = new BaseActivity(privacySettingActivity);
                 View root = privacySettingActivity.getLayoutInflater().inflate(R.layout.setting_bottom_sheet, (ViewGroup) null, false);
                 int missingId = R.id.btnClose;
                 ImageView closeButton = (ImageView) ViewFinder.findView(R.id.btnClose, root);

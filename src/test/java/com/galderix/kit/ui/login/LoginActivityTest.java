@@ -79,7 +79,7 @@ public class LoginActivityTest {
         assertEquals("13800003333", new UserManager(app).loadUser().getPhone());
     }
 
-    private static Bitmap drawn(View view) {
+    static Bitmap drawn(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tap's layout pass
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -87,7 +87,7 @@ public class LoginActivityTest {
     }
 
     /** Some pixel in the middle half of the box differs clearly in colour. */
-    private static boolean lookApart(Bitmap a, Bitmap b) {
+    static boolean lookApart(Bitmap a, Bitmap b) {
         for (int x = a.getWidth() / 4; x < a.getWidth() * 3 / 4; x++) {
             for (int y = a.getHeight() / 4; y < a.getHeight() * 3 / 4; y++) {
                 int p = a.getPixel(x, y), q = b.getPixel(x, y);

@@ -1,10 +1,13 @@
 package com.galderix.kit.ui.smalltools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
 
@@ -57,6 +61,7 @@ public class WeatherActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheForecastOfTheLocatedPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
@@ -92,6 +97,15 @@ public class WeatherActivityTest {
                     inside && cell.getLeft() >= (i == 0 ? 0 : grid.getChildAt(i - 1).getRight()) && cell.getRight() <= grid.getWidth()
                             && cell.getHeight() < weather.getWindow().getDecorView().getHeight() / 4);
         }
+
+        // The hourly chart keeps its axis labels whole: no ink on its outermost columns and rows.
+        View chart = weather.binding.hourlyChart;
+        Bitmap ink = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(ink));
+        int w = ink.getWidth(), h = ink.getHeight(), cut = 0;
+        for (int x = 0; x < w; x++) cut += (ink.getPixel(x, 0) >>> 24 != 0 ? 1 : 0) + (ink.getPixel(x, h - 1) >>> 24 != 0 ? 1 : 0);
+        for (int y = 0; y < h; y++) cut += (ink.getPixel(0, y) >>> 24 != 0 ? 1 : 0) + (ink.getPixel(w - 1, y) >>> 24 != 0 ? 1 : 0);
+        assertEquals("chart ink on the view's outermost columns/rows (labels cut)", 0, cut);
     }
 
     private static void collect(View v, List<String> out) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.MediaStore;
 
 import com.galderix.kit.R;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /** 证件扫描 (IdCardDialog): front and back, each through the scan screen, on one A4 page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class IdCardDialogTest {
 
     @Test
@@ -38,7 +43,7 @@ public class IdCardDialogTest {
         Tools.gallery(toolBox, Tools.photo("front.jpg", 400, 252), Tools.photo("back.jpg", 400, 252));
         IdCardDialog dialog = (IdCardDialog) Tools.open(toolBox, "证件扫描");
         for (String painted : new String[] {"证件扫描", "合成 A4 并保存"}) {   // white on the code's gradients
-            assertEquals(android.graphics.Color.WHITE, com.galderix.kit.ui.Screens.find(dialog.getWindow().getDecorView(), painted).getCurrentTextColor());
+            assertEquals(Color.WHITE, com.galderix.kit.ui.Screens.find(dialog.getWindow().getDecorView(), painted).getCurrentTextColor());
         }
 
         dialog.previewCard.performClick();
@@ -83,6 +88,14 @@ public class IdCardDialogTest {
         assertEquals(1002, started.requestCode);
         CardScanActivity screen = Robolectric.buildActivity(CardScanActivity.class, started.intent).setup().get();
         assertTrue(Tools.waitFor(() -> screen.bitmap != null && screen.progressView.getVisibility() != android.view.View.VISIBLE));
+        Bitmap drawn = Bitmap.createBitmap(screen.cropView.getWidth(), screen.cropView.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.cropView.draw(new Canvas(drawn));   // the selection's blue lines and anchors stay inside the view
+        int blue = 0, w = drawn.getWidth(), h = drawn.getHeight();
+        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) if (Color.blue(drawn.getPixel(x, y)) > Color.red(drawn.getPixel(x, y))) {
+            assertTrue("selection painted at the view's edge " + x + "," + y, x > 0 && y > 0 && x < w - 1 && y < h - 1);
+            blue++;
+        }
+        assertTrue(blue > 0);
         screen.confirmButton.performClick();
         assertTrue(Tools.waitFor(screen::isFinishing));
         shadowOf(toolBox).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galderix.kit.R;
 import com.galderix.kit.widget.MarqueeView;
@@ -17,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +54,8 @@ public class MarqueeEditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theColourCardsOpenTheirPickers() {
         MarqueeEditActivity dialog = ToolBox.open("手持弹幕");
         tap(dialog.findViewById(R.id.bg_color_card));
@@ -54,6 +64,24 @@ public class MarqueeEditActivityTest {
         picker.dismiss();
         tap(dialog.findViewById(R.id.text_color_card));
         assertTrue(ToolBox.texts(ShadowDialog.getLatestDialog()).contains("选择文字颜色"));
+
+        // Every dot of the wheel shows whole (none touches its 1 px rim), and a tap on the
+        // outer ring's rightmost dot (hue 0) picks red.
+        colorpicker.ColorPickerView wheel = (colorpicker.ColorPickerView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.custom)).getChildAt(0)).getChildAt(0);
+        ToolBox.idle();
+        int size = Math.min(wheel.getWidth(), wheel.getHeight());
+        Bitmap drawn = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(drawn));
+        for (int i = 0; i < size; i++) {
+            for (int[] at : new int[][] {{i, 0}, {i, size - 1}, {0, i}, {size - 1, i}}) {
+                assertEquals("wheel rim at " + at[0] + "," + at[1], 0, Color.alpha(drawn.getPixel(at[0], at[1])));
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, size - 2, size / 2f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, size - 2, size / 2f, 0));
+        assertEquals(Color.RED, wheel.getSelectedColor());
     }
 
     /** Taps a control as a user can: it must be shown with a size. */

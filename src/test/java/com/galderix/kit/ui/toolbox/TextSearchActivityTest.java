@@ -32,6 +32,15 @@ public class TextSearchActivityTest {
         tap(dialog.replaceButton);
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
+        dialog.findInput.setText("Cat cat CAT");
+        dialog.replaceInput.setText("cat");
+        tap(dialog.searchButton);
+        assertEquals("匹配 1 处", dialog.countText.getText().toString());
+        tap(dialog.caseSensitiveBox);   // its ticking makes matching ignore case, and its label says so
+        tap(dialog.searchButton);
+        assertEquals("匹配 3 处", dialog.countText.getText().toString());
+        assertEquals("忽略大小写", dialog.caseSensitiveBox.textView.getText().toString());
+
         dialog.replaceInput.setText("(a");
         tap(dialog.searchButton);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("正则语法错误: "));
