@@ -271,10 +271,12 @@ public class ColorPickerView extends View implements ColorPicker {
         canvas.drawBitmap(wheel, 0, 0, null);
         if (current != null) {
             float r = wheel.getWidth() / 2f / density;
+            // The selector goes under the dot and a fifth larger, so it shows as a ring round the
+            // dot whether the caller's paint fills or strokes.
+            selectorPaint.setColor(showBorder ? Color.WHITE : Color.DKGRAY);
+            canvas.drawCircle(current.getX(), current.getY(), 1.2f * r, selectorPaint);
             dotPaint.setColor(getSelectedColor());
             canvas.drawCircle(current.getX(), current.getY(), r, dotPaint);
-            selectorPaint.setColor(showBorder ? Color.WHITE : Color.DKGRAY);
-            canvas.drawCircle(current.getX(), current.getY(), r, selectorPaint);
         }
     }
 

@@ -209,16 +209,29 @@ public class LineChart extends View {
     private float maxLabelWidth(YAxis axis) {
         textPaint.setTextSize(axis.getTextSize());
         float max = 0;
-        int n = axis.getLabelCount();
-        for (int i = 0; i < n; i++) {
-            max = Math.max(max, textPaint.measureText(axis.getFormattedLabel(yLabelValue(axis, i))));
+        for (float v : yLabelValues(axis)) {
+            max = Math.max(max, textPaint.measureText(axis.getFormattedLabel(v)));
         }
         return max;
     }
 
-    private static float yLabelValue(YAxis axis, int i) {
+    /** The values the labels stand at: the multiples in the axis range of the smallest round step
+     *  (1, 2 or 5 × 10^k) of which no more than the label count fit, so each label is at its value. */
+    private static float[] yLabelValues(YAxis axis) {
+        float min = axis.getAxisMinimum();
+        float max = axis.getAxisMaximum();
         int n = axis.getLabelCount();
-        return axis.getAxisMinimum() + i * (axis.getAxisMaximum() - axis.getAxisMinimum()) / (n - 1);
+        double magnitude = Math.pow(10, Math.floor(Math.log10((max - min) / n)));
+        for (int i = 0; ; i++) {
+            double step = magnitude * Math.pow(10, i / 3) * new int[] {1, 2, 5}[i % 3];
+            long first = (long) Math.ceil(min / step);
+            long last = (long) Math.floor(max / step);
+            if (last - first < n) {
+                float[] values = new float[(int) Math.max(0, last - first + 1)];
+                for (int k = 0; k < values.length; k++) values[k] = (float) ((first + k) * step);
+                return values;
+            }
+        }
     }
 
     private boolean labelsOutside(YAxis axis) {
@@ -323,8 +336,7 @@ public class LineChart extends View {
         float gap = ComponentBase.dp(4f);
         float x = left ? (outside ? content.left - gap : content.left + gap)
                 : (outside ? content.right + gap : content.right - gap);
-        for (int i = 0; i < axis.getLabelCount(); i++) {
-            float v = yLabelValue(axis, i);
+        for (float v : yLabelValues(axis)) {
             float y = content.bottom - (v - axis.getAxisMinimum()) / (axis.getAxisMaximum() - axis.getAxisMinimum()) * content.height();
             if (axis.isDrawGridLinesEnabled()) {
                 paint.setColor(axis.getGridColor());

@@ -51,9 +51,9 @@ public class RulerActivity extends BaseActivity {
         pxPerMm = saved > 0 ? saved : getDefaultPxPerMm();
         rulerView.setPxPerMm(pxPerMm);
 
-        findViewById(R.id.btn_back).setOnClickListener  (v -> finish());
-        findViewById(R.id.btn_add_line).setOnClickListener(v -> showCardPanel());
-        findViewById(R.id.btn_confirm).setOnClickListener (v -> confirmCardCalibration());
+        findViewById(R.id.btn_back).setOnClickListener  (new RulerClickListener(this, 0));
+        findViewById(R.id.btn_add_line).setOnClickListener(new RulerClickListener(this, 1));
+        findViewById(R.id.btn_confirm).setOnClickListener (new RulerClickListener(this, 3));
         findViewById(R.id.btn_cancel) .setOnClickListener(v -> hideCardPanel());
         seekBar.setOnSeekBarChangeListener(new RulerSeekListener(this));
     }

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import com.amap.api.location.AMapLocation;
 import com.galderix.kit.App;
 import com.galderix.kit.R;
 import com.galderix.kit.ui.Screens;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +110,27 @@ public class WeatherActivityTest {
         for (int x = 0; x < w; x++) cut += (ink.getPixel(x, 0) >>> 24 != 0 ? 1 : 0) + (ink.getPixel(x, h - 1) >>> 24 != 0 ? 1 : 0);
         for (int y = 0; y < h; y++) cut += (ink.getPixel(0, y) >>> 24 != 0 ? 1 : 0) + (ink.getPixel(w - 1, y) >>> 24 != 0 ? 1 : 0);
         assertEquals("chart ink on the view's outermost columns/rows (labels cut)", 0, cut);
+
+        // Each degree label is centred at the height of the degree it names (the fill spans the axis range).
+        LineChart lines = (LineChart) chart;
+        Rect fill = lines.getData().getDataSetByIndex(0).getFillDrawable().getBounds();
+        YAxis axis = lines.getAxisLeft();
+        List<String> labels = new ArrayList<>();
+        List<String> off = new ArrayList<>();
+        chart.draw(new Canvas(ink) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (!text.endsWith("°")) return;
+                Rect b = new Rect();
+                paint.getTextBounds(text, 0, text.length(), b);
+                float at = fill.bottom - (Float.parseFloat(text.replace("°", "")) - axis.getAxisMinimum())
+                        / (axis.getAxisMaximum() - axis.getAxisMinimum()) * fill.height();
+                labels.add(text);
+                if (Math.abs(y + b.exactCenterY() - at) > 2) off.add(text + " at " + (y + b.exactCenterY()) + " not " + at);
+            }
+        });
+        assertTrue("no degree labels drawn", !labels.isEmpty());
+        assertEquals("degree labels off their degrees", new ArrayList<String>(), off);
     }
 
     private static void collect(View v, List<String> out) {

@@ -15,11 +15,13 @@ import java.time.temporal.ChronoUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import common.CardDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class DateCalcActivityTest {
 
     @Test
@@ -38,6 +40,7 @@ public class DateCalcActivityTest {
         TextPaint centre = new TextPaint(year.textPaint);
         centre.setTextSize(year.maxTextSize * year.getResources().getDisplayMetrics().scaledDensity);
         assertTrue(year.getWidth() >= centre.measureText(String.valueOf(year.getValue())));
+        assertTrue("the wheels get all five rows they ask for", ToolBox.showsWhole(year));
         year.setRange(1900, 2100, year.getValue() + 1);
         CardDialog.dialogView.findViewById(R.id.left_text).performClick();
         ToolBox.idle();

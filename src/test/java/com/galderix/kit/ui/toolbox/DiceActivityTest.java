@@ -22,9 +22,7 @@ public class DiceActivityTest {
         DiceActivity dialog = ToolBox.open("抛筛子");
         assertTrue(dialog.topBackground.getHeight() >= dialog.board.getHeight() && dialog.bottomBackground.getHeight() >= dialog.rollLabel.getBottom());   // painted behind board and button
         assertEquals(android.graphics.Color.WHITE, dialog.rollLabel.getCurrentTextColor());
-        int laidOut = dialog.countPicker.getHeight();   // the wheel gets all five rows it asks for
-        dialog.countPicker.measure(View.MeasureSpec.makeMeasureSpec(dialog.countPicker.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        assertTrue(laidOut >= dialog.countPicker.getMeasuredHeight());
+        assertTrue("the wheel gets all five rows it asks for", ToolBox.showsWhole(dialog.countPicker));
         dialog.countPicker.setRange(1, 6, 3);
         tap(dialog.startCard);
         assertEquals("投掷中…", dialog.rollLabel.getText().toString());

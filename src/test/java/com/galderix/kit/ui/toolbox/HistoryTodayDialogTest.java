@@ -17,11 +17,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class HistoryTodayDialogTest {
 
     @After
@@ -38,6 +40,10 @@ public class HistoryTodayDialogTest {
 
         tap(dialog.findViewById(R.id.done));
         SheetDialog picker = (SheetDialog) ShadowDialog.getLatestDialog();
+        Tools.idle();
+        for (int id : new int[]{R.id.dateMonth, R.id.dateDay}) {
+            assertTrue("each wheel gets all five rows it asks for", ToolBox.showsWhole(SheetDialog.contentView.findViewById(id)));
+        }
         ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateMonth)).setRange(1, 12, 7);
         ((WheelPickerView) SheetDialog.contentView.findViewById(R.id.dateDay)).setRange(1, 31, 1);
         picker.confirmText.performClick();

@@ -82,6 +82,14 @@ public class MarqueeEditActivityTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, size - 2, size / 2f, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, size - 2, size / 2f, 0));
         assertEquals(Color.RED, wheel.getSelectedColor());
+        // The picked dot shows red at its centre, inside a ring of another colour that ends
+        // inside the view.
+        wheel.draw(new Canvas(drawn));
+        float dot = size / 2f / wheel.density;
+        float x = size - wheel.selectorPaint.getStrokeWidth() - 1.6f * dot - 1;
+        assertEquals(Color.RED, drawn.getPixel(Math.round(x), size / 2));
+        assertTrue(Color.RED != drawn.getPixel(Math.round(x + 1.1f * dot), size / 2));
+        assertEquals(0, Color.alpha(drawn.getPixel(size - 1, size / 2)));
     }
 
     /** Taps a control as a user can: it must be shown with a size. */

@@ -4,6 +4,8 @@ import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -16,17 +18,24 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import common.CardDialog;
 
 /** 随机转盘. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class RouletteDialogTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editedOptionsAreSpunAndOneIsShown() {
         RouletteDialog dialog = ToolBox.open("随机转盘");
+        Bitmap drawn = Bitmap.createBitmap(dialog.rouletteCanvas.getWidth(), dialog.rouletteCanvas.getHeight(), Bitmap.Config.ARGB_8888);
+        dialog.rouletteCanvas.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) assertEquals("the pointer's head is drawn whole", 0, drawn.getPixel(x, 0));
         tap(dialog.resetCard);
         ToolBox.idle();
         EditText input = CardDialog.dialogView.findViewById(R.id.dialog_input);

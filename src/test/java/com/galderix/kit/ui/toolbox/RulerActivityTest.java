@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.galderix.kit.R;
@@ -34,19 +35,33 @@ public class RulerActivityTest {
 
         assertEquals(View.GONE, ruler.cardPanel.getVisibility());
         Screens.tap(ruler.findViewById(R.id.btn_add_line));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Screens.tap(ruler.findViewById(R.id.btn_cancel));                   // cancel closes the panel
         assertEquals(View.GONE, ruler.cardPanel.getVisibility());
         Screens.tap(ruler.findViewById(R.id.btn_add_line));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ruler.seekBar.isShown() && ruler.seekBar.getHeight() > 0);
         ruler.seekBar.setProgress(ruler.seekBar.getMax());                  // the user drags to the end
         shadowOf(ruler.seekBar).getOnSeekBarChangeListener().onProgressChanged(ruler.seekBar, ruler.seekBar.getMax(), true);
         Screens.tap(ruler.findViewById(R.id.btn_confirm));
         assertEquals(View.GONE, ruler.cardPanel.getVisibility());
-        assertEquals(standard * 2f, ruler.rulerView.getPxPerMm(), 0.01f);
+        assertEquals(standard * ruler.scaleFactor, ruler.rulerView.getPxPerMm(), 0.01f);  // the end of the range
 
         RulerActivity again = Robolectric.buildActivity(RulerActivity.class, new Intent(app, RulerActivity.class)).setup().get();
-        assertEquals(standard * 2f, again.rulerView.getPxPerMm(), 0.01f);
+        assertEquals(standard * ruler.scaleFactor, again.rulerView.getPxPerMm(), 0.01f);
+    }
+
+    @Test
+    public void cardOutlineStartsAtTheScaleAndConfirmWithoutDragKeepsIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        RulerActivity ruler = Robolectric.buildActivity(RulerActivity.class, new Intent(app, RulerActivity.class)).setup().get();
+        float standard = ruler.rulerView.getPxPerMm();
+        Screens.tap(ruler.findViewById(R.id.btn_add_line));                 // outline drawn 53.98 mm wide at the current scale
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(53.98f * standard, ruler.rulerView.getCalibrationCardWidth(), 0.01f);
+        Screens.tap(ruler.findViewById(R.id.btn_confirm));                  // 确定 without dragging
+        assertEquals(standard, ruler.rulerView.getPxPerMm(), 0.001f);
+        RulerActivity again = Robolectric.buildActivity(RulerActivity.class, new Intent(app, RulerActivity.class)).setup().get();
+        assertEquals(standard, again.rulerView.getPxPerMm(), 0.001f);
     }
 }

@@ -10,16 +10,21 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** 倒计时. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class TimerDialogTest {
 
     @Test
     public void countsDownThePickedTimeToZeroAndRefusesZero() {
         TimerDialog dialog = ToolBox.open("倒计时");
         assertTrue("idle shows the wheels, not the ring", dialog.minutePicker.isShown() && !dialog.timeText.isShown());
+        for (WheelPickerView wheel : new WheelPickerView[]{dialog.hourPicker, dialog.minutePicker, dialog.secondPicker}) {
+            assertTrue("each wheel gets all five rows it asks for", ToolBox.showsWhole(wheel));
+        }
         assertEquals(dialog.toggleButton, dialog.toggleIcon.getParent());
         dialog.minutePicker.setRange(0, 59, 0);
         tap(dialog.toggleButton);

@@ -41,6 +41,13 @@ final class ToolBox {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Whether the view is laid out at least as tall as it asks to be when free (a wheel: all its rows). */
+    static boolean showsWhole(View view) {
+        int laidOut = view.getHeight();
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        return laidOut >= view.getMeasuredHeight();
+    }
+
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
