@@ -61,6 +61,8 @@ public class ColorPickerView extends View implements ColorPicker {
     private AlphaSlider alphaSlider;
     private EditText colorEdit;
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The radius each dot of the wheel was drawn with, in the order of the renderer's dot list. */
+    private final List<Float> dotRadii = new ArrayList<>();
 
     public ColorPickerView(Context context) {
         this(context, null);
@@ -213,7 +215,13 @@ public class ColorPickerView extends View implements ColorPicker {
         if (renderer == null || size <= 0) return;
         if (wheel == null || wheel.getWidth() != size) {
             wheel = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            wheelCanvas = new Canvas(wheel);
+            wheelCanvas = new Canvas(wheel) {
+                @Override
+                public void drawCircle(float cx, float cy, float r, Paint paint) {
+                    dotRadii.add(r);
+                    super.drawCircle(cx, cy, r, paint);
+                }
+            };
         }
         wheel.eraseColor(0);
         float half = size / 2f;
@@ -233,6 +241,7 @@ public class ColorPickerView extends View implements ColorPicker {
         option.baseRadius = stroke / 2;
         option.hue = radius;
         option.alpha = strokeWidth;
+        dotRadii.clear();
         renderer.drawDots();
         if (pendingColor != null || current == null) {
             current = closest(pendingColor != null ? pendingColor : selectedColor);
@@ -286,11 +295,18 @@ public class ColorPickerView extends View implements ColorPicker {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE: {
+                // Later dots are drawn over earlier ones: the last dot drawn that covers the touch
+                // wins; a touch outside every dot takes the nearest centre.
                 ColorCircle best = null;
                 double bestD = Double.MAX_VALUE;
-                for (ColorCircle c : renderer.getColorCircleList()) {
+                List<ColorCircle> circles = renderer.getColorCircleList();
+                for (int i = 0; i < circles.size(); i++) {
+                    ColorCircle c = circles.get(i);
                     double d = c.sqDist(event.getX(), event.getY());
-                    if (d < bestD) {
+                    if (i < dotRadii.size() && d <= dotRadii.get(i) * dotRadii.get(i)) {
+                        bestD = -1;
+                        best = c;
+                    } else if (d < bestD) {
                         bestD = d;
                         best = c;
                     }

@@ -15,6 +15,13 @@ public final class TestAccounts {
 
             @Override
             protected void after() {
+                // A config fetch the test started ends in this test, on this stand-in (up to about 20 s, past
+                // the client's timeouts): AppConfigManager.fetching is static and outlives the test, while the
+                // next test's main looper no longer holds the reply, so its own fetches would only queue.
+                for (int i = 0; i < 200 && com.galderix.kit.utils.AppConfigManager.fetching; i++) {
+                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                    java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
+                }
                 BackendServer.stop();
             }
         };

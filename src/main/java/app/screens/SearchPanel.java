@@ -2,6 +2,7 @@ package app.screens;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,8 +126,9 @@ public final class SearchPanel {
      */
     public static SearchPanel obtain(Context context) {
         SearchPanel searchPanel = new SearchPanel(context);
-        // The shared dialog is rebuilt when missing or after a forced open
-        if (dialog == null || reopenFlag) {
+        // The shared dialog is rebuilt when missing, after a forced open, or when built on another
+        // screen (a finished screen's window can no longer show it)
+        if (dialog == null || reopenFlag || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             // Cleared before building, so only the first obtain after obtainForced rebuilds.
             reopenFlag = false;
             searchPanel.initDialog();

@@ -32,6 +32,20 @@ public final class UserAdapter extends RecyclerView.Adapter {
         this.posts = posts == null ? new ArrayList() : posts;
         this.userListAdapter = new UserListAdapter(context, this.users, true);
         this.postsListAdapter = new PostsListAdapter(context, this.posts, dallaRa, false);
+        // The inner adapter drives no list of its own: a row it redraws (a like given elsewhere)
+        // or removes from the shared posts (a deleted post) is redrawn or removed here, past the
+        // users row.
+        this.postsListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart + offset(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + offset(), itemCount);
+            }
+        });
         this.networkCallback = new AttentionCallbackAdapter(this, 2);
         UserManager.addListener(this.networkCallback);
     }

@@ -3,6 +3,7 @@ package com.galderix.kit.ui;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.BackendRoute;
@@ -110,5 +112,29 @@ public class TopicActivityTest {
         assertTrue(String.valueOf(back.getDrawable()), !(back.getDrawable() instanceof BitmapDrawable));
         Screens.tap(back);
         assertTrue(topic.isFinishing());
+    }
+
+    /**
+     * An opinion input closed unsent on one topic screen, which is then left, opens again as a
+     * window of the next topic screen, not of the finished one (a device refuses that window).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void opinionInputOpensOnTheNextTopicScreen() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.letRun();
+        Screens.clickText(home.homeOneFragment.getView(), "每日一问：你最常用的工具是哪个？");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityController<TopicActivity> first = Robolectric.buildActivity(TopicActivity.class, open).setup();
+        ((View) first.get().binding.sectionDivider).performClick();
+        SearchPanel.dialog.findViewById(com.google.android.material.R.id.touch_outside).performClick();
+        Screens.tap(((ViewGroup) first.get().binding.infoLayout).getChildAt(0));
+        first.pause().stop().destroy();
+
+        TopicActivity next = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+        Screens.letRun();
+        ((View) next.binding.sectionDivider).performClick();
+        assertSame(next.getWindow().getAttributes().token, SearchPanel.dialog.getWindow().getAttributes().token);
     }
 }

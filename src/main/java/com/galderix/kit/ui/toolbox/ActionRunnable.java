@@ -488,7 +488,8 @@ public final class ActionRunnable implements Runnable {
                                 RecyclerView rv = adapter.recyclerView;
                                 // If the row is bound to a PostViewHolder7, the like view is
                                 // updated in place and the break skips notifyPostChanged.
-                                // Otherwise the row is notified, unless it is the same object.
+                                // Otherwise the row is notified, unless it is the same object in
+                                // an adapter that drives a list of its own.
                                 if (rv != null && rv.getAdapter() == adapter) {
                                     RecyclerView.ViewHolder holder = adapter.recyclerView.findViewHolderForAdapterPosition(i);
                                     if (holder instanceof PostViewHolder7) {
@@ -497,7 +498,7 @@ public final class ActionRunnable implements Runnable {
                                         break;
                                     }
                                 }
-                                if (!isSamePost) {
+                                if (!isSamePost || rv == null) {
                                     adapter.notifyPostChanged(i);
                                 }
                                 // Only the first matching row per adapter is updated.

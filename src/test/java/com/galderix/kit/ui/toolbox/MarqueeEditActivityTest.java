@@ -79,13 +79,25 @@ public class MarqueeEditActivityTest {
             }
         }
         long now = SystemClock.uptimeMillis();
+        // A tap well inside any dot drawn (its 3x3 pixels alike; away from the selected centre
+        // dot's ring) picks the colour drawn there, where dots overlap too.
+        float dot = size / 2f / wheel.density;
+        for (int y = 1; y < size - 1; y += 3) {
+            for (int x = 1; x < size - 1; x += 3) {
+                int c = drawn.getPixel(x, y);
+                boolean alike = Color.alpha(c) == 255 && Math.hypot(x - size / 2f, y - size / 2f) > 2 * dot;
+                for (int i = -1; i <= 1; i++) for (int j = -1; j <= 1; j++) alike &= drawn.getPixel(x + i, y + j) == c;
+                if (!alike) continue;
+                wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + .5f, y + .5f, 0));
+                assertEquals("tap at " + x + "," + y, Integer.toHexString(c), Integer.toHexString(wheel.getSelectedColor()));
+            }
+        }
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, size - 2, size / 2f, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, size - 2, size / 2f, 0));
         assertEquals(Color.RED, wheel.getSelectedColor());
         // The picked dot shows red at its centre, inside a ring of another colour that ends
         // inside the view.
         wheel.draw(new Canvas(drawn));
-        float dot = size / 2f / wheel.density;
         float x = size - wheel.selectorPaint.getStrokeWidth() - 1.6f * dot - 1;
         assertEquals(Color.RED, drawn.getPixel(Math.round(x), size / 2));
         assertTrue(Color.RED != drawn.getPixel(Math.round(x + 1.1f * dot), size / 2));

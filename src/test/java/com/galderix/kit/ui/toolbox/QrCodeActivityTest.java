@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
+import com.galderix.kit.R;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,5 +58,11 @@ public class QrCodeActivityTest {
         assertEquals("https://kit.example/hello", read);
     }
 
-    /** Taps a control as a user can: it must be shown with a size. */
+    @Test
+    public void theTextColourFieldIsLabelledWithTheSixDigitFormItKeeps() {
+        QrCodeActivity dialog = (QrCodeActivity) Tools.open(Tools.toolBox(), "二维码生成");
+        tap(dialog.darkCard);   // 文字颜色: no alpha slider, the field keeps #RRGGBB
+        TextInputLayout hex = ShadowDialog.getLatestDialog().findViewById(R.id.text_editor_int);
+        assertEquals("#RRGGBB", hex.getHint().toString());
+    }
 }
