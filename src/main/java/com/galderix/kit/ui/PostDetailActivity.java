@@ -545,11 +545,14 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
     public final void onDestroy() {
         UserManager.removeListener(userListener);
         // praiseDialog lives in a static field. It is dismissed and cleared here so the field
-        // stops holding a dialog built on this activity.
-        if (AppUtils.praiseDialog != null && AppUtils.praiseDialog.isShowing()) {
-            AppUtils.praiseDialog.dismiss();
+        // stops holding a dialog built on this activity; a screen that built none leaves the
+        // sheet another post's screen still shows alone.
+        if (praiseSheetShown) {
+            if (AppUtils.praiseDialog != null && AppUtils.praiseDialog.isShowing()) {
+                AppUtils.praiseDialog.dismiss();
+            }
+            AppUtils.praiseDialog = null;
         }
-        AppUtils.praiseDialog = null;
         super.onDestroy();
     }
 

@@ -12,6 +12,7 @@ import common.CardDialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.View;
@@ -261,8 +262,10 @@ public final class CommentDetailSheet {
      */
     public static CommentDetailSheet show(Context context, ShequPostPl shequPostPl) {
         CommentDetailSheet sheet = new CommentDetailSheet(context, shequPostPl);
-        // The dialog is only rebuilt when a different comment is shown
-        if (currentPost == null || !shequPostPl.getId().equals(currentPost.getId())) {
+        // The dialog is rebuilt when a different comment is shown or when it was built on another
+        // screen; the old one is closed so no screen keeps a sheet that back can no longer close
+        if (currentPost == null || !shequPostPl.getId().equals(currentPost.getId()) || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+            if (dialog != null) dialog.dismiss();
             dialog = new BottomSheetDialog(context, 2132083368);
             dialog.setContentView(2131558527);
             dialog.setCancelable(true);

@@ -8,6 +8,7 @@ import common.CardDialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -193,12 +194,13 @@ public final class FeedbackCommentDialog {
 
     /**
      * Each call returns a new instance, but the sheet is rebuilt only for a different post or a
-     * null id. Reopening the same post reuses the existing sheet.
+     * null id, or when built on another screen. Reopening the same post on its screen reuses the sheet.
      */
     public static FeedbackCommentDialog showDialog(Context context, FeedbackPostPl post) {
         FeedbackCommentDialog commentDetailsUtils = new FeedbackCommentDialog(context, post);
 
-        if (currentPost == null || post.getId() == null || !post.getId().equals(currentPost.getId())) {
+        // Also rebuilt when built on another screen: a finished screen's window can no longer show it
+        if (currentPost == null || post.getId() == null || !post.getId().equals(currentPost.getId()) || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             dialog = new BottomSheetDialog(context, 2132082981);
             dialog.setContentView(2131558539);
             dialog.setCancelable(true);

@@ -300,6 +300,72 @@ public class PostDetailActivityTest {
         assertEquals(2, emojiPage(1).getAdapter().getItemCount()); // the add cell and the emoji from the comment
     }
 
+    /** A like notice opens the post with its likers sheet; a liker's page and a post of theirs, liked and closed, leave the sheet open on the first post, where following the liker and liking still work. */
+    @Test
+    public void theLikersSheetOutlivesAnotherPostOpenedFromIt() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int post = TestAccounts.post("13800000001", "阿星", 2, "海边的日落");
+        TestAccounts.post("13800000004", "小鹿", 2, "小鹿的花");
+        TestAccounts.like("13800000004", post);
+        HomeActivity home = Screens.home(R.id.bn_inbox);
+        home.homeThreeFragment.getView().findViewById(R.id.notify_entry_like).performClick();
+        LikeNotifyActivity likes = Robolectric.buildActivity(LikeNotifyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        likes.binding.listView.getChildAt(0).performClick();
+        Screens.letRun();
+        PostDetailActivity first = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(likes).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        android.app.Dialog sheet = com.galderix.kit.utils.AppUtils.praiseDialog;
+        Screens.clickText(sheet.getWindow().getDecorView(), "小鹿"); // the liker's page
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        Screens.clickText(profile.getWindow().getDecorView(), "小鹿的花");
+        org.robolectric.android.controller.ActivityController<PostDetailActivity> other = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        Screens.letRun();
+        Screens.tap(other.get().binding.likeLayout);
+        Screens.letRun();
+        assertEquals("1", other.get().binding.likeCount.getText().toString());
+        other.get().finish();
+        other.pause().stop().destroy(); // back to the liker's page, then to the first post
+        Screens.letRun();
+
+        assertTrue(sheet.isShowing());
+        Screens.clickText(sheet.getWindow().getDecorView(), "关注");
+        Screens.letRun();
+        assertTrue(Screens.texts(sheet.getWindow().getDecorView()).toString(), Screens.texts(sheet.getWindow().getDecorView()).contains("已关注"));
+        Screens.tap(first.binding.likeLayout);
+        Screens.letRun();
+        assertEquals("2", first.binding.likeCount.getText().toString());
+    }
+
+    /** A comment's sheet left open for its author's page opens again on the author's post opened there, and no longer on the screen left. */
+    @Test
+    public void commentSheetOpensOnThePostOpenedFromItsAuthorsPage() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
+        TestAccounts.comment("13800000002", "小月", post, "楼主补充一句");
+        HomeActivity home = Screens.home(R.id.bn_community);
+        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
+        PostDetailActivity first = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        Screens.clickText(first.getWindow().getDecorView(), "楼主补充一句");
+        ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("同意");
+        SearchPanel.dialog.findViewById(2131363282).performClick();
+        Screens.letRun();
+        Screens.tap(((com.galderix.kit.adapter.PostViewHolder4) first.binding.commentList.findViewHolderForAdapterPosition(0)).likeCard);
+        Screens.letRun();
+        android.app.Dialog left = com.galderix.kit.utils.CommentDetailSheet.dialog;
+        Screens.tap(com.galderix.kit.utils.CommentDetailSheet.instance.commentAvatar); // the author's page
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        Screens.clickText(profile.postsPageView, "今天的天气真好");
+        PostDetailActivity next = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        Screens.tap(((com.galderix.kit.adapter.PostViewHolder4) next.binding.commentList.findViewHolderForAdapterPosition(0)).likeCard);
+        Screens.letRun();
+        assertTrue(next.getWindow().getAttributes().token == com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getAttributes().token && !left.isShowing());
+    }
+
     /** Opens the first comment's picture at index in the viewer, then its 分享 sheet; returns the sheet. */
     private static View sharePicture(PostDetailActivity detail, int index) throws InterruptedException {
         ((com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0)).imageGrid.getChildAt(index).performClick();

@@ -98,6 +98,31 @@ public class FeedbackDetailsActivityTest {
         org.junit.Assert.assertEquals(hint, ((EditText) ShadowDialog.getLatestDialog().findViewById(2131362230)).getHint().toString());
     }
 
+    /** A comment's sheet dragged down, its feedback left and opened again: the comment opens its sheet on the new screen. */
+    @Test
+    public void commentSheetOpensOnTheFeedbackOpenedAgain() throws Exception {
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp("13800001919");
+        int post = TestAccounts.feedback("13800002020", "小溪", "问题反馈", "截图保存失败");
+        TestAccounts.feedbackComment("13800002020", post, 0, "哪个页面？");
+        HelpAndFeedbackActivity board = Robolectric.buildActivity(HelpAndFeedbackActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HelpAndFeedbackActivity.class)).setup().get();
+        until("feedback not on the board", () -> find(board.getWindow().getDecorView(), "截图保存失败") != null);
+        click(board.getWindow().getDecorView(), "截图保存失败");
+        android.content.Intent open = await(board, FeedbackDetailsActivity.class);
+        for (int round = 0; round < 2; round++) {
+            org.robolectric.android.controller.ActivityController<FeedbackDetailsActivity> details = Robolectric.buildActivity(FeedbackDetailsActivity.class, open).setup();
+            View page = details.get().getWindow().getDecorView();
+            until("comment not listed", () -> find(page, "哪个页面？") != null);
+            tap(find(page, "哪个页面？"));
+            idle();
+            org.junit.Assert.assertSame(details.get().getWindow().getAttributes().token, com.galderix.kit.utils.FeedbackCommentDialog.dialog.getWindow().getAttributes().token);
+            com.galderix.kit.utils.FeedbackCommentDialog.dialog.getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN); // dragged down
+            idle();
+            details.get().getOnBackPressedDispatcher().onBackPressed();
+            details.pause().stop().destroy();
+        }
+    }
+
     /** A post picture opens the viewer with "1/2" at the top and the post's likes beside the heart; a comment picture keeps the comment's author and text showing. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")

@@ -3,6 +3,7 @@ package com.galderix.kit.ui.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,6 +311,33 @@ public class MessageActivityTest {
                     picture.getWidth() == card.getWidth() && picture.getHeight() == card.getHeight());
         }
         finn.cancel();
+    }
+
+    /** My account logs in on another phone while I chat: the chat shows the kick-out card, whose 退出登录 signs me out to the login screen. */
+    @Test
+    public void loginElsewhereShowsKickoutOnTheChat() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        User me = logIn("Gina");
+        MessageActivity chat = openChat(signUp("Hank"));
+        Thread.sleep(300);
+        // The other phone takes a chat token for my account, as the app's fetchWsToken does.
+        Map<String, Object> other = new HashMap<>();
+        other.put("u_token", me.getU_token());
+        other.put("phone", me.getPhone());
+        post("https://api.service.example/user/ws_token", other);
+        waitFor(() -> common.CardDialog.currentDialog != null && common.CardDialog.currentDialog.isShowing());
+        common.CardDialog kick = common.CardDialog.currentDialog;
+        assertTrue("no kick-out card", kick != null && kick.isShowing());
+        Context host = kick.getContext(); // the screen the card was built on
+        while (!(host instanceof Activity)) host = ((android.content.ContextWrapper) host).getBaseContext();
+        assertEquals(chat, host);
+        assertTrue(Screens.texts(kick.view).toString(), Screens.texts(kick.view).containsAll(java.util.Arrays.asList(
+                "账号已在其他设备登录", "您的账号已在其他地方登录，是否重新登录？", "重新登录", "退出登录")));
+        Screens.clickText(kick.view, "退出登录");
+        assertFalse(kick.isShowing());
+        assertNull(new UserManager(app).loadUser());
+        assertEquals(com.galderix.kit.ui.login.LoginActivity.class.getName(),
+                shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
