@@ -84,10 +84,7 @@ public class PostDetailActivityTest {
     public void likeThenUnlikeLeavesNoTintOnTheHeart() throws Exception {
         SignedIn.as("13800000001", "阿星");
         server.TestResources.avatarPost("13800000002", "小月", "今天的天气真好", "upload/a.png");
-        HomeActivity home = Screens.home(R.id.bn_community);
-        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
-        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Screens.letRun();
+        PostDetailActivity detail = openFromCommunity("今天的天气真好");
         android.content.res.ColorStateList before = detail.binding.likeIcon.getImageTintList();
         Screens.tap(detail.binding.likeLayout);
         Screens.letRun();
@@ -120,10 +117,7 @@ public class PostDetailActivityTest {
     public void viewerTextStaysBelowTheTopBarAfterAFold() throws Exception {
         SignedIn.as("13800000001", "阿星");
         server.TestResources.avatarPost("13800000002", "小月", "今天的天气真好", "upload/a.png", "upload/b.png");
-        HomeActivity home = Screens.home(R.id.bn_community);
-        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
-        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Screens.letRun();
+        PostDetailActivity detail = openFromCommunity("今天的天气真好");
         detail.binding.imageGrid.getChildAt(0).performClick();
         Screens.letRun();
         Screens.tap(detail.binding.detailMask); // the toggle folds
@@ -149,10 +143,7 @@ public class PostDetailActivityTest {
         SignedIn.as("13800000001", "阿星");
         int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
         TestAccounts.comment("13800000003", "大熊", post, "确实不错");
-        HomeActivity home = Screens.home(R.id.bn_community);
-        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
-        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Screens.letRun();
+        PostDetailActivity detail = openFromCommunity("今天的天气真好");
         View screen = detail.getWindow().getDecorView();
         Screens.clickText(screen, "确实不错");
         assertEquals("说点什么吧…", detail.binding.inputText.getText().toString()); // the reset draft shows the placeholder
@@ -234,10 +225,7 @@ public class PostDetailActivityTest {
         SignedIn.as("13800000001", "阿星");
         int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
         TestAccounts.comment("13800000003", "大熊", post, "雨后的天空", "https://cdn.app.example/upload/sky.jpg");
-        HomeActivity home = Screens.home(R.id.bn_community);
-        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
-        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Screens.letRun();
+        PostDetailActivity detail = openFromCommunity("今天的天气真好");
         ((com.galderix.kit.adapter.PostViewHolder4) detail.binding.commentList.findViewHolderForAdapterPosition(0)).imageGrid.getChildAt(0).performClick();
         Screens.letRun();
         assertEquals(detail.binding.detailCommentLayout, detail.binding.detailReplyCount.getParent()); // the 回复 count opens the sheet
@@ -253,10 +241,7 @@ public class PostDetailActivityTest {
         SignedIn.as("13800000001", "阿星");
         TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
         Screens.gallery("smile.jpg");
-        HomeActivity home = Screens.home(R.id.bn_community);
-        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
-        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Screens.letRun();
+        PostDetailActivity detail = openFromCommunity("今天的天气真好");
         Screens.tap(detail.binding.inputCard); // the bar's emoji card opens the input
         SearchPanel.dialog.findViewById(R.id.comment_sheet_arrow).performClick();
         Screens.letRun();
@@ -344,10 +329,7 @@ public class PostDetailActivityTest {
         SignedIn.as("13800000001", "阿星");
         int post = TestAccounts.post("13800000002", "小月", 2, "今天的天气真好");
         TestAccounts.comment("13800000002", "小月", post, "楼主补充一句");
-        HomeActivity home = Screens.home(R.id.bn_community);
-        Screens.clickText(home.homeTwoFragment.getView(), "今天的天气真好");
-        PostDetailActivity first = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Screens.letRun();
+        PostDetailActivity first = openFromCommunity("今天的天气真好");
         Screens.clickText(first.getWindow().getDecorView(), "楼主补充一句");
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("同意");
         SearchPanel.dialog.findViewById(2131363282).performClick();
@@ -364,6 +346,15 @@ public class PostDetailActivityTest {
         Screens.tap(((com.galderix.kit.adapter.PostViewHolder4) next.binding.commentList.findViewHolderForAdapterPosition(0)).likeCard);
         Screens.letRun();
         assertTrue(next.getWindow().getAttributes().token == com.galderix.kit.utils.CommentDetailSheet.dialog.getWindow().getAttributes().token && !left.isShowing());
+    }
+
+    /** Opens the post with the title from the community tab, as a user does. */
+    private static PostDetailActivity openFromCommunity(String title) throws Exception {
+        HomeActivity home = Screens.home(R.id.bn_community);
+        Screens.clickText(home.homeTwoFragment.getView(), title);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Screens.letRun();
+        return detail;
     }
 
     /** Opens the first comment's picture at index in the viewer, then its 分享 sheet; returns the sheet. */
