@@ -319,7 +319,9 @@ public class MessageActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         User me = logIn("Gina");
         MessageActivity chat = openChat(signUp("Hank"));
-        Thread.sleep(300);
+        chat.binding.f.setText("在吗");
+        chat.binding.sendButton.performClick();
+        waitFor(() -> chat.messageList.size() == 1 && chat.messageList.get(0).getId() > 0); // acked: my socket is open
         // The other phone takes a chat token for my account, as the app's fetchWsToken does.
         Map<String, Object> other = new HashMap<>();
         other.put("u_token", me.getU_token());
