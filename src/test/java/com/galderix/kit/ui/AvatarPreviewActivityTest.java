@@ -73,7 +73,7 @@ public class AvatarPreviewActivityTest {
         ((View) preview.binding.container).performLongClick();
         Screens.letRun();
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片");
-        Screens.letRun();
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.until("not saved", () -> "图片已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
         try (Cursor row = preview.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, row.getCount());

@@ -71,7 +71,8 @@ public class PostDetailActivityTest {
         detail.binding.inputLayout.performClick();
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("我也觉得");
         SearchPanel.dialog.findViewById(2131363282).performClick();
-        Screens.letRun();
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.until("comment not sent and shown", () -> TestAccounts.comments(post).contains("我也觉得")
+                && Screens.texts(screen).contains("我也觉得"));
 
         assertTrue(TestAccounts.comments(post).contains("我也觉得"));
         shown = Screens.texts(screen);
@@ -199,7 +200,8 @@ public class PostDetailActivityTest {
         ImagePickerSheet.sheetDialog.findViewById(R.id.done_button).performClick();
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("彩虹在东边");
         SearchPanel.dialog.findViewById(2131363282).performClick();
-        Screens.letRun();
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.until("picture reply not sent and shown",
+                () -> org.robolectric.shadows.ShadowToast.showedToast("上传成功") && Screens.find(sheet, "彩虹在东边") != null);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("上传成功"));
         assertNotNull(Screens.texts(sheet).toString(), Screens.find(sheet, "彩虹在东边"));
         assertEquals(null, Screens.find(sheet, "暂无回复"));
@@ -215,7 +217,7 @@ public class PostDetailActivityTest {
         assertTrue(at[1] + list.getHeight() + " runs under the draft card at " + card[1], draft.isShown() && at[1] + list.getHeight() <= card[1]);
         Screens.tap((View) Screens.find(sheet, "第二条").getParent());
         SearchPanel.dialog.findViewById(2131363282).performClick();
-        Screens.letRun();
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.until("reply not sent", () -> TestAccounts.comments(post).contains("第二条"));
         assertTrue(TestAccounts.comments(post).contains("第二条"));
     }
 

@@ -78,7 +78,8 @@ public class TopicActivityTest {
         ((View) topic.binding.sectionDivider).performClick();
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("我最常用计算器");
         SearchPanel.dialog.findViewById(2131363282).performClick();
-        Screens.letRun();
+        until("comment not sent and shown", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast())
+                && Screens.texts(topic.getWindow().getDecorView()).contains("我最常用计算器"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         shown = Screens.texts(topic.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("我最常用计算器"));

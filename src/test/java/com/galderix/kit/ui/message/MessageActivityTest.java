@@ -189,7 +189,9 @@ public class MessageActivityTest {
                 });
 
         MessageActivity chat = openChat(peer);
-        Thread.sleep(300);
+        // Bob's socket is registered on the stand-in once it answers a frame of his (a note to himself).
+        bob.send("{\"type\":\"pmess\",\"reception_id\":" + peer.getId() + ",\"content\":\"-\"}");
+        assertNotNull("Bob's socket did not open", bobFrames.poll(30, TimeUnit.SECONDS));
 
         chat.binding.f.setText("hello bob");
         chat.binding.sendButton.performClick();
@@ -289,7 +291,7 @@ public class MessageActivityTest {
         ((View) ((MessageAdapter) list.getAdapter()).popupHolder.animatedView).findViewById(2131363050).performClick();
         Map<String, Object> query = new HashMap<>();
         query.put("u_token", me.getU_token());
-        Screens.letRun();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("已添加到我的表情"));
         JsonObject saved = post("https://api.emojikit.example/emoji/mine", query).getAsJsonObject("data").getAsJsonArray("mine").get(0).getAsJsonObject();
         assertEquals(saved.toString(), 60, saved.get("width").getAsInt());
         assertEquals(saved.toString(), 40, saved.get("height").getAsInt());

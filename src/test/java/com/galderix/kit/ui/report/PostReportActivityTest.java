@@ -65,7 +65,7 @@ public class PostReportActivityTest {
         assertNotNull(Screens.find(report.getWindow().getDecorView(), "上传截图"));
         report.binding.contentInput.setText("帖子里有拉群广告");
         report.binding.cancelButton.performClick();
-        Screens.letRun();
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.until("report not sent", () -> "举报已提交，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(Arrays.asList("0/" + post + "/广告引流/帖子里有拉群广告"), TestAccounts.reports());
         assertEquals("举报已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast());

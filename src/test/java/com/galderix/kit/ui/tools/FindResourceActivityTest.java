@@ -124,7 +124,7 @@ public class FindResourceActivityTest {
                 ((com.galderix.kit.adapter.WallpaperViewHolder) all.findViewHolderForAdapterPosition(1)).image.getDrawable(),
                 screen.dallaRa.imageView.getDrawable());
         Screens.tap(screen.findViewById(R.id.storage_button));
-        Screens.letRun();
+        Waits.until(() -> "图片已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
         try (Cursor row = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, row.getCount());

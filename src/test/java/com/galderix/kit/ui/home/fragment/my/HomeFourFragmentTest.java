@@ -73,14 +73,14 @@ public class HomeFourFragmentTest {
 
         longPress(my.postsPage, "我的第一篇帖子");
         Screens.clickText(ShareHelper.dialog.getWindow().getDecorView(), "设为私密");
-        Screens.letRun();
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.until("not set private", () -> "已设为私密".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已设为私密", ShadowToast.getTextOfLatestToast());
 
         my.binding.tabLayout.getTabAt(1).select();
         Screens.letRun();
         longPress(my.commentsPage, "写得真好");
         Screens.clickText(ShareHelper.dialog.getWindow().getDecorView(), "个人页隐藏");
-        Screens.letRun();
+        com.galderix.kit.ui.login.VerifyCodeActivityTest.until("not hidden", () -> "已在个人页隐藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已在个人页隐藏", ShadowToast.getTextOfLatestToast());
     }
 
