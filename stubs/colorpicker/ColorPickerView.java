@@ -55,6 +55,8 @@ public class ColorPickerView extends View implements ColorPicker {
     private Bitmap wheel;
     private Canvas wheelCanvas;
     private ColorCircle current;
+    /** Hue and saturation of the colour set or typed, or of the dot a touch picked. */
+    private float[] hsv = new float[3];
     private Integer pendingColor;
     private boolean showBorder;
     private LightnessSlider lightnessSlider;
@@ -90,9 +92,8 @@ public class ColorPickerView extends View implements ColorPicker {
         invalidate();
     }
 
-    /** Picks color on the wheel (its alpha and lightness included); updateViews also moves the sliders and the hex field. */
+    /** Picks color on the wheel (its alpha and lightness included) and moves the sliders to it; updateViews also rewrites the hex field. */
     public void selectColor(int color, boolean updateViews) {
-        float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         strokeWidth = Color.alpha(color) / 255f;
         radius = hsv[2];
@@ -101,11 +102,9 @@ public class ColorPickerView extends View implements ColorPicker {
         pendingColor = color;
         current = null;
         invalidateWheel();
-        if (updateViews) {
-            if (lightnessSlider != null) lightnessSlider.setColor(color);
-            if (alphaSlider != null) alphaSlider.setColor(color);
-            updateColorEdit(color);
-        }
+        if (lightnessSlider != null) lightnessSlider.setColor(color);
+        if (alphaSlider != null) alphaSlider.setColor(color);
+        if (updateViews) updateColorEdit(color);
     }
 
     public void setLightnessSlider(LightnessSlider slider) {
@@ -145,6 +144,7 @@ public class ColorPickerView extends View implements ColorPicker {
         radius = lightness;
         invalidateWheel();
         colorPicked(false);
+        if (alphaSlider != null) alphaSlider.setColor(getSelectedColor());
     }
 
     /** From the alpha slider. */
@@ -156,8 +156,7 @@ public class ColorPickerView extends View implements ColorPicker {
 
     @Override
     public int getSelectedColor() {
-        if (current == null) return selectedColor;
-        float[] hsv = current.getHsv().clone();
+        float[] hsv = this.hsv.clone();
         hsv[2] = radius;
         return Color.HSVToColor(Math.round(strokeWidth * 255), hsv);
     }
@@ -313,6 +312,7 @@ public class ColorPickerView extends View implements ColorPicker {
                 }
                 if (best != null) {
                     current = best;
+                    hsv = best.getHsv().clone();
                     if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                     colorPicked(false);
                     if (lightnessSlider != null) lightnessSlider.setColor(getSelectedColor());

@@ -564,10 +564,21 @@ public final class AppUtils {
         return false;
     }
 
-    /** After a login: the login screens below the current one close. */
+    /** The app's live screens (kept by J_2 mode 2: added on create, removed on destroy). */
+    public static final java.util.List<Activity> liveActivities = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * After a login: a screen in front of the caller (the sign-in SDK's page of the launcher's one-click
+     * login) closes. When the caller is a sign-in screen (ui.login), it and the sign-in screens beneath it
+     * that led there (the login form under the code screen) close once the caller has run its remaining
+     * steps and started the next screen, so back there leaves the app instead of returning to them.
+     */
     public static void onLoginSuccess(Activity activity) {
         Activity current = LoginStatusManager.currentActivity;
         if (current != null && current != activity && !current.isFinishing()) current.finish();
+        if (activity.getLocalClassName().startsWith("ui.login.")) LivePhotoUtils.MAIN_HANDLER.post(() -> {
+            for (Activity a : liveActivities) if (a.getLocalClassName().startsWith("ui.login.")) a.finish();
+        });
         bindPushAccount(activity, -1);
         // The user's splash chosen on another device is mirrored here.
         fetchCloudSplash(activity, new UserManager(activity).loadUser());

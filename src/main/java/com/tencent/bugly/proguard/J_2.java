@@ -5,12 +5,14 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.galderix.kit.ui.toolbox.ActionRunnable;
+import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.LoginStatusManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 /** Activity 生命周期回调：mode 1 = 页面恢复后检查剪贴板里的分享链接（ActionRunnable 19）；
- *  mode 2 = 记下最前面的页面 LoginStatusManager.currentActivity（被挤下线的对话框宿主、登录成功后关闭的页面）。
+ *  mode 2 = 记下最前面的页面 LoginStatusManager.currentActivity（被挤下线的对话框宿主、登录成功后关闭的页面）
+ *  和存活的页面 AppUtils.liveActivities（登录成功后关闭其中的登录页）。
  *  The type test was host.HostActivity in the recovered code, the served AppCompatActivity (h.j). */
 public final class J_2 implements Application.ActivityLifecycleCallbacks {
 
@@ -33,6 +35,7 @@ public final class J_2 implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
+        if (this.mode == 2) AppUtils.liveActivities.add(activity);
     }
 
     @Override
@@ -53,6 +56,7 @@ public final class J_2 implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
+        if (this.mode == 2) AppUtils.liveActivities.remove(activity);
         if (this.mode == 2 && LoginStatusManager.currentActivity == activity) {
             LoginStatusManager.currentActivity = null;
         }

@@ -201,7 +201,8 @@ public class PostDetailActivityTest {
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("彩虹在东边");
         SearchPanel.dialog.findViewById(2131363282).performClick();
         com.galderix.kit.ui.login.VerifyCodeActivityTest.until("picture reply not sent and shown",
-                () -> org.robolectric.shadows.ShadowToast.showedToast("上传成功") && Screens.find(sheet, "彩虹在东边") != null);
+                () -> org.robolectric.shadows.ShadowToast.showedToast("上传成功") && Screens.find(sheet, "彩虹在东边") != null
+                        && Screens.find(sheet, "暂无回复") == null);   // the list reloaded with the reply
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("上传成功"));
         assertNotNull(Screens.texts(sheet).toString(), Screens.find(sheet, "彩虹在东边"));
         assertEquals(null, Screens.find(sheet, "暂无回复"));

@@ -38,10 +38,8 @@ public final class ColorQrCallback implements IndexListener, ItemsCallback {
         switch (mode) {
             case 0: {
                 QrCodeActivity activity = target;
-                // Integer.toHexString keeps the alpha byte, so 0xFF112233 becomes "#ff112233". It
-                // also drops leading zeros, so a colour with alpha below 0x10 gives fewer than
-                // eight digits.
-                activity.outputPath = "#" + Integer.toHexString(color);
+                // %08x keeps the alpha byte and its leading zeros: 0x08112233 becomes "#08112233".
+                activity.outputPath = String.format("#%08x", color);
                 try {
                     // A failure here is swallowed, and the stored string has already changed.
                     activity.lightCardView.setCardBackgroundColor(color);
@@ -52,7 +50,7 @@ public final class ColorQrCallback implements IndexListener, ItemsCallback {
             }
             default:
                 QrCodeActivity activity = target;
-                activity.contentText = "#" + Integer.toHexString(color);
+                activity.contentText = String.format("#%08x", color);
                 try {
                     activity.darkCardView.setCardBackgroundColor(color);
                 } catch (Exception ignored) {

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.galderix.kit.App;
 import com.galderix.kit.ui.home.HomeActivity;
 import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.UserManager;
@@ -47,10 +48,12 @@ public class LoginActivityTest {
     @Rule
     public final TestRule backend = TestAccounts.backend();
 
-    /** Phone + password login; a missing and a wrong password are refused and can be retried. */
+    /** Phone + password login; a missing and a wrong password are refused and can be retried; on home, back twice leaves the app. */
     @Test
     public void passwordLoginAfterRefusals() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
+        App.initSdks(app); // what the start's 同意 runs
         signUp("13800003333");
         setPassword("abc12345");
         LoginStatusManager.logout(app);
@@ -75,8 +78,11 @@ public class LoginActivityTest {
 
         ((EditText) login.findViewById(2131362989)).setText("abc12345");
         login.findViewById(2131362771).performClick();
-        await(login, HomeActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, await(login, HomeActivity.class)).setup().get();
         assertEquals("13800003333", new UserManager(app).loadUser().getPhone());
+        home.getOnBackPressedDispatcher().onBackPressed();
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("login screen left beneath home", home.isFinishing() && login.isFinishing());
     }
 
     static Bitmap drawn(View view) {

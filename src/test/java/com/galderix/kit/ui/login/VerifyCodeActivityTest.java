@@ -2,6 +2,7 @@ package com.galderix.kit.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 
+import com.galderix.kit.App;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.utils.LoginStatusManager;
 import com.galderix.kit.utils.UserManager;
 import com.galderix.kit.view.VerificationCodeInputView;
 
@@ -67,6 +70,26 @@ public class VerifyCodeActivityTest {
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("sms", code + "\n"));
         box.inputField.onTextContextMenuItem(android.R.id.paste);
         assertEquals(phone, await(verify, RegisterActivity.class).getStringExtra("phone"));
+    }
+
+    /** A registered number signs in by code from the login form: home shows, and the code screen and the login form close. */
+    @Test
+    public void smsSignInClosesTheSignInScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signUp("13800004444");
+        LoginStatusManager.logout(app);
+        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
+        App.initSdks(app); // what the start's 同意 runs
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        login.findViewById(2131363272).performClick(); // the agreement
+        login.findViewById(2131363270).performClick(); // 验证码登录
+        ((EditText) login.findViewById(2131363008)).setText("13800004444");
+        login.findViewById(2131362771).performClick();
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, await(login, VerifyCodeActivity.class)).setup().get();
+        idle();
+        ((VerificationCodeInputView) verify.findViewById(2131363853)).inputField.setText(SMSSDK.sentCode("86", "13800004444"));
+        await(verify, HomeActivity.class);
+        assertTrue("sign-in screens left beneath home", verify.isFinishing() && login.isFinishing());
     }
 
     /** Signs a new number up through the app's SMS and sign-up screens; the stored user. */

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.galderix.kit.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +21,20 @@ import org.robolectric.shadows.ShadowToast;
 public class ColorPickerActivity3Test {
 
     @Test
-    public void slidersAndTypedHexSetTheColour() {
+    public void slidersAndTypedHexSetTheColour() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a phone used by touch
         ColorPickerActivity3 dialog = ToolBox.open("RGB调色板");
         assertEquals("#FF2979FF", dialog.hexInput.getText().toString());
         dialog.redSlider.setValue(0);
         assertEquals("#FF0079FF", dialog.hexInput.getText().toString());
         assertEquals("0", dialog.redValue.getText().toString());
 
+        Screens.touch(dialog.hexInput);
         dialog.hexInput.setText("80ff0000");
-        dialog.hexInput.getOnFocusChangeListener().onFocusChange(dialog.hexInput, false);
+        EditorInfo keyboard = new EditorInfo();   // the keyboard's action key applies the typed hex
+        dialog.hexInput.onCreateInputConnection(keyboard);
+        dialog.hexInput.onEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        ToolBox.idle();
         assertEquals("#80FF0000", dialog.hexInput.getText().toString());
         assertEquals("128", dialog.alphaValue.getText().toString());
         assertEquals(255f, dialog.redSlider.getValue(), 0f);

@@ -104,5 +104,35 @@ public class MarqueeEditActivityTest {
         assertEquals(0, Color.alpha(drawn.getPixel(size - 1, size / 2)));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBackgroundColourTakenIsTheOneTheFieldShows() {
+        MarqueeEditActivity dialog = ToolBox.open("手持弹幕");
+        for (int round = 0; round < 2; round++) {
+            tap(dialog.findViewById(R.id.bg_color_card));
+            androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ViewGroup column = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.custom)).getChildAt(0);
+            android.widget.EditText hex = picker.findViewById(R.id.edit_text_item);
+            ToolBox.idle();
+            if (round == 0) hex.setText("#FF123456");
+            View wheel = column.getChildAt(0), lightness = column.getChildAt(1), alpha = column.getChildAt(2);
+            wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (round == 1) {   // the lightness dragged to the middle: the alpha slider's thumb (right end) shows the field's colour
+                long now = SystemClock.uptimeMillis();
+                lightness.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, lightness.getWidth() / 2f, lightness.getHeight() / 2f, 0));
+                lightness.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, lightness.getWidth() / 2f, lightness.getHeight() / 2f, 0));
+                Bitmap drawn = Bitmap.createBitmap(alpha.getWidth(), alpha.getHeight(), Bitmap.Config.ARGB_8888);
+                alpha.draw(new Canvas(drawn));
+                float r = 10 * alpha.getResources().getDisplayMetrics().density;
+                assertEquals(hex.getText().toString(), String.format("#%08X", drawn.getPixel(Math.round(alpha.getWidth() - r), alpha.getHeight() / 2)));
+            }
+            String shown = hex.getText().toString();
+            tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            ToolBox.idle();
+            assertEquals(shown, String.format("#%08X", dialog.backgroundColor));
+        }
+    }
+
     /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
@@ -64,5 +68,49 @@ public class QrCodeActivityTest {
         tap(dialog.darkCard);   // 文字颜色: no alpha slider, the field keeps #RRGGBB
         TextInputLayout hex = ShadowDialog.getLatestDialog().findViewById(R.id.text_editor_int);
         assertEquals("#RRGGBB", hex.getHint().toString());
+
+        // A typed colour moves the lightness thumb to its lightness (0.54); the field keeps it.
+        hex.getEditText().setText("#1E3A8A");
+        Tools.idle();
+        ViewGroup column = (ViewGroup) hex.getParent();
+        View lightness = column.getChildAt(1);
+        assertTrue(lightness instanceof slider.LightnessSlider);
+        Bitmap drawn = Bitmap.createBitmap(lightness.getWidth(), lightness.getHeight(), Bitmap.Config.ARGB_8888);
+        lightness.draw(new Canvas(drawn));
+        int y = 0, first = -1, last = -1;   // the thumb's top edge: the first row drawn on
+        while (first < 0 && y < drawn.getHeight()) {
+            for (int x = 0; x < drawn.getWidth(); x++) if (Color.alpha(drawn.getPixel(x, y)) > 0) { if (first < 0) first = x; last = x; }
+            y++;
+        }
+        float r = 10 * lightness.getResources().getDisplayMetrics().density;
+        assertEquals(0.54f, ((first + last) / 2f - r) / (lightness.getWidth() - 2 * r), 0.02f);
+        assertEquals("#1E3A8A", hex.getEditText().getText().toString());
+    }
+
+    @Test
+    public void aNearlyClearBackgroundKeepsItsAlphaInTheCode() throws Exception {
+        QrCodeActivity dialog = (QrCodeActivity) Tools.open(Tools.toolBox(), "二维码生成");
+        for (int round = 0; round < 2; round++) {
+            tap(dialog.lightCard);   // 背景颜色, with an alpha slider
+            androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ViewGroup column = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.custom)).getChildAt(0);
+            Tools.idle();
+            View wheel = column.getChildAt(0), alpha = column.getChildAt(2);
+            wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (round == 1) {   // reopened, the field keeps the alpha
+                assertEquals("#08FFFFFF", ((android.widget.EditText) picker.findViewById(R.id.edit_text_item)).getText().toString());
+                break;
+            }
+            float r = 10 * alpha.getResources().getDisplayMetrics().density, x = r + 0.03f * (alpha.getWidth() - 2 * r);
+            long now = SystemClock.uptimeMillis();   // the alpha slider dragged near its left end: alpha 8
+            alpha.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, alpha.getHeight() / 2f, 0));
+            alpha.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, alpha.getHeight() / 2f, 0));
+            tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            Tools.idle();
+        }
+        dialog.inputEdit.setText("hello");
+        tap(dialog.leftCard);   // 生成
+        assertTrue(Tools.waitFor(() -> dialog.qrBitmap != null));
+        assertEquals(8, Color.alpha(dialog.qrBitmap.getPixel(0, 0)));
     }
 }
