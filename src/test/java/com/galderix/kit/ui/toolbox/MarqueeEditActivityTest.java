@@ -67,8 +67,7 @@ public class MarqueeEditActivityTest {
 
         // Every dot of the wheel shows whole (none touches its 1 px rim), and a tap on the
         // outer ring's rightmost dot (hue 0) picks red.
-        colorpicker.ColorPickerView wheel = (colorpicker.ColorPickerView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.custom)).getChildAt(0)).getChildAt(0);
+        colorpicker.ColorPickerView wheel = (colorpicker.ColorPickerView) ToolBox.colourColumn(ShadowDialog.getLatestDialog()).getChildAt(0);
         ToolBox.idle();
         int size = Math.min(wheel.getWidth(), wheel.getHeight());
         Bitmap drawn = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
@@ -92,8 +91,7 @@ public class MarqueeEditActivityTest {
                 assertEquals("tap at " + x + "," + y, Integer.toHexString(c), Integer.toHexString(wheel.getSelectedColor()));
             }
         }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, size - 2, size / 2f, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, size - 2, size / 2f, 0));
+        ToolBox.tapAt(wheel, size - 2, size / 2f);
         assertEquals(Color.RED, wheel.getSelectedColor());
         // The picked dot shows red at its centre, inside a ring of another colour that ends
         // inside the view.
@@ -112,16 +110,14 @@ public class MarqueeEditActivityTest {
         for (int round = 0; round < 2; round++) {
             tap(dialog.findViewById(R.id.bg_color_card));
             androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-            ViewGroup column = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.custom)).getChildAt(0);
+            ViewGroup column = ToolBox.colourColumn(picker);
             android.widget.EditText hex = picker.findViewById(R.id.edit_text_item);
             ToolBox.idle();
             if (round == 0) hex.setText("#FF123456");
             View wheel = column.getChildAt(0), lightness = column.getChildAt(1), alpha = column.getChildAt(2);
             wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
             if (round == 1) {   // the lightness dragged to the middle: the alpha slider's thumb (right end) shows the field's colour
-                long now = SystemClock.uptimeMillis();
-                lightness.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, lightness.getWidth() / 2f, lightness.getHeight() / 2f, 0));
-                lightness.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, lightness.getWidth() / 2f, lightness.getHeight() / 2f, 0));
+                ToolBox.tapAt(lightness, lightness.getWidth() / 2f, lightness.getHeight() / 2f);
                 Bitmap drawn = Bitmap.createBitmap(alpha.getWidth(), alpha.getHeight(), Bitmap.Config.ARGB_8888);
                 alpha.draw(new Canvas(drawn));
                 float r = 10 * alpha.getResources().getDisplayMetrics().density;

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -93,7 +91,7 @@ public class QrCodeActivityTest {
         for (int round = 0; round < 2; round++) {
             tap(dialog.lightCard);   // 背景颜色, with an alpha slider
             androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-            ViewGroup column = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.custom)).getChildAt(0);
+            ViewGroup column = ToolBox.colourColumn(picker);
             Tools.idle();
             View wheel = column.getChildAt(0), alpha = column.getChildAt(2);
             wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -102,9 +100,7 @@ public class QrCodeActivityTest {
                 break;
             }
             float r = 10 * alpha.getResources().getDisplayMetrics().density, x = r + 0.03f * (alpha.getWidth() - 2 * r);
-            long now = SystemClock.uptimeMillis();   // the alpha slider dragged near its left end: alpha 8
-            alpha.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, alpha.getHeight() / 2f, 0));
-            alpha.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, alpha.getHeight() / 2f, 0));
+            ToolBox.tapAt(alpha, x, alpha.getHeight() / 2f);   // the alpha slider near its left end: alpha 8
             tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
             Tools.idle();
         }

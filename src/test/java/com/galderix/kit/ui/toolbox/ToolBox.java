@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galderix.kit.R;
 import com.galderix.kit.ui.tools.DialogFactory;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
@@ -35,6 +38,18 @@ final class ToolBox {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A colour dialog's column: its wheel, lightness slider, alpha slider (when shown) and hex field. */
+    static ViewGroup colourColumn(Dialog picker) {
+        return (ViewGroup) ((ViewGroup) picker.findViewById(R.id.custom)).getChildAt(0);
+    }
+
+    /** A finger's tap at x, y on the view. */
+    static void tapAt(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static void idleFor(long millis) {
