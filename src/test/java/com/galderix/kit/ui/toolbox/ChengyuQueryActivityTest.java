@@ -44,4 +44,13 @@ public class ChengyuQueryActivityTest {
         assertTrue(Tools.waitFor(() -> dialog.messageLayout.getVisibility() == View.VISIBLE));
         assertEquals("未找到相关成语", dialog.messageText.getText().toString());
     }
+
+    @Test
+    public void theKeyboardsSearchKeyShowsTheResults() throws Exception {
+        BackendServer.start();
+        ChengyuQueryActivity dialog = (ChengyuQueryActivity) Tools.open(Tools.toolBox(), "成语查询");
+        ToolBox.typeAndPressKey(dialog.keywordInput, "szdt");
+        assertTrue(Tools.waitFor(() -> dialog.resultList.getVisibility() == View.VISIBLE));
+        assertEquals(1, dialog.resultAdapter.getItemCount());
+    }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.galderix.kit.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,7 @@ public class ColorPickerActivity3Test {
         assertEquals("#FF0079FF", dialog.hexInput.getText().toString());
         assertEquals("0", dialog.redValue.getText().toString());
 
-        Screens.touch(dialog.hexInput);
-        dialog.hexInput.setText("80ff0000");
-        EditorInfo keyboard = new EditorInfo();   // the keyboard's action key applies the typed hex
-        dialog.hexInput.onCreateInputConnection(keyboard);
-        dialog.hexInput.onEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        ToolBox.typeAndPressKey(dialog.hexInput, "80ff0000");   // the keyboard's key applies the typed hex
         ToolBox.idle();
         assertEquals("#80FF0000", dialog.hexInput.getText().toString());
         assertEquals("128", dialog.alphaValue.getText().toString());

@@ -3,6 +3,8 @@ package com.galderix.kit.ui.toolbox;
 import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 
+import com.google.android.material.textfield.TextInputEditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,5 +36,17 @@ public class ColorPickerActivityTest {
 
         tap(dialog.previewView);
         assertEquals("已复制HEX: #FF000080", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rgbTypedAndEnteredOnTheKeyboardSetTheHex() throws Exception {
+        ColorPickerActivity dialog = ToolBox.open("颜色码转换");
+        String[] typed = {"200", "100", "48"};
+        TextInputEditText[] fields = {dialog.redInput, dialog.greenInput, dialog.blueInput};
+        for (int i = 0; i < 3; i++) {
+            ToolBox.typeAndPressKey(fields[i], typed[i]);
+            ToolBox.idle();
+        }
+        assertEquals("#FFC86430", dialog.hexInput.getText().toString());
     }
 }

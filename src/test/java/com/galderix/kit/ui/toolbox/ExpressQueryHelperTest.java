@@ -53,5 +53,13 @@ public class ExpressQueryHelperTest {
         assertTrue(dialog.traceList.getAdapter().getItemCount() > 0);
     }
 
+    @Test
+    public void theKeyboardsSearchKeyLoadsTheSearchPage() throws Exception {
+        BackendServer.start();
+        ExpressQueryHelper dialog = (ExpressQueryHelper) Tools.open(Tools.toolBox(), "快递查询");
+        ToolBox.typeAndPressKey(dialog.numberInput, "SF1234567890123");
+        assertEquals("https://m.baidu.com/s?word=SF1234567890123", shadowOf(dialog.webView).getLastLoadedUrl());
+    }
+
     /** Taps a control as a user can: it must be shown with a size. */
 }

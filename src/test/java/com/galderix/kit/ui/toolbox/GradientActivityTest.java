@@ -4,10 +4,13 @@ import static com.galderix.kit.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galderix.kit.R;
+import com.google.android.material.textfield.TextInputEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,25 @@ public class GradientActivityTest {
         assertEquals("background: linear-gradient(90deg, #2979FF, #E53935);", dialog.hexInput.getText().toString());
         tap(dialog.undoButton);
         assertEquals("Android 代码已生成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hexTypedInEachRowAndSentWithTheKeyboardKeyIsApplied() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);   // a phone used by touch
+        GradientActivity dialog = ToolBox.open("渐变色调色");
+        String[] typed = {"#112233", "#12G", "#445566"};   // the bad hex changes nothing
+        int[] shown = {0xFF112233, 0xFF5E35B1, 0xFF445566};
+        tap(dialog.addColorButton);
+        ToolBox.idleFor(100);   // the new row is laid out
+        for (int i = 0; i < 3; i++) {
+            View row = dialog.colorListLayout.getChildAt(i);
+            TextInputEditText field = row.findViewById(R.id.edit_hex);
+            ToolBox.typeAndPressKey(field, typed[i]);
+            ToolBox.idle();
+            assertEquals(shown[i], ((GradientDrawable) row.findViewById(R.id.view_swatch).getBackground()).getColor().getDefaultColor());
+        }
+        tap(dialog.randomButton);
+        assertEquals("background: linear-gradient(90deg, #112233, #5E35B1, #445566);", dialog.hexInput.getText().toString());
     }
 
     /** Taps a control as a user can: it must be shown with a size. */

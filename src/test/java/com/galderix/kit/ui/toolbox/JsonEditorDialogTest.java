@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** JSON文本编辑器. */
@@ -53,5 +54,24 @@ public class JsonEditorDialogTest {
         com.galderix.kit.ui.Screens.tap(dialog.prevButton);   // 忽略大小写 on
         int fill = ((GradientDrawable) dialog.prevButton.getBackground()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(dialog.prevButton.getCurrentTextColor(), fill) >= 3);
+    }
+
+    @Test
+    public void theKeyboardsNextKeyMovesToTheNextMatch() throws Exception {
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        com.galderix.kit.ui.Screens.tap(dialog.searchIcon);
+        ToolBox.idleFor(100);
+        ToolBox.typeAndPressKey(dialog.searchInput, "name");   // the first of 4 matches, then the key
+        assertEquals("2/4", dialog.titleView.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void touchingALineBesideItsShortTextLetsYouTypeIntoIt() {
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        android.view.ViewGroup list = dialog.jsonViewer.lineList;
+        android.view.View firstLine = list.getChildAt(0);   // "{"
+        ToolBox.tapAt(list, list.getWidth() / 2f, firstLine.getHeight() / 2f);
+        assertTrue(firstLine.findViewById(com.galderix.kit.R.id.etLineEditor).isFocused());
     }
 }

@@ -44,5 +44,14 @@ public class PhoneLookupDialogTest {
         assertEquals(dialog.carrierText.getParent(), com.galderix.kit.ui.Screens.find(dialog.getWindow().getDecorView(), "运营商").getParent());
     }
 
+    @Test
+    public void theKeyboardsSearchKeyLooksTheNumberUp() throws Exception {
+        BackendServer.start();
+        PhoneLookupDialog dialog = (PhoneLookupDialog) Tools.open(Tools.toolBox(), "手机号归属地查询");
+        ToolBox.typeAndPressKey(dialog.phoneInput, "13800001234");
+        assertTrue(Tools.waitFor(() -> dialog.resultLayout.getVisibility() == View.VISIBLE));
+        assertEquals("中国移动", dialog.carrierText.getText().toString());
+    }
+
     /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -40,6 +40,15 @@ public class PinyinQueryActivityTest {
     }
 
     @Test
+    public void theKeyboardsSearchKeyShowsThePinyin() throws Exception {
+        BackendServer.start();
+        PinyinQueryActivity dialog = ToolBox.open("拼音查询");
+        ToolBox.typeAndPressKey(dialog.inputEditText, "中文");
+        assertTrue(Tools.waitFor(() -> dialog.resultLayout.getVisibility() == View.VISIBLE));
+        assertEquals("zhōng wén", ((TextView) dialog.caseSensitiveCheckBox).getText().toString());
+    }
+
+    @Test
     public void replacesIgnoringCaseUnlessCaseSensitiveIsChecked() {
         PinyinQueryActivity dialog = ToolBox.open("文字替换");
         assertFalse(dialog.statusText.isShown());   // the result panel starts hidden

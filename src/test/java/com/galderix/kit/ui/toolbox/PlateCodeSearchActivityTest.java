@@ -27,4 +27,14 @@ public class PlateCodeSearchActivityTest {
         assertEquals("", dialog.searchInput.getText().toString());
         assertTrue(Tools.waitFor(() -> dialog.resultAdapter.getItemCount() == 8));
     }
+
+    @Test
+    public void theKeyboardsSearchKeyFiltersAtOnceOnTheTypedText() throws Exception {
+        PlateCodeSearchActivity dialog = (PlateCodeSearchActivity) Tools.open(Tools.toolBox(), "车牌号查询");
+        assertTrue(Tools.waitFor(() -> dialog.resultAdapter.getItemCount() == 8));
+
+        ToolBox.typeAndPressKey(dialog.searchInput, "粤B");
+        assertEquals("共匹配 1 条结果", dialog.resultCountView.getText().toString());   // at once, not after the typing pause
+        assertEquals("粤B", dialog.searchInput.getText().toString());
+    }
 }

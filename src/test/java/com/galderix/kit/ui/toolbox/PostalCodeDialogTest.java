@@ -34,4 +34,14 @@ public class PostalCodeDialogTest {
         dialog.searchButton.performClick();
         assertTrue(Tools.waitFor(() -> dialog.adapter.getItemCount() == 10));
     }
+
+    @Test
+    public void theKeyboardsSearchKeyFiltersAtOnceOnTheTypedText() throws Exception {
+        PostalCodeDialog dialog = (PostalCodeDialog) Tools.open(Tools.toolBox(), "邮编查询");
+        assertTrue(Tools.waitFor(() -> dialog.loadingView.getVisibility() == View.GONE && dialog.adapter.getItemCount() == 10));
+
+        ToolBox.typeAndPressKey(dialog.searchInput, "深圳");
+        assertEquals("共匹配 1 条结果", dialog.resultCountText.getText().toString());   // at once, not after the typing pause
+        assertEquals("518000", ((PostalCodeDialog$PostalCodeItem) ((List) dialog.adapter.items).get(0)).code);
+    }
 }

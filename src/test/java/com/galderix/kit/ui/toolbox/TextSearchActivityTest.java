@@ -46,5 +46,15 @@ public class TextSearchActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("正则语法错误: "));
     }
 
+    @Test
+    public void aPatternTypedAndEnteredOnTheKeyboardMatchesAsTyped() throws Exception {
+        TextSearchActivity dialog = ToolBox.open("正则测试");
+        dialog.findInput.setText("a1 b22 c333");
+        ToolBox.typeAndPressKey(dialog.replaceInput, "\\d+");
+        ToolBox.idle();
+        tap(dialog.searchButton);
+        assertEquals("匹配 3 处", dialog.countText.getText().toString());
+    }
+
     /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -47,5 +47,14 @@ public class TimestampDialogTest {
         assertNull(dialog.dateZoneSelector.popupLayout);
     }
 
+    @Test
+    public void aTimestampTypedAndEnteredOnTheKeyboardConverts() throws Exception {
+        TimestampDialog dialog = ToolBox.open("时间戳转换");
+        ToolBox.typeAndPressKey(dialog.timestampInput, "1700000000");
+        ToolBox.idle();
+        tap(dialog.dateButton);
+        assertEquals("2023-11-15 06:13:20", dialog.dateLabel.getText().toString());
+    }
+
     /** Taps a control as a user can: it must be shown with a size. */
 }

@@ -8,9 +8,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import com.galderix.kit.R;
+import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.tools.DialogFactory;
 import com.galderix.kit.ui.tools.ToolBoxActivity;
 
@@ -50,6 +53,17 @@ final class ToolBox {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Types the text over what the field holds, then the keyboard's key: the action the field's own editor info offers, or Enter's line break where it offers none. */
+    static void typeAndPressKey(TextView field, String text) throws InterruptedException {
+        Screens.touch(field);
+        EditorInfo keyboard = new EditorInfo();
+        InputConnection key = field.onCreateInputConnection(keyboard);
+        key.setSelection(0, field.length());
+        key.commitText(text, 1);
+        if ((keyboard.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) key.commitText("\n", 1);
+        else key.performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     static void idleFor(long millis) {
