@@ -238,7 +238,7 @@ final class FunctionApi extends Api {
     private static final String[][] IDIOMS = {
             {"画蛇添足", "huà shé tiān zú", "hstz", "比喻做了多余的事，反而不恰当。", "《战国策·齐策二》", "这段话已经很清楚了，再加解释就是画蛇添足。"},
             {"守株待兔", "shǒu zhū dài tù", "szdt", "比喻死守经验，不知变通，或妄想不劳而获。", "《韩非子·五蠹》", "机会要自己争取，不能守株待兔。"},
-            {"亡羊补牢", "wáng yáng bǔ láo", "yybl", "比喻出了问题以后想办法补救，免得继续受损失。", "《战国策·楚策四》", "现在改正还来得及，亡羊补牢，犹未为晚。"},
+            {"亡羊补牢", "wáng yáng bǔ láo", "wybl", "比喻出了问题以后想办法补救，免得继续受损失。", "《战国策·楚策四》", "现在改正还来得及，亡羊补牢，犹未为晚。"},
             {"井底之蛙", "jǐng dǐ zhī wā", "jdzw", "比喻见识狭窄的人。", "《庄子·秋水》", "多出去看看，别做井底之蛙。"},
             {"对牛弹琴", "duì niú tán qín", "dntq", "比喻对不懂道理的人讲道理，白费口舌。", "《理惑论》", "跟他讲这些简直是对牛弹琴。"},
             {"胸有成竹", "xiōng yǒu chéng zhú", "xycz", "比喻做事之前已有通盘的考虑。", "宋·晁补之诗", "他对这次考试胸有成竹。"},
@@ -254,7 +254,7 @@ final class FunctionApi extends Api {
         if (kw.isEmpty()) return ok(notOk("请输入要查询的成语"));
         JsonArray list = new JsonArray();
         for (String[] i : IDIOMS) {
-            if (!(i[0].contains(kw) || i[1].replace(" ", "").contains(kw) || i[2].equalsIgnoreCase(kw) || i[3].contains(kw))) continue;
+            if (!(i[0].contains(kw) || i[1].replace(" ", "").contains(kw) || stripTone(i[1]).replace(" ", "").contains(kw) || i[2].equalsIgnoreCase(kw) || i[3].contains(kw))) continue;
             JsonObject o = new JsonObject();
             o.addProperty("word", i[0]);
             o.addProperty("pinyin", i[1]);

@@ -391,7 +391,7 @@ final class UserApi extends Api {
 
     private JsonObject splash(Store.User u) {
         JsonObject d = new JsonObject();
-        d.addProperty("splash_img", u.splashImg);
+        d.addProperty("splash_img", u.splashImg.isEmpty() || u.splashImg.startsWith("http") ? u.splashImg : "https://cdn.app.example/upload/" + u.splashImg);
         d.addProperty("splash_dark_brand", u.splashDark);
         d.addProperty("splash_hide_logo", u.splashHideLogo);
         return d;

@@ -207,7 +207,7 @@ public final class CompressSaveTask implements Runnable {
                 FFmpegSession[] sessions = {null};
                 int[] lastProgress = {0};
                 FFmpegKit.executeAsync(command, new SessionWaitCallback(sessions, lock, 0), null,
-                        new ProgressCallback(host, item.durationMs, lastProgress, item, i, 0));
+                        new ProgressCallback(host, item.durationMs * 1000L, lastProgress, item, i, 0));
                 synchronized (lock) {
                     while (sessions[0] == null) {
                         lock.wait(500L);

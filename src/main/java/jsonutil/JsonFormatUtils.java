@@ -1,8 +1,5 @@
 package jsonutil;
 
-import android.text.SpannableStringBuilder;
-import android.text.style.ForegroundColorSpan;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -10,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 
 import app.json.editor.JsonLine;
+
+import storage.FileStorage;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -21,62 +20,16 @@ import java.util.List;
  */
 public final class JsonFormatUtils {
 
-    private static final int KEY_COLOR = 0xFF9C27B0;
-    private static final int STRING_COLOR = 0xFF2E7D32;
-    private static final int NUMBER_COLOR = 0xFF1565C0;
-    private static final int LITERAL_COLOR = 0xFFE65100;
-
     private JsonFormatUtils() {
     }
 
     /**
      * One JsonLine per text line: content without leading blanks, endPosition the nesting depth
      * (one indent guide per level), selected when the line opens a block that closes on a later
-     * line.
+     * line. The editor's own edits parse through the same model.
      */
     public static ArrayList<JsonLine> parseLines(String text) {
-        ArrayList<JsonLine> lines = new ArrayList<>();
-        String[] rows = (text == null ? "" : text).split("\n", -1);
-        int depth = 0;
-        for (int i = 0; i < rows.length; i++) {
-            String content = stripLeading(rows[i]);
-            int opens = 0;
-            int closesFirst = 0;
-            boolean leading = true;
-            boolean inString = false;
-            for (int p = 0; p < content.length(); p++) {
-                char c = content.charAt(p);
-                if (inString) {
-                    if (c == '\\') p++;
-                    else if (c == '"') inString = false;
-                    continue;
-                }
-                if (c == '"') {
-                    inString = true;
-                    leading = false;
-                } else if (c == '{' || c == '[') {
-                    opens++;
-                    leading = false;
-                } else if (c == '}' || c == ']') {
-                    if (opens > 0) opens--;
-                    else if (leading) closesFirst++;
-                    else depth = Math.max(0, depth - 1);
-                } else if (c != ' ' && c != ',') {
-                    leading = false;
-                }
-            }
-            depth = Math.max(0, depth - closesFirst);
-            JsonLine line = new JsonLine();
-            line.startPosition = i + 1;
-            line.endPosition = depth;
-            line.content = content;
-            line.text = highlight(content);
-            line.selected = opens > 0;
-            line.visible = true;
-            lines.add(line);
-            depth += opens;
-        }
-        return lines;
+        return FileStorage.parseLines(text);
     }
 
     /**
@@ -128,50 +81,5 @@ public final class JsonFormatUtils {
         }
         node.checked = true;
         node.title = " … " + (end > start ? nodes.get(end).content : "");
-    }
-
-    /** Colours keys, strings, numbers and the literals true, false and null. */
-    public static SpannableStringBuilder highlight(String content) {
-        SpannableStringBuilder sb = new SpannableStringBuilder(content);
-        int n = content.length();
-        int p = 0;
-        while (p < n) {
-            char c = content.charAt(p);
-            if (c == '"') {
-                int q = p + 1;
-                while (q < n && content.charAt(q) != '"') {
-                    if (content.charAt(q) == '\\') q++;
-                    q++;
-                }
-                int end = Math.min(n, q + 1);
-                int after = end;
-                while (after < n && content.charAt(after) == ' ') after++;
-                boolean isKey = after < n && content.charAt(after) == ':';
-                sb.setSpan(new ForegroundColorSpan(isKey ? KEY_COLOR : STRING_COLOR), p, end, 33);
-                p = end;
-            } else if (c == '-' || Character.isDigit(c)) {
-                int q = p + 1;
-                while (q < n && "0123456789.eE+-".indexOf(content.charAt(q)) >= 0) q++;
-                sb.setSpan(new ForegroundColorSpan(NUMBER_COLOR), p, q, 33);
-                p = q;
-            } else if (content.startsWith("true", p) || content.startsWith("null", p)) {
-                sb.setSpan(new ForegroundColorSpan(LITERAL_COLOR), p, p + 4, 33);
-                p += 4;
-            } else if (content.startsWith("false", p)) {
-                sb.setSpan(new ForegroundColorSpan(LITERAL_COLOR), p, p + 5, 33);
-                p += 5;
-            } else {
-                p++;
-            }
-        }
-        return sb;
-    }
-
-    private static String stripLeading(String s) {
-        int i = 0;
-        while (i < s.length() && (s.charAt(i) == ' ' || s.charAt(i) == '\t' || s.charAt(i) == '\r')) i++;
-        int end = s.length();
-        while (end > i && s.charAt(end - 1) == '\r') end--;
-        return s.substring(i, end);
     }
 }

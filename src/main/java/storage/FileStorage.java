@@ -27,17 +27,19 @@ public final class FileStorage {
     private FileStorage() {
     }
 
-    /** One row per text line, numbered from 1, coloured, with its indent level and folds. */
+    /**
+     * One row per text line, numbered from 1, without its leading blanks, coloured, with its
+     * indent level and folds.
+     */
     public static ArrayList<JsonLine> parseLines(String text) {
         ArrayList<JsonLine> nodes = new ArrayList<>();
         String[] rows = (text != null ? text : "").split("\n", -1);
         for (int i = 0; i < rows.length; i++) {
             JsonLine line = new JsonLine();
             line.startPosition = i + 1;
-            line.content = rows[i];
-            line.text = new android.text.SpannableStringBuilder(rows[i]);
-            highlight(line.text, rows[i]);
-            line.endPosition = indentLevel(rows[i]);
+            line.content = rows[i].replaceAll("^[ \\t\\r]+|\\r+$", "");
+            line.text = new android.text.SpannableStringBuilder(line.content);
+            highlight(line.text, line.content);
             nodes.add(line);
         }
         computeFolds(nodes);
@@ -95,14 +97,20 @@ public final class FileStorage {
 
     /**
      * Marks every row that opens a block ({ or [ as its last non-blank character) as foldable,
-     * with type set to the line number that closes it and title to the text shown while folded.
+     * with type set to the line number that closes it and title to the text shown while folded,
+     * and sets every row's endPosition to its indent level: the blocks still open after the
+     * closing brackets it starts with.
      */
     public static void computeFolds(List<JsonLine> nodes) {
         ArrayList<JsonLine> open = new ArrayList<>();
         for (JsonLine line : nodes) {
             String trimmed = stripStrings(line.content).trim();
+            int depth = -1;
             for (int i = 0; i < trimmed.length(); i++) {
                 char c = trimmed.charAt(i);
+                if (depth < 0 && "}], ".indexOf(c) < 0) {
+                    depth = open.size();
+                }
                 if (c == '{' || c == '[') {
                     open.add(i == trimmed.length() - 1 ? line : null);
                 } else if ((c == '}' || c == ']') && !open.isEmpty()) {
@@ -114,6 +122,7 @@ public final class FileStorage {
                     }
                 }
             }
+            line.endPosition = depth < 0 ? open.size() : depth;
         }
     }
 

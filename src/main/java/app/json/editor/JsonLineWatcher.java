@@ -95,11 +95,14 @@ public final class JsonLineWatcher implements TextWatcher {
                             FileStorage.highlight(builder, text);
                             line.text = builder;
                             line.endPosition = FileStorage.indentLevel(text);
-                            // The old fold flags are snapshotted by visible index so the rows
-                            // whose flag flips can be refreshed individually afterwards.
+                            // The old fold flags and indent levels are snapshotted by visible
+                            // index so the rows whose flag or level changes can be refreshed
+                            // individually afterwards.
                             boolean[] oldColl = new boolean[allLines.size()];
+                            int[] oldDepth = new int[allLines.size()];
                             for (int i = 0; i < allLines.size(); i++) {
                                 oldColl[i] = allLines.get(i).selected;
+                                oldDepth[i] = allLines.get(i).endPosition;
                             }
                             ArrayList<JsonLine> nodes = viewer.jsonNodes;
                             // selected, type and title are cleared on every node before
@@ -154,7 +157,7 @@ public final class JsonLineWatcher implements TextWatcher {
                                 // visible2 and can be indexed directly.
                                 ArrayList<Integer> changed = new ArrayList<>();
                                 for (int i3 = 0; i3 < visible2.size(); i3++) {
-                                    if (visible2.get(i3).selected != oldColl[i3]) {
+                                    if (visible2.get(i3).selected != oldColl[i3] || visible2.get(i3).endPosition != oldDepth[i3]) {
                                         changed.add(i3);
                                     }
                                 }

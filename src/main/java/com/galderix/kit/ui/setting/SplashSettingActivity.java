@@ -67,6 +67,9 @@ public class SplashSettingActivity extends BaseActivity {
 
         prefs = getSharedPreferences("splash_setting", Context.MODE_PRIVATE);
         String path = prefs.getString("img_path", null);
+        // An image restored from the cloud keeps its URL in img_path; its picture is the saved splash.png.
+        File saved = new File(getFilesDir(), "splash.png");
+        if (path != null && !new File(path).exists() && saved.exists()) path = saved.getPath();
         if (prefs.getBoolean("confirmed", false) && path != null && new File(path).exists()) {
             hasImage = true;
             imagePath = path;

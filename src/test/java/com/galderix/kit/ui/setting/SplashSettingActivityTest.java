@@ -1,18 +1,30 @@
 package com.galderix.kit.ui.setting;
 
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.await;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.inputmethod.EditorInfo;
+
+import cn.smssdk.SMSSDK;
 
 import com.galderix.kit.R;
 import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.VipActivity;
+import com.galderix.kit.ui.home.HomeActivity;
+import com.galderix.kit.ui.login.LoginActivity;
+import com.galderix.kit.ui.login.VerifyCodeActivity;
+import com.galderix.kit.utils.LoginStatusManager;
+import com.galderix.kit.view.VerificationCodeInputView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,5 +76,32 @@ public class SplashSettingActivityTest {
         Screens.tap(screen.binding.confirmButton);
         for (int i = 0; i < 20 && TestAccounts.splash("13800001515") == null; i++) Screens.letRun();
         assertNotNull(TestAccounts.splash("13800001515"));
+    }
+
+    /** Signed in on a new device, the launch image saved to the cloud comes back and 启动图 shows it as set. */
+    @Test
+    public void cloudImageIsRestoredOnANewDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        confirmingTheImageStoresTheCloudCopy(); // account 13800001515 with its image in the cloud
+        LoginStatusManager.logout(app); // a new device: signed out, no launch image of its own
+        app.getSharedPreferences("splash_setting", 0).edit().clear().commit();
+        new File(app.getFilesDir(), "splash.png").delete();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        Screens.tap(login.findViewById(2131363272)); // the agreement
+        Screens.tap(login.findViewById(2131363270)); // 验证码登录
+        login.findViewById(2131363008).onCreateInputConnection(new EditorInfo()).commitText("13800001515", 1);
+        Screens.tap(login.findViewById(2131362771));
+        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, await(login, VerifyCodeActivity.class)).setup().get();
+        Screens.letRun();
+        ((VerificationCodeInputView) verify.findViewById(2131363853)).inputField.onCreateInputConnection(new EditorInfo())
+                .commitText(SMSSDK.sentCode("86", "13800001515"), 1);
+        await(verify, HomeActivity.class);
+        until("launch image not restored", () -> app.getSharedPreferences("splash_setting", 0).getBoolean("confirmed", false));
+        SplashSettingActivity screen = Robolectric.buildActivity(SplashSettingActivity.class,
+                new Intent(app, SplashSettingActivity.class)).setup().get();
+        assertTrue(screen.binding.darkBrandButton.isEnabled());
+        Screens.tap(screen.binding.confirmButton);
+        assertNotEquals("已恢复默认启动图", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(app.getFilesDir(), "splash.png").exists());
     }
 }

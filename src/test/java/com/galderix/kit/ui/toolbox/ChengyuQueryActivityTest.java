@@ -49,7 +49,7 @@ public class ChengyuQueryActivityTest {
     public void theKeyboardsSearchKeyShowsTheResults() throws Exception {
         BackendServer.start();
         ChengyuQueryActivity dialog = (ChengyuQueryActivity) Tools.open(Tools.toolBox(), "成语查询");
-        ToolBox.typeAndPressKey(dialog.keywordInput, "szdt");
+        ToolBox.typeAndPressKey(dialog.keywordInput, "shouzhudaitu");   // pinyin as a keyboard types it
         assertTrue(Tools.waitFor(() -> dialog.resultList.getVisibility() == View.VISIBLE));
         assertEquals(1, dialog.resultAdapter.getItemCount());
     }

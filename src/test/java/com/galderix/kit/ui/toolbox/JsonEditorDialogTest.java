@@ -74,4 +74,43 @@ public class JsonEditorDialogTest {
         ToolBox.tapAt(list, list.getWidth() / 2f, firstLine.getHeight() / 2f);
         assertTrue(firstLine.findViewById(com.galderix.kit.R.id.etLineEditor).isFocused());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void editedLinesKeepTheIndentOfTheirBraceDepth() throws Exception {
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        android.view.ViewGroup list = dialog.jsonViewer.lineList;
+        typeAtEnd(list.getChildAt(2), " ");   // "text": "树状图测试", two blocks deep
+        assertEquals(2, guides(list.getChildAt(2)));
+        typeAtEnd(list.getChildAt(0), "\n");   // Enter after the opening "{"
+        typeAtEnd(list.getChildAt(1), "\"added\": 7,");
+        assertEquals(1, guides(list.getChildAt(1)));
+        assertEquals(2, guides(list.getChildAt(3)));
+        typeAtEnd(list.getChildAt(1), "[");   // a block opened: the lines below go one deeper
+        assertEquals(2, guides(list.getChildAt(2)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aLinesFoldMarkerHidesItsBlock() {
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        android.view.ViewGroup list = dialog.jsonViewer.lineList;
+        com.galderix.kit.ui.Screens.tap(list.getChildAt(1).findViewById(com.galderix.kit.R.id.ivFoldBtn));   // "title": {
+        ToolBox.idleFor(100);
+        android.widget.TextView next = list.getChildAt(2).findViewById(com.galderix.kit.R.id.etLineEditor);
+        assertEquals("\"tooltip\": {", next.getText().toString());
+    }
+
+    private static void typeAtEnd(android.view.View line, String text) throws InterruptedException {
+        android.widget.TextView editor = line.findViewById(com.galderix.kit.R.id.etLineEditor);
+        com.galderix.kit.ui.Screens.touch(editor);
+        android.view.inputmethod.InputConnection key = editor.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        key.setSelection(editor.length(), editor.length());
+        key.commitText(text, 1);
+        ToolBox.idleFor(100);
+    }
+
+    private static int guides(android.view.View line) {
+        return ((android.view.ViewGroup) line.findViewById(com.galderix.kit.R.id.guideContainer)).getChildCount();
+    }
 }
