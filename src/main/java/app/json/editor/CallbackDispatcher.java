@@ -365,7 +365,8 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                 if (position > 0 && position < lines.size()) {
                     JsonLine current = (JsonLine) lines.get(position);
                     position--;
-                    JsonLine previous = (JsonLine) lines.get(position);
+                    // The line just above in the text, also when it is hidden in a folded block.
+                    JsonLine previous = viewer.jsonNodes.get(current.startPosition - 2);
                     int currentIndex = current.startPosition - 1;
                     int previousIndex = previous.startPosition - 1;
                     if (previousIndex >= 0 && currentIndex < viewer.jsonNodes.size()) {

@@ -209,6 +209,9 @@ public final class JsonLineWatcher implements TextWatcher {
                         if (columnOffset < 0) {
                             columnOffset = 0;
                         }
+                        // The reparse drops the line's leading blanks, so the column loses them too.
+                        String target = textLines[lastTargetOffset - startIndex];
+                        columnOffset -= Math.min(columnOffset, target.length() - target.replaceAll("^[ \\t\\r]+", "").length());
                         viewer.text = joined;
                         // All node objects are replaced, so references to the old JsonLine
                         // instances are stale after this.

@@ -101,11 +101,48 @@ public class JsonEditorDialogTest {
         assertEquals("\"tooltip\": {", next.getText().toString());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void pastedLinesLeaveTheCursorAfterThePastedText() throws Exception {
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        android.view.ViewGroup list = dialog.jsonViewer.lineList;
+        typeAt(list.getChildAt(2), "\"text\": ".length(), "1,\n  \"x\": ");   // pasted with its indent
+        android.widget.TextView pasted = list.getChildAt(3).findViewById(com.galderix.kit.R.id.etLineEditor);
+        assertEquals("\"x\": \"树状图测试\"", pasted.getText().toString());
+        assertEquals("\"x\": ".length(), pasted.getSelectionStart());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void backspaceAfterAFoldedBlockJoinsTheLineAboveItInTheText() throws Exception {
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        android.view.ViewGroup list = dialog.jsonViewer.lineList;
+        com.galderix.kit.ui.Screens.tap(list.getChildAt(1).findViewById(com.galderix.kit.R.id.ivFoldBtn));   // "title": {
+        ToolBox.idleFor(100);
+        android.widget.TextView tooltip = list.getChildAt(2).findViewById(com.galderix.kit.R.id.etLineEditor);
+        com.galderix.kit.ui.Screens.touch(tooltip);
+        ((android.widget.EditText) tooltip).setSelection(0);
+        tooltip.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        ToolBox.idleFor(100);
+        assertTrue(dialog.jsonViewer.getText().contains("\"树状图测试\"\n},\"tooltip\": {"));
+    }
+
+    @Test
+    public void theSampleOpensAsATreeAgainAfterClosing() {
+        ToolBox.open("JSON文本编辑器").dismiss();
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        assertEquals("\"title\": {", dialog.jsonViewer.jsonNodes.get(1).content);
+    }
+
     private static void typeAtEnd(android.view.View line, String text) throws InterruptedException {
+        typeAt(line, Integer.MAX_VALUE, text);
+    }
+
+    private static void typeAt(android.view.View line, int column, String text) throws InterruptedException {
         android.widget.TextView editor = line.findViewById(com.galderix.kit.R.id.etLineEditor);
         com.galderix.kit.ui.Screens.touch(editor);
         android.view.inputmethod.InputConnection key = editor.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
-        key.setSelection(editor.length(), editor.length());
+        key.setSelection(Math.min(column, editor.length()), Math.min(column, editor.length()));
         key.commitText(text, 1);
         ToolBox.idleFor(100);
     }

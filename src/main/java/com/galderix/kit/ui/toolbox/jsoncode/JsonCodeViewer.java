@@ -109,6 +109,8 @@ public class JsonCodeViewer extends FrameLayout {
             if (repair) {
                 // 开启 JSON 修复
                 jsonNodes = JsonFormatUtils.parseRepaired(this.text);
+                // The text kept and saved is the repaired one that the lines show.
+                this.text = joinLines();
             } else {
                 // 关闭修复：标准解析
                 jsonNodes = JsonFormatUtils.parseLines(this.text);
