@@ -107,11 +107,11 @@ public final class LineAdapter extends RecyclerView.Adapter {
         if (this.highlights != null && !this.highlights.isEmpty()) {
             SpannableStringBuilder highlighted = new SpannableStringBuilder(content);
             // Each highlight is {row, start, end}. selectedPosition indexes the highlight list,
-            // not rows, and that entry gets the stronger colour. Offsets must fall inside content
-            // or setSpan throws.
+            // not rows, and that entry gets the stronger colour.
             for (int i = 0; i < this.highlights.size(); ++i) {
                 int[] nArray = (int[]) this.highlights.get(i);
-                if (nArray[0] != position) continue;
+                // A match found before the text was edited may no longer fit its row.
+                if (nArray[0] != position || nArray[2] > content.length()) continue;
                 int n2 = i == this.selectedPosition ? -16121 : -5317;
                 highlighted.setSpan(new BackgroundColorSpan(n2), nArray[1], nArray[2], 33);
             }

@@ -134,6 +134,21 @@ public class JsonEditorDialogTest {
         assertEquals("\"title\": {", dialog.jsonViewer.jsonNodes.get(1).content);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aLineAddedAboveASearchMatchIsShown() throws Exception {
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        com.galderix.kit.ui.Screens.tap(dialog.searchIcon);
+        ToolBox.idleFor(100);
+        ToolBox.typeAndPressKey(dialog.searchInput, "树状图测试");   // a match on line 3
+        android.view.ViewGroup list = dialog.jsonViewer.lineList;
+        ((android.view.View) dialog.jsonViewer.getParent().getParent()).scrollTo(0, 0);   // back up to the first line
+        ToolBox.idleFor(100);
+        typeAtEnd(list.getChildAt(0), "\n");
+        android.widget.TextView added = list.getChildAt(1).findViewById(com.galderix.kit.R.id.etLineEditor);
+        assertEquals("", added.getText().toString());
+    }
+
     private static void typeAtEnd(android.view.View line, String text) throws InterruptedException {
         typeAt(line, Integer.MAX_VALUE, text);
     }
