@@ -80,16 +80,23 @@ public class VerifyCodeActivityTest {
         LoginStatusManager.logout(app);
         app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
         App.initSdks(app); // what the start's 同意 runs
+        Activity[] screens = signIn("13800004444");
+        assertTrue("sign-in screens left beneath home", screens[0].isFinishing() && screens[1].isFinishing());
+    }
+
+    /** Signs a registered number in by SMS code from the login form, on to home; the login form and the code screen. */
+    public static Activity[] signIn(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         login.findViewById(2131363272).performClick(); // the agreement
         login.findViewById(2131363270).performClick(); // 验证码登录
-        ((EditText) login.findViewById(2131363008)).setText("13800004444");
+        ((EditText) login.findViewById(2131363008)).setText(phone);
         login.findViewById(2131362771).performClick();
         VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, await(login, VerifyCodeActivity.class)).setup().get();
         idle();
-        ((VerificationCodeInputView) verify.findViewById(2131363853)).inputField.setText(SMSSDK.sentCode("86", "13800004444"));
+        ((VerificationCodeInputView) verify.findViewById(2131363853)).inputField.setText(SMSSDK.sentCode("86", phone));
         await(verify, HomeActivity.class);
-        assertTrue("sign-in screens left beneath home", verify.isFinishing() && login.isFinishing());
+        return new Activity[] {login, verify};
     }
 
     /** Signs a new number up through the app's SMS and sign-up screens; the stored user. */

@@ -1,6 +1,6 @@
 package com.galderix.kit.ui.setting;
 
-import static com.galderix.kit.ui.login.VerifyCodeActivityTest.await;
+import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signIn;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.signUp;
 import static com.galderix.kit.ui.login.VerifyCodeActivityTest.until;
 import static org.junit.Assert.assertEquals;
@@ -13,18 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.inputmethod.EditorInfo;
-
-import cn.smssdk.SMSSDK;
-
 import com.galderix.kit.R;
 import com.galderix.kit.ui.Screens;
 import com.galderix.kit.ui.VipActivity;
-import com.galderix.kit.ui.home.HomeActivity;
-import com.galderix.kit.ui.login.LoginActivity;
-import com.galderix.kit.ui.login.VerifyCodeActivity;
 import com.galderix.kit.utils.LoginStatusManager;
-import com.galderix.kit.view.VerificationCodeInputView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,16 +78,7 @@ public class SplashSettingActivityTest {
         LoginStatusManager.logout(app); // a new device: signed out, no launch image of its own
         app.getSharedPreferences("splash_setting", 0).edit().clear().commit();
         new File(app.getFilesDir(), "splash.png").delete();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        Screens.tap(login.findViewById(2131363272)); // the agreement
-        Screens.tap(login.findViewById(2131363270)); // 验证码登录
-        login.findViewById(2131363008).onCreateInputConnection(new EditorInfo()).commitText("13800001515", 1);
-        Screens.tap(login.findViewById(2131362771));
-        VerifyCodeActivity verify = Robolectric.buildActivity(VerifyCodeActivity.class, await(login, VerifyCodeActivity.class)).setup().get();
-        Screens.letRun();
-        ((VerificationCodeInputView) verify.findViewById(2131363853)).inputField.onCreateInputConnection(new EditorInfo())
-                .commitText(SMSSDK.sentCode("86", "13800001515"), 1);
-        await(verify, HomeActivity.class);
+        signIn("13800001515");
         until("launch image not restored", () -> app.getSharedPreferences("splash_setting", 0).getBoolean("confirmed", false));
         SplashSettingActivity screen = Robolectric.buildActivity(SplashSettingActivity.class,
                 new Intent(app, SplashSettingActivity.class)).setup().get();
