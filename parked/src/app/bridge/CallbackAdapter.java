@@ -523,9 +523,9 @@ import java.util.concurrent.TimeUnit;
                                 provider.reset();
                                 updated = 0;
                             }
-                            // An update that hits DatabaseException yields 0, which still passes
-                            // this check. The pending value is then neither merged nor inserted.
-                            if (updated >= 0) {
+                            // An update that hits DatabaseException yields 0, which fails this
+                            // check. The pending value is then written as a new row.
+                            if (updated > 0) {
                                 flag = 1;
                             }
                         }
