@@ -210,8 +210,8 @@ import java.security.MessageDigest;
                 handled=false;
                 break;
             default:
-                handled=false;
                 final ActionRouter callback=((Toolbar)this.target).O;
+                handled=callback != null && callback.onMenuItemSelected(menu,menuItem);
         }
         return handled;
     }
@@ -358,14 +358,14 @@ import java.security.MessageDigest;
                         final AlgoRunner runner = ((GnssAlgoManager)this.target).runner;
                         if (runner != null) {
                             try {
-                                // The worker thread quits only when it has a handler. Pending
-                                // tasks are removed before the thread quits.
+                                // The worker thread always quits. Pending tasks, if it has a
+                                // handler, are removed before the thread quits.
                                 if ((WorkerThread)runner.thread != null) {
                                     final TaskHandler handler = (TaskHandler)runner.handler;
                                     if (handler != null) {
                                         handler.removeAll();
-                                        ((WorkerThread)runner.thread).quit();
                                     }
+                                    ((WorkerThread)runner.thread).quit();
                                 }
                             }
                             catch (Exception ex) {
