@@ -67,6 +67,7 @@ import java.util.HashMap;
      */
     public static ColorSource fromXml(Resources r, int resId, Resources.Theme theme) throws IOException, XmlPullParserException {
         XmlResourceParser parser = r.getXml(resId);
+        try {
         AttributeSet attrs = Xml.asAttributeSet(parser);
 
         // 向前遍历到第一个开标签（跳过空白/注释）
@@ -221,6 +222,9 @@ import java.util.HashMap;
 
         // Gradients carry no default color, so code is 0.
         return new ColorSource(shader, null, 0);
+        } finally {
+            parser.close();
+        }
     }
 
     /**
