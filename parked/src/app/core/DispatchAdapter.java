@@ -389,8 +389,8 @@ import java.util.concurrent.TimeUnit;
                 FileUtils.closeQuietly(cursor);
             }
         }
-        // Each pass sums the first blockCount rows (default 50) and deletes the rows whose ID lies
-        // below the ID at that offset. The summed size is then taken off the excess.
+        // Each pass sums the first blockCount rows (default 50) and deletes those same rows. The
+        // summed size is then taken off the excess.
         while (excess > 0L) {
             ResultCursor cursor = null;
             try {
@@ -415,7 +415,7 @@ import java.util.concurrent.TimeUnit;
                     return false;
                 }
                 DbProvider provider2 = (DbProvider) ((StorageStrategy) this.target).provider;
-                String deleteSql = "delete from " + (String) ((StorageStrategy) this.target).rawTableName + " where ID < ( select ID from " + (String) ((StorageStrategy) this.target).rawTableName + " limit " + ((StorageConfig) ((StorageStrategy) this.target).config).settings.optInt("blockCount", 50) + ", 1)";
+                String deleteSql = "delete from " + (String) ((StorageStrategy) this.target).rawTableName + " where ID in ( select ID from " + (String) ((StorageStrategy) this.target).rawTableName + " limit 0, " + ((StorageConfig) ((StorageStrategy) this.target).config).settings.optInt("blockCount", 50) + ")";
                 provider2.helper.execSql(deleteSql);
                 excess -= blockSize;
             } catch (Exception e) {
