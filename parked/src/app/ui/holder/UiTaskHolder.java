@@ -195,7 +195,7 @@ import java.util.Iterator;
             for (Header header : (ArrayList<Header>) request.headers) {
                 // Only headers from the last 60000 ms are kept; they are sorted by the comparator
                 // in data, then the first 30 are used.
-                if ((int) (System.currentTimeMillis() - header.timestamp) < 60000) {
+                if (System.currentTimeMillis() - header.timestamp < 60000) {
                     recentHeaders.add(header);
                 }
             }
@@ -430,19 +430,19 @@ import java.util.Iterator;
     }
 
     /**
-     * removeAt moves the last entry into slot i, so i is stepped back to test that entry too. This
-     * removes every entry whose b flag is set.
+     * removeAt can move the last entry into slot i or above it, so the scan starts over after each
+     * removal. This removes every entry whose b flag is set.
      */
     public void removeMarked() {
         for (int i = 0; i < this.size; ++i) {
             if (((Q0_2[]) this.data)[i].b) {
                 this.removeAt(i);
-                i--;
+                i = -1;
             }
         }
     }
 
-    // Removes an entry from the min-heap ordered by Q0_2.c and sifts the moved last entry down.
+    // Removes an entry from the min-heap ordered by Q0_2.c and sifts the moved last entry up or down.
     public void removeAt(int n) {
         if (n < 0) {
             return;
@@ -454,6 +454,12 @@ import java.util.Iterator;
         this.size--;
         items[n] = items[this.size];
         items[this.size] = null;
+        while (n > 0 && n < this.size && items[n].c < items[(n - 1) / 2].c) {
+            Q0_2 up = items[n];
+            items[n] = items[(n - 1) / 2];
+            items[(n - 1) / 2] = up;
+            n = (n - 1) / 2;
+        }
         int lastIndex = n * 2 + 1;
         while (lastIndex < this.size && this.size > 0) {
             int minIndex = lastIndex + 1 < this.size && items[lastIndex + 1].c < items[lastIndex].c ? lastIndex + 1 : lastIndex;
