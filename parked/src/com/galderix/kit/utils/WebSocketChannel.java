@@ -110,6 +110,7 @@ import java.util.Random;
         int size = readI32();
         B3_2 transport = (B3_2) this.webSocketClient;
         if (transport.s() >= size) {
+            checkReadLength(size);
             try {
                 String value = new String(transport.p(), transport.r(), size, "UTF-8");
                 transport.j(size);
@@ -239,9 +240,9 @@ import java.util.Random;
     }
 
     public void writeBinary(ByteBuffer buffer) {
-        // With arrayOffset 0 this is limit minus position: position 2 and limit 10 send 8 bytes.
+        // This is limit minus position: position 2 and limit 10 send 8 bytes.
         // array() throws for buffers that are not array-backed or are read-only.
-        int length = buffer.limit() - buffer.position() - buffer.arrayOffset();
+        int length = buffer.limit() - buffer.position();
         writeI32(length);
         byte[] bytes = buffer.array();
         int position = buffer.position();
