@@ -321,6 +321,7 @@ import java.util.concurrent.TimeUnit;
 					File dataFile = new File(service.getFilesDir(), "tiny_data.data");
 					if(!dataFile.exists()) {
 						Logger2.warn("TinyData no ready file to get data.");
+						DisconnectStatsHelper.initialized = false;
 					} else {
 						File tempDir = new File(service.getFilesDir() + "/tdReadTemp");
 						if(!tempDir.exists()) {
@@ -359,6 +360,7 @@ import java.util.concurrent.TimeUnit;
 						File readFile = new File(service.getFilesDir() + "/tdReadTemp/tiny_data.data");
 						if(!readFile.exists()) {
 							Logger2.warn("TinyData no ready file to get data.");
+							DisconnectStatsHelper.initialized = false;
 						} else {
 							ArrayList items = new ArrayList();
 							byte[] lengthBuffer = new byte[4];
