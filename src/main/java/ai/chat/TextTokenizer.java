@@ -8,7 +8,7 @@ import java.util.Locale;
 public abstract class TextTokenizer {
 
     /**
-     * tokenize looks these up one character at a time.
+     * tokenize looks these up for single characters and for bigrams.
      */
     public static final HashSet<String> STOP_WORDS = new HashSet<>(Arrays.asList(
             "的", "了", "吗", "呢", "吧", "啊", "呀", "哦", "嗯", "是", "在", "我", "你", "他",
@@ -47,8 +47,10 @@ public abstract class TextTokenizer {
                     if (!STOP_WORDS.contains(String.valueOf(a))) tokens.add(String.valueOf(a));
                     if (j + 1 < run.length()) {
                         char b = run.charAt(j + 1);
-                        // A bigram is dropped only when both of its characters are stop words.
-                        if (!STOP_WORDS.contains(String.valueOf(a)) || !STOP_WORDS.contains(String.valueOf(b))) {
+                        // A bigram is dropped when both of its characters are stop words or when it is
+                        // itself a stop word.
+                        if (!STOP_WORDS.contains(run.substring(j, j + 2)) &&
+                                (!STOP_WORDS.contains(String.valueOf(a)) || !STOP_WORDS.contains(String.valueOf(b)))) {
                             tokens.add(run.substring(j, j + 2));
                         }
                     }
