@@ -376,11 +376,11 @@ public final class UpdateTask implements Runnable {
                             // The bytes the batch transcoded (item.file) are written out under
                             // the new name, and on API 29+ with the format's MIME type.
                             if (os != null) {
-                                FileInputStream in = new FileInputStream(item.file);
-                                byte[] buf = new byte[8192];
-                                int len;
-                                while ((len = in.read(buf)) > 0) os.write(buf, 0, len);
-                                in.close();
+                                try (FileInputStream in = new FileInputStream(item.file)) {
+                                    byte[] buf = new byte[8192];
+                                    int len;
+                                    while ((len = in.read(buf)) > 0) os.write(buf, 0, len);
+                                }
                                 os.flush();
                                 successCount++;
                             }
