@@ -18,7 +18,7 @@ public final class Highlight {
         sb.append("Highlight, x: ").append(x).append(", y: ").append(y)
                 .append(", dataSetIndex: ");
 
-        // Only x, y and dataSetIndex come from fields; the stackIndex part is literal text.
-        return StringUtils.appendAndBuild(dataSetIndex, ", stackIndex (only stacked barentry): -1", sb);
+        // x, y, dataSetIndex and stackIndex all come from fields.
+        return StringUtils.appendAndBuild(dataSetIndex, ", stackIndex (only stacked barentry): ", sb) + stackIndex;
     }
 }
