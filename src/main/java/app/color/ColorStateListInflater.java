@@ -133,12 +133,18 @@ public abstract class ColorStateListInflater {
                         && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                     baseColor = a.getColor(0, DEFAULT_COLOR);
                 } else {
+                    XmlResourceParser xml = null;
                     try {
+                        xml = r.getXml(baseColorRes);
                         final ColorStateList elementColor = createFromXml(r,
-                                r.getXml(baseColorRes), theme);
+                                xml, theme);
                         baseColor = elementColor.getDefaultColor();
                     } catch (Exception e) {
                         baseColor = a.getColor(0, DEFAULT_COLOR);
+                    } finally {
+                        if (xml != null) {
+                            xml.close();
+                        }
                     }
                 }
             } else {
