@@ -42,7 +42,7 @@ public abstract class CompatHelper {
     }
 
     public static void setDefaultMemoryPolicy(ImageDecoder imageDecoder) {
-        // 0 is MEMORY_POLICY_LOW_RAM.
-        imageDecoder.setMemorySizePolicy(0);
+        // MEMORY_POLICY_DEFAULT, not MEMORY_POLICY_LOW_RAM (0).
+        imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_DEFAULT);
     }
 }
