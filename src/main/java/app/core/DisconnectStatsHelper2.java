@@ -538,7 +538,7 @@ public abstract class DisconnectStatsHelper2 {
                 // An item with no package name is attributed to this service's package. The next
                 // check fills an empty target from packageName.
                 if (TextUtils.isEmpty(item.packageName)) {
-                    item.targetPackage = service.getPackageName();
+                    item.packageName = service.getPackageName();
                 }
                 if (TextUtils.isEmpty(item.targetPackage)) {
                     item.targetPackage = item.packageName;
