@@ -322,7 +322,6 @@ public abstract class HighlightDialog {
             try {
                 key = holder.context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS).getString("sp_client_report_key", "");
             } catch (Throwable e) {}
-        }
         // An empty value or a failed read both lead to a new key of generate(20). commit writes
         // synchronously before the key is returned.
         if (TextUtils.isEmpty(key)) {
@@ -333,6 +332,7 @@ public abstract class HighlightDialog {
                 editor.putString("sp_client_report_key", key);
                 editor.commit();
             }
+        }
         }
         return key;
     }
