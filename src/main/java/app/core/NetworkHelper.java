@@ -43,7 +43,7 @@ public abstract class NetworkHelper {
     /**
      * Lazily built map from each ErrorType value, lowercased, to its constant; see parseErrorType.
      */
-    public static HashMap nameLookup = null;
+    public static volatile HashMap nameLookup = null;
     public static HashMap regionMap = null;
     /**
      * -1 until isMiuiVersionMissing runs, then 1 when no version property was found and 0
@@ -139,6 +139,9 @@ public abstract class NetworkHelper {
         String message = th.getMessage();
         if (th.getCause() != null) {
             message = th.getCause().getMessage();
+        }
+        if (message == null) {
+            message = "";
         }
         if (th instanceof SocketTimeoutException) {
             return 105;
@@ -489,7 +492,7 @@ public abstract class NetworkHelper {
      * The table is built once on first use. Lookup upper-cases the key, unknown codes give Global,
      * and a null key throws NullPointerException.
      */
-    public static Region getRegion(String key) {
+    public static synchronized Region getRegion(String key) {
         if (regionMap == null) {
             regionMap = new HashMap();
             regionMap.put("CN", Region.China);
@@ -552,10 +555,11 @@ public abstract class NetworkHelper {
         if (nameLookup == null) {
             synchronized (ErrorType.class) {
                 if (nameLookup == null) {
-                    nameLookup = new HashMap();
+                    HashMap lookup = new HashMap();
                     for (ErrorType type : ErrorType.values()) {
-                        nameLookup.put(type.value.toLowerCase(), type);
+                        lookup.put(type.value.toLowerCase(), type);
                     }
+                    nameLookup = lookup;
                 }
             }
         }
@@ -717,7 +721,7 @@ public abstract class NetworkHelper {
             }
             Object next = it.next();
             if (!it.hasNext()) {
-                return next.toString();
+                return next == null ? "" : next.toString();
             }
             StringBuffer buffer = new StringBuffer(256);
             if (next != null) {
