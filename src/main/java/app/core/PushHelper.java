@@ -399,7 +399,7 @@ public abstract class PushHelper
         }
         String sigValue = null;
         // Only the PASS mechanisms are signed, and they need a non-empty security key.
-        if (sessionData.d.equals("XIAOMI-PASS") || sessionData.d.equals("XMPUSH-PASS")) {
+        if ("XIAOMI-PASS".equals(sessionData.d) || "XMPUSH-PASS".equals(sessionData.d)) {
             // Signature: SHA1 over the mechanism, the sorted params and the security key, joined by '&'
             String mechanism = sessionData.d;
             String security = sessionData.i;
@@ -447,7 +447,7 @@ public abstract class PushHelper
                 throw new IllegalStateException("failed to SHA1");
             }
         } else {
-            sessionData.d.equals("XIAOMI-SASL");
+            "XIAOMI-SASL".equals(sessionData.d);
         }
         bindMsg.hasSig = true;
         bindMsg.sig = sigValue;
