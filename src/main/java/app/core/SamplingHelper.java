@@ -23,6 +23,7 @@ public abstract class SamplingHelper {
             try {
                 if (!CommonUtils.isXmsfPackage(xMPushService)) {
                     cachedSampling = false;
+                    return false;
                 }
                 String c2 = com.xiaomi.push.service.T0_2.c(xMPushService);
                 if (TextUtils.isEmpty(c2) || c2.length() < 3) {
