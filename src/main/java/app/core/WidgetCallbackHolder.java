@@ -132,7 +132,7 @@ public final class WidgetCallbackHolder implements com.galderix.kit.utils.Respon
         } else {
             ((WebSettings) this.target).setCacheMode(1);
         }
-        ((WebSettings) this.target).setMixedContentMode(0);
+        ((WebSettings) this.target).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setLayerType(2, null);
         ((WebSettings) this.target).setTextZoom(100);
         ((WebSettings) this.target).setDatabaseEnabled(true);
@@ -159,7 +159,7 @@ public final class WidgetCallbackHolder implements com.galderix.kit.utils.Respon
         ((WebSettings) this.target).setGeolocationDatabasePath(str);
         ((WebSettings) this.target).setDatabasePath(str);
         ((WebSettings) this.target).setAppCachePath(str);
-        ((WebSettings) this.target).setMixedContentMode(0);
+        ((WebSettings) this.target).setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         ((WebSettings) this.target).setAppCacheMaxSize(Long.MAX_VALUE);
     }
 
