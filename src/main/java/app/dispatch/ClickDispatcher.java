@@ -231,7 +231,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String key = question.toLowerCase().trim() + "|" + dateStr;
                 // This yields an index from 0 to 37. For example, a hash of 100 picks entry 100 %
                 // 38 = 24.
-                int index = Math.abs(key.hashCode()) % 38;
+                int index = Math.abs(key.hashCode() % 38);
                 String[] answer = OracleActivity.ANSWERS[index];
                 // Each answer row holds its text at [0] and its type at [1]. An unrecognised type
                 // gets the "?" title and the default colour.
@@ -408,6 +408,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // An AudioRecord can be constructed without throwing and still fail to
                     // initialise, so its state is checked before startRecording.
                     if (self.audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                        self.audioRecord.release();
                         Toast.makeText(self.getContext(), "录音初始化失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
