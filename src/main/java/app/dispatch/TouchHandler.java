@@ -119,10 +119,10 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 								a.hexText.setText("#" + ColorPickerActivity2.argbToHex(a.alpha, a.red, a.green, a.blue).toUpperCase());
 								int reverseColor;
 								int textColor;
-								double m = 0.229 * a.red + (0.578 * a.green + 0.114 * a.blue);// 分别为红绿蓝的加权值
+								double m = 0.299 * a.red + (0.587 * a.green + 0.114 * a.blue);// 分别为红绿蓝的加权值
 								int[] reverseRgb = new int[3];
 								// A weighted brightness above 191 selects black text, stroke and
-								// lines; otherwise they are white. Pure white scores about 235.
+								// lines; otherwise they are white. Pure white scores 255.
 								if (m > 191)
 								{
 									reverseColor = Color.parseColor("#000000"); // 反色为黑色

@@ -71,4 +71,27 @@ public class ColorPickerActivity2Test {
         tap(dialog.pickImageButton);                                    // another photo can be picked
         assertTrue(com.galderix.kit.utils.ImagePickerSheet.sheetDialog.isShowing());
     }
+
+    /** On a light grey photo the readouts beside the crosshair turn black. */
+    @Test
+    public void aLightColourGetsBlackReadouts() throws Exception {
+        com.galderix.kit.utils.ImagePickerSheet.sheetDialog = null;   // a sheet another test left open has no window now
+        ToolBoxActivity toolBox = Tools.toolBox();
+        ColorPickerActivity2 dialog = (ColorPickerActivity2) Tools.open(toolBox, "取色器");
+        java.io.File photo = new java.io.File(toolBox.getCacheDir(), "grey.png");
+        Bitmap grey = Bitmap.createBitmap(dialog.imageView.getWidth(), dialog.imageView.getHeight(), Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.rgb(200, 200, 200));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            grey.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Tools.gallery(toolBox, photo);
+        dialog.copyButton.performClick();
+        Tools.pickInSheet(1);
+        assertTrue(Tools.waitFor(() -> dialog.sourceBitmap != null));
+        Tools.idle();
+        long now = SystemClock.uptimeMillis();
+        dialog.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals("R=200", dialog.redText.getText().toString());
+        assertEquals(Color.BLACK, dialog.hexText.getCurrentTextColor());
+    }
 }
