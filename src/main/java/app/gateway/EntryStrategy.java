@@ -124,10 +124,10 @@ public final class EntryStrategy extends BaseCache {
         switch (kind) {
             case 0:
                 CollectItem collectItem = (CollectItem) obj;
-                return (com.bumptech.glide.d_2.e && collectItem.flag) || i != (collectItem == null ? 99 : collectItem.priority);
+                return (com.bumptech.glide.d_2.e && collectItem != null && collectItem.flag) || i != (collectItem == null ? 99 : collectItem.priority);
             default:
                 Header header = (Header) obj;
-                return (com.bumptech.glide.d_2.e && !header.flag) || i != (header == null ? -113 : header.code);
+                return (com.bumptech.glide.d_2.e && header != null && !header.flag) || i != (header == null ? -113 : header.code);
         }
     }
 }
