@@ -153,6 +153,18 @@ public final class IodDiscern implements LocationCallback {
             return;
         EphemerisManager h0 = EphemerisManager.getInstance();
         h0.unregister(this.sensorListener);
+        if (this.parkInfoSession.registered) {
+            com.bumptech.glide.c_2.p.removeRequest((SensorRequestImpl) this.parkInfoSession.nmeaListener);
+            this.parkInfoSession.registered = false;
+        }
+        if (this.gpsState.active) {
+            this.gpsState.active = false;
+            this.gpsState.stop();
+        }
+        if (this.networkState != null && this.networkState.active) {
+            this.networkState.active = false;
+            this.networkState.stop();
+        }
         this.started = false;
     }
 
