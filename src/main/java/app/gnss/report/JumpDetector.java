@@ -77,9 +77,11 @@ public final class JumpDetector {
         double length2 = Math.sqrt(v2x * v2x + v2y * v2y);
         double dotKLS = v1x * v2x + v1y * v2y;
         double cosVal = dotKLS / (length1 * length2);
-        // Rounding can push the ratio just past 1, and acos would then return NaN.
+        // Rounding can push the ratio just past 1 or -1, and acos would then return NaN.
         if (cosVal > 1) {
             cosVal = 1;
+        } else if (cosVal < -1) {
+            cosVal = -1;
         }
         double angle = Math.toDegrees(Math.acos(cosVal));
         if (angle > 180.0) {
