@@ -122,7 +122,7 @@ public final class ConfigLoader extends ConfigSection
 						Limits.maxCellCount = Math.min(Math.max(object.optInt("clcmx", Limits.maxCellCount), 1), 50);
 						// olinter is capped at 60 and then converted to milliseconds, so 120 gives
 						// 60000. There is no lower bound.
-						Limits.onlineInterval = Math.min(object.optLong("olinter", Limits.onlineInterval), 60L) * 1000L;
+						Limits.onlineInterval = Math.min(object.optLong("olinter", Limits.onlineInterval / 1000L), 60L) * 1000L;
 						Limits.newProtocol = object.optBoolean("nprotocol", Limits.newProtocol);
 						Limits.ipv6 = object.optBoolean("ipv6", Limits.ipv6);
 						Limits.aos = object.optString("aos", Limits.aos);
