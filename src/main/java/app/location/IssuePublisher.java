@@ -109,7 +109,7 @@ public final class IssuePublisher implements ResponseCallback
 	 */
 	public void dismissPopup()
 	{
-		PopupWindow window = (PopupWindow) popupWindow;
+		PopupWindow window = popupWindow instanceof PopupWindow ? (PopupWindow) popupWindow : null;
 		// This is a no-op when the popup is absent or already hidden, so repeated calls do
 		// nothing.
 		if (window != null && window.isShowing())
@@ -136,7 +136,7 @@ public final class IssuePublisher implements ResponseCallback
 	 */
 	public boolean isPopupShowing()
 	{
-		PopupWindow window = (PopupWindow) popupWindow;
+		PopupWindow window = popupWindow instanceof PopupWindow ? (PopupWindow) popupWindow : null;
 		return window != null && window.isShowing();
 	}
 
