@@ -36,6 +36,7 @@ public final class GnssRetryTimer implements ListBinding {
             StatsRecorder.record(100769);
             com.bumptech.glide.c_2.m.getClass();
             this.lastTime = SystemClock.elapsedRealtime();
+            this.lastRetry = this.lastTime;
             ViewFinder.log(this.owner.tag, "gnss lose retryStart");
         }
     }
