@@ -329,10 +329,10 @@ public final class MessageLoadTask extends AsyncTask {
                     self.topRecycler.setVisibility(View.VISIBLE);
                     self.topAdapter.messages = topList;
                     self.topAdapter.notifyDataSetChanged();
-                    // The restored position is clamped to the new list size in case the list
-                    // shrank.
+                    // The restored position is clamped to the last index of the new list in case
+                    // the list shrank.
                     if (topFirstVisible >= 0 && self.topRecycler != null && !topList.isEmpty() && self.topRecycler.getLayoutManager() instanceof LinearLayoutManager) {
-                        ((LinearLayoutManager) self.topRecycler.getLayoutManager()).scrollToPositionWithOffset(Math.min(topFirstVisible, topList.size()), topTop);
+                        ((LinearLayoutManager) self.topRecycler.getLayoutManager()).scrollToPositionWithOffset(Math.min(topFirstVisible, topList.size() - 1), topTop);
                     }
                     if (topList.isEmpty()) {
                         if (self.topLayout != null) {
