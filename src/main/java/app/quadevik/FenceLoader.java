@@ -72,7 +72,7 @@ public final class FenceLoader extends RemoteFileLoader {
         switch (this.kind) {
             case 0:
                 if (BuildInfo.buildType == 8) {
-                    ViewFinder.debug("GnssAlgo3DMADetector", "mFenceLoader parseFile, file" + file.getAbsolutePath());
+                    ViewFinder.debug("GnssAlgo3DMADetector", "mFenceLoader parseFile, file" + (file == null ? null : file.getAbsolutePath()));
                 }
 
                 String content = null;
@@ -111,6 +111,7 @@ public final class FenceLoader extends RemoteFileLoader {
                             ((Detector) this.owner).restrictor.setFences(((Detector) this.owner).fences);
                             return;
                         } catch (Exception e) {
+                            ViewFinder.info("GnssAlgo3DMADetector", "parse file failed: " + e);
                         }
                     }
 
@@ -156,6 +157,7 @@ public final class FenceLoader extends RemoteFileLoader {
                             // became ready.
                             ViewFinder.info("110153", "is ready: " + ((RestrictorManager) this.owner).busy + "," + ((RestrictorManager) this.owner).listeners.size() + "," + BuildInfo.getInfo());
                         } catch (Exception e) {
+                            ViewFinder.info("110153", "parse file failed: " + e);
                         }
                     }
                 }
@@ -179,6 +181,7 @@ public final class FenceLoader extends RemoteFileLoader {
 
                             ((FenceStore) ((ApiCallback) this.owner).payload).setFences(fenceList);
                         } catch (Exception e) {
+                            ViewFinder.info("GnssAs", "parse file failed: " + e);
                         }
                     }
                 }
