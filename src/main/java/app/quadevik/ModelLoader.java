@@ -41,7 +41,7 @@ public final class ModelLoader extends FileCache {
     @Override
     public final void onFileUpdated(File file, boolean forceUnzip) {
         if (BuildInfo.buildType == 8) {
-            ViewFinder.debug("GnssAlgo3DMADetector", "mModelDownLoader parseFile, file" + file.getAbsolutePath());
+            ViewFinder.debug("GnssAlgo3DMADetector", "mModelDownLoader parseFile, file" + (file != null ? file.getAbsolutePath() : null));
         }
 
         if (file != null) {
@@ -58,6 +58,7 @@ public final class ModelLoader extends FileCache {
                     FileUtils.unzip(file.getAbsolutePath(), this.detector.modelPath);
                     unpacked = true;
                 } catch (Throwable e) {
+                    ViewFinder.error("a", e);
                 }
             }
 
