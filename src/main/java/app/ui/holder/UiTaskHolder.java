@@ -162,13 +162,11 @@ public class UiTaskHolder implements TextSubmitCallback, NestedScrollView.OnScro
             }
             ArrayList labelList = new ArrayList();
             ArrayList floatList = new ArrayList();
-            for (int i = 0; i < labels.length(); i++) {
-                labelList.add(labels.optString(i));
-            }
-            for (int i = 0; i < prices.length(); i++) {
-                // Non-numeric prices become NaN and are dropped.
+            for (int i = 0; i < Math.min(labels.length(), prices.length()); i++) {
+                // Non-numeric prices become NaN and are dropped together with their labels.
                 double v = prices.optDouble(i, Double.NaN);
                 if (!Double.isNaN(v)) {
+                    labelList.add(labels.optString(i));
                     floatList.add(Float.valueOf((float) v));
                 }
             }
