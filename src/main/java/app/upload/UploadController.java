@@ -208,7 +208,7 @@ public final class UploadController {
                 } else if (action.kind == -1) {
                     // The delay is capped at 3,600,000 ms (one hour) so it fits the int argument;
                     // 107 then reschedules after 1000 + that delay.
-                    controller.handler.sendMessageWithArgs(107, action.kind, action.delayMillis > 3600000 ? 3600000 : (int) action.delayMillis, task);
+                    controller.handler.sendMessageWithArgs(107, 1, action.delayMillis > 3600000 ? 3600000 : (int) action.delayMillis, task);
                 }
             }
             controller.lock.readLock().unlock();
