@@ -6,7 +6,7 @@ import java.util.Arrays
  * Slots hold pooled objects; size counts the filled ones from index 0, except in stack mode where
  * it is the top index.
  */
-class ObjectPool {
+open class ObjectPool {
     lateinit var elements: Array<Any?>
     @JvmField
     var size: Int = 0
@@ -26,7 +26,7 @@ class ObjectPool {
         elements[++size] = `object`
     }
 
-    fun releaseSafely(instance: Any): Boolean {
+    open fun releaseSafely(instance: Any): Boolean {
         // Uses identity (===), so only the same instance is rejected; an equal but distinct object
         // is accepted.
         for (i in 0 until this.size) {
@@ -42,7 +42,7 @@ class ObjectPool {
         return false
     }
 
-    fun acquire(): Any? {
+    open fun acquire(): Any? {
         // Last in, first out. The slot is cleared so the pool keeps no reference, and an empty
         // pool returns null.
         if (size > 0) {
