@@ -265,6 +265,9 @@ public final class CompressSaveTask implements Runnable {
                 if (uri == null) return false;
                 try (OutputStream os = resolver.openOutputStream(uri)) {
                     copy(os, file, data);
+                } catch (Exception e) {
+                    resolver.delete(uri, null, null);
+                    throw e;
                 }
             } else {
                 File dir = new File(Environment.getExternalStoragePublicDirectory(directory), FOLDER);
