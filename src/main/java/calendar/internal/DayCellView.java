@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.galderix.kit.R;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
@@ -70,7 +71,7 @@ public final class DayCellView extends FrameLayout {
                 Glide.with(getContext())
                     .load(photoUri)
                     .centerCrop()
-                    .transform(new RoundedCorners(Math.max(1, cornerRadius)))
+                    .transform(new CenterCrop(), new RoundedCorners(Math.max(1, cornerRadius)))
                     .into(photoView);
             }
 
