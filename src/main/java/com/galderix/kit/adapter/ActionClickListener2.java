@@ -68,6 +68,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (editor == null)
                     return;
                 int itemPosition = ((FeedbackPostViewHolder) listener.second).getAdapterPosition();
+                if (itemPosition == RecyclerView.NO_POSITION)
+                    return;
                 com.galderix.kit.utils.LogUtils.info(
                         "FeedbackPostTargetPlAdapter position:" + itemPosition,
                         "FeedbackCommentDetailsUtils");
@@ -110,6 +112,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (editor == null)
                     return;
                 int itemPosition = ((PostViewHolder6) listener.b).getAdapterPosition();
+                if (itemPosition == RecyclerView.NO_POSITION)
+                    return;
                 com.galderix.kit.utils.LogUtils.info(
                         "PostTargetPlAdapter position:" + itemPosition,
                         "CommentDetailsUtils");
@@ -223,8 +227,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     } catch (Exception exception) {
                         // If setDataSource fails, the players and fadeFlags entries are undone
                         // before dispatchPlay.
-                        players.remove(Integer.valueOf(stopPos));
+                        MediaPlayer failedPlayer = (MediaPlayer) players.remove(Integer.valueOf(stopPos));
+                        if (failedPlayer != null)
+                            failedPlayer.release();
                         fadeFlags.remove(Integer.valueOf(stopPos));
+                        stopManager.activeIds.remove(Integer.valueOf(stopPos));
+                        Object pendingTask = stopManager.pendingTasks.get(stopPos);
+                        if (pendingTask != null)
+                            mainHandler.removeCallbacks((Runnable) pendingTask);
+                        stopManager.pendingTasks.remove(Integer.valueOf(stopPos));
                         stopManager.dispatchPlay(stopPos);
                     }
                 }
