@@ -67,6 +67,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
     }
 
     public final AdapterRefreshCallback eventListener = new AdapterRefreshCallback(this, 1);
+    private final AdapterRef likeRef = new AdapterRef(this);
     public final Context context;
 
     public CommentListAdapter(Context context, ArrayList comments, DallaRa dallaRa, boolean isOwner) {
@@ -84,7 +85,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         // Only a weak reference goes into the static listener list, so that list does not keep
         // this adapter alive. Adds are synchronized on the list itself.
         synchronized (listeners) {
-            listeners.add(new WeakReference(new AdapterRef(this)));
+            listeners.add(new WeakReference(likeRef));
         }
         // Removed again only in onDetachedFromRecyclerView.
         RemarkCache.addListener(eventListener);
@@ -180,7 +181,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
                 if (trimmed.contains("[***]回复 uid:") && trimmed.contains("[***/]")) {
                     String remarkToken = RemarkCache.resolveReplyName(this.context, trimmed);
                     String replyName = remarkToken + "：";
-                    String replyText = AppUtils.substringBefore(trimmed, "[***/]");
+                    String replyText = AppUtils.substringAfter(trimmed, "[***/]");
                     String converted = "回复 " + replyName + replyText;
                     LogUtils.info(converted, "MyCommentListAdapter");
                     int[] colors = new int[]{this.context.getColor(R.color.black_50), this.context.getColor(R.color.colorAccent), this.context.getColor(R.color.black_50)};

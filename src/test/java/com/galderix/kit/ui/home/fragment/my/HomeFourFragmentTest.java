@@ -51,6 +51,19 @@ public class HomeFourFragmentTest {
     }
 
     /** My tab: the settings icon sits in the top bar and opens the settings screen; a badge opens the badge wall. */
+    /** A reply to another user's comment shows in the 评论 tab as "回复 name：text". */
+    @Test
+    public void replyCommentShowsItsText() throws Exception {
+        SignedIn.as("13800000001", "阿星");
+        int other = TestAccounts.post("13800000002", "小月", 2, "别人的帖子");
+        TestAccounts.comment("13800000001", "阿星", other, "[***]回复 uid:" + TestAccounts.userId("13800000002") + " 小月[***/]谢谢分享");
+        HomeFourFragment my = Screens.home(R.id.bn_profile).homeFourFragment;
+        my.binding.tabLayout.getTabAt(1).select();
+        Screens.letRun();
+        List<String> comments = Screens.texts(my.commentsPage);
+        assertTrue(comments.toString(), comments.contains("回复 小月：谢谢分享"));
+    }
+
     @Test
     public void settingsIconInTheTopBarOpensSettings() throws Exception {
         SignedIn.as("13800000003", "小齐");
