@@ -31,7 +31,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
         super(v);
         avatarImage = v.findViewById(R.id.avatar_image);
         nameText = v.findViewById(R.id.name_text);
-        dateText = v.findViewById(2131362949);
+        dateText = v.findViewById(R.id.date_text_485);
         timeText = v.findViewById(R.id.time_text);
         likeText = v.findViewById(R.id.like_text);
         contentText = v.findViewById(R.id.content_text);
