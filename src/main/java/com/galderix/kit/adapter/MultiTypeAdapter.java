@@ -318,6 +318,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // first image's path is used as the thumbnail.
                 if (msg1.getImages() == null || msg1.getImages().isEmpty()) {
                     holder1.officialBadge.setText("0张");
+                    Glide.with((Context) context).clear(holder1.avatar);
                 } else {
                     holder1.officialBadge.setText(msg1.getImages().size() + "张");
                     Image image1 = msg1.getImages().get(0);
