@@ -72,6 +72,12 @@ public final class PostListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        // addListener skips a listener already registered, so the first attach adds nothing.
+        RemarkCache.addListener(this.lifecycleObserver);
+    }
+
+    @Override
     public final int getItemCount() {
         // A null list counts as empty.
         return this.posts == null ? 0 : this.posts.size();
@@ -228,7 +234,7 @@ public final class PostListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        // Balances the addListener call made in the constructor.
+        // Balances the addListener call made in the constructor or on attach.
         RemarkCache.removeListener(this.lifecycleObserver);
     }
 }
