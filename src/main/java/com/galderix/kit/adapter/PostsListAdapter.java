@@ -105,7 +105,7 @@ public final class PostsListAdapter extends RecyclerView.Adapter {
 
         UserManager userManager = new UserManager(context);
         User currentUser = userManager.loadUser();
-        this.currentUserId = String.valueOf(currentUser.getId());
+        this.currentUserId = currentUser == null ? null : String.valueOf(currentUser.getId());
 
         // 注册用户资料变化监听
         UserManager.addListener(refreshObserver);

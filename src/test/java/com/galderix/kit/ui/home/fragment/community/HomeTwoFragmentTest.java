@@ -56,6 +56,15 @@ public class HomeTwoFragmentTest {
         assertFalse(shown.toString(), shown.contains("+ 关注"));
     }
 
+    /** Not signed in, the community's recommend page still lists the posts. */
+    @Test
+    public void recommendPostsShowWhenSignedOut() throws Exception {
+        TestAccounts.post("13800000002", "小月", 2, "山里的早晨");
+        HomeActivity home = Screens.home(R.id.bn_community);
+        List<String> shown = Screens.texts(home.homeTwoFragment.firstPage);
+        assertTrue(shown.toString(), shown.contains("山里的早晨"));
+    }
+
     /** A long press on a post opens the share sheet: its five targets fit a 360 dp screen, 复制文字 copies the post's text. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
