@@ -89,6 +89,9 @@ public final class ShequPostAdapter extends RecyclerView.Adapter {
                     .transition(transitionOptions)
                     .into(profileHolder.avatar);
             RemarkCache.bindRemark(activity, profileHolder.nameText, user.getId(), user.getName());
+        } else {
+            Glide.with(profileHolder.avatar).clear(profileHolder.avatar);
+            RemarkCache.bindRemark(activity, profileHolder.nameText, null, "");
         }
 
         // 设置卡片内容
