@@ -53,6 +53,11 @@ public class MessageLetter {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getContent() {
         return content;
     }
