@@ -383,10 +383,12 @@ public final class ForumResponseHandler implements ResponseCallback {
 
     @Override
     public void onFailure(IOException e) {
-        // Mode 0 only logs. Modes 1 and 2 also dismiss the loading indicator.
+        // Mode 0 logs and finishes the refresh layout. Modes 1 and 2 also dismiss the loading indicator.
         switch (this.mode) {
             case 0:
                 LogUtils.info(e.getMessage(), "PlateDetailsActivity");
+                ((SmartRefreshLayout) this.target).finishLoadMore(false);
+                ((SmartRefreshLayout) this.target).finishRefresh(false);
                 break;
             case 1:
             case 2:
