@@ -178,11 +178,12 @@ public final class IssuePostClickListener implements View.OnClickListener {
                 User user = session.loadUser();
                 Map signParams = new HashMap<>();
                 signParams.put("u_token", user.getU_token());
-                signParams.put("timestamp", AppUtils.getTimestamp());
+                Object timestamp = AppUtils.getTimestamp();
+                signParams.put("timestamp", timestamp);
                 String sign = AppUtils.createSign(signParams);
                 Map bodyMap = new HashMap<>();
                 bodyMap.put("u_token", user.getU_token());
-                bodyMap.put("timestamp", AppUtils.getTimestamp());
+                bodyMap.put("timestamp", timestamp);
                 bodyMap.put("media", activity.gson.toJson(mediaList));
                 bodyMap.put("sign", sign);
                 String body2 = activity.gson.toJson(bodyMap);
