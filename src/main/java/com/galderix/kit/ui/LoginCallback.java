@@ -126,8 +126,18 @@ public final class LoginCallback implements EmojiPickListener, LinkClickListener
     public void onResponse(final String gsonResponse) {
         final MainActivity activity = this.activity;
         // The response must contain "code". A missing msg or a JSON null msg becomes "".
-        JsonObject jsonObject = (JsonObject) activity.gson.fromJson(gsonResponse, JsonObject.class);
-        final int code = jsonObject.get("code").getAsInt();
+        JsonObject jsonObject;
+        final int code;
+        try {
+            jsonObject = (JsonObject) activity.gson.fromJson(gsonResponse, JsonObject.class);
+            code = jsonObject.get("code").getAsInt();
+        } catch (RuntimeException e) {
+            LogUtils.info(String.valueOf(e.getMessage()), "MainActivity");
+            common.CardDialog.dismissLoading();
+            activity.finished = false;
+            activity.goToLogin();
+            return;
+        }
         final String msg = jsonObject.has("msg") ? jsonObject.get("msg") instanceof JsonNull ? "" : jsonObject.get("msg").getAsString() : "";
         common.CardDialog.dismissLoading();
         if (code == 200) {
