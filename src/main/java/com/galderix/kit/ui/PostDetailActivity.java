@@ -439,7 +439,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         // 创建完整请求体
         HashMap<String, Object> requestBody = new HashMap<>();
         requestBody.put("u_token", loadUser.getU_token());
-        requestBody.put("timestamp", AppUtils.getTimestamp());
+        requestBody.put("timestamp", requestParams.get("timestamp"));
         // media is a JSON string inside the JSON body, so it is encoded twice.
         requestBody.put("media", ctx.gson.toJson(mediaList));
         requestBody.put("sign", signature);
