@@ -255,6 +255,7 @@ public final class ResponseHandler
           activity.runOnUiThread(new MediaTask(this, msg, 12));
         } catch (Exception e) {
           e.printStackTrace();
+          activity.runOnUiThread(new MediaTask(this, "评论失败", 12));
         }
         return;
       }
@@ -268,6 +269,7 @@ public final class ResponseHandler
         // This makes the same two refresh-layout calls as the non-200 path, so a network error
         // leaves the layout in the same state.
         LogUtils.info(var1.getMessage(), "HomeTwoFragment");
+        ((ShimmerRecyclerView) this.first).hideShimmerAdapter();
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.second;
         refreshLayout.finishRefresh(true);
         refreshLayout.finishLoadMore(true);
