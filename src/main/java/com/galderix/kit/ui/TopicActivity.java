@@ -190,7 +190,7 @@ public class TopicActivity extends BaseActivity {
      * itself every 100 ms. transitionDone makes every later call return at once.
      */
     public static void startEnterAnimation(TopicActivity self) {
-        if (self.transitionDone) return;
+        if (self.transitionDone || self.isDestroyed() || self.isFinishing()) return;
 
         // A zero width or height means the view has not been laid out yet. getLocationOnScreen
         // would then return positions that do not match the final layout.
