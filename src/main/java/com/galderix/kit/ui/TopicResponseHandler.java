@@ -206,6 +206,7 @@ public final class TopicResponseHandler implements ResponseCallback {
                     topicActivity.runOnUiThread(new TopicReplyAddedTask(topicActivity, panel, item));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    topicActivity.runOnUiThread(new MediaTask(this, "评论失败", 13));
                 }
                 break;
             }
