@@ -156,6 +156,9 @@ public final class UserDetailsCallbacks implements ResponseCallback, ImageViewer
                     activity.loadPosts((ShimmerRecyclerView) activity.postsPageView.findViewById(2131363117), activity.binding.refreshLayout);
                 }
             }
+            if (activity.user == null) {
+                return;
+            }
             activity.headImgUrl = activity.user.getHeadimg();
             activity.userName = activity.user.getName();
             activity.displayName = activity.user.getName() != null ? activity.user.getName() : "";
