@@ -158,9 +158,13 @@ public class WebViewActivity extends BaseActivity {
                                        }
                                     } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                                        String documentId = DocumentsContract.getDocumentId(uri);
-                                       path = FileChooser.getDataColumn(activity,
-                                             ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                                   Long.valueOf(documentId)), null, null);
+                                       try {
+                                          path = FileChooser.getDataColumn(activity,
+                                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                                      Long.valueOf(documentId)), null, null);
+                                       } catch (NumberFormatException e) {
+                                          path = null;
+                                       }
                                     } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                                        String[] split = DocumentsContract.getDocumentId(uri).split(":");
                                        String type = split[0];
