@@ -474,6 +474,11 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
     public final void uploadImages(ShimmerRecyclerView commentList, String content, int topId) {
         CardDialog.showLoadingDialog(binding.rootLayout.getContext());
         User user = new UserManager(binding.rootLayout.getContext()).loadUser();
+        if (user == null) {
+            CardDialog.dismissLoading();
+            AppUtils.showToast(this, "登录信息已失效，请重新登录");
+            return;
+        }
         // One width and height map per selected image, in picker order, serialized into "media".
         ArrayList mediaList = new ArrayList<>();
         for (Image image : (ArrayList<Image>) ImagePickerSheet.selectedImages) {
@@ -489,7 +494,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         String sign = AppUtils.createSign(signParams);
         HashMap body = new HashMap<>();
         body.put("u_token", user.getU_token());
-        body.put("timestamp", AppUtils.getTimestamp());
+        body.put("timestamp", signParams.get("timestamp"));
         body.put("media", gson.toJson(mediaList));
         body.put("sign", sign);
         String json = gson.toJson(body);
