@@ -10,6 +10,8 @@ import com.galderix.kit.bean.ShequPost;
 import com.galderix.kit.utils.LogUtils;
 import com.galderix.kit.utils.ResponseCallback;
 
+import com.google.gson.JsonParseException;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,7 +46,15 @@ public final class TabPostsResponseCallback implements ResponseCallback {
         smartRefreshLayout.finishRefresh(true);
         homeFourFragment.binding.refreshLayout.finishLoadMore(true);
         Type type = new PostsNestedTypeToken().getType();
-        Result listPosts = (Result) homeFourFragment.gson.fromJson(str, type);
+        Result listPosts;
+        try {
+            listPosts = (Result) homeFourFragment.gson.fromJson(str, type);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (listPosts == null) {
+            return;
+        }
         ArrayList list = (ArrayList) listPosts.getData();
         // Missing data becomes an empty list, which then takes the empty-page path below.
         if (list == null) {
