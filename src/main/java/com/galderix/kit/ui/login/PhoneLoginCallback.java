@@ -130,6 +130,8 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
             case 0:
                 LogUtils.info(e.getMessage(), "LoginActivity");
                 ((LoginActivity) host).pendingAgreement = false;
+                CardDialog.dismissLoading();
+                AppUtils.showToast(host, "网络异常,登录失败");
                 break;
             default:
                 LogUtils.info(e.getMessage(), "BindPhoneActivity");

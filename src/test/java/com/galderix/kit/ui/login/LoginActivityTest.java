@@ -85,6 +85,28 @@ public class LoginActivityTest {
         assertTrue("login screen left beneath home", home.isFinishing() && login.isFinishing());
     }
 
+    /** A password login that meets no network closes the loading dialog and says so. */
+    @Test
+    public void passwordLoginWithoutNetworkIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy_consent", 0).edit().putBoolean("agreed", true).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class)).setup().get();
+        login.findViewById(2131363272).performClick();
+        ((EditText) login.findViewById(2131363008)).setText("13800003334");
+        ((EditText) login.findViewById(2131362989)).setText("abc12345");
+        String closed = server.BackendServer.baseUrl();
+        server.BackendServer.stop();
+        System.setProperty(server.BackendRoute.SETTING, closed); // nothing answers there any more
+        try {
+            login.findViewById(2131362771).performClick();
+            until("network failure not reported", () -> "网络异常,登录失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(common.CardDialog.loadingDialog);
+        } finally {
+            System.clearProperty(server.BackendRoute.SETTING);
+        }
+    }
+
     static Bitmap drawn(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tap's layout pass
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
