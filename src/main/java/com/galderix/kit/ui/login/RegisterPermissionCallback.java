@@ -53,7 +53,16 @@ public final class RegisterPermissionCallback implements com.galderix.kit.utils.
         {
           final RegisterActivity activity = this.activity;
           Type type = new TypeToken<Result<User>>() {}.getType();
-          Result<User> result = activity.gson.fromJson(rawResponse, type);
+          Result<User> result;
+          try {
+            result = activity.gson.fromJson(rawResponse, type);
+          } catch (com.google.gson.JsonParseException e) {
+            result = null;
+          }
+          if (result == null) {
+            RegisterActivity.onRegisterError(activity, "注册失败");
+            break;
+          }
           if (result.getCode() == 200 && result.getData() != null) {
             RegisterActivity.finishRegistration(activity, result.getData(), activity.phone, "");
           } else {
@@ -65,7 +74,16 @@ public final class RegisterPermissionCallback implements com.galderix.kit.utils.
         {
           final RegisterActivity activity = this.activity;
           Type type  = new TypeToken<Result<User>>() {}.getType();
-          Result<User> result = activity.gson.fromJson(rawResponse, type);
+          Result<User> result;
+          try {
+            result = activity.gson.fromJson(rawResponse, type);
+          } catch (com.google.gson.JsonParseException e) {
+            result = null;
+          }
+          if (result == null) {
+            RegisterActivity.onRegisterError(activity, "绑定失败");
+            break;
+          }
           if (result.getCode() == 200 && result.getData() != null) {
             RegisterActivity.finishRegistration(activity, result.getData(), activity.phone, activity.password);
           } else {
