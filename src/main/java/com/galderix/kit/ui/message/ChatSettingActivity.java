@@ -540,6 +540,7 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
     public final void submitReport(int fileCount, String reason, String content, String fileList) {
         UserManager userManager = new UserManager(ChatSettingActivity.this);
         User currentUser = userManager.loadUser();
+        if (currentUser == null) return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("u_token", currentUser.getU_token());
 
