@@ -132,11 +132,16 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
             case 1: {
                 Type type = new ChatSettingActivity$7$1().getType();
                 ChatSettingActivity activity = this.activity;
-                Result result = (Result) activity.gson.fromJson(responseBody, type);
-                // Loading is dismissed before the code check, so both outcomes clear it. Unlike
-                // mode 0, a null result throws here.
+                Result result;
+                try {
+                    result = (Result) activity.gson.fromJson(responseBody, type);
+                } catch (Exception e) {
+                    result = null;
+                }
+                // Loading is dismissed before the code check, so both outcomes clear it. A null
+                // or unparseable result is handled as a failure.
                 CardDialog.dismissLoading();
-                if (result.getCode() == 200) {
+                if (result != null && result.getCode() == 200) {
                     AppUtils.showToast(activity, "举报已提交，感谢您的反馈");
                     // On success the whole form is reset: option, images, text and adapter
                     // selection, then the submit button state, and finally the dialog closes.
@@ -160,7 +165,7 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
                     // On failure the submit button is re-enabled so the user can resubmit, and the
                     // form contents are kept.
                     activity.setSendEnabled(true);
-                    String string = result.getMsg() != null ? result.getMsg() : "提交失败，请稍后再试";
+                    String string = result != null && result.getMsg() != null ? result.getMsg() : "提交失败，请稍后再试";
                     AppUtils.showToast(activity, string);
                 }
                 return;
