@@ -96,12 +96,14 @@ public final class ChatSettingCallbacks implements EmojiPickListener, RemarkCall
                 dialog.dismiss();
                 int userId = activity.currentUser.getId();
                 int peerId = activity.targetId;
+                MessageDatabaseHelper helper = new MessageDatabaseHelper(activity);
+                SQLiteStatement statement = null;
                 try {
                     // Soft delete: each delete flag is set only on the side the current user holds
                     // in that row, so the peer's copy stays. The WHERE clause limits it to private
                     // messages between exactly these two ids. Parameters 1 to 4 are the user id
                     // and 5 to 6 the peer id.
-                    SQLiteStatement statement = new MessageDatabaseHelper(activity).getWritableDatabase().compileStatement("UPDATE message SET `issue_isdelete` = CASE WHEN `issue_id` = ? THEN 1 ELSE `issue_isdelete` END, `reception_isdelete` = CASE WHEN `reception_id` = ? THEN 1 ELSE `reception_isdelete` END WHERE `type`='pmess' AND (`issue_id`=? OR `reception_id`=?) AND (`issue_id`=? OR `reception_id`=?)");
+                    statement = helper.getWritableDatabase().compileStatement("UPDATE message SET `issue_isdelete` = CASE WHEN `issue_id` = ? THEN 1 ELSE `issue_isdelete` END, `reception_isdelete` = CASE WHEN `reception_id` = ? THEN 1 ELSE `reception_isdelete` END WHERE `type`='pmess' AND (`issue_id`=? OR `reception_id`=?) AND (`issue_id`=? OR `reception_id`=?)");
                     statement.bindString(1, String.valueOf(userId));
                     statement.bindString(2, String.valueOf(userId));
                     statement.bindString(3, String.valueOf(userId));
@@ -109,10 +111,14 @@ public final class ChatSettingCallbacks implements EmojiPickListener, RemarkCall
                     statement.bindString(5, String.valueOf(peerId));
                     statement.bindString(6, String.valueOf(peerId));
                     int rows = statement.executeUpdateDelete();
-                    statement.close();
                     Log.d("SQLite", "软删除会话消息成功: userId=" + userId + ", peerId=" + peerId + ", rows=" + rows);
                 } catch (Exception e) {
                     Log.e("SQLite", "软删除会话消息失败", e);
+                } finally {
+                    if (statement != null) {
+                        statement.close();
+                    }
+                    helper.close();
                 }
                 MessageDatabaseHelper.setConversationRemoved(activity, activity.currentUser.getId(), activity.targetId);
                 HashMap map = new HashMap();
