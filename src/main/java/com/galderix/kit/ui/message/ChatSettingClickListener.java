@@ -130,7 +130,7 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                                 String sign = AppUtils.createSign(map);
                                 HashMap map1 = new HashMap();
                                 map1.put("u_token", user1.getU_token());
-                                map1.put("timestamp", AppUtils.getTimestamp());
+                                map1.put("timestamp", map.get("timestamp"));
                                 Gson gson = activity.gson;
                                 map1.put("media", gson.toJson(list1));
                                 map1.put("sign", sign);
