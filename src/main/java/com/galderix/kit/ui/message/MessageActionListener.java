@@ -91,7 +91,7 @@ public final class MessageActionListener
 
                     java.util.HashMap body = new java.util.HashMap();
                     body.put("u_token", activity.currentUser.getU_token());
-                    body.put("timestamp", com.galderix.kit.utils.AppUtils.getTimestamp());
+                    body.put("timestamp", params.get("timestamp"));
                     body.put("media", activity.gson.toJson(mediaList));
                     body.put("sign", sign);
                     String bodyJson = activity.gson.toJson(body);
