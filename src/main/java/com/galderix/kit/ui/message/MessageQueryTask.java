@@ -134,7 +134,8 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                 int offset = (activity.currentPage - 1) * 100;
                 Cursor cursor;
                 // Rows come newest first, and onPostExecute puts them back in order.
-                cursor = new MessageDatabaseHelper(activity).getReadableDatabase().query("message", null, selection, selectionArgs, null, null, "time DESC", offset + ",100");
+                MessageDatabaseHelper dbHelper = new MessageDatabaseHelper(activity);
+                cursor = dbHelper.getReadableDatabase().query("message", null, selection, selectionArgs, null, null, "time DESC", offset + ",100");
                 ArrayList<Message> newMessages = new ArrayList<>();
                 if (cursor.moveToFirst()) {
                     do {
@@ -181,6 +182,7 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
+                dbHelper.close();
                 LogUtils.info("查询完成，newMessages.size()=" + newMessages.size(), "重复消息测试");
                 return newMessages;
             }
