@@ -33,8 +33,13 @@ public final class UploadResponseCallback implements ResponseCallback {
     @Override
     public final void onResponse(String responseBody) {
         Type type = new ChatSettingActivity$6$1().getType();
-        Result result = (Result) this.activity.gson.fromJson(responseBody, type);
-        if (result.getCode() == 200 && result.getData() != null) {
+        Result result;
+        try {
+            result = (Result) this.activity.gson.fromJson(responseBody, type);
+        } catch (RuntimeException e) {
+            result = null;
+        }
+        if (result != null && result.getCode() == 200 && result.getData() != null) {
             StringBuilder urls = new StringBuilder();
             // Each file_path gets the upload prefix, and the results are joined by commas without
             // spaces. For example, a.jpg and b.jpg give prefix+a.jpg,prefix+b.jpg. An empty list
@@ -50,10 +55,10 @@ public final class UploadResponseCallback implements ResponseCallback {
             this.activity.submitReport(((ArrayList) result.getData()).size(), this.targetId, this.targetType, urls.toString());
             return;
         }
-        // A non-200 code or null data re-enables submit so the user can resubmit.
+        // A non-200 code, null data or an unparsable body re-enables submit so the user can resubmit.
         CardDialog.dismissLoading();
         this.activity.setSendEnabled(true);
-        String string = result.getMsg() != null ? result.getMsg() : "图片上传失败";
+        String string = result != null && result.getMsg() != null ? result.getMsg() : "图片上传失败";
         AppUtils.showToast(this.activity, string);
     }
 
