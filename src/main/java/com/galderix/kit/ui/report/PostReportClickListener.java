@@ -116,7 +116,7 @@ public final class PostReportClickListener implements View.OnClickListener {
                     String sign = AppUtils.createSign(signMap);
                     HashMap<String, Object> bodyMap = new HashMap<>();
                     bodyMap.put("u_token", u.getU_token());
-                    bodyMap.put("timestamp", AppUtils.getTimestamp());
+                    bodyMap.put("timestamp", signMap.get("timestamp"));
                     bodyMap.put("media", activity.gson.toJson(mediaList));
                     bodyMap.put("sign", sign);
                     String json = activity.gson.toJson(bodyMap);
