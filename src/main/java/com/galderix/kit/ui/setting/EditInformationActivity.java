@@ -148,7 +148,7 @@ public class EditInformationActivity extends BaseActivity {
                     String sign = AppUtils.createSign(kv);
                     HashMap<String, Object> body = new HashMap<>();
                     body.put("u_token", u_token);
-                    body.put("timestamp", AppUtils.getTimestamp());
+                    body.put("timestamp", kv.get("timestamp"));
                     body.put("media", gson.toJson(mediaList));
                     body.put("sign", sign);
                     String result = gson.toJson(body);
