@@ -13,6 +13,7 @@ import app.screens.SettingActivityBinding;
 
 import java.io.File;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -53,6 +54,16 @@ public class SettingActivity extends BaseActivity {
         // "计算中..." first, then the size computed off the main thread.
         mainHandler.post(new CacheClearTask(this, 0));
         executor.execute(new CacheClearTask(this, 4));
+    }
+
+    @Override
+    public void onDestroy() {
+        // A clear still running hands its size recount to the executor afterwards, so the
+        // executor is kept until it ends.
+        if (!busy) {
+            ((ExecutorService) executor).shutdown();
+        }
+        super.onDestroy();
     }
 
     // Total size in bytes of a file or of everything under a directory.
