@@ -311,19 +311,19 @@ public final class ActionRunnable implements Runnable {
             case 24:
                 Window window = (Window) this.target;
                 AppHelper.setLightStatusBar(window, false);
-                View navBarSpacer = window.findViewById(R.id.night_mode_toggle);
+                View navBarSpacer = window.findViewById(R.id.nav_bottom_spacer);
                 // Both spacers lose fitsSystemWindows and padding, so system insets no longer push
                 // content in.
                 if (navBarSpacer != null) {
                     navBarSpacer.setFitsSystemWindows(false);
                     navBarSpacer.setPadding(0, 0, 0, 0);
                 }
-                View statusBarSpacer = window.findViewById(R.id.nav_bottom_spacer);
+                View statusBarSpacer = window.findViewById(R.id.nav_status_spacer);
                 if (statusBarSpacer != null) {
                     statusBarSpacer.setFitsSystemWindows(false);
                     statusBarSpacer.setPadding(0, 0, 0, 0);
                 }
-                View rootView = window.findViewById(R.id.nav_status_spacer);
+                View rootView = window.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 if (rootView != null) {
                     ViewGroup.LayoutParams params = rootView.getLayoutParams();
                     if (params != null) {
