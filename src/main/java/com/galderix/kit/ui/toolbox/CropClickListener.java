@@ -58,7 +58,7 @@ public final class CropClickListener implements View.OnClickListener {
                             // Drawing over white turns transparent source pixels white.
                             c.drawColor(Color.WHITE);
                             c.drawBitmap(crop, 0, 0, cv.bitmapPaint);
-                            if (crop != flat) crop.recycle();
+                            if (crop != cv.bitmap) crop.recycle();
                             // 长边封顶 1080，超出时等比缩小
                             final int max = 1080;
                             if (flat.getWidth() > max || flat.getHeight() > max) {
