@@ -29,10 +29,13 @@ public final class CropResultRunnable implements Runnable {
                     // cache/crop.
                     java.io.File outFile = new java.io.File(dir, "cropped_" + System.currentTimeMillis() + ".png");
                     java.io.FileOutputStream fos = new java.io.FileOutputStream(outFile);
-                    // PNG is lossless, so the quality value of 100 is ignored.
-                    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // PNG is lossless, so the quality value of 100 is ignored.
+                        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     path = outFile.getAbsolutePath();
                 } catch (Exception e) { }
                 if (path == null) {
