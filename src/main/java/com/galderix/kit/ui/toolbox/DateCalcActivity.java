@@ -218,10 +218,10 @@ public final class DateCalcActivity extends BaseActivity {
         Calendar cursor = (Calendar) earlier.clone();
         // Count whole years first, then whole months, the rest is days
         while (true) {
-            Calendar nextYear = (Calendar) cursor.clone();
-            // Each step adds to the previous cursor. A start on 29 Feb clamps to 28 Feb after the
-            // first year and stays there.
-            nextYear.add(1, 1);
+            Calendar nextYear = (Calendar) earlier.clone();
+            // Each step is measured from the start date, so a start on 29 Feb clamps to 28 Feb
+            // only in non-leap years.
+            nextYear.add(1, years + 1);
             if (nextYear.after(later)) {
                 break;
             }
@@ -229,10 +229,10 @@ public final class DateCalcActivity extends BaseActivity {
             cursor = nextYear;
         }
         while (true) {
-            Calendar nextMonth = (Calendar) cursor.clone();
-            // A start on the 31st clamps in shorter months, and later steps continue from the
-            // clamped day.
-            nextMonth.add(Calendar.MONTH, 1);
+            Calendar nextMonth = (Calendar) earlier.clone();
+            // A start on the 31st clamps in shorter months, but each step is measured from the
+            // start date again.
+            nextMonth.add(Calendar.MONTH, years * 12 + months + 1);
             if (nextMonth.after(later)) {
                 break;
             }

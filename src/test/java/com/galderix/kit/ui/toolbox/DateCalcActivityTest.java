@@ -100,4 +100,20 @@ public class DateCalcActivityTest {
         assertFalse(dialog.startDateView.isShown());
         assertTrue(dialog.baseDateView.isShown());
     }
+
+    @Test
+    public void lastDayToLastDayTwoMonthsLaterIsTwoWholeMonths() {
+        DateCalcActivity dialog = ToolBox.open("日期计算");
+        for (int[] date : new int[][] {{2025, 1, 31}, {2025, 3, 31}}) {
+            (date[1] == 1 ? dialog.startDateView : dialog.endDateView).performClick();
+            ToolBox.idle();
+            ((WheelPickerView) CardDialog.dialogView.findViewById(2131363907)).setRange(1900, 2100, date[0]);
+            ((WheelPickerView) CardDialog.dialogView.findViewById(2131363906)).setRange(1, 12, date[1]);
+            ((WheelPickerView) CardDialog.dialogView.findViewById(2131363903)).setRange(1, 31, date[2]);
+            CardDialog.dialogView.findViewById(R.id.left_text).performClick();
+            ToolBox.idle();
+        }
+        assertEquals("59 天", dialog.rangeDaysText.getText().toString());
+        assertEquals("即 2月", dialog.rangeBreakdownText.getText().toString());
+    }
 }
