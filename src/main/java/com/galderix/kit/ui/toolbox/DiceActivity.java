@@ -155,6 +155,11 @@ public final class DiceActivity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         handler.removeCallbacksAndMessages(null);
+        if (rolling) {
+            rolling = false;
+            rollLabel.setText("开始抛");
+            startCard.setEnabled(true);
+        }
     }
 
     /**
