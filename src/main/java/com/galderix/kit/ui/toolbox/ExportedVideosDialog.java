@@ -36,7 +36,7 @@ public final class ExportedVideosDialog extends BaseActivity {
     /**
      * videoExists matches only rows whose relative path equals this string exactly.
      */
-    private static final String VMUTE_RELATIVE_PATH = "Movies/YehangOS";
+    private static final String VMUTE_RELATIVE_PATH = "Movies/YehangOS/";
 
     public final ArrayList<ImageItem> items = new ArrayList<>();
 
@@ -146,8 +146,9 @@ public final class ExportedVideosDialog extends BaseActivity {
      * or not, is rethrown unchanged and no file is returned.
      */
     public static File copyToTempFile(Context ctx, Uri uri) {
+        File tmp = null;
         try {
-            File tmp = File.createTempFile("vmute_src_", ".tmp", ctx.getCacheDir());
+            tmp = File.createTempFile("vmute_src_", ".tmp", ctx.getCacheDir());
             tmp.deleteOnExit();
             try (InputStream is = ctx.getContentResolver().openInputStream(uri);
                  FileOutputStream fos = new FileOutputStream(tmp)) {
@@ -159,6 +160,7 @@ public final class ExportedVideosDialog extends BaseActivity {
             }
             return tmp;
         } catch (Throwable t) {
+            if (tmp != null) tmp.delete();
             throw sneakyThrow(t);
         }
     }
