@@ -246,7 +246,7 @@ public final class ExpressQueryHelper extends BaseActivity {
         settings.setDisplayZoomControls(false);
         settings.setUserAgentString(UA);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
