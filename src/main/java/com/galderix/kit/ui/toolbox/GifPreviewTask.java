@@ -111,6 +111,7 @@ public final class GifPreviewTask implements Runnable {
                     boolean recycleCompressed = false;
                     Bitmap compressed = null;
                     boolean recycleFrame = false;
+                    boolean jobQueued = false;
                     // Even a missing frame gets a task submitted for this index.
                     if (frame == null) {
                         FrameAllocTask allocTask = new FrameAllocTask(outputW,outputH ,framePixels, processed, sync);
@@ -118,7 +119,7 @@ public final class GifPreviewTask implements Runnable {
                             executor.submit(allocTask);
                         }
                         catch (Throwable throwable2) {
-                            // empty catch block
+                            throw throwable2;
                         }
                     } else {
                         exactFrame = frame.getWidth() == outputW && frame.getHeight() == outputH;
@@ -134,6 +135,7 @@ public final class GifPreviewTask implements Runnable {
                         recycleFrame = !exactFrame && frame != context.previewBitmap;
                         try {
                             executor.submit(new BitmapJob(converted, outputW,outputH ,quality,framePixels, processed, sync, converted != compressed, recycleCompressed, compressed));
+                            jobQueued = true;
                             // An exact-size frame is the same bitmap the job reads, so it is not
                             // recycled inline. The preview bitmap is never recycled here.
                             if (exactFrame && frame != context.previewBitmap) {
@@ -143,12 +145,20 @@ public final class GifPreviewTask implements Runnable {
                             }
                         }
                         catch (Throwable throwable3) {
-                            // empty catch block
+                            if (!jobQueued) {
+                                throw throwable3;
+                            }
                         }
                     }
                 }
                 catch (Throwable frameError) {
-                    // A frame that cannot be read or converted is skipped
+                    // A frame that cannot be read or converted is stored as an empty frame
+                    try {
+                        executor.submit(new FrameAllocTask(outputW,outputH ,framePixels, processed, sync));
+                    }
+                    catch (Throwable allocError) {
+                        // empty catch block
+                    }
                 }
                 // Index and position advance even after a failed frame, so every index stays tied
                 // to its time.
@@ -170,9 +180,8 @@ public final class GifPreviewTask implements Runnable {
                 synchronized (sync) {
                     sync.notifyAll();
                 }
-                // The wait is capped at 30 s. The finally block interrupts the writer if it is
-                // still running.
-                writerThread.join(30000L);
+                // The writer is waited for until it has finished.
+                writerThread.join();
             }
             catch (InterruptedException interrupted) {
                 // empty catch block
