@@ -83,9 +83,15 @@ public final class GradientCodeClickListener implements View.OnClickListener {
                 }
 
                 String cssCode = "background: linear-gradient(" + angle + "deg, " + hexList + ");";
-                // The rgba line is appended only when one of these two checked colors has alpha
-                // below 255.
-                if (Color.alpha(this.owner.colors.get(0)) < 255 || Color.alpha((Integer) I0_2.k(1, this.owner.colors)) < 255) {
+                // The rgba line is appended only when any color has alpha below 255.
+                boolean hasAlpha = false;
+                for (int checked : this.owner.colors) {
+                    if (Color.alpha(checked) < 255) {
+                        hasAlpha = true;
+                        break;
+                    }
+                }
+                if (hasAlpha) {
                     StringBuilder rgbaList = new StringBuilder();
                     for (int index = 0; index < this.owner.colors.size(); ++index) {
                         int color = this.owner.colors.get(index);
