@@ -23,7 +23,7 @@ public final class HexInputFocusListener implements View.OnFocusChangeListener {
         if (!raw.isEmpty() && !raw.startsWith("#")) raw = "#" + raw;
         try {
             owner.color = Color.parseColor(raw);
-        } catch (IllegalArgumentException ignored) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException ignored) {
             // Not a colour: the field is reset to the current one below.
         }
         owner.refreshColor();

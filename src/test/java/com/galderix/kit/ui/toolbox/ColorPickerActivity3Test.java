@@ -47,4 +47,13 @@ public class ColorPickerActivity3Test {
         screen.draw(new Canvas(Bitmap.createBitmap(720, 1560, Bitmap.Config.ARGB_8888)));
         assertEquals(255f, dialog.blueSlider.getValue(), 0f);
     }
+
+    @Test
+    public void aClearedHexFieldGetsTheColourBackWhenLeft() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ColorPickerActivity3 dialog = ToolBox.open("RGB调色板");
+        ToolBox.typeAndPressKey(dialog.hexInput, "");
+        ToolBox.idle();
+        assertEquals("#FF2979FF", dialog.hexInput.getText().toString());
+    }
 }
