@@ -40,7 +40,7 @@ final class ImageEncoders {
         int h = bmp.getHeight();
         int dataSize = w * h * 3;
         int entries = 10;
-        int ifdOffset = 8 + dataSize;
+        int ifdOffset = 8 + dataSize + (dataSize & 1);
         int bpsOffset = ifdOffset + 2 + entries * 12 + 4;
         ByteBuffer buf = ByteBuffer.allocate(bpsOffset + 6).order(ByteOrder.LITTLE_ENDIAN);
         buf.put((byte) 'I').put((byte) 'I').putShort((short) 42).putInt(ifdOffset);
@@ -52,6 +52,7 @@ final class ImageEncoders {
                 buf.put((byte) (c >> 16)).put((byte) (c >> 8)).put((byte) c);
             }
         }
+        if ((dataSize & 1) != 0) buf.put((byte) 0);
         buf.putShort((short) entries);
         tiffEntry(buf, 256, 4, 1, w);             // ImageWidth
         tiffEntry(buf, 257, 4, 1, h);             // ImageLength
