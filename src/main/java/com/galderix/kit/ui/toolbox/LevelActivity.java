@@ -183,11 +183,24 @@ public final class LevelActivity extends BaseActivity {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        if (this.sensorManager != null) {
+            Sensor active = this.useAccelerometer
+                    ? this.sensor
+                    : this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (active != null) {
+                this.sensorManager.registerListener(this.sensorListener, active, SensorManager.SENSOR_DELAY_GAME);
+            }
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         if (this.sensorManager != null) {
-            // Sensor updates and any pending resetTask stop here; registration happens only in
-            // onCreate.
+            // Sensor updates and any pending resetTask stop here; registration happens in
+            // onCreate and again in onStart.
             this.sensorManager.unregisterListener(this.sensorListener);
         }
         this.handler.removeCallbacks(this.resetTask);

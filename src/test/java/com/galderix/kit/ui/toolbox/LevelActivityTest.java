@@ -54,4 +54,21 @@ public class LevelActivityTest {
         assertEquals("X: 0.0°   Y: 0.0°", dialog.angleText.getText().toString());
         assertEquals("已水平 ✓", dialog.statusText.getText().toString());
     }
+
+    @Test
+    public void theLevelStillReadsTheSensorWhenOpenedAgain() {
+        ShadowSensorManager sensors = shadowOf((SensorManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        LevelActivity dialog = (LevelActivity) Tools.open(Tools.toolBox(), "水平仪");
+        dialog.dismiss();
+        Tools.idle();
+        dialog.show();   // the same tool tapped again shows its sheet once more
+        Tools.idle();
+
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {0f, 0f, 9.81f}).build());
+        assertEquals("X: 0.0°   Y: 0.0°", dialog.angleText.getText().toString());
+    }
 }
