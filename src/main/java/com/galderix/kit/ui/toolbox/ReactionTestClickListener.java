@@ -90,6 +90,11 @@ public final class ReactionTestClickListener implements View.OnClickListener
             }
           }
 
+          if (speedTestActivity.results.size() >= 5)
+          {
+            speedTestActivity.results.clear();
+            speedTestActivity.refreshStats();
+          }
           speedTestActivity.round = 2;
           speedTestActivity.setCardColor(-1754827);
           speedTestActivity.hintView.setText("等待变绿…别点！");

@@ -44,5 +44,17 @@ public class SpeedTestActivityTest {
         assertEquals("尚未开始测试", dialog.resultView.getText().toString());
     }
 
+    @Test
+    public void playingAgainStartsFiveNewRounds() {
+        SpeedTestActivity dialog = ToolBox.open("反应力测试");
+        for (int i = 0; i < 6; i++) {
+            tap(dialog.card);      // wait for green
+            ToolBox.idleFor(4000);
+            tap(dialog.card);      // react
+        }
+        String hint = dialog.hintView.getText().toString();
+        assertTrue(hint, hint.startsWith("第 1 轮："));
+    }
+
     /** Taps a control as a user can: it must be shown with a size. */
 }
