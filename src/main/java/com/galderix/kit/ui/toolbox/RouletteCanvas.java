@@ -245,7 +245,8 @@ public class RouletteCanvas extends View {
                 int upId = event.getPointerId(upIdx);
                 if (!clickingMode) {
                     // Only finger mode drops a point on lift. CANCEL also reads the action index.
-                    pointerPositions.remove(upId);
+                    if (action == MotionEvent.ACTION_CANCEL) pointerPositions.clear();
+                    else pointerPositions.remove(upId);
                 }
                 notifyCountChanged();
                 invalidate();
