@@ -40,12 +40,14 @@ public final class SaveCallback implements StringListener {
             // Counts a success and a completion; onDismiss counts only completion. The toast fires
             // once, when completions reach totalCount.
             int saved = ++((int[]) savedCounter)[0];
-            ++((int[]) successCounter)[0];
+            int succeeded = ++((int[]) successCounter)[0];
             if (saved == totalCount) {
                 CardDialog.dismissLoading();
                 Toast.makeText(
                         ((StitchActivity) payload).getContext(),
-                        "已全部保存到相册（共 " + totalCount + " 张）", Toast.LENGTH_SHORT).show();
+                        succeeded == totalCount
+                                ? "已全部保存到相册（共 " + totalCount + " 张）"
+                                : "保存完成：成功 " + succeeded + "/" + totalCount, Toast.LENGTH_SHORT).show();
             }
         }
 
