@@ -167,6 +167,16 @@ public final class StopwatchActivity extends BaseActivity {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        // Restarts the 10 ms repaint loop when the screen becomes visible again while running.
+        if (running) {
+            handler.removeCallbacks(ticker);
+            handler.post(ticker);
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         // Stops the 10 ms repaint loop while the screen is not visible.

@@ -60,5 +60,17 @@ public class StopwatchActivityTest {
         assertEquals("0", dialog.scoreTextB.getText().toString());
     }
 
+    @Test
+    public void theClockKeepsRunningWhenTheBoardIsShownAgain() {
+        StopwatchActivity dialog = ToolBox.open("记分牌");
+        tap(dialog.findViewById(R.id.stopwatch_toggle));
+        ToolBox.idleFor(1_000);
+        dialog.cancel();
+        ToolBox.idleFor(2_000);
+        dialog.show();   // the tool tapped again shows the same board
+        ToolBox.idleFor(1_000);
+        assertEquals("04", dialog.secondsText.getText().toString());
+    }
+
     /** Taps a control as a user can: it must be shown with a size. */
 }
