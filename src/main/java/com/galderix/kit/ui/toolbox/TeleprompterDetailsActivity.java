@@ -17,6 +17,7 @@ public class TeleprompterDetailsActivity extends BaseActivity {
 	public int scrollSpeed;
 	public ValueAnimator scrollAnimator;
 	public ScrollView scrollView;
+	private boolean pausedOnStop;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -47,11 +48,19 @@ public class TeleprompterDetailsActivity extends BaseActivity {
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// Scrolling stops when the screen is no longer visible, and the field is cleared so no
-		// animator is held while stopped.
-		if (scrollAnimator != null) {
-			scrollAnimator.cancel();
-			scrollAnimator = null;
+		// Scrolling pauses when the screen is no longer visible; a script the user paused stays paused.
+		pausedOnStop = scrollAnimator != null && !scrollAnimator.isPaused();
+		if (pausedOnStop) {
+			scrollAnimator.pause();
+		}
+	}
+
+	@Override
+	public final void onRestart() {
+		super.onRestart();
+		// Scrolling goes on from where onStop paused it when the screen becomes visible again.
+		if (pausedOnStop && scrollAnimator != null) {
+			scrollAnimator.resume();
 		}
 	}
 
