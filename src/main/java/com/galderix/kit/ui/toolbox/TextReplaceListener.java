@@ -82,11 +82,11 @@ public final class TextReplaceListener implements View.OnClickListener {
                 StringBuffer buf = new StringBuffer();
                 while (matcher.find()) {
                     count++;
-                    int start = buf.length();
                     // quoteReplacement makes "$" and "\" in the replacement literal, so they are
                     // not read as group references.
                     matcher.appendReplacement(buf, Matcher.quoteReplacement(replacement));
                     int end = buf.length();
+                    int start = end - replacement.length();
                     // Matches replaced by an empty string still add to count but add no range.
                     if (end > start) {
                         ranges.add(new int[]{start, end});
