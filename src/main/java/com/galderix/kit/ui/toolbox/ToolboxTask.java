@@ -185,7 +185,7 @@ public final class ToolboxTask implements Runnable {
                   } catch (Exception ignored) {
                   }
                } else {
-                  output = tempFile;
+                  output = null;
                }
             }
             if (output != null) {
@@ -233,8 +233,9 @@ public final class ToolboxTask implements Runnable {
             ExportedVideosDialog.runOnMainThread(new UiTask(host, item, i, 13));
             AtomicReference<File> outputRef = new AtomicReference<>();
             AtomicReference<String> errorRef = new AtomicReference<>();
+            File input = null;
             try {
-               File input = ExportedVideosDialog.copyToTempFile(context, Uri.parse(item.uri));
+               input = ExportedVideosDialog.copyToTempFile(context, Uri.parse(item.uri));
                File output = new File(context.getCacheDir(), "vmute_" + i + "_" + System.currentTimeMillis() + "." + item.extension);
                if (output.exists()) {
                   output.delete();
@@ -311,6 +312,13 @@ public final class ToolboxTask implements Runnable {
                }
                String error = errorRef.get();
                ExportedVideosDialog.runOnMainThread(new ErrorIndexTask(host, item, error, i, 4));
+            } finally {
+               if (input != null) {
+                  try {
+                     input.delete();
+                  } catch (Exception ignored) {
+                  }
+               }
             }
          }
       }
