@@ -461,7 +461,7 @@ public final class UnitConverterActivity extends BaseActivity {
 
     void applyOperator(String op) {
         try {
-            String cur = inputBuffer.toString();
+            String cur = inputBuffer.length() == 0 ? "0" : inputBuffer.toString();
             double leftF = Double.parseDouble(cur);
             if (pendingOperator != null && !showingResult) {
                 switch (pendingOperator) {
@@ -706,7 +706,8 @@ public final class UnitConverterActivity extends BaseActivity {
         // example 0.25 gives "0.2500000000" and then "0.25", and 12345 gives "12345.00000" and
         // then "12345". The dot check keeps the zeros of a whole number from being cut.
         String s = String.format(Locale.US, "%.10g", v);
-        if (s.indexOf('.') >= 0) s = s.replaceAll("0+$", "").replaceAll("\\.$", "");
+        if (s.indexOf('e') >= 0) s = s.replaceAll("\\.?0+e", "e");
+        else if (s.indexOf('.') >= 0) s = s.replaceAll("0+$", "").replaceAll("\\.$", "");
         return s;
     }
 

@@ -55,4 +55,16 @@ public class UnitConverterActivityTest {
         ToolBox.idle();
         assertTrue(ToolBox.texts(dialog).contains("千米 (km)"));
     }
+
+    @Test
+    public void aResultAboveTenBillionKeepsItsExponent() {
+        UnitConverterActivity dialog = ToolBox.open("全能单位换算");
+        for (int key : new int[]{R.id.key_digit_1, R.id.key_digit_5, R.id.key00, R.id.key00, R.id.key00}) {
+            Screens.tap(dialog.findViewById(key));
+        }
+        ToolBox.idle();
+        String shown = ToolBox.texts(dialog);
+        assertTrue(shown, shown.contains("米\nm\n1.5e+10"));
+    }
+
 }
