@@ -372,6 +372,8 @@ public class WheelPickerView extends View {
                         snapToCenter();
                     }
                     getParent().requestDisallowInterceptTouchEvent(false);
+                } else {
+                    snapToCenter();
                 }
                 isDragging = false;
                 isHorizontalDrag = false;
