@@ -57,8 +57,8 @@ public final class WoodenFishActivity extends BaseActivity {
         this.merit++;
         this.meritText.setText("功德 " + this.merit);
         SoundPool soundPool = this.soundPool;
-        // soundId stays 0 if loading the asset threw, and soundPool is null after onStop. In both
-        // cases the tap is silent.
+        // soundId stays 0 if loading the asset threw, and then the tap is silent. A pool released
+        // in onStop is rebuilt in onStart.
         if (soundPool != null && this.soundId != 0) {
             soundPool.play(this.soundId, 1.0f, 1.0f, 1, 0, 1.0f);
         }
@@ -147,14 +147,35 @@ public final class WoodenFishActivity extends BaseActivity {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        ensureSoundPool();
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         this.isPlaying = false;
         this.mainHandler.removeCallbacks(this.stopRunnable);
         if (this.soundPool != null) {
             this.soundPool.release();
-            // Nulled after release so tapFish skips playback instead of using a released pool.
+            // Nulled after release so onStart builds a new pool instead of using a released one.
             this.soundPool = null;
+        }
+    }
+
+    private void ensureSoundPool() {
+        if (this.soundPool != null) {
+            return;
+        }
+        AudioAttributes attrs = new AudioAttributes.Builder().setUsage(1).setContentType(4).build();
+        this.soundPool = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(attrs).build();
+        this.soundId = 0;
+        try {
+            AssetFileDescriptor afd = getContext().getAssets().openFd("woodenfish.mp3");
+            this.soundId = this.soundPool.load(afd, 1);
+            afd.close();
+        } catch (Exception e) {
         }
     }
 }
