@@ -100,7 +100,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     String sign = AppUtils.createSign(signMap);
                     Map<String, Object> uploadMap = new HashMap<>();
                     uploadMap.put("u_token", diary.user.getU_token());
-                    uploadMap.put("timestamp", AppUtils.getTimestamp());
+                    uploadMap.put("timestamp", signMap.get("timestamp"));
                     uploadMap.put("media", diary.gson.toJson(imageSizes));
                     uploadMap.put("sign", sign);
                     String jsonBody = diary.gson.toJson(uploadMap);
@@ -203,7 +203,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     String sign2 = AppUtils.createSign(signMap2);
                     Map<String, Object> uploadMap2 = new HashMap<>();
                     uploadMap2.put("u_token", activity2.currentUser.getU_token());
-                    uploadMap2.put("timestamp", AppUtils.getTimestamp());
+                    uploadMap2.put("timestamp", signMap2.get("timestamp"));
                     uploadMap2.put("media", activity2.gson.toJson(imageSizes2));
                     uploadMap2.put("sign", sign2);
                     String jsonBody2 = activity2.gson.toJson(uploadMap2);
