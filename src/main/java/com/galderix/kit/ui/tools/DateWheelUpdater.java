@@ -42,12 +42,12 @@ public final class DateWheelUpdater implements Runnable {
         boolean atMinYear = year == lower.get(1);
         Calendar upper = this.maxDate;
         boolean atMaxYear = year == upper.get(1);
-        boolean atMinMonth = atMinYear && month == lower.get(2) + 1;
-        boolean atMaxMonth = atMaxYear && month == upper.get(2) + 1;
         int firstMonth = atMinYear ? lower.get(2) + 1 : 1;
         int lastMonth = atMaxYear ? upper.get(2) + 1 : 12;
         WheelPickerView months = this.monthPicker;
         months.setRange(firstMonth, lastMonth, month);
+        boolean atMinMonth = atMinYear && months.getValue() == lower.get(2) + 1;
+        boolean atMaxMonth = atMaxYear && months.getValue() == upper.get(2) + 1;
         // Read back after setRange instead of reusing month, so the days follow the month the
         // wheel now holds.
         int monthIndex = months.getValue() - 1;
