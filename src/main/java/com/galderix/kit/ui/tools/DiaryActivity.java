@@ -652,7 +652,7 @@ public class DiaryActivity extends BaseActivity implements ImageLoader {
         today.set(Calendar.MILLISECOND, 0);
 
         long offset = today.getTimeInMillis() - calendar.getTimeInMillis();
-        long diffDays = TimeUnit.MILLISECONDS.toDays(offset);
+        long diffDays = Math.round((double) offset / TimeUnit.DAYS.toMillis(1));
         if (diffDays == 0) {
             ((TextView) this.binding.cache).setText(2132017214);
         } else {
