@@ -50,14 +50,14 @@ public final class DiaryActivityCallbacks implements UserInfoListener, Callback,
                 ll.setOrientation(LinearLayout.VERTICAL);
                 ll.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
                 View dv=LayoutInflater.from(a).inflate(2131558534,null);
-                dv.setBackgroundColor(android.R.color.transparent);
+                dv.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                 ll.addView(dv);
                 a.progressDialog.setContentView(ll);
                 a.progressDialog.getWindow().setGravity(80);
                 a.progressDialog.setCanceledOnTouchOutside(true);
                 a.progressDialog.getBehavior().setSkipCollapsed(true);
                 a.progressDialog.getWindow().findViewById(2131362315).setBackgroundResource(android.R.color.transparent);
-                a.progressDialog.getWindow().findViewById(2131362315).setBackgroundColor(android.R.color.transparent);
+                a.progressDialog.getWindow().findViewById(2131362315).setBackgroundColor(android.graphics.Color.TRANSPARENT);
             }
             ShapeableImageView avatar=(ShapeableImageView)a.progressDialog.findViewById(2131363822);
             TextView nick=(TextView)a.progressDialog.findViewById(2131363823);
@@ -78,6 +78,8 @@ public final class DiaryActivityCallbacks implements UserInfoListener, Callback,
                 text.setText("航行"+((long)Math.floor((System.currentTimeMillis()-u.getEtime().intValue()*1000L)/86400000L)+1L)+"天");
             }else{
                 RemarkCache.unbindView(nick);nick.setText("");
+                Glide.with(a).clear(avatar);
+                text.setText("");
             }
             if(diary.getContent()!=null)content=diary.getContent();
             desc.setText(content);
