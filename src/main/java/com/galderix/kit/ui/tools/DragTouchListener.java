@@ -15,8 +15,8 @@ public final class DragTouchListener implements View.OnTouchListener {
             // DOWN keeps MOVE and UP coming.
             case MotionEvent.ACTION_DOWN:lastY=event.getRawY();ValueAnimator anim=a.foldAnimator;if(anim!=null&&anim.isRunning()){anim=a.foldAnimator;anim.cancel();}return true;
             // delta is positive when the finger moves up: raw y 500 to 480 gives 20. The int cast
-            // drops the fraction, and lastY still advances past it.
-            case MotionEvent.ACTION_MOVE:float cY=event.getRawY();int delta=(int)(lastY-cY);lastY=cY;if(delta>0)a.expandByDelta(delta);else if(delta<0)a.collapseByDelta(delta);return true;
+            // drops the fraction, which stays in lastY for the next move.
+            case MotionEvent.ACTION_MOVE:float cY=event.getRawY();int delta=(int)(lastY-cY);lastY-=delta;if(delta>0)a.expandByDelta(delta);else if(delta<0)a.collapseByDelta(delta);return true;
             // CANCEL is handled like UP so the fold always settles.
             case MotionEvent.ACTION_CANCEL: case MotionEvent.ACTION_UP:a.toggleFold();return true;
         }return false;

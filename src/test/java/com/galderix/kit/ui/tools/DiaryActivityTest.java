@@ -136,6 +136,23 @@ public class DiaryActivityTest {
         assertTrue(Waits.until(() -> "图片已保存到相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 
+    @Test
+    public void aSlowDragOnTheDayCardFoldsTheCalendar() throws Exception {
+        SignedIn.as("13800002225", "慢慢拖的人");
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiaryActivity.class)).setup().get();
+        Waits.idle(300);
+
+        // The finger moves up half a pixel per move event, 40 moves in all.
+        View card = (View) diary.binding.scheduler;
+        long t = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100f, 500f, 0));
+        for (int i = 1; i <= 40; i++) {
+            card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, 100f, 500f - i * 0.5f, 0));
+        }
+        assertTrue(((com.galderix.kit.widget.calendar.MonthCalendarView) diary.binding.clock).getFoldRatio() > 0f);
+    }
+
     private static int wheel(Dialog picker, int id) {
         return ((com.galderix.kit.ui.toolbox.WheelPickerView) picker.findViewById(id)).getValue();
     }
