@@ -204,6 +204,9 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     inputText.clearFocus();
                 }
                 activity.searchDialog.getWindow().getDecorView().post(new NetworkErrorRunnable(activity, 2));
+                if (activity.currentUser == null) {
+                    break;
+                }
                 HashMap hashMap = new HashMap();
                 hashMap.put("u_token", activity.currentUser.getU_token());
                 hashMap.put("timestamp", AppUtils.getTimestamp());
