@@ -264,11 +264,11 @@ public class FindResourceDetailsActivity extends BaseActivity implements ImageLo
                 content.contains("闺蜜") || content.contains("诡秘"))) {
             spanCount = 2;
         } else {
-            // A non-null Uri list decides the span count even when it is empty, and the string is
-            // then never consulted. For example, "a,b" gives 2 columns, while one or three entries
+            // A non-empty Uri list decides the span count; otherwise the string is consulted, as
+            // for the images shown. For example, "a,b" gives 2 columns, while one or three entries
             // give 3.
             java.util.ArrayList<Uri> fileList = post.getFile_list_uri();
-            if (fileList != null) {
+            if (fileList != null && !fileList.isEmpty()) {
                 spanCount = fileList.size() == 2 ? 2 : 3;
             } else {
                 String fileListStr = post.getFile_list();
