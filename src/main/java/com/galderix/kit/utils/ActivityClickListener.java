@@ -91,7 +91,13 @@ public final class ActivityClickListener implements ResponseCallback {
         switch(this.mode) {
             case 0: {
                 LogUtils.info(s, "FeedbackPraiseUtils /feedback/praise");
-                Result result = (Result)FeedbackPraiseUtils.gson.fromJson(s, new FeedbackPraiseUtils$1$1().getType());
+                Result result;
+                try {
+                    result = (Result)FeedbackPraiseUtils.gson.fromJson(s, new FeedbackPraiseUtils$1$1().getType());
+                }
+                catch(RuntimeException e) {
+                    result = null;
+                }
                 AnimationEndListener listener = (AnimationEndListener)this.callback;
                 TextView textView = this.likeText;
                 ImageView imageView = this.likeIcon;
@@ -125,7 +131,13 @@ public final class ActivityClickListener implements ResponseCallback {
             }
             case 1: {
                 LogUtils.info(s, "FeedbackPraiseUtils /feedback/postspraise");
-                Result result = (Result)FeedbackPraiseUtils.gson.fromJson(s, new FeedbackPraiseUtils$2$1().getType());
+                Result result;
+                try {
+                    result = (Result)FeedbackPraiseUtils.gson.fromJson(s, new FeedbackPraiseUtils$2$1().getType());
+                }
+                catch(RuntimeException e) {
+                    result = null;
+                }
                 AnimationEndListener listener = (AnimationEndListener)this.callback;
                 TextView textView = this.likeText;
                 ImageView imageView = this.likeIcon;
@@ -151,7 +163,13 @@ public final class ActivityClickListener implements ResponseCallback {
             }
             default: {
                 LogUtils.info(s, "PraiseUtils /shequ/praise");
-                Result result = (Result)PostActionBinder.gson.fromJson(s, new PraiseUtils$1$1().getType());
+                Result result;
+                try {
+                    result = (Result)PostActionBinder.gson.fromJson(s, new PraiseUtils$1$1().getType());
+                }
+                catch(RuntimeException e) {
+                    result = null;
+                }
                 SocketListener listener = (SocketListener)this.callback;
                 TextView textView = this.likeText;
                 ImageView imageView = this.likeIcon;
