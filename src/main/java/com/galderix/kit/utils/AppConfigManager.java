@@ -57,7 +57,7 @@ public abstract class AppConfigManager {
     public static final Gson gson = new Gson();
 
     /** 内存缓存（一级） */
-    public static AppConfig config;
+    public static volatile AppConfig config;
 
     /**
      * Guards config writes and the disk read. Callers hit the unlocked fast path in
