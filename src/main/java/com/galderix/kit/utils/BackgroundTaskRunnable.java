@@ -137,10 +137,15 @@ public final class BackgroundTaskRunnable implements Runnable {
         }
         boolean likeUnread = false;
         try {
-            SQLiteDatabase db = new MessageDatabaseHelper(context).getReadableDatabase();
-            try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM message WHERE isread=0 AND reception_id=? AND type IN (?,?,?)",
-                    new String[]{String.valueOf(user.getId()), "likeissue", "likecomment", "comment"})) {
-                likeUnread = c.moveToFirst() && c.getInt(0) > 0;
+            MessageDatabaseHelper helper = new MessageDatabaseHelper(context);
+            try {
+                SQLiteDatabase db = helper.getReadableDatabase();
+                try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM message WHERE isread=0 AND reception_id=? AND type IN (?,?,?)",
+                        new String[]{String.valueOf(user.getId()), "likeissue", "likecomment", "comment"})) {
+                    likeUnread = c.moveToFirst() && c.getInt(0) > 0;
+                }
+            } finally {
+                helper.close();
             }
         } catch (RuntimeException e) {
             Log.w("NoticeBadge", "读取未读互动失败", e);
