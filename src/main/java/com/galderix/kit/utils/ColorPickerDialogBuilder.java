@@ -174,7 +174,7 @@ public final class ColorPickerDialogBuilder {
             hexEditText.setSingleLine();
             hexEditText.setVisibility(8);
             int hexLength = showAlphaSlider ? 9 : 7;
-            hexEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(hexLength)});
+            hexEditText.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(hexLength)});
             hexTextInputLayout.setHint(showAlphaSlider ? R.string.p5utils_hex_hint : R.string.p5utils_hex_hint_rgb);
             contentLayout.addView(hexTextInputLayout, hexEditLayoutParams);
             TextView hexEditText2 = hexEditText;
