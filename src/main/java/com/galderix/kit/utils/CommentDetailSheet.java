@@ -193,11 +193,12 @@ public final class CommentDetailSheet {
         }
         HashMap signParams = new HashMap<>();
         signParams.put("u_token", user.getU_token());
-        signParams.put("timestamp", AppUtils.getTimestamp());
+        Object timestamp = AppUtils.getTimestamp();
+        signParams.put("timestamp", timestamp);
         String sign = AppUtils.createSign(signParams);
         HashMap bodyParams = new HashMap<>();
         bodyParams.put("u_token", user.getU_token());
-        bodyParams.put("timestamp", AppUtils.getTimestamp());
+        bodyParams.put("timestamp", timestamp);
         bodyParams.put("media", sheet.gson.toJson(mediaList));
         bodyParams.put("sign", sign);
         String body = sheet.gson.toJson(bodyParams);
