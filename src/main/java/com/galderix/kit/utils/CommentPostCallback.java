@@ -187,6 +187,7 @@ public final class CommentPostCallback implements ResponseCallback {
                         // Replies are parsed from the parent's JSON only when its count is
                         // positive.
                         ArrayList<SonComment> sonTargets = ((ShequPostPl) commentSheet.list.get(commentSheet.stateFlag)).getSonCommentCount() > 0 ? (ArrayList) commentSheet.gson.fromJson(((ShequPostPl) commentSheet.list.get(commentSheet.stateFlag)).getSonComment(), new CommentDetailsUtils$8$2().getType()) : new ArrayList<>();
+                        if (sonTargets == null) sonTargets = new ArrayList<>();
                         SonComment sonComment = new SonComment(newPost.getId(), newPost.getP_id(), newPost.getTime(), newPost.getU_id(), author, newPost.getFiles(), newPost.getContent(), "false", this.level, newPost.getFile_list(), null, this.position, "");
                         sonComment.setLike(0);
                         sonComment.setIspraise("false");
