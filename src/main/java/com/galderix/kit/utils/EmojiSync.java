@@ -139,7 +139,7 @@ public abstract class EmojiSync {
         String s = AppUtils.createSign(params);
         Map<String, Object> finalParams = new HashMap<>();
         finalParams.put("u_token", user.getU_token());
-        finalParams.put("timestamp", AppUtils.getTimestamp());
+        finalParams.put("timestamp", params.get("timestamp"));
         List<Map<String, Integer>> imgs = new ArrayList<>();
         Map<String, Integer> img = new HashMap<>();
         img.put("width", image.getWidth());
