@@ -159,7 +159,7 @@ public final class FeedbackCommentDialog {
         String sign = AppUtils.createSign(signParams);
         HashMap bodyMap = new HashMap<>();
         bodyMap.put("u_token", user.getU_token());
-        bodyMap.put("timestamp", AppUtils.getTimestamp());
+        bodyMap.put("timestamp", signParams.get("timestamp"));
         bodyMap.put("media", dialogUtils.gson.toJson(mediaList));
         bodyMap.put("sign", sign);
         String body = dialogUtils.gson.toJson(bodyMap);
@@ -249,7 +249,9 @@ public final class FeedbackCommentDialog {
         commentDetailsUtils.bindPost();
         // Paging restarts at page 1 for each opening before the first load.
         commentDetailsUtils.page = 1;
-        commentDetailsUtils.loadReplies(currentPost.getId(), commentDetailsUtils.commentList, commentDetailsUtils.refreshLayout);
+        if (currentPost.getId() != null) {
+            commentDetailsUtils.loadReplies(currentPost.getId(), commentDetailsUtils.commentList, commentDetailsUtils.refreshLayout);
+        }
         commentDetailsUtils.refreshLayout.setOnRefreshListener(new PagingListenerAdapter(commentDetailsUtils));
         commentDetailsUtils.refreshLayout.setOnLoadMoreListener(new PagingListenerAdapter(commentDetailsUtils));
 
