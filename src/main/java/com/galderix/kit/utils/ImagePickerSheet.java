@@ -93,6 +93,10 @@ public final class ImagePickerSheet
 
     public static RecyclerView activeRecyclerView;
 
+    private static View.OnLayoutChangeListener activePanelLayoutListener;
+
+    private static RecyclerView.OnItemTouchListener activeSwipeListener;
+
     public boolean allowMultiple;
     public TextView folderNameView;
     public ImageView modeIcon;
@@ -293,7 +297,11 @@ public final class ImagePickerSheet
                     decorView.addView(sheet.bottomPanel, panelLp);
                     ViewCompat.setOnApplyWindowInsetsListener(sheet.bottomPanel, new InsetsMarginListener(panelLp));
 
-                    sheet.bottomPanel.addOnLayoutChangeListener(new LayoutChangeListener(sheet, 0));
+                    if (activePanelLayoutListener != null) {
+                        sheet.bottomPanel.removeOnLayoutChangeListener(activePanelLayoutListener);
+                    }
+                    activePanelLayoutListener = new LayoutChangeListener(sheet, 0);
+                    sheet.bottomPanel.addOnLayoutChangeListener(activePanelLayoutListener);
                 }
             }
 
@@ -370,8 +378,12 @@ public final class ImagePickerSheet
         // Distance a touch must move before it counts as a drag rather than a tap.
         sheet.touchSlop = ViewConfiguration.get(c).getScaledTouchSlop();
 
-        sheet.gridRecycler.addOnItemTouchListener(new ImageSwipeListener(
-                sheet,1));
+        if (activeSwipeListener != null) {
+            sheet.gridRecycler.removeOnItemTouchListener(activeSwipeListener);
+        }
+        activeSwipeListener = new ImageSwipeListener(
+                sheet,1);
+        sheet.gridRecycler.addOnItemTouchListener(activeSwipeListener);
        // The grid stays empty until a folder is shown. showFolder re-attaches gridAdapter because
        // it checks getAdapter() against it.
        sheet.gridRecycler.setAdapter(null);
@@ -870,13 +882,15 @@ public final class ImagePickerSheet
     /** 设置确认按钮文字 */
     public final void setDoneLabel(String label) {
         this.doneLabel = label;
-        if (doneText != null) doneText.setText(label);
+        if (doneText != null) doneText.setText((label != null ? label : "\u786e\u8ba4") + "("
+                + SelectedImagePaths.count() + "/" + maxSelectCount + ")");
     }
 
     public final void setMaxSelectCount(int count) {
         // Static, so the new limit applies to every instance.
         ImagePickerSheet.maxSelectCount = count;
-        if (doneText != null) doneText.setText("\u786e\u8ba4");
+        if (doneText != null) doneText.setText((doneLabel != null ? doneLabel : "\u786e\u8ba4") + "("
+                + SelectedImagePaths.count() + "/" + maxSelectCount + ")");
     }
 
     public final void showSheet() {
