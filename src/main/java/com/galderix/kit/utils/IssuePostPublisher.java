@@ -164,6 +164,10 @@ public abstract class IssuePostPublisher {
             }
             MediaType fileType = MediaType.get(mime);
             String path = image.getPath();
+            if (path == null) {
+                onPublishFailed("发布失败");
+                return;
+            }
             // Content URIs are streamed through the resolver via App.instance. Any other path is
             // read as a plain File.
             RequestBody body = (path != null && path.startsWith("content://"))
@@ -270,14 +274,15 @@ public abstract class IssuePostPublisher {
             User user = new UserManager(context).loadUser();
             HashMap<String, Object> signParams = new HashMap<>();
             signParams.put("u_token", user.getU_token());
-            signParams.put("timestamp", AppUtils.getTimestamp());
+            Object timestamp = AppUtils.getTimestamp();
+            signParams.put("timestamp", timestamp);
             // Only u_token and timestamp are signed. The media field and the sign itself travel
             // inside userJson.
             String sign = AppUtils.createSign(signParams);
 
             HashMap<String, Object> userParams = new HashMap<>();
             userParams.put("u_token", user.getU_token());
-            userParams.put("timestamp", AppUtils.getTimestamp());
+            userParams.put("timestamp", timestamp);
             userParams.put("media", gson.toJson(md));
             userParams.put("sign", sign);
             String userJson = gson.toJson(userParams);
