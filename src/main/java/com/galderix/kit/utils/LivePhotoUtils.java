@@ -161,7 +161,7 @@ public abstract class LivePhotoUtils {
             if (path.startsWith("content://")) {
                 is = context.getContentResolver().openInputStream(Uri.parse(path));
             } else {
-                is = new FileInputStream(path);
+                is = new FileInputStream(path.startsWith("file://") ? Uri.parse(path).getPath() : path);
             }
             if (is != null) {
                 byte[] buffer = new byte[HEAD_SCAN_BYTES];
