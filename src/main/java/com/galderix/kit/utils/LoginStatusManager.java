@@ -402,7 +402,7 @@ public final class LoginStatusManager {
         int receptionUserId = receptionUser.optInt("id");
 
         User loginUser4pmess = new UserManager(context).loadUser();
-        if (loginUser4pmess == null) return;
+        if (loginUser4pmess == null || loginUser4pmess.getId() == null) return;
         int loginUserId = loginUser4pmess.getId();
 
         if (issueUserId == loginUserId) {
