@@ -37,6 +37,8 @@ public abstract class MessageSyncHelper {
     private static final String MESSAGE_SYNC_QUEUE_PREF = "message_sync_queue";
     /** 离线删除条目数组 */
     private static final String PENDING_DELETES_KEY = "pending_deletes";
+    /** 重放开始时已存储队列的长度，之后入队的条目位于其后 */
+    private static int replaySnapshotLength = 0;
 
     public static void requestPrivateMessages(Context context, OnSuccessListener cb, boolean forInitialSync) {
         if (privateSyncing) {
@@ -479,6 +481,7 @@ public abstract class MessageSyncHelper {
             User currentUser = new UserManager(context).loadUser();
             if (currentUser == null || currentUser.getU_token() == null || currentUser.getU_token().isEmpty()) return;
             MessageSyncHelper.replayingOfflineDeletes = true;
+            replaySnapshotLength = queue.length();
             Log.d("MessageSyncHelper", "开始重放离线删除队列: " + queue.length() + " 条");
             replayPendingDeletes(context, currentUser, queue, 0);
         } catch (Exception e) {
@@ -489,9 +492,13 @@ public abstract class MessageSyncHelper {
 
     /** 递归重放：每个条目发送一个删除请求，全部处理完后保存队列。 */
     public static void replayPendingDeletes(Context context, User currentUser, JSONArray queue, int index) {
-        // Once every index has been visited, the queue is saved in whatever state it now holds and
-        // the replay flag is released.
+        // Once every index has been visited, entries enqueued during the replay are appended, the
+        // queue is saved and the replay flag is released.
         if (index >= queue.length()) {
+            JSONArray stored = loadPendingDeletes(context);
+            for (int i = replaySnapshotLength; i < stored.length(); i++) {
+                queue.put(stored.opt(i));
+            }
             savePendingDeletes(context, queue);
             MessageSyncHelper.replayingOfflineDeletes = false;
             Log.d("MessageSyncHelper", "离线删除队列重放完成");
