@@ -162,9 +162,18 @@ public final class MultiCallback extends WebSocketListener implements ResponseCa
                 // and the business-error path.
                 CardDialog.dismissLoading();
                 Type listType = new InteractionNavigator$1$1().getType();
-                Result<ShequPost> result = new Gson().fromJson(msg, listType);
-                int code = result.getCode();
+                Result<ShequPost> result = null;
+                try {
+                    result = new Gson().fromJson(msg, listType);
+                } catch (Exception e) {
+                    LogUtils.info("postdetail parse fail: " + e.getMessage(), "InteractionNavigator");
+                }
                 Context context = (Context) target;
+                if (result == null) {
+                    AppUtils.showToast(context, "帖子不存在或已删除");
+                    break;
+                }
+                int code = result.getCode();
                 // 请求成功
                 if (code == 200 && result.getData() != null) {
                     ShequPost shequPost = result.getData();
@@ -424,6 +433,7 @@ public final class MultiCallback extends WebSocketListener implements ResponseCa
             msg.sendToTarget();
         } else {
             // HTTP状态码异常也派发
+            response.close();
             Message msg = ((CallbackHandler) target).obtainMessage();
             msg.obj = new IOException("HTTP 状态码异常: " + response.code());
             msg.sendToTarget();
