@@ -358,6 +358,9 @@ public abstract class NotificationHelper {
         // Example: sender 42 uses notification id 1042, so each sender's messages stack in one
         // notification.
         int notifId = senderId + 1000;
+        if (notificationIds.containsValue(notifId) || notifId == 2099) {
+            notifId = -notifId;
+        }
         if (!isNotificationActive(nm, notifId)) {
             messages.clear();
         }
