@@ -436,7 +436,8 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
     }
 
     /**
-     * On a network failure, kinds 0 and 3 only log and kinds 1, 2 and 4 report to their listener.
+     * On a network failure, kinds 0 and 3 log and end the loading state, and kinds 1, 2 and 4
+     * report to their listener.
      * The default clears the syncing flag without retrying deletes.
      */
     @Override
@@ -444,6 +445,9 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
         switch (kind) {
             case 0:
                 LogUtils.info(iOException.getMessage(), "HomeTwoFragment");
+                ((SmartRefreshLayout) holder).finishRefresh(false);
+                ((SmartRefreshLayout) holder).finishLoadMore(false);
+                ((ShimmerRecyclerView) extra).hideShimmerAdapter();
                 return;
             case 1: {
                 EmojiSelectionListener chatListener = (EmojiSelectionListener) holder;
@@ -461,6 +465,9 @@ public final class ResponseHandler implements ResponseCallback, ImageListCallbac
             }
             case 3:
                 LogUtils.info(iOException.getMessage(), "FeedbackCommentDetailsUtils");
+                ((SmartRefreshLayout) holder).finishRefresh(false);
+                ((SmartRefreshLayout) holder).finishLoadMore(false);
+                ((ShimmerRecyclerView) extra).hideShimmerAdapter();
                 return;
             case 4: {
                 ActionListener actionListener = (ActionListener) extra;
