@@ -48,13 +48,13 @@ public final class SaveImageTask implements Runnable {
             // From API 29 the image goes through MediaStore with a relative path; older versions
             // write a file directly.
             if (Build.VERSION.SDK_INT >= 29) {
-                String[] selectionArgs = new String[]{fileName, "Pictures/YehangOS"};
+                String[] selectionArgs = new String[]{fileName, "Pictures/YehangOS/", "Pictures/YehangOS"};
 
                 //查找是否已存在（避免重复）
                 Cursor cursor = context.getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media._ID},
-                        "_display_name = ? AND relative_path = ?",
+                        "_display_name = ? AND (relative_path = ? OR relative_path = ?)",
                         selectionArgs,
                         null
                 );
@@ -108,11 +108,14 @@ public final class SaveImageTask implements Runnable {
             }
 
 
-  // success is set only after compress and flush both return without throwing.
+  // success is set only after compress reports success and flush returns without throwing.
   if (outStream != null) {
-    bitmap.compress(format, quality, outStream);
+    if (bitmap.compress(format, quality, outStream)) {
       outStream.flush();
       success = true;
+    } else {
+      error = "无法写入";
+    }
   } else {
       // An earlier, more specific error such as the directory failure is kept.
       if (error == null) {error = "无法写入";}
