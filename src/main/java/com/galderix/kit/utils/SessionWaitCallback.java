@@ -289,7 +289,12 @@ public final class SessionWaitCallback implements ResponseCallback {
                 // Cleared before parsing, so an exception from parsing cannot leave busy set.
                 dallaRaHelper.busy = false;
                 CardDialog.dismissLoading();
-                Result result = (Result) dallaRaHelper.gson.fromJson(response, Result.class);
+                Result result;
+                try {
+                    result = (Result) dallaRaHelper.gson.fromJson(response, Result.class);
+                } catch (com.google.gson.JsonParseException e) {
+                    result = null;
+                }
                 boolean deletedPost = true;
                 // A null result, or any code other than 200, counts as failure. The server's msg
                 // is shown when present, and a fixed message otherwise.
