@@ -41,14 +41,17 @@ public final class ShareTask implements Runnable {
                 String str = this.url;
                 ShareHelper shareHelper = this.owner;
                 shareHelper.getClass();
+                FutureTarget<File> futureTarget = null;
                 try {
-                    FutureTarget<File> futureTarget = Glide.with(shareHelper.context.getApplicationContext()).asFile().load(str).submit();
+                    futureTarget = Glide.with(shareHelper.context.getApplicationContext()).asFile().load(str).submit();
                     // Waits at most 20 seconds. Any failure leaves bArr null, and the share is
                     // still posted.
                     bArr = ShareHelper.compressImage((File) futureTarget.get(20L, TimeUnit.SECONDS));
                 } catch (Exception e) {
                     ErrorLogger.log(e, new StringBuilder("微信分享卡片缩略图准备失败:"), "ShareUtils");
                     bArr = null;
+                } finally {
+                    Glide.with(shareHelper.context.getApplicationContext()).clear(futureTarget);
                 }
                 // Fields are reused by position: the new task's url, title and desc take this
                 // task's title, desc and extra. extra becomes the thumbnail bytes, so in mode 0
