@@ -71,6 +71,16 @@ public class AutoPollRecyclerView extends RecyclerView {
     // ============================================================
 
     @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-registers the observer removed at detach; an already registered observer is ignored.
+        RecyclerView.Adapter a = getAdapter();
+        if (a != null) {
+            try { a.registerAdapterDataObserver(adapterObserver); } catch (Exception ignored) {}
+        }
+    }
+
+    @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels both pending tasks and unregisters the observer, so no posted work outlives the
