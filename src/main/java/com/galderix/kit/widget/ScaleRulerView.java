@@ -405,11 +405,11 @@ public class ScaleRulerView extends View {
             float tickValue = minValue + i * step;
 
             String text;
-            // Whole-number steps print the value truncated to int.
-            if (step >= 1.0f) {
+            // Whole-number values print as int.
+            if (tickValue == (int) tickValue) {
                 text = String.valueOf((int) tickValue);
             } else {
-                // Fractional steps print two places with trailing zeros stripped, so 0.50 shows as
+                // Other values print two places with trailing zeros stripped, so 0.50 shows as
                 // "0.5". Zero is given scale 0 so it prints "0".
                 BigDecimal bd = new BigDecimal(tickValue).setScale(2, RoundingMode.HALF_UP);
                 // 零值单独处理，避免显示 "0.00"
