@@ -74,6 +74,7 @@ public final class GatewayStrategy {
         if (editor != null) {
             editor.remove(key);
         }
+        PrefsHolder.getInstance().commit();
     }
 
     /**
