@@ -10,6 +10,8 @@ import files.FileUtils;
 import java.net.URL;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import prefs.PrefsHolder;
 
@@ -43,7 +45,7 @@ public final class LimitGateway {
             if (!FileUtils.isEmpty(host)) {
                 String remap = hostMap.get(host);
                 if (!FileUtils.isEmpty(remap)) {
-                    request.url = request.url.replace(host, remap);
+                    request.url = request.url.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(remap));
                 }
             }
         }
@@ -77,7 +79,7 @@ public final class LimitGateway {
 
         CopyOnWriteArrayList<int[]> buckets = strategy.mValidTimeBuckets;
         // Being inside any window means no cooldown. Otherwise the wait runs until the nearest
-        // window that starts later today. Iteration sees a snapshot of the copy-on-write list.
+        // window start, later today or else tomorrow. Iteration sees a snapshot of the copy-on-write list.
         if (!buckets.isEmpty()) {
             // seconds since midnight in UTC+8
             int currentSeconds = (int) (((now / 1000) + 28800) % 86400);
@@ -88,7 +90,7 @@ public final class LimitGateway {
                     minDistance = 0;
                     break;
                 }
-                int dist = bucket[0] - currentSeconds;
+                int dist = (bucket[0] - currentSeconds + 86400) % 86400;
                 if (dist > 0 && dist < minDistance) {
                     minDistance = dist;
                 }
@@ -105,22 +107,24 @@ public final class LimitGateway {
             return result;
         }
 
-        int interval = strategy.mLimitIntervalMillis;
-        // With a 5000 ms interval and the last pass 2000 ms ago, the wait is 3000 ms.
-        long elapsed = now - strategy.mLastPassTime;
-        long wait = interval - elapsed;
-        if (interval <= 0 || wait <= 0) {
-            wait = 0;
-        }
+        synchronized (strategy) {
+            int interval = strategy.mLimitIntervalMillis;
+            // With a 5000 ms interval and the last pass 2000 ms ago, the wait is 3000 ms.
+            long elapsed = now - strategy.mLastPassTime;
+            long wait = interval - elapsed;
+            if (interval <= 0 || wait <= 0) {
+                wait = 0;
+            }
 
-        if (wait > 0) {
-            LimitResult result = new LimitResult(2);
-            result.delayMillis = Math.min(wait, strategy.getValidTimeMillis());
-            return result;
+            if (wait > 0) {
+                LimitResult result = new LimitResult(2);
+                result.delayMillis = Math.min(wait, strategy.getValidTimeMillis());
+                return result;
+            }
+            // Only a request that is let through moves the pass time.
+            strategy.mLastPassTime = now;
+            return null;
         }
-        // Only a request that is let through moves the pass time.
-        strategy.mLastPassTime = now;
-        return null;
     }
 
     public final void applyServerStrategy(Response response, Request request) {
