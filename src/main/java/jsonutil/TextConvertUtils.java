@@ -54,10 +54,12 @@ public final class TextConvertUtils {
     private static void appendXml(StringBuilder sb, String name, JsonElement value, int depth) {
         String tag = xmlName(name);
         if (value != null && value.isJsonArray()) {
+            if (depth == 0 && value.getAsJsonArray().size() > 0) sb.append("<root>\n");
             for (JsonElement item : value.getAsJsonArray()) {
                 appendXml(sb, depth == 0 ? "item" : name, item, depth == 0 ? 1 : depth);
             }
             if (depth == 0 && value.getAsJsonArray().size() == 0) indent(sb, depth).append("<root/>\n");
+            else if (depth == 0) sb.append("</root>\n");
             return;
         }
         indent(sb, depth);

@@ -47,6 +47,17 @@ public class JsonEditorDialogTest {
     }
 
     @Test
+    public void aTopLevelArrayIsCopiedAsXmlUnderOneRoot() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("json_editor", Context.MODE_PRIVATE).edit().putString("text", "[1, 2]").commit();
+        JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
+        com.galderix.kit.ui.Screens.tap(dialog.xmlIcon);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<root>\n  <item>1</item>\n  <item>2</item>\n</root>",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void aSwitchedOnSearchOptionKeepsItsLabelReadable() {
         JsonEditorDialog dialog = ToolBox.open("JSON文本编辑器");
         com.galderix.kit.ui.Screens.tap(dialog.searchIcon);
