@@ -211,6 +211,9 @@ public final class SplashTarget extends CustomTarget {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(splashSettingActivity.getApplicationContext(), "保存启动图失败", 0).show();
+                    splashSettingActivity.finish();
+                    return;
                 }
                 Context applicationContext = splashSettingActivity.getApplicationContext();
                 boolean darkBrand = splashSettingActivity.darkBrand;
