@@ -39,7 +39,7 @@ public final class TextNode extends Node {
             Node.writeEscaped(writer, value);
         } else {
             writer.write("<![CDATA[");
-            writer.write(value);
+            writer.write(value.replace("]]>", "]]]]><![CDATA[>"));
             writer.write("]]>");
         }
 
