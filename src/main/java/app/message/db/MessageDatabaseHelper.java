@@ -364,8 +364,7 @@ public final class MessageDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static void setConversationRemoved(Context context, int userId, int peerId) {
-        try {
-            MessageDatabaseHelper helper = new MessageDatabaseHelper(context);
+        try (MessageDatabaseHelper helper = new MessageDatabaseHelper(context)) {
             SQLiteDatabase db = helper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
