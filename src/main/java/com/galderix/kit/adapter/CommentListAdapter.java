@@ -87,7 +87,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         synchronized (listeners) {
             listeners.add(new WeakReference(likeRef));
         }
-        // Removed again only in onDetachedFromRecyclerView.
+        // Removed in onDetachedFromRecyclerView and added again in onAttachedToRecyclerView.
         RemarkCache.addListener(eventListener);
         if (dallaRa != null) {
             dallaRa.reset();
@@ -281,6 +281,11 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         }
         LongClickHandler longClickHandler = new LongClickHandler(this, itemByPosition, 2);
         postViewHolder.itemView.setOnLongClickListener(longClickHandler);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        RemarkCache.addListener(eventListener);
     }
 
     @Override

@@ -248,6 +248,11 @@ final public class FeedbackPlListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        RemarkCache.addListener(emojiListener);
+    }
+
+    @Override
     public final void onDetachedFromRecyclerView( RecyclerView recyclerView) {
         RemarkCache.removeListener(emojiListener);
     }

@@ -83,6 +83,7 @@ public final class TopicCommentAdapter extends RecyclerView.Adapter implements A
     @Override
     public final void onAttachedToRecyclerView(RecyclerView rv) {
         this.recyclerView = rv;
+        RemarkCache.addListener(lifecycleObserver);
     }
 
     @Override

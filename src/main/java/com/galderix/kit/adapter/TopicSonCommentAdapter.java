@@ -73,6 +73,7 @@ public final class TopicSonCommentAdapter extends RecyclerView.Adapter implement
     @Override
     public final void onAttachedToRecyclerView(RecyclerView rv) {
         this.recyclerView = rv;
+        RemarkCache.addListener(lifecycleObserver);
     }
 
     @Override
