@@ -31,7 +31,6 @@ import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.ui.FollowFansCallback;
 import com.galderix.kit.ui.message.ChatRecordLoadTask;
 import com.galderix.kit.ui.setting.SplashSettingActivity;
-import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.SplashUploadCallback;
 import com.galderix.kit.utils.OssUploader;
 
@@ -260,7 +259,7 @@ public final class SplashTarget extends CustomTarget {
                         String signParams = I0_2.r("timestamp", signMap, signMap);
                         Gson gson = new Gson();
                         HashMap requestMap = StringUtils.newMap("u_token", token);
-                        requestMap.put("timestamp", AppUtils.getTimestamp());
+                        requestMap.put("timestamp", signMap.get("timestamp"));
                         requestMap.put("media", gson.toJson(mediaList));
                         requestMap.put("scene", "splash");
                         requestMap.put("sign", signParams);

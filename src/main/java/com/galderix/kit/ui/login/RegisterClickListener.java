@@ -156,7 +156,7 @@ public final class RegisterClickListener implements android.view.View.OnClickLis
                       String timestamp = "timestamp";
                       String sign = com.xiaomi.push.service.I0_2.r(timestamp, signParams, signParams);
                       HashMap<String, String> multipartParams = StringUtils.mapOf("u_token", "");
-                      multipartParams.put(timestamp, com.galderix.kit.utils.AppUtils.getTimestamp());
+                      multipartParams.put(timestamp, (String) signParams.get(timestamp));
                       multipartParams.put("media", activity.gson.toJson(mediaList));
                       multipartParams.put("sign", sign);
                       String requestJson = activity.gson.toJson(multipartParams);
