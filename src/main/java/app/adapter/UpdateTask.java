@@ -340,6 +340,7 @@ public final class UpdateTask implements Runnable {
                         String baseName = (dotIndex > 0) ? srcName.substring(0, dotIndex) : srcName;
                         String targetName = StringUtils.builderOf(baseName, "_converted.").append((String) format.extension).toString();
                         OutputStream os = null;
+                        Uri uri = null;
                         try {
                             // On API 29 and above the file goes through MediaStore under
                             // Music/YehangOS. Older versions write directly into the public Music
@@ -357,7 +358,7 @@ public final class UpdateTask implements Runnable {
                                 cv.put("_display_name", targetName);
                                 cv.put("mime_type", (String) format.mimeType);
                                 cv.put("relative_path", "Music/YehangOS");
-                                Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUri("external_primary"), cv);
+                                uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUri("external_primary"), cv);
                                 // If insert returns null, no stream is opened, so the item is
                                 // skipped and not counted.
                                 if (uri != null) os = context.getContentResolver().openOutputStream(uri);
@@ -384,7 +385,9 @@ public final class UpdateTask implements Runnable {
                                 os.flush();
                                 successCount++;
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            // A failed copy leaves no empty or partial entry in the music library.
+                            if (uri != null) context.getContentResolver().delete(uri, null, null);
                         } finally {
                             // The output stream is closed whether the copy succeeded or failed.
                             if (os != null) {

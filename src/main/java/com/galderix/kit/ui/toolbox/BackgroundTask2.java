@@ -167,6 +167,7 @@ public final class BackgroundTask2 implements Runnable {
                     String fileName = base + "_converted." + ext;
 
                     OutputStream out = null;
+                    Uri u = null;
                     // A failure for one item is swallowed. That item is not counted, and the loop
                     // goes on with the next.
                     try {
@@ -184,7 +185,7 @@ public final class BackgroundTask2 implements Runnable {
                             v.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
                             v.put(MediaStore.Images.Media.RELATIVE_PATH,
                                     Environment.DIRECTORY_PICTURES + "/YehangOS");
-                            Uri u = cr.insert(
+                            u = cr.insert(
                                     MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY),
                                     v);
                             // A failed MediaStore insert skips the item without counting it.
@@ -206,7 +207,9 @@ public final class BackgroundTask2 implements Runnable {
                         out.write(item.data);
                         out.flush();
                         saved++;
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        // A failed write leaves no empty or partial entry in the gallery.
+                        if (u != null) cr.delete(u, null, null);
                     } finally {
                         // Close errors are ignored. saved was already counted after flush.
                         try { if (out != null) out.close(); } catch (Exception ignored) {}
