@@ -25,8 +25,8 @@ import java.util.Locale;
 public final class CompassDialog extends BaseActivity {
 
     /**
-     * Sensors are registered only in onCreate, and all registrations are removed together in
-     * onStop.
+     * Sensors are registered in onCreate and again in onStart, and all registrations are removed
+     * together in onStop.
      */
     public SensorManager sensorManager;
     public Sensor accelerometer;
@@ -94,6 +94,18 @@ public final class CompassDialog extends BaseActivity {
             }
         }
         ViewUtils.postToView(findViewById(android.R.id.content));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // A sheet shown again after onStop registers the sensors that onCreate chose once more.
+        if (sensorManager != null) {
+            Sensor rotationVectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+            if (rotationVectorSensor != null) sensorManager.registerListener(sensorListener, rotationVectorSensor, SensorManager.SENSOR_DELAY_GAME);
+            if (accelerometer != null) sensorManager.registerListener(sensorListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+            if (magnetometer != null) sensorManager.registerListener(sensorListener, magnetometer, SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     @Override

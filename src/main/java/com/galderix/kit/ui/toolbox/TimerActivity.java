@@ -107,6 +107,16 @@ public final class TimerActivity extends BaseActivity {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        // Restarts the tick when the sheet is shown again while it runs.
+        if (this.running) {
+            this.handler.removeCallbacks(this.tickTask);
+            this.handler.post(this.tickTask);
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         // Removing the pending tick stops the handler from updating this sheet's views after it is

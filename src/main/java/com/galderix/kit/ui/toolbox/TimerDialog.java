@@ -152,6 +152,16 @@ public final class TimerDialog extends BaseActivity {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        // Restarts the tick when the sheet is shown again while it runs.
+        if (this.running && !this.paused) {
+            this.handler.removeCallbacks(this.tickTask);
+            this.handler.post(this.tickTask);
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         // Drops any pending tick, so no update reaches the views after the dialog stops.
