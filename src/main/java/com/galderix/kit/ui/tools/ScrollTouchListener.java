@@ -34,6 +34,10 @@ public final class ScrollTouchListener implements View.OnTouchListener {
                         if (delta < 0 && fragment.scrollView.getScrollY() <= 0) {
                             activity.collapseByDelta(delta);
                         }
+                        // The int cast drops the fraction, which stays in lastTouchY for the next
+                        // move.
+                        fragment.lastTouchY = lastY - delta;
+                        return false;
                     }
 
                     fragment.lastTouchY = event.getRawY();

@@ -543,7 +543,8 @@ public class MonthCalendarView extends ViewGroup implements NestedScrollingChild
                     // Previous Y minus current Y, so an upward finger move gives a positive dy,
                     // matching the nested-scroll sign convention.
                     int dy = (int) (lastTouchY - ev.getY());
-                    lastTouchY = ev.getY();
+                    // The int cast drops the fraction, which stays in lastTouchY for the next move.
+                    lastTouchY -= dy;
                     if (dy == 0) break;
                     // scrollOffset is passed in the "consumed" slot. It is cleared so that index 1
                     // holds only what the parent takes in this pre-scroll.
