@@ -38,7 +38,7 @@ public abstract class MessageSyncHelper {
     /** 离线删除条目数组 */
     private static final String PENDING_DELETES_KEY = "pending_deletes";
     /** 重放开始时已存储队列的长度，之后入队的条目位于其后 */
-    private static int replaySnapshotLength = 0;
+    public static int replaySnapshotLength = 0;
 
     public static void requestPrivateMessages(Context context, OnSuccessListener cb, boolean forInitialSync) {
         if (privateSyncing) {

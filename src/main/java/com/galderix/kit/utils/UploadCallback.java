@@ -169,8 +169,12 @@ public final class UploadCallback implements ResponseCallback, EmojiSelectionLis
             default:
                 final Context context = (Context) this.second;
                 final JSONArray deleteQueue = (JSONArray) this.first;
-                // Persists the queue, including the unsent entry, and clears the replay flag so a
-                // later attempt can start.
+                // Persists the queue, including the unsent entry and those enqueued during the
+                // replay, and clears the replay flag so a later attempt can start.
+                final JSONArray stored = MessageSyncHelper.loadPendingDeletes(context);
+                for (int i = MessageSyncHelper.replaySnapshotLength; i < stored.length(); i++) {
+                    deleteQueue.put(stored.opt(i));
+                }
                 MessageSyncHelper.savePendingDeletes(context, deleteQueue);
                 MessageSyncHelper.replayingOfflineDeletes = false;
                 Log.e("MessageSyncHelper", "离线删除重放网络失败，剩余 " + deleteQueue.length() + " 条待下次重试", e);
