@@ -737,8 +737,8 @@ public final class ToolboxTask implements Runnable {
                      String relativePath = "Pictures/YehangOS";
                      Uri existingUri = null;
                      String[] projection = new String[]{"_id"};
-                     String selection = "_display_name = ? AND relative_path = ?";
-                     String[] selectionArgs = new String[]{fileName, relativePath};
+                     String selection = "_display_name = ? AND (relative_path = ? OR relative_path = ?)";
+                     String[] selectionArgs = new String[]{fileName, relativePath + "/", relativePath};
                      Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
                      // overwrite an earlier result with the same name instead of creating a duplicate
@@ -823,8 +823,8 @@ public final class ToolboxTask implements Runnable {
                         String relativePath = "Pictures/YehangOS";
                         Uri existingUri = null;
                         String[] projection = new String[]{"_id"};
-                        String selection = "_display_name = ? AND relative_path = ?";
-                        String[] selectionArgs = new String[]{fileName, relativePath};
+                        String selection = "_display_name = ? AND (relative_path = ? OR relative_path = ?)";
+                        String[] selectionArgs = new String[]{fileName, relativePath + "/", relativePath};
                         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
                         // Same lookup as the stitch save: an existing perler_result.png in the
