@@ -95,7 +95,7 @@ public final class CommunityCallback implements ResponseCallback, OnLoadMoreList
 
     @Override
     public void onFailure(IOException e) {
-        // Failures are only logged. No refresh or list state is changed here.
+        // Failures are logged and end the refresh or load-more spinner. No list state is changed here.
         switch (mode) {
             case 0: {
                 LogUtils.info(e.getMessage(), "HomeTwoFragment");
@@ -106,6 +106,8 @@ public final class CommunityCallback implements ResponseCallback, OnLoadMoreList
                 break;
             }
         }
+        refreshLayout.finishLoadMore(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
