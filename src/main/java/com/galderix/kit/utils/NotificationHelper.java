@@ -83,7 +83,7 @@ public abstract class NotificationHelper {
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(cropped, 0, 0, paint);
-        cropped.recycle();
+        if (cropped != bitmap) cropped.recycle();
         return output;
     }
 
