@@ -760,7 +760,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         // weekday case.
         int days = 0;
         try {
-            days = (int) ((new SimpleDateFormat("yyyy-MM-dd").parse(today).getTime()
+            days = (int) Math.round((double) (new SimpleDateFormat("yyyy-MM-dd").parse(today).getTime()
                     - new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime()) / 86400000L);
         } catch (Exception e) {
         }
