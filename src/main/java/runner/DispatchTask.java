@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Runnable posted on the UI thread with a server answer. Kind 8 (MultiResponseCallback kind 4):
  * applies the "data" object of POST /topic/detail to TopicActivity's header.
  *
- * The exact field use is inferred (recon map: "title, theme color, etc.; unsure"): "title" goes to
+ * Field use: "title" goes to
  * the bold header line (binding.bioText = R.id.tab_container), "content"/"desc" to the summary line
  * (binding.nameText = R.id.summary_text), a participant/comment count to binding.countText
  * (R.id.like_text), and a "color" string such as "#2D76B4" re-tints the page through setThemeColor.

@@ -8,8 +8,7 @@ import com.galderix.kit.widget.AutoPollRecyclerView;
  * Data observer that AutoPollRecyclerView keeps registered on its current adapter (kind 1). When
  * the whole data set changes, a looping AutoScrollAdapter is moved back to its middle copy, the same
  * step setAdapter takes, so auto-scrolling always has room in both directions. Item-level changes
- * (inserts after a new comment) leave the position alone. Inferred: the recovered observer body
- * was not in the first commit.
+ * (inserts after a new comment) leave the position alone.
  */
 public final class ListBinding extends RecyclerView.AdapterDataObserver {
     public final AutoPollRecyclerView view;

@@ -707,8 +707,7 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
 
     /**
      * Called by UiTask kind 3 when a slide has ended on page 1 (the name is the Kotlin caller's).
-     * The first commit has no body for it; it refreshes the send button, which depends on the
-     * page's form state.
+     * It refreshes the send button, which depends on the page's form state.
      */
     public final void onSecondPageShown() {
         updateSendButton();

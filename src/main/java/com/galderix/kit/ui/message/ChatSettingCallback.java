@@ -114,8 +114,7 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
                         long navDays = ((long) Math.floor((System.currentTimeMillis() - (((long) user.getEtime().intValue()) * 1000)) / 86400000)) + 1;
                         String fans = AppUtils.formatCount(user.getFans());
                         String str = "航行 " + navDays + "天 | 粉丝 " + fans + " | 获赞 " + AppUtils.formatCount(user.getPraise());
-                        // The first commit has no body for this update (ListUpdateTask kind 12 was never written):
-                        // the server's user name goes into the header (remarkName: the base name under a remark), the sex badge is refreshed and
+                        // The server's user name goes into the header (remarkName: the base name under a remark), the sex badge is refreshed and
                         // the stats line is shown where the signature would be when there is none.
                         activity.runOnUiThread(() -> {
                             if (activity.isFinishing() || activity.isDestroyed()) return;

@@ -5,8 +5,8 @@ import android.view.View;
 import holders.ActivityHolder;
 
 /**
- * Pulse loop of the voice "release to cancel" hint. Nothing in the first commit starts it (the
- * voice-input starter is missing); kept with its state holder so it compiles on its own.
+ * Pulse loop of the voice "release to cancel" hint, kept with its state holder; nothing starts it
+ * (there is no voice input).
  */
 public final class MessageAnimRunnable implements Runnable {
     /**

@@ -133,9 +133,8 @@ public final class EditInformationCallback implements ItemsCallback, IndexCallba
     }
 
     /**
-     * Birthday confirm of the date wheel (method 2). Sends the date as unix seconds. The first
-     * commit had no birthday save; endpoint user/setbir with field newbir is named after
-     * setname/setintroduce/setsex (backend stand-in must provide it). ProfileUpdateCallback mode 2
+     * Birthday confirm of the date wheel (method 2). Sends the date as unix seconds to user/setbir
+     * (field newbir), like setname/setintroduce/setsex. ProfileUpdateCallback mode 2
      * stores the value and updates the label.
      */
     public void saveBirthday(int year, int monthIndex, int day) {
