@@ -15,7 +15,7 @@ public final class ShimmerGridLayoutManager extends GridLayoutManager {
 
     @Override
     public final boolean canScrollVertically() {
-        // Vertical scrolling follows the view's J0 on every call.
-        return shimmerView.J0;
+        // Vertical scrolling follows the view's scrollEnabled on every call.
+        return shimmerView.scrollEnabled;
     }
 }

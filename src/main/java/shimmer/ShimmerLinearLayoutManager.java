@@ -34,7 +34,7 @@ public final class ShimmerLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * Always mode 1, horizontal and not reversed. Only horizontal scrolling then follows the
-     * view's J0.
+     * view's scrollEnabled.
      */
     public ShimmerLinearLayoutManager(final ShimmerRecyclerView shimmerRecyclerView) {
         super(HORIZONTAL, false);
@@ -44,9 +44,9 @@ public final class ShimmerLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        // J0 is read on every call, so scrolling can be toggled after layout.
+        // scrollEnabled is read on every call, so scrolling can be toggled after layout.
         return switch (mode) {
-            case 1 -> ((ShimmerRecyclerView) host).J0;
+            case 1 -> ((ShimmerRecyclerView) host).scrollEnabled;
             default -> super.canScrollHorizontally();
         };
     }
@@ -55,7 +55,7 @@ public final class ShimmerLinearLayoutManager extends LinearLayoutManager {
     @Override
     public boolean canScrollVertically() {
         return switch (mode) {
-            case 0 -> ((ShimmerRecyclerView) host).J0;
+            case 0 -> ((ShimmerRecyclerView) host).scrollEnabled;
             default -> super.canScrollVertically();
         };
     }

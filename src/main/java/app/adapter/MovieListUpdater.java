@@ -31,7 +31,7 @@ public final class MovieListUpdater implements Runnable {
 				// the message view hidden.
 				activity.filmAdapter.data = items;
 				activity.filmAdapter.notifyDataSetChanged();
-				((ShimmerRecyclerView) activity.binding.listDivider).n0();
+				((ShimmerRecyclerView) activity.binding.listDivider).hideShimmerAdapter();
 				activity.binding.listDivider.setVisibility(View.VISIBLE);
 				activity.binding.counterText.setVisibility(View.GONE);
 				break;
@@ -44,7 +44,7 @@ public final class MovieListUpdater implements Runnable {
 				}
 				a.filmAdapter.data = l;
 				a.filmAdapter.notifyDataSetChanged();
-				((ShimmerRecyclerView) a.binding.listDivider).n0();
+				((ShimmerRecyclerView) a.binding.listDivider).hideShimmerAdapter();
 				a.binding.listDivider.setVisibility(View.VISIBLE);
 				a.binding.counterText.setVisibility(View.GONE);
 				break;

@@ -289,7 +289,7 @@ public final class DispatchRunnable implements Runnable {
         } else {
             LogUtils.info("data!=null", "HomeTwoFragment");
             if (recommendPostList.isEmpty()) {
-                recommendedRecyclerView.n0();
+                recommendedRecyclerView.hideShimmerAdapter();
                 recommendedRecyclerView.setVisibility(View.GONE);
                 View errorLayout = fragment.firstPage.findViewById(2131362918);
                 if (errorLayout != null) {
@@ -411,7 +411,7 @@ public final class DispatchRunnable implements Runnable {
             } else {
                 LogUtils.info("data!=null", "HomeTwoFragment");
                 if (postList.isEmpty()) {
-                    postsRecyclerView.n0();
+                    postsRecyclerView.hideShimmerAdapter();
                     postsRecyclerView.setVisibility(View.GONE);
                     View emptyView = inflate.findViewById(2131362918);
                     if (emptyView != null) {
@@ -452,7 +452,7 @@ public final class DispatchRunnable implements Runnable {
             } else {
                 LogUtils.info("data!=null", "HomeFourFragment");
                 if (commentList.isEmpty()) {
-                    shimmerRecyclerView.n0();
+                    shimmerRecyclerView.hideShimmerAdapter();
                     shimmerRecyclerView.setVisibility(View.GONE);
                     View emptyView = homeFourFragment.commentsPage.findViewById(2131362918);
                     if (emptyView != null) {

@@ -1,8 +1,8 @@
 // Stand-in for ShimmerRecyclerView (com.cooltechworks.views.shimmer, not served): a RecyclerView
-// that shows shimmering placeholder rows from showShimmerAdapter() (o0()) until
-// hideShimmerAdapter() (n0(), loadFailed(), finishLoadMore()) hides them and puts back the adapter
-// and layout manager the caller set meanwhile. The first commit's shimmer/ package holds the
-// library's own layout managers, which read J0.
+// that shows shimmering placeholder rows from showShimmerAdapter() until
+// hideShimmerAdapter() (loadFailed(), finishLoadMore()) hides them and puts back the adapter
+// and layout manager the caller set meanwhile. The app's shimmer/ package holds the
+// library's own layout managers, which read scrollEnabled.
 package com.cooltechworks.views.shimmer;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class ShimmerRecyclerView extends RecyclerView {
     private static final String APP_NS = "http://schemas.android.com/apk/res-auto";
 
     /** Whether the list may scroll; false while the placeholders show. */
-    public boolean J0 = true;
+    public boolean scrollEnabled = true;
 
     private Adapter actualAdapter;
     private LayoutManager actualLayoutManager;
@@ -69,7 +69,7 @@ public class ShimmerRecyclerView extends RecyclerView {
     public void showShimmerAdapter() {
         if (shimmerShown) return;
         shimmerShown = true;
-        J0 = false;
+        scrollEnabled = false;
         super.setLayoutManager(createPlaceholderLayoutManager());
         super.setAdapter(placeholderAdapter);
     }
@@ -78,19 +78,9 @@ public class ShimmerRecyclerView extends RecyclerView {
     public void hideShimmerAdapter() {
         if (!shimmerShown) return;
         shimmerShown = false;
-        J0 = true;
+        scrollEnabled = true;
         super.setLayoutManager(actualLayoutManager);
         super.setAdapter(actualAdapter);
-    }
-
-    /** The first commit's name for showShimmerAdapter(); callers still use it. */
-    public void o0() {
-        showShimmerAdapter();
-    }
-
-    /** The first commit's name for hideShimmerAdapter(); callers still use it. */
-    public void n0() {
-        hideShimmerAdapter();
     }
 
     /** A failed load ends the placeholders the same way: the list shows what it has. */
@@ -121,7 +111,7 @@ public class ShimmerRecyclerView extends RecyclerView {
             return new GridLayoutManager(c, Math.max(1, gridChildCount)) {
                 @Override
                 public boolean canScrollVertically() {
-                    return J0;
+                    return scrollEnabled;
                 }
             };
         }
@@ -129,12 +119,12 @@ public class ShimmerRecyclerView extends RecyclerView {
         return new LinearLayoutManager(c, orientation, false) {
             @Override
             public boolean canScrollVertically() {
-                return J0 && super.canScrollVertically();
+                return scrollEnabled && super.canScrollVertically();
             }
 
             @Override
             public boolean canScrollHorizontally() {
-                return J0 && super.canScrollHorizontally();
+                return scrollEnabled && super.canScrollHorizontally();
             }
         };
     }

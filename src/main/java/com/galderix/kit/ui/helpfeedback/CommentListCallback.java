@@ -53,7 +53,7 @@ public final class CommentListCallback implements ResponseCallback {
 		String msg = result.getMsg();
 		ShimmerRecyclerView shimmerRecyclerView = this.recyclerView;
 		if (code != 200) {
-			shimmerRecyclerView.n0();
+			shimmerRecyclerView.hideShimmerAdapter();
 			AppUtils.showToast(feedbackDetailsActivity, msg);
 			smartRefreshLayout.finishRefresh(true);
 			smartRefreshLayout.finishLoadMore(true);
@@ -67,7 +67,7 @@ public final class CommentListCallback implements ResponseCallback {
 		if (data.isEmpty()) {
 			// An empty first page swaps the list for the empty placeholder.
 			if (feedbackDetailsActivity.page == 1) {
-				shimmerRecyclerView.n0();
+				shimmerRecyclerView.hideShimmerAdapter();
 				feedbackDetailsActivity.binding.commentList.setVisibility(View.GONE);
 				feedbackDetailsActivity.binding.nestedScroll.setVisibility(View.VISIBLE);
 				smartRefreshLayout.finishRefresh(true);

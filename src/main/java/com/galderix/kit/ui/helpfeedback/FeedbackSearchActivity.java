@@ -96,7 +96,7 @@ public class FeedbackSearchActivity extends BaseActivity implements ImageLoader 
         if (currentPage > 1) {
             activity.page = currentPage - 1;
         } else {
-            ((ShimmerRecyclerView) activity.views.filePath).n0();
+            ((ShimmerRecyclerView) activity.views.filePath).hideShimmerAdapter();
             ((NestedScrollView) activity.views.bucketName).setVisibility(0);
         }
     }
@@ -116,7 +116,7 @@ public class FeedbackSearchActivity extends BaseActivity implements ImageLoader 
         ((NestedScrollView) views.bucketName).setVisibility(8);
         ((SmartRefreshLayout) views.context).setVisibility(0);
         ((ShimmerRecyclerView) views.filePath).setVisibility(0);
-        ((ShimmerRecyclerView) views.filePath).o0();
+        ((ShimmerRecyclerView) views.filePath).showShimmerAdapter();
         ((SmartRefreshLayout) views.context).setNoMoreData(false);
         ((SmartRefreshLayout) views.context).setEnableLoadMore(true);
         fetchPosts();

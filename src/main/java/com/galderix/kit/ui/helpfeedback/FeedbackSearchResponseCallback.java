@@ -107,7 +107,7 @@ public final class FeedbackSearchResponseCallback
                     );
                 activity.adapter.setKeyword(activity.keyword);
                 ((ShimmerRecyclerView) activity.views.filePath).setAdapter(activity.adapter);
-                ((ShimmerRecyclerView) activity.views.filePath).n0();
+                ((ShimmerRecyclerView) activity.views.filePath).hideShimmerAdapter();
                 ((androidx.core.widget.NestedScrollView) activity.views.bucketName).setVisibility(0);
             } else {
                 ((ShimmerRecyclerView) activity.views.filePath).setVisibility(0);
@@ -125,7 +125,7 @@ public final class FeedbackSearchResponseCallback
                         );
                     activity.adapter.setKeyword(activity.keyword);
                     ((ShimmerRecyclerView) activity.views.filePath).setAdapter(activity.adapter);
-                    ((ShimmerRecyclerView) activity.views.filePath).n0();
+                    ((ShimmerRecyclerView) activity.views.filePath).hideShimmerAdapter();
                 } else if (activity.adapter != null && activity.posts != null) {
                     int offset = activity.posts.size();
                     activity.posts.addAll(postList);

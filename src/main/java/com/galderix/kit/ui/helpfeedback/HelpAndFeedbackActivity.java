@@ -685,7 +685,7 @@ public class HelpAndFeedbackActivity extends BaseActivity
 
         } else {
 
-            ((ShimmerRecyclerView) act.binding.overlayView).n0();
+            ((ShimmerRecyclerView) act.binding.overlayView).hideShimmerAdapter();
             ((ShimmerRecyclerView) act.binding.overlayView).setVisibility(View.GONE);
             ((NestedScrollView) act.binding.dividerView).setVisibility(View.VISIBLE);
         }

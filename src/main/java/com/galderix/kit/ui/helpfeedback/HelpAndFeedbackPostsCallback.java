@@ -119,7 +119,7 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, com
                 activity.feedbackList = new ArrayList<>();
                 activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
                 ((ShimmerRecyclerView) activity.binding.overlayView).setAdapter(activity.adapter);
-                ((ShimmerRecyclerView) activity.binding.overlayView).n0();
+                ((ShimmerRecyclerView) activity.binding.overlayView).hideShimmerAdapter();
                 ((ShimmerRecyclerView) activity.binding.overlayView).setVisibility(View.GONE);
                 ((NestedScrollView) activity.binding.dividerView).setVisibility(View.VISIBLE);
             } else {
@@ -134,7 +134,7 @@ public final class HelpAndFeedbackPostsCallback implements ResponseCallback, com
                     activity.feedbackList.addAll(data);
                     activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
                     ((ShimmerRecyclerView) activity.binding.overlayView).setAdapter(activity.adapter);
-                    ((ShimmerRecyclerView) activity.binding.overlayView).n0();
+                    ((ShimmerRecyclerView) activity.binding.overlayView).hideShimmerAdapter();
                 } else {
                     FeedbackPostAdapter x = activity.adapter;
                     // Size before appending; e.g. 30 shown plus 12 new gives start 30 and count

@@ -201,7 +201,7 @@ public class MyFeedbackActivity extends BaseActivity
 
         ((ShimmerRecyclerView) binding.recycler).setVisibility(View.VISIBLE);
 
-        ((ShimmerRecyclerView) binding.recycler).o0();
+        ((ShimmerRecyclerView) binding.recycler).showShimmerAdapter();
 
         ((SmartRefreshLayout) binding.refresh).setNoMoreData(false);
 
@@ -235,7 +235,7 @@ public class MyFeedbackActivity extends BaseActivity
 
         } else {
 
-            ((ShimmerRecyclerView) act.binding.recycler).n0();
+            ((ShimmerRecyclerView) act.binding.recycler).hideShimmerAdapter();
             ((NestedScrollView) act.binding.emptyScroll).setVisibility(View.VISIBLE);
         }
     }

@@ -143,7 +143,7 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, com.scwa
                 activity.feedbackList = new ArrayList<>();
                 activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
                 ((ShimmerRecyclerView) activity.binding.recycler).setAdapter(activity.adapter);
-                ((ShimmerRecyclerView) activity.binding.recycler).n0();
+                ((ShimmerRecyclerView) activity.binding.recycler).hideShimmerAdapter();
                 ((NestedScrollView) activity.binding.emptyScroll).setVisibility(View.VISIBLE);
             } else {
                 // 正常数据
@@ -156,7 +156,7 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, com.scwa
                     activity.feedbackList.addAll(data);
                     activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
                     ((ShimmerRecyclerView) activity.binding.recycler).setAdapter(activity.adapter);
-                    ((ShimmerRecyclerView) activity.binding.recycler).n0();
+                    ((ShimmerRecyclerView) activity.binding.recycler).hideShimmerAdapter();
                 } else {
                     // If no page-1 list or adapter exists yet, the appended data is dropped.
                     if (activity.adapter != null && activity.feedbackList != null) {

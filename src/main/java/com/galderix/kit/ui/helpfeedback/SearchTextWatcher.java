@@ -48,7 +48,7 @@ public final class SearchTextWatcher implements TextWatcher {
             ShimmerRecyclerView recyclerView =
                     (ShimmerRecyclerView) activity.views.filePath;
             recyclerView.setAdapter(null);
-            recyclerView.n0();
+            recyclerView.hideShimmerAdapter();
             androidx.core.widget.NestedScrollView nestedScrollView =
                     (NestedScrollView) activity.views.bucketName;
             nestedScrollView.setVisibility(View.GONE);

@@ -446,7 +446,7 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
         posts.clear();
         posts.addAll(post);
         this.adapter.notifyDataSetChanged();
-        recyclerView.n0();
+        recyclerView.hideShimmerAdapter();
         CardDialog.dismissLoading();
     }
 

@@ -365,7 +365,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
                 postList.clear();
                 loadedIds.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
-                if (recyclerView != null) recyclerView.n0();
+                if (recyclerView != null) recyclerView.hideShimmerAdapter();
             }
         } else {
             ((SmartRefreshLayout) refreshLayout).setEnableLoadMore(true);
@@ -381,7 +381,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             if (!isRefresh) {
                 postList.addAll(data);
                 if (adapter != null) adapter.notifyDataSetChanged();
-                if (recyclerView != null) recyclerView.n0();
+                if (recyclerView != null) recyclerView.hideShimmerAdapter();
             } else {
                 // oldSize must be read before addAll. With 30 items and 12 new ones, the adapter
                 // is told of 12 items inserted from position 30.
@@ -504,7 +504,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             // 设置 RecyclerView
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
             recyclerView.setAdapter(adapter);
-            recyclerView.o0();
+            recyclerView.showShimmerAdapter();
 
             // 设置 RefreshLayout 监听器
             refreshLayout.setOnRefreshListener(new ResourceListListener(this));
@@ -573,7 +573,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             recyclerView.setAdapter(adapter);
 
             // 启用 shimmer 动画
-            recyclerView.o0();
+            recyclerView.showShimmerAdapter();
 
             // 设置点击监听
             if ("avatar".equals(type)) {
@@ -692,7 +692,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
                 emojiPosts.clear();
                 emojiLoadedIds.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
-                if (recyclerView != null) recyclerView.n0();
+                if (recyclerView != null) recyclerView.hideShimmerAdapter();
             }
         } else {
             ((SmartRefreshLayout) refreshLayout).setEnableLoadMore(true);
@@ -711,7 +711,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
                 // 一次性更新数据
                 emojiPosts.addAll(data);
                 if (adapter != null) adapter.notifyDataSetChanged();
-                if (recyclerView != null) recyclerView.n0();
+                if (recyclerView != null) recyclerView.hideShimmerAdapter();
             } else {
                 // 追加：新项插入到末尾
                 int oldSize = emojiPosts.size();

@@ -66,7 +66,7 @@ public final class TabSelectionHandler implements TabLayout.OnTabSelectedListene
         if (((ArrayList) activity.postLists.get(i)).isEmpty()) {
             ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) activity.recyclerViews.get(i);
             if (recyclerView != null) {
-                recyclerView.o0();
+                recyclerView.showShimmerAdapter();
             }
             // false requests a fresh first load rather than appending.
             activity.fetchResources(smartRefreshLayout, i, false);
