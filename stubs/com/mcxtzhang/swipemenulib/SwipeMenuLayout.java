@@ -1,7 +1,7 @@
 // Stand-in for SwipeDelMenuLayout's SwipeMenuLayout (com.mcxtzhang.swipemenulib, not served): a
 // row whose first child is the content and whose other children are menu buttons laid out to its
 // right; a horizontal swipe to the left reveals the menu, a swipe back or a tap on the content
-// hides it. One row is open at a time (s). The first commit's app/swipe classes are pieces of it.
+// hides it. One row is open at a time (viewCache). The app's app/swipe classes are pieces of it.
 package com.mcxtzhang.swipemenulib;
 
 import android.animation.ValueAnimator;
@@ -17,7 +17,7 @@ public class SwipeMenuLayout extends ViewGroup {
     private static final String APP_NS = "http://schemas.android.com/apk/res-auto";
 
     /** The row whose menu is open (or opening), if any. */
-    public static SwipeMenuLayout s;
+    public static SwipeMenuLayout viewCache;
 
     private boolean swipeEnable = true;
     private int menuWidth;
@@ -49,7 +49,7 @@ public class SwipeMenuLayout extends ViewGroup {
         if (!enable && getScrollX() != 0) {
             stopAnimation();
             scrollTo(0, 0);
-            if (s == this) s = null;
+            if (viewCache == this) viewCache = null;
         }
     }
 
@@ -58,8 +58,8 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     /** Hides the menu with a short animation. */
-    public void b() {
-        if (s == this) s = null;
+    public void smoothClose() {
+        if (viewCache == this) viewCache = null;
         animateTo(0);
     }
 
@@ -118,7 +118,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 dragging = false;
                 stopAnimation();
                 // Touching another row closes the open one.
-                if (s != null && s != this) s.b();
+                if (viewCache != null && viewCache != this) viewCache.smoothClose();
                 // With the menu open, a touch on the content only closes it.
                 return getScrollX() > 0 && ev.getX() < getWidth() - getScrollX();
             case MotionEvent.ACTION_MOVE:
@@ -159,9 +159,9 @@ public class SwipeMenuLayout extends ViewGroup {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 if (dragging) {
                     if (getScrollX() > menuWidth / 2) expand();
-                    else b();
+                    else smoothClose();
                 } else if (getScrollX() > 0) {
-                    b();
+                    smoothClose();
                 }
                 dragging = false;
                 return true;
@@ -171,7 +171,7 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     private void expand() {
-        s = this;
+        viewCache = this;
         animateTo(menuWidth);
     }
 
@@ -192,7 +192,7 @@ public class SwipeMenuLayout extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         stopAnimation();
-        if (s == this) s = null;
+        if (viewCache == this) viewCache = null;
         scrollTo(0, 0);
         super.onDetachedFromWindow();
     }

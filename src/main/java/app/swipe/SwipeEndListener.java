@@ -7,7 +7,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 /**
  * Animation-end callback for a SwipeMenuLayout. kind picks a branch, and both branches read
- * SwipeMenuLayout.s and return.
+ * SwipeMenuLayout.viewCache and return.
  */
 public final class SwipeEndListener extends AnimatorListenerAdapter {
     public final int kind;
@@ -24,12 +24,12 @@ public final class SwipeEndListener extends AnimatorListenerAdapter {
         switch (kind) {
             case 0:
                 {
-                    SwipeMenuLayout cached = SwipeMenuLayout.s;
+                    SwipeMenuLayout cached = SwipeMenuLayout.viewCache;
                     return;
                 }
             default:
                 {
-                    SwipeMenuLayout cached = SwipeMenuLayout.s;
+                    SwipeMenuLayout cached = SwipeMenuLayout.viewCache;
                     return;
                 }
         }

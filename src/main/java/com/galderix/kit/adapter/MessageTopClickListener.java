@@ -49,7 +49,7 @@ public final class MessageTopClickListener implements View.OnClickListener {
         viewHolder.actionIcon.setRotation(top ? 180f : 0f);
         viewHolder.secondCard.setVisibility(top ? 0 : 8);
 
-        viewHolder.swipeMenu.b();
+        viewHolder.swipeMenu.smoothClose();
 
         WidgetCallbackHolder holder1 = (WidgetCallbackHolder) holder.extra;
         // When extra holds no callback holder, no reload task is started.

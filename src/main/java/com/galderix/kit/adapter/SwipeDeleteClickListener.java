@@ -31,7 +31,7 @@ public final class SwipeDeleteClickListener implements android.view.View.OnClick
     @Override
     public final void onClick(View v) {
         MessageDatabaseHelper.setConversationRemoved((Context) adapter.context, position, index);
-		holder.swipeMenu.b();
+		holder.swipeMenu.smoothClose();
 		int priv = holder.getAdapterPosition();
 		// The row is removed and the adapter notified only when this value indexes adapter.data;
 		// out-of-range values leave the list unchanged.
