@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import common.CardDialog;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -125,7 +124,7 @@ public final class ImageViewRef implements ResponseCallback, ImageListCallback {
         }
         activity.imagePath = path;
         activity.hasImage = true;
-        Glide.with(activity).load(path).into((ImageView) activity.binding.splashPreview);
+        Glide.with(activity).load(path).into(activity.binding.splashPreview);
         activity.refreshViews();
     }
 }

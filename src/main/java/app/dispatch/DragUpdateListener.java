@@ -37,7 +37,7 @@ public final class DragUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 ((TeleprompterDetailsActivity) target).scrollView.scrollTo(0, (Integer) animation.getAnimatedValue());
                 return;
             case 4:
-                ((View) ((ItemDetailViews) target).scrollContainer).scrollTo(0, Math.round((Float) animation.getAnimatedValue()));
+                ((ItemDetailViews) target).scrollContainer.scrollTo(0, Math.round((Float) animation.getAnimatedValue()));
                 return;
             default: {
                 View sheet = ((EmojiSheetHelper) target).sheetView;
