@@ -16,13 +16,13 @@ import com.galderix.kit.bean.AppConfig;
 public final class UpdateClickListener implements View.OnClickListener {
     public final AppConfig.UpdateInfo updateInfo;
     public final AppCompatActivity context;
-    public final boolean allowDismiss;
+    public final boolean forced;
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public UpdateClickListener(AppConfig.UpdateInfo updateInfo, AppCompatActivity hostActivity, boolean allowDismiss, androidx.appcompat.app.AlertDialog dialog) {
+    public UpdateClickListener(AppConfig.UpdateInfo updateInfo, AppCompatActivity hostActivity, boolean forced, androidx.appcompat.app.AlertDialog dialog) {
         this.updateInfo = updateInfo;
         this.context = hostActivity;
-        this.allowDismiss = allowDismiss;
+        this.forced = forced;
         this.dialog = dialog;
     }
 
@@ -32,15 +32,13 @@ public final class UpdateClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(apk_url)) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(apk_url));
-                // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             } catch (Exception e) {
                 AppUtils.showToast(this.context, "无法打开浏览器：" + e.getMessage());
             }
-            // When allowDismiss is true the dialog stays open after the click; only false
-            // dismisses it.
-            if (this.allowDismiss) {
+            // A forced update keeps the dialog open after the click; an optional one dismisses it.
+            if (this.forced) {
                 return;
             }
             this.dialog.dismiss();
