@@ -98,7 +98,7 @@ public class AboutAppActivity extends BaseActivity {
                                                 // views.
                                                 setContentView(rootLayout);
 
-                                                ((TextView) binding.versionText).setText("version 1.0.10");
+                                                binding.versionText.setText("version 1.0.10");
 
                                                 // 动态设置 logo 和 banner 尺寸
                                                 DisplayMetrics dm = new DisplayMetrics();
@@ -114,32 +114,32 @@ public class AboutAppActivity extends BaseActivity {
                                                 // The cast requires the logo's parent to be a
                                                 // RelativeLayout.
                                                 android.widget.RelativeLayout.LayoutParams logoLp =
-                                                        (android.widget.RelativeLayout.LayoutParams) ((ImageView) binding.logoImage).getLayoutParams();
+                                                        (android.widget.RelativeLayout.LayoutParams) (binding.logoImage).getLayoutParams();
                                                 // The logo is square. On a 1080px-wide screen it is
                                                 // 540x540, and on a 1081px screen integer division
                                                 // also gives 540.
                                                 logoLp.width = logoSize;
                                                 logoLp.height = logoSize; // 1:1
-                                                ((ImageView) binding.logoImage).setLayoutParams(logoLp);
+                                                binding.logoImage.setLayoutParams(logoLp);
 
                                                 android.widget.RelativeLayout.LayoutParams bannerLp =
-                                                        (android.widget.RelativeLayout.LayoutParams) ((ImageView) binding.bannerImage).getLayoutParams();
+                                                        (android.widget.RelativeLayout.LayoutParams) (binding.bannerImage).getLayoutParams();
                                                 // Multiplying before dividing matters, because 2/3
                                                 // in int math is 0. A 1080px width gives 720, and
                                                 // the height is set to the same value, so the banner
                                                 // is 720x720.
                                                 bannerLp.width = bannerWidth;
                                                 bannerLp.height = bannerWidth;
-                                                ((ImageView) binding.bannerImage).setLayoutParams(bannerLp);
+                                                binding.bannerImage.setLayoutParams(bannerLp);
 
-                                                ((ImageView) binding.backButton).setOnClickListener(v -> finish());
+                                                binding.backButton.setOnClickListener(v -> finish());
 
                                                 // The container's top margin equals the status bar
                                                 // height, so its content starts below the bar.
-                                                AppUtils.setMargins((RelativeLayout) binding.container, 0, AppUtils.getStatusBarHeight(this), 0, 0);
+                                                AppUtils.setMargins(binding.container, 0, AppUtils.getStatusBarHeight(this), 0, 0);
 
-                                                ((RecyclerView) binding.followUsList).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                                                ((RecyclerView) binding.followUsList).setNestedScrollingEnabled(false);
+                                                binding.followUsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+                                                binding.followUsList.setNestedScrollingEnabled(false);
 
                                                 // The cached config is shown at once, so the page is
                                                 // filled while the fresh request runs.
@@ -184,20 +184,20 @@ public class AboutAppActivity extends BaseActivity {
         // A null ICP from the config also hides the line, because TextUtils.isEmpty treats null as
         // empty.
         String icpText = about != null ? about.getIcp() : "";
-        ((TextView) binding.icpText).setText(icpText);
-        ((TextView) binding.icpText).setVisibility(TextUtils.isEmpty(icpText) ? View.GONE : View.VISIBLE);
+        binding.icpText.setText(icpText);
+        binding.icpText.setVisibility(TextUtils.isEmpty(icpText) ? View.GONE : View.VISIBLE);
 
         // Existing chips are cleared first, so calling this more than once does not stack
         // duplicates.
         List<AppConfig.AboutLink> links = about == null ? null : about.safeLinks();
-        ((FlowLayout) binding.tagsLayout).setHorizontalSpacing(AppUtils.dpToPx(this, 8.0F));
-        ((FlowLayout) binding.tagsLayout).setVerticalSpacing(AppUtils.dpToPx(this, 8.0F));
-        ((FlowLayout) binding.tagsLayout).removeAllViews();
-        ((FlowLayout) binding.tagsLayout).setVisibility(links == null || links.isEmpty() ? View.GONE : View.VISIBLE);
+        binding.tagsLayout.setHorizontalSpacing(AppUtils.dpToPx(this, 8.0F));
+        binding.tagsLayout.setVerticalSpacing(AppUtils.dpToPx(this, 8.0F));
+        binding.tagsLayout.removeAllViews();
+        binding.tagsLayout.setVisibility(links == null || links.isEmpty() ? View.GONE : View.VISIBLE);
         if (links != null) {
             for (int i = 0; i < links.size(); i++) {
                 AppConfig.AboutLink link = links.get(i);
-                View chipView = LayoutInflater.from(this).inflate(R.layout.item_about_link_chip, (FlowLayout) binding.tagsLayout, false);
+                View chipView = LayoutInflater.from(this).inflate(R.layout.item_about_link_chip, binding.tagsLayout, false);
                 TextView tvName = chipView.findViewById(R.id.about_link_name);
                 tvName.setText(link.getName());
 
@@ -209,7 +209,7 @@ public class AboutAppActivity extends BaseActivity {
                 chipView.setLayoutParams(lp);
 
                 chipView.setOnClickListener(new ActionClickListener3(this, link, 1));
-                ((FlowLayout) binding.tagsLayout).addView(chipView);
+                binding.tagsLayout.addView(chipView);
             }
         }
 
@@ -217,12 +217,12 @@ public class AboutAppActivity extends BaseActivity {
         // The title and list are shown or hidden together. A new adapter is set only when there is
         // at least one entry.
         boolean hasFollowUs = followUses != null && !followUses.isEmpty();
-        ((TextView) binding.followUsTitle).setVisibility(hasFollowUs ? View.VISIBLE : View.GONE);
-        ((RecyclerView) binding.followUsList).setVisibility(hasFollowUs ? View.VISIBLE : View.GONE);
+        binding.followUsTitle.setVisibility(hasFollowUs ? View.VISIBLE : View.GONE);
+        binding.followUsList.setVisibility(hasFollowUs ? View.VISIBLE : View.GONE);
         if (hasFollowUs) {
             FollowUsAdapter listAdapter = new FollowUsAdapter(followUses);
             listAdapter.listener = new FollowFansCallback(this);
-            ((RecyclerView) binding.followUsList).setAdapter(listAdapter);
+            binding.followUsList.setAdapter(listAdapter);
         }
     }
 }

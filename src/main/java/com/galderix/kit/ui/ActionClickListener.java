@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (webAgent != null) {
                     // lazily create the back handler; it consumes the click while the page can go back
                     if (webAgent.eventHandler == null) {
-                        WebView webView = (WebView) webAgent.webCreator.webView;
+                        WebView webView = webAgent.webCreator.webView;
                         RequestBuilder requestBuilder = webAgent.eventInterceptor;
                         // This falls back to the default builder and caches it on the agent. Both
                         // may be null, in which case the handler gets null.

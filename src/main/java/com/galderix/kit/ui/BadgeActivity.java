@@ -93,7 +93,7 @@ public class BadgeActivity extends BaseActivity {
                                             binding = new ActivityBadgeBinding(root, animatedView, bucketName, filePath,
                                                     remoteName, retryCount, welcomeText, fileList);
                                             AppUtils.setupStatusBar(this);
-                                            setContentView((RelativeLayout) binding.root);
+                                            setContentView(binding.root);
 
                                             // A missing extra reads as 0. Like a non-positive id
                                             // or the signed-in user's own id, it leaves
@@ -109,20 +109,20 @@ public class BadgeActivity extends BaseActivity {
                                             // Integer division happens before the multiply. Width
                                             // 1080 gives 1080/5*2 = 432; width 1084 gives 216*2 =
                                             // 432 as well.
-                                            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2, 2, (View) binding.animatedView);
+                                            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2, 2, binding.animatedView);
                                             // One third of the height above, truncated: 432/3 =
                                             // 144.
-                                            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2 / 3, 2, (View) binding.bucketName);
-                                            AppUtils.setGradientBackground((View) binding.animatedView, GradientDrawable.Orientation.LEFT_RIGHT, new int[] {
+                                            AppUtils.setViewSize(0, AppUtils.getScreenWidth(this).intValue() / 5 * 2 / 3, 2, binding.bucketName);
+                                            AppUtils.setGradientBackground(binding.animatedView, GradientDrawable.Orientation.LEFT_RIGHT, new int[] {
                                                     ColorUtils.setAlphaComponent(getColor(R.color.pigeonWingsColor), 41),
                                                     ColorUtils.setAlphaComponent(getColor(R.color.snowColor), 20)});
-                                            AppUtils.setGradientBackground((View) binding.bucketName, GradientDrawable.Orientation.TOP_BOTTOM,
+                                            AppUtils.setGradientBackground(binding.bucketName, GradientDrawable.Orientation.TOP_BOTTOM,
                                                     new int[] {getColor(R.color.nightly), getColor(R.color.crimsonUi)});
 
-                                            ((ImageView) binding.filePath).setOnClickListener(new ActionClickListener(this, 3));
+                                            binding.filePath.setOnClickListener(new ActionClickListener(this, 3));
                                             badgeAdapter = new MultiTypeAdapter(1, badges);
                                             badgeAdapter.items = new FollowFansCallback(this);
-                                            RecyclerView badgeRecyclerView = (RecyclerView) binding.retryCount;
+                                            RecyclerView badgeRecyclerView = binding.retryCount;
                                             // Three badges per row.
                                             badgeRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
                                             badgeRecyclerView.setAdapter(badgeAdapter);
@@ -136,8 +136,8 @@ public class BadgeActivity extends BaseActivity {
                                             } else {
                                                 User localUser = new UserManager(this).loadUser();
                                                 if (localUser != null) {
-                                                    Glide.with(this).load(localUser.getHeadimg()).into((ImageView) binding.remoteName);
-                                                    ((TextView) binding.fileList).setText(localUser.getName());
+                                                    Glide.with(this).load(localUser.getHeadimg()).into(binding.remoteName);
+                                                    binding.fileList.setText(localUser.getName());
                                                     if (localUser.getEtime() != null) {
                                                         showDaysSince(localUser.getEtime().intValue(), true);
                                                     }
@@ -225,6 +225,6 @@ public class BadgeActivity extends BaseActivity {
         spannableString.setSpan(new ForegroundColorSpan(getColor(R.color.pigeonWingsColor)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The size is 23 dp, not px, because dip is true.
         spannableString.setSpan(new AbsoluteSizeSpan(23, true), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) binding.welcomeText).setText(spannableString);
+        binding.welcomeText.setText(spannableString);
     }
 }

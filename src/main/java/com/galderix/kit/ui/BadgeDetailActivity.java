@@ -123,26 +123,26 @@ public class BadgeDetailActivity extends BaseActivity {
                                     // source.
                                     Activity activity = activityRef != null ? activityRef.get() : null;
                                     if (activity != null) {
-                                        ((RealtimeBlurView) binding.blurView).setDecorSource(activity.getWindow().getDecorView());
+                                        binding.blurView.setDecorSource(activity.getWindow().getDecorView());
                                     }
-                                    ((RealtimeBlurView) binding.blurView).setOverlayColor(0x4D000000);
+                                    binding.blurView.setOverlayColor(0x4D000000);
 
-                                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ((CardView) binding.cardView).getLayoutParams();
+                                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) (binding.cardView).getLayoutParams();
                                     // 10 dp below the status bar. A 72 px status bar at density
                                     // 3.0 gives 72 + 30 = 102 px.
                                     params.topMargin = AppUtils.getStatusBarHeight(this) + AppUtils.dpToPx(this, 10f);
-                                    ((CardView) binding.cardView).setLayoutParams(params);
+                                    binding.cardView.setLayoutParams(params);
 
-                                    ((CardView) binding.cardView).setOnClickListener(new ActionClickListener(this, 4));
+                                    binding.cardView.setOnClickListener(new ActionClickListener(this, 4));
 
                                     Intent intent = getIntent();
                                     String iconUrl = intent.getStringExtra("extra_icon_url");
                                     // Defaults to true, so a caller must pass false explicitly to
                                     // get the progress line and the grayscale icon.
                                     boolean obtained = intent.getBooleanExtra("extra_obtained", true);
-                                    ((TextView) binding.nameView).setText(intent.getStringExtra("extra_name"));
+                                    binding.nameView.setText(intent.getStringExtra("extra_name"));
                                     String description = intent.getStringExtra("extra_desc");
-                                    ((TextView) binding.descriptionView).setText(description != null ? description : "");
+                                    binding.descriptionView.setText(description != null ? description : "");
 
                                     if (obtained) {
                                         String obtainTime = intent.getStringExtra("extra_obtain_time");
@@ -162,8 +162,8 @@ public class BadgeDetailActivity extends BaseActivity {
                                             if (!TextUtils.isEmpty(dateText)) {
                                                 boolean isSelf = intent.getBooleanExtra("extra_is_self", true);
                                                 String prefix = isSelf ? "你已于 " : "Ta 已于 ";
-                                                ((TextView) binding.statusView).setText(prefix + dateText + " 获得该徽章");
-                                                ((TextView) binding.statusView).setVisibility(View.VISIBLE);
+                                                binding.statusView.setText(prefix + dateText + " 获得该徽章");
+                                                binding.statusView.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     } else {
@@ -175,19 +175,19 @@ public class BadgeDetailActivity extends BaseActivity {
                                         // at 0, so 12/10 reads 0 remaining with "12/10".
                                         if (progressCurrent >= 0 && progressTarget > 0 && !TextUtils.isEmpty(progressUnit)) {
                                             long remain = Math.max(0, progressTarget - progressCurrent);
-                                            ((TextView) binding.statusView).setText("距离获得该徽章还差 " + remain + " " + progressUnit
+                                            binding.statusView.setText("距离获得该徽章还差 " + remain + " " + progressUnit
                                                     + "（当前进度 " + progressCurrent + "/" + progressTarget + "）");
-                                            ((TextView) binding.statusView).setVisibility(View.VISIBLE);
+                                            binding.statusView.setVisibility(View.VISIBLE);
                                         }
                                     }
 
-                                    ((ImageView) binding.iconImage).setTransitionName("badge_icon_shared");
-                                    ((ImageView) binding.backImage).setTransitionName("badge_back_shared");
+                                    binding.iconImage.setTransitionName("badge_icon_shared");
+                                    binding.backImage.setTransitionName("badge_back_shared");
 
                                     // Badges not yet obtained are shown in grayscale
                                     if (!obtained) {
                                         colorMatrix.setSaturation(0f);
-                                        ((ImageView) binding.iconImage).setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                                        binding.iconImage.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                                     }
 
                                     // The framework keeps the entering window waiting until
@@ -195,7 +195,7 @@ public class BadgeDetailActivity extends BaseActivity {
                                     // animating before its image is set.
                                     postponeEnterTransition();
 
-                                    Glide.with(this).load(iconUrl).listener(new ImageLoadCallback(this, 1)).into((ImageView) binding.iconImage);
+                                    Glide.with(this).load(iconUrl).listener(new ImageLoadCallback(this, 1)).into(binding.iconImage);
 
                                     // This task, like every other pending message on this handler,
                                     // is removed in onDestroy.

@@ -45,8 +45,8 @@ public final class BadgeResponseCallback implements ResponseCallback {
                   if (result != null && result.getCode() == 200 && result.getData() != null) {
                      User user = (User) result.getData();
                      Glide.with(activity)
-                             .load(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).into((ImageView) activity.binding.remoteName);
-                     ((TextView) activity.binding.fileList).setText(user.getName());
+                             .load(RichTextUrlUtils.convertMediaUrls(user.getHeadimg())).into(activity.binding.remoteName);
+                     activity.binding.fileList.setText(user.getName());
                      if (user.getEtime() != null) {
                         activity.showDaysSince(user.getEtime().intValue(), false);
                      }

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.Target;
  */
 public final class DrawableTarget implements RequestListener<Drawable> {
     @Override
-    public final boolean onResourceReady(Drawable success, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) { Drawable drawable = (Drawable) success; return false; }
+    public final boolean onResourceReady(Drawable success, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) { Drawable drawable = success; return false; }
 
     @Override
     public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) { return false; }

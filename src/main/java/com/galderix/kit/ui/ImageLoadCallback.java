@@ -29,7 +29,7 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
       switch (kind) {
          case 0: {
-            Drawable drawable = (Drawable) resource;
+            Drawable drawable = resource;
             AvatarPreviewActivity activity = (AvatarPreviewActivity) this.target;
             Handler handler = activity.handler;
             CallbackRunnable enterTimeout = activity.enterTimeout;
@@ -40,9 +40,9 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
             return false;
          }
          default: {
-            Drawable drawable = (Drawable) resource;
+            Drawable drawable = resource;
             BadgeDetailActivity activity = (BadgeDetailActivity) this.target;
-            ((ImageView) activity.binding.iconImage).post(activity.postponedEnterTask);
+            activity.binding.iconImage.post(activity.postponedEnterTask);
             return false;
          }
       }
@@ -61,7 +61,7 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
          }
          default: {
             BadgeDetailActivity activity = (BadgeDetailActivity) this.target;
-            ((ImageView) activity.binding.iconImage).post(activity.postponedEnterTask);
+            activity.binding.iconImage.post(activity.postponedEnterTask);
             return false;
          }
       }

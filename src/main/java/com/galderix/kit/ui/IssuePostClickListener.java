@@ -43,7 +43,7 @@ public final class IssuePostClickListener implements View.OnClickListener {
                 // A stale or negative selectedIndex yields null here instead of throwing, and a
                 // null path ends the click with no change.
                 String path = activity.selectedPaths != null && activity.selectedIndex >= 0 && activity.selectedIndex < activity.selectedPaths.size()
-                        ? (String) activity.selectedPaths.get(activity.selectedIndex)
+                        ? activity.selectedPaths.get(activity.selectedIndex)
                         : null;
                 // Only a path still present in the shared SelectedImagePaths is removed. Otherwise
                 // the preview stays open.

@@ -129,7 +129,7 @@ public final class LoginCallback implements EmojiPickListener, LinkClickListener
         JsonObject jsonObject;
         final int code;
         try {
-            jsonObject = (JsonObject) activity.gson.fromJson(gsonResponse, JsonObject.class);
+            jsonObject = activity.gson.fromJson(gsonResponse, JsonObject.class);
             code = jsonObject.get("code").getAsInt();
         } catch (RuntimeException e) {
             LogUtils.info(String.valueOf(e.getMessage()), "MainActivity");

@@ -177,7 +177,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                 // new follow state.
                 LogUtils.info(result, "PostDetail " + extra);
                 PostDetailActivity context = (PostDetailActivity) activity;
-                Result attentionResult = (Result) context.gson.fromJson(result, Result.class);
+                Result attentionResult = context.gson.fromJson(result, Result.class);
                 // Local state changes only after the server answers 200. Any other code just shows
                 // its message.
                 if (attentionResult.getCode() == 200) { // 服务器处理成功
@@ -221,7 +221,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
                 // adjusted by the same rule.
                 LogUtils.info(result, "SearchActivity " + extra);
                 SearchActivity searchContext = (SearchActivity) activity;
-                Result followResult = (Result) searchContext.gson.fromJson(result, Result.class);
+                Result followResult = searchContext.gson.fromJson(result, Result.class);
                 if (followResult.getCode() == 200) {
                     long attentionDelta;
                     long attentionDelta2;
@@ -255,7 +255,7 @@ public final class NetworkResponseCallback implements ResponseCallback {
             default: {// case 3
                 LogUtils.info(result, "UserDetails " + extra);
                 UserDetailsActivity detailContext = (UserDetailsActivity) activity;
-                Result attentionResult2 = (Result) detailContext.gson.fromJson(result, Result.class);
+                Result attentionResult2 = detailContext.gson.fromJson(result, Result.class);
                 if (attentionResult2.getCode() == 200) {
                     long attentionDelta;
                     long attentionDelta2;

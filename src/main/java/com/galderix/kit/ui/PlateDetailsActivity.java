@@ -132,7 +132,7 @@ public class PlateDetailsActivity extends BaseActivity implements ImageLoader {
         // URIs, for example, show "/3".
         int imageCount = shequPost.getFile_list_uri() != null ? shequPost.getFile_list_uri().size() : (shequPost.getFiles() == null ? 0 : shequPost.getFiles());
 
-        ((com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100))
+        com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100)
                 .into(this.binding.avatarImage);
         RemarkCache.bindRemark(context, this.binding.nameText, user.getId(), user.getName());
         AppUtils.bindUser(context, user, this.binding.avatarImage, this.binding.nameText);

@@ -77,7 +77,7 @@ import java.util.HashMap;
  */
 @SuppressLint("SetTextI18n")
 public class PostDetailActivity extends BaseActivity implements ImageLoader {
-    public final RequestOptions requestBuilder = (RequestOptions) new RequestOptions().centerCrop();
+    public final RequestOptions requestBuilder = new RequestOptions().centerCrop();
     public final DrawableTransitionOptions imageCache = DrawableTransitionOptions.withCrossFade();
     public DetailBinding binding;
     public ShequPost post;
@@ -274,7 +274,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
         PostDetailUserClickListener userClickListener = new PostDetailUserClickListener(this, user, 0);
         binding.avatar.setOnClickListener(userClickListener);
         binding.nameText.setOnClickListener(userClickListener);
-        ((RequestBuilder) com.xiaomi.push.service.I0_2.y(currentUser, Glide.with(this), 100, 100)).into(binding.myAvatar);
+        com.xiaomi.push.service.I0_2.y(currentUser, Glide.with(this), 100, 100).into(binding.myAvatar);
         RemarkCache.bindRemark(this, binding.nameText, user.getId(), user.getName());
         binding.vipIcon.setVisibility(user.isVip() ? View.VISIBLE : View.GONE);
         binding.vipIcon.setOnClickListener(new PostDetailClickListener(this, 5));
@@ -570,7 +570,7 @@ public class PostDetailActivity extends BaseActivity implements ImageLoader {
             totalImages = postData.getFiles() != null ? postData.getFiles() : 0;
         }
 
-        ((RequestBuilder) com.xiaomi.push.service.I0_2.y(commenterInfo, Glide.with(ctx), 100, 100)).into(binding.detailAvatar);
+        com.xiaomi.push.service.I0_2.y(commenterInfo, Glide.with(ctx), 100, 100).into(binding.detailAvatar);
         RemarkCache.bindRemark(ctx, binding.detailName, commenterInfo.getId(), commenterInfo.getName());
         AppUtils.bindUser(ctx, commenterInfo, binding.detailAvatar, binding.detailName);
 

@@ -39,9 +39,9 @@ public final class PostDetailCommentListener
         Type type = new UserTypeToken().getType();
         ForumResponseHandler v0 = this.handler;
         User u1 = (User) ((PostDetailActivity) v0.activity).gson
-            .fromJson(((ShequPostPl) ((PostDetailActivity) v0.activity).comments.get(i)).getUser(), type);
+            .fromJson(((PostDetailActivity) v0.activity).comments.get(i).getUser(), type);
         PostDetailActivity detail = (PostDetailActivity) v0.activity;
-        int commentId = ((ShequPostPl) detail.comments.get(i)).getId();
+        int commentId = detail.comments.get(i).getId();
         // The tapped list index is stored on the activity before the draft is reset and the dialog
         // opens.
         detail.pendingCount = i;
@@ -61,7 +61,7 @@ public final class PostDetailCommentListener
         PostDetailActivity activity = (PostDetailActivity) v1.activity;
         CommentDetailSheet sheet = CommentDetailSheet.show(
             context,
-            (ShequPostPl) activity.comments.get(i));
+            activity.comments.get(i));
         // These are static fields, so each newly opened sheet replaces the callbacks of any
         // earlier one.
         CommentDetailSheet.currentSelection = new PostDetailListener(activity, 13);

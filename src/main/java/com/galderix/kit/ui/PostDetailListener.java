@@ -82,7 +82,7 @@ public final class PostDetailListener
     // The parsed URI list wins, then getFiles(), and 0 when both are null. For example, 3 URIs
     // give "/3" in priceText.
     int fileCount = (postInner.getFile_list_uri() != null ? postInner.getFile_list_uri().size() : (postInner.getFiles() == null ? 0 : postInner.getFiles()));
-    ((com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(userInner, Glide.with(ctxInner), 100, 100))
+    com.xiaomi.push.service.I0_2.y(userInner, Glide.with(ctxInner), 100, 100)
         .into(detail.binding.productImage);
     RemarkCache.bindRemark(ctxInner, detail.binding.ratingText, userInner.getId(), userInner.getName());
     AppUtils.bindUser(ctxInner, userInner, detail.binding.productImage, detail.binding.ratingText);

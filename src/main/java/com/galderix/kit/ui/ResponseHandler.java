@@ -118,7 +118,7 @@ public final class ResponseHandler
                   // look up the comment that should be opened directly
                   ShequPostPl target = null;
                   for (int j = 0; j < v0_3.comments.size(); ++j) {
-                    ShequPostPl shequPostPlTmp = (ShequPostPl) v0_3.comments.get(j);
+                    ShequPostPl shequPostPlTmp = v0_3.comments.get(j);
                     if (shequPostPlTmp.getId() != null && shequPostPlTmp.getId().intValue() == v0_3.topCommentId) {
                       target = shequPostPlTmp;
                       break;

@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity
         int imageCount = post.getFile_list_uri() != null
                 ? post.getFile_list_uri().size()
                 : (post.getFiles() == null ? 0 : post.getFiles());
-        ((RequestBuilder) I0_2.y(user,
+        (I0_2.y(user,
                         Glide.with(context), 100, 100))
                 .into(searchListBinding.avatarImage);
         RemarkCache.bindRemark(context, searchListBinding.nameText, user.getId(), user.getName());
@@ -236,7 +236,7 @@ public class SearchActivity extends BaseActivity
                     if (!posts.isEmpty()) {
                         // A non-empty user list takes one row ahead of the posts.
                         int offset = !resultAdapter.users.isEmpty() ? 1 : 0;
-                        ArrayList adapterPosts = (ArrayList) resultAdapter.posts;
+                        ArrayList adapterPosts = resultAdapter.posts;
                         int start = adapterPosts.size() + offset;
                         adapterPosts.addAll(posts);
                         resultAdapter.notifyItemRangeInserted(start, posts.size());
@@ -601,9 +601,9 @@ public class SearchActivity extends BaseActivity
         super.onDestroy();
         UserAdapter resultAdapter = this.resultAdapter;
         if (resultAdapter != null) {
-            UserManager.removeListener((AttentionCallbackAdapter) resultAdapter.networkCallback);
-            UserManager.removeListener(((UserListAdapter) resultAdapter.userListAdapter).networkCallback);
-            ((PostsListAdapter) resultAdapter.postsListAdapter).releaseListeners();
+            UserManager.removeListener(resultAdapter.networkCallback);
+            UserManager.removeListener(resultAdapter.userListAdapter.networkCallback);
+            resultAdapter.postsListAdapter.releaseListeners();
         }
         if (postAdapter != null) postAdapter.releaseListeners();
         if (userAdapter != null) {
@@ -640,13 +640,13 @@ public class SearchActivity extends BaseActivity
     public final void rebuildAllAdapter() {
         UserAdapter resultAdapter = this.resultAdapter;
         if (resultAdapter != null) {
-            UserManager.removeListener((AttentionCallbackAdapter) resultAdapter.networkCallback);
-            UserManager.removeListener(((UserListAdapter) resultAdapter.userListAdapter).networkCallback);
-            ((PostsListAdapter) resultAdapter.postsListAdapter).releaseListeners();
+            UserManager.removeListener(resultAdapter.networkCallback);
+            UserManager.removeListener(resultAdapter.userListAdapter.networkCallback);
+            resultAdapter.postsListAdapter.releaseListeners();
         }
         this.resultAdapter = new UserAdapter(this, dallaRa,
                 allUsers, allPosts);
-        ((UserListAdapter) this.resultAdapter.userListAdapter).listener = new SearchCallbacks(this, 6);
+        this.resultAdapter.userListAdapter.listener = new SearchCallbacks(this, 6);
         allRecyclerView.setAdapter(this.resultAdapter);
     }
 

@@ -796,7 +796,7 @@ public class UserDetailsActivity extends BaseActivity implements ImageLoader {
         } else if (post.getFiles() != null) {
             total = post.getFiles();
         }
-        ((RequestBuilder) I0_2.y(postUser, Glide.with(context), 100, 100))
+        I0_2.y(postUser, Glide.with(context), 100, 100)
                 .into(this.binding.menuImage);
         RemarkCache.bindRemark(context, this.binding.metaText, postUser.getId(), postUser.getName());
         // Only a count of exactly 1 hides the indicator; a count of 0 still shows it, as "/0".

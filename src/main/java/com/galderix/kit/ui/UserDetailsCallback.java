@@ -80,7 +80,7 @@ public final class UserDetailsCallback implements ShequPostActionListener, PageR
         // shows "/3", and a single image hides chipLayout.
         int imageCount = postPl.getFile_list_uri() != null ? postPl.getFile_list_uri().size()
                 : (postPl.getFiles() == null ? 0 : postPl.getFiles());
-        ((com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(
+        (com.xiaomi.push.service.I0_2.y(
                 postUser,
                 Glide.with(context),
                 100, 100)).into(binding.menuImage);

@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
                   .append(data).toString());
             if (596 == requestCode) {
                ValueCallback valueCallback = (ValueCallback) fileChooser.valueCallback;
-               UploadCallback uploadCallback = (UploadCallback) fileChooser.uploadCallback;
+               UploadCallback uploadCallback = fileChooser.uploadCallback;
                boolean hasMultiple = fileChooser.hasMultiple;
                if (resultCode == 0) {
                   if (hasMultiple) {
@@ -141,7 +141,7 @@ public class WebViewActivity extends BaseActivity {
                      }
 
                      if (uris != null && uris.length != 0) {
-                        Activity activity = (Activity) fileChooser.activity;
+                        Activity activity = fileChooser.activity;
                         String[] paths;
                         if (activity != null && uris.length != 0) {
                            paths = new String[uris.length];
@@ -277,14 +277,14 @@ public class WebViewActivity extends BaseActivity {
                      agentWeb.eventHandler = null;
                      agentWeb.chromeHandler = chromeHandler;
                      agentWeb.viewWrapper = viewWrapper;
-                     Context context = (Activity) webConfig.activity;
+                     Context context = webConfig.activity;
                      FrameLayout frame = new FrameLayout(context);
                      frame.setBackgroundColor(-1);
-                     WebView webView = (WebView) webConfig.webView;
+                     WebView webView = webConfig.webView;
                      if (webView != null) {
                         WebViewMode.mode = 3;
                      } else {
-                        Activity creatorActivity = (Activity) webConfig.activity;
+                        Activity creatorActivity = webConfig.activity;
                         webView = new WebView(creatorActivity);
                         WebViewMode.mode = 1;
                      }
@@ -321,13 +321,13 @@ public class WebViewActivity extends BaseActivity {
 
                      webConfig.layout = frame;
                      webContainer.addView(frame, layoutParams);
-                     WebView createdWebView = (WebView) webConfig.webView;
+                     WebView createdWebView = webConfig.webView;
                      SdkLogger urlLoader = new SdkLogger(4);
                      urlLoader.handler = null;
                      urlLoader.webView = createdWebView;
                      Looper loaderLooper = Looper.getMainLooper();
                      urlLoader.handler = new Handler(loaderLooper);
-                     WebView lifeCycleWebView = (WebView) webConfig.webView;
+                     WebView lifeCycleWebView = webConfig.webView;
                      DispatchAdapter lifeCycle = new DispatchAdapter(12, false);
                      lifeCycle.target = lifeCycleWebView;
                      agentWeb.lifeCycle = lifeCycle;
@@ -356,7 +356,7 @@ public class WebViewActivity extends BaseActivity {
                      javaObjects.put("agentWeb", jsInterface);
                      Objects.toString(chromeHandler);
                      if (WebViewMode.mode == 2) {
-                        WebView modeWebView = (WebView) webConfig.webView;
+                        WebView modeWebView = webConfig.webView;
                         if (modeWebView != null) {
                            throw new ClassCastException();
                         }
@@ -437,7 +437,7 @@ public class WebViewActivity extends BaseActivity {
       AgentWeb agentWeb = this.agentWeb;
       if (agentWeb != null) {
          if (agentWeb.eventHandler == null) {
-            WebView webView = (WebView) agentWeb.webCreator.webView;
+            WebView webView = agentWeb.webCreator.webView;
             RequestBuilder interceptor = agentWeb.eventInterceptor;
             if (interceptor == null) {
                interceptor = agentWeb.defaultInterceptor;

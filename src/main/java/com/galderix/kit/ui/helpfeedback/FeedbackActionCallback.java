@@ -98,7 +98,7 @@ public final class FeedbackActionCallback implements StringCallback, EmojiPickLi
 				((GifItem) ((ConvertDialog) ((MultiTypeAdapter) this.target).host).items.get(this.position)).checked = z;
 				break;
 			default:
-				((ImageItem) ((ExportedVideosDialog) ((MultiTypeAdapter) this.target).host).items.get(this.position)).selected = z;
+				((ExportedVideosDialog) ((MultiTypeAdapter) this.target).host).items.get(this.position).selected = z;
 				break;
 		}
 	}

@@ -122,7 +122,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
     public final void fillDetails() {
         User user = parseUser(feedbackPost.getUser());
 
-        ((com.bumptech.glide.RequestBuilder) I0_2.y(user, Glide.with(this), 100, 100)).into(binding.promoImage);
+        I0_2.y(user, Glide.with(this), 100, 100).into(binding.promoImage);
 
         ActionClickListener3 clickListener3 = new ActionClickListener3(this, user, 9);
         binding.promoImage.setOnClickListener(clickListener3);
@@ -435,7 +435,7 @@ public class FeedbackDetailsActivity extends BaseActivity implements ImageLoader
         };
         AppUtils.setGradientBackground(binding.gradientView, GradientDrawable.Orientation.TOP_BOTTOM, colors);
         dallaRa.setOnStateChangedListener(new PostDetailCallback(this, 1));
-        ((com.bumptech.glide.RequestBuilder) I0_2.y(user, Glide.with(this), 100, 100)).into(binding.myAvatar);
+        I0_2.y(user, Glide.with(this), 100, 100).into(binding.myAvatar);
         // First render uses the post from the intent; the postdetail response below may refresh
         // it.
         fillDetails();

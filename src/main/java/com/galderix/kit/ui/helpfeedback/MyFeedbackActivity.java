@@ -156,28 +156,28 @@ public class MyFeedbackActivity extends BaseActivity
             return;
         }
 
-        ((View) binding.statusBar).getLayoutParams().height =
+        binding.statusBar.getLayoutParams().height =
                 AppUtils.getStatusBarHeight(this);
-        ((View) binding.statusBar).requestLayout();
+        binding.statusBar.requestLayout();
 
-        dallaRa = (DallaRa) binding.watcherView;
+        dallaRa = binding.watcherView;
         dallaRa.setLoader(this);
         dallaRa.setIndexProvider(null);
         dallaRa.setOnStateChangedListener(new MyFeedbackPostsCallback(this));
 
-        ((ImageView) binding.backImage).setOnClickListener(
+        binding.backImage.setOnClickListener(
                 new ClickDispatcher(
                         this, 6));
 
-        ((ShimmerRecyclerView) binding.recycler).setLayoutManager(
+        binding.recycler.setLayoutManager(
                 new LinearLayoutManager(this));
-        ((ShimmerRecyclerView) binding.recycler).setItemViewCacheSize(20);
-        RecyclerView.ItemAnimator itemAnimator = ((ShimmerRecyclerView) binding.recycler).getItemAnimator();
+        binding.recycler.setItemViewCacheSize(20);
+        RecyclerView.ItemAnimator itemAnimator = binding.recycler.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) binding.refresh;
+        SmartRefreshLayout refreshLayout = binding.refresh;
 
         refreshLayout.setOnRefreshListener(new MyFeedbackPostsCallback(this));
 
@@ -197,15 +197,15 @@ public class MyFeedbackActivity extends BaseActivity
         // only if the first page fails.
         page = 1;
 
-        ((NestedScrollView) binding.emptyScroll).setVisibility(View.GONE);
+        binding.emptyScroll.setVisibility(View.GONE);
 
-        ((ShimmerRecyclerView) binding.recycler).setVisibility(View.VISIBLE);
+        binding.recycler.setVisibility(View.VISIBLE);
 
-        ((ShimmerRecyclerView) binding.recycler).showShimmerAdapter();
+        binding.recycler.showShimmerAdapter();
 
-        ((SmartRefreshLayout) binding.refresh).setNoMoreData(false);
+        binding.refresh.setNoMoreData(false);
 
-        ((SmartRefreshLayout) binding.refresh).setEnableLoadMore(true);
+        binding.refresh.setEnableLoadMore(true);
 
         loadPosts();
     }
@@ -224,9 +224,9 @@ public class MyFeedbackActivity extends BaseActivity
      */
     public static void finishRefresh(MyFeedbackActivity act) {
 
-        ((SmartRefreshLayout) act.binding.refresh).finishRefresh(0, false, null);
+        act.binding.refresh.finishRefresh(0, false, null);
 
-        ((SmartRefreshLayout) act.binding.refresh).finishLoadMore(false);
+        act.binding.refresh.finishLoadMore(false);
 
         // a failed load of a later page rolls the page counter back
         if (act.page > 1) {
@@ -235,8 +235,8 @@ public class MyFeedbackActivity extends BaseActivity
 
         } else {
 
-            ((ShimmerRecyclerView) act.binding.recycler).hideShimmerAdapter();
-            ((NestedScrollView) act.binding.emptyScroll).setVisibility(View.VISIBLE);
+            act.binding.recycler.hideShimmerAdapter();
+            act.binding.emptyScroll.setVisibility(View.VISIBLE);
         }
     }
 
@@ -257,8 +257,8 @@ public class MyFeedbackActivity extends BaseActivity
                     this,
                     "登录信息已失效，请重新登录");
 
-            ((SmartRefreshLayout) binding.refresh).finishRefresh(0, false, null);
-            ((SmartRefreshLayout) binding.refresh).finishLoadMore(false);
+            binding.refresh.finishRefresh(0, false, null);
+            binding.refresh.finishLoadMore(false);
 
             return;
         }

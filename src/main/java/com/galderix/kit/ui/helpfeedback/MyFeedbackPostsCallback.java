@@ -81,10 +81,10 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, com.scwa
         }.getType());
         // Runs before the result check, so it applies to error responses too.
         if (activity.page == 1) {
-            ((SmartRefreshLayout) activity.binding.refresh).setNoMoreData(false);
-            ((SmartRefreshLayout) activity.binding.refresh).setEnableLoadMore(true);
+            activity.binding.refresh.setNoMoreData(false);
+            activity.binding.refresh.setEnableLoadMore(true);
         }
-        ((SmartRefreshLayout) activity.binding.refresh).finishRefresh(true);
+        activity.binding.refresh.finishRefresh(true);
 
         if (result != null && result.getCode() == 200 && result.getData() != null) {
             ArrayList<FeedbackPost> data = result.getData();
@@ -129,11 +129,11 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, com.scwa
             // check.
             if (activity.page > 1) {
                 if (!hasMoreData) {
-                    ((SmartRefreshLayout) activity.binding.refresh).finishLoadMoreWithNoMoreData();
-                    ((SmartRefreshLayout) activity.binding.refresh).setEnableLoadMore(false);
+                    activity.binding.refresh.finishLoadMoreWithNoMoreData();
+                    activity.binding.refresh.setEnableLoadMore(false);
                 } else {
-                    ((SmartRefreshLayout) activity.binding.refresh).finishLoadMore(true);
-                    ((SmartRefreshLayout) activity.binding.refresh).setEnableLoadMore(true);
+                    activity.binding.refresh.finishLoadMore(true);
+                    activity.binding.refresh.setEnableLoadMore(true);
                 }
             }
 
@@ -142,21 +142,21 @@ public final class MyFeedbackPostsCallback implements ResponseCallback, com.scwa
                 // 显示空布局
                 activity.feedbackList = new ArrayList<>();
                 activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
-                ((ShimmerRecyclerView) activity.binding.recycler).setAdapter(activity.adapter);
-                ((ShimmerRecyclerView) activity.binding.recycler).hideShimmerAdapter();
-                ((NestedScrollView) activity.binding.emptyScroll).setVisibility(View.VISIBLE);
+                activity.binding.recycler.setAdapter(activity.adapter);
+                activity.binding.recycler.hideShimmerAdapter();
+                activity.binding.emptyScroll.setVisibility(View.VISIBLE);
             } else {
                 // 正常数据
-                ((ShimmerRecyclerView) activity.binding.recycler).setVisibility(View.VISIBLE);
-                ((NestedScrollView) activity.binding.emptyScroll).setVisibility(View.GONE);
+                activity.binding.recycler.setVisibility(View.VISIBLE);
+                activity.binding.emptyScroll.setVisibility(View.GONE);
 
                 // Page 1 builds a fresh list and adapter, dropping rows from earlier pages.
                 if (activity.page == 1) {
                     activity.feedbackList = new ArrayList<>();
                     activity.feedbackList.addAll(data);
                     activity.adapter = new FeedbackPostAdapter(activity, activity.feedbackList, activity.dallaRa);
-                    ((ShimmerRecyclerView) activity.binding.recycler).setAdapter(activity.adapter);
-                    ((ShimmerRecyclerView) activity.binding.recycler).hideShimmerAdapter();
+                    activity.binding.recycler.setAdapter(activity.adapter);
+                    activity.binding.recycler.hideShimmerAdapter();
                 } else {
                     // If no page-1 list or adapter exists yet, the appended data is dropped.
                     if (activity.adapter != null && activity.feedbackList != null) {

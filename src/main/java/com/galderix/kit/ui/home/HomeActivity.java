@@ -250,7 +250,7 @@ User user2 = (User) gson.fromJson(shequPost.getUser(), type);
         // Example: 3 uris give "/3" with statsLayout visible. Only a count of exactly 1 hides
         // statsLayout.
         int fileSize = (shequPost.getFile_list_uri() != null) ? shequPost.getFile_list_uri().size() : ((shequPost.getFiles() != null) ? (shequPost.getFiles()) : 0);
-                    RequestBuilder request9 = (RequestBuilder) I0_2.y(user2, Glide.with(context), 100, 100);
+                    RequestBuilder request9 = I0_2.y(user2, Glide.with(context), 100, 100);
                     request9.into((ShapeableImageView) this.binding.emptyView);
                     RemarkCache.bindRemark(context, this.binding.dateText, user2.getId(), user2.getName());
         HomeFourFragment f4 = this.homeFourFragment;
@@ -288,7 +288,7 @@ User user2 = (User) gson.fromJson(shequPost.getUser(), type);
       Type type = new TypeToken<User>() {}.getType();
 User user2 = (User) gson.fromJson(shequPostPl.getUser(), type);
         int fileSize = (shequPostPl.getFile_list_uri() != null) ? shequPostPl.getFile_list_uri().size() : ((shequPostPl.getFiles() != null) ? (shequPostPl.getFiles()) : 0);
-RequestBuilder request11 = (RequestBuilder) I0_2.y(user2, Glide.with(context), 100, 100);
+RequestBuilder request11 = I0_2.y(user2, Glide.with(context), 100, 100);
 request11.into((ShapeableImageView) this.binding.emptyView);
     RemarkCache.bindRemark(context, this.binding.dateText, user2.getId(), user2.getName());
                                     this.binding.statsLayout.setVisibility(fileSize == 1 ? View.GONE : View.VISIBLE);
@@ -434,7 +434,7 @@ request11.into((ShapeableImageView) this.binding.emptyView);
                 ShequPost newPost = (ShequPost) data.getParcelableExtra("new_post");
                 if (newPost != null) {
                     if (homeTwoFragment != null) {
-                        com.galderix.kit.ui.home.fragment.community.HomeTwoFragment f2 = (com.galderix.kit.ui.home.fragment.community.HomeTwoFragment) homeTwoFragment;
+                        com.galderix.kit.ui.home.fragment.community.HomeTwoFragment f2 = homeTwoFragment;
                         f2.prependPost(newPost);
                     }
                     if (homeFourFragment != null) {
@@ -716,7 +716,7 @@ View backgroundView =binding.backgroundView;
                         .getString("task", null);
                 if (taskJson != null && !taskJson.isEmpty()) {
                     try {
-                        task = (PendingIssuePost) PendingPostCleaner.gson.fromJson(taskJson, PendingIssuePost.class);
+                        task = PendingPostCleaner.gson.fromJson(taskJson, PendingIssuePost.class);
                     } catch (Exception e) {
                         // Unparseable JSON is deleted so it is not retried on every launch.
                         PendingPostCleaner.clearPendingPost(ctx);

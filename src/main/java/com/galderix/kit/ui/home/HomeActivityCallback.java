@@ -28,7 +28,7 @@ public final class HomeActivityCallback implements PageRefreshListener, SizeCall
         // A tap on the image closes the overlay only while it is visible, by clicking its close
         // view.
         if (((RelativeLayout) activity.binding.toolbarContainer).getVisibility() == View.VISIBLE) {
-            ((ImageView) activity.binding.avatarImage).performClick();
+            activity.binding.avatarImage.performClick();
         }
     }
 

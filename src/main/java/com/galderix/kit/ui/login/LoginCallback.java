@@ -43,7 +43,7 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
         switch (type) {
             case 0: {
                 LoginActivity a = this.activity;
-                JsonObject res = (JsonObject) a.gson.fromJson(body, JsonObject.class);
+                JsonObject res = a.gson.fromJson(body, JsonObject.class);
                 code = res.get("code").getAsInt();
                 msg  = res.has("msg") && !(res.get("msg") instanceof JsonNull)
                         ? res.get("msg").getAsString() : "";
@@ -51,7 +51,7 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
 
                 if (code == 200) {
                     AppUtils.showToast(a.views.root.getContext(), msg);
-                    User u = (User) a.gson.fromJson(res.getAsJsonObject("data"), User.class);
+                    User u = a.gson.fromJson(res.getAsJsonObject("data"), User.class);
                     u.setU_token(AppUtils.generateToken(String.valueOf(u.getId())));
                     new UserManager(a).saveUser(u);
                     AppUtils.onLoginSuccess(a);
@@ -78,7 +78,7 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
             }
             default: {
                 LoginActivity a = this.activity;
-                JsonObject res = (JsonObject) a.gson.fromJson(body, JsonObject.class);
+                JsonObject res = a.gson.fromJson(body, JsonObject.class);
                 code = res.get("code").getAsInt();
                 msg  = res.has("msg") && !(res.get("msg") instanceof JsonNull)
                         ? res.get("msg").getAsString() : "";
@@ -86,7 +86,7 @@ public final class LoginCallback implements ResponseCallback, LinkClickListener,
 
                 if (code == 200) {
                     AppUtils.showToast(a.views.root.getContext(), msg);
-                    User u = (User) a.gson.fromJson(res.getAsJsonObject("data"), User.class);
+                    User u = a.gson.fromJson(res.getAsJsonObject("data"), User.class);
                     u.setU_token(AppUtils.generateToken(String.valueOf(u.getId())));
                     new UserManager(a).saveUser(u);
                     AppUtils.onLoginSuccess(a);

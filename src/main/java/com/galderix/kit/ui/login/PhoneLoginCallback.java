@@ -91,7 +91,7 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
             }
             default: {
                 BindPhoneActivity a = (BindPhoneActivity) host;
-                JsonObject res = (JsonObject) a.gson.fromJson(body, JsonObject.class);
+                JsonObject res = a.gson.fromJson(body, JsonObject.class);
                 int code = res.get("code").getAsInt();
                 String msg = res.has("msg") && !(res.get("msg") instanceof JsonNull)
                         ? res.get("msg").getAsString() : "";
@@ -99,7 +99,7 @@ public final class PhoneLoginCallback implements ResponseCallback, EmojiPickList
 
                 if (code == 200) {
                     AppUtils.showToast(a, msg);
-                    User u = (User) a.gson.fromJson(res.getAsJsonObject("data"), User.class);
+                    User u = a.gson.fromJson(res.getAsJsonObject("data"), User.class);
                     u.setPhone(phone);
                     u.setPassword(password);
                     u.setU_token(AppUtils.generateToken(String.valueOf(u.getId())));

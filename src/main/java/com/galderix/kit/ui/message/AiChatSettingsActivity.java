@@ -259,7 +259,7 @@ public class AiChatSettingsActivity extends androidx.appcompat.app.AppCompatActi
 																										.findPersona(
 																												settingsStore.vendor);
 
-																								((TextView) binding.personaNameText).setText(persona.name);
+																								binding.personaNameText.setText(persona.name);
 
 																								binding.personaDescText.setText(persona.description);
 
@@ -310,7 +310,7 @@ public class AiChatSettingsActivity extends androidx.appcompat.app.AppCompatActi
 																																		.maxTokens / 256.0F) *
 																																256)));
 
-																								((TextView) binding.temperatureText)
+																								binding.temperatureText
 																										.setText(
 																												String.format(
 																														Locale

@@ -54,7 +54,7 @@ public final class AiChatSettingsClickListener implements View.OnClickListener {
                 String currentVendor = activity.settingsStore.vendor;
                 int currentIndex = 0;
                 for (int i4 = 0; i4 < ChatPersonas.personas.size(); i4++) {
-                    if (((Persona) ChatPersonas.personas.get(i4)).id.equals(currentVendor)) {
+                    if (ChatPersonas.personas.get(i4).id.equals(currentVendor)) {
                         currentIndex = i4;
                         break;
                     }
@@ -80,7 +80,7 @@ public final class AiChatSettingsClickListener implements View.OnClickListener {
                 String modelId = activity.settingsStore.id;
                 int currentModelIndex = 0;
                 for (int i7 = 0; i7 < ModelCatalog.MODELS.size(); i7++) {
-                    if (((ModelInfo) ModelCatalog.MODELS.get(i7)).id.equals(modelId)) {
+                    if (ModelCatalog.MODELS.get(i7).id.equals(modelId)) {
                         currentModelIndex = i7;
                         break;
                     }

@@ -97,10 +97,10 @@ public class AiMemoryActivity extends androidx.appcompat.app.AppCompatActivity {
 
 							ActionListener listener = new ActionListener(this, 7);
 							adapter = new MultiTypeAdapter(listener);
-							((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(((RecyclerView) binding.recyclerView).getContext()));
-							((RecyclerView) binding.recyclerView).setAdapter(adapter);
+							binding.recyclerView.setLayoutManager(new LinearLayoutManager(binding.recyclerView.getContext()));
+							binding.recyclerView.setAdapter(adapter);
 
-							((ImageView) binding.backButton).setOnClickListener(new ClickDispatcher(this, 7));
+							binding.backButton.setOnClickListener(new ClickDispatcher(this, 7));
 							return;
 						}
 					}

@@ -175,14 +175,14 @@ public final class ChatRecordLoadTask extends AsyncTask {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     String keyword = (String) argument;
                     if (records != null && !records.isEmpty()) {
-                        ((CardView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard).setVisibility(View.GONE);
+                        ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard.setVisibility(View.GONE);
                         ChatRecordAdapter adapter = activity.recordAdapter;
                         // The list and keyword are swapped together before the refresh, so
                         // highlighting matches the new rows.
                         adapter.items = records;
                         adapter.keyword = keyword;
                         adapter.notifyDataSetChanged();
-                        ((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList).setVisibility(View.VISIBLE);
+                        ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList.setVisibility(View.VISIBLE);
                     } else {
                         ChatRecordAdapter adapter = activity.recordAdapter;
                         // An empty or null result gets a fresh empty list, so the row count never
@@ -190,8 +190,8 @@ public final class ChatRecordLoadTask extends AsyncTask {
                         adapter.items = new ArrayList<>();
                         adapter.keyword = keyword;
                         adapter.notifyDataSetChanged();
-                        ((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList).setVisibility(View.GONE);
-                        ((CardView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard).setVisibility(View.GONE);
+                        ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList.setVisibility(View.GONE);
+                        ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard.setVisibility(View.GONE);
                     }
                 }
                 break;

@@ -355,7 +355,7 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
 
         ((CstAppbarLayout) views.nameInput).addOnOffsetChangedListener(new AppBarOffsetListener(this, 2));
 
-        CardView tabView = (CardView) ((ChatSettingSearchBinding) views.sliderTwo).searchCard;
+        CardView tabView = ((ChatSettingSearchBinding) views.sliderTwo).searchCard;
 
         tabView.setOnClickListener(new ChatSettingClickListener(this, 5));
 
@@ -454,18 +454,18 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
         // "0 / 4".
         refreshPhotos();
 
-        ((RecyclerView) ((ChatSettingSearchBinding) views.sliderTwo).mediaGrid).setLayoutManager(new GridLayoutManager(this, 3));
-        ((RecyclerView) ((ChatSettingSearchBinding) views.sliderTwo).mediaGrid).setNestedScrollingEnabled(false);
+        ((ChatSettingSearchBinding) views.sliderTwo).mediaGrid.setLayoutManager(new GridLayoutManager(this, 3));
+        ((ChatSettingSearchBinding) views.sliderTwo).mediaGrid.setNestedScrollingEnabled(false);
 
-        ((RecyclerView) ((ChatSettingSearchBinding) views.sliderTwo).mediaGrid).addItemDecoration(
+        ((ChatSettingSearchBinding) views.sliderTwo).mediaGrid.addItemDecoration(
                 new GridSpacingDecoration(
                         AppUtils.dpToPx(
                                 ChatSettingActivity.this,
                                 6.0F),
                         1));
 
-        ((RecyclerView) ((ChatSettingSearchBinding) views.sliderTwo).recordList).setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) ((ChatSettingSearchBinding) views.sliderTwo).recordList).setNestedScrollingEnabled(false);
+        ((ChatSettingSearchBinding) views.sliderTwo).recordList.setLayoutManager(new LinearLayoutManager(this));
+        ((ChatSettingSearchBinding) views.sliderTwo).recordList.setNestedScrollingEnabled(false);
         // The record list starts empty; the adapter gets the target's id, avatar and name before
         // it is attached.
         ArrayList dummies = new ArrayList<>();
@@ -474,9 +474,9 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
         adapter.partnerId = targetId;
         adapter.partnerHeadimg = headImage;
         adapter.partnerName = name;
-        ((RecyclerView) ((ChatSettingSearchBinding) views.sliderTwo).recordList).setAdapter(adapter);
+        ((ChatSettingSearchBinding) views.sliderTwo).recordList.setAdapter(adapter);
 
-        ((EditText) ((ChatSettingSearchBinding) views.sliderTwo).searchInput).addTextChangedListener(new SearchTextWatcher(this, 1));
+        ((ChatSettingSearchBinding) views.sliderTwo).searchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
 
         // The signature is computed over from_user_id, to_user_id and timestamp, and is sent both
         // in the body and as the "sign" header.
@@ -503,7 +503,7 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
 
         dallaRa.setOnPictureLongPressListener(new ChatSettingCallback(this, 4));
 
-        ((CardView) ((ChatSettingSearchBinding) views.sliderTwo).mediaCard).setOnClickListener(new ChatSettingClickListener(this, 8));
+        ((ChatSettingSearchBinding) views.sliderTwo).mediaCard.setOnClickListener(new ChatSettingClickListener(this, 8));
 
         this.getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
@@ -659,11 +659,11 @@ public class ChatSettingActivity extends BaseActivity implements ImageLoader {
         // shown.
         final boolean needFullScroll = isSend || isMute;
 
-        ((LinearLayout) ((ChatSettingSearchBinding) views.sliderTwo).contentLayout).setVisibility(isMute ? View.GONE : View.VISIBLE);
+        ((ChatSettingSearchBinding) views.sliderTwo).contentLayout.setVisibility(isMute ? View.GONE : View.VISIBLE);
 
-        ((CardView) ((ChatSettingSearchBinding) views.sliderTwo).searchCard).setVisibility(isSend ? View.GONE : View.VISIBLE);
+        ((ChatSettingSearchBinding) views.sliderTwo).searchCard.setVisibility(isSend ? View.GONE : View.VISIBLE);
 
-        ((LinearLayout) ((ChatSettingSearchBinding) views.sliderTwo).searchPanel).setVisibility(isSend ? View.VISIBLE : View.GONE);
+        ((ChatSettingSearchBinding) views.sliderTwo).searchPanel.setVisibility(isSend ? View.VISIBLE : View.GONE);
 
         ((CardView) views.submitButton).setVisibility(needFullScroll ? View.GONE : View.VISIBLE);
 

@@ -55,7 +55,7 @@ public final class ChatSettingCallback implements ResponseCallback, ImageViewerL
         final ChatSettingActivity activity = this.activity;
         // If the adapter is not an ImagePreviewAdapter, or the position is out of range, a
         // fallback item is built from the uri with type 0. A null uri gives an empty url.
-        RecyclerView.Adapter adapter = ((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaGrid).getAdapter();
+        RecyclerView.Adapter adapter = ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaGrid.getAdapter();
         ImageItem2 item2 = null;
         if (adapter instanceof ImagePreviewAdapter) {
             List images = ((ImagePreviewAdapter) adapter).images;

@@ -243,16 +243,16 @@ public final class ChatSettingClickListener implements View.OnClickListener {
                 activity.views.valueText.setVisibility(0);
                 // With an empty query, the recent card is shown instead of results. Recent
                 // messages are loaded only the first time, while that list has no adapter.
-                if (((EditText) ((ChatSettingSearchBinding) activity.views.sliderTwo).searchInput).getText().toString().trim().isEmpty()) {
-                    ((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList).setVisibility(8);
-                    ((CardView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard).setVisibility(0);
-                    if (((RecyclerView) ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaGrid).getAdapter() == null) {
+                if (((ChatSettingSearchBinding) activity.views.sliderTwo).searchInput.getText().toString().trim().isEmpty()) {
+                    ((ChatSettingSearchBinding) activity.views.sliderTwo).recordList.setVisibility(8);
+                    ((ChatSettingSearchBinding) activity.views.sliderTwo).mediaCard.setVisibility(0);
+                    if (((ChatSettingSearchBinding) activity.views.sliderTwo).mediaGrid.getAdapter() == null) {
                         new MessageQueryTask(activity, 0).execute(new Void[0]);
                         return;
                     }
                     return;
                 }
-                String query = StringUtils.textOf((EditText) ((ChatSettingSearchBinding) activity.views.sliderTwo).searchInput);
+                String query = StringUtils.textOf(((ChatSettingSearchBinding) activity.views.sliderTwo).searchInput);
                 User user = activity.currentUser;
                 // Searching needs a user id and a non-zero peer id. Without them the tap does
                 // nothing.

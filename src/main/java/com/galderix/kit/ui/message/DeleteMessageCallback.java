@@ -51,7 +51,7 @@ public final class DeleteMessageCallback implements ResponseCallback, ChatCallba
             MessageQueryTask queryTask = (MessageQueryTask) this.owner;
             if (position < ((MessageActivity) queryTask.target).messageList.size()) {
                 MessageActivity messageActivity = (MessageActivity) queryTask.target;
-                Message message = (Message) messageActivity.messageList.get(position);
+                Message message = messageActivity.messageList.get(position);
                 int messageId = message.getId();
                 // The local copy is soft-deleted first. The server request is sent only when
                 // currentUser and its id are non-null, but the item leaves the list in either

@@ -243,10 +243,10 @@ public final class MessageQueryTask extends AsyncTask<Void, Void, Object> {
                 // The task can outlive the activity, so views are touched only while it is alive.
                 if (!metaTarget0.isFinishing() && !metaTarget0.isDestroyed()) {
                     if (temp != null && !temp.isEmpty()) {
-                        ((CardView) ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaCard).setVisibility(View.VISIBLE);
-                        ((RecyclerView) ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaGrid).setAdapter(new ImagePreviewAdapter(metaTarget0, temp, metaTarget0.dallaRa));
+                        ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaCard.setVisibility(View.VISIBLE);
+                        ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaGrid.setAdapter(new ImagePreviewAdapter(metaTarget0, temp, metaTarget0.dallaRa));
                     } else {
-                        ((CardView) ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaCard).setVisibility(View.GONE);
+                        ((ChatSettingSearchBinding) metaTarget0.views.sliderTwo).mediaCard.setVisibility(View.GONE);
                     }
                 }
                 break;

@@ -91,9 +91,9 @@ public final class SearchTextWatcher implements TextWatcher {
                     chatRecordAdapter.items = new ArrayList<>();
                     chatRecordAdapter.keyword = null;
                     chatRecordAdapter.notifyDataSetChanged();
-                    ((RecyclerView) ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).recordList).setVisibility(8);
-                    ((CardView) ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).mediaCard).setVisibility(0);
-                    RecyclerView recyclerView = (RecyclerView) ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).mediaGrid;
+                    ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).recordList.setVisibility(8);
+                    ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).mediaCard.setVisibility(0);
+                    RecyclerView recyclerView = ((ChatSettingSearchBinding) chatSettingActivity.views.sliderTwo).mediaGrid;
                     if (recyclerView.getAdapter() == null) {
                         new MessageQueryTask(chatSettingActivity, 0).execute(new Void[0]);
                         return;

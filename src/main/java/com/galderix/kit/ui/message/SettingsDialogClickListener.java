@@ -59,7 +59,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 ((EditText) activity.binding.baseUrlInput).setText(activity.settingsStore.baseUrl);
                 ((EditText) activity.binding.modelInput).setText(activity.settingsStore.model);
                 ((Slider) activity.binding.temperatureSlider).setValue(Math.max(0.0f, Math.min(2.0F, ((float) Math.round(activity.settingsStore.temperature * 10.0F)) / 10.0F)));
-                ((TextView) activity.binding.temperatureLabel).setText(String.format(Locale.getDefault(), "%.1f", Float.valueOf(activity.settingsStore.temperature)));
+                activity.binding.temperatureLabel.setText(String.format(Locale.getDefault(), "%.1f", Float.valueOf(activity.settingsStore.temperature)));
                 dialogInterface.dismiss();
                 break;
             }
@@ -77,7 +77,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     settingsStore2.vendor = persona.id;
                     settingsStore2.provider = persona.prompt;
                 }
-                ((TextView) activity.binding.personaName).setText(persona.name);
+                activity.binding.personaName.setText(persona.name);
                 activity.binding.personaDesc.setText(persona.description);
                 ((EditText) activity.binding.promptInput).setText(AppHelper.appendStyleHint(persona.prompt));
                 dialogInterface.dismiss();

@@ -23,7 +23,7 @@ public final class SliderLabelListener implements Slider.OnChangeListener {
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
         switch (this.kind) {
             case 0:
-                ((TextView) activity.binding.temperatureLabel).setText(String.format(Locale.getDefault(), "%.1f", Float.valueOf(value)));
+                activity.binding.temperatureLabel.setText(String.format(Locale.getDefault(), "%.1f", Float.valueOf(value)));
                 break;
             default:
                 // The cast truncates toward zero, for example 2048.9 becomes "2048".

@@ -80,7 +80,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
                 }
                 // 旧密码非空（仅 hasPassword 时启用）
                 if (modifyPasswordActivity.hasPassword) {
-                    String oldPwd = ((EditText) modifyPasswordActivity.binding.oldPasswordInput).getText().toString().trim();
+                    String oldPwd = modifyPasswordActivity.binding.oldPasswordInput.getText().toString().trim();
                     if (oldPwd.isEmpty()) {
                         AppUtils.showToast(modifyPasswordActivity, "请输入旧密码"); return;
                     }

@@ -25,7 +25,7 @@ public final class PrivacySettingCallback implements ResponseCallback {
         switch (mode) {
             case 0: {
                 PrivacySettingActivity activity = this.activity;
-                JsonObject json = (JsonObject) activity.gson.fromJson(responseBody, JsonObject.class);
+                JsonObject json = activity.gson.fromJson(responseBody, JsonObject.class);
                 int code = json.get("code").getAsInt();
                 String msg = "";
                 if (json.has("msg")) {
@@ -46,7 +46,7 @@ public final class PrivacySettingCallback implements ResponseCallback {
             }
             default: {
                 PrivacySettingActivity activity2 = this.activity;
-                JsonObject json2 = (JsonObject) activity2.gson.fromJson(responseBody, JsonObject.class);
+                JsonObject json2 = activity2.gson.fromJson(responseBody, JsonObject.class);
                 int code2 = json2.get("code").getAsInt();
                 String msg2 = "";
                 if (json2.has("msg")) {

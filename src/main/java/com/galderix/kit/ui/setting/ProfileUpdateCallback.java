@@ -49,7 +49,7 @@ public final class ProfileUpdateCallback implements ResponseCallback {
         switch (mode) {
             case 0:
                 CardDialog.dismissLoading();
-                Result result = (Result) new Gson().fromJson(responseBody, Result.class);
+                Result result = new Gson().fromJson(responseBody, Result.class);
                 AppUtils.showToast(activity, result.getMsg());
                 if (result.getCode() == 200) {
                     EditInformationActivity activity = this.activity;
@@ -59,7 +59,7 @@ public final class ProfileUpdateCallback implements ResponseCallback {
                     new UserManager(activity).saveUser(user);
                     UserManager.postRefresh();
                     if (!TextUtils.isEmpty(value)) {
-                        Glide.with(activity).load(value).into((ImageView) activity.views.avatarImage);
+                        Glide.with(activity).load(value).into(activity.views.avatarImage);
                         AppUtils.loadBlurImage((ImageView) activity.views.backgroundImage, activity, value);
                         break;
                     }
@@ -68,7 +68,7 @@ public final class ProfileUpdateCallback implements ResponseCallback {
             case 2: {
                 // Birthday saved by EditInformationCallback.saveBirthday; value is unix seconds.
                 CardDialog.dismissLoading();
-                Result result3 = (Result) new Gson().fromJson(responseBody, Result.class);
+                Result result3 = new Gson().fromJson(responseBody, Result.class);
                 AppUtils.showToast(activity, result3.getMsg());
                 if (result3.getCode() == 200) {
                     int bir = Integer.parseInt(value);
@@ -81,7 +81,7 @@ public final class ProfileUpdateCallback implements ResponseCallback {
             }
             default:
                 CardDialog.dismissLoading();
-                Result result2 = (Result) new Gson().fromJson(responseBody, Result.class);
+                Result result2 = new Gson().fromJson(responseBody, Result.class);
                 AppUtils.showToast(activity, result2.getMsg());
                 if (result2.getCode() == 200) {
                     EditInformationActivity activity2 = this.activity;

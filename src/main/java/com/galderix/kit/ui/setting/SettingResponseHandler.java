@@ -139,7 +139,7 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
                 CardDialog.dismissLoading();
                 AccountCancelActivity accountCancelActivity = (AccountCancelActivity) this.activity;
                 accountCancelActivity.cancelConfirmed = false;
-                JsonObject json = (JsonObject) accountCancelActivity.gson.fromJson(string, JsonObject.class);
+                JsonObject json = accountCancelActivity.gson.fromJson(string, JsonObject.class);
                 int code = json.get(codeField).getAsInt();
                 if (json.has("msg")) {
                     JsonElement msgElement = json.get("msg");
@@ -159,7 +159,7 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
             case 3: {
                 CardDialog.dismissLoading();
                 ChangePhoneActivity changePhoneActivity = (ChangePhoneActivity) this.activity;
-                JsonObject json = (JsonObject) changePhoneActivity.gson.fromJson(string, JsonObject.class);
+                JsonObject json = changePhoneActivity.gson.fromJson(string, JsonObject.class);
                 int code = json.get(codeField).getAsInt();
                 if (json.has("msg")) {
                     JsonElement msgElement = json.get("msg");
@@ -173,7 +173,7 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
                     return;
                 }
                 JsonObject data = json.getAsJsonObject("data");
-                User user = (User) changePhoneActivity.gson.fromJson(data, User.class);
+                User user = changePhoneActivity.gson.fromJson(data, User.class);
                 user.setU_token(AppUtils.generateToken(String.valueOf(user.getId())));
                 new UserManager(changePhoneActivity).saveUser(user);
                 AppUtils.showToast(changePhoneActivity, "手机号更换成功");
@@ -182,7 +182,7 @@ public final class SettingResponseHandler implements ResponseCallback, FeedbackC
             }
             default: {
                 ModifyPasswordActivity modifyPasswordActivity = (ModifyPasswordActivity) this.activity;
-                JsonObject json = (JsonObject) modifyPasswordActivity.gson.fromJson(string, JsonObject.class);
+                JsonObject json = modifyPasswordActivity.gson.fromJson(string, JsonObject.class);
                 if (json.get(codeField).getAsInt() != 200) {
                     if (json.has("msg")) {
                         JsonElement msgElement = json.get("msg");

@@ -457,7 +457,7 @@ public final class ActionRunnable implements Runnable {
                 synchronized (refs) {
                     for (Iterator refIt = refs.iterator(); refIt.hasNext();) {
                         WeakReference<BoundAdapterHolder> ref = (WeakReference) refIt.next();
-                        BoundAdapterHolder strongRef = (BoundAdapterHolder) ref.get();
+                        BoundAdapterHolder strongRef = ref.get();
                         if (strongRef == null) {
                             staleRefs.add(ref);
                         } else {
@@ -518,7 +518,7 @@ public final class ActionRunnable implements Runnable {
                 synchronized (refs2) {
                     for (Iterator refIt = refs2.iterator(); refIt.hasNext();) {
                         WeakReference<AdapterRef> ref = (WeakReference) refIt.next();
-                        AdapterRef strongRef = (AdapterRef) ref.get();
+                        AdapterRef strongRef = ref.get();
                         if (strongRef == null) {
                             staleRefs2.add(ref);
                         } else {

@@ -15,7 +15,7 @@ public final class ClearInputClickListener implements View.OnClickListener
     public final int action;
     public ClearInputClickListener(PlateCodeSearchActivity owner, int action){
         this.action = action;
-        this.owner = (PlateCodeSearchActivity)owner;
+        this.owner = owner;
     }
     @Override
     public final void onClick(View view) {

@@ -20,19 +20,19 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.which) {
             case 0:
-                ((AlertDialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 break;
             case 1:
-                ((AlertDialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 break;
             case 2:
-                ((AlertDialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 break;
             case 3:
-                ((AlertDialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 break;
             default:
-                ((AlertDialog) this.dialog).dismiss();
+                this.dialog.dismiss();
                 break;
         }
     }

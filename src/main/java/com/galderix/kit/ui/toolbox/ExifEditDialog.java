@@ -120,7 +120,7 @@ public final class ExifEditDialog extends BaseActivity {
     if (ExifTagTable.tags == null) {
       ExifTagTable.loadTags();
     }
-    for (ExifTagItem item : (List<ExifTagItem>) ExifTagTable.tags) {
+    for (ExifTagItem item : ExifTagTable.tags) {
       String value = ((LinkedHashMap<String, String>) this.exifTags).get(item.tag);
       if (value != null && !value.isEmpty()) {
         available.add(item);
@@ -261,7 +261,7 @@ public final class ExifEditDialog extends BaseActivity {
       if (ExifTagTable.tagsByName == null) {
         ExifTagTable.loadTags();
       }
-      ExifTagItem tagItem = (ExifTagItem) ExifTagTable.tagsByName.get(tagName);
+      ExifTagItem tagItem = ExifTagTable.tagsByName.get(tagName);
       // Unknown names and locked tags are left untouched.
       if (tagItem != null && !tagItem.locked) {
         try {

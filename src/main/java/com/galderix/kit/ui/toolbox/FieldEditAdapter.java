@@ -37,7 +37,7 @@ public final class FieldEditAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder5 viewHolder = (ItemViewHolder5) holder;
-        ExifTagItem tag = (ExifTagItem) this.items.get(position);
+        ExifTagItem tag = this.items.get(position);
         // Either map may be null; a missing map or key is treated like an absent value.
         String original = this.originalValues == null ? null : (String) this.originalValues.get(tag.tag);
         String edited = this.editedValues == null ? null : (String) this.editedValues.get(tag.tag);

@@ -123,7 +123,7 @@ public final class GifPreviewTask implements Runnable {
                         }
                     } else {
                         exactFrame = frame.getWidth() == outputW && frame.getHeight() == outputH;
-                        compressed = exactFrame ? frame : Bitmap.createScaledBitmap((Bitmap)frame, outputW, outputH, true);
+                        compressed = exactFrame ? frame : Bitmap.createScaledBitmap(frame, outputW, outputH, true);
                         // If copy returns null, the unconverted bitmap is used.
                         Bitmap converted = compressed.getConfig() == Bitmap.Config.ARGB_8888 ? compressed : compressed.copy(Bitmap.Config.ARGB_8888, false);
                         if (converted == null) {

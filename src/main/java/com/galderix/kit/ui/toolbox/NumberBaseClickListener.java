@@ -49,7 +49,7 @@ public final class NumberBaseClickListener implements View.OnClickListener {
         if (listener == null) return;
         int position = this.viewHolder.getAdapterPosition();
         UnitConverterActivity host = (UnitConverterActivity) listener.target;
-        UnitCategory category = (UnitCategory) UnitConverterActivity.unitCategories.get(host.currentCategoryName());
+        UnitCategory category = UnitConverterActivity.unitCategories.get(host.currentCategoryName());
         if (category == null) return;
         List<ItemRecord> allUnits = category.units;
         List<String> displayedUnits = new ArrayList<>(allUnits.size());
@@ -81,7 +81,7 @@ public final class NumberBaseClickListener implements View.OnClickListener {
         // Clicking the row that is already active does nothing, so the input and any pending
         // operation survive.
         if (position == host.selectedSlot) return;
-        UnitCategory current = (UnitCategory) UnitConverterActivity.unitCategories.get(host.currentCategoryName());
+        UnitCategory current = UnitConverterActivity.unitCategories.get(host.currentCategoryName());
         ItemRecord fromUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[host.selectedSlot]);
         ItemRecord toUnit = current == null ? null : UnitConverterActivity.findUnit(current, host.selectedUnits[position]);
         // If the category or either unit is not found, the input is kept unchanged, but the slot

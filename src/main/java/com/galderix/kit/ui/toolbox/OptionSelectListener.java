@@ -10,13 +10,13 @@ public final class OptionSelectListener implements IndexCallback
     public final int action;
     public OptionSelectListener(TimestampDialog owner, int action){
         this.action = action;
-        this.owner = (TimestampDialog)owner;
+        this.owner = owner;
     }
     @Override
     public final void onSelected(int i) {
         switch (this.action) {
             case 0: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 dialog.unitIndex = i;
                 // Only a unit change updates a label. Zone changes take effect at the next
                 // conversion.
@@ -24,12 +24,12 @@ public final class OptionSelectListener implements IndexCallback
                 break;
             }
             case 1: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 dialog.zoneIndex = i;
                 break;
             }
             default: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 dialog.dateZoneIndex = i;
                 break;
             }

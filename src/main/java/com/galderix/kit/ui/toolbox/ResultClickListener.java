@@ -16,7 +16,7 @@ public final class ResultClickListener implements View.OnClickListener
     public final int action;
     public ResultClickListener(HashBmiDialog owner, int action){
         this.action = action;
-        this.owner = (HashBmiDialog)owner;
+        this.owner = owner;
     }
     @Override
     public final void onClick(View view) {
@@ -29,11 +29,11 @@ public final class ResultClickListener implements View.OnClickListener
                 return;
             }
             case 1: {
-                ((HashBmiDialog) this.owner).updateHashes();
+                this.owner.updateHashes();
                 return;
             }
             default: {
-                HashBmiDialog dialog = (HashBmiDialog) this.owner;
+                HashBmiDialog dialog = this.owner;
                 CharSequence text = dialog.resultText.getText();
                 // An empty or null result copies nothing and shows no toast. The toast appears
                 // only after the clip is set.

@@ -14,17 +14,17 @@ public final class SliderChangeListener implements ScaleRulerListener
     public final int action;
     public SliderChangeListener(HashBmiDialog owner, int action){
         this.action = action;
-        this.owner = (HashBmiDialog)owner;
+        this.owner = owner;
     }
     @Override
     public final void onProgressChanged(float f) {
         switch (this.action) {
             case 0: {
-                ((HashBmiDialog) this.owner).updateBmi();
+                this.owner.updateBmi();
                 return;
             }
             default: {
-                ((HashBmiDialog) this.owner).updateBmi();
+                this.owner.updateBmi();
                 return;
             }
         }
@@ -33,7 +33,7 @@ public final class SliderChangeListener implements ScaleRulerListener
     public final void onScaleFinished(float f) {
         switch (this.action) {
             case 0: {
-                HashBmiDialog dialog = (HashBmiDialog) this.owner;
+                HashBmiDialog dialog = this.owner;
                 // Action 0 shows the value truncated to an int, e.g. 72.9 becomes "72". Other
                 // actions show one decimal, e.g. 72.96 becomes "73.0", with the locale's decimal
                 // separator.
@@ -42,7 +42,7 @@ public final class SliderChangeListener implements ScaleRulerListener
                 return;
             }
             default: {
-                HashBmiDialog dialog = (HashBmiDialog) this.owner;
+                HashBmiDialog dialog = this.owner;
                 dialog.resultText.setText(String.format(Locale.getDefault(), "%.1f", f));
                 dialog.updateBmi();
                 return;

@@ -21,13 +21,13 @@ public final class TimestampClickListener implements View.OnClickListener
     public final int action;
     public TimestampClickListener(TimestampDialog owner, int action){
         this.action = action;
-        this.owner = (TimestampDialog)owner;
+        this.owner = owner;
     }
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 long currentTimeMillis = System.currentTimeMillis();
                 // Unit index 1 fills in milliseconds and every other index fills in whole seconds,
                 // e.g. 1700000000123 ms is written as 1700000000.
@@ -39,23 +39,23 @@ public final class TimestampClickListener implements View.OnClickListener
                 break;
             }
             case 1: {
-                ((TimestampDialog) this.owner).dateZoneSelector.show();
+                this.owner.dateZoneSelector.show();
                 break;
             }
             case 2: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 // Toggle millisecond display, then redraw the current time in the new unit.
                 dialog.millisMode = !dialog.millisMode;
                 dialog.refreshTime();
                 break;
             }
             case 3: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 dialog.copyToClipboard(dialog.timestampText.getText().toString());
                 break;
             }
             case 4: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 // Toggle pause. The icon and label then offer the opposite action, play while
                 // stopped and pause while running.
                 dialog.stopped = !dialog.stopped;
@@ -75,7 +75,7 @@ public final class TimestampClickListener implements View.OnClickListener
                 break;
             }
             case 5: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 String text;
                 if (dialog.timestampInput.getText() == null) {
                     text = "";
@@ -107,7 +107,7 @@ public final class TimestampClickListener implements View.OnClickListener
                 break;
             }
             case 6: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 String text;
                 if (dialog.dateInput.getText() == null) {
                     text = "";
@@ -143,21 +143,21 @@ public final class TimestampClickListener implements View.OnClickListener
                 break;
             }
             case 7: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 dialog.copyTextView(dialog.dateLabel);
                 break;
             }
             case 8: {
-                TimestampDialog dialog = (TimestampDialog) this.owner;
+                TimestampDialog dialog = this.owner;
                 dialog.copyTextView(dialog.dateResultLabel);
                 break;
             }
             case 9: {
-                ((TimestampDialog) this.owner).unitSelector.show();
+                this.owner.unitSelector.show();
                 break;
             }
             default: {
-                ((TimestampDialog) this.owner).zoneSelector.show();
+                this.owner.zoneSelector.show();
                 break;
             }
         }

@@ -228,7 +228,7 @@ public final class ToolboxTask implements Runnable {
       ExportedVideosDialog host = (ExportedVideosDialog) this.target;
       Context context = (Context) this.payload;
       for (int i = 0; i < host.items.size() && host.loading; i++) {
-         ImageItem item = (ImageItem) host.items.get(i);
+         ImageItem item = host.items.get(i);
          if (item.orientation != 2) {
             ExportedVideosDialog.runOnMainThread(new UiTask(host, item, i, 13));
             AtomicReference<File> outputRef = new AtomicReference<>();

@@ -32,7 +32,7 @@ public final class VideoCompressClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
 
-                dialog = (ConvertDialog) owner;
+                dialog = owner;
                 // Picking needs an Activity behind the dialog's context; without one, only a toast
                 // is shown.
                 if (LivePhotoUtils.findActivity(dialog.getContext()) == null) {
@@ -42,7 +42,7 @@ public final class VideoCompressClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                dialog = (ConvertDialog) owner;
+                dialog = owner;
                 // This flag is set when a batch starts below, so further taps do nothing while it
                 // is set.
                 if (dialog.cancelled) {
@@ -69,7 +69,7 @@ public final class VideoCompressClickListener implements View.OnClickListener {
                 return;
             case 2:
 
-                dialog = (ConvertDialog) owner;
+                dialog = owner;
                 ArrayList<CompressImageInfo> selections = new ArrayList<>();
                 for (CompressImageInfo item : (ArrayList<CompressImageInfo>) dialog.items) {
                     // Only items that are checked, at status 2 and have an output file are saved.
@@ -93,7 +93,7 @@ public final class VideoCompressClickListener implements View.OnClickListener {
                 return;
             default:
 
-                dialog = (ConvertDialog) owner;
+                dialog = owner;
                 dialog.optionSelector.show();
                 return;
         }

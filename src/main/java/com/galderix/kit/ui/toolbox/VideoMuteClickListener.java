@@ -92,7 +92,7 @@ public final class VideoMuteClickListener implements View.OnClickListener
           ExportedVideosDialog exportedVideosDialog = this.target;
           ArrayList arrayList = new ArrayList();
           // Only items that are selected, have orientation 2 and have a non-null file are saved.
-          for (ImageItem imageItem : (ArrayList<ImageItem>) exportedVideosDialog.items)
+          for (ImageItem imageItem : exportedVideosDialog.items)
           {
             if (imageItem.selected && imageItem.orientation == 2 && imageItem.file != null)
             {

@@ -71,7 +71,7 @@ public final class DiaryActivityCallbacks implements UserInfoListener, Callback,
             User u=(User)new com.google.gson.Gson().fromJson(diary.getUser(),new TypeToken<User>(){}.getType());
             String content="";
             if(u!=null){
-                ((com.bumptech.glide.RequestBuilder)I0_2.y(u,Glide.with(a),100,100)).into(avatar);
+                I0_2.y(u,Glide.with(a),100,100).into(avatar);
                 RemarkCache.bindRemark(a,nick,u.getId(),u.getName());
                 // Days counted: ms since etime (in seconds) over 86,400,000, floored, plus 1. So
                 // etime's own day is day 1, and 36 hours later is day 2.

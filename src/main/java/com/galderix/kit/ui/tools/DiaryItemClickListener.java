@@ -113,7 +113,7 @@ public final class DiaryItemClickListener implements View.OnClickListener {
                     }
                     String file_list = "";
                     if (user != null) {
-                        ((com.bumptech.glide.RequestBuilder) I0_2.y(user, Glide.with(diaryActivity), 200, 200)).into(shapeableImageView);
+                        I0_2.y(user, Glide.with(diaryActivity), 200, 200).into(shapeableImageView);
                         RemarkCache.bindRemark(diaryActivity, tvFriendDiary, user.getId(), user.getName());
                         // Days since the account's start time, counting the first day
                         textView.setText("航行" + ((long) Math.floor((System.currentTimeMillis() - user.getEtime().intValue() * 1000L) / 86400000L) + 1L) + "天");

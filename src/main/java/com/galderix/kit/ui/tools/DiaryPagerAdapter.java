@@ -30,7 +30,7 @@ public final class DiaryPagerAdapter extends FragmentStateAdapter {
     // fragmentsByDate is overwritten for the date.
     @Override
     public final Fragment createFragment(int position) {
-        String dateKey = (String) activity.dateKeys.get(position);
+        String dateKey = activity.dateKeys.get(position);
         DiaryDayFragment frag = new DiaryDayFragment();
         Bundle args = new Bundle();
         args.putString("date_key", dateKey);

@@ -172,8 +172,8 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
                 return;
             }
 
-            AppUtils.setPadding((LinearLayout) binding.topBar, 0,
-                    AppUtils.getStatusBarHeight(((RelativeLayout) binding.rootLayout).getContext()), 0, 0);
+            AppUtils.setPadding(binding.topBar, 0,
+                    AppUtils.getStatusBarHeight(binding.rootLayout.getContext()), 0, 0);
             if (!AppUtils.isDarkMode(this)) {
                 GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
                 AppUtils.setGradientBackground(binding.femaleTab, orientation, new int[]{
@@ -191,9 +191,9 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
             }
 
             RequestManager requestManager = Glide.with(this);
-            ((RequestBuilder) I0_2.y(currentUser, requestManager, 100, 100))
-                    .into((ShapeableImageView) binding.avatarImage);
-            RemarkCache.bindRemark(this, (TextView) binding.nameText, currentUser.getId(), currentUser.getName());
+            I0_2.y(currentUser, requestManager, 100, 100)
+                    .into(binding.avatarImage);
+            RemarkCache.bindRemark(this, binding.nameText, currentUser.getId(), currentUser.getName());
 
             // ── Init DallaRa ──
             dallaRa = new DallaRa(this, null);
@@ -203,7 +203,7 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addContentView(dallaRa, dallaRaLp);
 
-            recyclerView = (ShimmerRecyclerView) binding.recyclerView;
+            recyclerView = binding.recyclerView;
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setNestedScrollingEnabled(false);
             posts = new ArrayList<>();
@@ -214,13 +214,13 @@ public class FindFriendActivity extends BaseActivity implements ImageLoader {
             adapter.extra = new FindFriendCallback2(this, 5);
             recyclerView.setAdapter(adapter);
 
-            ((ImageView) binding.backButton).setOnClickListener(new FindFriendClickListener(this, 1));
+            binding.backButton.setOnClickListener(new FindFriendClickListener(this, 1));
             binding.menuButton.setOnClickListener(new FindFriendClickListener(this, 2));
-            ((ImageView) binding.filterButton).setOnClickListener(new FindFriendClickListener(this, 3));
+            binding.filterButton.setOnClickListener(new FindFriendClickListener(this, 3));
 
             loadFriendCandidates();
 
-            ((CardView) binding.cardView).setOnClickListener(new FindFriendClickListener(this, 0));
+            binding.cardView.setOnClickListener(new FindFriendClickListener(this, 0));
             return;
         }
         // Reached only through a break, so id still holds the lookup that failed.

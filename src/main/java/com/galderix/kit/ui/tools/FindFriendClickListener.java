@@ -79,7 +79,7 @@ public final class FindFriendClickListener implements View.OnClickListener {
                     // The header is filled only when a current user exists.
                     if (activity.currentUser != null) {
                         final com.bumptech.glide.RequestManager requestManager = Glide.with(activity);
-                        ((com.bumptech.glide.RequestBuilder) I0_2.y(activity.currentUser, requestManager, 100, 100)).into(avatarView);
+                        I0_2.y(activity.currentUser, requestManager, 100, 100).into(avatarView);
                         RemarkCache.bindRemark(activity, nameView, activity.currentUser.getId(), activity.currentUser.getName());
                         User user = activity.currentUser;
                         StringBuilder sb = new StringBuilder();

@@ -750,7 +750,7 @@ public class FindResourceActivity extends BaseActivity implements ImageLoader {
             // error that is only logged, leaves the avatar and name showing whatever the previous
             // post set.
             try {
-                User postUser = (User) gson.fromJson(post.getUser(), User.class);
+                User postUser = gson.fromJson(post.getUser(), User.class);
                 if (postUser != null) {
                     // 加载头像
                     ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this)

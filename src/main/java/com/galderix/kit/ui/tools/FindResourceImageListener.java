@@ -51,7 +51,7 @@ public final class FindResourceImageListener implements ImageViewerListener, Str
         // 状态为 4 时重新加载可见项的缩略图
         FindResourceDetailsActivity act = this.activity;
         if (status == 4) {
-            RecyclerView recyclerView = (ShimmerRecyclerView) act.binding.imageList;
+            RecyclerView recyclerView = act.binding.imageList;
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 int firstVisible = layoutManager.findFirstVisibleItemPosition();

@@ -96,16 +96,16 @@ public final class SleepClickListener implements View.OnClickListener {
                         if (((ArrayList) act.mixAdapter.items).size() == 0) {
                             return;
                         }
-                        ViewGroup.LayoutParams lp = ((RecyclerView) act.binding.mixList).getLayoutParams();
-                        RelativeLayout lylSound = (RelativeLayout) act.binding.lylSound;
+                        ViewGroup.LayoutParams lp = act.binding.mixList.getLayoutParams();
+                        RelativeLayout lylSound = act.binding.lylSound;
                         int itemHeight = (int) (44 * ((ArrayList) act.mixAdapter.items).size() * act.getResources().getDisplayMetrics().density);
                         Context lylSoundContext = lylSound.getContext();
                         int marginPx = AppUtils.dpToPx(lylSoundContext, 20.0f);
                         int expandedHeight = itemHeight + marginPx;
                         long duration = act.collapseDuration;
-                        ((RecyclerView) act.binding.mixList).setVisibility(View.VISIBLE);
+                        act.binding.mixList.setVisibility(View.VISIBLE);
                         lp.height = 0;
-                        ((RecyclerView) act.binding.mixList).setLayoutParams(lp);
+                        act.binding.mixList.setLayoutParams(lp);
                         ValueAnimator animator = ValueAnimator.ofInt(0, expandedHeight);
                         animator.addUpdateListener(new SleepHeightUpdateListener(act, 0));
                         animator.setDuration(duration);

@@ -22,16 +22,16 @@ public final class SleepHeightAnimatorEndListener extends AnimatorListenerAdapte
         switch (mode) {
             case 0:
                 SleepActivity act = this.activity;
-                ViewGroup.LayoutParams lp = ((RecyclerView) act.binding.mixList).getLayoutParams();
+                ViewGroup.LayoutParams lp = act.binding.mixList.getLayoutParams();
                 lp.height = -2;
-                ((RecyclerView) act.binding.mixList).setLayoutParams(lp);
+                act.binding.mixList.setLayoutParams(lp);
                 return;
             default:
                 act = this.activity;
-                ((RecyclerView) act.binding.mixList).setVisibility(View.GONE);
-                lp = ((RecyclerView) act.binding.mixList).getLayoutParams();
+                act.binding.mixList.setVisibility(View.GONE);
+                lp = act.binding.mixList.getLayoutParams();
                 lp.height = 0;
-                ((RecyclerView) act.binding.mixList).setLayoutParams(lp);
+                act.binding.mixList.setLayoutParams(lp);
                 return;
         }
     }

@@ -20,16 +20,16 @@ public final class SleepHeightUpdateListener implements ValueAnimator.AnimatorUp
             case 0:
                 int i = (Integer) animation.getAnimatedValue();
                 SleepActivity act = this.activity;
-                ViewGroup.LayoutParams lp = ((RecyclerView) act.binding.mixList).getLayoutParams();
+                ViewGroup.LayoutParams lp = act.binding.mixList.getLayoutParams();
                 lp.height = i;
-                ((RecyclerView) act.binding.mixList).setLayoutParams(lp);
+                act.binding.mixList.setLayoutParams(lp);
                 return;
             default:
                 i = (Integer) animation.getAnimatedValue();
                 act = this.activity;
-                lp = ((RecyclerView) act.binding.mixList).getLayoutParams();
+                lp = act.binding.mixList.getLayoutParams();
                 lp.height = i;
-                ((RecyclerView) act.binding.mixList).setLayoutParams(lp);
+                act.binding.mixList.setLayoutParams(lp);
                 return;
         }
     }
