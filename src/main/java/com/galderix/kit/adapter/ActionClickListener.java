@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int position3 = holder3.getAdapterPosition();
                 if (position3 == -1 || adapter3.messages == null || position3 < 0 || position3 >= adapter3.messages.size())
                     break;
-                Message msg = (Message) adapter3.messages.get(position3);
+                Message msg = adapter3.messages.get(position3);
                 JSONObject issueUser = msg.getIssueUser();
                 if (issueUser == null) break;
                 // optInt gives 0 when the id is missing or not numeric, so the check below also
@@ -274,9 +274,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ExportedVideosDialog dialog12 = (ExportedVideosDialog) ((app.adapter.MultiTypeAdapter) t).host;
                 MemberViewHolder holder12 = (MemberViewHolder) h;
                 int position12 = pos;
-                ImageItem item9 = (ImageItem) dialog12.items.get(position12);
-                item9.selected = !((ImageItem) dialog12.items.get(position12)).selected;
-                holder12.checkBox.setChecked(((ImageItem) dialog12.items.get(position12)).selected);
+                ImageItem item9 = dialog12.items.get(position12);
+                item9.selected = !dialog12.items.get(position12).selected;
+                holder12.checkBox.setChecked(dialog12.items.get(position12).selected);
                 break;
             default:
                 ((AlertDialog) t).dismiss();

@@ -172,11 +172,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             Integer evictPos = null;
                             AbstractCollection<Integer> pausedIds = stopManager.pausedIds;
                             if (!pausedIds.isEmpty()) {
-                                evictPos = (Integer) pausedIds.iterator().next();
+                                evictPos = pausedIds.iterator().next();
                             } else {
                                 AbstractCollection<Integer> activeIds = stopManager.activeIds;
                                 if (!activeIds.isEmpty()) {
-                                    evictPos = (Integer) activeIds.iterator().next();
+                                    evictPos = activeIds.iterator().next();
                                 } else {
                                     Iterator<HashMap.Entry<Integer, MediaPlayer>> iterator = players.entrySet().iterator();
                                     if (iterator.hasNext()) {

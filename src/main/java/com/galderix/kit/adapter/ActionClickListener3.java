@@ -124,7 +124,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     ArrayList<PayType> list = (ArrayList<PayType>) adapter.data;
                     int index = 0;
                     while (index < list.size()) {
-                        PayType payType = (PayType) list.get(index);
+                        PayType payType = list.get(index);
                         boolean isThis = (index == selectedPosition);
                         payType.setSelected(isThis);
                         index++;
@@ -132,7 +132,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                     VipCallbacks paymentCallback = (VipCallbacks) adapter.extra;
                     if (paymentCallback != null) {
-                        String mode = ((PayType) list.get(selectedPosition)).getType();
+                        String mode = list.get(selectedPosition).getType();
                         int value = VipActivity.DEFAULT_INDEX;
                         VipActivity activity = paymentCallback.activity;
                         activity.getClass();

@@ -210,7 +210,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                     adapter.notifyItemChanged(pos);
                     ChatSettingCallbacks callback = (ChatSettingCallbacks) adapter.listener;
                     if (callback != null) {
-                        ChatSettingActivity activity = (ChatSettingActivity) callback.activity;
+                        ChatSettingActivity activity = callback.activity;
                         activity.selectedIndex = pos;
                         activity.updateSendButton();
                     }

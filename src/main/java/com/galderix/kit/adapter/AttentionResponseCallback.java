@@ -38,7 +38,7 @@ public final class AttentionResponseCallback implements ResponseCallback {
     @Override
     public final void onResponse(String body) {
         LogUtils.info(body, "PostsList " + postId);
-        Result result = (Result) adapter.gson.fromJson(body, Result.class);
+        Result result = adapter.gson.fromJson(body, Result.class);
         if (result.getCode() == 200) {
             user.setIsattention(attention);
             // The index is checked again because the list may have changed while the request was

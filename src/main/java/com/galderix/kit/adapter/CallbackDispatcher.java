@@ -247,7 +247,7 @@ public final class CallbackDispatcher implements ViewStateRestorer, SocketListen
                         totalImageCount = post.getFiles();
                     }
 
-                    ((RequestBuilder) com.xiaomi.push.service.I0_2.y(
+                    (com.xiaomi.push.service.I0_2.y(
                             author,
                             Glide.with(context),
                             100, 100

@@ -58,11 +58,11 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
 
     static {
         RequestOptions avatarOptions1 = new RequestOptions();
-        RequestOptions avatarOptions2 = (RequestOptions) avatarOptions1.override(100, 100);
-        RequestOptions avatarOptions3 = (RequestOptions) avatarOptions2.centerCrop();
-        RequestOptions avatarOptions4 = (RequestOptions) avatarOptions3.transform(new CircleCrop());
-        RequestOptions avatarOptions5 = (RequestOptions) avatarOptions4.placeholder(R.color.transparent);
-        RequestOptions avatarOptions6 = (RequestOptions) avatarOptions5.error(R.color.transparent);
+        RequestOptions avatarOptions2 = avatarOptions1.override(100, 100);
+        RequestOptions avatarOptions3 = avatarOptions2.centerCrop();
+        RequestOptions avatarOptions4 = avatarOptions3.transform(new CircleCrop());
+        RequestOptions avatarOptions5 = avatarOptions4.placeholder(R.color.transparent);
+        RequestOptions avatarOptions6 = avatarOptions5.error(R.color.transparent);
         avatarOptions = avatarOptions6;
     }
 
@@ -79,7 +79,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         // - 120 = 960px for ExpandTextView.initWidth.
         imageWidth = AppHelper.requireWindowManager().getDefaultDisplay().getWidth() - AppUtils.dpToPx(context, 40.0F);
         RequestOptions requestOptions1 = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions1.centerCrop();
+        requestOptions = requestOptions1.centerCrop();
         transitionOptions = DrawableTransitionOptions.withCrossFade();
         CopyOnWriteArrayList listeners = PostActionBinder.plLikeListeners;
         // Only a weak reference goes into the static listener list, so that list does not keep
@@ -270,7 +270,7 @@ public final class CommentListAdapter extends RecyclerView.Adapter {
         // These handlers are reset on every bind, even when the position was out of range. In that
         // case the long-click handler receives a null item.
         content.setClickable(false);
-        PostItemClickListener clickListener2 = new PostItemClickListener(this, (PostViewHolder2) postViewHolder, 0);
+        PostItemClickListener clickListener2 = new PostItemClickListener(this, postViewHolder, 0);
         postViewHolder.itemView.setOnClickListener(clickListener2);
         ShequPostPl itemByPosition;
         if (position < comments.size()) {

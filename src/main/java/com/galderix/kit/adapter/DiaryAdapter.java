@@ -74,7 +74,7 @@ public final class DiaryAdapter extends RecyclerView.Adapter {
             }.getType());
 
 
-            ((RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100)).into(baseHolder.avatar);
+            com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100).into(baseHolder.avatar);
             Integer userId = user.getId();
             String userName = user.getName();
             RemarkCache.bindRemark(this.context, baseHolder.nameView, userId, userName);
@@ -175,7 +175,7 @@ public final class DiaryAdapter extends RecyclerView.Adapter {
            if(baseHolder instanceof ImagePostViewHolder2){
                // 初始化九宫格
                ImagePostViewHolder2 imageHolder = (ImagePostViewHolder2) baseHolder;
-               imageHolder.requestOptions = (RequestOptions) new RequestOptions().centerCrop();
+               imageHolder.requestOptions = new RequestOptions().centerCrop();
                imageHolder.transition = DrawableTransitionOptions.withCrossFade();
 
                CallbackDispatcher clickListener;

@@ -97,20 +97,20 @@ public final class FansNotifyAdapter extends RecyclerView.Adapter {
                 String headImg = user.getHeadimg();
                 boolean hasAvatar = (headImg != null && !headImg.isEmpty() && !"null".equals(headImg));
                 Context act = (FansNotifyActivity) this.activity;
-                ((RequestBuilder) ((RequestBuilder) Glide.with((Context) act)
+                ((RequestBuilder) ((RequestBuilder) Glide.with(act)
                         .load(hasAvatar ? headImg : null).override(100, 100)).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.defaultpic)).into(holder.avatar);
 
                 String name = user.getName();
                 Integer userId = user.getId();
                 String displayName = (name != null && !"null".equals(name)) ? name : "";
-                RemarkCache.bindRemark((Context) act, holder.nameText, userId, displayName);
+                RemarkCache.bindRemark(act, holder.nameText, userId, displayName);
 
                 Integer sex = user.getSex();
                 if (sex != null && user.getSex().intValue() == 2) {
-                    holder.cardView.setCardBackgroundColor(((Context) act).getColor(R.color.boy));
+                    holder.cardView.setCardBackgroundColor(act.getColor(R.color.boy));
                     holder.thumbnail.setImageResource(R.drawable.ic_male);
                 } else {
-                    holder.cardView.setCardBackgroundColor(((Context) act).getColor(R.color.girl));
+                    holder.cardView.setCardBackgroundColor(act.getColor(R.color.girl));
                     holder.thumbnail.setImageResource(R.drawable.ic_female);
                 }
 
@@ -123,11 +123,11 @@ public final class FansNotifyAdapter extends RecyclerView.Adapter {
 
                 boolean isAttention = user.isIsattention();
                 if (isAttention) {
-                    holder.secondCardView.setCardBackgroundColor(((Context) act).getColor(R.color.tab));
+                    holder.secondCardView.setCardBackgroundColor(act.getColor(R.color.tab));
                     holder.leftLayout.setVisibility(0);
                     holder.rightLayout.setVisibility(8);
                 } else {
-                    holder.secondCardView.setCardBackgroundColor(((Context) act).getColor(R.color.blue_full));
+                    holder.secondCardView.setCardBackgroundColor(act.getColor(R.color.blue_full));
                     holder.leftLayout.setVisibility(8);
                     holder.rightLayout.setVisibility(0);
                 }

@@ -63,7 +63,7 @@ final public class FeedbackPlListAdapter extends RecyclerView.Adapter {
         // Text width is the screen width minus 91 dp. For example, 1080 px at density 3 gives 1080
         // − 273 = 807 px.
         this.imageWidth = AppHelper.requireWindowManager().getDefaultDisplay().getWidth() - AppUtils.dpToPx(activity, 91.0F);
-        this.imageLoader = (RequestOptions) new RequestOptions().centerCrop();
+        this.imageLoader = new RequestOptions().centerCrop();
         this.imageCache = DrawableTransitionOptions.withCrossFade();
         RemarkCache.addListener(emojiListener);   
     }
@@ -79,7 +79,7 @@ final public class FeedbackPlListAdapter extends RecyclerView.Adapter {
             // A null user from the JSON falls back to an empty User, so the getters below always
             // have an object.
             User user_ = user == null ? new User() : user; 
-            RequestBuilder builder = (RequestBuilder) com.xiaomi.push.service.I0_2.y(user_,
+            RequestBuilder builder = com.xiaomi.push.service.I0_2.y(user_,
                     Glide.with(ctx), 100, 100);
             ImageView iv = vh.avatar;
             builder.into(iv);

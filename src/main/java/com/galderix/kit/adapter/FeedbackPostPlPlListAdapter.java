@@ -66,7 +66,7 @@ public final class FeedbackPostPlPlListAdapter extends RecyclerView.Adapter {
                 .getDefaultDisplay().getWidth()
                 - AppUtils.dpToPx(context, 91f);
 
-        textRenderer = (RequestOptions) new RequestOptions().centerCrop();
+        textRenderer = new RequestOptions().centerCrop();
         mediaCache = DrawableTransitionOptions.withCrossFade();
     }
 
@@ -117,7 +117,7 @@ public final class FeedbackPostPlPlListAdapter extends RecyclerView.Adapter {
         User author = gson.fromJson(userJson, userType);
         if (author == null)
             author = new User();
-        ((RequestBuilder) I0_2.y(
+        (I0_2.y(
                 author, Glide.with(context),
                 100,
                 100))

@@ -18,7 +18,7 @@ public abstract class ImageLoadConfig {
 
     static {
         itemCallback = new RecyclerView.RecycledViewPool();
-        defaultOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) ((RequestOptions) (new RequestOptions())
+        defaultOptions = ((((new RequestOptions())
                 .fitCenter())
                 .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .placeholder(R.color.userimg))

@@ -104,7 +104,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
         switch (mode) {
             case 0:{
                 ImageViewHolder2 viewHolder = (ImageViewHolder2) holder;
-                final int imageResId = (Integer) ((ArrayList<Integer>) items).get(position);
+                final int imageResId = ((ArrayList<Integer>) items).get(position);
                 viewHolder.imageView.setImageResource(imageResId);
                 // Holders are recycled, so both branches must set the frame's visibility, or an
                 // old highlight would stay.

@@ -110,7 +110,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     // Only the FindFriendActivity constructor sets viewType 0, so this cast holds
                     // in this branch.
                     Context activity = (FindFriendActivity) this.context;
-                    ((RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(activity), 100,
+                    (com.xiaomi.push.service.I0_2.y(user, Glide.with(activity), 100,
                             100)).transition(DrawableTransitionOptions.withCrossFade()).into(baseViewHolder2.avatar);
                     TextView title = baseViewHolder2.title;
                     // Rows are reused, so both branches must reset the title. The remark is shown
@@ -236,7 +236,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                     // object for the grid.
                     if (baseViewHolder2 instanceof NineGridPostViewHolder) {
                         NineGridPostViewHolder ngPostVH = (NineGridPostViewHolder) baseViewHolder2;
-                        ngPostVH.mediaInfo = (RequestOptions) new RequestOptions().centerCrop();
+                        ngPostVH.mediaInfo = new RequestOptions().centerCrop();
                         ngPostVH.playerHolder = DrawableTransitionOptions.withCrossFade();
                         CallbackDispatcher imageClickListener = new CallbackDispatcher(this, baseViewHolder2,
                                 shequPost, 2);
@@ -260,7 +260,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
                         user2 = new User();
                     }
                     Context context = this.context;
-                    RequestBuilder request = (RequestBuilder) com.xiaomi.push.service.I0_2.y(user2,
+                    RequestBuilder request = com.xiaomi.push.service.I0_2.y(user2,
                             Glide.with(context), 100, 100);
                     ImageView avatarImage = commentViewHolder.avatarImage;
                     request.into(avatarImage);
@@ -409,7 +409,7 @@ public final class PostAdapter extends RecyclerView.Adapter {
         Display display = AppHelper.requireWindowManager().getDefaultDisplay();
 
         this.itemWidth = display.getWidth() - AppUtils.dpToPx(context, 91.0f);
-        this.layoutSource = (RequestOptions) new RequestOptions().centerCrop();
+        this.layoutSource = new RequestOptions().centerCrop();
         this.selectedIds = DrawableTransitionOptions.withCrossFade();
         this.viewType = 1;
     }

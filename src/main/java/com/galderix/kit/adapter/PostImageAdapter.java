@@ -58,7 +58,7 @@ public final class PostImageAdapter implements ResponseCallback { // NineGridVie
         int size = availableWidth / 3;
         this.index = size;
         // extra holds the options with the cell size applied; index holds that size.
-        this.extra = (RequestOptions) requestOptions.override(size, size);
+        this.extra = requestOptions.override(size, size);
     }
 
     public CornerBadgeView getImageView(int position, View recycledView) {
@@ -99,7 +99,7 @@ public final class PostImageAdapter implements ResponseCallback { // NineGridVie
             if (lowerUrl.contains(".gif") || lowerUrl.contains(".webp")) {
                 badgeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 int imageSize = this.index;
-                Glide.with(context).load(imageUrl).apply(((RequestOptions) new RequestOptions().centerCrop())
+                Glide.with(context).load(imageUrl).apply((new RequestOptions().centerCrop())
                         .override(imageSize, imageSize)).into(badgeView);
             } else {
                 badgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -66,7 +66,7 @@ public final class PostListAdapter extends RecyclerView.Adapter {
         // Computed once, so it is not refreshed if the display changes. If dp2px yields 273 on a
         // 1080-wide display, the text width is 807.
         this.contentWidth = display.getWidth() - AppUtils.dpToPx(context, 91.0F);
-        this.requestOptions = (RequestOptions) (new RequestOptions()).centerCrop();
+        this.requestOptions = (new RequestOptions()).centerCrop();
         this.transition = DrawableTransitionOptions.withCrossFade();
         RemarkCache.addListener(lifecycleObserver);
     }
@@ -101,7 +101,7 @@ public final class PostListAdapter extends RecyclerView.Adapter {
             ShequPostPl mPost = (ShequPostPl) this.posts.get(position);
             // The author arrives as a JSON string on the post and is parsed again on every bind.
             User user = (User) this.gson.fromJson(mPost.getUser(), (new PostPlListAdapterUserType()).getType());
-            ((RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(this.context), 100, 100))
+            com.xiaomi.push.service.I0_2.y(user, Glide.with(this.context), 100, 100)
                     .into(vh.avatarView);
             RemarkCache.bindRemark(context, vh.nameView, user.getId(), user.getName());
             // 0 is VISIBLE and 8 is GONE; the VIP flag drives genderView here.

@@ -65,7 +65,7 @@ public final class PostPlListAdapter extends RecyclerView.Adapter {
         // This is computed once per adapter, including each nested one. At 1080px wide and density
         // 3 it is 1080 − 273 = 807px. ExpandTextView measures its lines against this width.
         this.contentWidth = defaultDisplay.getWidth() - AppUtils.dpToPx(context, 91.0f);
-        this.requestOptions = (RequestOptions) new RequestOptions().centerCrop();
+        this.requestOptions = new RequestOptions().centerCrop();
         this.mediaConfig = DrawableTransitionOptions.withCrossFade();
     }
 
@@ -131,7 +131,7 @@ public final class PostPlListAdapter extends RecyclerView.Adapter {
                     User user = (User) this.gson.fromJson(pl.getUser(), type);
 
                     // 加载头像
-                    com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100);
+                    com.bumptech.glide.RequestBuilder requestBuilder = com.xiaomi.push.service.I0_2.y(user, Glide.with(context), 100, 100);
                     ImageView avatar = holder.avatar;
                     requestBuilder.into(avatar);
                     ClickRouter userClick = new ClickRouter(this, user, 21);
@@ -273,7 +273,7 @@ public final class PostPlListAdapter extends RecyclerView.Adapter {
 
                     // Here the user is an object, not JSON. It must not be null.
                     User user2 = comment.getUser();
-                    com.bumptech.glide.RequestBuilder requestBuilder2 = (com.bumptech.glide.RequestBuilder) com.xiaomi.push.service.I0_2.y(user2, Glide.with(context), 100, 100);
+                    com.bumptech.glide.RequestBuilder requestBuilder2 = com.xiaomi.push.service.I0_2.y(user2, Glide.with(context), 100, 100);
                     ImageView avatarView = holder2.avatarView;
                     requestBuilder2.into(avatarView);
                     ClickRouter avatarClick = new ClickRouter(this, user2, 22);

@@ -36,7 +36,7 @@ public final class ShequPostAdapter extends RecyclerView.Adapter {
      * and outlive any single adapter.
      */
     public static final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-    public static final RequestOptions imageOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().override(100, 100)).circleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE);
+    public static final RequestOptions imageOptions = ((new RequestOptions().override(100, 100)).circleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE);
     public static final DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
     public final ArrayList posts;
     public final FindResourceActivity activity;
@@ -71,7 +71,7 @@ public final class ShequPostAdapter extends RecyclerView.Adapter {
         // Parsing is skipped when the cache already holds a user or the post has no user text.
         if (user == null && post.getUser() != null && !post.getUser().isEmpty()) {
             try {
-                user = (User) gson.fromJson(post.getUser(), User.class);
+                user = gson.fromJson(post.getUser(), User.class);
                 if (user != null) {
                     userCache.put(post.getId(), user);
                 }
