@@ -14,7 +14,7 @@ public final class AppBarFlingFixBehavior extends AppBarLayout.Behavior {
 
     @Override
     public final boolean onInterceptTouchEvent(final CoordinatorLayout parent, final AppBarLayout child, final MotionEvent ev) {
-        final boolean ret = super.onInterceptTouchEvent(parent, (AppBarLayout) child, ev);
+        final boolean ret = super.onInterceptTouchEvent(parent, child, ev);
 
         // A cancel at (0,0) with no meta state is the case handled here: any fling still running
         // is stopped.

@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final boolean isDuplicateLaunch(final Intent intent) {
         // A re-entrant call on this thread returns here without touching lastClassName or
         // lastLaunchTime.
-        if ((Boolean) guard.get()) {
+        if (guard.get()) {
             return false;
         }
 

@@ -496,7 +496,7 @@ public final class ApiCallback implements ResponseCallback, ImageListCallback, S
                             // A copy is iterated, so removing dead bindings from boundViews inside
                             // the loop does not disturb the iteration.
                             for (WeakTextBinding binding : new ArrayList<>(RemarkCache.boundViews)) {
-                                TextView view = (TextView) binding.viewRef.get();
+                                TextView view = binding.viewRef.get();
                                 // Bindings whose view has been collected are dropped.
                                 if (view == null) {
                                     RemarkCache.boundViews.remove(binding);

@@ -49,7 +49,7 @@ public final class AutoLoginCallback implements EmojiPickListener, ActionListene
             // connecting with the new token.
             BackgroundTaskRunnable backgroundTaskRunnable = (BackgroundTaskRunnable) instance.scratchBuf;
             if (backgroundTaskRunnable != null) {
-                ((Handler) instance.handler).removeCallbacks(backgroundTaskRunnable);
+                instance.handler.removeCallbacks(backgroundTaskRunnable);
                 instance.scratchBuf = null;
             }
             WebSocketChannel.getInstance().connect(token);

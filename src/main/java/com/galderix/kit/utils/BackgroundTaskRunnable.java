@@ -76,7 +76,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 WebSocketChannel channel = (WebSocketChannel) first;
                 MessageDialogInfo info = (MessageDialogInfo) second;
                 // Still unconfirmed after 10 s: the message is marked as failed.
-                if (((ConcurrentHashMap) channel.sessions).remove(info.clientMsgId, info)) {
+                if (channel.sessions.remove(info.clientMsgId, info)) {
                     MessageDatabaseHelper.setSendStateByClientMsgId(info.context, info.clientMsgId);
                     LoginStatusManager.notifyUnreadChanged();
                 }

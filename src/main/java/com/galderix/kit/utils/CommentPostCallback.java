@@ -166,15 +166,15 @@ public final class CommentPostCallback implements ResponseCallback {
                             if(!filesUrl.isEmpty()&&!"null".equals(filesUrl)) {
                                 fileUris.add(Uri.parse(filesUrl));
                             }
-                        } else for (String item : ((String) filesUrl).split(",")) {
+                        } else for (String item : filesUrl.split(",")) {
                             String trimmed = item.trim();
                             if (!trimmed.isEmpty()) fileUris.add(Uri.parse(trimmed));
                         }
                     }
-                    ((ShequPostPl) newPost).setFile_list_uri(fileUris);
-                    ((ShequPostPl) newPost).setContent(this.content);
+                    newPost.setFile_list_uri(fileUris);
+                    newPost.setContent(this.content);
                     if (commentSheet.list == null) commentSheet.list = new ArrayList<>();
-                    ShimmerRecyclerView recyclerView = (ShimmerRecyclerView) this.recycler;
+                    ShimmerRecyclerView recyclerView = this.recycler;
                     recyclerView.setVisibility(View.VISIBLE);
                     View div = CommentDetailSheet.dialogHolder.findViewById(R.id.no_comment_div);
                     if (div != null) div.setVisibility(View.GONE);

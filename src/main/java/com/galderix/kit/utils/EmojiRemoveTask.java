@@ -35,7 +35,7 @@ public final class EmojiRemoveTask implements Callback {
                             if (i >= adapter.emojis.size()) {
                                 break;
                             }
-                            if (res_id.equals(((Emoji) adapter.emojis.get(i)).getRes_id())) {
+                            if (res_id.equals(adapter.emojis.get(i).getRes_id())) {
                                 adapter.emojis.remove(i);
                                 // The adapter position shifts by one when a header row is shown;
                                 // only the first match is removed.

@@ -43,7 +43,7 @@ public final class IssuePostCallback implements ResponseCallback {
                 IssuePostPublisher.onPublishFailed((result == null || result.getMsg() == null) ? "发布失败" : result.getMsg());
                 return;
             }
-            ShequPost data = (ShequPost) result.getData();
+            ShequPost data = result.getData();
             Context context = this.context;
             // Null data still counts as success. The post is rebuilt locally from the inputs so
             // the feeds have something to insert.

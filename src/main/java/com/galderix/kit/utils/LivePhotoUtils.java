@@ -498,7 +498,7 @@ public abstract class LivePhotoUtils {
         FutureTarget<File> target = request.submit();
         // This blocks the calling thread for up to 30 seconds and throws TimeoutException after
         // that.
-        return (File) target.get(30L, TimeUnit.SECONDS);
+        return target.get(30L, TimeUnit.SECONDS);
     }
 
     public static String computeImageNameHash(Uri uri, File cacheFile) {

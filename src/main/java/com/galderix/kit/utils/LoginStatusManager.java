@@ -196,7 +196,7 @@ public final class LoginStatusManager {
         // Reset so that a later reconnect is not blocked.
         wsChannel.limitEnabled = false;
         BackgroundTaskRunnable scratchBuf = (BackgroundTaskRunnable) wsChannel.scratchBuf;
-        Handler handler = (Handler) wsChannel.handler;
+        Handler handler = wsChannel.handler;
         if (scratchBuf != null) {
             // Pending callbacks are removed from the handler before their references are dropped;
             // otherwise they would still fire after logout.
@@ -204,9 +204,9 @@ public final class LoginStatusManager {
             wsChannel.scratchBuf = null;
         }
         wsChannel.remainingLimit = 0;
-        ((CopyOnWriteArrayList) wsChannel.pendingQueue).clear();
+        wsChannel.pendingQueue.clear();
         // 清空会话注册，取消所有会话级超时回调
-        ConcurrentHashMap sessions = (ConcurrentHashMap) wsChannel.sessions;
+        ConcurrentHashMap sessions = wsChannel.sessions;
         // Each session's timeout callback is cancelled before the map is cleared. Sessions without
         // a callback are skipped.
         for (MessageDialogInfo session : (Collection<MessageDialogInfo>) sessions.values()) {
@@ -531,7 +531,7 @@ public final class LoginStatusManager {
         context = app.getApplicationContext();
         Log.d("账号在其他设备登录测试日志", "LoginStatusManager初始化，注册systemMessageListener和globalMessageListener");
         // 注册系统消息监听器，同一监听器只注册一次
-        CopyOnWriteArrayList longBuf = (CopyOnWriteArrayList) WebSocketChannel.getInstance().longBuf;
+        CopyOnWriteArrayList longBuf = WebSocketChannel.getInstance().longBuf;
         SessionHolder systemListener = this.systemListener;
         if (!longBuf.contains(systemListener)) {
             longBuf.add(systemListener);
@@ -539,14 +539,14 @@ public final class LoginStatusManager {
 
         // 注册全局消息监听器，同一监听器只注册一次
         GlobalMessageListener globalListener = this.globalListener;
-        CopyOnWriteArrayList shortBuf = (CopyOnWriteArrayList) WebSocketChannel.getInstance().shortBuf;
+        CopyOnWriteArrayList shortBuf = WebSocketChannel.getInstance().shortBuf;
         if (!shortBuf.contains(globalListener)) {
             shortBuf.add(globalListener);
         }
 
         // 注册会话控制器
         SessionRef sessionRef = new SessionRef(this);
-        CopyOnWriteArrayList intBuf = (CopyOnWriteArrayList) WebSocketChannel.getInstance().intBuf;
+        CopyOnWriteArrayList intBuf = WebSocketChannel.getInstance().intBuf;
         if (!intBuf.contains(sessionRef)) {
             intBuf.add(sessionRef);
         }

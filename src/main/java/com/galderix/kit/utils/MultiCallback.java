@@ -478,7 +478,7 @@ public final class MultiCallback extends WebSocketListener implements ResponseCa
         Iterator iterator = m.intBuf.iterator();
         while (iterator.hasNext()) {
             SessionRef msg = (SessionRef) iterator.next();
-            ((Handler) m.handler).post(new PendingMessageResender(msg, 1));
+            m.handler.post(new PendingMessageResender(msg, 1));
         }
     }
 
@@ -492,7 +492,7 @@ public final class MultiCallback extends WebSocketListener implements ResponseCa
         // 2. 通过 handler 把当前异常 e 交给每个 SessionRef
         for (Iterator iterator = m.intBuf.iterator(); iterator.hasNext();) {
             SessionRef msg = (SessionRef) iterator.next();
-            ((Handler)m.handler).post(new PendingMessageResender(msg, e));
+            m.handler.post(new PendingMessageResender(msg, e));
         }
 
         // 3. 重连逻辑
@@ -516,7 +516,7 @@ public final class MultiCallback extends WebSocketListener implements ResponseCa
             // posted.
             BackgroundTaskRunnable task = new BackgroundTaskRunnable(m, (String) this.target, 8);
             m.scratchBuf = task;
-            ((Handler)m.handler).postDelayed(task, delay);
+            m.handler.postDelayed(task, delay);
         }
 
     }
@@ -527,7 +527,7 @@ public final class MultiCallback extends WebSocketListener implements ResponseCa
         WebSocketChannel m = (WebSocketChannel) this.payload;
         Iterator iterator = ((List) m.shortBuf).iterator();
         while (iterator.hasNext()) {
-            ((Handler) m.handler).post(new GlobalMessageListener((GlobalMessageListener) iterator.next(), text));
+            m.handler.post(new GlobalMessageListener((GlobalMessageListener) iterator.next(), text));
         }
     }
 
@@ -542,7 +542,7 @@ public final class MultiCallback extends WebSocketListener implements ResponseCa
         Iterator iterator = manager.intBuf.iterator();
 
         while(iterator.hasNext()) {
-            ((Handler)manager.handler).post(new PendingMessageResender((SessionRef)iterator.next(), 0));
+            manager.handler.post(new PendingMessageResender((SessionRef)iterator.next(), 0));
         }
     }
 

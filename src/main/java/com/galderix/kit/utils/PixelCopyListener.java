@@ -19,7 +19,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
         ActivityStatusBarTinter activityStatusBarTinter = this.holder;
         // Clears capturing before the activity check, so a later capture is never blocked.
         activityStatusBarTinter.capturing = false;
-        Activity activity = (Activity) activityStatusBarTinter.activityRef.get();
+        Activity activity = activityStatusBarTinter.activityRef.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

@@ -61,7 +61,7 @@ public abstract class RemarkCache {
         java.util.Iterator iter = boundViews.iterator();
         while (iter.hasNext()) {
             WeakTextBinding b = (WeakTextBinding) iter.next();
-            TextView tv = (TextView) b.viewRef.get();
+            TextView tv = b.viewRef.get();
             if (tv == null) {
                 boundViews.remove(b);
                 continue;
@@ -183,7 +183,7 @@ public abstract class RemarkCache {
         java.util.Iterator iter = boundViews.iterator();
         while (iter.hasNext()) {
             WeakTextBinding b = (WeakTextBinding) iter.next();
-            TextView tv = (TextView) b.viewRef.get();
+            TextView tv = b.viewRef.get();
             if (tv == null) {
                 boundViews.remove(b);
                 continue;

@@ -291,7 +291,7 @@ public final class SessionWaitCallback implements ResponseCallback {
                 CardDialog.dismissLoading();
                 Result result;
                 try {
-                    result = (Result) dallaRaHelper.gson.fromJson(response, Result.class);
+                    result = dallaRaHelper.gson.fromJson(response, Result.class);
                 } catch (com.google.gson.JsonParseException e) {
                     result = null;
                 }

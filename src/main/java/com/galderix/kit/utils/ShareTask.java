@@ -46,7 +46,7 @@ public final class ShareTask implements Runnable {
                     futureTarget = Glide.with(shareHelper.context.getApplicationContext()).asFile().load(str).submit();
                     // Waits at most 20 seconds. Any failure leaves bArr null, and the share is
                     // still posted.
-                    bArr = ShareHelper.compressImage((File) futureTarget.get(20L, TimeUnit.SECONDS));
+                    bArr = ShareHelper.compressImage(futureTarget.get(20L, TimeUnit.SECONDS));
                 } catch (Exception e) {
                     ErrorLogger.log(e, new StringBuilder("微信分享卡片缩略图准备失败:"), "ShareUtils");
                     bArr = null;

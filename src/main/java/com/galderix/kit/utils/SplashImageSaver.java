@@ -37,7 +37,7 @@ public final class SplashImageSaver implements Runnable {
                 .diskCacheStrategy(DiskCacheStrategy.NONE).submit();
         try {
             try {
-                Bitmap bitmap = (Bitmap) future.get(30L, TimeUnit.SECONDS);
+                Bitmap bitmap = future.get(30L, TimeUnit.SECONDS);
                 if (bitmap != null) {
                     File file = new File(this.context.getFilesDir(), "splash.png");
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {

@@ -100,7 +100,7 @@ public class WebSocketChannel {
     /** Sends the queued messages, oldest first, once the socket is open. */
     public void flushPending() {
         WebSocket client = this.channel;
-        CopyOnWriteArrayList queue = (CopyOnWriteArrayList) this.pendingQueue;
+        CopyOnWriteArrayList queue = this.pendingQueue;
         while (client != null && !queue.isEmpty()) {
             String message = (String) queue.remove(0);
             if (!client.send(message)) {
@@ -113,9 +113,9 @@ public class WebSocketChannel {
     /** The server confirmed the message with this clientMsgId: its timeout is cancelled. */
     public void acknowledge(String clientMsgId) {
         if (clientMsgId == null) return;
-        MessageDialogInfo info = (MessageDialogInfo) ((ConcurrentHashMap) this.sessions).remove(clientMsgId);
+        MessageDialogInfo info = (MessageDialogInfo) (this.sessions).remove(clientMsgId);
         if (info != null && info.callback != null) {
-            ((Handler) handler).removeCallbacks(info.callback);
+            handler.removeCallbacks(info.callback);
         }
     }
 
@@ -125,7 +125,7 @@ public class WebSocketChannel {
      */
     public boolean send(String message) {
         WebSocket client = this.channel;
-        CopyOnWriteArrayList queue = (CopyOnWriteArrayList) this.pendingQueue;
+        CopyOnWriteArrayList queue = this.pendingQueue;
         if (client != null) {
             boolean sent = client.send(message); // 立即尝试发送
             if (!sent) {
@@ -154,14 +154,14 @@ public class WebSocketChannel {
         }
 
         MessageDialogInfo info = new MessageDialogInfo(context.getApplicationContext(), text, clientMsgId);
-        ConcurrentHashMap acks = (ConcurrentHashMap) this.sessions;
+        ConcurrentHashMap acks = this.sessions;
 
         // Reusing an id replaces the earlier entry and cancels its pending timeout, so only the
         // latest send for that id can time out.
         MessageDialogInfo old = (MessageDialogInfo) acks.put(clientMsgId, info);
         if (old != null && null != old.callback)
         {
-            ((Handler) handler).removeCallbacks(old.callback);
+            handler.removeCallbacks(old.callback);
         }
 
         // 立即发送，发不出去则不续命
@@ -174,7 +174,7 @@ public class WebSocketChannel {
 
         // 10 秒后执行超时任务
         BackgroundTaskRunnable timeoutTask = info.callback = new BackgroundTaskRunnable(this, info, 9);
-        ((Handler) handler).postDelayed(timeoutTask, 10000L);
+        handler.postDelayed(timeoutTask, 10000L);
         return true;
     }
 
