@@ -82,7 +82,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 FragmentActivity activity = f.getActivity();
                 // The transition name must equal the shared element name in the started activity
                 // for the animation to play.
-                Bundle bundle = ActivityOptions.makeSceneTransitionAnimation(activity, (CardView) f.binding.taobaoCard, "shared_element_taobao_root").toBundle();
+                Bundle bundle = ActivityOptions.makeSceneTransitionAnimation(activity, f.binding.taobaoCard, "shared_element_taobao_root").toBundle();
                 f.startActivity(intent2, bundle);
                 break;
             }
@@ -102,7 +102,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeOneFragment f3 = this.fragment;
                 f3.getClass();
                 Intent intent4 = new Intent(f3.requireContext(), TopSearchActivity.class);
-                Bundle bundle3 = ActivityOptions.makeSceneTransitionAnimation(f3.getActivity(), (CardView) f3.binding.hotCard, "shared_element_hot_root").toBundle();
+                Bundle bundle3 = ActivityOptions.makeSceneTransitionAnimation(f3.getActivity(), f3.binding.hotCard, "shared_element_hot_root").toBundle();
                 f3.startActivity(intent4, bundle3);
                 break;
             }

@@ -501,7 +501,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // Besides the -1 check, the position is bounded by the list size, so a stale
                     // position after a list shrink is ignored instead of throwing.
                     if (position3 < arrayList.size()) {
-                        FeedbackPost post = (FeedbackPost) arrayList.get(position3);
+                        FeedbackPost post = arrayList.get(position3);
                         CommentCallback callback4 = new CommentCallback(adapter4, 0);
                         // The praise toggle receives the holder's views, so it can update the icon
                         // and text of this row directly, with the callback bound to this adapter.
@@ -736,7 +736,7 @@ public final class ClickRouter implements View.OnClickListener {
                 if (user9.getId() != null) {
                     // For this adapter the stored context must be the PostDetailActivity; it is
                     // used both as the intent context and as the starter.
-                    PostDetailActivity activity2 = (PostDetailActivity) adapter12.context;
+                    PostDetailActivity activity2 = adapter12.context;
                     Intent intent16 = new Intent(activity2, UserDetailsActivity.class);
                     intent16.putExtra("id", user9.getId());
                     intent16.putExtra("headImg", user9.getHeadimg());
@@ -796,7 +796,7 @@ public final class ClickRouter implements View.OnClickListener {
                     if (position7 < arrayList2.size()) {
                         SearchCallbacks searchCallbacks = adapter13.listener;
                         if (searchCallbacks != null) {
-                            ShequPost shequPost = (ShequPost) arrayList2.get(position7);
+                            ShequPost shequPost = arrayList2.get(position7);
                             int initialState = SearchActivity.INITIAL_STATE;
                             BaseActivity searchActivity = searchCallbacks.activity;
                             searchActivity.getClass();

@@ -116,8 +116,8 @@ public final class UpdateTask implements Runnable {
                     }
                     weatherActivity.binding.locationText.setText(displayCity);
                     weatherActivity.binding.toolbarLocationText.setText(displayCity);
-                    ((TextView) weatherActivity.binding.temperatureText).setText(currentTemperature);
-                    ((TextView) weatherActivity.binding.summaryText).setText(weatherText + " " + currentTemperature + "℃");
+                    weatherActivity.binding.temperatureText.setText(currentTemperature);
+                    weatherActivity.binding.summaryText.setText(weatherText + " " + currentTemperature + "℃");
                     weatherActivity.binding.conditionText.setText(weatherText);
 
                     // arg3 must be a non-null JSONArray. When it is empty, the high and low texts
@@ -125,16 +125,16 @@ public final class UpdateTask implements Runnable {
                     JSONArray forecastArray = (JSONArray) arg3;
                     if (forecastArray.length() > 0) {
                         JSONObject forecast0 = forecastArray.optJSONObject(0);
-                        ((TextView) weatherActivity.binding.highTempText).setText(String.valueOf(forecast0.optInt("tempHigh")));
-                        ((TextView) weatherActivity.binding.lowTempText).setText("/" + forecast0.optInt("tempLow") + "℃");
+                        weatherActivity.binding.highTempText.setText(String.valueOf(forecast0.optInt("tempHigh")));
+                        weatherActivity.binding.lowTempText.setText("/" + forecast0.optInt("tempLow") + "℃");
                     }
                     weatherActivity.binding.windLabel.setText("风力");
-                    ((TextView) weatherActivity.binding.windText).setText(jsonObject.optString("windDesc", ""));
-                    ((TextView) weatherActivity.binding.aqiText).setText(jsonObject.optString("aqi", "") + " " + jsonObject.optString("aqiSeverity", ""));
-                    ((TextView) weatherActivity.binding.uvText).setText(jsonObject.optString("uvDesc", ""));
+                    weatherActivity.binding.windText.setText(jsonObject.optString("windDesc", ""));
+                    weatherActivity.binding.aqiText.setText(jsonObject.optString("aqi", "") + " " + jsonObject.optString("aqiSeverity", ""));
+                    weatherActivity.binding.uvText.setText(jsonObject.optString("uvDesc", ""));
 
                     String weatherIcon = AppUtils.getWeatherIcon(weatherText, nightMode);
-                    Glide.with(weatherActivity).load("https://cdn.example/upload/weather/".concat(weatherIcon)).into((ImageView) weatherActivity.binding.iconImage);
+                    Glide.with(weatherActivity).load("https://cdn.example/upload/weather/".concat(weatherIcon)).into(weatherActivity.binding.iconImage);
                     Glide.with(weatherActivity).load("https://cdn.example/upload/weather/".concat(weatherIcon)).into(weatherActivity.binding.headerIcon);
 
                     int backgroundColor = ContextCompat.getColor(weatherActivity, 2131100550);
@@ -224,7 +224,7 @@ public final class UpdateTask implements Runnable {
                         int size = chartData.getDataSetCount();
                         if (size > 0) {
                             needsNewDataSet = false;
-                            LineDataSet barDataSet = (LineDataSet) chartData.getDataSetByIndex(0);
+                            LineDataSet barDataSet = chartData.getDataSetByIndex(0);
                             barDataSet.setValues(list);
                             barDataSet.notifyDataSetChanged();
                             chartData.notifyDataChanged();
@@ -338,7 +338,7 @@ public final class UpdateTask implements Runnable {
                         // plus the format's extension.
                         int dotIndex = srcName.lastIndexOf('.');
                         String baseName = (dotIndex > 0) ? srcName.substring(0, dotIndex) : srcName;
-                        String targetName = StringUtils.builderOf(baseName, "_converted.").append((String) format.extension).toString();
+                        String targetName = StringUtils.builderOf(baseName, "_converted.").append(format.extension).toString();
                         OutputStream os = null;
                         Uri uri = null;
                         try {
@@ -351,12 +351,12 @@ public final class UpdateTask implements Runnable {
                                 // and so on until the name is free. The first retry drops the
                                 // plain "_converted" form.
                                 while (ConvertDialog.isAudioNameTaken(context, targetName)) {
-                                    targetName = baseName + "_converted_" + attempt + "." + (String) format.extension;
+                                    targetName = baseName + "_converted_" + attempt + "." + format.extension;
                                     attempt++;
                                 }
                                 ContentValues cv = new ContentValues();
                                 cv.put("_display_name", targetName);
-                                cv.put("mime_type", (String) format.mimeType);
+                                cv.put("mime_type", format.mimeType);
                                 cv.put("relative_path", "Music/YehangOS");
                                 uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUri("external_primary"), cv);
                                 // If insert returns null, no stream is opened, so the item is
@@ -368,7 +368,7 @@ public final class UpdateTask implements Runnable {
                                     File targetFile = new File(musicDir, targetName);
                                     int attempt = 1;
                                     while (targetFile.exists()) {
-                                        targetFile = new File(musicDir, baseName + "_converted_" + attempt + "." + (String) format.extension);
+                                        targetFile = new File(musicDir, baseName + "_converted_" + attempt + "." + format.extension);
                                         attempt++;
                                     }
                                     os = new FileOutputStream(targetFile);

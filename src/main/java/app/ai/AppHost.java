@@ -102,7 +102,7 @@ public final class AppHost implements ResponseCallback {
                     } else {
                         double bestScore = 0.0;
                         match = null;
-                        for (MemoryEntry candidate : (ArrayList<MemoryEntry>) lock.listMemories()) {
+                        for (MemoryEntry candidate : lock.listMemories()) {
                             HashSet candidateTokens = new HashSet(candidate.tokens);
                             // Jaccard similarity of the two token sets
                             double score;
@@ -215,7 +215,7 @@ public final class AppHost implements ResponseCallback {
     public void onResponse(String text) {
         common.CardDialog.dismissLoading();
         ModifyPasswordActivity activity = (ModifyPasswordActivity) this.state;
-        JsonObject json = (JsonObject) activity.gson.fromJson(text, JsonObject.class);
+        JsonObject json = activity.gson.fromJson(text, JsonObject.class);
         int code = json.get("code").getAsInt();
         String msg;
         if (json.has("msg")) {
@@ -241,7 +241,7 @@ public final class AppHost implements ResponseCallback {
         } else {
             activity.isLoading = false;
             AppUtils.showToast(activity, msg);
-            ((EditText) activity.binding.codeInput).setText("");
+            activity.binding.codeInput.setText("");
             activity.requestImageCode();
         }
     }

@@ -560,7 +560,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // Collect the other visible images of the conversation for the viewer
                         SparseArray visibleImages = new SparseArray<>();
                         for (int i = 0; i < messageAdapter.imageViews.size(); i++) {
-                            View shownImage = (ImageView) messageAdapter.imageViews.valueAt(i);
+                            View shownImage = messageAdapter.imageViews.valueAt(i);
                             // The clicked view, null views and views not currently shown are
                             // skipped. The first view found for an index is kept.
                             if (shownImage != null && shownImage != clickedImage && shownImage.isShown()) {
@@ -600,7 +600,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // references before starting, so the detail screen can reach them without
                     // keeping them alive.
                     BadgeDetailActivity.activityRef = new WeakReference<>(badgeActivity);
-                    ImageView backView = (ImageView) badgeActivity.binding.filePath;
+                    ImageView backView = badgeActivity.binding.filePath;
                     ImageView iconView = badgeHolder.iconView;
                     BadgeDetailActivity.iconViewRef = new WeakReference<>(iconView);
                     BadgeDetailActivity.backViewRef = new WeakReference<>(backView);

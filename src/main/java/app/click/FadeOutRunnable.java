@@ -23,13 +23,13 @@ public final class FadeOutRunnable implements Runnable {
     @Override
     public final void run() {
         ViewHolder h = holder;
-        View mainText = (TextView) h.tipView;
+        View mainText = h.tipView;
         if (mainText != null) {
             ViewParent parent = mainText.getParent();
             // Only animates while the text is still inside this container, so a detached or moved
             // view is left alone.
             if (parent == container) {
-                ((TextView) h.tipView).animate()
+                h.tipView.animate()
                         .translationY(-48 * offset).alpha(0f).scaleX(1f).scaleY(1f)
                         .setDuration(600)
                         .setInterpolator(new DecelerateInterpolator())

@@ -177,14 +177,14 @@ public final class MediaTask implements Runnable {
             }
             case 4: {
                 ViewHolder holder = (ViewHolder) this.owner;
-                View tip = (TextView) holder.tipView;
+                View tip = holder.tipView;
                 if (tip != null) {
                     ViewParent parent = tip.getParent();
                     ViewGroup container = (ViewGroup) this.payload;
                     // The tip is removed only while it is still attached to this container. A tip
                     // that is detached or re-parented is left alone.
                     if (parent == container) {
-                        container.removeView((TextView) holder.tipView);
+                        container.removeView(holder.tipView);
                         return;
                     }
                     return;

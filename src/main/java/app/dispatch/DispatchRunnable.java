@@ -129,8 +129,8 @@ public final class DispatchRunnable implements Runnable {
     private void hideHomeOverlay() {
         HomeOneFragment homeOneFragment = (HomeOneFragment) target;
         if (homeOneFragment.binding != null) {
-            ((FrameLayout) homeOneFragment.binding.sectionDivider).setVisibility(View.GONE);
-            ((FrameLayout) homeOneFragment.binding.sectionDivider).setAlpha(1.0f);
+            homeOneFragment.binding.sectionDivider.setVisibility(View.GONE);
+            homeOneFragment.binding.sectionDivider.setAlpha(1.0f);
         }
     }
 
@@ -565,7 +565,7 @@ public final class DispatchRunnable implements Runnable {
         DiceActivity diceActivity = (DiceActivity) target;
         int total = 0;
         for (int i = 0; i < diceActivity.diceValues.size(); i++) {
-            int number = (Integer) diceActivity.diceValues.get(i);
+            int number = diceActivity.diceValues.get(i);
             total += number;
             if (i > 0) {
                 summary.append(" + ");

@@ -92,7 +92,7 @@ public final class TouchHandler implements android.view.View.OnTouchListener {
 							// The card sits 16dp right of and above the point. It flips left in
 							// the right half and down in the top half, away from the finger.
 							useX = screenX + AppUtils.dpToPx(a.getContext(), 16f);
-							useY = (int) (screenY - AppUtils.dpToPx(a.getContext(), 16f));
+							useY = (screenY - AppUtils.dpToPx(a.getContext(), 16f));
 							if (useX > a.viewWidth / 2.0F) {
 								useX -= (a.magnifierCard.getWidth() + AppUtils.dpToPx(a.getContext(), 32f));
 							}

@@ -45,7 +45,7 @@ public final class FollowActionCallback implements ResponseCallback {
         switch (kind) {
             case 2:
                 LogUtils.info(response, "FansNotify ".concat((String) requestTag));
-                Result result = (Result) new Gson().fromJson(response, Result.class);
+                Result result = new Gson().fromJson(response, Result.class);
                 FansNotifyActivity fansActivity = (FansNotifyActivity) activity;
                 // Only code 200 changes local state. Any other code shows the server's message and
                 // leaves the list and counts alone.
@@ -77,7 +77,7 @@ public final class FollowActionCallback implements ResponseCallback {
             default:
                 LogUtils.info(response, "FollowFans " + ((String) requestTag));
                 FollowFansActivity followActivity = (FollowFansActivity) activity;
-                Result result2 = (Result) followActivity.gson.fromJson(response, Result.class);
+                Result result2 = followActivity.gson.fromJson(response, Result.class);
                 if (result2.getCode() == 200) {
                     boolean isFollow2 = follow;
                     int index2 = position;

@@ -43,8 +43,8 @@ public class DelegateHolder implements OnSuccessListener, ResponseCallback {
         Pair[] viewNamePairs = new Pair[sharedElements.length];
         for (int i = 0; i < sharedElements.length; i++) {
             Pair<View, String> sharedElement = sharedElements[i];
-            View view = (View) sharedElement.first;
-            String transitionName = (String) sharedElement.second;
+            View view = sharedElement.first;
+            String transitionName = sharedElement.second;
             viewNamePairs[i] = Pair.create(view, transitionName);
         }
         return new DelegateHolder(ActivityOptions.makeSceneTransitionAnimation(activity, viewNamePairs), 2);

@@ -158,7 +158,7 @@ public final class QrCodeTask implements Runnable {
         // Posts to the main looper even when the bitmap is null, so the activity gets a result for
         // every run.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new BitmapResultRunnable2(activity, (Bitmap) qrBitmap, 0));
+        mainHandler.post(new BitmapResultRunnable2(activity, qrBitmap, 0));
         break;
       default:
     }

@@ -55,7 +55,7 @@ public final class SecretToggleCallback implements ResponseCallback {
         // requesting and the loading indicator are cleared before parsing, as in onFailure.
         shareHelper.requesting = false;
         CardDialog.dismissLoading();
-        Result result = (Result) shareHelper.gson.fromJson(responseBody, Result.class);
+        Result result = shareHelper.gson.fromJson(responseBody, Result.class);
         // Only code 200 counts as success. A null parse result falls to the failure toast.
         if (result != null && result.getCode() == 200) {
             // 更新帖子数据

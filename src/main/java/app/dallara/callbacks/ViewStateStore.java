@@ -42,7 +42,7 @@ public final class ViewStateStore {
     value.scaleY = view.getScaleY();
     value.alpha = view.getAlpha();
 
-    return (ViewStateStore) value;
+    return value;
   }
 
   public static void applyState(ImageView view, int raw) {
@@ -70,14 +70,14 @@ public final class ViewStateStore {
       // snapshot if one exists.
       ViewStateStore startState = captureState(2131363364, from);
       if (startState.width == 0 && startState.height == 0) {
-        ViewStateStore fallbackState = (ViewStateStore)getTagState(2131363367, from);
+        ViewStateStore fallbackState = getTagState(2131363367, from);
         if (fallbackState != null) {
           startState.width = fallbackState.width;
           startState.height = fallbackState.height;
         }
       }
 
-      ViewStateStore endState = (ViewStateStore)getTagState(raw, from);
+      ViewStateStore endState = getTagState(raw, from);
       if (endState != null) {
         // Animates 0 to 1 over 200 ms with start and end states given to the listener.
         ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F}).setDuration(200L);

@@ -217,7 +217,7 @@ public final class CallbackDispatcher implements PostClickListener, ViewStateRes
                     } else {
                         size = post.getFiles();
                     }
-                    ((com.bumptech.glide.RequestBuilder) I0_2.y(user, com.bumptech.glide.Glide.with(context), 100, 100)).into(activity.binding.avatar);
+                    I0_2.y(user, com.bumptech.glide.Glide.with(context), 100, 100).into(activity.binding.avatar);
                     RemarkCache.bindRemark(context, activity.binding.nickname, user.getId(), user.getName());
                     PostDetailViews binding = activity.binding;
                     AppUtils.bindUser(context, user, binding.avatar, binding.nickname);
