@@ -106,7 +106,7 @@ public class SearchActivityTest {
 
     /** Searches the keyword as the keyboard's search key does. */
     private static void find(SearchActivity search, String keyword) throws Exception {
-        EditText input = (EditText) search.searchListBinding.searchInput;
+        EditText input = search.searchListBinding.searchInput;
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.letRun();

@@ -75,7 +75,7 @@ public class TopicActivityTest {
         assertTrue("cover " + at[1] + " " + cover.getWidth() + "x" + cover.getHeight(),
                 at[1] == 0 && cover.getWidth() >= width && Math.abs(cover.getHeight() - width / 1.26f) <= 2 && cover.getDrawable() != null);
 
-        ((View) topic.binding.sectionDivider).performClick();
+        topic.binding.sectionDivider.performClick();
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("我最常用计算器");
         SearchPanel.dialog.findViewById(2131363282).performClick();
         until("comment not sent and shown", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast())
@@ -96,16 +96,16 @@ public class TopicActivityTest {
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("我也是");
         SearchPanel.dialog.findViewById(2131363282).performClick();
         Screens.letRun();
-        TextView reply = Screens.find((View) panel.inputView, "我也是");
+        TextView reply = Screens.find(panel.inputView, "我也是");
         ImageView replyAvatar = ((View) reply.getParent()).findViewById(R.id.avatar);
         assertTrue("reply " + reply.getHeight() + " avatar " + replyAvatar.getHeight(),
                 reply.getHeight() > 0 && replyAvatar.getHeight() <= small && replyAvatar.getDrawable() != null);
 
-        Screens.tap((View) panel.cardView);
+        Screens.tap(panel.cardView);
         Screens.letRun();
         // with the backend out of reach, a sent opinion tells of the network fault
         System.setProperty(BackendRoute.SETTING, "http://127.0.0.1:1");
-        ((View) topic.binding.sectionDivider).performClick();
+        topic.binding.sectionDivider.performClick();
         ((EditText) SearchPanel.dialog.findViewById(2131362230)).setText("没网也想说");
         SearchPanel.dialog.findViewById(2131363282).performClick();
         until("no network toast", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
@@ -128,14 +128,14 @@ public class TopicActivityTest {
         Screens.clickText(home.homeOneFragment.getView(), "每日一问：你最常用的工具是哪个？");
         Intent open = shadowOf(home).getNextStartedActivity();
         ActivityController<TopicActivity> first = Robolectric.buildActivity(TopicActivity.class, open).setup();
-        ((View) first.get().binding.sectionDivider).performClick();
+        first.get().binding.sectionDivider.performClick();
         SearchPanel.dialog.findViewById(com.google.android.material.R.id.touch_outside).performClick();
         Screens.tap(((ViewGroup) first.get().binding.infoLayout).getChildAt(0));
         first.pause().stop().destroy();
 
         TopicActivity next = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
         Screens.letRun();
-        ((View) next.binding.sectionDivider).performClick();
+        next.binding.sectionDivider.performClick();
         assertSame(next.getWindow().getAttributes().token, SearchPanel.dialog.getWindow().getAttributes().token);
     }
 }

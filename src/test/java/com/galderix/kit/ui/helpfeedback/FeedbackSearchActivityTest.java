@@ -39,7 +39,7 @@ public class FeedbackSearchActivityTest {
         TestAccounts.feedback("13800000006", "小艾", "功能建议", "希望增加深色模式");
         HelpAndFeedbackActivity board = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
         Screens.letRun();
-        ((View) board.binding.progressView).performClick();
+        board.binding.progressView.performClick();
         Intent open = shadowOf(board).getNextStartedActivity();
         assertNotNull("search did not open", open);
         assertEquals(FeedbackSearchActivity.class.getName(), open.getComponent().getClassName());

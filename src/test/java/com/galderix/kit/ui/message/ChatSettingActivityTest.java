@@ -93,8 +93,8 @@ public class ChatSettingActivityTest {
         ChatSettingActivity screen = open(peer);
 
         Screens.clickText(screen.getWindow().getDecorView(), "\u67e5\u627e\u804a\u5929\u8bb0\u5f55");
-        ((EditText) ((ChatSettingSearchBinding) screen.views.sliderTwo).searchInput).setText("harbour");
-        RecyclerView records = (RecyclerView) ((ChatSettingSearchBinding) screen.views.sliderTwo).recordList;
+        ((ChatSettingSearchBinding) screen.views.sliderTwo).searchInput.setText("harbour");
+        RecyclerView records = ((ChatSettingSearchBinding) screen.views.sliderTwo).recordList;
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         assertEquals(1, records.getAdapter().getItemCount());
         // The found record is on the screen as drawn, not under the picture viewer.

@@ -27,7 +27,7 @@ public class HashBmiDialogTest {
     @Test
     public void hashesTheTypedTextWithAllOrThePickedAlgorithm() {
         HashBmiDialog dialog = ToolBox.open("哈希生成器");
-        assertEquals(android.graphics.Color.WHITE, com.galderix.kit.ui.Screens.find((View) dialog.pickerContainer, "生成").getCurrentTextColor());   // on the painted blue
+        assertEquals(android.graphics.Color.WHITE, com.galderix.kit.ui.Screens.find(dialog.pickerContainer, "生成").getCurrentTextColor());   // on the painted blue
         ((EditText) dialog.inputView).setText("abc");
         ToolBox.idle();
         String all = dialog.resultText.getText().toString();

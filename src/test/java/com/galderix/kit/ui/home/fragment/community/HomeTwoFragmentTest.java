@@ -43,7 +43,7 @@ public class HomeTwoFragmentTest {
         HomeActivity home = Screens.home(R.id.bn_community);
         HomeTwoFragment community = home.homeTwoFragment;
 
-        ((View) community.viewHolder.backgroundView).performClick();
+        community.viewHolder.backgroundView.performClick();
         Screens.letRun();
         assertEquals(1, ((ViewPager) community.viewHolder.headerLayout).getCurrentItem());
         assertEquals(0xFF222222, ((android.widget.TextView) community.viewHolder.backgroundView).getCurrentTextColor());
