@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.TextView;
 
 import app.color.MediaTask;
 import app.holder.ViewHolder;

@@ -3,7 +3,6 @@ package com.galderix.kit.adapter;
 
 import dialog.ConfirmDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;

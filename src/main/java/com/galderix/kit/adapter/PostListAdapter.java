@@ -19,7 +19,6 @@ import app.json.editor.CallbackDispatcher;
 import app.util.AppHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.galderix.kit.R;
 import com.galderix.kit.bean.ShequPostPl;
 import com.galderix.kit.bean.SonComment;

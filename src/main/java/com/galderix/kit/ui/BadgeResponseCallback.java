@@ -2,8 +2,6 @@ package com.galderix.kit.ui;
 
 import com.bumptech.glide.Glide;
 
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galderix.kit.bean.Result;
 import com.galderix.kit.bean.User;

@@ -2,7 +2,6 @@ package com.galderix.kit.ui;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.widget.ImageView;
 
 import com.galderix.kit.base.BaseActivity;
 

@@ -30,7 +30,6 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.tauth.Tencent;
 import com.xiaomi.push.service.I0_2;
-import com.galderix.kit.adapter.AttentionCallbackAdapter;
 import com.galderix.kit.adapter.PostsListAdapter;
 import com.galderix.kit.adapter.ShequPostRankAdapter;
 import com.galderix.kit.adapter.UserAdapter;

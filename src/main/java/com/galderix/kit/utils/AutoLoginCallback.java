@@ -1,6 +1,5 @@
 package com.galderix.kit.utils;
 
-import android.os.Handler;
 import android.util.Log;
 
 import dialog.ConfirmDialog;

@@ -11,7 +11,6 @@ import com.galderix.kit.ui.toolbox.CompressImageInfo;
 import com.galderix.kit.ui.toolbox.ConvertDialog;
 import com.galderix.kit.ui.toolbox.ExportedVideosDialog;
 import com.galderix.kit.ui.toolbox.GifItem;
-import com.galderix.kit.ui.toolbox.ImageItem;
 import com.galderix.kit.ui.toolbox.MediaItem;
 import com.galderix.kit.ui.toolbox.OptionAdapter;
 import com.galderix.kit.ui.toolbox.SplitBillSheet;

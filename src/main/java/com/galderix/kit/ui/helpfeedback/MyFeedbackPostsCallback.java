@@ -5,12 +5,9 @@ import app.dallara.callbacks.ImageViewerListener;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.core.widget.NestedScrollView;
 
-import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galderix.kit.adapter.FeedbackPostAdapter;
 import com.galderix.kit.bean.FeedbackPost;
 import com.galderix.kit.bean.Result;

@@ -5,7 +5,6 @@ import app.dallara.callbacks.PageRefreshListener;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galderix.kit.utils.IndexCallback;

@@ -7,8 +7,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.push.service.I0_2;
 import com.galderix.kit.utils.AppUtils;

@@ -5,12 +5,9 @@ import common.CardDialog;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.screens.FormBinding;
 import common.CardDialog;

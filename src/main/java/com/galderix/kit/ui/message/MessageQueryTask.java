@@ -5,8 +5,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.xiaomi.push.service.I0_2;

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;

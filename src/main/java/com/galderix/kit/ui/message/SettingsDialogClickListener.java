@@ -2,7 +2,6 @@ package com.galderix.kit.ui.message;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.material.slider.Slider;
 

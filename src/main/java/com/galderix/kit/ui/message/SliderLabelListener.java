@@ -1,6 +1,5 @@
 package com.galderix.kit.ui.message;
 
-import android.widget.TextView;
 
 import com.google.android.material.slider.Slider;
 

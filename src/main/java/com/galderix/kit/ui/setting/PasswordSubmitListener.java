@@ -5,7 +5,6 @@ import common.CardDialog;
 import okhttp3.Request;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.galderix.kit.bean.User;
 import com.galderix.kit.utils.AppUtils;

@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.RequestBuilder;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.gson.Gson;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.galderix.kit.R;
 import com.galderix.kit.dallara.DallaRa;
 import com.galderix.kit.utils.StringListener;

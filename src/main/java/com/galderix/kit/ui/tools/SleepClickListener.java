@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.utils.AppUtils;
 import com.galderix.kit.utils.SoundTimerManager;

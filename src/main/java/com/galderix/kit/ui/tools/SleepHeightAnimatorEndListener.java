@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 public final class SleepHeightAnimatorEndListener extends AnimatorListenerAdapter {
     public final SleepActivity activity;

@@ -3,7 +3,6 @@ package com.galderix.kit.ui.tools;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 public final class SleepHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final SleepActivity activity;
