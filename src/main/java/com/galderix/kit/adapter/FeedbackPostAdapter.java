@@ -66,11 +66,11 @@ public final class FeedbackPostAdapter extends RecyclerView.Adapter {
     public final String currentUserId;
 
     //  Glide图片加载配置
-    public static final RequestOptions avatarOptions = ((((new RequestOptions()
-            .override(100, 100))
-            .centerCrop())
-            .diskCacheStrategy(DiskCacheStrategy.NONE))
-            .placeholder(2131100546))
+    public static final RequestOptions avatarOptions = new RequestOptions()
+            .override(100, 100)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .placeholder(2131100546)
             .error(2131100546);
 
     public static final RequestOptions gridOptions = new RequestOptions().centerCrop();

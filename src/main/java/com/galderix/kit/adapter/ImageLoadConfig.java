@@ -18,10 +18,10 @@ public abstract class ImageLoadConfig {
 
     static {
         itemCallback = new RecyclerView.RecycledViewPool();
-        defaultOptions = ((((new RequestOptions())
-                .fitCenter())
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(R.color.userimg))
+        defaultOptions = new RequestOptions()
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.color.userimg)
                 .error(R.color.userimg);
         defaultTransition = DrawableTransitionOptions.withCrossFade();
     }

@@ -66,7 +66,7 @@ public final class ImagePreviewAdapter2 extends RecyclerView.Adapter {
     static {
         transitionOptions = DrawableTransitionOptions.withCrossFade();
         // Loads are sized to 200×200, and the same resource id goes to both m and h.
-        imageOptions = ((((new RequestOptions().override(200, 200)).centerCrop())
-                .diskCacheStrategy(DiskCacheStrategy.NONE)).placeholder(2131100546)).error(2131100546);
+        imageOptions = new RequestOptions().override(200, 200).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(2131100546).error(2131100546);
     }
 }

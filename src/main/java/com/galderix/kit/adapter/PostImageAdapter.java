@@ -99,7 +99,7 @@ public final class PostImageAdapter implements ResponseCallback { // NineGridVie
             if (lowerUrl.contains(".gif") || lowerUrl.contains(".webp")) {
                 badgeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 int imageSize = this.index;
-                Glide.with(context).load(imageUrl).apply((new RequestOptions().centerCrop())
+                Glide.with(context).load(imageUrl).apply(new RequestOptions().centerCrop()
                         .override(imageSize, imageSize)).into(badgeView);
             } else {
                 badgeView.setScaleType(ImageView.ScaleType.FIT_CENTER);

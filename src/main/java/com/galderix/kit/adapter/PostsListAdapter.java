@@ -54,7 +54,7 @@ public final class PostsListAdapter extends RecyclerView.Adapter {
 
     // ===================== 静态资源 =====================
     /** 头像加载选项（尺寸、占位图/错误图） */
-    public static final RequestOptions avatarOptions = ((((new RequestOptions().override(100, 100)).centerCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(R.drawable.defaultpic)).error(R.drawable.defaultpic);
+    public static final RequestOptions avatarOptions = new RequestOptions().override(100, 100).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.defaultpic).error(R.drawable.defaultpic);
 
     /** 默认加载选项（给九宫格图片用） */
     public static final RequestOptions defaultOptions = new RequestOptions().centerCrop();

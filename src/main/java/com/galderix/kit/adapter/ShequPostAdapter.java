@@ -36,7 +36,7 @@ public final class ShequPostAdapter extends RecyclerView.Adapter {
      * and outlive any single adapter.
      */
     public static final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-    public static final RequestOptions imageOptions = ((new RequestOptions().override(100, 100)).circleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE);
+    public static final RequestOptions imageOptions = new RequestOptions().override(100, 100).circleCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
     public static final DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
     public final ArrayList posts;
     public final FindResourceActivity activity;

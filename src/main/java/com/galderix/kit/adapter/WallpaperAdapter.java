@@ -37,18 +37,18 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     public final String aspectRatio;  // 宽高比(根据类型不同而不同)
     public PostClickListener clickListener;
     public ResourceListListener callback;
-    public static final RequestOptions postImageOptions = ((((new RequestOptions()
-            .override(300, 300))
-            .centerCrop())
-            .diskCacheStrategy(DiskCacheStrategy.NONE))
-            .placeholder(2131100546))
+    public static final RequestOptions postImageOptions = new RequestOptions()
+            .override(300, 300)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .placeholder(2131100546)
             .error(2131100546);
 
-    public static final RequestOptions wallpaperImageOptions = ((((new RequestOptions()
-            .override(450, 450))
-            .centerCrop())
-            .diskCacheStrategy(DiskCacheStrategy.NONE))
-            .placeholder(2131100546))
+    public static final RequestOptions wallpaperImageOptions = new RequestOptions()
+            .override(450, 450)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .placeholder(2131100546)
             .error(2131100546);
 
     public static final DrawableTransitionOptions imageTransition = DrawableTransitionOptions.withCrossFade();
