@@ -129,17 +129,7 @@ public final class WoodenFishActivity extends BaseActivity {
             this.fishView.post(new SquareLayoutRunnable(this, 0));
         }
         AppUtils.setGradientBackground(this.rootLayout, GradientDrawable.Orientation.TL_BR, new int[]{getContext().getColor(2131100550), getContext().getColor(2131100471)});
-        // Usage 1 is USAGE_MEDIA, and content type 4 is CONTENT_TYPE_SONIFICATION.
-        AudioAttributes attrs = new AudioAttributes.Builder().setUsage(1).setContentType(4).build();
-        // Up to 4 streams, so rapid taps can overlap instead of cutting each other off.
-        this.soundPool = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(attrs).build();
-        try {
-            // Any failure to open or load the asset is ignored and leaves soundId at 0.
-            AssetFileDescriptor afd = getContext().getAssets().openFd("woodenfish.mp3");
-            this.soundId = this.soundPool.load(afd, 1);
-            afd.close();
-        } catch (Exception e) {
-        }
+        ensureSoundPool();
         this.volumeSlider.addOnChangeListener(new SliderListener(this, 1));
         this.soundToggle.setOnCheckedChangeListener(new ActionListener(this, 23));
         common.ViewUtils.attachShowListener(this);
@@ -168,10 +158,13 @@ public final class WoodenFishActivity extends BaseActivity {
         if (this.soundPool != null) {
             return;
         }
+        // Usage 1 is USAGE_MEDIA, and content type 4 is CONTENT_TYPE_SONIFICATION.
         AudioAttributes attrs = new AudioAttributes.Builder().setUsage(1).setContentType(4).build();
+        // Up to 4 streams, so rapid taps can overlap instead of cutting each other off.
         this.soundPool = new SoundPool.Builder().setMaxStreams(4).setAudioAttributes(attrs).build();
         this.soundId = 0;
         try {
+            // Any failure to open or load the asset is ignored and leaves soundId at 0.
             AssetFileDescriptor afd = getContext().getAssets().openFd("woodenfish.mp3");
             this.soundId = this.soundPool.load(afd, 1);
             afd.close();
