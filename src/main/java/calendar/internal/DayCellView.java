@@ -70,7 +70,6 @@ public final class DayCellView extends FrameLayout {
             if (contextValid) {
                 Glide.with(getContext())
                     .load(photoUri)
-                    .centerCrop()
                     .transform(new CenterCrop(), new RoundedCorners(Math.max(1, cornerRadius)))
                     .into(photoView);
             }
