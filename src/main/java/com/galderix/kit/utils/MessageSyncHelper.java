@@ -38,7 +38,7 @@ public abstract class MessageSyncHelper {
     /** 离线删除条目数组 */
     private static final String PENDING_DELETES_KEY = "pending_deletes";
     /** 重放开始时已存储队列的长度，之后入队的条目位于其后 */
-    public static int replaySnapshotLength = 0;
+    private static int replaySnapshotLength = 0;
 
     public static void requestPrivateMessages(Context context, OnSuccessListener cb, boolean forInitialSync) {
         if (privateSyncing) {
@@ -490,17 +490,22 @@ public abstract class MessageSyncHelper {
         }
     }
 
+    /** Saves the replayed queue with the entries enqueued since the replay began after it, and ends the replay. */
+    public static void finishReplay(Context context, JSONArray queue) {
+        JSONArray stored = loadPendingDeletes(context);
+        for (int i = replaySnapshotLength; i < stored.length(); i++) {
+            queue.put(stored.opt(i));
+        }
+        savePendingDeletes(context, queue);
+        replayingOfflineDeletes = false;
+    }
+
     /** 递归重放：每个条目发送一个删除请求，全部处理完后保存队列。 */
     public static void replayPendingDeletes(Context context, User currentUser, JSONArray queue, int index) {
         // Once every index has been visited, entries enqueued during the replay are appended, the
         // queue is saved and the replay flag is released.
         if (index >= queue.length()) {
-            JSONArray stored = loadPendingDeletes(context);
-            for (int i = replaySnapshotLength; i < stored.length(); i++) {
-                queue.put(stored.opt(i));
-            }
-            savePendingDeletes(context, queue);
-            MessageSyncHelper.replayingOfflineDeletes = false;
+            finishReplay(context, queue);
             Log.d("MessageSyncHelper", "离线删除队列重放完成");
             return;
         }

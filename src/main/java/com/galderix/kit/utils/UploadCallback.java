@@ -171,12 +171,7 @@ public final class UploadCallback implements ResponseCallback, EmojiSelectionLis
                 final JSONArray deleteQueue = (JSONArray) this.first;
                 // Persists the queue, including the unsent entry and those enqueued during the
                 // replay, and clears the replay flag so a later attempt can start.
-                final JSONArray stored = MessageSyncHelper.loadPendingDeletes(context);
-                for (int i = MessageSyncHelper.replaySnapshotLength; i < stored.length(); i++) {
-                    deleteQueue.put(stored.opt(i));
-                }
-                MessageSyncHelper.savePendingDeletes(context, deleteQueue);
-                MessageSyncHelper.replayingOfflineDeletes = false;
+                MessageSyncHelper.finishReplay(context, deleteQueue);
                 Log.e("MessageSyncHelper", "离线删除重放网络失败，剩余 " + deleteQueue.length() + " 条待下次重试", e);
         }
     }
