@@ -63,6 +63,12 @@ public abstract class NotificationHelper {
         notificationIds.put("yehang_follow", 2005);
     }
 
+    /** Sender + 1000, negated where that equals the id of a channel notification (2001–2005, 2099). */
+    public static int chatNotificationId(int senderId) {
+        int notifId = senderId + 1000;
+        return notificationIds.containsValue(notifId) || notifId == 2099 ? -notifId : notifId;
+    }
+
     /**
      * Center-crops to the largest square, then masks it to a circle. Example: a 300x200 bitmap
      * gives size 200, x 50, y 0, so a 200x200 circle.
@@ -357,10 +363,7 @@ public abstract class NotificationHelper {
         }
         // Example: sender 42 uses notification id 1042, so each sender's messages stack in one
         // notification.
-        int notifId = senderId + 1000;
-        if (notificationIds.containsValue(notifId) || notifId == 2099) {
-            notifId = -notifId;
-        }
+        int notifId = chatNotificationId(senderId);
         if (!isNotificationActive(nm, notifId)) {
             messages.clear();
         }

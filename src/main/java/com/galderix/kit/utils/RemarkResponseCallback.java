@@ -56,10 +56,7 @@ public final class RemarkResponseCallback implements ResponseCallback, RemarkCal
                     int id = this.notifyId;
                     // Notification ids are offset by 1000. notifyId 7 uses id 1007 and history key
                     // "pmess_7".
-                    int notificationId = id + 1000;
-                    if (NotificationHelper.notificationIds.containsValue(notificationId) || notificationId == 2099) {
-                        notificationId = -notificationId;
-                    }
+                    int notificationId = NotificationHelper.chatNotificationId(id);
                     LinkedList linkedList = (LinkedList) NotificationHelper.messageHistory.get("pmess_" + id);
                     // Only rebuilds a notification that is still showing and has history. It never
                     // posts a new one.
