@@ -160,12 +160,12 @@ public final class NetLocationEngine {
                 else {
                     return;
                 }
-
-                buffer.add(record);
-
-                // Raised only when a record was added.
-                history.allowMultiple = true;
             }
+
+            buffer.add(record);
+
+            // Raised only when a record was added.
+            history.allowMultiple = true;
         }
     }
 }
