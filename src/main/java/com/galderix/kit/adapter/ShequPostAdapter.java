@@ -32,10 +32,10 @@ import java.util.HashMap;
 public final class ShequPostAdapter extends RecyclerView.Adapter {
 
     /**
-     * One static pool is given to every row's inner list, so image cells are shared across rows
-     * and outlive any single adapter.
+     * One pool per adapter is given to every row's inner list, so image cells are shared across
+     * rows and go with the adapter's screen.
      */
-    public static final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
+    public final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
     public static final RequestOptions imageOptions = new RequestOptions().override(100, 100).circleCrop().diskCacheStrategy(DiskCacheStrategy.NONE);
     public static final DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
     public final ArrayList posts;

@@ -92,6 +92,49 @@ public class FindResourceActivityTest {
         }
     }
 
+    /** 表情 full of three-picture posts → a one-picture post arrives → pull down to refresh → close → 表情 again: the new
+     *  screen lists the posts (the picture cells the refresh set free belong to the closed screen and are not bound here). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void emojiListOpensAgainAfterARefresh() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            TestResources.emojiPost("13800005555", "表情达人", "三连表情" + i, "https://cdn.app.example/upload/e1.png",
+                    "https://cdn.app.example/upload/e2.png", "https://cdn.app.example/upload/e3.png");
+        }
+        SignedIn.as("13800006666", "找表情的人");
+        org.robolectric.android.controller.ActivityController<FindResourceActivity> first = Robolectric.buildActivity(FindResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FindResourceActivity.class)).setup();
+        FindResourceActivity screen = first.get();
+        Screens.tap(screen.findViewById(R.id.close_button));
+        Screens.clickText(screen.popupWindow.getContentView(), "表情");
+        assertTrue("no 表情 rows", Waits.until(() -> screen.recyclerView.getChildCount() > 0));
+        Screens.letRun();
+        Thread.sleep(1100); // posted a second later, so the list puts it first
+        TestResources.emojiPost("13800005555", "表情达人", "单张表情", "https://cdn.app.example/upload/e4.png");
+        int[] at = new int[2];
+        screen.recyclerView.getLocationInWindow(at);
+        float x = at[0] + 100, y = at[1] + 50;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.View root = screen.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        Screens.letRun();
+        assertNotNull("refresh did not list the new post", Screens.find(screen.recyclerView, "单张表情"));
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        first.pause().stop().destroy();
+
+        FindResourceActivity again = Robolectric.buildActivity(FindResourceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FindResourceActivity.class)).setup().get();
+        Screens.tap(again.findViewById(R.id.close_button));
+        Screens.clickText(again.popupWindow.getContentView(), "表情");
+        assertTrue("no 表情 rows on the second screen", Waits.until(() -> again.recyclerView.getChildCount() > 0));
+        Screens.letRun();
+        assertNotNull(Screens.find(again.recyclerView, "单张表情"));
+    }
+
     /** 壁纸 → the first picture → swipe left: the viewer shows the second cell's picture while the full one loads; save: the
      *  picture reaches the gallery with 图片已保存; the fold toggle folds the text and actions and
      *  unfolds them, close and itself staying; more opens the share sheet; folded and opened again, the text lies below the top bar; and the tabs still switch afterwards. */
