@@ -123,7 +123,7 @@ public abstract class ApiCompat {
     // Muxer
     // ----------------------------------------------------------------
 
-    public static MediaMuxer createMediaMuxer() throws IOException {
-        return new MediaMuxer((FileDescriptor) null, 3);
+    public static MediaMuxer createMediaMuxer(FileDescriptor fd) throws IOException {
+        return new MediaMuxer(fd, 3);
     }
 }
