@@ -62,8 +62,9 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
     /**
      * newItems must not be items itself, because clear() would empty both before addAll. Indices
      * passed to m come from the old list, highest first. Indices passed to i come from the new
-     * list, lowest first. Paths present in both lists, even if moved, are passed to neither. The
-     * contains checks make this quadratic in list size.
+     * list, lowest first. A path present in both lists is passed to neither, unless it moved:
+     * then its new index goes to notifyItemChanged, so the cell there is rebound. The contains
+     * checks make this quadratic in list size.
      */
     public void replaceItems(List<String> newItems) {
         List<String> oldItems = new ArrayList<>(items);
@@ -73,9 +74,13 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
             String oldPath = oldItems.get(i);
             if (!newItems.contains(oldPath)) notifyItemRemoved(i);
         }
+        List<String> keptItems = new ArrayList<>(oldItems);
+        keptItems.retainAll(newItems);
+        int kept = 0;
         for (int i = 0; i < newItems.size(); i++) {
             String newPath = newItems.get(i);
             if (!oldItems.contains(newPath)) notifyItemInserted(i);
+            else if (!newPath.equals(keptItems.get(kept++))) notifyItemChanged(i);
         }
     }
 

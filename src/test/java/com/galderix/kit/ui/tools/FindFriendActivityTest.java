@@ -20,9 +20,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galderix.kit.R;
+import com.galderix.kit.adapter.ImageSelectAdapter;
+import com.galderix.kit.adapter.PhotoCardHolder;
+import com.galderix.kit.adapter.PlateViewHolder;
 import com.galderix.kit.bean.User;
 import com.galderix.kit.ui.SignedIn;
 import com.galderix.kit.utils.FindFriendStore;
+import com.galderix.kit.utils.ImagePickerSheet;
 import com.galderix.kit.utils.UserManager;
 
 import org.junit.Rule;
@@ -125,5 +129,39 @@ public class FindFriendActivityTest {
         RecyclerView picked = openMyPost(open()).findViewById(R.id.image_select_list);
         assertTrue("my post's picture is not shown back",
                 Waits.until(() -> picked.getAdapter() != null && picked.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void aPictureTakenOutAndBackInThePickerSheetMovesToTheEndOfThePickedGrid() throws Exception {
+        SignedIn.as("13800007777", "换顺序的人");
+        Screens.gallery("one.jpg", "two.jpg");
+        FindFriendActivity screen = open();
+        Dialog sheet = openMyPost(screen);
+        RecyclerView picker = sheet.findViewById(R.id.swipe_refresh_layout);
+        assertTrue("the picker lists no photos", Waits.until(() -> picker.findViewHolderForAdapterPosition(2) != null));
+        picker.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Waits.idle(300);
+        String first = screen.listAdapter.items.get(0);
+        String second = screen.listAdapter.items.get(1);
+
+        // The strip's first cell opens the picker sheet; there the first photo is ticked off and on again, then 确认.
+        picker.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView grid = ImagePickerSheet.sheetDialog.findViewById(R.id.image_list);
+        assertTrue("the sheet lists no photos", Waits.until(() -> grid.findViewHolderForAdapterPosition(1) != null));
+        int at = 0;
+        while (!first.equals(((com.galderix.kit.bean.Image) ((ImageSelectAdapter) grid.getAdapter()).images.get(at)).getPath())) at++;
+        PlateViewHolder cell = (PlateViewHolder) grid.findViewHolderForAdapterPosition(at);
+        cell.card.performClick();
+        cell.card.performClick();
+        ImagePickerSheet.sheetDialog.findViewById(R.id.done_button).performClick();
+        Waits.idle(500);
+
+        // The picked grid follows the new order: its first cell now shows the second photo.
+        assertEquals(second, screen.listAdapter.items.get(0));
+        RecyclerView picked = sheet.findViewById(R.id.image_select_list);
+        String shown = String.valueOf(((PhotoCardHolder) picked.findViewHolderForAdapterPosition(0)).photoImage
+                .getTag(R.id.glide_custom_view_target_tag));
+        assertTrue(shown, shown.contains("[model=" + second + ","));
     }
 }
