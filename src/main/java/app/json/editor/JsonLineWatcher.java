@@ -224,7 +224,8 @@ public final class JsonLineWatcher implements TextWatcher {
                     }
                 }
                 // Fallback: the text is rebuilt from the adapter's current rows with the edited
-                // row replaced. No focus or cursor is restored afterwards.
+                // row replaced, each folded row followed by the lines its fold hides. No focus or
+                // cursor is restored afterwards.
                 StringBuilder builder2 = new StringBuilder();
                 for (int i5 = 0; i5 < allLines.size(); i5++) {
                     if (i5 > 0) {
@@ -234,6 +235,9 @@ public final class JsonLineWatcher implements TextWatcher {
                         builder2.append(text);
                     } else {
                         builder2.append(allLines.get(i5).content);
+                    }
+                    for (int k = viewer.jsonNodes.indexOf(allLines.get(i5)) + 1; k > 0 && k < viewer.jsonNodes.size() && !viewer.jsonNodes.get(k).visible; k++) {
+                        builder2.append("\n").append(viewer.jsonNodes.get(k).content);
                     }
                 }
                 viewer.text = builder2.toString();
