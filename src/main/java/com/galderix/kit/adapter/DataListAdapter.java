@@ -30,6 +30,7 @@ import text.TextJoiner;
 public class DataListAdapter extends RecyclerView.Adapter {
     public final int mode;
     public final List items;
+    public final RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
     
     public DataListAdapter(Context context, ArrayList items) {
         this.mode = 0;
@@ -107,8 +108,7 @@ public class DataListAdapter extends RecyclerView.Adapter {
             case 0: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adq, parent, false);
                 DateGroupViewHolder holder = new DateGroupViewHolder(itemView);
-                // All nested lists share one recycled view pool and have a fixed size.
-                RecyclerView.RecycledViewPool pool = ImageLoadConfig.itemCallback;
+                // All nested lists of this adapter share one recycled view pool and have a fixed size.
                 holder.recyclerView.setRecycledViewPool(pool);
                 holder.recyclerView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(holder.recyclerView.getContext());
