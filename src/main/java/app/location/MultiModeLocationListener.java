@@ -422,7 +422,7 @@ public final class MultiModeLocationListener extends LocationListenerBase {
                                     JumpDetector newDetector = new JumpDetector();
                                     LocationHolder holder = new LocationHolder();
                                     holder.value = new LinkedList<>();
-                                    newDetector.holder = holder;
+                                    newDetector.jumpHistory = holder;
                                     JumpDetector.instance = newDetector;
                                 }
                             }

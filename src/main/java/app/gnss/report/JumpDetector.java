@@ -38,11 +38,11 @@ public final class JumpDetector {
             }
             LocationHolder locationHolder = this.jumpHistory;
             // At most ten timestamps are kept: the oldest is dropped before each add.
-            if (((LinkedList) locationHolder.jumpTimes).size() == 10) ((LinkedList) locationHolder.jumpTimes).removeFirst();
+            if (((LinkedList) locationHolder.value).size() == 10) ((LinkedList) locationHolder.value).removeFirst();
             long now = SystemClock.elapsedRealtime();
-            ((LinkedList) locationHolder.jumpTimes).add(Long.valueOf(now));
+            ((LinkedList) locationHolder.value).add(Long.valueOf(now));
             // Ten jumps within one minute
-            if (((LinkedList) locationHolder.jumpTimes).size() == 10 && now - (Long) ((LinkedList) locationHolder.jumpTimes).get(0) < 60000L) {
+            if (((LinkedList) locationHolder.value).size() == 10 && now - (Long) ((LinkedList) locationHolder.value).get(0) < 60000L) {
                 ViewFinder.info("locJumpStatisticsUtil", "jump frequently");
                 AppConfig2.count(100702);
             }

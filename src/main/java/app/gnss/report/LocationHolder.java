@@ -3,7 +3,7 @@ package app.gnss.report;
 public final class LocationHolder {
     public static volatile LocationHolder instance;
     public static final Object lock = new Object();
-    public Object data;
+    public Object value;
 
     /**
      * Double-checked locking. The volatile field keeps other threads from seeing a half-built
