@@ -435,7 +435,7 @@ import ui.FullScreenDialog;
                 return;
             case 17:
                 LocationHolder locationHolder = LocationHolder.getInstance();
-                LocationCallback locationCallback = (LocationCallback) locationHolder.current;
+                LocationCallback locationCallback = (LocationCallback) locationHolder.value;
                 // The current callback is stopped before it is replaced, so two never run at once.
                 if (locationCallback != null) {
                     locationCallback.stop();
@@ -477,7 +477,7 @@ import ui.FullScreenDialog;
                     iodController.osdScene = osdScene;
                     newController = iodController;
                 }
-                locationHolder.current = newController;
+                locationHolder.value = newController;
                 ((LocationCallback) locationHolder.current).start((DeviceConfig) this.target);
                 return;
             case 18:

@@ -78,7 +78,7 @@ public final class LocationSink extends LocationListener {
                 ((IodController) this.target).update(location, false);
                 return;
             case 3: {
-                LocationCallback locationCallback = (LocationCallback) LocationHolder.getInstance().payload;
+                LocationCallback locationCallback = (LocationCallback) LocationHolder.getInstance().value;
                 if (locationCallback != null) {
                     // Dispatched even when location is null.
                     locationCallback.dispatchLocation(location, true);

@@ -599,7 +599,7 @@ public final class GpsLocationRequester extends requester.LocationRequester
             AppConfig2.record(110101, locationInfo.getBytes());
             return;
         }
-        final LocationCallback locationCallback = (LocationCallback) LocationHolder.getInstance().payload;
+        final LocationCallback locationCallback = (LocationCallback) LocationHolder.getInstance().value;
         if (locationCallback != null) {
             locationCallback.onLocation(amapLocation);
         }
