@@ -286,7 +286,7 @@ import ui.FullScreenDialog;
                             referenceCleanerTask.cleanReference((ReferenceHolder) ((ReferenceQueue) referenceCleanerTask.queue).remove());
                         }
                     } catch (InterruptedException ignored) {
-                        Thread.currentThread().interrupt();
+                        // The flag stays cleared, so the next remove() blocks again.
                     }
                 }
 // --- first-commit lines 406-614
