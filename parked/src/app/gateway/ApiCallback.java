@@ -71,7 +71,7 @@ import app.request.RequestParams;
             if (!cacheEditor.readable) {
                 ((boolean[]) payload)[0] = true;
             }
-            File file = cacheEditor.cleanFiles[0];
+            File file = cacheEditor.dirtyFiles[0];
             ((DiskCache) context).directory.mkdirs();
             return file;
         }
