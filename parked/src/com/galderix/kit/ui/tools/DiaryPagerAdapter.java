@@ -191,7 +191,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
     }
 
     @Override
-    public final void onViewDetachedFromWindow(list.BaseViewHolder holder) {
+    public final void onViewRecycled(list.BaseViewHolder holder) {
         // The lookup key is the container's view id.
         int id = ((FrameLayout) ((pager.FragmentHolder) holder).itemView).getId();
         Long item = findItemIdForPosition(id);
